@@ -1,0 +1,29 @@
+package com.bellazo.android.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are the given fragments themselves. getItem returns the same instances, so the list's
+ * order and size must stay fixed while the adapter is in use.
+ */
+public class TutorialAdapter extends FragmentStatePagerAdapter {
+     ArrayList<Fragment> listfrag;
+    public TutorialAdapter(FragmentManager fm,ArrayList<Fragment> list_frag) {
+        super(fm);
+        listfrag = list_frag;
+    }
+
+    @Override
+    public int getCount() {
+        return listfrag.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return listfrag.get(position);
+    }
+}

@@ -1,0 +1,143 @@
+package com.bellazo.android.app;
+
+import com.bellazo.android.net.ApiService;
+import com.bellazo.android.net.RemoteImagesService;
+import com.bellazo.android.repository.ImageStorageManager;
+
+import java.util.HashMap;
+
+/**
+ * Holds static configuration only. The private constructor blocks creating instances.
+ */
+final public class ConfigManager {
+
+    public static final String DEEP_DEBUG_UPLOADS_KEY = "UPLOADS";
+    public static final String DEEP_DEBUG_DOWNLOADS_KEY = "DOWNLOADS";
+    public static final String DEEP_DEBUG_AUTHENTICATION_KEY = "AUTH";
+    public static final float GLIDE_BITMAP_POOL_ADJUSTMENT = 10f;
+    /**
+     * Equals 500 × 1024 × 1024 bytes, which is 500 MiB.
+     */
+    public static final int GLIDE_EXTERNAL_IMAGE_CACHE_SIZE = 524288000;
+    /**
+     * Equals 250 × 1024 × 1024 bytes, which is 250 MiB.
+     */
+    public static final int GLIDE_INTERNAL_IMAGE_CACHE_SIZE = 262144000;
+    public static final float GLIDE_MEMORY_CACHE_ADJUSTMENT = 10f;
+    private static final boolean DEEP_DEBUG = false;
+    private static final boolean DEEP_DEBUG_SETTING = false;
+    private static final String FILE_PROVIDER_AUTHORITY = "com.bellazo.android.fileprovider";
+    private static final boolean NORMAL_DEBUG = false;
+    private static final int ONE_MEG = 1024 * 1024;
+    /**
+     * In all three maps, a missing key counts as disabled.
+     */
+    private static final HashMap<String, Boolean> debugEnabledClasses = new HashMap<>();
+    private static final HashMap<String, Boolean> deepDebugEnabledClasses = new HashMap<>();
+    private static final HashMap<String, Boolean> debugEnabledTags = new HashMap<>();
+
+    static {
+        // This one map holds both the DEEP_DEBUG_* keys and fully qualified class names, and both
+        // isDeepDebug overloads read it. Only RemoteImagesService is switched on.
+        deepDebugEnabledClasses.put(DEEP_DEBUG_UPLOADS_KEY, Boolean.FALSE);
+        deepDebugEnabledClasses.put(DEEP_DEBUG_DOWNLOADS_KEY, Boolean.FALSE);
+        deepDebugEnabledClasses.put(DEEP_DEBUG_AUTHENTICATION_KEY, Boolean.FALSE);
+        deepDebugEnabledClasses.put(ApiService.class.getName(), Boolean.FALSE);
+        deepDebugEnabledClasses.put(RemoteImagesService.class.getName(), Boolean.TRUE);
+        deepDebugEnabledClasses.put(ImageStorageManager.class.getName(), Boolean.FALSE);
+    }
+
+    private ConfigManager() {
+    }
+
+    /**
+     * Uses the simple class name, so DebugManager gets the tag "PHOTOB.DebugManager". Classes with
+     * the same simple name in different packages share one tag.
+     */
+    public static String buildTag(final Class clazz) {
+        return "PHOTOB." + clazz.getSimpleName();
+    }
+
+    public static TestAccountCreds getTestAccountCreds() {
+        return new TestAccountCreds();
+    }
+
+    /**
+     * Checks the global switch first, then looks up the class by its fully qualified name.
+     */
+    public static boolean isDebug(final Class<?> clazz) {
+        if (!isDebug()) {
+            return false;
+        }
+
+        final Boolean enabled = debugEnabledClasses.get(clazz.getName());
+        return enabled != null ? enabled : false;
+    }
+
+    /**
+     * Unlike isDebug(Class), this ignores the global isDebug() switch.
+     */
+    public static boolean isDeepDebug(final Class<?> clazz) {
+        final Boolean enabled = deepDebugEnabledClasses.get(clazz.getName());
+        return enabled != null ? enabled : false;
+    }
+
+    public static boolean isDeepDebug(final String key) {
+        final Boolean enabled = deepDebugEnabledClasses.get(key);
+        return enabled != null ? enabled : false;
+    }
+
+    /**
+     * Reads debugEnabledTags rather than the class map, and skips the global switch.
+     */
+    public static boolean isDebug(final String key) {
+        final Boolean enabled = debugEnabledTags.get(key);
+        return enabled != null ? enabled : false;
+    }
+
+    public static boolean isDebug() {
+        return false;
+    }
+
+    public static String getApiHost() {
+        return "https://app.imagehost.example/api/graphql";
+    }
+
+    /**
+     * The download, upload and share hosts are the same base URL ending in a slash. The API and
+     * signup methods return full paths.
+     */
+    public static String getDownloadImagesHost() {
+        return "https://app.imagehost.example/";
+    }
+
+    public static String getFileProviderAuthority() {
+        return FILE_PROVIDER_AUTHORITY;
+    }
+
+    public static String getShareLinkHost() {
+        return "https://app.imagehost.example/";
+    }
+
+    public static String getSignupUrl() {
+        return "https://app.imagehost.example/signup";
+    }
+
+    public static String getUploadImagesHost() {
+        return "https://app.imagehost.example/";
+    }
+
+    // PUBLIC
+
+    static public class TestAccountCreds {
+        public final String email;
+        public final String username;
+        public final String password;
+
+        public TestAccountCreds() {
+            this.email = "";
+            this.username = "";
+            this.password = "";
+        }
+    }
+}

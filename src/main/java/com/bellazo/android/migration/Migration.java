@@ -1,0 +1,8 @@
+package com.bellazo.android.migration;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class Migration {
+	
+}

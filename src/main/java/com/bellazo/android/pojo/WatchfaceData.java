@@ -1,0 +1,7 @@
+package com.bellazo.android.pojo;
+
+/**
+ * No fields or methods, so an instance carries no data.
+ */
+public class WatchfaceData {
+}

@@ -1,0 +1,13 @@
+package com.bellazo.android.repository.data;
+
+/**
+ * A status enum to indicate what is happening backend side. For how it is
+ * consumed see {@link Resource}.
+ *
+ */
+public enum Status {
+	/**
+	 * Each constant has one matching factory and one is* test in Resource.
+	 */
+	LOADING, SUCCESS, INFO, ERROR
+}

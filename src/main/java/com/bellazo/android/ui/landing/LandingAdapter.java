@@ -1,0 +1,28 @@
+package com.bellazo.android.ui.landing;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import k.o.c.d0;
+
+/**
+ * One page per drawable resource. getItem builds a new LandingPageFragment for the given position.
+ */
+public class LandingAdapter extends d0 {
+    private int[] images;
+
+    public LandingAdapter(FragmentManager fm, int[] images) {
+        super(fm, 1);
+        this.images = images;
+    }
+
+    @Override
+    public int getCount() {
+        return images.length;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return LandingPageFragment.newInstance(images[position]);
+    }
+}

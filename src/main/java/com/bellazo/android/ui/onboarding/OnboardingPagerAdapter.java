@@ -1,0 +1,41 @@
+package com.bellazo.android.ui.onboarding;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.bellazo.android.model.OnboardingItem;
+
+import java.util.List;
+
+import k.o.c.d0;
+
+/**
+ * Makes one page fragment per onboarding item.
+ */
+public class OnboardingPagerAdapter extends d0 {
+    private List<OnboardingItem> items;
+
+    public OnboardingPagerAdapter(FragmentManager fm) {
+        // behavior 1: only the current fragment is resumed
+        super(fm, 1);
+    }
+
+    @Override
+    public int getCount() {
+        // 0 pages until setItems is called, so getItem is never reached with a null list.
+        return items != null ? items.size() : 0;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return OnboardingPageFragment.newInstance(items.get(position));
+    }
+
+    public void setItems(List<OnboardingItem> items) {
+        this.items = items;
+        // Without this, the pager and tabs would not pick up the new page count.
+        notifyDataSetChanged();
+    }
+}

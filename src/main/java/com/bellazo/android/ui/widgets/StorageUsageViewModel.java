@@ -1,0 +1,98 @@
+package com.bellazo.android.ui.widgets;
+
+import androidx.lifecycle.LiveData;
+
+import com.bellazo.android.app.BaseViewModel;
+import com.bellazo.android.model.StorageInfo;
+import com.bellazo.android.model.SubscriptionInfo;
+import com.bellazo.android.model.UserProfileInfo;
+
+import k.r.r;
+
+public class StorageUsageViewModel extends BaseViewModel {
+
+    private static final String TAG = "StorageUsageViewModel";
+
+    /**
+     * Values are posted, so updates may come from any thread.
+     */
+    private final r<Boolean> isLoading = new r<>();
+
+    private final r<SubscriptionInfo> subscriptionInfo = new r<>();
+
+    private final r<StorageInfo> storageInfo = new r<>();
+
+    /**
+     * Both failure outcomes end loading and clear storage info to null; the message itself is not
+     * used.
+     */
+    private void onUserProfileError(String error) {
+        isLoading.postValue(false);
+        storageInfo.postValue(null);
+    }
+
+    private void onUserProfileLoading() {
+        isLoading.postValue(true);
+    }
+
+    /**
+     * The profile's subscription must be non-null here; subscription info is posted before storage
+     * info.
+     */
+    private void onUserProfileSuccess(UserProfileInfo userProfileInfo) {
+        isLoading.postValue(false);
+        SubscriptionInfo subscriptionInfo = userProfileInfo.getSubscription();
+        StorageInfo storageInfo = subscriptionInfo.getStorageInfo();
+
+        this.subscriptionInfo.postValue(subscriptionInfo);
+        this.storageInfo.postValue(storageInfo);
+
+        storageInfo.getHostingUsed();
+        storageInfo.getHostingMax();
+        storageInfo.getStorageUsed();
+        storageInfo.getStorageMax();
+        storageInfo.getImagesUsed();
+        storageInfo.getImagesMax();
+    }
+
+    public LiveData<Boolean> getIsLoading() {
+        return isLoading;
+    }
+
+    public LiveData<StorageInfo> getStorageInfo() {
+        return storageInfo;
+    }
+
+    public LiveData<SubscriptionInfo> getSubscriptionInfo() {
+        return subscriptionInfo;
+    }
+
+    /**
+     * Each call adds another observer to the returned profile object.
+     */
+    public void loadData() {
+        UserProfileInfo userProfileInfo = serviceLocator.getAccountRepository().getUserProfile();
+        userProfileInfo.addObserver((o, arg) -> {
+            // status constants in declaration order
+            switch (arg.getStatus().ordinal()) {
+                // Ordinals 0 to 3 are loading, success and two failure kinds; any other ordinal is
+                // ignored, and reordering the constants changes this mapping.
+                case 0:
+                    onUserProfileLoading();
+                    break;
+
+                case 1:
+                    onUserProfileSuccess(userProfileInfo);
+                    break;
+
+                case 2:
+                    onUserProfileError(arg.getInfo());
+                    break;
+
+                case 3:
+                    onUserProfileError(arg.getError());
+                    break;
+            }
+        });
+    }
+}

@@ -1,0 +1,980 @@
+package ly.img.android.pesdk.backend.layer
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+
+import geometry.MultiRect
+import geometry.RecyclerPool
+import geometry.TransformMatrix
+import geometry.setRecycler
+
+import image.ImageSize
+
+import java.util.concurrent.locks.ReentrantLock
+
+import kotlin.concurrent.withLock
+import kotlin.math.roundToInt
+
+import layers.TransformableLayer
+
+import ly.img.android.opengl.canvas.GlLayerRect
+import ly.img.android.opengl.textures.GlCanvasTexture
+import ly.img.android.pesdk.backend.layer.base.GlLayerBase
+import ly.img.android.pesdk.backend.model.config.TextConfig
+import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.backend.opengl.programs.GlProgramStickerDraw
+import ly.img.android.pesdk.utils.AngleUtils
+import ly.img.android.pesdk.utils.ClampUtils
+import ly.img.android.pesdk.utils.RangeUtils
+import ly.img.android.pesdk.utils.ResettableLazy
+import ly.img.android.pesdk.utils.SpriteVector
+import ly.img.android.pesdk.utils.ThreadUtils
+import ly.img.android.pesdk.utils.TouchEvent
+
+import render.RenderRequest
+
+import text.TextLayoutHelper
+
+import transform.TransformHelper
+
+import uielements.UiElements
+import uielements.UiRotationElement
+
+/**
+ * Text layer
+ *
+ *
+ * This class is the renderer of [TextLayerSettings]
+ *
+ * This class can:
+ * - Rotate and move the layer on the screen
+ * - Scale the content of the layer
+ * - Change the color and flip the layer
+ */
+open class TextLayerRenderer(stateHandler: StateHandler, private val settings: TextLayerSettings) : SpriteGlLayer(stateHandler, settings), TransformableLayer {
+  private var rendererReady: Boolean = false
+  private var needsRedraw: Boolean = false
+
+  @Volatile
+  private var renderPending: Boolean = false
+  @Volatile
+  private var textDirty: Boolean = false
+
+  private var hasOutline: Boolean = false
+  private var touchX: Float = 0f
+  private var touchY: Float = 0f
+  private var touchOnSprite: Boolean = false
+  private var touchOnRotation: Boolean = false
+
+  private val textConfig: TextConfig
+    get() = settings.getConfig()
+
+  private val transformSettingsState: TransformSettings by lazy { this.stateHandler.getStateModel(TransformSettings::class.java) }
+  private val loadState: LoadState by lazy { this.stateHandler.getStateModel(LoadState::class.java) }
+
+  private val logTag = "TextRenderer${System.identityHashCode(this)}"
+
+  /**
+   * Move and Scale vector
+   * Both are restricted to a boundary
+   */
+  private var textVector = SpriteVector()
+  private var transformVector = SpriteVector()
+  private var motionVector = SpriteVector()
+
+  private var needsBoundsUpdate = true
+  /**
+   * The image size is reloaded when setImageRect set needsBoundsUpdate, and on every read while
+   * the cached size is still empty.
+   */
+  private val lazySpriteState = ResettableLazy({ size: ImageSize ->
+    needsBoundsUpdate || size.isEmpty()
+  }) {
+    needsBoundsUpdate = false
+    loadState.getImageSize()
+  }
+
+  private val spriteState: ImageSize
+    get() = lazySpriteState.getValue()
+
+  /**
+   * Size used by the render thread and the last requested bitmap size
+   */
+  private var textureSize = intArrayOf(0, 0)
+  private var requestedSize = intArrayOf(0, 0)
+  private val textDrawer = TextLayoutHelper()
+  private val fillPaint = Paint()
+
+  /**
+   * Used as the margin around the text bounds, e.g. a line height of 50 gives 10.
+   */
+  private val fontScaleFactor: Float
+    get() = textDrawer.getLineHeight() / 5
+
+  /**
+   * The UI elements that are drawn on top of the layer
+   */
+  private val uiElements = UiElements()
+
+  private val transformHelper = TransformHelper(defaultFontSize, scaleSensitivity, minSpacing, rotateSensitivity, moveSensitivity, snapToBounds, snapEnabled, defaultAngleSteps, stateHandler)
+
+  /**
+   * The texture the text is drawn into, that can be used for rendering
+   */
+  private val glTexture by GlLayerBase.LazyProperty {
+    GlCanvasTexture().also { it.setFilter(9729) }
+  }
+  private val glLayerRect by GlLayerBase.LazyProperty(::GlLayerRect)
+
+  private val glProgramSticker by GlLayerBase.LazyProperty(::GlProgramStickerDraw)
+
+  private val renderLock = ReentrantLock()
+
+  /**
+   * Runs under renderLock and rasterizes the text into glTexture at textureSize, clamped to
+   * 1..2048 per side. The finally block always clears textDirty and posts renderTask, even when
+   * setup is not done, so a deferred refresh is never lost.
+   */
+  private val renderThread: ThreadUtils.ReplaceThreadRunnable = object : ThreadUtils.ReplaceThreadRunnable("$logTag${System.identityHashCode(null)}") {
+    override fun run() {
+      renderLock.withLock {
+        try {
+          if (isSetupDone) {
+            val worker = textDrawer.getWorkerSafe().obtainWorker()
+            val sourceRect = worker.obtainRealRectWithBounds()
+            val w = ClampUtils.clamp(textureSize[0], 1, 2048)
+            val h = ClampUtils.clamp(textureSize[1], 1, 2048)
+            if (w >= 1 && h >= 1) {
+              glTexture.setSize(w, h)
+              glTexture.lockCanvas()?.run {
+                try {
+                  drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                  scale((w / sourceRect.width()), (h / sourceRect.height()))
+                  drawText(this, settings.getConfig(), worker)
+                } finally {
+                  glTexture.unlockCanvas()
+                }
+              }
+              needsRedraw = true
+            }
+            sourceRect.recycle()
+          }
+        } finally {
+          textDirty = false
+          renderTask.invoke()
+        }
+      }
+    }
+  }
+
+  /**
+   * Runs on the main thread after each background render. A refresh that was requested while
+   * rendering is replayed here.
+   */
+  private val renderTask = object : ThreadUtils.MainThreadRunnable() {
+    override fun run() {
+      render()
+      if (renderPending) {
+        renderPending = false
+        refreshTexture()
+      }
+    }
+  }
+
+  private val refreshTask = object : ThreadUtils.MainThreadRunnable() {
+    override fun run() {
+      loadBitmapCache()
+    }
+  }
+
+  /**
+   * Loads the font off the main thread, then refreshes the texture on the main thread.
+   */
+  private val fontLoadThread = object : ThreadUtils.SequencedThreadRunnable("FontLoader_${System.identityHashCode(this@TextLayerRenderer)}${System.identityHashCode(null)}") {
+    override fun run() {
+      settings.getConfig().loadFont()
+      object : ThreadUtils.MainThreadRunnable() {
+        override fun run() {
+          refreshTexture()
+        }
+      }.invoke()
+    }
+  }
+
+  init {
+    this.setWillDrawUi(true)
+    fontLoadThread.invoke()
+  }
+
+  private val bitmapPaint = Paint().apply {
+    isFilterBitmap = true
+  }
+
+  private fun reloadTextStyle() {
+    val config = settings.getConfig()
+    val s = config.getText()
+
+    textDrawer.getTextPaint().also {
+      it.typeface = config.getTypeface()
+      it.textAlign = config.getTextAlign()
+    }.let {
+      textDrawer.applyText(s, false, it)
+    }
+
+    // The outline is only used if the font cache is enabled and the text needs it.
+    hasOutline = fontCacheEnabled && TextLayoutHelper.needsOutline(s)
+
+    if (settings.isPositionSet()) {
+      applyTextSize()
+    } else {
+      resetTextPosition()
+    }
+
+    textDrawer.updateLayout()
+    refreshTexture()
+    // This flag gates refreshTexture and glSetup, and becomes true only after the layout is
+    // updated above.
+    rendererReady = true
+    render()
+  }
+
+  /**
+   * Off the UI thread the bounds come from the worker-safe view of the layout. The returned
+   * MultiRect is pooled and must be recycled by the caller.
+   */
+  private fun obtainTextBounds(): MultiRect {
+    return if (ThreadUtils.thisIsUiThread()) {
+      textDrawer.getBounds(MultiRect.obtain())
+    } else {
+      textDrawer.getWorkerSafe().getBounds(MultiRect.obtain())
+    }
+  }
+
+  private fun updateUIElements() {
+    obtainSpriteDestinationRect(imageToScreenUITransformation)
+    val z0 = SpriteVector.obtain()
+
+    z0.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+
+    z0.setRelativeValues(settings.getX(), settings.getY(), settings.getFontSize(), settings.getScale(), settings.getRotation())
+
+    val b1 = MultiRect.obtain()
+
+    uiElements.setTransformation(imageToScreenUITransformation)
+    uiElements.setPosition(z0.getSourceX(), z0.getSourceY())
+    uiElements.setRotation(z0.getSourceRotation())
+    b1.recycle()
+
+    val b3 = obtainSpriteDestinationRect(imageToScreenUITransformation)
+    uiElements.setSize(b3.width(), b3.height())
+    b3.recycle()
+    z0.recycle()
+  }
+
+  /**
+   * Called from the render thread and from onDrawLayer. It mutates fillPaint and the worker paint,
+   * so calls are serialized on this object.
+   */
+  @Synchronized
+  open fun drawText(canvas: Canvas, config: TextConfig, workerSafe: TextLayoutHelper.WorkerSafe) {
+    val paint = workerSafe.getPaint()
+
+    fillPaint.color = config.getBackgroundColor()
+    val b = workerSafe.obtainRealRectWithBounds()
+
+    canvas.save()
+    try {
+      canvas.translate(-b.left, -b.top)
+      canvas.drawRect(b, fillPaint)
+
+      // The outline is built in a bitmap at a quarter of the text size, e.g. 400x100 gives 100x25.
+      // White glyphs are drawn first, then a stroked pass with DST_OUT erases from them. The
+      // stroke width 8 in text units becomes 2 px after the 1/4 scale.
+      if (hasOutline) {
+        val sampleScale = 4f
+        val cache = Bitmap.createBitmap((b.width / sampleScale).roundToInt(), (b.height / sampleScale).roundToInt(), Bitmap.Config.ARGB_8888)
+
+        Canvas(cache).run {
+          save()
+          scale(1f / sampleScale, 1f / sampleScale)
+          translate(-b.left, -b.top)
+          paint.color = Color.WHITE
+          workerSafe.draw(this, true)
+          paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
+          paint.style = Paint.Style.FILL_AND_STROKE
+          paint.strokeWidth = sampleScale * 2
+          workerSafe.draw(this, false)
+          // Style and xfermode are restored because the same paint draws the final text below.
+          paint.style = Paint.Style.FILL
+          paint.xfermode = null
+          restore()
+        }
+        canvas.drawBitmap(cache, null, b, bitmapPaint)
+      }
+
+      b.recycle()
+      paint.color = config.getTextColor()
+      workerSafe.draw(canvas, false)
+    } finally {
+      canvas.restore()
+    }
+  }
+
+  override fun afterGlSetupDone() {
+    refreshTexture(true)
+  }
+
+  /**
+   * The hit area is grown by 10 density-scaled px so small text stays easy to tap.
+   */
+  override fun doRespondOnClick(event: TouchEvent): Boolean {
+    val pool = RecyclerPool.obtain()
+    val b = obtainSpriteDestinationRect(imageToScreenUITransformation).apply {
+      addMargin(uiDensity * 10)
+    }.setRecycler(pool)
+    val m = obtainSpriteMatrix().apply {
+      postConcat(imageToScreenUITransformation)
+    }.setRecycler(pool)
+    val z = event.hitTest(0, b, m)
+    pool.recycle()
+    return z
+  }
+
+  /**
+   * Request a new size of the Bitmap that will be used to render the Sprite
+   */
+  open fun requestBitmapSize(width: Int, height: Int, force: Boolean) {
+    if ((force || isSetupDone) && !isHeadlessRenderer) {
+      val cappedW = ClampUtils.clamp(width, 128, 2048)
+      val cappedH = ClampUtils.clamp(height, 128, 2048)
+      val toSmall = requestedSize[0] == 0 || requestedSize[1] == 0
+      val widthChangedToBig = 128 < Math.abs(width - requestedSize[0])
+      val heightChangedToBig = 128 < Math.abs(height - requestedSize[1])
+      if (toSmall || widthChangedToBig || heightChangedToBig) {
+        requestedSize[0] = cappedW
+        requestedSize[1] = cappedH
+
+        textureSize[0] = cappedW
+        textureSize[1] = cappedH
+
+        if (force) {
+          renderThread.run()
+        } else {
+          renderThread.invoke()
+        }
+      } else {
+        // No render is started here, so the dirty flag is cleared to keep later refreshTexture
+        // calls from being deferred forever.
+        textDirty = false
+      }
+    }
+  }
+
+
+  open fun loadBitmapCache(force: Boolean = false) {
+    if ((force || isSetupDone) && !isHeadlessRenderer) {
+      val rect = obtainSpriteDestinationRect(imageToScreenUITransformation)
+      requestBitmapSize(rect.width.roundToInt(), rect.height.roundToInt(), force)
+      rect.recycle()
+    } else {
+      textDirty = false
+    }
+  }
+
+  /**
+   * Called when OpenGL is set up
+   */
+  override fun glSetup(): Boolean {
+    if (!rendererReady) {
+      return false
+    }
+    textDirty = false
+    requestedSize[0] = 0
+    requestedSize[1] = 0
+    return true
+  }
+
+  override val isRelativeToCrop: Boolean
+    get() = false
+
+  fun applyFlipChange(transformSettings: TransformSettings) {
+    // check if the layer was flipped and update the flip state
+    if (transformSettings.isHorizontalFlipped() != settings.isHorizontalFlipped()) {
+      settings.flipHorizontal()
+    }
+  }
+
+  /**
+   * A call made while a background render is running (textDirty) only sets renderPending;
+   * renderTask runs the refresh again once that render ends. force skips this deferral and always
+   * starts a new render.
+   */
+  open fun refreshTexture(force: Boolean = false) {
+    if (!rendererReady) {
+      return
+    }
+
+    if (textDirty && !force) {
+      renderPending = true
+    } else {
+      textDirty = true
+      requestedSize[0] = 0
+      requestedSize[1] = 0
+
+      textDrawer.getTextPaint().run {
+        val changedTypeface = typeface != textConfig.getTypeface()
+        val changedText = textDrawer.getText() != textConfig.getText()
+        if (changedText) {
+          hasOutline = fontCacheEnabled && TextLayoutHelper.needsOutline(textConfig.getText())
+        }
+        textAlign = textConfig.getTextAlign()
+        if (changedTypeface || changedText) {
+          typeface = textConfig.getTypeface()
+          textDrawer.setFitToWidth(textLayerEnabled)
+          textDrawer.setText(textConfig.getText(), textLayerEnabled)
+          if (textLayerEnabled) {
+            applyFontScale()
+          } else {
+            applyTextSize()
+          }
+        } else if (settings.getFontSize() < 0) {
+          applyFontScale()
+        } else {
+          applyTextSize()
+        }
+      }
+
+      textDrawer.updateLayout()
+
+      loadBitmapCache(force)
+      render()
+    }
+  }
+
+  /**
+   * Scales the text so that the whole text fits into the layer
+   */
+  protected fun applyFontScale() {
+    val z0 = obtainSpriteVector(imageToScreenUITransformation)
+
+    textVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+
+    val b = showState.obtainVisibleStage()
+    val f1 = z0.getSourceScale() / 1000f
+
+    textVector.setDestinationFontSize(textDrawer.calculateFontSize((b.width / f1).roundToInt()) * f1)
+    b.recycle()
+
+    settings.setFontSize(textVector.getRelativeFontSize())
+    z0.recycle()
+  }
+
+  /**
+   * Resets the layer to the default position, used if no text position was set
+   */
+  protected open fun resetTextPosition() {
+    val pool = RecyclerPool.obtain()
+
+    val z0 = obtainSpriteVector(imageToScreenUITransformation).setRecycler(pool)
+    val shown = showState.obtainVisibleStage().setRecycler(pool)
+    z0.setDestination(
+        shown.centerX(),
+        shown.centerY(),
+        Math.min(shown.width, shown.height) * 0.75f,
+        0.05f * Math.min(shown.width, shown.height),
+        0f
+    )
+
+    settings.setPosition(
+        z0.getRelativeX(),
+        z0.getRelativeY(),
+        z0.getSourceRotation(),
+        z0.getRelativeScale(),
+        z0.getRelativeWidth()
+    )
+
+    if (transformSettingsState.isHorizontalFlipped() != settings.isHorizontalFlipped()) {
+      settings.invertHorizontalFlip()
+    }
+
+    applyFontScale()
+    pool.recycle()
+  }
+
+  /**
+   * E.g. font size 40 at source scale 500 gives a text size of 80.
+   */
+  fun applyTextSize() {
+    val z0 = obtainSpriteVector(imageToScreenUITransformation)
+    textDrawer.setTextSize((1000f * z0.getSourceFontSize() / z0.getSourceScale()).roundToInt())
+    z0.recycle()
+  }
+
+  /**
+   * Returns a pooled and scaled MultiRect that represents the Bitmap of the Sprite
+   * There is no rotation included
+   */
+  open fun obtainSpriteDestinationRect(transformation: TransformMatrix): MultiRect {
+    val z0 = obtainSpriteVector(transformation)
+    val f1 = z0.getSourceScale() / 1000f
+
+    val rect = obtainTextBounds().apply {
+      offset(-right / 2, -bottom / 2)
+      addMargin(fontScaleFactor)
+      scale(f1)
+    }
+    z0.recycle()
+    return rect
+  }
+
+  /**
+   * Obtains the matrix that places the sprite
+   */
+  open fun obtainSpriteMatrix(): TransformMatrix {
+    val z0 = obtainSpriteVector(null)
+
+    return TransformMatrix.obtain().also {
+      it.postTranslate(z0.getSourceX(), z0.getSourceY())
+      if (settings.isHorizontalFlipped()) {
+        it.postScale(-1f, 1f, z0.getSourceX(), z0.getSourceY())
+      }
+      it.postRotate(z0.getSourceRotation(), z0.getSourceX(), z0.getSourceY())
+    }.also { z0.recycle() }
+  }
+
+  /**
+   * @return The pooled rotated and scaled bounds
+   */
+  open fun obtainSpriteScreenBounds(withRotation: Boolean = true): MultiRect = obtainSpriteVector(imageToScreenUITransformation).let { z0 ->
+    obtainTextBounds().apply {
+      val f1 = z0.getDestinationScale() / 1000f
+      offset(-right / 2, -bottom / 2)
+      addMargin(fontScaleFactor)
+      scale(f1)
+      // Recentres on the origin after scaling so the matrix below places the centre at the
+      // destination point.
+      offset(-centerX(), -centerY())
+    }.also {
+      val matrix = TransformMatrix.obtain()
+
+      matrix.postTranslate(z0.getDestinationX(), z0.getDestinationY())
+      if (settings.isHorizontalFlipped()) {
+        matrix.postScale(-1f, 1f, z0.getDestinationX(), z0.getDestinationY())
+      }
+      if (withRotation) {
+        matrix.postRotate(z0.getDestinationRotation(), z0.getDestinationX(), z0.getDestinationY())
+      }
+      matrix.mapRect(it)
+      matrix.recycle()
+    }.also {
+      z0.recycle()
+    }
+
+  }
+
+  /**
+   * Return a vector to the position of the Sprite
+   */
+  open fun obtainSpriteVector(transformation: TransformMatrix?): SpriteVector {
+    return SpriteVector.obtain().apply {
+      setTransformation(transformation, spriteState.width, spriteState.height)
+      setRelativeValues(settings.getX(), settings.getY(), settings.getFontSize(), settings.getScale(), settings.getRotation())
+    }
+  }
+
+  override fun onAttachedToUI(stateHandler: StateHandler) {
+    super.onAttachedToUI(stateHandler)
+    settings.addCallback(this)
+  }
+
+  override fun onDetachedFromUI(stateHandler: StateHandler) {
+    super.onDetachedFromUI(stateHandler)
+    settings.removeCallback(this)
+  }
+
+  /**
+   * In preview mode the texture comes from the render thread, and drawing waits until needsRedraw
+   * was set by a finished render. Otherwise the text is drawn straight into a texture sized to the
+   * requested region.
+   */
+  override fun onDrawLayer(requested: RenderRequest) {
+    val pool = RecyclerPool.obtain()
+    val drawSprite = requested.isPreviewMode() && !isHeadlessRenderer
+
+    val b = requested.getRegion()
+    val b1 = obtainSpriteDestinationRect(requested.getTransformation()).setRecycler(pool)
+
+    if (!needsRedraw && drawSprite) {
+      pool.recycle()
+      return
+    }
+
+    val b3 = transformSettingsState.obtainCropRect(requested.getTransformation()).setRecycler(pool)
+
+    val k = obtainSpriteMatrix().setRecycler(pool)
+    k.postConcat(requested.getTransformation())
+
+    if (drawSprite) {
+      // Update Sprite Position on the texture
+      glLayerRect.setShape(b1, k, b)
+      // Update the Sprite Image crop
+      glLayerRect.setTexture(b1, k, b3)
+      // Posted on every preview draw so the bitmap is re-requested when the on-screen size
+      // changes; requestBitmapSize ignores small changes.
+      refreshTask.invoke()
+    } else {
+      val worker = textDrawer.getWorkerSafe().obtainWorker()
+      glLayerRect.setShape(b, null, b)
+      glLayerRect.setTexture(b, null, b3)
+
+      val trg = floatArrayOf(
+          -1f, 1f,
+          -1f, -1f,
+          1f, 1f,
+          1f, -1f
+      )
+      val src = floatArrayOf(
+          -1f, 1f,
+          -1f, -1f,
+          1f, 1f,
+          1f, -1f
+      )
+      // k1 maps the text rect, moved to the origin, onto the sprite rect corners. It then applies
+      // the sprite placement and shifts into region coordinates.
+      val k1 = TransformMatrix.obtainIn(pool)
+      val worldDrawRectangle = worker.obtainRealRectWithBounds().setRecycler(pool)
+      worldDrawRectangle.offset(-worldDrawRectangle.left, -worldDrawRectangle.top)
+      worldDrawRectangle.writePoints(trg)
+      b1.writePoints(src)
+      k1.setPointMapping(trg, src)
+      k1.postConcat(k)
+      k1.postTranslate(-b.left, -b.top)
+
+      // Check if text is bigger then 1,1 else do not regenerate the texture
+      if (b.width > 1f || b.height > 1f) {
+        glTexture.setSize(b.width.roundToInt(), b.height.roundToInt())
+        val canvas = glTexture.lockCanvas()
+        if (canvas != null) {
+          try {
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+            canvas.setMatrix(k1)
+            val k = settings.getConfig()
+            drawText(canvas, k, worker)
+          } finally {
+            glTexture.unlockCanvas()
+          }
+        } else {
+          this@TextLayerRenderer.flagAsIncomplete()
+          pool.recycle()
+          return
+        }
+      }
+    }
+
+    // Crop values are relative to the region, e.g. region 1000x500 with crop centre (500, 250)
+    // gives 0.5, 0.5.
+    val f1 = b3.centerX() / b.width
+    val f2 = b3.centerY() / b.height
+    val f3 = b.width / b.height
+    val f4 = b3.width / b.width
+    val f5 = b3.height / b.height
+
+    if (!glTexture.isReady()) {
+      // The texture is not ready yet
+      this@TextLayerRenderer.flagAsIncomplete()
+      // Clearing needsRedraw makes preview draws skip until the render thread finishes a texture
+      // again.
+      this@TextLayerRenderer.needsRedraw = false
+    } else {
+      glProgramSticker.setUseDynamicInput(glTexture.isExternalTexture())
+      glLayerRect.enable(glProgramSticker)
+      glProgramSticker.setUniformImage(glTexture) // shader handle texture
+      glProgramSticker.setUniformColorMatrix(settings.getColorMatrix()) //  shader handle color
+      glProgramSticker.setUniformBackgroundColor(backgroundColor) // backcolor
+      glProgramSticker.setUniformAspectRatio(f3)
+      glProgramSticker.setUniformCrop(f1, f2, f4, f5)
+      glLayerRect.draw()
+      glLayerRect.disable()
+    }
+    pool.recycle()
+  }
+
+
+  override fun onDrawUI(canvas: Canvas) {
+    super.onDrawUI(canvas)
+
+    if (settings.isInEditMode()) {
+      val pool = RecyclerPool.obtain()
+      val screenBounds = obtainSpriteScreenBounds(false).setRecycler(pool)
+      val rotatedScreenBounds = obtainSpriteScreenBounds(true).setRecycler(pool)
+      val spriteVector = obtainSpriteVector(imageToScreenUITransformation).setRecycler(pool)
+      val visibleStage = showState.obtainVisibleStage().setRecycler(pool)
+      transformHelper.drawGuides(canvas,
+          spriteVector,
+          screenBounds,
+          rotatedScreenBounds,
+          visibleStage
+      )
+      pool.recycle()
+
+      updateUIElements()
+      uiElements.draw(canvas)
+    }
+  }
+
+  override fun onMotionEvent(event: TouchEvent) {
+    val pool = RecyclerPool.obtain()
+    if (isMovable) {
+      updateUIElements()
+
+      transformVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+      textVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+      motionVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+
+      val b = obtainSpriteScreenBounds().setRecycler(pool)
+      val b1 = showState.obtainVisibleImageRect(imageToScreenUITransformation, MultiRect.obtainIn(pool))
+
+      // At a checkpoint the current settings are snapshotted into transformVector. Later moves
+      // apply the gesture difference to this snapshot, not to the previous move.
+      if (event.isCheckpoint()) {
+        transformVector.setRelativeValues(
+            settings.getX(),
+            settings.getY(),
+            settings.getFontSize(),
+            settings.getScale(),
+            settings.getRotation())
+
+        // get Ui element from the event position and if its a rotation/scale button
+        val g = uiElements.findElementAt(event.screenEvent.getPosition(0))
+
+        // The scale handle resizes the font instead of moving the layer. A rotation element pins
+        // the gesture centre to the sprite centre so twisting rotates in place.
+        if (g != null && g.getId() == UiElements.SCALE_HANDLE_ID) {
+          touchOnSprite = true
+          touchOnRotation = true
+
+          val z0 = uiElements.obtainVector()
+          z0.setSourcePosition(g.x(), g.y())
+
+          motionVector.setDestinationPositionAndRotation(z0.getDestinationX(), z0.getDestinationY())
+          z0.recycle()
+          motionVector.setRelativeFontSize(settings.getFontSize())
+        } else {
+          touchOnSprite = false
+          touchOnRotation = g is UiRotationElement
+        }
+
+        if (touchOnRotation) {
+          touchX = transformVector.getDestinationX()
+          touchY = transformVector.getDestinationY()
+          event.screenEvent.setFixedCenterPoint(touchX, touchY)
+        }
+
+        val a = event.screenEvent.obtainTransformDifference().setRecycler(pool)
+        val s = a.startAngle
+
+        transformVector.setDestinationPositionAndRotation(
+            transformHelper.initialSnapX(
+                transformVector.getDestinationX(),
+                b1,
+                b),
+            transformHelper.initialSnapY(
+                transformVector.getDestinationY(),
+                b1,
+                b),
+            rotation = transformHelper.initialSnapRotation(
+                transformVector.getDestinationRotation(),
+                s
+            )
+        )
+
+        transformHelper.reset()
+      } else if (event.isRelease()) {
+        transformHelper.reset()
+      } else {
+        if (touchOnRotation) {
+          event.screenEvent.setFixedCenterPoint(touchX, touchY)
+        }
+
+        if (touchOnSprite) {
+          val a = event.screenEvent.obtainTransformDifference()
+          val mv = motionVector
+          // The handle sits half a size from the centre, so the distance change counts twice. The
+          // result never goes below one line height at the current scale.
+          val r = mv.getDestinationSize() + AngleUtils.calculateDistanceDiff(
+              a,
+              mv.getDestinationX(),
+              mv.getDestinationY()) * 2f
+          val f1 = textDrawer.getLineHeight() * transformVector.getSourceScale() / 1000f
+
+          textVector.setDestinationSize(r.coerceAtLeast(f1))
+
+          settings.setFontSize(textVector.getRelativeFontSize())
+          a.recycle()
+
+          applyTextSize()
+
+        } else {
+          textVector.setDestination(
+              transformVector.getDestinationX(),
+              transformVector.getDestinationY(),
+              transformVector.getDestinationWidth(),
+              transformVector.getDestinationScale(),
+              transformVector.getDestinationRotation())
+
+          val a = event.screenEvent.obtainTransformDifference().setRecycler(pool)
+          textVector.moveDestination(a.xDiff, a.yDiff)
+          textVector.setDestinationWidth(textVector.getDestinationWidth() * a.scale)
+          textVector.setDestinationScale(textVector.getDestinationScale() * a.scale)
+
+          textVector.setDestinationRotation(
+              transformHelper.snapRotation(
+                  textVector.getDestinationRotation() + a.angleDiff,
+                  a.startAngle,
+                  event.getPointerCount() > 1 || touchOnRotation)
+          )
+
+          // check bounds
+          textVector.setDestinationPosition(
+              transformHelper.snapX(
+                  textVector.getDestinationX(),
+                  b1,
+                  b),
+              transformHelper.snapY(
+                  textVector.getDestinationY(),
+                  b1,
+                  b))
+
+          // keep the position inside the visible image area
+          textVector.setDestinationPosition(
+              RangeUtils.clamp(textVector.getDestinationX(), b1.left, b1.right),
+              RangeUtils.clamp(textVector.getDestinationY(), b1.top, b1.bottom))
+
+          settings.setPosition(
+              textVector.getRelativeX(),
+              textVector.getRelativeY(),
+              textVector.getSourceRotation(),
+              textVector.getRelativeScale(),
+              textVector.getRelativeWidth())
+
+          // The snap offset is added to the snapshot so following moves continue from the snapped
+          // position.
+          if (transformHelper.hasSnapOffset()) {
+            transformVector.moveDestination(transformHelper.getSnapOffsetX(), transformHelper.getSnapOffsetY())
+          }
+        }
+      }
+
+      render()
+    }
+    pool.recycle()
+  }
+
+  override fun onRebound() {
+    super.onRebound()
+    textDirty = false
+    requestedSize[0] = 0
+    requestedSize[1] = 0
+    render()
+  }
+
+  /**
+   * Events before setup are ignored. Config, bounds and revert events need a new texture, while
+   * position, placement, filter and edit mode only redraw.
+   */
+  override fun onStateChangeEvent(event: String) {
+    if (isSetupDone) {
+      when (event) {
+        "TextLayerSettings.CONFIG" -> refreshTexture()
+        "TextLayerSettings.BOUNDING_BOX" -> refreshTexture()
+        "TextLayerSettings.STATE_REVERTED" -> refreshTexture()
+      }
+    } else {
+      return
+    }
+
+    when (event) {
+      "TextLayerSettings.SpriteLayer.POSITION",
+      "TextLayerSettings.SpriteLayer.PLACEMENT_INVALID",
+      "TextLayerSettings.SpriteLayer.COLOR_FILTER",
+      "TextLayerSettings.EDIT_MODE" -> render()
+    }
+  }
+
+  override fun onWorldTransformationChanged(showState: EditorShowState) {
+    super.onWorldTransformationChanged(showState)
+
+  }
+
+  /**
+   * Marks the cached image size stale before reloading, so the style uses the new bounds.
+   */
+  override fun setImageRect(rect: Rect) {
+    imageToScreenUITransformation = showState.getTransformation()
+    needsBoundsUpdate = true
+    reloadTextStyle()
+  }
+
+  companion object {
+    @JvmField
+    var fontCacheEnabled = false
+
+    @JvmField
+    var textLayerEnabled = true
+
+    /**
+     * RGBA components in the 0..1 range.
+     */
+    @JvmField
+    var backgroundColor = floatArrayOf(24f / 255f, 24f / 255f, 24f / 255f, 1f)
+
+    @JvmField
+    var defaultFontSize = 10f
+
+    @JvmField
+    var minSpacing = 0.05f
+
+    @JvmField
+    var scaleSensitivity = 0.05f
+
+    @JvmField
+    var rotateSensitivity = 0.05f
+
+    @JvmField
+    var moveSensitivity = 0.05f
+
+    @JvmField
+    var snapEnabled = true
+
+    @JvmField
+    var snapToBounds = true
+
+    /**
+     * Right angle rotation steps.
+     */
+    @JvmField
+    var rightAngleSteps = floatArrayOf(0f, 90f, 180f, 270f, 360f)
+
+    /**
+     * Rotation steps in 45 degree intervals.
+     */
+    @JvmField
+    var fineAngleSteps = floatArrayOf(0f, 45f, 90f, 135f, 180f,
+        225f, 270f, 315f, 360f)
+
+    /**
+     * The default used steps array
+     */
+    @JvmField
+    var defaultAngleSteps = fineAngleSteps
+  }
+}

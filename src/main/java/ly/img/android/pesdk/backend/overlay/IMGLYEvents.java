@@ -1,0 +1,71 @@
+package ly.img.android.pesdk.backend.overlay;
+
+import androidx.annotation.Keep;
+
+import editor.engine.sdk.core.backend.model.asset.BlendModeAsset;
+import editor.engine.sdk.core.backend.model.state.manager.EventHandler;
+import editor.engine.sdk.core.backend.model.state.manager.StateHandler;
+import editor.engine.sdk.core.backend.overlay.events.EventSetMap;
+import editor.engine.sdk.core.utils.AssetList;
+
+import ly.img.android.pesdk.backend.model.constant.BlendMode;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
+
+/**
+ * Dispatcher for the overlay package. It resolves event sets through this package's EventSetMap
+ * and registers the blend-mode assets.
+ */
+public class IMGLYEvents extends ImglyEventDispatcher {
+    @Keep
+    public IMGLYEvents(EventHandler eventHandler) {
+        super(eventHandler);
+    }
+
+    /**
+     * Finds the event set registered for obj's runtime class, or else for its nearest registered
+     * superclass. Returns null when nothing up to Object is registered. A null obj throws at
+     * getClass().
+     */
+    @Override
+    public Class<?> getEventSetClass(Object obj) {
+        Class cls = obj.getClass();
+        Class eventSetClass = EventSetMap.eventSets.get(cls);
+        // Walk up the class hierarchy until a registered event set is found
+        while (eventSetClass == null) {
+            cls = cls.getSuperclass();
+            eventSetClass = EventSetMap.eventSets.get(cls);
+            // The lookup for the current class runs before this check, so a registration on Object
+            // itself is still returned.
+            if (cls == null || cls == Object.class) {
+                return eventSetClass;
+            }
+        }
+        return eventSetClass;
+    }
+
+    @Override
+    public void init(StateHandler stateHandler) {
+        // Registers all nine BlendMode constants, each keyed by its getId() string, so
+        // BlendMode.getById maps an asset id back to the same constant.
+        AssetList assetList = stateHandler.getStateModel(AssetConfig.class).getAssetList(BlendModeAsset.class);
+        BlendMode blendMode = BlendMode.NORMAL;
+        assetList.add(new BlendModeAsset(blendMode.getId(), blendMode));
+        BlendMode blendMode2 = BlendMode.SCREEN;
+        assetList.add(new BlendModeAsset(blendMode2.getId(), blendMode2));
+        BlendMode blendMode3 = BlendMode.DARKEN;
+        assetList.add(new BlendModeAsset(blendMode3.getId(), blendMode3));
+        BlendMode blendMode4 = BlendMode.LIGHTEN;
+        assetList.add(new BlendModeAsset(blendMode4.getId(), blendMode4));
+        BlendMode blendMode5 = BlendMode.OVERLAY;
+        assetList.add(new BlendModeAsset(blendMode5.getId(), blendMode5));
+        BlendMode blendMode6 = BlendMode.MULTIPLY;
+        assetList.add(new BlendModeAsset(blendMode6.getId(), blendMode6));
+        BlendMode blendMode7 = BlendMode.COLOR_BURN;
+        assetList.add(new BlendModeAsset(blendMode7.getId(), blendMode7));
+        BlendMode blendMode8 = BlendMode.HARD_LIGHT;
+        assetList.add(new BlendModeAsset(blendMode8.getId(), blendMode8));
+        BlendMode blendMode9 = BlendMode.SOFT_LIGHT;
+        assetList.add(new BlendModeAsset(blendMode9.getId(), blendMode9));
+    }
+}

@@ -1,0 +1,21 @@
+package ly.img.android.pesdk.ui.panels
+
+import android.graphics.Color
+import androidx.annotation.ColorInt
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+
+open class ColorOptionStickerTintToolPanel(stateHandler: StateHandler) :
+    StickerOptionPanel(stateHandler) {
+    /**
+     * With no sticker selected, the color reads as transparent and setColor does nothing.
+     */
+    override fun getColor(): Int {
+        return currentStickerSettings?.tintColor() ?: Color.TRANSPARENT
+    }
+
+    override fun setColor(@ColorInt color: Int) {
+        currentStickerSettings?.setTintColor(color)
+    }
+
+    companion object
+}

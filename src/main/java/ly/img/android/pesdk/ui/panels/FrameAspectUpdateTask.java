@@ -1,0 +1,25 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.backend.model.state.TransformSettings;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import events.StateEvent;
+
+/**
+ * Posted by FrameEventHandler's init call. TransformSettings is read from the captured event when
+ * the task runs on the main thread.
+ */
+class FrameAspectUpdateTask extends ThreadUtils.Task {
+  final FrameToolPanel panel;
+  final StateEvent state;
+
+  FrameAspectUpdateTask(FrameToolPanel panel, StateEvent state) {
+    this.panel = panel;
+    this.state = state;
+  }
+
+  @Override
+  public void run() {
+    panel.setTransformSettings((TransformSettings) state.getState(TransformSettings.class));
+  }
+}

@@ -1,0 +1,24 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import events.StateEvent;
+
+/**
+ * Posted by the init call. HistoryState is read from the captured event on the main thread.
+ */
+class TextOptionHistoryUpdateTask extends ThreadUtils.Task {
+  final TextOptionToolPanel panel;
+  final StateEvent state;
+
+  TextOptionHistoryUpdateTask(TextOptionToolPanel panel, StateEvent state) {
+    this.panel = panel;
+    this.state = state;
+  }
+
+  @Override
+  public void run() {
+    panel.syncItemStates((HistoryState) state.getState(HistoryState.class));
+  }
+}

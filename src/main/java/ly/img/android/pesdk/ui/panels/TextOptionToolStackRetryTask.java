@@ -1,0 +1,23 @@
+package ly.img.android.pesdk.ui.panels;
+
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+import events.StateEvent;
+
+/**
+ * Repeats the tool stack dispatch on the main thread using the handler that the mapped call uses.
+ */
+class TextOptionToolStackRetryTask extends ThreadUtils.Task {
+  final StateEvent event;
+  final TextOptionToolPanel panel;
+
+  TextOptionToolStackRetryTask(StateEvent event, TextOptionToolPanel panel) {
+    this.event = event;
+    this.panel = panel;
+  }
+
+  @Override
+  public void run() {
+    event.dispatch(30, panel, TextOptionEventHandler.toolStackChangedHandler);
+  }
+}

@@ -1,0 +1,85 @@
+package ly.img.android.pesdk.ui.viewholder;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import ly.img.android.pesdk.backend.model.config.FontConfig;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
+import ly.img.android.pesdk.ui.panels.item.FontPreviewItem;
+
+import fontres.FontViewIds;
+
+/**
+ * Row that previews a font with a fixed sample text and shows the font's name as a label.
+ */
+public class FontPreviewViewHolder extends DataSourceListAdapter.ItemHolder implements View
+  .OnClickListener {
+
+  private final TextView textView;
+  private final TextView labelView;
+  private final View contentHolder;
+  private AssetConfig assetConfig;
+  public FontPreviewViewHolder(View view) {
+    super(view);
+
+    textView = view.findViewById(FontViewIds.textId);
+    labelView = view.findViewById(FontViewIds.labelId);
+    contentHolder = view.findViewById(FontViewIds.contentHolderId);
+    contentHolder.setOnClickListener(this);
+    assetConfig = stateHandler.getStateModel(AssetConfig.class);
+  }
+
+  @Override
+  protected Object createAsyncData(Object itemData) {
+    return createAsyncData((FontPreviewItem) itemData);
+  }
+
+  protected Typeface createAsyncData(FontPreviewItem item) {
+    // Both binds look up the item's FontConfig under the key AssetConfig gives for
+    // FontConfig.class.
+    return ((FontConfig) item.getConfig(assetConfig.getConfigKey
+      (FontConfig.class))).getTypeface();
+  }
+
+  @Override
+  protected void bindData(Object itemData) {
+    bindData((FontPreviewItem) itemData);
+  }
+
+  protected void bindData(FontPreviewItem item) {
+    FontConfig fontConfig = ((FontConfig) item.getConfig(assetConfig.getConfigKey
+      (FontConfig.class)));
+    // Applied immediately only if the typeface is already available. Otherwise a recycled row
+    // keeps its previous typeface until the async one is bound.
+    if (fontConfig.hasTypeface()) {
+      textView.setTypeface(fontConfig.getTypeface());
+    }
+    textView.setText(FontConfig.sampleText);
+    labelView.setText(item.getName());
+  }
+
+  @Override
+  protected void bindData(Object itemData, Object asyncData) {
+    bindData((FontPreviewItem) itemData, (Typeface) asyncData);
+  }
+
+  protected void bindData(FontPreviewItem item, Typeface typeface) {
+    // The base bind runs first, then the loaded typeface replaces whatever bindData(item) set.
+    super.bindData(item, typeface);
+    textView.setTypeface(typeface);
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Here the item click is reported before selection, the reverse of the color and default rows.
+    dispatchOnItemClick();
+    dispatchSelection();
+  }
+
+  @Override
+  public void setSelectedState(boolean stateIs) {
+    contentHolder.setSelected(stateIs);
+  }
+}

@@ -1,0 +1,27 @@
+package print.io;
+
+import print.io.beans.response.ProductVariantsResponse;
+
+import unnamed.DataCallback;
+import unnamed.ServerApi;
+
+class ProductVariantsCallback extends DataCallback<ProductVariantsResponse> {
+	
+	final ProductOptionsLoader loader;
+	
+	ProductVariantsCallback(ProductOptionsLoader loader) {
+		this.loader = loader;
+	}
+	
+	@Override
+	public void onResponse(ProductVariantsResponse response) {
+		loader.activity.productVariants = response.getProductVariants();
+		loader.activity.productOptions = response.getProductOptions();
+		
+		// With one variant, its details are fetched on the same batch call, since its SKU is
+		// selected without any steps.
+		if (loader.activity.productVariants != null && loader.activity.productVariants.size() == 1) {
+			ServerApi.fetchVariantDetails(loader.activity.productVariants.get(0).getSku(), loader.activity.batchCall, loader.activity, new ProductSkuCallback(this));
+		}
+	}
+}
