@@ -1,0 +1,77 @@
+package com.bellazo.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.bellazo.android.testing.StandIn;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start of the program (README's start command, PLAN decision 13): under Robolectric, the host,
+ * with the stand-in server running, it launches App and an activity (MainActivity unless the
+ * property start.activity names another declared one), then writes the screen's visible text to
+ * target/start.txt and a PNG of it to target/start.png. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp")
+public class ProgramStart {
+
+    @Test
+    public void start() throws Exception {
+        StandIn.start();
+        String name = System.getProperty("start.activity", "");
+        if (name.isEmpty()) name = "com.bellazo.android.ui.MainActivity";
+        if (name.startsWith(".")) name = "com.bellazo.android" + name;
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // let the network calls that the screen starts come back
+        long wait = Long.getLong("start.wait", 3000);
+        for (long t = 0; t < wait; t += 100) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView().getRootView();
+        try (PrintWriter out = new PrintWriter(new File("target/start.txt"), "UTF-8")) {
+            out.println(activity.getClass().getName());
+            printText(root, out);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream png = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+
+    private static void printText(View view, PrintWriter out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.println(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printText(group.getChildAt(i), out);
+        }
+    }
+}
