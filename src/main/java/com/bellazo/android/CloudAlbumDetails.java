@@ -1,5 +1,6 @@
 package com.bellazo.android;
 
+import com.bellazo.android.constance.SmartConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -13,12 +14,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -916,7 +917,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
 
             // pbMaindata has just been replaced by an empty list, so this first request always
             // asks for offset=0 with limit 18. lazyLoading fetches the pages after it.
-            String URL = "https://api.bellazo.com/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/albums/" + getIntent().getStringExtra("ALBUM_ID") + "/media?limit=18&offset=" + pbMaindata.size();
+            String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/albums/" + getIntent().getStringExtra("ALBUM_ID") + "/media?limit=18&offset=" + pbMaindata.size();
 
             StringRequest sr = new StringRequest(Request.Method.GET,
                     URL, new Response.Listener<String>() {
@@ -939,7 +940,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
                             String[] temp_ = innerObj.getString("fileUrl").split("/");
                             String name_ = temp_[temp_.length - 1];
                             PBImage pAlbum_ = new PBImage();
-                            pAlbum_.setPIOImage("https://api.bellazo.com/v2//albums/" + getIntent().getStringExtra("ALBUM_ID") + "/postman_testing/AlbumTest/" + name_);
+                            pAlbum_.setPIOImage(SmartConstants.host(SmartConstants.API_HOST) + "/v2//albums/" + getIntent().getStringExtra("ALBUM_ID") + "/postman_testing/AlbumTest/" + name_);
                             pAlbum_.setImageMainUrl(innerObj.getString("fileUrl"));
                             pAlbum_.setImageThumbUrl(innerObj.getString("thumbnailUrl"));
                             pAlbum_.setAd(false);
@@ -1066,7 +1067,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
             pbar.setVisibility(View.VISIBLE);
             pbMaindata = new LinkedList<>();
 
-            String URL = "https://api.bellazo.com/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/siteConnection/Facebook/albums/" + getIntent().getStringExtra("ALBUM_ID") + "/media";
+            String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/siteConnection/Facebook/albums/" + getIntent().getStringExtra("ALBUM_ID") + "/media";
 
             StringRequest sr = new StringRequest(Request.Method.GET,
                     URL, new Response.Listener<String>() {
@@ -1087,7 +1088,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
                             String[] temp_ = innerObj.getString("url").split("/");
                             String name_ = temp_[temp_.length - 1];
                             PBImage pAlbum_ = new PBImage();
-                            pAlbum_.setPIOImage("https://api.bellazo.com/v2//albums/" + getIntent().getStringExtra("ALBUM_ID") + "/postman_testing/AlbumTest/" + name_);
+                            pAlbum_.setPIOImage(SmartConstants.host(SmartConstants.API_HOST) + "/v2//albums/" + getIntent().getStringExtra("ALBUM_ID") + "/postman_testing/AlbumTest/" + name_);
                             pAlbum_.setImageMainUrl(innerObj.getString("url"));
                             // No image id is set for these entries.
                             pAlbum_.setImageThumbUrl(innerObj.getString("thumbUrl"));
@@ -1387,7 +1388,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
 
             // The offset is the count already loaded, so pages follow on: after the first 18 items
             // the next request asks for offset=18, then 36.
-            String URL = "https://api.bellazo.com/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/albums/" + getIntent().getStringExtra("ALBUM_ID") + "/media?limit=18&offset=" + pbMaindata.size();
+            String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/albums/" + getIntent().getStringExtra("ALBUM_ID") + "/media?limit=18&offset=" + pbMaindata.size();
             Logger.showInfo("CloudAlbumDetails", "lazyLoading : " + URL);
 
             StringRequest sr = new StringRequest(Request.Method.GET,
@@ -1406,7 +1407,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
                             String[] temp2_ = innerObj.getString("fileUrl").split("/");
                             String name_ = temp2_[temp2_.length - 1];
                             PBImage pAlbum_ = new PBImage();
-                            pAlbum_.setPIOImage("https://api.bellazo.com/v2//albums/" + getIntent().getStringExtra("ALBUM_ID") + "/postman_testing/AlbumTest/" + name_);
+                            pAlbum_.setPIOImage(SmartConstants.host(SmartConstants.API_HOST) + "/v2//albums/" + getIntent().getStringExtra("ALBUM_ID") + "/postman_testing/AlbumTest/" + name_);
                             pAlbum_.setImageMainUrl(innerObj.getString("fileUrl"));
                             pAlbum_.setImageThumbUrl(innerObj.getString("thumbnailUrl"));
                             pAlbum_.setAd(false);

@@ -1,5 +1,6 @@
 package com.bellazo.android;
 
+import com.bellazo.android.constance.SmartConstants;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -16,12 +17,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.util.Log;
@@ -641,7 +642,7 @@ public class FullScreenOfCloudImage extends AppCompatActivity {
     private void createLink(int postion) {
         // Built from the user id and the image id of the given position without URL encoding, for
         // example user u1 and image 42 give .../v2/users/u1/media/42?a=linkcodes.
-        String URL = "https://api.bellazo.com/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/media/" + SmartApplication.getInstance().getCLOUD_ALBUM_DETAILS().get(postion).getImage_id() + "?a=linkcodes";
+        String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/media/" + SmartApplication.getInstance().getCLOUD_ALBUM_DETAILS().get(postion).getImage_id() + "?a=linkcodes";
         Logger.showInfo(TAG, "lazyLoading : " + URL);
         // This progress dialog cannot be cancelled by the user; only the response handlers below
         // dismiss it.

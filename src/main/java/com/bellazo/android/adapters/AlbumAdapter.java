@@ -2,7 +2,7 @@ package com.bellazo.android.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,8 +182,8 @@ public class AlbumAdapter extends
 			
 			if (!finalData.get(position).getImageURL().equalsIgnoreCase("")) {
 				requestManager
-						.load("file://" + finalData.get(position).getImageURL())
-						.asBitmap()
+						.asBitmap().load("file://" + finalData.get(position).getImageURL())
+						
 						.thumbnail(0.08f).override(300, 300).centerCrop()
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.into(holder.iView);

@@ -2,7 +2,7 @@ package com.bellazo.android.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +84,9 @@ public class AlbumDetailsAdapter extends
 			}
 		}
 		Logger.showInfo(TAG, "imgFileDetails " + finalData.get(position));
-		Glide.with(mContext).load("file://" + finalData.get(position))
-				.asBitmap().thumbnail(0.08f).override(300, 300).centerCrop()
-				.diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.iView);
+		Glide.with(mContext).asBitmap().load("file://" + finalData.get(position))
+				.thumbnail(0.08f).override(300, 300).centerCrop()
+				.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.iView);
 		holder.iView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -2,7 +2,7 @@ package com.bellazo.android.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,7 +205,7 @@ public class GeneralImageAdapter extends RecyclerView.Adapter<GeneralImageAdapte
 			
 			try {
 
-				requestManager.load("file://"+finalData.get(position).getImageURL()).asBitmap()
+				requestManager.asBitmap().load("file://"+finalData.get(position).getImageURL())
 						.thumbnail(0.08f)
 						.placeholder(R.drawable.ic_action_place_holder)
 						.override(300, 300)

@@ -1,7 +1,7 @@
 package com.bellazo.android.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +115,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 					.placeholder(R.drawable.ic_action_place_holder)
 					.override(300, 300)
 					.centerCrop()
-					.diskCacheStrategy(DiskCacheStrategy.RESULT)
+					.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 					.into(holder.iView);
 			
 			holder.iView.setOnClickListener(new View.OnClickListener() {

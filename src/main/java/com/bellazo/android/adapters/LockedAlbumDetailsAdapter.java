@@ -2,7 +2,7 @@ package com.bellazo.android.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +94,7 @@ public class LockedAlbumDetailsAdapter extends RecyclerView.Adapter<LockedAlbumD
         Glide.with(mContext).load("file://" + finalData.get(position).getImageTrashUrl())
                 .thumbnail(0.08f)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.iView);
 
         holder.iView.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.bellazo.android.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +94,8 @@ public class SmartGalleryAdapter extends RecyclerView.Adapter<SmartGalleryAdapte
 
             Logger.showInfo(TAG,"SMT_Image" + finalData.get(position).getString("url"));
 
-            requestManager.load("file://"+finalData.get(position).getString("url"))
-                    .asBitmap()
+            requestManager.asBitmap().load("file://"+finalData.get(position).getString("url"))
+                    
                     .thumbnail(0.08f)
                     .placeholder(R.drawable.ic_action_place_holder)
                     .override(300, 300)

@@ -1,7 +1,7 @@
 package com.bellazo.android.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +98,7 @@ public class TrashAdapter
                 .load("file://"+finalData.get(position).getImageTrashUrl())
                 .thumbnail(0.08f)
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.iView);
            holder.iView.setOnClickListener(new View.OnClickListener() {
                @Override

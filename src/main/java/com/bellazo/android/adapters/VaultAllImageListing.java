@@ -2,7 +2,7 @@ package com.bellazo.android.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +79,7 @@ public class VaultAllImageListing extends RecyclerView.Adapter<VaultAllImageList
 
         // RESULT caches only the transformed image on disk, not the source file.
         Glide.with(mContext).load("file://"+finalData.get(position).getImageTrashUrl()).
-                thumbnail(0.08f).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).
+                thumbnail(0.08f).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).
                 into(holder.iView);
 
         if(selection_stat == SELECTION_STATUS.NORMAL)

@@ -1,13 +1,14 @@
 package com.bellazo.android.fragments;
 
+import com.bellazo.android.constance.SmartConstants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public class FacebookFragment extends Fragment
 
         // The log below cuts the URL at "&code=", which this line always adds, so indexOf never
         // returns -1 there.
-        String URL = "https://api.bellazo.com/v2/callbacks/facebook?userId=" + SmartApplication.getInstance().getUserData().getUserPBID() + "&code=" + TOKEN;
+        String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/callbacks/facebook?userId=" + SmartApplication.getInstance().getUserData().getUserPBID() + "&code=" + TOKEN;
         // The token is left out of the log
         Logger.showInfo(TAG, "Callback URL " + URL.substring(0, URL.indexOf("&code=")));
         // The response body is only logged. Any success moves straight on to fetching the albums.
@@ -274,7 +275,7 @@ public class FacebookFragment extends Fragment
     private void getfacebookAlbumList()
     {
         // This URL uses getUserID, while the callback above uses getUserPBID.
-        String URL = "https://api.bellazo.com/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/siteConnection/Facebook/albums";
+        String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/siteConnection/Facebook/albums";
         Logger.showInfo(TAG, "Album fetching : " + URL);
         StringRequest sr = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>()
         {

@@ -7,8 +7,8 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,14 +91,14 @@ public class FragmentFullScreenLocked extends Fragment implements ImageWorker.On
                 Glide.with(getActivity())
                         .load("file://" + IMAGE_URL)
                         .placeholder(R.drawable.ic_action_place_holder)
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into((TouchImageView) view.findViewById(R.id.main_image));
             }else{
                 // Anything that is not an image is treated as a video and shown by its thumbnail
                 Glide.with(getActivity())
                         .load("file://" + createThumbnails(IMAGE_URL))
                         .placeholder(R.drawable.ic_action_place_holder)
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into((TouchImageView) view.findViewById(R.id.main_image));
                 isVideo.setVisibility(View.VISIBLE);
             }

@@ -1,13 +1,14 @@
 package com.bellazo.android.fragments;
 
+import com.bellazo.android.constance.SmartConstants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public class PBImageFragments extends Fragment {
             // Assigned before the request is sent, so the response handler fills this same
             // instance. It is non-null from this point, even while the request is in flight.
             pbMaindata = new LinkedList<>();
-            final String URL = "https://api.bellazo.com/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/albums?addSubAlbums=false&a=stats,linkcodes";
+            final String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/albums?addSubAlbums=false&a=stats,linkcodes";
             StringRequest sr = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

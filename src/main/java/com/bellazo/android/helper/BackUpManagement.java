@@ -1,5 +1,6 @@
 package com.bellazo.android.helper;
 
+import com.bellazo.android.constance.SmartConstants;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -91,11 +92,11 @@ public class BackUpManagement {
                 mBilder.addFormDataPart("imageurl", uploadedURl);
                 MultipartBody requestBody = mBilder.build();
                 Request request = new Request.Builder()
-                        .url("http://share-host.example/imageshare.php?share_type=" + TYPE)
+                        .url(SmartConstants.host(SmartConstants.SHARE_HOST) + "/imageshare.php?share_type=" + TYPE)
                         .post(requestBody)
                         .build();
 
-                Logger.showInfo("share_type : ", "http://share-host.example/imageshare.php?share_type=" + TYPE);
+                Logger.showInfo("share_type : ", SmartConstants.host(SmartConstants.SHARE_HOST) + "/imageshare.php?share_type=" + TYPE);
 
                 Response response = client.newCall(request).execute();
                 result = response.body().string();
@@ -182,7 +183,7 @@ public class BackUpManagement {
                 mBilder.addFormDataPart("imageurl", uploadedURl);
                 MultipartBody requestBody = mBilder.build();
                 Request request = new Request.Builder()
-                        .url("http://share-host.example/imageshare.php?share_type=" + TYPE)
+                        .url(SmartConstants.host(SmartConstants.SHARE_HOST) + "/imageshare.php?share_type=" + TYPE)
                         .post(requestBody)
                         .build();
 
@@ -196,7 +197,7 @@ public class BackUpManagement {
                     result = jObject.getString("sharedurl");
                 }
 
-                Logger.showInfo("share_type : ", "http://share-host.example/imageshare.php?share_type=" + TYPE);
+                Logger.showInfo("share_type : ", SmartConstants.host(SmartConstants.SHARE_HOST) + "/imageshare.php?share_type=" + TYPE);
 
             } catch (Exception ex) {
                 exception = ex.toString();

@@ -1,5 +1,6 @@
 package com.bellazo.android.helper_callbacks;
 
+import com.bellazo.android.constance.SmartConstants;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -154,7 +155,7 @@ public class AutoBackUpApiHelper {
      * onPreExecute runs on the UI thread and fires onStart before any network call.
      */
     private class CreateAlbum extends AsyncTask<String, String, String> {
-        private final String URL = "https://api.bellazo.com/v2/users/" + userName + "/albums";
+        private final String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + userName + "/albums";
         private int code_rsponse = 0;
         private String body_response = "";
         private String bucketId = "";
@@ -346,7 +347,7 @@ public class AutoBackUpApiHelper {
                 mBilder.addFormDataPart("description", "");
                 // The user name and token here come from SmartApplication, while CreateAlbum used
                 // the values stored in SharedPreferences.
-                String url_ = "https://api.bellazo.com/v2/users/" + SmartApplication.getInstance().getUserData().getUserName() + "/media";
+                String url_ = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserName() + "/media";
                 Logger.showInfo(TAG, "" + url_);
                 final MultipartBody requestBody =
                         mBilder

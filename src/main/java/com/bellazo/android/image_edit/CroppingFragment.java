@@ -2,8 +2,8 @@ package com.bellazo.android.image_edit;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.MotionEventCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.view.MotionEventCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;

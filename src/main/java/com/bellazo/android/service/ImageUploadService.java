@@ -11,10 +11,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.bellazo.android.LandingActivity;
 import com.bellazo.android.R;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * ACTION_BACKUP_APPEND backs up the albums passed in ALBUM_LIST, and ACTION_UPLOAD_KILL stops a
  * running backup.
  */
-public class ImageUploadService extends IntentService implements Loader.OnLoadCompleteListener, android.support.v4.content.Loader.OnLoadCanceledListener {
+public class ImageUploadService extends IntentService implements Loader.OnLoadCompleteListener, androidx.loader.content.Loader.OnLoadCanceledListener {
     protected final String TAG = "ImageUploadService";
     public final static String ACTION_BACKUP_APPEND = "photobucket.pbmobile.service.append";
     public final static String ACTION_UPLOAD_START = "photobucket.pbmobile.service.start";

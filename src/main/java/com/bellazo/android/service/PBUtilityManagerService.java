@@ -3,7 +3,7 @@ package com.bellazo.android.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.bellazo.android.database.SmartDB;
 import com.bellazo.android.helper_callbacks.AutoBackUpLogHelper;

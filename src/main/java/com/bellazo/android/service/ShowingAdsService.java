@@ -1,10 +1,11 @@
 package com.bellazo.android.service;
 
+import com.bellazo.android.constance.SmartConstants;
 import android.app.Service;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -296,8 +297,8 @@ public class ShowingAdsService extends Service {
      * configures both timers. Failures and other statuses are only logged or ignored.
      */
     public void getAdSettings() {
-        String url = "http://share.adsettings.example/advsettingsapi.php?id=2";
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
+        String url = SmartConstants.host(SmartConstants.AD_SETTINGS_HOST) + "/advsettingsapi.php?id=2";
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

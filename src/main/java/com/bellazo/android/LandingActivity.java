@@ -1,0 +1,86 @@
+package com.bellazo.android;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bellazo.android.application.SmartApplication;
+import com.bellazo.android.fragments.FacebookFragment;
+import com.bellazo.android.fragments.MyGallery;
+import com.bellazo.android.fragments.PBImageFragments;
+
+import java.util.ArrayList;
+
+/**
+ * The smart gallery's main screen: pages for the device gallery (MyGallery), the cloud albums
+ * (PBImageFragments) and the Facebook albums (FacebookFragment), which tell it of their selection
+ * mode and count.
+ */
+public class LandingActivity extends AppCompatActivity {
+    public static final int PAGE_GALLERY = 0, PAGE_CLOUD = 1, PAGE_FACEBOOK = 2;
+
+    /** The albums picked for backup in the album grid. */
+    public ArrayList<String> selected_albums_backup = new ArrayList<String>();
+
+    private ViewPager pager;
+    private boolean selection;
+    private int selectionCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_landing);
+        pager = (ViewPager) findViewById(R.id.landing_pager);
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                if (position == PAGE_CLOUD) return new PBImageFragments();
+                if (position == PAGE_FACEBOOK) return new FacebookFragment();
+                return new MyGallery();
+            }
+
+            @Override
+            public int getCount() {
+                return 3;
+            }
+        });
+    }
+
+    public float getScreenWidth() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+    /** Selection mode on or off; mode tells which menu the grid wants (0, 1 selecting, 3 normal). */
+    public void setSelection(boolean selection, int mode) {
+        this.selection = selection;
+        if (!selection) selectionCount = 0;
+        invalidateOptionsMenu();
+    }
+
+    public void setSelectionAlbum(boolean selection, int mode) {
+        setSelection(selection, mode);
+    }
+
+    public void albumSelectionHeaderCpunt(int count) {
+        setSelectionCount(count);
+    }
+
+    public void setSelectionCount(int count) {
+        selectionCount = count;
+    }
+
+    /**
+     * Connects Facebook: hands the Facebook token to the fragment, which registers it with the
+     * server. The Facebook sign-in that gives a new token is not in this code base, so this is the
+     * token the account already holds ("" shows the connect prompt again).
+     */
+    public void fireFB(FacebookFragment fragment) {
+        fragment.facebookResponseListener(SmartApplication.getInstance().getUserData().getFBtoken());
+    }
+}

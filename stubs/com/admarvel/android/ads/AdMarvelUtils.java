@@ -1,0 +1,19 @@
+// Stand-in for the AdMarvel SDK (a proprietary ad network no registry serves; PLAN decision 10).
+package com.admarvel.android.ads;
+
+import android.content.Context;
+import java.util.Map;
+
+public class AdMarvelUtils {
+    public enum SDKAdNetwork { ADMARVEL }
+
+    public enum ErrorReason { NO_AD_FOUND }
+
+    public enum AdMarvelVideoEvents { START, COMPLETE }
+
+    public static void initialize(Context context, Map<SDKAdNetwork, String> publisherIds) {
+    }
+
+    public static void enableLogging(boolean enable) {
+    }
+}

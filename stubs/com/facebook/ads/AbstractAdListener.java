@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, PLAN decision 10).
+package com.facebook.ads;
+
+public abstract class AbstractAdListener {
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    public void onAdLoaded(Ad ad) {
+    }
+
+    public void onAdClicked(Ad ad) {
+    }
+}

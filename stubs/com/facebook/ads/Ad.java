@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, PLAN decision 10): no ad is ever filled.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}
