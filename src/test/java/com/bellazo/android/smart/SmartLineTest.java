@@ -1,0 +1,172 @@
+package com.bellazo.android.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bellazo.android.ExclusiveOffersActivity;
+import com.bellazo.android.R;
+import com.bellazo.android.TrashBox;
+import com.bellazo.android.TutorialActivity;
+import com.bellazo.android.corehead.SmartMediaManager;
+import com.bellazo.android.database.SmartDB;
+import com.bellazo.android.service.ImageUploadService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Part C's jobs, each started the way its code starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp", shadows = ScanningMediaScanner.class)
+public class SmartLineTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File photo(File dir, String name, int color) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+
+    static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void tutorialPagesAndExclusiveOffersOpen() {
+        Context app = RuntimeEnvironment.getApplication();
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class,
+                new Intent(app, TutorialActivity.class).setAction(TutorialActivity.FIRST_TIME_OPEN)).setup().get();
+        ViewPager pager = tutorial.findViewById(R.id.tutorial_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        tutorial.findViewById(R.id.TXT_NEXTBUTTON).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        ExclusiveOffersActivity offers = Robolectric.buildActivity(ExclusiveOffersActivity.class,
+                new Intent(app, ExclusiveOffersActivity.class)).setup().get();
+        idle();
+        assertEquals("Exclusive Offers", offers.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, offers.findViewById(R.id.landing_activity_maincontainer_se).getVisibility());
+    }
+
+    @Test
+    public void bootReceiverStartsTheUploadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SmartGallerySettingsPage", 0).edit().putBoolean("AutoBackup_enability", true).commit();
+        // the system starts the receiver the manifest declares for BOOT_COMPLETED
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        java.util.List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(boot, 0);
+        assertEquals(1, receivers.size());
+        try {
+            ((android.content.BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, boot);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(ImageUploadService.class.getName(), started.getComponent().getClassName());
+        assertEquals(ImageUploadService.ACTION_UPLOAD_START, started.getAction());
+    }
+
+    private static void trash(Context app, File f) {
+        final boolean[] done = {false};
+        new SmartMediaManager(app).moveToTrash(f.getAbsolutePath(), "Camera", new SmartMediaManager.onMediaManagerCallback() {
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+
+            @Override
+            public void onComplete(String outFile) {
+                done[0] = true;
+            }
+        });
+        idle();
+        assertTrue(done[0]);
+    }
+
+    @Test
+    public void trashRestoreOneRestoreAllAndEmpty() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(pictures(), "Camera");
+        File a = photo(dir, "a.jpg", 0xffff0000), b = photo(dir, "b.jpg", 0xff00ff00), c = photo(dir, "c.jpg", 0xff0000ff);
+        for (File f : new File[]{a, b, c}) trash(app, f);
+        File trashDir = new File(com.bellazo.android.constance.SmartConstants.HIDDEN_URL_PATH_NEW_TRASH);
+        assertEquals(3, trashDir.list().length);
+        SmartDB db = new SmartDB(app);
+        assertEquals(3, db.fetchTrashAll().size());
+
+        ActivityController<TrashBox> controller = Robolectric.buildActivity(TrashBox.class, new Intent(app, TrashBox.class)).setup();
+        TrashBox box = controller.get();
+        idle();
+        RecyclerView list = box.findViewById(R.id.trash_image_listing);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.image_main).performLongClick();
+        box.findViewById(R.id.restore_selected).performClick();
+        confirm();
+        assertEquals(2, db.fetchTrashAll().size());
+        assertEquals(2, trashDir.list().length);
+
+        box.restoreAllControle();
+        confirm();
+        assertEquals(0, db.fetchTrashAll().size());
+        assertEquals(0, trashDir.list().length);
+        assertEquals(3, countExisting(a, b, c));
+
+        trash(app, a);
+        box = Robolectric.buildActivity(TrashBox.class, new Intent(app, TrashBox.class)).setup().get();
+        idle();
+        box.emptyRecycleBin();
+        confirm();
+        assertEquals(0, db.fetchTrashAll().size());
+        assertEquals(0, trashDir.list().length);
+    }
+
+    private static int countExisting(File... files) {
+        int n = 0;
+        for (File f : files) if (f.exists()) n++;
+        return n;
+    }
+}
