@@ -164,6 +164,86 @@ public class SmartLineTest {
         assertEquals(0, trashDir.list().length);
     }
 
+    private static void keys(String digits) {
+        android.app.Dialog keypad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (char d : digits.toCharArray()) {
+            int id = keypad.getContext().getResources().getIdentifier("vault_" + d, "id", keypad.getContext().getPackageName());
+            keypad.findViewById(id).performClick();
+        }
+        idle();
+    }
+
+    @Test
+    public void vaultPasscodeGuardsTheVaultAndPhotosMoveInAndBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.bellazo.android.VaultActivity vault = Robolectric.buildActivity(com.bellazo.android.VaultActivity.class,
+                new Intent(app, com.bellazo.android.VaultActivity.class)).setup().get();
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        com.bellazo.android.corehead.SmartDialogManager.SmartDialogCallmack record = new com.bellazo.android.corehead.SmartDialogManager.SmartDialogCallmack() {
+            @Override
+            public void onComplete(String destination) {
+                events.add("ok");
+            }
+
+            @Override
+            public void onError(String error) {
+                events.add(error);
+            }
+        };
+        com.bellazo.android.corehead.SmartDialogManager dialogs = new com.bellazo.android.corehead.SmartDialogManager(vault);
+        dialogs.vaultPasswordManagement("new_password", record);
+        idle();
+        keys("1234");
+        keys("1234");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("1234", com.bellazo.android.application.SmartApplication.getInstance().getVaultPassword());
+
+        dialogs.vaultPasswordManagement("take_password", record);
+        idle();
+        keys("9999");
+        assertEquals("Invalid Passcode", events.get(events.size() - 1));
+        dialogs.vaultPasswordManagement("take_password", record);
+        idle();
+        keys("1234");
+        assertEquals("ok", events.get(events.size() - 1));
+
+        File photo = photo(new File(pictures(), "Camera"), "secret.jpg", 0xff888888);
+        final String[] hidden = {null};
+        new SmartMediaManager(app).moveToVault(photo.getAbsolutePath(), "Private", new SmartMediaManager.onMediaManagerCallback() {
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+
+            @Override
+            public void onComplete(String outFile) {
+                hidden[0] = outFile;
+            }
+        });
+        idle();
+        assertNotNull(hidden[0]);
+        assertTrue(new File(hidden[0]).exists());
+        assertTrue(hidden[0].startsWith(com.bellazo.android.constance.SmartConstants.HIDDEN_URL_PATH_BASE_VAULT));
+        photo.delete();
+        final boolean[] back = {false};
+        new SmartMediaManager(app).restoreFromVault(photo.getAbsolutePath(), hidden[0], new SmartMediaManager.onMediaManagerCallback() {
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+
+            @Override
+            public void onComplete(String outFile) {
+                back[0] = true;
+            }
+        });
+        idle();
+        assertTrue(back[0]);
+        assertTrue(photo.exists());
+        assertFalse(new File(hidden[0]).exists());
+    }
+
     private static int countExisting(File... files) {
         int n = 0;
         for (File f : files) if (f.exists()) n++;
