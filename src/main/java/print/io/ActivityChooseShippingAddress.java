@@ -12,7 +12,7 @@ import java.util.List;
 
 import print.io.beans.Country;
 import print.io.beans.productvariants.Address;
-import print.io.beans.productvariants.ShippingPricesRequest;
+import print.io.beans.cart.ShippingPricesRequest;
 import print.io.beans.response.CountriesResponse;
 import print.io.beans.response.ShippingPricesResponse;
 import print.io.piopublic.ScreenVersion;

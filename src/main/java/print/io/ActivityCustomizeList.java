@@ -31,7 +31,7 @@ import print.io.beans.Product;
 import print.io.beans.cart.CartItem;
 import print.io.beans.producttemplate.Layer;
 import print.io.beans.producttemplate.LayerImageContainer;
-import print.io.beans.producttemplate.ProductBuildOption;
+import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.producttemplate.Space;
 import print.io.beans.productvariants.ProductVariant;
 import print.io.beans.response.ProductVariantsResponse;
@@ -438,9 +438,9 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             customizeProduct = productState.product;
         }
         TextView productInfo = (TextView) headerView.findViewById(R.id.textview_product_info);
-        if (product.getId() == Constants.ProductIds.MAGNETS || product.getId() == Constants.ProductIds.COASTERS) {
+        if (product.getId() == PublicConstants.ProductIds.MAGNETS || product.getId() == PublicConstants.ProductIds.COASTERS) {
             productInfo.setVisibility(View.GONE);
-        } else if (product.getId() == Constants.ProductIds.BORDERED_PRINTS) {
+        } else if (product.getId() == PublicConstants.ProductIds.BORDERED_PRINTS) {
             productInfo.setText(R.string.images_print_with_white_border);
             productInfo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_images_print_with_white_border, 0, 0, 0);
         } else {
@@ -709,8 +709,8 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     // Magnets and single prints are priced per piece, so the cart quantity is the
                     // total. Every other product counts as one item.
                     int quantity = 1;
-                    if (product.getId() == Constants.ProductIds.MAGNETS || product.getId() == Constants.ProductIds.SINGLE_PRINTS ||
-                            product.getId() == Constants.ProductIds.SINGLE_PRINTS_LARGE) {
+                    if (product.getId() == PublicConstants.ProductIds.MAGNETS || product.getId() == PublicConstants.ProductIds.SINGLE_PRINTS ||
+                            product.getId() == PublicConstants.ProductIds.SINGLE_PRINTS_LARGE) {
                         quantity = customizeProduct.getTotalQuantity();
                     }
 
@@ -770,15 +770,15 @@ public class ActivityCustomizeList extends ActivitySideMenu {
     private void updateQuantityText() {
         int quantity = customizeProduct.getTotalQuantity();
 
-        if (product.getId() == Constants.ProductIds.COASTERS) {
+        if (product.getId() == PublicConstants.ProductIds.COASTERS) {
             quantityText.setText(
                     getResources().getQuantityString(R.plurals.Coasters, quantity, quantity));
-        } else if (product.getId() == Constants.ProductIds.STONE_COASTERS) {
+        } else if (product.getId() == PublicConstants.ProductIds.STONE_COASTERS) {
             quantityText.setText(getResources().getQuantityString(R.plurals.StoneCoasters, quantity, quantity));
-        } else if (product.getId() == Constants.ProductIds.THICK_MAGNETS || product.getId() == Constants.ProductIds.MAGNETS) {
+        } else if (product.getId() == PublicConstants.ProductIds.THICK_MAGNETS || product.getId() == PublicConstants.ProductIds.MAGNETS) {
             quantityText.setText(
                     getResources().getQuantityString(R.plurals.Magnets, quantity, quantity));
-        } else if (product.getId() == Constants.ProductIds.BORDERED_PRINTS) {
+        } else if (product.getId() == PublicConstants.ProductIds.BORDERED_PRINTS) {
             quantityText.setText(
                     getResources().getQuantityString(R.plurals.Prints, quantity, quantity));
         } else {
@@ -878,7 +878,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             adapter.notifyDataSetChanged();
         } else {
             int productId = product.getId();
-            String message = (productId != Constants.ProductIds.SINGLE_PRINTS && productId != Constants.ProductIds.SINGLE_PRINTS_LARGE) ?
+            String message = (productId != PublicConstants.ProductIds.SINGLE_PRINTS && productId != PublicConstants.ProductIds.SINGLE_PRINTS_LARGE) ?
                     getString(R.string.remove_item_question) : getString(R.string.remove_print_from_order);
 
             OrderDialogs.showConfirmDialog(this, message,
@@ -904,7 +904,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         // Magnets skip the fill check. Other products under the cap either duplicate photos to
         // fill the remaining quantity or go back for more photos; when photo sources are disabled,
         // filling happens without asking.
-        if (product.getId() == Constants.ProductIds.MAGNETS) {
+        if (product.getId() == PublicConstants.ProductIds.MAGNETS) {
             addToCart();
         } else if (quantity < getClearTextWatcher()) {
             boolean photosourcesDisabled = getConfig2().isPhotosourcesDisabled();
@@ -938,8 +938,8 @@ public class ActivityCustomizeList extends ActivitySideMenu {
 
         int productId = product.getId();
         // Magnets and single prints have no total cap. Other products stop at getClearTextWatcher.
-        if (productId == Constants.ProductIds.MAGNETS || productId == Constants.ProductIds.SINGLE_PRINTS ||
-                productId == Constants.ProductIds.SINGLE_PRINTS_LARGE) {
+        if (productId == PublicConstants.ProductIds.MAGNETS || productId == PublicConstants.ProductIds.SINGLE_PRINTS ||
+                productId == PublicConstants.ProductIds.SINGLE_PRINTS_LARGE) {
             space.incrementQuantity();
             updateQuantityText();
             adapter.notifyDataSetChanged();
@@ -951,8 +951,8 @@ public class ActivityCustomizeList extends ActivitySideMenu {
 
         } else {
             Toast toast = null;
-            if(productId == Constants.ProductIds.BORDERED_PRINTS ||
-                    productId == Constants.ProductIds.THICK_MAGNETS) {
+            if(productId == PublicConstants.ProductIds.BORDERED_PRINTS ||
+                    productId == PublicConstants.ProductIds.THICK_MAGNETS) {
                 toast = Toast.makeText(this,
                         getString(R.string.max_image_count_exceed_thickprints, product.getName(), getClearTextWatcher()),
                         Toast.LENGTH_SHORT
@@ -981,7 +981,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         // The header is not selectable, which is why click handlers subtract the header count.
         listView.addHeaderView(headerView, null, false);
 
-        photoDir = getExternalFilesDir(Constants.DirectoryNames.picturesDirectory);
+        photoDir = getExternalFilesDir(Constants.Paths.picturesDirectory);
         maxImageSize = ViewUtils.getMaxImageSize(this);
         tempFiles = new ArrayList<String>();
 

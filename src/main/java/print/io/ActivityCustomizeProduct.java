@@ -19,7 +19,7 @@ import java.util.List;
 import print.io.beans.GenericPhoto;
 import print.io.beans.producttemplate.Layer;
 import print.io.beans.producttemplate.LayerImageContainer;
-import print.io.beans.producttemplate.ProductBuildOption;
+import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.producttemplate.Space;
 import print.io.superactivities.SuperActivityCustomize;
 import print.io.view.CustomizeProductView;
@@ -190,7 +190,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
         // Wall calendars take fixed titles from resources. Other multi-page products that are not
         // single-space get one title per space. Everything else gets no adapter, so the spinner is
         // left unchanged.
-        if (this.getProduct().getId() == Constants.ProductIds.wallCalendarsId) {
+        if (this.getProduct().getId() == PublicConstants.ProductIds.WALL_CALENDARS) {
 
             adapter = new PageTitlesAdapter(this, Arrays.asList(getResources().getStringArray(R.array.wall_calendars_page_titles)));
 
@@ -242,7 +242,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
 
         String infoText = null;
 
-        if (productId == Constants.ProductIds.phoneCasesId || productId == Constants.ProductIds.tabletCasesId) {
+        if (productId == PublicConstants.ProductIds.PHONE_CASES || productId == PublicConstants.ProductIds.TABLET_CASES) {
             infoText = this.getString(R.string.phone_tablet_customize_info_text);
         }
 
@@ -266,7 +266,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
             // deactivate change background option for some products
             ViewUtils.setVisible(false, this.findViewById(R.id.edit_tools_change_background));
 
-        } else if (this.getProduct().getId() == Constants.ProductIds.throwPillowsId && this.getTotalPages() == 2) {
+        } else if (this.getProduct().getId() == PublicConstants.ProductIds.THROW_PILLOWS && this.getTotalPages() == 2) {
             // no background option for the two-page pillow
             ViewUtils.setVisible(false, this.findViewById(R.id.edit_tools_change_background));
         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
@@ -592,9 +592,9 @@ public class ActivityProductDetails extends ActivitySideMenu {
 
             // Minibooks, tinybooks and metal magnets show an info dialog before the photo sources,
             // but only when photo sources are enabled. Otherwise the user goes straight there.
-            if (prodId == Constants.ProductIds.minibooksId
-                    || prodId == Constants.ProductIds.tinybooksId
-                    || prodId == Constants.ProductIds.metalMagnetsId) {
+            if (prodId == PublicConstants.ProductIds.MINIBOOKS
+                    || prodId == PublicConstants.ProductIds.TINYBOOKS
+                    || prodId == PublicConstants.ProductIds.METAL_MAGNETS) {
                 // For books & Magnets, we pop that little popup dialog AND
                 // require photo sources
                 boolean photoSourcesSupported = !getConfig2()
@@ -607,13 +607,13 @@ public class ActivityProductDetails extends ActivitySideMenu {
                     String subtitle = null;
                     // Magnets get only a subtitle, so title stays null for them.
                     String title = null;
-                    if (prodId == Constants.ProductIds.minibooksId
-                            || prodId == Constants.ProductIds.tinybooksId) {
+                    if (prodId == PublicConstants.ProductIds.MINIBOOKS
+                            || prodId == PublicConstants.ProductIds.TINYBOOKS) {
                         title = getString(
                                 R.string.number_photo_info,
                                 product.getName(), variants.get(0).getMaxImages());
                         subtitle = getString(R.string.number_photo_info_pt2);
-                    } else if (prodId == Constants.ProductIds.metalMagnetsId) {
+                    } else if (prodId == PublicConstants.ProductIds.METAL_MAGNETS) {
                         subtitle = getString(R.string.number_photo_magnets);
                     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -272,17 +272,17 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 			String infoText1 = null;
 			String infoText2 = null;
 
-			if (productId == Constants.ProductIds.minibooksId || productId == Constants.ProductIds.tinybooksId || productId == Constants.ProductIds.metalMagnetsId) {
+			if (productId == PublicConstants.ProductIds.MINIBOOKS || productId == PublicConstants.ProductIds.TINYBOOKS || productId == PublicConstants.ProductIds.METAL_MAGNETS) {
 
 				// With photo sources disabled, the info dialog is skipped and routing happens
 				// right away.
 				if (getConfig2().isPhotosourcesDisabled()) {
 					PIOActivity.routeToPhotoSources(this, holder.value);
 				} else {
-					if (productId == Constants.ProductIds.minibooksId || productId == Constants.ProductIds.tinybooksId) {
+					if (productId == PublicConstants.ProductIds.MINIBOOKS || productId == PublicConstants.ProductIds.TINYBOOKS) {
 						infoText1 = getString(R.string.number_photo_info, product.getName(), productVariants.get(0).getMaxImages());
 						infoText2 = getString(R.string.number_photo_info_pt2);
-					} else if (productId == Constants.ProductIds.metalMagnetsId)
+					} else if (productId == PublicConstants.ProductIds.METAL_MAGNETS)
 						infoText2 = getString(R.string.number_photo_magnets);
 
 					DialogUtils.showPhotoInfoDialog(this, infoText2, infoText1, new PhotoInfoDialog.Listener() {

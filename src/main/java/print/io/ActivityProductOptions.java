@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import print.io.beans.Product;
-import print.io.beans.producttemplate.ProductBuildOption;
+import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.productvariants.Option;
 import print.io.beans.productvariants.ProductOption;
 import print.io.beans.productvariants.ProductVariant;

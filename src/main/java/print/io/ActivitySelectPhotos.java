@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import print.io.Constants.ProductIds;
+import print.io.PublicConstants.ProductIds;
 import print.io.beans.CustomizeProduct;
 import print.io.beans.GenericPhoto;
 import print.io.beans.Product;
 import print.io.beans.cart.CartItem;
-import print.io.beans.producttemplate.ProductBuildOption;
+import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.productvariants.ProductVariant;
 import print.io.beans.response.ProductVariantsResponse;
 import print.io.photosource.PhotoSource;
@@ -354,10 +354,10 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
     }
 
     private boolean refreshCountryAndCurrencyViews() {
-        return productId == ProductIds.thickPrintsId
-                || productId == ProductIds.layflatPhotobooksId
-                || productId == ProductIds.minibooksId
-                || productId == ProductIds.tinybooksId
+        return productId == ProductIds.THICK_PRINTS
+                || productId == ProductIds.LAYFLAT_PHOTOBOOKS
+                || productId == ProductIds.MINIBOOKS
+                || productId == ProductIds.TINYBOOKS
                 || ProductTypeUtils.isCoasterProduct(productId) && maxPhotoCount != 1;
     }
 
@@ -366,7 +366,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         if (productId != 0) {
 
             final String imagesSelected;
-            if (productId == ProductIds.printsId || productId == ProductIds.squarePrintsId || productId == ProductIds.metalMagnetsId) {
+            if (productId == ProductIds.PRINTS || productId == ProductIds.SQUARE_PRINTS || productId == ProductIds.METAL_MAGNETS) {
                 imagesSelected = getResources().getQuantityString(R.plurals.Images, selectedPhotos.size(), selectedPhotos.size());
             } else {
                 // The count is shown as "selected/max". With 3 of 20 selected, "3/20" is formatted
@@ -475,25 +475,25 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         // This stays null for products not listed below.
         String helpMessage = null;
 
-        if (productId == ProductIds.canvasWrapsId) {
+        if (productId == ProductIds.CANVAS_WRAPS) {
             helpMessage = getString(R.string.help_select_photos_canvas);
-        } else if (productId == ProductIds.metalMagnetsId) {
+        } else if (productId == ProductIds.METAL_MAGNETS) {
             helpMessage = getString(R.string.help_select_photos_metal_magnets);
-        } else if (productId == ProductIds.tinybooksId || productId == ProductIds.minibooksId
-                || productId == ProductIds.layflatPhotobooksId || productId == ProductIds.mousepadsId
-                || productId == ProductIds.coastersId || productId == ProductIds.stoneCoastersId
-                || productId == ProductIds.flatCardsId || productId == ProductIds.wallCalendarsId
-                || productId == ProductIds.thickPrintsId) {
+        } else if (productId == ProductIds.TINYBOOKS || productId == ProductIds.MINIBOOKS
+                || productId == ProductIds.LAYFLAT_PHOTOBOOKS || productId == ProductIds.MOUSEPADS
+                || productId == ProductIds.COASTERS || productId == ProductIds.STONE_COASTERS
+                || productId == ProductIds.FLAT_CARDS || productId == ProductIds.WALL_CALENDARS
+                || productId == ProductIds.THICK_PRINTS) {
             helpMessage = getString(R.string.help_select_photos_general, product.getName());
-        } else if (productId == ProductIds.acrylicPrintsId || productId == ProductIds.framedPrintsId
-                || productId == ProductIds.acrylicBlocksId || productId == ProductIds.wovenBlanketsId
-                || productId == ProductIds.tabletCasesId || productId == ProductIds.showerCurtainsId
-                || productId == ProductIds.phoneCasesId || productId == ProductIds.fleeceBlanketsId
-                || productId == ProductIds.everythingBagsId || productId == ProductIds.throwPillowsId
-                || productId == ProductIds.metalPrintsId || productId == ProductIds.squarePrintsId
-                || productId == ProductIds.dogBedsId || productId == ProductIds.canvasPostersId
-                || productId == ProductIds.artPostersId || productId == ProductIds.wallClingsId
-                || productId == ProductIds.canvasMinisId || productId == ProductIds.toteBagsId) {
+        } else if (productId == ProductIds.ACRYLIC_PRINTS || productId == ProductIds.FRAMED_PRINTS
+                || productId == ProductIds.ACRYLIC_BLOCKS || productId == ProductIds.WOVEN_BLANKETS
+                || productId == ProductIds.TABLET_CASES || productId == ProductIds.SHOWER_CURTAINS
+                || productId == ProductIds.PHONE_CASES || productId == ProductIds.FLEECE_BLANKETS
+                || productId == ProductIds.EVERYTHING_BAGS || productId == ProductIds.THROW_PILLOWS
+                || productId == ProductIds.METAL_PRINTS || productId == ProductIds.SQUARE_PRINTS
+                || productId == ProductIds.DOG_BEDS || productId == ProductIds.CANVAS_POSTERS
+                || productId == ProductIds.ART_POSTERS || productId == ProductIds.WALL_CLINGS
+                || productId == ProductIds.CANVAS_MINIS || productId == ProductIds.TOTE_BAGS) {
             helpMessage = getString(R.string.help_select_photos_general_2, product.getName(), product.getName(), product.getName());
         }
         DialogUtils.showInfoDialog(this, helpMessage, helpTitle);

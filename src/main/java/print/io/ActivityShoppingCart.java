@@ -29,7 +29,7 @@ import print.io.beans.response.ProductsResponse;
 import print.io.piopublic.AddMoreProductsButtonStrategy;
 import print.io.piopublic.Screen;
 import print.io.piopublic.ShoppingCartDeleteMode;
-import print.io.view.deletablelist.ShoppingCartItemView;
+import print.io.view.swipe.ShoppingCartItemView;
 
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
@@ -56,7 +56,7 @@ import unnamed.UiUtils;
  * Screen that lets a user view her order before she checks out. It displays the cart's items, quantities, subtotal, and a
  * checkout button.
  */
-public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCartItemView.OnCartItemListener {
+public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCartItemView.OnQuantityChangeListener {
 
     private static final Logger logger = new Logger(ActivityShoppingCart.class);
 

@@ -3,7 +3,7 @@ package print.io;
 import java.util.ArrayList;
 import java.util.List;
 
-import print.io.beans.producttemplate.ProductBuildOption;
+import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.response.ProductBuildInfoResponse;
 import print.io.piopublic.LayoutStepStrategy;
 

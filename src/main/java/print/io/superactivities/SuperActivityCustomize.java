@@ -51,7 +51,7 @@ import print.io.beans.producttemplate.Layer;
 import print.io.beans.producttemplate.Layer.FontHAlignment;
 import print.io.beans.producttemplate.Layer.FontVAlignment;
 import print.io.beans.producttemplate.Layer.LayerType;
-import print.io.beans.producttemplate.ProductBuildOption;
+import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.producttemplate.Space;
 import print.io.beans.productvariants.ProductVariant;
 import print.io.beans.response.ProductBuildInfoResponse;
@@ -1286,7 +1286,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 		boolean hasNextPage = currentPage < totalPages - 1;
 		// Only flat cards check whether the next page is editable. Other products only need a next
 		// page to exist.
-		if (hasNextPage && product.getId() == Constants.ProductIds.flatCardsId) {
+		if (hasNextPage && product.getId() == PublicConstants.ProductIds.FLAT_CARDS) {
 			hasNextPage &= customizeProduct.getSpaces().get(currentPage + 1).isEditable();
 		}
 		return hasNextPage;
@@ -1807,7 +1807,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 		selectedPhotos = new ArrayList<GenericPhoto>();
 		currentPage = 0;
 		photoLoader = new PhotoLoader(this,
-				getExternalFilesDir(Constants.Directories.picturesDirectory),
+				getExternalFilesDir(Constants.Paths.picturesDirectory),
 				getConfig2().getPhotoSources());
 		photoLoader.setListener(new PhotoLoaderListener(this, this) {
 

@@ -2,7 +2,7 @@ package print.io.beans.response;
 
 import org.json.JSONObject;
 
-import print.io.beans.productvariants.CouponInfo;
+import print.io.beans.cart.CouponInfo;
 import print.io.beans.productvariants.PriceInfo;
 
 /**

@@ -1,0 +1,7 @@
+package print.io;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's ActivityOrderStatus (outside code, not served): only the members the print-shop screens call. */
+public class ActivityOrderStatus {
+}

@@ -1,0 +1,15 @@
+package print.io.beans.producttemplate;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's beans's LayerImageContainer (outside code, not served): only the members the print-shop screens call. */
+public class LayerImageContainer {
+    public print.io.beans.GenericPhoto photoData;
+    public java.lang.Object bitmap;
+    public java.lang.Object matrix;
+    public java.lang.Object bitmapManagerScale;
+    public LayerImageContainer(org.json.JSONObject a0) { }
+    public void copyFrom(print.io.beans.producttemplate.LayerImageContainer a0) {  }
+    public java.lang.String toJson() { return null; }
+    public LayerImageContainer() { }
+}

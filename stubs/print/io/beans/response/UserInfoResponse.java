@@ -1,0 +1,7 @@
+package print.io.beans.response;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's beans's UserInfoResponse (outside code, not served): only the members the print-shop screens call. */
+public class UserInfoResponse {
+}

@@ -1,0 +1,14 @@
+package print.io.view;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's CustomScrollView (outside code, not served): only the members the print-shop screens call. */
+public class CustomScrollView extends android.widget.ScrollView {
+    public CustomScrollView(android.content.Context context) { super(context); }
+    public CustomScrollView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+    public interface ScrollViewChangedListener {
+        void onScrollChanged(int l, int t, int oldl, int oldt);
+        void onScrollViewChanged(int l, int t, int oldl, int oldt);
+    }
+    public void setScrollViewChangedListener(ScrollViewChangedListener a0) {  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s AutoArrangeDialog (outside code, not served): only the members the print-shop screens call. */
+public class AutoArrangeDialog {
+    public interface Listener {
+        void onManualArrange();
+        void onAutoArrange();
+        void onDismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s CartStorage (outside code, not served): only the members the print-shop screens call. */
+public class CartStorage {
+    public static print.io.beans.cart.ShoppingCart loadCart(print.io.ActivitySideMenu a0) { return null; }
+    public static boolean loadSnapshot(print.io.ActivitySideMenu a0) { return false; }
+    public static void saveSnapshot(print.io.ActivitySideMenu a0) {  }
+}

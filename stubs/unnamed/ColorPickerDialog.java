@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s ColorPickerDialog (outside code, not served): only the members the print-shop screens call. */
+public class ColorPickerDialog {
+    public interface OnColorSelectedListener {
+    }
+    public ColorPickerDialog(print.io.ActivityCaseColorStyle a0, OnColorSelectedListener a1, int a2) { }
+    public void dismiss() {  }
+    public android.view.Window getWindow() { return null; }
+    public void show() {  }
+}

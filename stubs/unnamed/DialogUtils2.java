@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s DialogUtils2 (outside code, not served): only the members the print-shop screens call. */
+public class DialogUtils2 {
+    public interface ConfirmListener {
+        void onConfirmed(boolean confirmed);
+    }
+    public interface DialogCallback {
+        void onDialogClosed(boolean isOk);
+    }
+}

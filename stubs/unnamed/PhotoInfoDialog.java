@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s PhotoInfoDialog (outside code, not served): only the members the print-shop screens call. */
+public class PhotoInfoDialog {
+    public interface Listener {
+        void onPhotoDialogClosed(boolean cancel);
+    }
+    public interface OnDialogClosedListener {
+        void onDialogClosed(boolean canceled);
+    }
+}

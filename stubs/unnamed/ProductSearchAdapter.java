@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s ProductSearchAdapter (outside code, not served): only the members the print-shop screens call. */
+public class ProductSearchAdapter {
+    public ProductSearchAdapter(print.io.ActivitySideMenu a0, List<print.io.beans.Product> a1) { }
+    public static android.widget.Filter getFilter() { return null; }
+}

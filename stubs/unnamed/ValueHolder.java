@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s ValueHolder (outside code, not served): only the members the print-shop screens call. */
+public class ValueHolder<T> {
+    public java.lang.Object value;
+    public ValueHolder(boolean a0) { }
+    public ValueHolder() { }
+}
