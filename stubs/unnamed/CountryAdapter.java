@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s CountryAdapter (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for CountryAdapter of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class CountryAdapter {
     public CountryAdapter(Context a0, List<print.io.beans.Country> a1) { }
     public static android.widget.Filter getFilter() { return null; }

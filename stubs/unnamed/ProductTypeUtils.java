@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s ProductTypeUtils (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ProductTypeUtils of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ProductTypeUtils {
     public static print.io.beans.CustomizeProduct buildCustomizeProduct(int a0, print.io.beans.productvariants.ProductVariant a1, List<print.io.beans.productvariants.ProductBuildOption> a2, ArrayList<java.lang.String> a3, int a4) { return null; }
     public static boolean isCustomizeProduct(int a0) { return false; }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*)'s ViewUtils (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ViewUtils of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ViewUtils {
     public static android.content.SharedPreferences getPrefs(print.io.ActivitySideMenu a0) { return null; }
     public static int getScreenWidth(Context a0) { return 0; }
@@ -77,4 +77,6 @@ public class ViewUtils {
     public static int countItems(boolean a0) { return 0; }
     public static boolean listContains(boolean a0, java.lang.Object a1) { return false; }
     public static boolean contains(boolean a0, java.lang.Object a1) { return false; }
+    public static boolean containsScreen(List<print.io.piopublic.Screen> a0, print.io.piopublic.Screen a1) { return false; }
+    public static boolean containsItem(List<print.io.piopublic.Screen> a0, print.io.piopublic.Screen a1) { return false; }
 }

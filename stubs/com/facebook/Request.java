@@ -2,7 +2,7 @@ package com.facebook;
 
 import java.util.*;
 
-/** Stand-in for the Facebook SDK 3.x's Request (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Request of the Facebook SDK 3.x (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Request {
     public interface GraphUserListCallback {
         void onCompleted(List<GraphUser> list, Response arg1);

@@ -2,6 +2,6 @@ package com.facebook;
 
 import java.util.*;
 
-/** Stand-in for the Facebook SDK 3.x's Response (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Response of the Facebook SDK 3.x (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Response {
 }

@@ -2,6 +2,6 @@ package print.io;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's ActivityOrderStatus (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ActivityOrderStatus of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ActivityOrderStatus {
 }

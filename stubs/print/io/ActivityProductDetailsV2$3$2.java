@@ -2,6 +2,6 @@ package print.io;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's ActivityProductDetailsV2$3$2 (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ActivityProductDetailsV2$3$2 of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ActivityProductDetailsV2$3$2 {
 }

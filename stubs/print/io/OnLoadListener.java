@@ -2,7 +2,7 @@ package print.io;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's OnLoadListener (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for OnLoadListener of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public interface OnLoadListener {
     void onLoaded(boolean status);
 }

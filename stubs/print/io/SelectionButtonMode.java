@@ -1,11 +1,6 @@
 package print.io;
 
-import java.util.*;
-
-/** Stand-in for the print-shop SDK's SelectionButtonMode (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for the print-shop SDK's SelectionButtonMode (outside code, not served). */
 public enum SelectionButtonMode {
-    ;
-    public static int SELECT_ALL;
-    public static int DESELECT_ALL;
-    public static int NONE;
+    NONE, SELECT_ALL, DESELECT_ALL
 }

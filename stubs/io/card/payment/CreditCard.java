@@ -2,7 +2,7 @@ package io.card.payment;
 
 import java.util.*;
 
-/** Stand-in for card.io's CreditCard (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for CreditCard of card.io (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class CreditCard {
     public boolean expiryMonth;
     public boolean expiryYear;

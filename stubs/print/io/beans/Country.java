@@ -2,7 +2,7 @@ package print.io.beans;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's Country (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Country of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Country {
     public static print.io.beans.Country fromJson(java.lang.String a0) { return null; }
     public java.lang.String getFlagUrl() { return null; }

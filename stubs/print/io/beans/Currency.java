@@ -2,7 +2,7 @@ package print.io.beans;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's Currency (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Currency of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Currency {
     public static print.io.beans.Currency fromJson(java.lang.String a0) { return null; }
     public static java.lang.String getFormat() { return null; }

@@ -2,7 +2,7 @@ package print.io.beans;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's GenericPhoto (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for GenericPhoto of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class GenericPhoto {
     public GenericPhoto(java.lang.String a0, java.lang.String a1, int a2, int a3, boolean a4, int a5, int a6) { }
     public GenericPhoto(org.json.JSONObject a0) { }

@@ -2,7 +2,7 @@ package print.io.beans;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's PhoneAlbum (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for PhoneAlbum of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class PhoneAlbum {
     public static java.lang.Object incCount() { return null; }
     public void setId(java.lang.String a0) {  }

@@ -2,7 +2,7 @@ package print.io.beans;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's Product (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Product of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Product {
     public static int getId() { return 0; }
     public java.lang.String getName() { return null; }

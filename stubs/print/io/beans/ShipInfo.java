@@ -2,7 +2,7 @@ package print.io.beans;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's ShipInfo (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ShipInfo of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ShipInfo {
     public print.io.beans.productvariants.Address getShipToAddress() { return null; }
     public int getShippingPrice() { return 0; }

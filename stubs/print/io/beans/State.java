@@ -2,7 +2,7 @@ package print.io.beans;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's State (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for State of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class State {
     public static List<print.io.beans.State> loadStates(print.io.ActivityPaymentMethod a0) { return null; }
     public java.lang.String getName() { return null; }

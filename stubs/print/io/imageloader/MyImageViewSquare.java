@@ -2,7 +2,7 @@ package print.io.imageloader;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's MyImageViewSquare (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for MyImageViewSquare of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class MyImageViewSquare extends MyImageView {
     public MyImageViewSquare(android.content.Context context) { super(context); }
     public MyImageViewSquare(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }

@@ -2,7 +2,7 @@ package print.io.photosource;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's PhotoSource (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for PhotoSource of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class PhotoSource {
     public interface AuthorizationCompleteCallback {
         void call(boolean isLogin, boolean onSessionStatusChanged, String error);

@@ -2,7 +2,7 @@ package print.io.photosource;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's PhotoSourceNavigatorHolder (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for PhotoSourceNavigatorHolder of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public interface PhotoSourceNavigatorHolder {
     boolean isMaxPhotosSelected();
     void onPhotoUnselected(String largeImageUrl);

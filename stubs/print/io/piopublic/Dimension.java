@@ -1,10 +1,20 @@
 package print.io.piopublic;
 
-import java.util.*;
+/** Stand-in for the print-shop SDK's public Dimension (outside code, not served): a width and a height. */
+public class Dimension {
+    private final int width;
+    private final int height;
 
-/** Stand-in for the print-shop SDK's Dimension (outside code, not served): only the members the print-shop screens call. */
-public enum Dimension {
-    ;
-    public int getWidth() { return 0; }
-    public int getHeight() { return 0; }
+    public Dimension(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

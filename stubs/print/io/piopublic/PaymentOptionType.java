@@ -1,10 +1,6 @@
 package print.io.piopublic;
 
-import java.util.*;
-
-/** Stand-in for the print-shop SDK's PaymentOptionType (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for the print-shop SDK's public PaymentOptionType (outside code, not served). */
 public enum PaymentOptionType {
-    ;
-    public static int CREDIT_CARD;
-    public static print.io.piopublic.PaymentOptionType PAY_PAL;
+    CREDIT_CARD, PAY_PAL
 }

@@ -2,7 +2,7 @@ package print.io.piopublic;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's PhotoData (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for PhotoData of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class PhotoData {
     public static print.io.beans.GenericPhoto findByImageUrl(List<print.io.beans.GenericPhoto> a0, java.lang.String a1) { return null; }
 }

@@ -1,8 +1,6 @@
 package print.io.piopublic;
 
-import java.util.*;
-
-/** Stand-in for the print-shop SDK's SideMenuButton (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for the print-shop SDK's public SideMenuButton (outside code, not served). */
 public enum SideMenuButton {
-    ;
+    VIEW_CART, PRODUCTS, SEARCH_BAR, EXIT, HELP, EMAIL_SUPPORT
 }

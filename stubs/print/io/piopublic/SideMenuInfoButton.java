@@ -1,8 +1,6 @@
 package print.io.piopublic;
 
-import java.util.*;
-
-/** Stand-in for the print-shop SDK's SideMenuInfoButton (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for the print-shop SDK's public SideMenuInfoButton (outside code, not served). */
 public enum SideMenuInfoButton {
-    ;
+    ABOUT, PRICING_CHART, HOW_IT_WORKS, RATE_APP, LIKE_US_FB, SHARE_APP, PAST_ORDERS, ORDER_STATUS
 }

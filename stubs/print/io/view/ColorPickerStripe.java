@@ -2,7 +2,7 @@ package print.io.view;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's ColorPickerStripe (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ColorPickerStripe of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ColorPickerStripe extends android.view.View {
     public ColorPickerStripe(android.content.Context context) { super(context); }
     public ColorPickerStripe(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }

@@ -2,7 +2,7 @@ package print.io.view;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's CustomizeProductView (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for CustomizeProductView of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class CustomizeProductView extends android.widget.RelativeLayout {
     public CustomizeProductView(android.content.Context context) { super(context); }
     public CustomizeProductView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }

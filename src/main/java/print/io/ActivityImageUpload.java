@@ -1835,7 +1835,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
 
     @Override
     protected void onPause() {
-        isActive = false;
+        isResumed() = false;
         // Pending Facebook loads are cancelled whenever the screen leaves the foreground.
         FacebookHelper.cancelRequests();
         super.onPause();

@@ -121,7 +121,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		wrapper.setOrientation(LinearLayout.VERTICAL);
 		wrapper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
-		View separator = layoutInflater.inflate(R.layout.item_custom_step_separator, stepsContainer, false);
+		View separator = inflater.inflate(R.layout.item_custom_step_separator, stepsContainer, false);
 		wrapper.addView(separator);
 		wrapper.addView(view);
 		

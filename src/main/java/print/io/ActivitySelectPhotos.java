@@ -712,7 +712,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
             }
 
             @Override
-            public void showProgressDialog() {
+            public void showProgress() {
                 showProgress();
             }
 

@@ -71,7 +71,7 @@ public class ActivityShippingAddress extends ActivitySideMenu
             {
                 for (final ShipOption shipOption : item.getShipOptions())
                 {
-                    final View rootView = layoutInflater.inflate(
+                    final View rootView = inflater.inflate(
                             R.layout.list_item_shipping_option,
                             this.shippingMethodsContainer,
                             false
@@ -221,7 +221,7 @@ public class ActivityShippingAddress extends ActivitySideMenu
         }
 
         // One sku and quantity pair per cart item, in cart order.
-        final List<CartItem> items = getCart().getItems();
+        final List<CartItem> items = getShoppingCart().getItems();
         final ArrayList<SkuQuantityPair> skuQuantityPairs = new ArrayList<SkuQuantityPair>();
         for (final CartItem item : items)
         {

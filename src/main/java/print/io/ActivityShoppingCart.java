@@ -324,12 +324,12 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         UiUtils.post(new Runnable() {
             @Override
             public void run() {
-                showProgressDialog();
+                showProgress();
 
                 UiUtils.cancel(dataLoader);
 
                 if (!needsDataFetch()) {
-                    hideProgressDialog();
+                    hideProgress();
 
                     if (isSetupIncomplete()) {
                         Dialogs.showSetupIncompleteDialog(ActivityShoppingCart.this);
@@ -352,7 +352,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                     };
                     dataLoader.start();
 
-                    hideProgressDialog();
+                    hideProgress();
                 }
             }
         });
@@ -364,7 +364,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      */
     private void clearPriceCache() {
         CartPrices.clearCache();
-        showProgressDialog();
+        showProgress();
 
         priceListener = new PriceLoadTask.Listener() {
             @Override
@@ -374,7 +374,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        hideProgressDialog();
+                        hideProgress();
 
                         String errorMessage = null;
 
@@ -398,7 +398,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                             Dialogs.showRetry(ActivityShoppingCart.this, errorMessage, new RetryDialog.ButtonCallback() {
                                 @Override
                                 public void onRetry() {
-                                    showProgressDialog();
+                                    showProgress();
 
                                     // re-enter the action - load prices from server
                                     CartPrices.load(ActivityShoppingCart.this, priceListener);

@@ -228,7 +228,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
                     // An edited item is taken out first and later re-inserted at the same
                     // position, so the cart keeps its order.
                     if (cartItemPosition != -1) {
-                        getCart().removeItem(cartItemPosition);
+                        getShoppingCart().removeItem(cartItemPosition);
                     }
                     if (product == null || productVariant == null || customizeProduct == null) {
                         orderInProgress = false;
@@ -289,10 +289,10 @@ public class ActivityStickerBook extends ActivitySideMenu {
                     // Resetting the position stops a later addToCart or removePhoto from touching
                     // that slot again.
                     if (cartItemPosition != -1) {
-                        getCart().addItem(cartItem, cartItemPosition);
+                        getShoppingCart().addItem(cartItem, cartItemPosition);
                         cartItemPosition = -1;
                     } else {
-                        getCart().addItem(cartItem);
+                        getShoppingCart().addItem(cartItem);
                     }
                     onCartChanged();
 
@@ -312,7 +312,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
 
         imageSize = ViewUtils.getImageSize(this);
 
-        showProgressDialog();
+        showProgress();
 
         orderInProgress = false;
         editImageLayout = (RelativeLayout) findViewById(R.id.edit_image);
@@ -321,8 +321,8 @@ public class ActivityStickerBook extends ActivitySideMenu {
         picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         listView = (ListView) findViewById(R.id.listview_stickerbook);
-        headerView = layoutInflater.inflate(R.layout.activity_stickerbook_list_headerview, listView, false);
-        footerView = layoutInflater.inflate(R.layout.activity_stickerbook_list_footerview, listView, false);
+        headerView = inflater.inflate(R.layout.activity_stickerbook_list_headerview, listView, false);
+        footerView = inflater.inflate(R.layout.activity_stickerbook_list_footerview, listView, false);
         listView.addHeaderView(headerView, null, false);
         countText = (TextView) findViewById(R.id.textview_photos);
 
@@ -380,9 +380,9 @@ public class ActivityStickerBook extends ActivitySideMenu {
                 loadHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hideProgressDialog();
+                        hideProgress();
 
-                        if (isActive) {
+                        if (isResumed()) {
                             pageStart = 0;
                             // Example with 15 per page: 32 subimages give ceil(32 / 15) = 3 pages
                             // covering 0-14, 15-29 and 30-31.
@@ -701,7 +701,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
                 countText.setText(quantityCount + " " + getString(R.string.photos));
             }
             if (cartItemPosition != -1) {
-                getCart().removeItem(cartItemPosition);
+                getShoppingCart().removeItem(cartItemPosition);
                 onCartChanged();
                 cartItemPosition = -1;
                 setResult(RESULT_OK);
@@ -939,7 +939,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showProgressDialog();
+                    showProgress();
                 }
             });
             try {
@@ -950,7 +950,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    hideProgressDialog();
+                    hideProgress();
                 }
             });
         }

@@ -2,7 +2,7 @@ package print.io.beans.cart;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's CartItem (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for CartItem of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class CartItem {
     public print.io.beans.Product getProduct() { return null; }
     public print.io.beans.productvariants.ProductVariant getProductVariant() { return null; }

@@ -2,7 +2,7 @@ package print.io.beans.cart;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's ShoppingCart (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ShoppingCart of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ShoppingCart {
     public static java.util.List<java.lang.Object> getItems() { return null; }
     public static java.lang.Object removeItem(Object a0) { return null; }

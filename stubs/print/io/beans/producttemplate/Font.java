@@ -2,7 +2,7 @@ package print.io.beans.producttemplate;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's Font (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Font of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Font {
     public static print.io.beans.producttemplate.Font getFont(java.lang.String a0) { return null; }
     public java.lang.String getServerName() { return null; }

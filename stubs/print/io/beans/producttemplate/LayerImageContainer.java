@@ -2,7 +2,7 @@ package print.io.beans.producttemplate;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's LayerImageContainer (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for LayerImageContainer of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class LayerImageContainer {
     public print.io.beans.GenericPhoto photoData;
     public java.lang.Object bitmap;

@@ -2,9 +2,9 @@ package print.io.beans.producttemplate;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's Space (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Space of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Space {
-    public print.io.beans.producttemplate.Layer getLayers() { return null; }
+    public List<print.io.beans.producttemplate.Layer> getLayers() { return null; }
     public void incrementQuantity() {  }
     public int getQuantity() { return 0; }
     public void decrementQuantity() {  }

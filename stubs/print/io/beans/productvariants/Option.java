@@ -2,7 +2,7 @@ package print.io.beans.productvariants;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's Option (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for Option of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class Option {
     public static java.lang.String getName() { return null; }
     public static java.lang.String getValue() { return null; }

@@ -2,7 +2,7 @@ package print.io.beans.productvariants;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's PriceInfo (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for PriceInfo of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class PriceInfo {
     public PriceInfo(org.json.JSONObject a0) { }
     public static java.lang.Object getPrice() { return null; }

@@ -2,7 +2,7 @@ package print.io.beans.productvariants;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's ProductOption (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ProductOption of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ProductOption {
     public static ArrayList<print.io.beans.productvariants.ProductOption> CREATOR;
     public ProductOption(org.json.JSONObject a0) { }

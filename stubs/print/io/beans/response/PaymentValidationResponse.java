@@ -2,7 +2,7 @@ package print.io.beans.response;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's PaymentValidationResponse (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for PaymentValidationResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class PaymentValidationResponse {
     public boolean isValid() { return false; }
 }

@@ -2,7 +2,7 @@ package print.io.beans.response;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's ProductsResponse (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for ProductsResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class ProductsResponse {
     public print.io.beans.Product getProducts() { return null; }
 }

@@ -2,6 +2,6 @@ package print.io.beans.response;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's beans's UserInfoResponse (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for UserInfoResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class UserInfoResponse {
 }

@@ -2,7 +2,7 @@ package print.io.view.swipe;
 
 import java.util.*;
 
-/** Stand-in for the print-shop SDK's SwipeItemView (outside code, not served): only the members the print-shop screens call. */
+/** Stand-in for SwipeItemView of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
 public class SwipeItemView<T, U> extends android.widget.FrameLayout {
     public SwipeItemView(android.content.Context context) { super(context); }
     public SwipeItemView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }

@@ -115,7 +115,7 @@ public class SuperActivityCustomizeProduct extends ActivitySideMenu
     private ItemHolder createItem(GenericPhoto photo) {
         final ItemHolder holder = new ItemHolder();
 
-        View view = layoutInflater.inflate(R.layout.item_image_loading, itemContainer, false);
+        View view = inflater.inflate(R.layout.item_image_loading, itemContainer, false);
         holder.itemView = view;
         holder.photo = photo;
         holder.image = (MyImageView) view.findViewById(R.id.image);
