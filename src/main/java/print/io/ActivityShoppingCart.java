@@ -29,7 +29,7 @@ import print.io.beans.response.ProductsResponse;
 import print.io.piopublic.AddMoreProductsButtonStrategy;
 import print.io.piopublic.Screen;
 import print.io.piopublic.ShoppingCartDeleteMode;
-import print.io.view.deletablelist.ShoppingCartItemView;
+import print.io.view.swipe.ShoppingCartItemView;
 
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
@@ -56,7 +56,7 @@ import unnamed.UiUtils;
  * Screen that lets a user view her order before she checks out. It displays the cart's items, quantities, subtotal, and a
  * checkout button.
  */
-public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCartItemView.OnCartItemListener {
+public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCartItemView.OnQuantityChangeListener {
 
     private static final Logger logger = new Logger(ActivityShoppingCart.class);
 
@@ -324,12 +324,12 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         UiUtils.post(new Runnable() {
             @Override
             public void run() {
-                showProgressDialog();
+                showProgress();
 
                 UiUtils.cancel(dataLoader);
 
                 if (!needsDataFetch()) {
-                    hideProgressDialog();
+                    hideProgress();
 
                     if (isSetupIncomplete()) {
                         Dialogs.showSetupIncompleteDialog(ActivityShoppingCart.this);
@@ -352,7 +352,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                     };
                     dataLoader.start();
 
-                    hideProgressDialog();
+                    hideProgress();
                 }
             }
         });
@@ -364,7 +364,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      */
     private void clearPriceCache() {
         CartPrices.clearCache();
-        showProgressDialog();
+        showProgress();
 
         priceListener = new PriceLoadTask.Listener() {
             @Override
@@ -374,7 +374,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        hideProgressDialog();
+                        hideProgress();
 
                         String errorMessage = null;
 
@@ -398,7 +398,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                             Dialogs.showRetry(ActivityShoppingCart.this, errorMessage, new RetryDialog.ButtonCallback() {
                                 @Override
                                 public void onRetry() {
-                                    showProgressDialog();
+                                    showProgress();
 
                                     // re-enter the action - load prices from server
                                     CartPrices.load(ActivityShoppingCart.this, priceListener);

@@ -1,0 +1,8 @@
+package print.io.beans.response;
+
+import java.util.*;
+
+/** Stand-in for PaymentValidationResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+public class PaymentValidationResponse {
+    public boolean isValid() { return false; }
+}

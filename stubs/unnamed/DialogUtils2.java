@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for DialogUtils2 of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+public class DialogUtils2 {
+    public interface ConfirmListener {
+        void onConfirmed(boolean confirmed);
+    }
+    public interface DialogCallback {
+        void onDialogClosed(boolean isOk);
+    }
+}

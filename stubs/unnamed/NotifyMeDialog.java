@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for NotifyMeDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+public class NotifyMeDialog {
+    public interface Listener {
+        void onEmailEntered(String email);
+    }
+    public void dismiss() {  }
+    public void setListener(Listener a0) {  }
+    public void show(android.app.FragmentManager a0, java.lang.String a1) {  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.*;
+
+/** Stand-in for ValueHolder of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+public class ValueHolder<T> {
+    public java.lang.Object value;
+    public ValueHolder(boolean a0) { }
+    public ValueHolder() { }
+}
