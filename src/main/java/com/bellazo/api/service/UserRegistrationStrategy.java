@@ -5,7 +5,7 @@ import com.bellazo.api.service.exception.APIException;
 import com.bellazo.api.service.exception.RegistrationException;
 import com.bellazo.api.service.exception.SerializationException;
 import com.bellazo.api.service.model.User;
-import com.bellazo.validator.routines.EmailValidator;
+import org.apache.commons.validator.routines.EmailValidator;
 
 import java.io.Serializable;
 import java.net.URLEncoder;

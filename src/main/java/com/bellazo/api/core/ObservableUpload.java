@@ -1,0 +1,24 @@
+package com.bellazo.api.core;
+
+/** How far one upload has got: bytes sent of the file's total. */
+public class ObservableUpload {
+
+    private final long totalBytes;
+    private volatile long bytesSent;
+
+    public ObservableUpload(long totalBytes) {
+        this.totalBytes = totalBytes;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public long getBytesSent() {
+        return bytesSent;
+    }
+
+    void setBytesSent(long bytesSent) {
+        this.bytesSent = bytesSent;
+    }
+}
