@@ -17,8 +17,6 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.bellazo.android.activity.HelpContext;
-import com.bellazo.android.activity.Preferences;
-import com.bellazo.android.activity.TabMain;
 import com.bellazo.android.api.DirectApiService;
 import com.bellazo.android.application.SmartApplication;
 import com.bellazo.android.motd.MOTDManager;
@@ -47,6 +45,23 @@ public class PbApp extends SmartApplication {
     private static final int PER_PAGE = 24;
     private static final String UPLOAD_COUNT = "upload_count";
     private static final String HINT_PREFIX = "hint_shown_";
+    private static final String TAB_MAIN = "com.bellazo.android.activity.TabMain";
+
+
+    // preference keys, as activity/Preferences names them
+    private static final String PREF_AUTHENTICATED = "authentictated";
+    private static final String PREF_USERNAME = "username";
+    private static final String PREF_TOKEN = "token";
+    private static final String PREF_SECRET = "secret";
+    private static final String PREF_SUBDOMAIN = "subdomain";
+    private static final String PREF_PREMIUM = "premium";
+    private static final String PREF_CONNECTION_TIMEOUT = "connection_timeout";
+    private static final String PREF_SO_TIMEOUT = "so_timeout";
+    private static final String PREF_UPDATE_CHECK_CUTOFF = "update_check_cutoff";
+    private static final String PREF_INTRO_DISPLAYED = "intro_displayed";
+    private static final String PREF_WHATS_NEW_VERSION_DISPLAYED = "whats_new_version_displayed";
+    private static final String PREF_DEFAULT_ALBUM = "default_album";
+    private static final String PREF_NOTIFICATIONS_ENABLED = "notifications_enabled";
 
     private static DirectApiService apiService;
 
@@ -93,25 +108,25 @@ public class PbApp extends SmartApplication {
 
     // --- the user
 
-    public synchronized User getUser() {
+    /**
+     * The signed-in user, or null. (Context has a getUser() of its own, which answers the
+     * device's user: this is getUser_2.)
+     */
+    public synchronized User getUser_2() {
         if (!userLoaded) {
             userLoaded = true;
             SharedPreferences prefs = getPrefs();
-            if (prefs.getBoolean(Preferences.AUTHENTICATED, false)) {
+            if (prefs.getBoolean(PREF_AUTHENTICATED, false)) {
                 User stored = new User();
-                stored.setUsername(prefs.getString(Preferences.USERNAME, null));
-                stored.setOauthToken(prefs.getString(Preferences.TOKEN, null));
-                stored.setOauthTokenSecret(prefs.getString(Preferences.SECRET, null));
-                stored.setSubdomain(prefs.getString(Preferences.SUBDOMAIN, null));
-                stored.setPremium(prefs.getBoolean(Preferences.PREMIUM, false));
+                stored.setUsername(prefs.getString(PREF_USERNAME, null));
+                stored.setOauthToken(prefs.getString(PREF_TOKEN, null));
+                stored.setOauthTokenSecret(prefs.getString(PREF_SECRET, null));
+                stored.setSubdomain(prefs.getString(PREF_SUBDOMAIN, null));
+                stored.setPremium(prefs.getBoolean(PREF_PREMIUM, false));
                 user = stored;
             }
         }
         return user;
-    }
-
-    public User getUser_2() {
-        return getUser();
     }
 
     /** Signs a user in (kept in the preferences), or out with null; the listeners are told. */
@@ -121,18 +136,18 @@ public class PbApp extends SmartApplication {
             user = newUser;
             SharedPreferences.Editor editor = getPrefs().edit();
             if (newUser == null) {
-                editor.putBoolean(Preferences.AUTHENTICATED, false);
-                editor.remove(Preferences.TOKEN);
-                editor.remove(Preferences.SECRET);
-                editor.remove(Preferences.SUBDOMAIN);
-                editor.remove(Preferences.PREMIUM);
+                editor.putBoolean(PREF_AUTHENTICATED, false);
+                editor.remove(PREF_TOKEN);
+                editor.remove(PREF_SECRET);
+                editor.remove(PREF_SUBDOMAIN);
+                editor.remove(PREF_PREMIUM);
             } else {
-                editor.putBoolean(Preferences.AUTHENTICATED, true);
-                editor.putString(Preferences.USERNAME, newUser.getUsername());
-                editor.putString(Preferences.TOKEN, newUser.getOauthToken());
-                editor.putString(Preferences.SECRET, newUser.getOauthTokenSecret());
-                editor.putString(Preferences.SUBDOMAIN, newUser.getSubdomain());
-                editor.putBoolean(Preferences.PREMIUM, newUser.isPremium());
+                editor.putBoolean(PREF_AUTHENTICATED, true);
+                editor.putString(PREF_USERNAME, newUser.getUsername());
+                editor.putString(PREF_TOKEN, newUser.getOauthToken());
+                editor.putString(PREF_SECRET, newUser.getOauthTokenSecret());
+                editor.putString(PREF_SUBDOMAIN, newUser.getSubdomain());
+                editor.putBoolean(PREF_PREMIUM, newUser.isPremium());
             }
             editor.commit();
         }
@@ -143,18 +158,18 @@ public class PbApp extends SmartApplication {
     }
 
     public boolean isAuthenticated() {
-        User current = getUser();
+        User current = getUser_2();
         return current != null && current.getOauthToken() != null;
     }
 
     /** The signed-in user's name, or null. */
     public String getUsername() {
-        User current = getUser();
+        User current = getUser_2();
         return current == null ? null : current.getUsername();
     }
 
     public boolean isCurrentUser(User other) {
-        User current = getUser();
+        User current = getUser_2();
         return current != null && current.isSameUser(other);
     }
 
@@ -183,11 +198,11 @@ public class PbApp extends SmartApplication {
     }
 
     public Integer getConnectionTimeout() {
-        return getPrefs().getInt(Preferences.CONNECTION_TIMEOUT, CONNECTION_TIMEOUT_MS);
+        return getPrefs().getInt(PREF_CONNECTION_TIMEOUT, CONNECTION_TIMEOUT_MS);
     }
 
     public Integer getSoTimeout() {
-        return getPrefs().getInt(Preferences.SO_TIMEOUT, SO_TIMEOUT_MS);
+        return getPrefs().getInt(PREF_SO_TIMEOUT, SO_TIMEOUT_MS);
     }
 
     public String getDeviceId_2() {
@@ -231,25 +246,25 @@ public class PbApp extends SmartApplication {
 
     /** The version code below which the upgrade check insists, as the server's config gave it. */
     public String getUpdateCheckCutoff() {
-        return String.valueOf(getPrefs().getInt(Preferences.UPDATE_CHECK_CUTOFF, 0));
+        return String.valueOf(getPrefs().getInt(PREF_UPDATE_CHECK_CUTOFF, 0));
     }
 
     public boolean shouldShowIntro() {
-        return !getPrefs().getBoolean(Preferences.INTRO_DISPLAYED, false);
+        return !getPrefs().getBoolean(PREF_INTRO_DISPLAYED, false);
     }
 
     public void markIntroDisplayed() {
-        getPrefs().edit().putBoolean(Preferences.INTRO_DISPLAYED, true)
-                .putInt(Preferences.WHATS_NEW_VERSION_DISPLAYED, getVersionCode()).commit();
+        getPrefs().edit().putBoolean(PREF_INTRO_DISPLAYED, true)
+                .putInt(PREF_WHATS_NEW_VERSION_DISPLAYED, getVersionCode()).commit();
     }
 
     /** Once per version: after an upgrade the notes of the new version are shown. */
     public boolean shouldShowWhatsNew() {
-        return getPrefs().getInt(Preferences.WHATS_NEW_VERSION_DISPLAYED, -1) < getVersionCode();
+        return getPrefs().getInt(PREF_WHATS_NEW_VERSION_DISPLAYED, -1) < getVersionCode();
     }
 
     public void markWhatsNewDisplayed() {
-        getPrefs().edit().putInt(Preferences.WHATS_NEW_VERSION_DISPLAYED, getVersionCode()).commit();
+        getPrefs().edit().putInt(PREF_WHATS_NEW_VERSION_DISPLAYED, getVersionCode()).commit();
     }
 
     // --- server configuration and the message of the day
@@ -290,7 +305,7 @@ public class PbApp extends SmartApplication {
 
     /** The album uploads go to: the default album of the preferences. */
     public String getAlbumPath() {
-        return getPrefs().getString(Preferences.DEFAULT_ALBUM, "/");
+        return getPrefs().getString(PREF_DEFAULT_ALBUM, "/");
     }
 
     public synchronized int incrementUploadCount() {
@@ -344,7 +359,7 @@ public class PbApp extends SmartApplication {
     }
 
     public static Intent getViewAlbumIntent(Context context, String albumPath) {
-        return new Intent(context, TabMain.class).setAction("com.bellazo.android.VIEW_ALBUM")
+        return new Intent().setClassName(context, TAB_MAIN).setAction("com.bellazo.android.VIEW_ALBUM")
                 .putExtra("albumPath", albumPath);
     }
 
@@ -383,7 +398,7 @@ public class PbApp extends SmartApplication {
     }
 
     public static boolean isNotificationsEnabled(SharedPreferences prefs) {
-        return prefs.getBoolean(Preferences.NOTIFICATIONS_ENABLED, true);
+        return prefs.getBoolean(PREF_NOTIFICATIONS_ENABLED, true);
     }
 
     /** Whether the app is in the foreground. */

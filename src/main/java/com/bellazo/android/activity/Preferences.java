@@ -417,7 +417,7 @@ public class Preferences extends PbPreferenceActivity implements HelpContext, Sh
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			SharingServiceProvider provider = SharingServiceProvider.getInstance(getApplicationContext(), PbApp.getInstance().getUser());
+			SharingServiceProvider provider = SharingServiceProvider.getInstance(getApplicationContext(), PbApp.getInstance().getUser_2());
 			// provider.delete blocks on the network, which is why it sits in doInBackground.
 			return Boolean.valueOf(provider.delete(sharingService.getServiceName()));
 		}
@@ -455,7 +455,7 @@ public class Preferences extends PbPreferenceActivity implements HelpContext, Sh
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			SharingServiceProvider provider = SharingServiceProvider.getInstance(getApplicationContext(), PbApp.getInstance().getUser());
+			SharingServiceProvider provider = SharingServiceProvider.getInstance(getApplicationContext(), PbApp.getInstance().getUser_2());
 			provider.refresh();
 			return null;
 		}

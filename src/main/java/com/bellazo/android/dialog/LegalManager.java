@@ -42,7 +42,7 @@ public enum LegalManager {
    */
   public boolean shouldAckTermsOfUse() {
     // getUser() is only read when a user is authenticated.
-    return PbApp.getInstance().isAuthenticated() && !PbApp.getInstance().getUser().isTermsOfServiceAcked();
+    return PbApp.getInstance().isAuthenticated() && !PbApp.getInstance().getUser_2().isTermsOfServiceAcked();
   }
   
   /**
@@ -91,7 +91,7 @@ public enum LegalManager {
       logger.debug("Loading offer information for current user.");
       
       // Start a new task to go out to the internet for the offer string.
-      getOfferTask = new GetOfferTask(PbApp.getInstance().getUser()) {
+      getOfferTask = new GetOfferTask(PbApp.getInstance().getUser_2()) {
         @Override
         protected void onPostExecute() {
           // offer is null when the API call failed, and the null is stored on the user.
@@ -133,7 +133,7 @@ public enum LegalManager {
     
     // the user may have logged out in the meantime
     if (PbApp.getInstance().isAuthenticated()) {
-      PbApp.getInstance().getUser().setOffer(offerString);
+      PbApp.getInstance().getUser_2().setOffer(offerString);
     }
   }
   
@@ -142,7 +142,7 @@ public enum LegalManager {
   }
   
   private void ackCurrentOffer() {
-    final User user = PbApp.getInstance().getUser();
+    final User user = PbApp.getInstance().getUser_2();
     if (user == null) {
       logger.debug("Can't ack offer, user is null.");
     } else {

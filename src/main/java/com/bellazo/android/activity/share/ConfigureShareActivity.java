@@ -181,7 +181,7 @@ public class ConfigureShareActivity extends PbActivity{
   private class GetShareUrlAsyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
-      SiteLoginStrategy strategy = new SiteLoginStrategy(PbApp.getInstance().getUser(), strings[0]);
+      SiteLoginStrategy strategy = new SiteLoginStrategy(PbApp.getInstance().getUser_2(), strings[0]);
       String url = null;
       try {
         // Only APIException is caught. Any other exception propagates out of the background task.

@@ -61,7 +61,7 @@ public class AlbumListPreference extends ListPreference implements
 
     @Override
     protected void onClick() {
-        User user = PbApp.getInstance().getUser();
+        User user = PbApp.getInstance().getUser_2();
         if (user != null) {
             // super.onClick is not called, so no dialog opens here. The fetch task opens it later.
             // Without a user, a click does nothing.
@@ -103,7 +103,7 @@ public class AlbumListPreference extends ListPreference implements
                 // Refresh closes this dialog without a positive result, so the pending selection
                 // is not saved. The fetch task reopens the dialog with the new list.
                 dialog.dismiss();
-                User user = PbApp.getInstance().getUser();
+                User user = PbApp.getInstance().getUser_2();
                 if (user != null) {
                     CacheManager.clearAlbumListCache();
                     new AlbumFetchAsyncTask().execute(user);
