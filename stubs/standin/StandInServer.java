@@ -35,6 +35,11 @@ public final class StandInServer {
         }));
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         // each version's routes
+        try {
+            new standin.a.OldApi(this, url);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
         http.start();
     }
 

@@ -85,6 +85,10 @@ public class PhotobucketAPI {
             if (soTimeout != null) conn.setReadTimeout(soTimeout);
             conn.setUseCaches(false);
 
+            // signed before the content type is set: the form parameters are signed as additional
+            // parameters, and signpost reads no body
+            sign(conn, inQuery ? null : params);
+
             String boundary = null;
             if (!inQuery) {
                 conn.setDoOutput(true);
@@ -96,8 +100,6 @@ public class PhotobucketAPI {
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 }
             }
-            sign(conn, inQuery ? null : params);
-
             if (!inQuery) {
                 OutputStream out = conn.getOutputStream();
                 try {
