@@ -41,6 +41,7 @@ public final class StandInServer {
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
+        standin.n.NServer.register(this);
         http.start();
     }
 
