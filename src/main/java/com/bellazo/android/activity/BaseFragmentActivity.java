@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.NavUtils;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.NavUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -126,7 +126,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /*
      * (non-Javadoc)
      *
-     * @see android.support.v4.app.FragmentActivity#onCreate(android.os.Bundle)
+     * @see androidx.fragment.app.FragmentActivity#onCreate(android.os.Bundle)
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /*
     * (non-Javadoc)
     *
-    * @see android.support.v4.app.FragmentActivity#onResume()
+    * @see androidx.fragment.app.FragmentActivity#onResume()
     */
     @Override
     protected void onResume() {
@@ -218,7 +218,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /*
      * (non-Javadoc)
      *
-     * @see android.support.v4.app.FragmentActivity#onAttachFragment(android.support.v4.app.Fragment)
+     * @see androidx.fragment.app.FragmentActivity#onAttachFragment(androidx.fragment.app.Fragment)
      */
     @Override
     public void onAttachFragment(Fragment fragment) {

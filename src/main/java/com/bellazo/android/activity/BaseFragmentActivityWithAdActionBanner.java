@@ -1,6 +1,6 @@
 package com.bellazo.android.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.bellazo.android.fragment.PbRefreshableFragment;
 

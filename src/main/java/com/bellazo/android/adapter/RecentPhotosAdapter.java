@@ -2,7 +2,7 @@ package com.bellazo.android.adapter;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

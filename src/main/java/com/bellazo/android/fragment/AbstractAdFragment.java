@@ -1,6 +1,6 @@
 package com.bellazo.android.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lets a host ask for a new ad without knowing which ad fragment it holds.

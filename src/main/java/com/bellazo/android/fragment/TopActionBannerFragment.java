@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +186,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 	Logger logger = LoggerFactory.getLogger(TopActionBannerFragment.class);
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+	 * @see androidx.fragment.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
 	 * Setup all views used by the various banner types
 	 */
 	@Override
@@ -243,7 +243,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onActivityCreated(android.os.Bundle)
+	 * @see androidx.fragment.app.Fragment#onActivityCreated(android.os.Bundle)
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -259,7 +259,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onStart()
+	 * @see androidx.fragment.app.Fragment#onStart()
 	 */
 	@Override
 	public void onStart() {
@@ -282,7 +282,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onStop()
+	 * @see androidx.fragment.app.Fragment#onStop()
 	 */
 	@Override
 	public void onStop() {

@@ -3,7 +3,7 @@ package com.bellazo.android.fragment;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +71,7 @@ public class UserAvatarStorageFragment extends Fragment {
 
 	public void updateUserInfoDisplay() {
 		if (getActivity() != null) {
-			final User user = ((PbApplication)getActivity().getApplication()).getUser();
+			final User user = ((PbApplication)getActivity().getApplication()).getUser_2();
 			if (user != null) {
 				StringBuilder userDisplayName = new StringBuilder();
 				// Null and empty names count as unset. If both are unset, the user id is shown

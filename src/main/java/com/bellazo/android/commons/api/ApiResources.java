@@ -43,7 +43,7 @@ public class ApiResources {
 		// Reads the "client" resource bundle. A missing bundle or key throws
 		// MissingResourceException, and no instance is stored.
 		ResourceBundle bundle = ResourceBundle.getBundle("client");
-		String baseUri = bundle.getString("baseUri");
+		String baseUri = serverBaseUri(bundle.getString("baseUri"));
 		String clientId = bundle.getString("oauth.consumer.id");
 		String clientSecret = bundle.getString("oauth.consumer.secret");
 		// Installed before the client config and client are built, so any Jersey service lookup
@@ -59,6 +59,18 @@ public class ApiResources {
 		}
 		userClient.setReadTimeout(RESPONSE_TIMEOUT);
 		userClient.setConnectTimeout(CONNECTION_TIMEOUT);
+	}
+
+	/**
+	 * The setting that points the app at another server (the system property bellazo.server, a base
+	 * URL such as http://127.0.0.1:PORT) wins over the bundle's baseUri, which stays the default.
+	 */
+	static String serverBaseUri(String defaultBaseUri) {
+		String server = System.getProperty("bellazo.server");
+		if (server == null || server.length() == 0) {
+			return defaultBaseUri;
+		}
+		return server.endsWith("/") ? server : server + "/";
 	}
 
 	/**

@@ -1,0 +1,48 @@
+package com.bellazo.android.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.appboy.ui.util.TextUtils;
+import com.appboy.ui.view.ICustomFontView;
+
+/**
+ * A TextView whose font can be set by name: from the layout's customFont attribute
+ * (CustomViewCustomFont) or with setCustomFont. The name is a font file in the app's assets; one
+ * that can't be loaded leaves the default font.
+ */
+public class TextViewCustomFont extends TextView implements ICustomFontView {
+
+    public TextViewCustomFont(Context context) {
+        super(context);
+    }
+
+    public TextViewCustomFont(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context, attrs);
+    }
+
+    public TextViewCustomFont(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(context, attrs);
+    }
+
+    private void applyCustomFont(Context context, AttributeSet attrs) {
+        String customFont = TextUtils.getCustomFontAssetString(context, attrs);
+        if (!TextUtils.isEmpty(customFont)) {
+            setCustomFont(context, customFont);
+        }
+    }
+
+    @Override
+    public boolean setCustomFont(Context context, String assetName) {
+        try {
+            setTypeface(Typeface.createFromAsset(context.getAssets(), assetName));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.appboy;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.appboy.events.FeedUpdatedEvent;
+import com.appboy.events.IEventSubscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain stand-in for the Appboy SDK (not served by a registry): the called members only. Sessions,
+ * the current user's attributes and custom events are kept in memory; the news feed is empty, so a
+ * feed refresh tells the subscribers that no card is unread. Nothing leaves the device.
+ */
+public final class Appboy {
+    private static Appboy instance;
+
+    private final List<IEventSubscriber<FeedUpdatedEvent>> feedSubscribers = new ArrayList<>();
+    private final List<String> customEvents = new ArrayList<>();
+    private AppboyUser currentUser = new AppboyUser(null);
+    private Activity sessionActivity;
+
+    private Appboy() {}
+
+    public static synchronized Appboy getInstance(Context context) {
+        if (instance == null) instance = new Appboy();
+        return instance;
+    }
+
+    /** True when this call opened a new session (none was open). */
+    public boolean openSession(Activity activity) {
+        boolean opened = sessionActivity == null;
+        sessionActivity = activity;
+        return opened;
+    }
+
+    public boolean closeSession(Activity activity) {
+        if (sessionActivity != activity) return false;
+        sessionActivity = null;
+        return true;
+    }
+
+    public void changeUser(String userId) {
+        if (currentUser.getUserId() == null || !currentUser.getUserId().equals(userId)) {
+            currentUser = new AppboyUser(userId);
+        }
+    }
+
+    public AppboyUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public boolean logCustomEvent(String eventName) {
+        synchronized (customEvents) {
+            customEvents.add(eventName);
+        }
+        return true;
+    }
+
+    public List<String> getCustomEvents() {
+        synchronized (customEvents) {
+            return new ArrayList<>(customEvents);
+        }
+    }
+
+    public void requestSlideupRefresh() {
+    }
+
+    public synchronized void subscribeToFeedUpdates(IEventSubscriber<FeedUpdatedEvent> subscriber) {
+        if (!feedSubscribers.contains(subscriber)) feedSubscribers.add(subscriber);
+    }
+
+    public synchronized <T> void removeSingleSubscription(IEventSubscriber<T> subscriber, Class<T> eventClass) {
+        feedSubscribers.remove(subscriber);
+    }
+
+    public void requestFeedRefresh() {
+        publishFeed();
+    }
+
+    public void requestFeedRefreshFromCache() {
+        publishFeed();
+    }
+
+    private void publishFeed() {
+        List<IEventSubscriber<FeedUpdatedEvent>> subscribers;
+        synchronized (this) {
+            subscribers = new ArrayList<>(feedSubscribers);
+        }
+        for (IEventSubscriber<FeedUpdatedEvent> s : subscribers) s.trigger(new FeedUpdatedEvent(0));
+    }
+}

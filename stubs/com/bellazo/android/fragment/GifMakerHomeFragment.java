@@ -1,0 +1,58 @@
+package com.bellazo.android.fragment;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.bellazo.android.R;
+import com.bellazo.android.util.ActionBarListener;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * TEMPORARY smallest compiling form of src/main/java/com/bellazo/android/fragment/GifMakerHomeFragment.java (part B, issue 10),
+ * brought in by issue 15 because the previous version's start screens name it. The real file stays
+ * in pom.xml's compiler excludes until issue 10 brings it in; delete this file then.
+ */
+public class GifMakerHomeFragment extends Fragment implements PbRootLevelFragment, ActionBarListener {
+    private boolean pendingGIFCreation;
+
+    public GifMakerHomeFragment(final boolean forceDisplayYourGIFs) {
+        pendingGIFCreation = forceDisplayYourGIFs;
+    }
+
+    public GifMakerHomeFragment() {
+        this(false);
+    }
+
+    @Override
+    public Integer getTitleResId() {
+        return R.string.gif_maker_name;
+    }
+
+    @Override
+    public Integer getMenuResId(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public boolean shouldDisplayAd(Activity activity) { return true; }
+
+    @Override
+    public boolean allowLoggedOut() { return false; }
+
+    @Override
+    public boolean displayUpNavigation(Activity activity) { return true; }
+
+    @Override
+    public List<Integer> getHideMenuResIds() {
+        return null;
+    }
+
+    @Override
+    public boolean onActionBarMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Plain stand-in for Google Analytics' HitBuilders: builds a hit as a map of its fields. */
+public class HitBuilders {
+
+    public static class AppViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<>();
+
+        public EventBuilder() {
+            hit.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) { hit.put("&ec", category); return this; }
+        public EventBuilder setAction(String action) { hit.put("&ea", action); return this; }
+        public EventBuilder setLabel(String label) { hit.put("&el", label); return this; }
+        public EventBuilder setValue(long value) { hit.put("&ev", Long.toString(value)); return this; }
+
+        public Map<String, String> build() {
+            return new HashMap<>(hit);
+        }
+    }
+}
