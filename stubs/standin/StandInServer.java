@@ -35,6 +35,7 @@ public final class StandInServer {
         }));
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         // each version's routes
+        standin.b.PreviousVersionApi.register(this, url);
         http.start();
     }
 

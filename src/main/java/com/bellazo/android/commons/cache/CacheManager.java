@@ -99,7 +99,7 @@ public class CacheManager {
         albums.put(key(key), singleton(album));
         for (List<Album> list : albums.values()) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getId() == album.getId()) {
+                if (list.get(i).getId() != null && list.get(i).getId().equals(album.getId())) {
                     list.set(i, album);
                 }
             }
@@ -110,7 +110,7 @@ public class CacheManager {
         albums.remove(key(key));
         for (List<Album> list : albums.values()) {
             for (int i = list.size() - 1; i >= 0; i--) {
-                if (list.get(i).getId() == album.getId()) {
+                if (list.get(i).getId() != null && list.get(i).getId().equals(album.getId())) {
                     list.remove(i);
                 }
             }

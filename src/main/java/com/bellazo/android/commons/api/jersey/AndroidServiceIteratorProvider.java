@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Jersey finds its providers through META-INF/services files, which an Android package does not
- * keep. This provider names them in code instead: the header delegates and the entity readers and
+ * keep. This provider names them in code instead: the header delegates, the multipart settings and the entity readers and
  * writers that the REST client uses (no XML, JAXB or javax.activation ones, which Android lacks).
  */
 public class AndroidServiceIteratorProvider<T> extends ServiceFinder.ServiceIteratorProvider<T> {
@@ -29,6 +29,8 @@ public class AndroidServiceIteratorProvider<T> extends ServiceFinder.ServiceIter
                 "com.sun.jersey.core.impl.provider.header.URIProvider",
                 "com.sun.jersey.core.impl.provider.header.DateProvider",
                 "com.sun.jersey.core.impl.provider.header.StringProvider" });
+        SERVICES.put("com.sun.jersey.spi.inject.InjectableProvider", new String[] {
+                "com.sun.jersey.multipart.impl.MultiPartConfigProvider" });
         SERVICES.put("javax.ws.rs.ext.MessageBodyReader", new String[] {
                 "com.sun.jersey.core.impl.provider.entity.StringProvider",
                 "com.sun.jersey.core.impl.provider.entity.ByteArrayProvider",
