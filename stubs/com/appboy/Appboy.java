@@ -69,7 +69,7 @@ public final class Appboy {
     }
 
     public synchronized void subscribeToFeedUpdates(IEventSubscriber<FeedUpdatedEvent> subscriber) {
-        if (!feedSubscribers.contains(subscriber)) feedSubscribers.add(subscriber);
+        if (subscriber != null && !feedSubscribers.contains(subscriber)) feedSubscribers.add(subscriber);
     }
 
     public synchronized <T> void removeSingleSubscription(IEventSubscriber<T> subscriber, Class<T> eventClass) {

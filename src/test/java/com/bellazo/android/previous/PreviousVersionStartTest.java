@@ -1,0 +1,251 @@
+package com.bellazo.android.previous;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bellazo.android.PbApplication;
+import com.bellazo.android.R;
+import com.bellazo.android.activity.FirstUXActivity;
+import com.bellazo.android.activity.PbFragmentActivityWithAd;
+import com.bellazo.android.activity.PbRootLevelFragmentActivity;
+import com.bellazo.android.activity.SigninActivity;
+import com.bellazo.android.activity.SplashActivity;
+import com.bellazo.android.commons.api.ApiResources;
+import com.bellazo.android.fragment.BackupFragment;
+import com.bellazo.android.fragment.BrowseFragment;
+import com.bellazo.android.fragment.GifMakerHomeFragment;
+import com.bellazo.android.fragment.HomeMenuFragment;
+import com.bellazo.android.fragment.LibraryListFragment;
+import com.bellazo.android.fragment.MenuListFragment;
+import com.bellazo.android.fragment.PrintShopFragment;
+import com.bellazo.android.fragment.SettingsRootListFragment;
+import com.bellazo.android.fragment.SignUpFragment;
+import com.bellazo.android.fragment.SignedOutFragment;
+import com.bellazo.android.fragment.appboy.PbAppboyFeedFragment;
+import com.bellazo.android.testing.PreviousVersionApp;
+import com.bellazo.android.util.SettingsPrefs;
+import com.bellazo.android.testing.PreviousVersionServer;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The previous version's start (part B): splash, first use, sign up, sign in, the root screen with
+ * its menu, sign out and deep links, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviousVersionStartTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        PreviousVersionApp.reset();
+    }
+
+    private static PbApplication app() {
+        return (PbApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
+    }
+
+    /** The activity the given one started last, started the way the app starts it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void afterSplash() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** An account on the server, signed in through the sign-in screen. */
+    private static PbRootLevelFragmentActivity signIn(String username, String password) throws Exception {
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.usernameField)).setText(username);
+        ((EditText) signin.findViewById(R.id.passwordField)).setText(password);
+        signin.onSignInClicked(null);
+        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(signin).getNextStartedActivity();
+        // the first sign-in goes through the backup prompt, later ones straight to the root
+        return Robolectric.buildActivity(PbRootLevelFragmentActivity.class,
+                new Intent(signin, PbRootLevelFragmentActivity.class).putExtras(intent)).setup().get();
+    }
+
+    @Test
+    public void firstRunShowsFirstUsePagesThenTheSignedOutScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        afterSplash();
+        FirstUXActivity firstUx = next(splash, FirstUXActivity.class);
+        for (int page = 0; page < 3; page++) firstUx.findViewById(R.id.first_ux_button).performClick();
+        PbRootLevelFragmentActivity root = next(firstUx, PbRootLevelFragmentActivity.class);
+        assertTrue(content(root) instanceof SignedOutFragment);
+
+        // the next start skips the first-use pages
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        afterSplash();
+        assertEquals(PbRootLevelFragmentActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The sign-up screen as the signed-out screen opens it, filled in and sent. */
+    private static PbFragmentActivityWithAd signUp(String email, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PbFragmentActivityWithAd.class)
+                .putExtra(PbFragmentActivityWithAd.DISPLAY_FRAGMENT_KEY,
+                        PbFragmentActivityWithAd.PbNonRootFragmentsWithAds.SignUpFragment.ordinal());
+        PbFragmentActivityWithAd activity = Robolectric.buildActivity(PbFragmentActivityWithAd.class, intent).setup().get();
+        SignUpFragment signUp = (SignUpFragment) content(activity);
+        ((EditText) activity.findViewById(R.id.signup_email_field)).setText(email);
+        ((EditText) activity.findViewById(R.id.signup_password_field)).setText(password);
+        ((EditText) activity.findViewById(R.id.signup_zipcode_field)).setText("10001");
+        ((RadioButton) activity.findViewById(R.id.signup_female_button)).setChecked(true);
+        SignUpFragment.DatePickerFragment birthday = new SignUpFragment.DatePickerFragment();
+        birthday.setParent(signUp);
+        birthday.onDateSet(null, 1990, 4, 17);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_signup_done));
+        return activity;
+    }
+
+    /** The message of the dialog shown last, once it is not a progress dialog. */
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof android.app.ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void signUpMakesTheAccountAndSignsIn() throws Exception {
+        String email = "ann" + ACCOUNTS.incrementAndGet() + "@example.com";
+        ShadowAlertDialog.reset();
+        signUp("not-an-email", "secret1");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sign_up_account_error_email_invalid), dialogMessage());
+        ShadowAlertDialog.reset();
+        signUp(email, "");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sign_up_account_error_password_too_short), dialogMessage());
+        assertNull(app().getUser_2());
+
+        PbFragmentActivityWithAd signedUp = signUp(email, "secret1");
+        PreviousVersionApp.waitFor(() -> shadowOf(signedUp).peekNextStartedActivity() != null);
+        assertEquals(email, app().getUser_2().getEmailAddress());
+        assertTrue(ApiResources.getInstance(app()).hasOAuthCredentials());
+        // the first sign-in asks about backups
+        assertEquals(PbFragmentActivityWithAd.PbNonRootFragmentsWithAds.BackUpPromptFragment.ordinal(),
+                shadowOf(signedUp).getNextStartedActivity().getIntExtra(PbFragmentActivityWithAd.DISPLAY_FRAGMENT_KEY, -1));
+
+        // the same email again: the server's reason is shown
+        ShadowAlertDialog.reset();
+        signUp(email, "secret1");
+        PreviousVersionApp.waitFor(() -> dialogMessage() != null);
+        assertEquals("An account with this email address already exists.", dialogMessage());
+    }
+
+    @Test
+    public void signInShowsTheHomeFeedAndTheMenu() throws Exception {
+        String user = PreviousVersionServer.register("bo" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        PreviousVersionServer.upload(user, "secret1", "Beach");
+
+        ShadowAlertDialog.reset();
+        SigninActivity wrong = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) wrong.findViewById(R.id.usernameField)).setText(user);
+        ((EditText) wrong.findViewById(R.id.passwordField)).setText("wrong");
+        wrong.onSignInClicked(null);
+        PreviousVersionApp.waitFor(() -> dialogMessage() != null);
+        assertEquals("The username or password you entered is incorrect.", dialogMessage());
+        assertNull(app().getUser_2());
+
+        PbRootLevelFragmentActivity root = signIn(user, "secret1");
+        assertEquals(user, app().getUser_2().getUsername());
+        assertTrue(content(root) instanceof HomeMenuFragment);
+        GridView feed = root.findViewById(R.id.recentphotogrid);
+        PreviousVersionApp.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
+        assertTrue(root.findViewById(R.id.slidingmenulayout) instanceof SlidingMenu);
+
+        // a stored access token that the server no longer takes is refreshed once, then the call goes through
+        PreviousVersionServer.expireAccessTokens();
+        int grants = PreviousVersionServer.refreshGrants();
+        app().setUser(null);
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        PreviousVersionApp.waitFor(() -> app().getUser_2() != null);
+        assertEquals(grants + 1, PreviousVersionServer.refreshGrants());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theMenuOpensEachRootScreenAndSignOutReturnsToTheSignedOutScreen() throws Exception {
+        String user = PreviousVersionServer.register("cy" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        PbRootLevelFragmentActivity root = signIn(user, "secret1");
+        SlidingMenu menu = root.getSlidingMenu();
+        MenuListFragment menuList = (MenuListFragment) root.getSupportFragmentManager().findFragmentById(R.id.menu_list_fragment);
+        ListView items = menuList.getListView();
+        Class<?>[] screens = {HomeMenuFragment.class, LibraryListFragment.class, BrowseFragment.class, BackupFragment.class,
+                GifMakerHomeFragment.class, PrintShopFragment.class, PbAppboyFeedFragment.class, SettingsRootListFragment.class};
+        assertEquals(screens.length, items.getCount());
+        for (int i = 0; i < screens.length; i++) {
+            menu.toggle();
+            items.performItemClick(items.getChildAt(i), i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screens[i].getSimpleName() + " at " + i, screens[i].isInstance(content(root)));
+        }
+
+        // settings: sign out
+        SettingsRootListFragment settings = (SettingsRootListFragment) content(root);
+        ListView list = settings.getListView();
+        int signOut = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (Integer.valueOf(R.string.settings_signout).equals(list.getItemAtPosition(i))) signOut = i;
+        }
+        list.performItemClick(null, signOut, signOut);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(root) instanceof SignedOutFragment);
+        assertNull(app().getUser_2());
+        assertTrue(!ApiResources.getInstance(app()).hasOAuthCredentials());
+    }
+
+    @Test
+    public void aDeepLinkOpensItsScreenAfterTheSplash() throws Exception {
+        String user = PreviousVersionServer.register("di" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        signIn(user, "secret1");
+        // a later start: first-use pages seen, credentials stored, no user loaded yet
+        SettingsPrefs.getInstance(app()).setFirstUXPagerDisplayed(true);
+        app().setUser(null);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("photobucket://albums"))).setup().get();
+        PreviousVersionApp.waitFor(() -> app().getUser_2() != null);
+        afterSplash();
+        PbRootLevelFragmentActivity root = next(splash, PbRootLevelFragmentActivity.class);
+        assertTrue(content(root) instanceof LibraryListFragment);
+        assertNull(app().getDeepLink());
+    }
+}

@@ -1,0 +1,93 @@
+package com.bellazo.android.testing;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Sets up the previous version's stand-in server state for a test over HTTP (accounts, photos),
+ * and reaches its store through the system class loader.
+ */
+public final class PreviousVersionServer {
+    private PreviousVersionServer() {}
+
+    private static String post(String path, String contentType, byte[] body, String bearer) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.start() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", contentType);
+        if (bearer != null) c.setRequestProperty("Authorization", "Bearer " + bearer);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int n; (n = in.read()) >= 0; ) b.write(n);
+        return b.toString("UTF-8");
+    }
+
+    private static String form(String... kv) throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (s.length() > 0) s.append('&');
+            s.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        return s.toString();
+    }
+
+    private static String field(String json, String name) {
+        int i = json.indexOf("\"" + name + "\":\"") + name.length() + 4;
+        return json.substring(i, json.indexOf('"', i));
+    }
+
+    /** Registers an account and returns its username. */
+    public static String register(String email, String password) throws Exception {
+        String reply = post("/users", "application/x-www-form-urlencoded", form("email", email, "password", password,
+                "birthYear", "1990", "birthMonth", "5", "birthDay", "17", "country", "US", "zipCode", "10001",
+                "gender", "F", "autoSelectUsername", "true").getBytes(StandardCharsets.UTF_8), null);
+        return field(reply, "username");
+    }
+
+    /** Uploads a small photo into the user's root album. */
+    public static void upload(String username, String password, String title) throws Exception {
+        String token = field(post("/oauth2/token", "application/x-www-form-urlencoded", form("grant_type", "password",
+                "client_id", "test", "client_secret", "test", "username", username, "password", password)
+                .getBytes(StandardCharsets.UTF_8), null), "access_token");
+        String boundary = "b0undary";
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title + "\r\n"
+                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"p.png\"; filename=\"p.png\"\r\n"
+                + "Content-Type: image/png\r\n\r\n";
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(body.getBytes(StandardCharsets.UTF_8));
+        b.write(Images.PNG);
+        b.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        post("/v2/users/" + username + "/media", "multipart/form-data; boundary=" + boundary, b.toByteArray(), token);
+    }
+
+    private static Object store() throws Exception {
+        StandIn.start();
+        return Class.forName("standin.b.PreviousVersionApi", true, ClassLoader.getSystemClassLoader())
+                .getMethod("store").invoke(null);
+    }
+
+    /** Revokes every access token the server gave (refresh tokens stay good). */
+    public static void expireAccessTokens() throws Exception {
+        Object store = store();
+        store.getClass().getMethod("expireAccessTokens").invoke(store);
+    }
+
+    public static int refreshGrants() throws Exception {
+        Object store = store();
+        return (Integer) store.getClass().getMethod("refreshGrants").invoke(store);
+    }
+
+    /** A 2x2 PNG. */
+    static final class Images {
+        static final byte[] PNG = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==");
+    }
+}
