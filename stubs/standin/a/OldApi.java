@@ -143,8 +143,7 @@ public final class OldApi {
                 if (norm.length() > 0) norm.append('&');
                 norm.append(e.getKey()).append('=').append(e.getValue());
             }
-            String host = x.getRequestHeaders().getFirst("Host");
-            String baseString = method.toUpperCase() + "&" + enc("http://" + host.toLowerCase() + uri.getRawPath()) + "&" + enc(norm.toString());
+            String baseString = method.toUpperCase() + "&" + enc(base + uri.getRawPath()) + "&" + enc(norm.toString());
             if (!hmac(CONSUMER_SECRET, tokenSecret, baseString).equals(oauth.get("oauth_signature"))) {
                 throw new ApiError(401, 7, "Invalid signature");
             }

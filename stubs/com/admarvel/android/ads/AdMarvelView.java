@@ -1,5 +1,3 @@
-// Stand-in for the AdMarvel SDK's banner view (a proprietary ad network no registry serves; PLAN
-// decision 10): a request is answered on the main thread with "no ad found".
 package com.admarvel.android.ads;
 
 import android.app.Activity;
@@ -7,10 +5,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import java.util.Map;
 
-public class AdMarvelView extends FrameLayout {
+/**
+ * Plain stand-in for the AdMarvel SDK's banner view (a proprietary ad network no registry serves;
+ * PLAN decision 10): a banner that shows a plain house text and counts the ad requests it gets; a
+ * listener is told on the main thread that no ad was found. It fetches nothing.
+ */
+public class AdMarvelView extends LinearLayout {
     public interface AdMarvelViewListener {
         void onReceiveAd(AdMarvelView view);
 
@@ -25,33 +31,38 @@ public class AdMarvelView extends FrameLayout {
         void onRequestAd(AdMarvelView view);
     }
 
+    private final TextView text;
     private AdMarvelViewListener listener;
+    private int requestCount;
+    private boolean paused;
+    private boolean enableClickRedirect;
+    private boolean enableAutoScaling;
 
     public AdMarvelView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AdMarvelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER);
+        text = new TextView(context);
+        addView(text);
     }
 
-    public void setListener(AdMarvelViewListener listener) {
-        this.listener = listener;
-    }
+    public void setListener(AdMarvelViewListener listener) { this.listener = listener; }
+    public void setVideoEventListener(AdMarvelVideoEventListener listener) { }
+    public void setDisableAnimation(boolean disable) { }
+    public void focus() { }
 
-    public void setVideoEventListener(AdMarvelVideoEventListener listener) {
-    }
+    public void setEnableClickRedirect(boolean enable) { enableClickRedirect = enable; }
+    public void setEnableAutoScaling(boolean enable) { enableAutoScaling = enable; }
+    public void setTextBackgroundColor(int color) { text.setBackgroundColor(color); }
+    public void setTextBorderColor(int color) { }
+    public void setTextFontColor(int color) { text.setTextColor(color); }
 
-    public void setEnableClickRedirect(boolean enable) {
-    }
-
-    public void setDisableAnimation(boolean disable) {
-    }
-
-    public void focus() {
-    }
-
-    public void requestNewAd(Map<String, Object> targetParams, String partnerId, String siteId, Activity activity) {
+    public void requestNewAd(Map<String, Object> targetParams, String partnerId, String siteId) {
+        requestCount++;
+        text.setText("Ad " + requestCount);
         final AdMarvelViewListener l = listener;
         if (l == null) return;
         l.onRequestAd(this);
@@ -62,4 +73,15 @@ public class AdMarvelView extends FrameLayout {
             }
         });
     }
+
+    public void requestNewAd(Map<String, Object> targetParams, String partnerId, String siteId, Activity activity) {
+        requestNewAd(targetParams, partnerId, siteId);
+    }
+
+    public int getRequestCount() { return requestCount; }
+
+    public void pause(Activity activity) { paused = true; }
+    public void resume(Activity activity) { paused = false; }
+    public boolean isPaused() { return paused; }
+    public void destroy() { removeAllViews(); }
 }

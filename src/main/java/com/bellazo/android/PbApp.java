@@ -109,10 +109,10 @@ public class PbApp extends SmartApplication {
     // --- the user
 
     /**
-     * The signed-in user, or null. (Context has a getUser() of its own, which answers the
-     * device's user: this is getUser_2.)
+     * The signed-in user, or null. (Context has a getUser() of its own, and the one Application's
+     * PbApplication answers getUser_2() with the previous version's user: this is the API library's.)
      */
-    public synchronized User getUser_2() {
+    public synchronized User getApiUser() {
         if (!userLoaded) {
             userLoaded = true;
             SharedPreferences prefs = getPrefs();
@@ -158,18 +158,18 @@ public class PbApp extends SmartApplication {
     }
 
     public boolean isAuthenticated() {
-        User current = getUser_2();
+        User current = getApiUser();
         return current != null && current.getOauthToken() != null;
     }
 
     /** The signed-in user's name, or null. */
     public String getUsername() {
-        User current = getUser_2();
+        User current = getApiUser();
         return current == null ? null : current.getUsername();
     }
 
     public boolean isCurrentUser(User other) {
-        User current = getUser_2();
+        User current = getApiUser();
         return current != null && current.isSameUser(other);
     }
 

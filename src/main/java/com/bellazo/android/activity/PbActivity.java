@@ -127,7 +127,7 @@ public abstract class PbActivity extends Activity implements Trackable {
 	 * @return User
 	 */
 	protected User getUser_2() {
-		return ((PbApp)this.getApplication()).getUser_2();
+		return ((PbApp)this.getApplication()).getApiUser();
 	}
 	
 	/**

@@ -397,7 +397,7 @@ public class PrivacySettingsActivity extends PbActivity
         showDialog(DIALOG_LOADING_PRIVACY);
         
         String albumPath = getFullPath(parentAlbum, albumToEdit);
-        privacyLoadTask = new AlbumPrivacyAsyncTask(PbApp.getInstance().getUser_2(), albumPath);
+        privacyLoadTask = new AlbumPrivacyAsyncTask(PbApp.getInstance().getApiUser(), albumPath);
         privacyLoadTask.setListener(new AsyncTaskCompletionListener() {
             @Override
             public void taskCompleted(MonitoredAsyncTask<?, ?> task, MonitoredAsyncTask.Outcome outcome) {
@@ -416,7 +416,7 @@ public class PrivacySettingsActivity extends PbActivity
         // values used here.
         Album.Privacy privacy = isPublic ? Album.Privacy.PUBLIC : Album.Privacy.PRIVATE;
         String albumPath = getFullPath(parentAlbum, albumToEdit);
-        albumUpdateTask = new AlbumUpdatePrivacyAsyncTask(PbApp.getInstance().getUser_2(), albumPath, privacy, password);
+        albumUpdateTask = new AlbumUpdatePrivacyAsyncTask(PbApp.getInstance().getApiUser(), albumPath, privacy, password);
         albumUpdateTask.setListener(new AsyncTaskCompletionListener() {
             @Override
             public void taskCompleted(MonitoredAsyncTask<?, ?> task, MonitoredAsyncTask.Outcome outcome) {

@@ -139,7 +139,7 @@ public class TabMain extends PbTabActivity {
 
                 // Demographics are refreshed before the immediate refresh, so the next ad request
                 // uses the new user. A premium login lands in the hide branch of renderAd.
-                getAdManager().setUserDemographics(app.getUser_2());
+                getAdManager().setUserDemographics(app.getApiUser());
                 renderAd(true);
 			}
         };
@@ -204,7 +204,7 @@ public class TabMain extends PbTabActivity {
 				Track.event("android_ad_clicked");
 			}
 		});
-        getAdManager().setUserDemographics(app.getUser_2());
+        getAdManager().setUserDemographics(app.getApiUser());
 		motdManager = MOTDManager.getInstance();
     }
     
@@ -357,7 +357,7 @@ public class TabMain extends PbTabActivity {
 	}
 
     protected boolean shouldShowAds() {
-        User user = ((PbApp)getApplication()).getUser_2();
+        User user = ((PbApp)getApplication()).getApiUser();
         // A null user counts as non-premium. Ads are also suppressed while offline or while a
         // startup dialog is open.
         return !(user != null && user.isPremium()) && NetworkStatus.isConnected() && !startUpDialog;

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.Volley;
 import com.bellazo.android.helper.BodhiLoadMainDataAsynctask;
 import com.bellazo.android.pojo.MainImageDType;
 import com.bellazo.android.pojo.PBImage;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.LinkedList;
@@ -203,7 +204,7 @@ public class SmartApplication extends Application {
     }
 
     public synchronized Tracker getDefaultTracker() {
-        if (tracker == null) tracker = new Tracker();
+        if (tracker == null) tracker = GoogleAnalytics.getInstance(this).newTracker("");
         return tracker;
     }
 

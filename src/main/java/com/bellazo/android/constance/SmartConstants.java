@@ -25,10 +25,10 @@ public class SmartConstants {
 
     /**
      * The host to call instead of the one the code names: the system property bellazo.server
-     * when it is set (the stand-in server), else the named host.
+     * when it is set (the stand-in server, which serves this line under /c), else the named host.
      */
     public static String host(String named) {
         String server = System.getProperty("bellazo.server");
-        return server == null || server.isEmpty() ? named : server;
+        return server == null || server.isEmpty() ? named : server + "/c";
     }
 }

@@ -267,7 +267,7 @@ public class ConfirmUploadManager {
         		isCancelled = false;
         		failureCount = 0;
         		sleepTime = DEFAULT_CONFIRMATION_LOOPS_SLEEP;
-        		currentUser = mApplication.getUser_2();
+        		currentUser = mApplication.getApiUser();
 
         		// uri for querying the media store for this media item
            		Uri mediaUri = item.getMediaUri();

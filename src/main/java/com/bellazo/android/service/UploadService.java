@@ -1433,7 +1433,7 @@ public class UploadService extends Service {
     }
 
     private static User getUser_2() {
-        return PbApp.getInstance().getUser_2();
+        return PbApp.getInstance().getApiUser();
     }
 
     private static String getUsername() {

@@ -376,7 +376,7 @@ public class Uploader implements Runnable, IFileUploadProgressEventListener {
      * gives AUTH_FAILURE.
      */
     private User getUser() throws AuthenticationException {
-        User user = PbApp.getInstance().getUser_2();
+        User user = PbApp.getInstance().getApiUser();
 
         if (user == null || TextUtils.isEmpty(user.getUsername())
                 || !user.getUsername().equals(upload.getUsername())) {

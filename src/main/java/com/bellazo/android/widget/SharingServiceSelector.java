@@ -85,7 +85,7 @@ public class SharingServiceSelector extends LinearLayout {
 	        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
 	        SharedPreferences.Editor edit = pref.edit();
 	        SharingServiceProvider ssp = SharingServiceProvider.getInstance(getContext(), 
-	                PbApp.getInstance().getUser_2());
+	                PbApp.getInstance().getApiUser());
 	        Collection<SharingService> configuredServices = ssp.getConfiguredServices();
 	        Collection<SharingService> selectedServices = getSelectedServices();
 	        for (SharingService sharingService : configuredServices) {
@@ -244,7 +244,7 @@ public class SharingServiceSelector extends LinearLayout {
 	        Context context = getContext();
 	        Context applicationContext = context.getApplicationContext();
 	        SharingServiceProvider sharingServiceProvider =
-	                SharingServiceProvider.getInstance(applicationContext, PbApp.getInstance().getUser_2());
+	                SharingServiceProvider.getInstance(applicationContext, PbApp.getInstance().getApiUser());
 	        services = sharingServiceProvider.getConfiguredServices();
         }
         else

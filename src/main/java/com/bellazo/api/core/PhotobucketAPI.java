@@ -59,10 +59,10 @@ public class PhotobucketAPI {
 
     private volatile HttpURLConnection connection;
 
-    /** The API host: the setting when it is set, else {@link #DEFAULT_HOST}. */
+    /** The API host: the setting when it is set (the stand-in server serves this API under /a), else {@link #DEFAULT_HOST}. */
     public static String getDefaultHost() {
         String setting = System.getProperty(HOST_SETTING);
-        return (setting == null || setting.length() == 0) ? DEFAULT_HOST : setting;
+        return (setting == null || setting.length() == 0) ? DEFAULT_HOST : setting + "/a";
     }
 
     public RESTfulResponse execute() throws IOException, OAuthMessageSignerException,

@@ -84,7 +84,7 @@ public class OldApiTest {
             assertEquals("Username or password is incorrect", e.getMessage());
             assertEquals(401, e.getHttpResponseCode());
         }
-        assertFalse(app.getUser_2() == null);
+        assertFalse(app.getApiUser() == null);
     }
 
     private static UserRegistrationStrategy registration(String name, String email) {

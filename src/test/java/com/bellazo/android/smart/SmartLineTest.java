@@ -30,6 +30,7 @@ import com.bellazo.android.service.ImageUploadService;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.bellazo.android.service.PbBootBroadcastReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,10 +95,13 @@ public class SmartLineTest {
         app.getSharedPreferences("SmartGallerySettingsPage", 0).edit().putBoolean("AutoBackup_enability", true).commit();
         // the system starts the receiver the manifest declares for BOOT_COMPLETED
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        java.util.List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(boot, 0);
-        assertEquals(1, receivers.size());
+        String receiver = null;
+        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(boot, 0)) {
+            if (r.activityInfo.name.equals(PbBootBroadcastReceiver.class.getName())) receiver = r.activityInfo.name;
+        }
+        assertNotNull(receiver);
         try {
-            ((android.content.BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, boot);
+            ((android.content.BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, boot);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

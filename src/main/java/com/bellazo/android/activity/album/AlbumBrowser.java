@@ -171,7 +171,7 @@ public class AlbumBrowser extends PagedThumbActivity implements HelpContext {
     // A different user or a signed-out session makes the loaded album invalid, so drop it and go
     // back to the root. The null check skips the comparison on the first resume, before any user
     // is recorded.
-    if(((this.user != null && !this.user.isSameUser(PbApp.getInstance().getUser_2())) || (!authenticated)))
+    if(((this.user != null && !this.user.isSameUser(PbApp.getInstance().getApiUser())) || (!authenticated)))
     {
     	
     	  mAlbumAdapter = null;
@@ -193,7 +193,7 @@ public class AlbumBrowser extends PagedThumbActivity implements HelpContext {
    
     // Record the user only after the comparison above, so the next resume compares against this
     // one.
-    this.user = PbApp.getInstance().getUser_2();
+    this.user = PbApp.getInstance().getApiUser();
     // if data is lost, re-fetch
     if (authenticated ){
       // This fetches only when the adapter is null or holds another path. Otherwise the album
@@ -717,7 +717,7 @@ public class AlbumBrowser extends PagedThumbActivity implements HelpContext {
           dialog.dismiss();
 
           // The new album is created under the album currently shown.
-          createAlbum(mApp.getUser_2(), mAlbumPath, etTxt);
+          createAlbum(mApp.getApiUser(), mAlbumPath, etTxt);
 
         }
       }
@@ -850,7 +850,7 @@ public class AlbumBrowser extends PagedThumbActivity implements HelpContext {
             true);
     // delete the album
 
-    AlbumDeleteAsyncTask asyncTask = new AlbumDeleteAsyncTask(this, mApp.getUser_2());
+    AlbumDeleteAsyncTask asyncTask = new AlbumDeleteAsyncTask(this, mApp.getApiUser());
     asyncTask.setOnSuccessListener(new AlbumDeleteAsyncTask.OnSuccessListener() {
       @Override
       public void onSuccess() {

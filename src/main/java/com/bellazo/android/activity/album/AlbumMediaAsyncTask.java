@@ -37,7 +37,7 @@ public class AlbumMediaAsyncTask extends AsyncTask<String, Void, Album> {
      * nobody is signed in) and the album path. This holds even when params[1] names another user.
      */
     protected ApiService getService(AlbumStrategy albumStrategy) {
-        final User owner = PbApp.getInstance().getUser_2();
+        final User owner = PbApp.getInstance().getApiUser();
         String username = "";
         if (owner != null) {
             username = owner.getUsername();
@@ -69,7 +69,7 @@ public class AlbumMediaAsyncTask extends AsyncTask<String, Void, Album> {
         final PbApp app = PbApp.getInstance();
         final User requestedUser;
         if (username == null) {
-            requestedUser = app.getUser_2();
+            requestedUser = app.getApiUser();
         } else {
             requestedUser = new User();
             requestedUser.setSubdomain(app.getApiHost());

@@ -167,7 +167,7 @@ class AlbumSelectTask extends AsyncTask<Boolean, Void, List<Album>> {
 
         // Albums are fetched for the user from getUser_2, not for mUser. The returned list is
         // filtered in place through its iterator, so it must support remove.
-        List<Album> albums = AlbumHelper.fetchAllAlbums(PbApp.getInstance().getUser_2());
+        List<Album> albums = AlbumHelper.fetchAllAlbums(PbApp.getInstance().getApiUser());
         if (!mDisabledAlbums.isEmpty()) {
             Iterator<Album> iter = albums.iterator();
             while (iter.hasNext()) {

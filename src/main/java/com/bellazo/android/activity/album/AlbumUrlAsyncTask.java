@@ -39,7 +39,7 @@ public class AlbumUrlAsyncTask extends AsyncTask<Album, Void, AlbumUrl> {
      * nobody is signed in) and the album path. This holds even when mUsername names another user.
      */
     protected ApiService getService(AlbumUrlStrategy albumUrlStrategy) {
-        final User owner = PbApp.getInstance().getUser_2();
+        final User owner = PbApp.getInstance().getApiUser();
         String username = "";
         if (owner != null) {
             username = owner.getUsername();
@@ -63,7 +63,7 @@ public class AlbumUrlAsyncTask extends AsyncTask<Album, Void, AlbumUrl> {
         final PbApp app = PbApp.getInstance();
         final User requestedUser;
         if (mUsername == null) {
-            requestedUser = app.getUser_2();
+            requestedUser = app.getApiUser();
         } else {
             requestedUser = new User();
             requestedUser.setSubdomain(app.getApiHost());
