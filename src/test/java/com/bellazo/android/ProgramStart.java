@@ -43,11 +43,19 @@ public class ProgramStart {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // let the network calls that the screen starts come back
-        long wait = Long.getLong("start.wait", 3000);
-        for (long t = 0; t < wait; t += 100) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+        // let the network calls and timers that the screen starts come back; an activity that the
+        // screen starts is started in its turn, as the host would
+        long wait = Long.getLong("start.wait", 5000);
+        for (int hops = 0; hops < 5; hops++) {
+            Intent next = null;
+            for (long t = 0; t < wait && next == null; t += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(100);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null) break;
+            Class<? extends Activity> nextType = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(nextType, next).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView().getRootView();
