@@ -20,9 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellazo.android.ExclusiveOffersActivity;
+import com.bellazo.android.GalleryImageSelection;
+import com.bellazo.android.LandingActivity;
 import com.bellazo.android.R;
 import com.bellazo.android.TrashBox;
 import com.bellazo.android.TutorialActivity;
+import com.bellazo.android.application.SmartApplication;
 import com.bellazo.android.corehead.SmartMediaManager;
 import com.bellazo.android.database.SmartDB;
 import com.bellazo.android.service.ImageUploadService;
@@ -242,6 +245,82 @@ public class SmartLineTest {
         assertTrue(back[0]);
         assertTrue(photo.exists());
         assertFalse(new File(hidden[0]).exists());
+    }
+
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue(done.call());
+    }
+
+    static long noonOf(int year, int month, int day) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, 12, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    /** The header rows a grid shows, each a day, month or year. */
+    static java.util.List<String> headers(RecyclerView list) {
+        java.util.List<String> h = new java.util.ArrayList<>();
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            if (a.getItemViewType(i) == 1) h.add(((com.lb.recyclerview_fast_scroller.RecyclerViewFastScroller.BubbleTextGetter) a).getTextToShowInBubble(i));
+        }
+        return h;
+    }
+
+    /** Four device photos: two on one day, one later that month, one in January; the landing screen loads them. */
+    static com.bellazo.android.fragments.MyGallery openGallery() throws Exception {
+        com.bellazo.android.testing.StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceMedia.install();
+        File dir = new File(pictures(), "Camera");
+        DeviceMedia.add(app, photo(dir, "jan.jpg", 0xffff0000), noonOf(2019, 1, 10));
+        DeviceMedia.add(app, photo(dir, "mar5a.jpg", 0xff00ff00), noonOf(2019, 3, 5));
+        DeviceMedia.add(app, photo(dir, "mar5b.jpg", 0xff0000ff), noonOf(2019, 3, 5) + 3600);
+        DeviceMedia.add(app, photo(dir, "mar20.jpg", 0xff888888), noonOf(2019, 3, 20));
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
+        final com.bellazo.android.fragments.MyGallery gallery = (com.bellazo.android.fragments.MyGallery) landing.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> ((RecyclerView) gallery.getView().findViewById(R.id.galleryview)).getAdapter().getItemCount() == 7);
+        return gallery;
+    }
+
+    @Test
+    public void galleryShowsDevicePhotosByDayMonthAndYear() throws Exception {
+        com.bellazo.android.fragments.MyGallery gallery = openGallery();
+        RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(java.util.Arrays.asList("Mar 20, 2019", "Mar 05, 2019", "Jan 10, 2019"), headers(grid));
+        gallery.moveToMonth();
+        assertEquals(java.util.Arrays.asList("Mar 2019", "Jan 2019"), headers(grid));
+        assertEquals(6, grid.getAdapter().getItemCount());
+        gallery.moveToYear();
+        assertEquals(java.util.Arrays.asList("2019"), headers(grid));
+        assertEquals(5, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickedImagesComeBackFromGalleryImageSelection() throws Exception {
+        openGallery();
+        Application app = RuntimeEnvironment.getApplication();
+        GalleryImageSelection picker = Robolectric.buildActivity(GalleryImageSelection.class, new Intent(app, GalleryImageSelection.class)).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.galleryview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // rows: header Mar 20, mar20, header Mar 05, mar5b, mar5a, header Jan 10, jan
+        grid.getChildAt(1).findViewById(R.id.image_main).performClick();
+        grid.getChildAt(4).findViewById(R.id.image_main).performClick();
+        picker.onBackPressed();
+        assertEquals(1, shadowOf(picker).getResultCode());
+        assertEquals("yes", shadowOf(picker).getResultIntent().getStringExtra("data"));
+        java.util.List<String> picked = SmartApplication.getInstance().getIMAGE_TAKING();
+        assertEquals(2, picked.size());
+        assertTrue(picked.get(0).endsWith("/mar20.jpg"));
+        assertTrue(picked.get(1).endsWith("/mar5a.jpg"));
     }
 
     private static int countExisting(File... files) {
