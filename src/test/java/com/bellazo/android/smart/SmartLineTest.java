@@ -323,6 +323,84 @@ public class SmartLineTest {
         assertTrue(picked.get(1).endsWith("/mar5a.jpg"));
     }
 
+    /** Signs a user up on the stand-in server and stores it as the app's sign-in does. */
+    static void signIn(String server, String name) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server + "/v2/users").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"username\":\"" + name + "\",\"email\":\"" + name + "@example.com\"}").getBytes("UTF-8"));
+        org.json.JSONObject user = new org.json.JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        RuntimeEnvironment.getApplication().getSharedPreferences("SmartGallery", 0).edit()
+                .putString("accessToken", user.getString("access_token")).putString("refreshToken", user.getString("refresh_token"))
+                .putString("userID", user.getString("id")).putString("userName", name).putString("userPBID", user.getString("pbid"))
+                .putString("userEmail", name + "@example.com").commit();
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    static <T extends android.app.Activity> T startedFrom(android.app.Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void cloudAlbumsBackUpListOpenDownloadAndCopyLink() throws Exception {
+        String server = com.bellazo.android.testing.StandIn.start();
+        signIn(server, "cloudy");
+        final Application app = RuntimeEnvironment.getApplication();
+        DeviceMedia.install();
+        DeviceMedia.add(app, photo(new File(pictures(), "Camera"), "beach.jpg", 0xff0000ff), noonOf(2019, 7, 4));
+
+        // back up the local photo (auto-backup on)
+        app.getSharedPreferences("SmartGallerySettingsPage", 0).edit().putBoolean("AutoBackup_enability", true).commit();
+        Robolectric.buildIntentService(ImageUploadService.class, new Intent(app, ImageUploadService.class)
+                .setAction(ImageUploadService.ACTION_UPLOAD_START)).create().handleIntent();
+        waitFor(() -> new SmartDB(app).fetchAllCloudData().size() == 1);
+
+        // the cloud page lists the album the backup made (the empty root album is left out)
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
+        com.bellazo.android.fragments.PBImageFragments cloud = null;
+        for (androidx.fragment.app.Fragment f : landing.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.bellazo.android.fragments.PBImageFragments) cloud = (com.bellazo.android.fragments.PBImageFragments) f;
+        }
+        final RecyclerView albums = cloud.getView().findViewById(R.id.pb_image_album);
+        waitFor(() -> albums.getAdapter() != null);
+        laidOut(albums);
+        assertEquals(1, albums.getAdapter().getItemCount());
+        android.widget.TextView name = albums.getChildAt(0).findViewById(R.id.al_name);
+        assertEquals(new java.text.SimpleDateFormat("MM-dd-yyyy").format(new java.util.Date(noonOf(2019, 7, 4) * 1000)), name.getText().toString());
+        albums.getChildAt(0).performClick();
+
+        // its photos, then one full screen
+        com.bellazo.android.CloudAlbumDetails details = startedFrom(landing, com.bellazo.android.CloudAlbumDetails.class);
+        final RecyclerView photos = details.findViewById(R.id.cloud_image_details);
+        waitFor(() -> photos.getAdapter() != null);
+        laidOut(photos).getChildAt(0).findViewById(R.id.image_main).performClick();
+        com.bellazo.android.FullScreenOfCloudImage full = startedFrom(details, com.bellazo.android.FullScreenOfCloudImage.class);
+        String imageUrl = SmartApplication.getInstance().getCLOUD_ALBUM_DETAILS().get(0).getImageMainUrl();
+        assertTrue(imageUrl.startsWith(server + "/files/"));
+
+        // download it
+        final File downloads = new File(pictures(), "PhotobucketDownload");
+        shadowOf(full).clickMenuItem(R.id.download);
+        waitFor(() -> "Image download successfully. ".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        File[] got = downloads.listFiles();
+        assertEquals(1, got.length);
+        assertEquals(new java.net.URL(imageUrl).openConnection().getContentLength(), got[0].length());
+
+        // copy its link
+        shadowOf(full).clickMenuItem(R.id.generate_link);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.direct) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.direct).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(imageUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     private static int countExisting(File... files) {
         int n = 0;
         for (File f : files) if (f.exists()) n++;
