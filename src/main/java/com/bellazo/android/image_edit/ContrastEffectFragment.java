@@ -26,7 +26,8 @@ import java.io.FileOutputStream;
 
 /**
  * The contrast tool: a slider sets the image's contrast (0.5x to 2x, 1x in the middle); the
- * host's Apply writes the result to PB_temp.jpg and reopens this tool on it, as the other tools do.
+ * host's Apply writes the result to PB_temp.jpg and reopens this tool on it, and Save keeps it,
+ * as the other tools do.
  */
 public class ContrastEffectFragment extends Fragment {
     private String IMAGE_PATH = "";
@@ -75,10 +76,7 @@ public class ContrastEffectFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (source == null) return;
-                Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-                Paint paint = new Paint();
-                paint.setColorFilter(contrastFilter(contrast));
-                new Canvas(result).drawBitmap(source, 0, 0, paint);
+                Bitmap result = contrasted(source);
                 File out = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PB_temp.jpg");
                 try (FileOutputStream fos = new FileOutputStream(out)) {
                     result.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -90,6 +88,20 @@ public class ContrastEffectFragment extends Fragment {
                 ((TestCanvasDrawing) getActivity()).contrastControlefragment();
             }
         });
+        getActivity().findViewById(R.id.edit_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TestRotateFragment.save(getActivity(), source == null ? null : contrasted(source));
+            }
+        });
         return root;
+    }
+
+    private Bitmap contrasted(Bitmap source) {
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(contrastFilter(contrast));
+        new Canvas(result).drawBitmap(source, 0, 0, paint);
+        return result;
     }
 }

@@ -1,7 +1,11 @@
 package com.bellazo.android.image_edit;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -10,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +28,7 @@ import java.io.FileOutputStream;
 /**
  * The rotate and crop tool: Rotate turns the image a quarter turn clockwise, Flip mirrors it,
  * Crop keeps its centre square; the host's Apply writes the result to PB_temp.jpg and reopens this
- * tool on it, as the other tools do.
+ * tool on it, and Save keeps it, as the other tools do.
  */
 public class TestRotateFragment extends Fragment {
     private String IMAGE_PATH = "";
@@ -86,6 +91,39 @@ public class TestRotateFragment extends Fragment {
                 ((TestCanvasDrawing) getActivity()).rotationalFragmentControle();
             }
         });
+        getActivity().findViewById(R.id.edit_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save(getActivity(), current);
+            }
+        });
         return root;
+    }
+
+    /**
+     * The editor's Save for the tools that draw in a plain view: asks first, then writes the
+     * result as PB_<time>.jpg into Pictures/PhotoBucketEdited, has it scanned and closes the
+     * editor, as the effects tool's Save does.
+     */
+    static void save(final Activity activity, final Bitmap result) {
+        if (result == null) return;
+        new AlertDialog.Builder(activity).setMessage("Do you want to save this image?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoBucketEdited");
+                        dir.mkdirs();
+                        File out = new File(dir, "PB_" + System.currentTimeMillis() + ".jpg");
+                        try (FileOutputStream fos = new FileOutputStream(out)) {
+                            result.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        MediaScannerConnection.scanFile(activity, new String[]{out.getAbsolutePath()}, null, null);
+                        Toast.makeText(activity, "Edited successfully", Toast.LENGTH_SHORT).show();
+                        activity.finish();
+                    }
+                })
+                .setNegativeButton("No", null).show();
     }
 }

@@ -401,6 +401,84 @@ public class SmartLineTest {
         assertEquals(imageUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    static int pixel(File jpeg, float fx, float fy) {
+        Bitmap b = android.graphics.BitmapFactory.decodeFile(jpeg.getAbsolutePath());
+        return b.getPixel((int) (fx * (b.getWidth() - 1)), (int) (fy * (b.getHeight() - 1)));
+    }
+
+    static boolean reddish(int c) {
+        return android.graphics.Color.red(c) > 200 && android.graphics.Color.green(c) < 80 && android.graphics.Color.blue(c) < 80;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {HostEffects.class, HostEffects.Factory.class})
+    public void editorAppliesAnEffectCropsDrawsAndSaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = photo(new File(pictures(), "Camera"), "edit.jpg", 0xff3366cc);
+        com.bellazo.android.TestCanvasDrawing editor = Robolectric.buildActivity(com.bellazo.android.TestCanvasDrawing.class,
+                new Intent(app, com.bellazo.android.TestCanvasDrawing.class).putExtra("path", source.getAbsolutePath())).setup().get();
+        File temp = new File(pictures(), "PB_temp.jpg");
+
+        // the effects tool opens first: pick sepia, let the GL thread draw a frame, apply it
+        com.bellazo.android.image_edit.EffetcControleFragment effects =
+                (com.bellazo.android.image_edit.EffetcControleFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragbucket);
+        effects.getView().findViewById(R.id.sepiaagain).performClick();
+        effects.onSurfaceChanged(null, 80, 60);
+        effects.onDrawFrame(null);
+        assertEquals(java.util.Arrays.asList(android.media.effect.EffectFactory.EFFECT_SEPIA + " 40x30"), HostEffects.applied);
+        editor.findViewById(R.id.edit_apply).performClick();
+        idle();
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(temp.getAbsolutePath(), size);
+        assertEquals(80, size.outWidth);
+
+        // crop: the rotate and crop tool keeps the centre square
+        editor.findViewById(R.id.rotationcontrole).performClick();
+        idle();
+        withText(editor.findViewById(R.id.fragbucket), "Crop").performClick();
+        editor.findViewById(R.id.edit_apply).performClick();
+        idle();
+        android.graphics.BitmapFactory.decodeFile(temp.getAbsolutePath(), size);
+        assertEquals(60, size.outWidth);
+        assertEquals(60, size.outHeight);
+
+        // draw a red line across the middle, then save
+        editor.findViewById(R.id.painteffectturnon).performClick();
+        idle();
+        android.view.ViewGroup bucket = editor.findViewById(R.id.paintviewbucket);
+        View canvas = bucket.getChildAt(bucket.getChildCount() - 1);
+        editor.findViewById(R.id.redcolor).performClick();
+        int w = canvas.getWidth(), h = canvas.getHeight();
+        touch(canvas, android.view.MotionEvent.ACTION_DOWN, 0, h / 2f);
+        touch(canvas, android.view.MotionEvent.ACTION_MOVE, w / 2f, h / 2f);
+        touch(canvas, android.view.MotionEvent.ACTION_UP, w, h / 2f);
+        editor.findViewById(R.id.edit_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Edited successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(editor.isFinishing());
+        File[] saved = pictures().listFiles((d, n) -> n.startsWith("PB_") && !n.equals("PB_temp.jpg"));
+        assertEquals(1, saved.length);
+        assertTrue(reddish(pixel(saved[0], 0.5f, 0.5f)));
+        assertFalse(reddish(pixel(saved[0], 0.5f, 0.2f)));
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static int countExisting(File... files) {
         int n = 0;
         for (File f : files) if (f.exists()) n++;
