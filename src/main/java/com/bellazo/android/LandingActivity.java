@@ -1,5 +1,6 @@
 package com.bellazo.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellazo.android.application.SmartApplication;
+import com.bellazo.android.corehead.SmartDialogManager;
 import com.bellazo.android.fragments.FacebookFragment;
 import com.bellazo.android.fragments.MyGallery;
 import com.bellazo.android.fragments.PBImageFragments;
@@ -56,6 +58,28 @@ public class LandingActivity extends AppCompatActivity {
             @Override
             public int getCount() {
                 return 3;
+            }
+        });
+        vaultAction(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        vaultAction(intent);
+    }
+
+    /** After the vault tutorial (action "VoultNewCreate"): the vault passcode is made, then the vault opens. */
+    private void vaultAction(Intent intent) {
+        if (!"VoultNewCreate".equals(intent.getStringExtra("action"))) return;
+        new SmartDialogManager(this).vaultPasswordManagement("new_password", new SmartDialogManager.SmartDialogCallmack() {
+            @Override
+            public void onComplete(String passcode) {
+                startActivity(new Intent(LandingActivity.this, VaultActivity.class));
+            }
+
+            @Override
+            public void onError(String error) {
             }
         });
     }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 /**
  * The device's media store as the code sees it (authority "media"): one table of files, read
  * through content://media/external/file, .../images/media and .../video/media (and /{id}).
+ * Deleting a row deletes its file.
  */
 public class DeviceMedia extends ContentProvider {
     private SQLiteDatabase db;
@@ -63,8 +64,12 @@ public class DeviceMedia extends ContentProvider {
         return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
     }
 
+    /** Deleting a row deletes its file too, as the device's media store does. */
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        try (Cursor c = db.query("files", new String[]{"_data"}, where(uri, selection), args, null, null, null)) {
+            while (c.moveToNext()) new File(c.getString(0)).delete();
+        }
         return db.delete("files", where(uri, selection), args);
     }
 

@@ -176,16 +176,35 @@ public class SmartLineTest {
         idle();
     }
 
+    static void press(int button) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
     @Test
     public void vaultPasscodeGuardsTheVaultAndPhotosMoveInAndBack() throws Exception {
+        com.bellazo.android.testing.StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        com.bellazo.android.VaultActivity vault = Robolectric.buildActivity(com.bellazo.android.VaultActivity.class,
-                new Intent(app, com.bellazo.android.VaultActivity.class)).setup().get();
+        DeviceMedia.install();
+        File photo = photo(new File(pictures(), "Camera"), "secret.jpg", 0xff888888);
+        DeviceMedia.add(app, photo, noonOf(2019, 5, 1));
+        // the vault tutorial hands on to the landing screen, which has the passcode made, then opens the vault
+        com.bellazo.android.VoultTutorial tutorial = Robolectric.buildActivity(com.bellazo.android.VoultTutorial.class,
+                new Intent(app, com.bellazo.android.VoultTutorial.class)).setup().get();
+        tutorial.findViewById(R.id.CARD_NEXTBUTTON).performClick();
+        LandingActivity landing = startedFrom(tutorial, LandingActivity.class);
+        keys("1234");
+        keys("1234");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("1234", SmartApplication.getInstance().getVaultPassword());
+        com.bellazo.android.VaultActivity vault = startedFrom(landing, com.bellazo.android.VaultActivity.class);
+
         final java.util.List<String> events = new java.util.ArrayList<>();
         com.bellazo.android.corehead.SmartDialogManager.SmartDialogCallmack record = new com.bellazo.android.corehead.SmartDialogManager.SmartDialogCallmack() {
             @Override
-            public void onComplete(String destination) {
-                events.add("ok");
+            public void onComplete(String result) {
+                events.add("ok " + result);
             }
 
             @Override
@@ -194,14 +213,6 @@ public class SmartLineTest {
             }
         };
         com.bellazo.android.corehead.SmartDialogManager dialogs = new com.bellazo.android.corehead.SmartDialogManager(vault);
-        dialogs.vaultPasswordManagement("new_password", record);
-        idle();
-        keys("1234");
-        keys("1234");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals("1234", com.bellazo.android.application.SmartApplication.getInstance().getVaultPassword());
-
         dialogs.vaultPasswordManagement("take_password", record);
         idle();
         keys("9999");
@@ -209,42 +220,31 @@ public class SmartLineTest {
         dialogs.vaultPasswordManagement("take_password", record);
         idle();
         keys("1234");
-        assertEquals("ok", events.get(events.size() - 1));
+        assertTrue(events.get(events.size() - 1).startsWith("ok"));
 
-        File photo = photo(new File(pictures(), "Camera"), "secret.jpg", 0xff888888);
-        final String[] hidden = {null};
-        new SmartMediaManager(app).moveToVault(photo.getAbsolutePath(), "Private", new SmartMediaManager.onMediaManagerCallback() {
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-
-            @Override
-            public void onComplete(String outFile) {
-                hidden[0] = outFile;
-            }
-        });
+        // into a new vault album "Private"
+        dialogs.AlbumListManagementForVault(photo.getAbsolutePath(), record);
         idle();
-        assertNotNull(hidden[0]);
-        assertTrue(new File(hidden[0]).exists());
-        assertTrue(hidden[0].startsWith(com.bellazo.android.constance.SmartConstants.HIDDEN_URL_PATH_BASE_VAULT));
-        photo.delete();
-        final boolean[] back = {false};
-        new SmartMediaManager(app).restoreFromVault(photo.getAbsolutePath(), hidden[0], new SmartMediaManager.onMediaManagerCallback() {
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
+        press(DialogInterface.BUTTON_POSITIVE);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.main_input)).setText("Private");
+        press(DialogInterface.BUTTON_POSITIVE);
+        String hidden = events.get(events.size() - 1).substring(3);
+        assertTrue(hidden.startsWith(com.bellazo.android.constance.SmartConstants.HIDDEN_URL_PATH_BASE_VAULT));
+        assertTrue(new File(hidden).exists());
+        assertFalse(photo.exists());
 
-            @Override
-            public void onComplete(String outFile) {
-                back[0] = true;
-            }
-        });
+        // the vault lists it; select it and restore it
+        com.bellazo.android.fragments.VaultFragmentAll all =
+                (com.bellazo.android.fragments.VaultFragmentAll) vault.getSupportFragmentManager().findFragmentById(R.id.vault_container);
+        all.refreshMePlz();
+        RecyclerView grid = laidOut(all.getView().findViewById(R.id.vault_image_listing));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(R.id.image_main).performLongClick();
+        all.restorSelectedImages();
         idle();
-        assertTrue(back[0]);
         assertTrue(photo.exists());
-        assertFalse(new File(hidden[0]).exists());
+        assertFalse(new File(hidden).exists());
+        assertEquals(0, new SmartDB(app).fetchVaultAll().size());
     }
 
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
