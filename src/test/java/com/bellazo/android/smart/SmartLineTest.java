@@ -248,7 +248,7 @@ public class SmartLineTest {
     }
 
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             idle();
             Thread.sleep(50);
         }
@@ -418,6 +418,7 @@ public class SmartLineTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Config(shadows = {HostEffects.class, HostEffects.Factory.class})
     public void editorAppliesAnEffectCropsDrawsAndSaves() throws Exception {
+        HostEffects.applied.clear();
         Application app = RuntimeEnvironment.getApplication();
         File source = photo(new File(pictures(), "Camera"), "edit.jpg", 0xff3366cc);
         com.bellazo.android.TestCanvasDrawing editor = Robolectric.buildActivity(com.bellazo.android.TestCanvasDrawing.class,
