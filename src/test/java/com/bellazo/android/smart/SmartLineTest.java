@@ -329,7 +329,7 @@ public class SmartLineTest {
 
     /** Signs a user up on the stand-in server and stores it as the app's sign-in does. */
     static void signIn(String server, String name) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server + "/v2/users").openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server + "/c/v2/users").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         c.getOutputStream().write(("{\"username\":\"" + name + "\",\"email\":\"" + name + "@example.com\"}").getBytes("UTF-8"));
@@ -387,7 +387,7 @@ public class SmartLineTest {
         laidOut(photos).getChildAt(0).findViewById(R.id.image_main).performClick();
         com.bellazo.android.FullScreenOfCloudImage full = startedFrom(details, com.bellazo.android.FullScreenOfCloudImage.class);
         String imageUrl = SmartApplication.getInstance().getCLOUD_ALBUM_DETAILS().get(0).getImageMainUrl();
-        assertTrue(imageUrl.startsWith(server + "/files/"));
+        assertTrue(imageUrl.startsWith(server + "/c/files/"));
 
         // download it
         final File downloads = new File(pictures(), "PhotobucketDownload");
