@@ -5,10 +5,10 @@ import android.opengl.GLES11Ext
 import android.util.Log
 import android.view.Surface
 import java.util.concurrent.Executor
-import cameracore.CameraPreview
-import ly.img.android.acs.c_2
-import ly.img.android.pesdk.utils.g_2
-import opengl.GlTexture
+import androidx.camera.core.Preview
+import ly.img.android.acs.CameraController
+import ly.img.android.pesdk.utils.ReleasableValue
+import ly.img.android.opengl.textures.GlTexture
 
 /**
  * Special GLTexture implementation, which is used to display the output of the camera.
@@ -40,7 +40,7 @@ class GlCameraTexture : GlTexture(
    * Cached version of the [surface].
    * A cached surface is released when it gets dropped.
    */
-  private val surfaceCache = g_2 { cachedSurface: Surface ->
+  private val surfaceCache = ReleasableValue { cachedSurface: Surface ->
     try {
       cachedSurface.release()
     } catch (ex: Exception) {
@@ -51,19 +51,19 @@ class GlCameraTexture : GlTexture(
   /**
    * Creates a proper callback to configure the camera streams.
    */
-  private fun attach(executor: Executor, camera: c_2) =
-    CameraPreview.SessionCallback { session ->
+  private fun attach(executor: Executor, camera: CameraController) =
+    Preview.SurfaceProvider { session ->
       if (texture == null) {
         texture = SurfaceTexture(easyGlId).apply {
           setOnFrameAvailableListener(this@GlCameraTexture)
         }
-        surfaceCache.a()
+        surfaceCache.release()
       }
 
-      session.setTransformationListener(executor) { it ->
+      session.setTransformationInfoListener(executor) { it ->
 
-        camera.r().invoke(
-          it.getRotation(),
+        camera.orientationListener.invoke(
+          it.getRotationDegrees(),
           session.getResolution().height,
           session.getResolution().width
         )
@@ -85,17 +85,17 @@ class GlCameraTexture : GlTexture(
    */
   private val surface: Surface
     get() {
-      val reference = surfaceCache.b
-      reference.b = true
-      val cache = reference.a
-      var value = cache.c
+      val reference = surfaceCache.accessor
+      reference.isAccessed = true
+      val cache = reference.holder
+      var value = cache.value
       if (value == null) {
         if (value != null) {
-          cache.a_5.invoke(value)
+          cache.destroy(value)
         }
         // The Surface wraps the current texture, so it has to be built after attach has set it.
         value = Surface(texture)
-        reference.a.c = value
+        reference.holder.value = value
       }
       return value as Surface
     }
@@ -131,13 +131,13 @@ class GlCameraTexture : GlTexture(
   }
 
   /**
-   * Attaches the [CameraPreview].
+   * Attaches the [Preview].
    */
   fun attachPreview(
-    preview: CameraPreview,
-    camera: c_2
+    preview: Preview,
+    camera: CameraController
   ) {
-    preview.setSessionCallback(attach(camera.o(), camera))
+    preview.setSurfaceProvider(attach(camera.mainExecutor, camera))
   }
 
   /**
@@ -180,7 +180,7 @@ class GlCameraTexture : GlTexture(
     texture?.let {
       // The cached surface goes first, then the listener is detached; nulling texture makes the
       // next attach build a new one.
-      surfaceCache.a()
+      surfaceCache.release()
       it.setOnFrameAvailableListener(null)
       texture = null
     }

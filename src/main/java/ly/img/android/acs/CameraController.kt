@@ -11,15 +11,15 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import camera.CameraFacing
-import camera.FlashMode
+import ly.img.android.acs.constants.CameraFacing
+import ly.img.android.acs.constants.FlashMode
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.WeakHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import ly.img.android.pesdk.utils.SingletonHolder
-import storage.CameraFileSaver
+import ly.img.android.acs.CameraFileSaver
 
 class CameraController private constructor(context: Context) {
 
@@ -123,17 +123,17 @@ class CameraController private constructor(context: Context) {
 
             // A picture is taken only when the pending callback has a uri; otherwise the capture
             // use case stays bound and the callback stays set.
-            callback?.uri?.let { uri ->
+            callback?.getOutputUri()?.let { uri ->
                 val fileSaver = CameraFileSaver.open(uri)
                 val outputFileOptions = ImageCapture.OutputFileOptions.Builder(fileSaver!!).build()
                 imageCapture.takePicture(outputFileOptions, mainExecutor, object : ImageCapture.OnImageSavedCallback {
                     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                        callback?.onImageSaved(uri)
+                        callback?.onImageCaptured(uri)
                         cleanup()
                     }
 
                     override fun onError(exception: ImageCaptureException) {
-                        callback?.onError(exception)
+                        callback?.onImageCaptureError(exception)
                         cleanup()
                     }
 

@@ -1,5 +1,6 @@
 package ly.img.android.acs
 
+import com.bellazo.android.R
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.net.Uri
@@ -9,8 +10,8 @@ import android.view.ViewGroup
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.views.abstracts.ImgLyUIRelativeContainer
-import app.AppContext
-import geometry.CenteredRect
+import ly.img.android.PESDK
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import android.content.Context
 
 /**
@@ -120,7 +121,7 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             borderPaint.color = 0xFFFFFFFF.toInt()
             borderPaint.style = Paint.Style.STROKE
             // 2 dp stroke, resolved once when the class loads; at density 3 this is 6 px.
-            borderPaint.strokeWidth = 2 * AppContext.getResources().displayMetrics.density
+            borderPaint.strokeWidth = 2 * PESDK.getResources().displayMetrics.density
             borderPaint.isAntiAlias = true
         }
 
@@ -128,9 +129,9 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // Calculate the dimensions of the preview view
             // by the available size
             val controller = CameraController.getInstance(cameraView.context)
-            val targetResolution = controller.getTargetResolution()
+            val targetResolution = controller.targetResolution
 
-            val previewRect2 = CenteredRect.generateCenteredRect(
+            val previewRect2 = MultiRect.generateCenteredRect(
                     targetResolution.height,
                     targetResolution.width,
                     cameraView.width.toDouble(),

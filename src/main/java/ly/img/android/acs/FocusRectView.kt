@@ -12,10 +12,10 @@ import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import geometry.CenteredRect
-import utils.DensityUtils
-import x.a0_2
-import x.x0_2
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.utils.DensityUtils
+import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.MeteringPointFactory
 
 /**
  * Draws a focus square at each touch, asks CameraController to focus there, then tints the square
@@ -36,7 +36,7 @@ class FocusRectView(context: Context, attrs: AttributeSet?) : View(context, attr
 
     private val density = resources.displayMetrics.density
     private var focusAnimator: Animator? = null
-    private var focusRect: CenteredRect? = null
+    private var focusRect: MultiRect? = null
     private val colorEvaluator = ArgbEvaluator()
 
     /**
@@ -54,7 +54,7 @@ class FocusRectView(context: Context, attrs: AttributeSet?) : View(context, attr
             invalidate()
         }
 
-    private fun resetFocus(rect: CenteredRect) {
+    private fun resetFocus(rect: MultiRect) {
         // Cancelled first so a running animation cannot overwrite the new square's alpha and
         // color.
         focusAnimator?.cancel()
@@ -72,7 +72,7 @@ class FocusRectView(context: Context, attrs: AttributeSet?) : View(context, attr
         // A 50 dp square; at density 2 that is 100 px, 50 px to each side of the touch point.
         val size = DensityUtils.roundToInt(density * unscaledSize)
 
-        val targetRect = CenteredRect.obtain(
+        val targetRect = MultiRect.obtain(
                 (event.x - size / 2).toInt(),
                 (event.y - size / 2).toInt(),
                 (event.x + size / 2).toInt(),
@@ -86,8 +86,8 @@ class FocusRectView(context: Context, attrs: AttributeSet?) : View(context, attr
 
             // The factory divides by the measured size: a touch at (540, 960) on a 1080×1920 view
             // gives (0.5, 0.5).
-            val meteringPacked = meteringPointFactory.c(event.x, event.y, areaSize)
-            val focusAction = a0_2.a_2(meteringPacked).b()
+            val meteringPacked = meteringPointFactory.createPoint(event.x, event.y, areaSize)
+            val focusAction = FocusMeteringAction.Builder(meteringPacked).build()
 
             focus(focusAction)
         }
@@ -155,13 +155,13 @@ class FocusRectView(context: Context, attrs: AttributeSet?) : View(context, attr
         return result
     }
 
-    private val meteringPointFactory = object : x0_2() {
-        override fun a(x: Float, y: Float): PointF {
+    private val meteringPointFactory = object : MeteringPointFactory() {
+        override fun convertPoint(x: Float, y: Float): PointF {
             return PointF(x / measuredWidth, y / measuredHeight)
         }
     }
 
     companion object {
-        private val areaSize = x0_2.d()
+        private val areaSize = MeteringPointFactory.getDefaultPointSize()
     }
 }

@@ -6,8 +6,8 @@ import android.view.SurfaceHolder
 import ly.img.android.pesdk.backend.model.state.CameraState
 import ly.img.android.pesdk.backend.views.abstracts.ImgLyUISurfaceView
 import ly.img.android.pesdk.utils.ThreadUtils
-import renderer.CameraRenderer
-import x.b1_2
+import ly.img.android.acs.CameraRenderer
+import androidx.camera.core.Preview
 
 /**
  * Camera preview that is drawn by a [CameraRenderer] on a surface view.
@@ -30,14 +30,14 @@ class GlCameraPreview @JvmOverloads constructor(context: Context, attrs: Attribu
      * CameraState is notified.
      */
     @Synchronized
-    private fun applyPreview(preview: b1_2, autoRender: Boolean) {
+    private fun applyPreview(preview: Preview, autoRender: Boolean) {
         this.autoRender = autoRender
         cameraRenderer.attachPreview(preview, autoRender)
         stateHandler.getModel(CameraState::class).notifyPreviewChanged()
     }
 
 
-    fun setPreview2(preview: b1_2) {
+    fun setPreview2(preview: Preview) {
         // Keeps the current autoRender mode.
         applyPreview(preview, autoRender)
     }

@@ -1,15 +1,14 @@
 package ly.img.android.opengl.textures
 
 import android.opengl.GLES20
-import sdk.android.core.editor.backend.model.data.ObjectPool
-import sdk.android.core.editor.backend.model.data.RecyclableNode
-import sdk.android.core.editor.backend.model.data.TransformedRect
-import sdk.android.core.opengl.canvas.GlTexture
-import sdk.android.core.opengl.canvas.GlTransformation
-import sdk.android.core.opengl.canvas.GlTransformationMode
-import sdk.android.core.opengl.math.MatrixCache
-import sdk.android.core.opengl.texture.GlPools
-import sdk.android.core.opengl.texture.GlTexture2D
+import ly.img.android.pesdk.utils.ObjectPool
+import ly.img.android.pesdk.utils.RecyclableNode
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.opengl.textures.GlTexture
+import ly.img.android.opengl.canvas.GlTransformation
+import ly.img.android.opengl.canvas.GlTransformationMode
+import ly.img.android.opengl.canvas.MatrixCache
+import ly.img.android.opengl.textures.GlPools
 
 /**
  * Holds eight 1x1 textures bound as consecutive texture units and exposed to a shader as an array
@@ -37,7 +36,7 @@ class GlVirtualMipMapTexture : GlTexture() {
 
 
   private val matrixCache = MatrixCache()
-  private val textures: List<GlTexture2D>
+  private val textures: List<GlTexture>
 
   val transformation = GlTransformation(GlTransformationMode.DEFAULT, true)
 
@@ -46,9 +45,9 @@ class GlVirtualMipMapTexture : GlTexture() {
   private val samplerUnits: IntArray
 
   init {
-    val texList = ArrayList<GlTexture2D>(8)
+    val texList = ArrayList<GlTexture>(8)
     for(i in 0 until 8) {
-      texList.add(GlTexture2D(1, 1).apply {
+      texList.add(GlTexture(1, 1).apply {
         setTextureParameters(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE)
       })
     }
@@ -98,7 +97,7 @@ class GlVirtualMipMapTexture : GlTexture() {
   override fun onRelease() = Unit
 
   data class StepInfo(
-    var region: TransformedRect = TransformedRect.obtainEmpty(),
+    var region: MultiRect = MultiRect.obtainEmpty(),
     var xRes: Int = 0, var yRes: Int = 0,
 
     var offsetTop: Int = 0, var offsetLeft: Int = 0, var offsetRight: Int = 0, var offsetBottom: Int = 0,

@@ -1,27 +1,23 @@
 package ly.img.android.pesdk_mobile_ui_sprite_duration.panels
 
+import com.bellazo.android.R
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
 
-import ep.b_2
-import ep.a_2
-
-import cp.d_2
-
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
-import ly.img.android.pesdk.backend.model.state.manager.c_2
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel
-import ly.img.android.pesdk.ui.panels.item.a0_2
-import ly.img.android.pesdk.ui.panels.item.u0_2
+import ly.img.android.pesdk.ui.panels.item.ItemWithId
+import ly.img.android.pesdk.ui.panels.item.ImageItem
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
-import ly.img.android.pesdk.utils.h0_2
+import ly.img.android.pesdk.utils.VisibilityAnimatorListener
 import ly.img.android.pesdk_mobile_ui_sprite_duration.model.state.UiConfigSpriteDuration
 import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider
 
@@ -30,7 +26,7 @@ import ly.img.android.pesdk_mobile_ui_sprite_duration.widgets.TrimSpriteSlider
  * with quick options to play or pause the video and to undo or redo changes.
  */
 open class SpriteDurationToolPanel(
-    stateHandler: c_2
+    stateHandler: StateHandler
 ) : AbstractToolPanel(
     stateHandler
 ) {
@@ -80,7 +76,7 @@ open class SpriteDurationToolPanel(
                 )
             )
             addListener(
-                h0_2(
+                VisibilityAnimatorListener(
                     toShowView
                 )
             )
@@ -106,14 +102,14 @@ open class SpriteDurationToolPanel(
                 )
             )
             addListener(
-                h0_2(
+                VisibilityAnimatorListener(
                     toExitView
                 )
             )
             duration = 300
         }
 
-    protected open fun createQuickOptionList(): ArrayList<a0_2> =
+    protected open fun createQuickOptionList(): ArrayList<ItemWithId> =
         uiConfig.quickOptionListTrimView
 
 
@@ -122,23 +118,23 @@ open class SpriteDurationToolPanel(
 
         // The play state is recorded before pausing, so onDetached resumes playback only if it was
         // running when the panel opened.
-        videoWasInitiallyPlayed = videoState.b0()
-        videoState.r0()
+        videoWasInitiallyPlayed = videoState.isPlaying()
+        videoState.pause()
 
-        (toolView.findViewById(a_2.a) as HorizontalListView?)?.let { optionListView ->
-            quickListAdapter.o0(createQuickOptionList())
-            // Non-a0_2 items map to -1 and match no option, so their clicks are ignored.
-            quickListAdapter.r0 { imageItem ->
-                when ((imageItem as? a0_2)?.c() ?: -1) {
+        (toolView.findViewById(R.id.quickOptionList) as HorizontalListView?)?.let { optionListView ->
+            quickListAdapter.setData(createQuickOptionList())
+            // Non-ItemWithId items map to -1 and match no option, so their clicks are ignored.
+            quickListAdapter.setOnItemClickListener { imageItem ->
+                when ((imageItem as? ItemWithId)?.getItemId() ?: -1) {
                     OPTION_PLAY_PAUSE -> {
-                        if (videoState.b0()) {
-                            videoState.r0()
+                        if (videoState.isPlaying()) {
+                            videoState.pause()
                         } else {
-                            videoState.p0()
+                            videoState.play()
                         }
-                        // b0() is read after the toggle, so the slider controls are enabled
-                        // exactly when b0() is false.
-                        trimView?.setControlsEnabled(!videoState.b0())
+                        // isPlaying() is read after the toggle, so the slider controls are enabled
+                        // exactly when it is false.
+                        trimView?.setControlsEnabled(!videoState.isPlaying())
                     }
                     OPTION_UNDO -> undoLocalState()
                     OPTION_REDO -> redoLocalState()
@@ -150,31 +146,31 @@ open class SpriteDurationToolPanel(
 
     override fun onDetachPrevented(event: Boolean?) {
         super.onDetachPrevented(event)
-        stateHandler[UiStateMenu::class].a0()
+        stateHandler[UiStateMenu::class].onCloseClicked()
     }
 
     override fun onDetached() {
         if (videoWasInitiallyPlayed) {
-            videoState.p0()
+            videoState.play()
         }
     }
 
     /**
-     * Only u0_2 items are updated, each with a flag chosen by its id. Unknown ids get true. Each
+     * Only ImageItem items are updated, each with a flag chosen by its id. Unknown ids get true. Each
      * item is then passed to f0 on the adapter.
      */
     protected open fun onMenuChanged(historyState: HistoryState) {
-        quickListAdapter.Y()?.forEach { baseItem: Any? ->
-            if (baseItem is u0_2) {
-                baseItem.e(
-                    when (baseItem.c()) {
-                        OPTION_PLAY_PAUSE -> videoState.b0()
-                        OPTION_UNDO -> historyState.q0(getHistoryLevel())
-                        OPTION_REDO -> historyState.p0(getHistoryLevel())
+        quickListAdapter.getData()?.forEach { baseItem: Any? ->
+            if (baseItem is ImageItem) {
+                baseItem.setChecked(
+                    when (baseItem.getItemId()) {
+                        OPTION_PLAY_PAUSE -> videoState.isPlaying()
+                        OPTION_UNDO -> historyState.canUndo(getHistoryLevel())
+                        OPTION_REDO -> historyState.canRedo(getHistoryLevel())
                         else -> true
                     }
                 )
-                quickListAdapter.f0(baseItem)
+                quickListAdapter.invalidateItem(baseItem)
             }
         }
     }
@@ -183,16 +179,16 @@ open class SpriteDurationToolPanel(
         super.preAttach(context, panelView)
         // trimView stays null when the layout has no such view, so every use goes through a safe
         // call.
-        trimView = panelView.findViewById<TrimSpriteSlider>(a_2.b)?.apply {
-            themeReader.e(
-                d_2.c,
+        trimView = panelView.findViewById<TrimSpriteSlider>(R.id.trimSlider)?.apply {
+            themeReader.setOverride(
+                R.attr.drawStickerOnSelectedClip,
                 true
             )
         }
     }
 
     fun onPlayStateChanged() {
-        trimView?.setControlsEnabled(!videoState.b0())
+        trimView?.setControlsEnabled(!videoState.isPlaying())
     }
 
     /**
@@ -205,7 +201,7 @@ open class SpriteDurationToolPanel(
 
     companion object {
         const val TOOL_ID: String = "imgly_tool_sprite_duration"
-        private val LAYOUT = b_2.a
+        private val LAYOUT = R.layout.imgly_panel_tool_sprite_duration
         /**
          * These ids must match the item ids in UiConfigSpriteDuration.quickOptionListTrimView.
          */

@@ -1,25 +1,23 @@
 package ly.img.android.pesdk_mobile_ui_sprite_duration.widgets
 
+import com.bellazo.android.R
 import android.content.Context
 import android.util.AttributeSet
 
-import bo.l_2
-
-import cp.d_2
 
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
 import ly.img.android.pesdk.ui.widgets.TrimSlider
-import ly.img.android.pesdk.utils.w_2
+import ly.img.android.pesdk.utils.MathUtils
 
 open class TrimSpriteSlider : TrimSlider {
 
-    private val layerSettings by lazy { stateHandler.n(LayerListSettings::class.java) }
-    private val spriteTrimSettings: SpriteLayerSettings? get() = layerSettings.s0() as? SpriteLayerSettings
-    private val trimSettings by lazy { stateHandler.n(TrimSettings::class.java) }
-    private val videoState by lazy { stateHandler.n(VideoState::class.java) }
+    private val layerSettings by lazy { stateHandler.get(LayerListSettings::class.java) }
+    private val spriteTrimSettings: SpriteLayerSettings? get() = layerSettings.getSelected() as? SpriteLayerSettings
+    private val trimSettings by lazy { stateHandler.get(TrimSettings::class.java) }
+    private val videoState by lazy { stateHandler.get(VideoState::class.java) }
 
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -27,19 +25,19 @@ open class TrimSpriteSlider : TrimSlider {
 
     init {
         checkLimits = false
-        themeReader.f(
-            d_2.d to false,
-            d_2.l to true,
-            d_2.f to true,
-            d_2.g to false
+        themeReader.setOverrides(
+            R.attr.imgly_trim_showTime to false,
+            R.attr.imgly_trim_showThumbnails to true,
+            R.attr.imgly_trim_showHandles to true,
+            R.attr.imgly_trim_showPlayhead to false
         )
-        // The visible range is fixed to the trim settings' q0() to j0() range when the slider is
+        // The visible range is fixed to the trim settings' start to end range when the slider is
         // created.
-        minVisibleTimeInNano = trimSettings.q0()
-        maxVisibleTimeInNano = trimSettings.j0()
+        minVisibleTimeInNano = trimSettings.startTime
+        maxVisibleTimeInNano = trimSettings.endTime
         getStartTimeInNanoseconds = {
-            val startTimeInNanos = spriteTrimSettings?.l1() ?: 0L
-            l_2.h(startTimeInNanos, trimSettings.q0())
+            val startTimeInNanos = spriteTrimSettings?.startTimeInNanoseconds ?: 0L
+            startTimeInNanos.coerceAtLeast(trimSettings.startTime)
         }
         // The request is moved back by one frame plus one nanosecond. With a 33,333,333 ns frame,
         // a request of 1,000,000,000 ns becomes 966,666,668 ns. 1,000,000,000 ns is the one-second
@@ -47,53 +45,53 @@ open class TrimSpriteSlider : TrimSlider {
         setStartTimeInNanoseconds = {
             spriteTrimSettings?.also { trimLayerState ->
                 // The start stays at least one second before the current end.
-                trimLayerState.K1(
-                    w_2.d(
+                trimLayerState.setStartTimeInNanoseconds(
+                    MathUtils.clamp(
                         it - singleFrameDuration + 1,
-                        trimSettings.q0(),
-                        l_2.d(trimSettings.j0(), l_2.h(endTimeInNanoseconds - 1000000000L, 0L))
+                        trimSettings.startTime,
+                        trimSettings.endTime.coerceAtMost((endTimeInNanoseconds - 1000000000L).coerceAtLeast(0L))
                     )
                 )
             }
         }
-        getCurrentTimeInNanoseconds = { videoState.U() }
+        getCurrentTimeInNanoseconds = { videoState.getCurrentTime() }
         setCurrentTimeInNanoseconds = { timeInNanos ->
-            w_2.d(timeInNanos, trimSettings.q0(), trimSettings.j0()).also {
+            MathUtils.clamp(timeInNanos, trimSettings.startTime, trimSettings.endTime).also {
                 // The seek adds one frame minus one nanosecond to the time. When selectedVideo is
                 // null, the raw time is used.
-                videoState.l0((selectedVideo?.n(timeInNanos) ?: timeInNanos) + singleFrameDuration - 1)
+                videoState.seekTo((selectedVideo?.toSourceTime(timeInNanos) ?: timeInNanos) + singleFrameDuration - 1)
             }
         }
         getEndTimeInNanoseconds = {
-            spriteTrimSettings?.T0()?.takeIf { it >= 0 }?.let { l_2.d(it, trimSettings.j0()) } ?: trimSettings.j0()
+            spriteTrimSettings?.endTimeInNanoseconds?.takeIf { it >= 0 }?.let { it.coerceAtMost(trimSettings.endTime) } ?: trimSettings.endTime
         }
         setStartAndDuration = { newStartTime: Long, duration: Long ->
             spriteTrimSettings?.also { trimLayerState ->
-                val startTime = w_2.d(newStartTime, trimSettings.q0(), trimSettings.j0() - duration)
+                val startTime = MathUtils.clamp(newStartTime, trimSettings.startTime, trimSettings.endTime - duration)
                 // The start is written before the end, and both use the same computed start.
-                trimLayerState.K1(startTime)
-                trimLayerState.w1(startTime + duration)
+                trimLayerState.setStartTimeInNanoseconds(startTime)
+                trimLayerState.setEndTimeInNanoseconds(startTime + duration)
             }
         }
         setEndTimeInNanoseconds = {
             spriteTrimSettings?.also { trimLayerState ->
-                trimLayerState.w1(w_2.d(it, l_2.h(trimSettings.q0(), startTimeInNanoseconds), trimSettings.j0()))
+                trimLayerState.setEndTimeInNanoseconds(MathUtils.clamp(it, trimSettings.startTime.coerceAtLeast(startTimeInNanoseconds), trimSettings.endTime))
             }
         }
         onSeekDone = {
             val spriteLayerState: SpriteLayerSettings? = spriteTrimSettings
-            if (it == TrimSlider.b_2.END && spriteLayerState != null) {
+            if (it == TrimSlider.SeekType.END && spriteLayerState != null) {
                 // After dragging the end handle, playback seeks to one nanosecond before the
                 // sprite's end.
-                videoState.l0(spriteLayerState.T0() - 1)
+                videoState.seekTo(spriteLayerState.endTimeInNanoseconds - 1)
             }
         }
     }
 
     /**
-     * Labels are relative to q0(). With q0() at 2 s, a time of 5 s is formatted as 3 s.
+     * Labels are relative to the trim start. With the trim start at 2 s, a time of 5 s is formatted as 3 s.
      */
-    override fun f0(time: Long): String {
-        return super.f0(time - trimSettings.q0())
+    override fun formatTime(time: Long): String {
+        return super.formatTime(time - trimSettings.startTime)
     }
 }

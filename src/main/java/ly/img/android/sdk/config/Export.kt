@@ -10,11 +10,11 @@ import ly.img.android.pesdk.backend.model.state.SaveSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 
-import ql.d_2
+import ly.img.android.IMGLYProduct
 
-import wm.f_2
-import wm.g_2
-import wm.j_2
+import ly.img.android.pesdk.backend.model.constant.ImageExportFormat
+import ly.img.android.pesdk.backend.model.constant.OutputMode
+import ly.img.android.pesdk.backend.model.constant.VideoExportFormat
 
 class Export {
   /**
@@ -41,24 +41,24 @@ class Export {
     try {
       // Photo and video are guarded separately, so a NoClassDefFoundError in one branch is
       // swallowed and the other branch still runs.
-      if (settingsList.o() == d_2.PESDK) {
+      if (settingsList.getProduct() == IMGLYProduct.PESDK) {
         val save = settingsList.getSettingsModel(PhotoEditorSaveSettings::class.java)
-        save.s0(if (force) g_2.EXPORT_ALWAYS else g_2.EXPORT_IF_NECESSARY)
+        save.setOutputMode(if (force) OutputMode.EXPORT_ALWAYS else OutputMode.EXPORT_IF_NECESSARY)
 
         filename?.let { setExportPath(it, save) }
 
         this.image?.let { config ->
-          config.quality?.let { save.F0((it.toFloat() * 100).roundToInt()) }
-          config.format?.let { save.D0(
+          config.quality?.let { save.setJpegQuality((it.toFloat() * 100).roundToInt()) }
+          config.format?.let { save.setExportFormat(
             when(it) {
-              ImageFormat.IMAGE_PNG -> f_2.PNG
-              ImageFormat.IMAGE_JPEG -> f_2.JPEG
+              ImageFormat.IMAGE_PNG -> ImageExportFormat.PNG
+              ImageFormat.IMAGE_JPEG -> ImageExportFormat.JPEG
               // TIFF and HEIF have no counterpart here. PNG and JPEG are substituted, and a
               // warning is logged.
-              ImageFormat.IMAGE_TIFF -> f_2.PNG.apply {
+              ImageFormat.IMAGE_TIFF -> ImageExportFormat.PNG.apply {
                 Log.w("ConfigLoader", "image.format TIFF not supported on Android fallback to PNG.")
               }
-              ImageFormat.IMAGE_HEIF -> f_2.JPEG.apply {
+              ImageFormat.IMAGE_HEIF -> ImageExportFormat.JPEG.apply {
                 Log.w("ConfigLoader", "image.format HEIF not supported on Android fallback to JPEG.")
               }
             })
@@ -68,20 +68,20 @@ class Export {
     } catch (e: NoClassDefFoundError) {}
 
     try {
-      if (settingsList.o() == d_2.VESDK) {
+      if (settingsList.getProduct() == IMGLYProduct.VESDK) {
         val save = settingsList.getSettingsModel(VideoEditorSaveSettings::class.java)
-        save.s0(if (force) g_2.EXPORT_ALWAYS else g_2.EXPORT_IF_NECESSARY)
+        save.setOutputMode(if (force) OutputMode.EXPORT_ALWAYS else OutputMode.EXPORT_IF_NECESSARY)
 
         filename?.let { setExportPath(it, save) }
 
         this.video?.let { config ->
-          config.bitRate?.let { save.J0(it.toInt()) }
+          config.bitRate?.let { save.setBitRate(it.toInt()) }
           config.codec?.let {
-            save.M0(
+            save.setVideoFormat(
               when (it) {
-                VideoCodec.H264 -> j_2.MP4
-                VideoCodec.VP8 -> j_2.VP8
-                VideoCodec.HEVC -> j_2.MP4.apply {
+                VideoCodec.H264 -> VideoExportFormat.MP4
+                VideoCodec.VP8 -> VideoExportFormat.VP8
+                VideoCodec.HEVC -> VideoExportFormat.MP4.apply {
                   Log.w(
                     "ConfigLoader",
                     "video.codec HEVC not supported on Android fallback to H264."
@@ -107,17 +107,17 @@ class Export {
     fun setExportPath(exportUri: kotlin.String?, save: SaveSettings) {
       exportUri?.let {
         if (it.startsWith("content://")) {
-          save.w0(Uri.parse(it))
+          save.setOutputToUri(Uri.parse(it))
         } else if (it.startsWith("file://")) {
-          save.w0(Uri.parse(it))
+          save.setOutputToUri(Uri.parse(it))
         } else {
           val uri = it.substringAfter("://")
-          save.u0(uri.substringBeforeLast("/"), uri.substringAfterLast("/"))
+          save.setOutputToGallery(uri.substringBeforeLast("/"), uri.substringAfterLast("/"))
         }
         // An explicit Unit keeps the let result non-null, so the elvis branch runs only when
         // exportUri is null.
         Unit
-      } ?: save.v0()
+      } ?: save.setOutputToTemp()
     }
   }
 }

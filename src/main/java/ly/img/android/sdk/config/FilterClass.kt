@@ -1,21 +1,22 @@
 package ly.img.android.sdk.config
 
+import com.bellazo.android.R
 import android.util.Log
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigFilter
-import ly.img.android.pesdk.ui.panels.item.q_2
-import ly.img.android.pesdk.ui.panels.item.s_2
+import ly.img.android.pesdk.ui.panels.item.FilterItem
+import ly.img.android.pesdk.ui.panels.item.PanelItem
+import ly.img.android.pesdk.ui.panels.item.FolderItem
 
-import ql.j_2
+import ly.img.android.pesdk.backend.filter.DuoToneFilterAsset
+import ly.img.android.pesdk.backend.filter.FilterAsset
+import ly.img.android.pesdk.backend.filter.LutFilterAsset
 
-import rm.d_2
+import ly.img.android.pesdk.backend.filter.FilterPackBasic
 
-import yl.r1_2
-import yl.t1_2
-
-import zo.a_2
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 
 class FilterClass {
   /**
@@ -34,13 +35,13 @@ class FilterClass {
 
     // Both packs stay empty if their classes are missing. Category lookups use filterPack, while
     // single filters are looked up in filterPackWithoutFolders.
-    val filterPack = a_2()
+    val filterPack = DataSourceIdItemList()
     try {
-      filterPack.addAll(r1_2.a())
+      filterPack.addAll(FilterPackBasic.getFilterPack())
     } catch (e: NoClassDefFoundError) {}
-    val filterPackWithoutFolders = a_2()
+    val filterPackWithoutFolders = DataSourceIdItemList()
     try {
-      filterPackWithoutFolders.addAll(r1_2.b())
+      filterPackWithoutFolders.addAll(FilterPackBasic.getFilterPackWithoutFolders())
     } catch (e: NoClassDefFoundError) {}
 
     try {
@@ -49,25 +50,25 @@ class FilterClass {
         if (categories == null) {
           // Without categories, the whole pack is used, taken from the folderless pack only when
           // flattenCategories is true.
-          Y(if (flattenCategories == true) filterPackWithoutFolders else filterPack)
+          setFilterList(if (flattenCategories == true) filterPackWithoutFolders else filterPack)
         } else {
-          val assetConfig = settingsList.a()
+          val assetConfig = settingsList.getConfig()
 
-          W().apply {
+          getFilterList().apply {
             clear()
             // Always first element in this list, because it's the "None" element.
-            this.T(q_2("imgly_filter_none", t1_2.Y))
+            this.add(FilterItem("imgly_filter_none", R.string.pesdk_filter_asset_none))
 
             for (category in categories) {
               val identifier = category.identifier ?: throw RuntimeException("Filter category must have an id")
 
               // Looked up once per category. It supplies the fallback name, the thumbnail and the
               // items used when none are configured.
-              val existingItem = filterPack.Z(identifier, true)
+              val existingItem = filterPack.findById<PanelItem>(identifier, true)
               category.items?.let { filters ->
                 val subList = filters.map { filter ->
                   val filterId = filter.identifier ?: throw RuntimeException("The identifier of a filter is NOT optional")
-                  var existsFilter = filterPackWithoutFolders.Z(filter.identifier)
+                  var existsFilter = filterPackWithoutFolders.findById<PanelItem>(filter.identifier)
                   if (existsFilter != null) {
                     filter.name?.let { existsFilter.name  = it }
                   } else {
@@ -77,28 +78,28 @@ class FilterClass {
                     }
                     // A LUT URI takes precedence over colors. If lightColor is set, darkColor must
                     // be set too, or this throws. If neither is set, an error is logged and
-                    // rm.b_2.Z is used.
+                    // FilterAsset.NONE is used.
                     val filterOption = when {
-                      uri != null -> d_2(
+                      uri != null -> LutFilterAsset(
                         filterId,
                         ImageSource.create(uri)!!,
                         filter.verticalTileCount,
                         filter.horizontalTileCount
                       )
-                      filter.lightColor != null -> rm.a_2(
+                      filter.lightColor != null -> DuoToneFilterAsset(
                         filterId,
                         filter.lightColor!!.value,
                         filter.darkColor!!.value,
                       )
                       else -> {
                         Log.e("ConfigLoader", "Did not found filter item with id ${filterId}")
-                        rm.b_2.Z
+                        FilterAsset.NONE
                       }
                     }
                     // The new option is registered in the asset config before its list item is
                     // built.
-                    assetConfig.h0(true, filterOption)
-                    existsFilter = q_2(filterId, filter.name)
+                    assetConfig.addAsset(true, filterOption)
+                    existsFilter = FilterItem(filterId, filter.name)
                   }
                   existsFilter
                 }
@@ -112,10 +113,10 @@ class FilterClass {
                   // thumbnail, then a default source.
                   val thumbnail = thumbnailURI?.let { ImageSource.create(it) }
                     ?: existingItem?.thumbnailSource ?: ImageSource.create(
-                      j_2.a
+                      R.drawable.imgly_filter_preview_photo
                     )
-                  this.T(
-                    s_2(
+                  this.add(
+                    FolderItem(
                       identifier,
                       category.name ?: existingItem?.name ?: "",
                       thumbnail,
@@ -127,16 +128,16 @@ class FilterClass {
                 // Without items, an existing category is reused. An unknown id is only logged and
                 // skipped.
                 if (existingItem != null) {
-                  // Only an existing s_2 entry is expanded when flattening. Any other entry is
+                  // Only an existing FolderItem entry is expanded when flattening. Any other entry is
                   // added as a single item with the name and thumbnail overrides.
-                  if (flattenCategories == true && existingItem is s_2) {
-                    addAll(existingItem.g())
+                  if (flattenCategories == true && existingItem is FolderItem) {
+                    addAll(existingItem.getItems())
                   } else {
                     category.thumbnailURI?.uri?.let {
                       existingItem.thumbnailSource = ImageSource.create(it)
                     }
                     category.name?.let { existingItem.name = it }
-                    this.T(existingItem)
+                    this.add(existingItem)
                   }
                 } else Log.i("ConfigLoader", "Does not found filter category with id ${identifier}")
               }

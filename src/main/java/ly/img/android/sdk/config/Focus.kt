@@ -2,7 +2,7 @@ package ly.img.android.sdk.config
 
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigFocus
-import ly.img.android.pesdk.ui.panels.item.r_2
+import ly.img.android.pesdk.ui.panels.item.FocusItem
 
 class Focus {
 
@@ -14,7 +14,7 @@ class Focus {
       // A null items array leaves the list untouched. An empty array leaves only the none entry.
       items?.let { visibleTools ->
         settingsList.getSettingsModel(UiConfigFocus::class.java).apply {
-          this.h0().apply {
+          this.optionList.apply {
             clear()
 
             var containsNone = false
@@ -24,18 +24,18 @@ class Focus {
             visibleTools.forEach {
               add(
                 when (it) {
-                  FocusTool.NONE -> r_2(0).also { containsNone = true }
-                  FocusTool.RADIAL -> r_2(1)
-                  FocusTool.MIRRORED -> r_2(2)
-                  FocusTool.LINEAR -> r_2(3)
-                  FocusTool.GAUSSIAN -> r_2(4)
+                  FocusTool.NONE -> FocusItem(0).also { containsNone = true }
+                  FocusTool.RADIAL -> FocusItem(1)
+                  FocusTool.MIRRORED -> FocusItem(2)
+                  FocusTool.LINEAR -> FocusItem(3)
+                  FocusTool.GAUSSIAN -> FocusItem(4)
                 }
               )
             }
 
             // The "none" option is always present as the first entry.
             if (containsNone.not()) {
-              add(0, r_2(0))
+              add(0, FocusItem(0))
             }
           }
         }

@@ -2,9 +2,9 @@ package ly.img.android.pesdk.backend.focus;
 
 import androidx.annotation.Keep;
 
-import sdk.core.shared.engine.backend.focus.events.FocusEventMap;
-import sdk.core.shared.engine.backend.model.state.handler.EventSetBuilder;
-import sdk.core.shared.engine.backend.model.state.handler.StateHandler;
+import ly.img.android.pesdk.backend.model.state.manager.EventSetMap;
+import ly.img.android.pesdk.backend.model.state.manager.EventSetBuilder;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 
@@ -18,12 +18,12 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     public Class<?> getEventSetClass(Object event) {
         // Walk up the class hierarchy until a registered event set class is found
         Class localType = event.getClass();
-        Class hostClass = FocusEventMap.EVENT_SET_CLASSES.get(localType);
+        Class hostClass = EventSetMap.eventSets.get(localType);
         // Only the superclass chain is searched, never interfaces. The search ends after Object or
         // null has been looked up, so an event with no registered class in its chain yields null.
         while (hostClass == null) {
             localType = localType.getSuperclass();
-            hostClass = FocusEventMap.EVENT_SET_CLASSES.get(localType);
+            hostClass = EventSetMap.eventSets.get(localType);
             if (localType == null || localType == Object.class) {
                 break;
             }

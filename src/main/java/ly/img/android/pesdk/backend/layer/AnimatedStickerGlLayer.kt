@@ -1,16 +1,16 @@
 package ly.img.android.pesdk.backend.layer
 
 import android.opengl.GLES20
-import bo.orDefault
-import dn.RenderRequest
+import ly.img.android.pesdk.kotlin_extension.orDefault
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
 import java.io.InputStream
 import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.ThreadUtils
-import wl.GifTexture
-import wl.GlTexture
+import ly.img.android.opengl.textures.GlGifTexture
+import ly.img.android.opengl.textures.GlTexture
 
 /**
  * Same as [StickerGlLayer] but with GIF support
@@ -18,13 +18,13 @@ import wl.GlTexture
 open class AnimatedStickerGlLayer(stateHandler: StateHandler, settings: ImageStickerLayerSettings)
     : StickerGlLayer(stateHandler, settings) {
 
-    var gifTexture: GifTexture? = null
+    var gifTexture: GlGifTexture? = null
     internal var isGif: Boolean = false
 
     private val videoState: VideoState by lazy { this.stateHandler.get(VideoState::class.java) }
 
     internal fun checkType() {
-        isGif = settings.imageAsset.imageSource.imageFormat == ImageFileFormat.GIF
+        isGif = settings.imageAsset.stickerSource.imageFormat == ImageFileFormat.GIF
     }
 
     override fun afterGlSetupDone() {
@@ -49,13 +49,13 @@ open class AnimatedStickerGlLayer(stateHandler: StateHandler, settings: ImageSti
         checkType()
         if (isGif && done) {
             val stream: InputStream? = try {
-                settings.imageAsset.imageSource.rawStream
+                settings.imageAsset.stickerSource.rawStream
             } catch (e: Exception) {
                 e.printStackTrace(); null
             }
 
             if (stream != null) {
-                val texture = GifTexture()
+                val texture = GlGifTexture()
                 texture.configure(GLES20.GL_LINEAR)
                 texture.load(stream)
                 spriteWidth = texture.width()
@@ -77,7 +77,7 @@ open class AnimatedStickerGlLayer(stateHandler: StateHandler, settings: ImageSti
     }
 
     @Throws(InterruptedException::class)
-    override fun onDrawLayer(requested: RenderRequest) {
+    override fun onDrawLayer(requested: Requested) {
         if (isGif) {
             // A missing position counts as 0, and the position is divided by 1,000,000, so
             // 2,500,000,000 becomes 2500.
@@ -111,7 +111,7 @@ open class AnimatedStickerGlLayer(stateHandler: StateHandler, settings: ImageSti
                 }
                 val texture = gifTexture
                 val stream: InputStream? = try {
-                    settings.imageAsset.imageSource.rawStream
+                    settings.imageAsset.stickerSource.rawStream
                 } catch (e: Exception) {
                     e.printStackTrace(); null
                 }

@@ -8,16 +8,16 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.MotionEvent
 
-import sdk.android.core.SdkContext
-import sdk.android.core.editor.backend.layer.base.BaseUILayer
-import sdk.android.core.editor.backend.model.data.TransformedRect
-import sdk.android.core.editor.backend.model.data.TransformMatrix
-import sdk.android.core.editor.backend.model.state.manager.StateHandler
-import sdk.android.core.editor.utils.BitmapHelper
-import sdk.android.core.editor.utils.FocusRect
-import sdk.android.core.editor.utils.GeometryUtils
-import sdk.android.core.editor.utils.MathUtils
-import sdk.android.core.editor.utils.TouchEvent
+import ly.img.android.PESDK
+import ly.img.android.pesdk.backend.layer.base.UILayer
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.Transformation
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.utils.BitmapHelper
+import ly.img.android.pesdk.utils.FocusRect
+import ly.img.android.pesdk.utils.GeometryUtils
+import ly.img.android.pesdk.utils.MathUtils
+import ly.img.android.pesdk.utils.TouchEvent
 
 import com.bellazo.android.R
 
@@ -29,16 +29,16 @@ import kotlin.math.roundToInt
  * Draws the focus overlay (line, mirrored lines or circle with thumbs) and turns touches into new
  * FocusSettings values.
  */
-internal open class FocusUILayer(stateHandler: StateHandler) : BaseUILayer(stateHandler) {
+internal open class FocusUILayer(stateHandler: StateHandler) : UILayer(stateHandler) {
   private val fadeAnimator: ValueAnimator
   private var animationProgress = 0f
   private val paint: Paint
   private val bounds: RectF
   private var thumbType = FOCUS_THUMB_TYPE.NONE
   private val focusSettings = stateHandler.getStateModel(FocusSettings::class.java)
-  private val centerThumbBitmap: Bitmap = BitmapHelper.decodeResource(SdkContext.getAppContext(), R.drawable.imgly_icon_focus_center_thumb)
-  private val gradientThumbBitmap: Bitmap = BitmapHelper.decodeResource(SdkContext.getAppContext(), R.drawable.imgly_icon_focus_gradient_thumb)
-  private val rotationMatrix: TransformMatrix = TransformMatrix.permanent()
+  private val centerThumbBitmap: Bitmap = BitmapHelper.decodeResource(PESDK.getAppContext(), R.drawable.imgly_icon_focus_center_thumb)
+  private val gradientThumbBitmap: Bitmap = BitmapHelper.decodeResource(PESDK.getAppContext(), R.drawable.imgly_icon_focus_gradient_thumb)
+  private val rotationMatrix: Transformation = Transformation.permanent()
   private val thumbRect = RectF()
   private val touchRect: FocusRect = FocusRect.obtain()
   private val displayRect: FocusRect = FocusRect.obtain()
@@ -388,7 +388,7 @@ internal open class FocusUILayer(stateHandler: StateHandler) : BaseUILayer(state
 
         // The center is clamped to the transformed image. touchRect is shifted by the same offset
         // so later moves start from the clamped position.
-        val transformedRect = TransformedRect.obtain()
+        val transformedRect = MultiRect.obtain()
         showState.getTransformedImageRect(transformation, transformedRect)
 
         val newCenterX = MathUtils.clamp(displayRect.centerX,

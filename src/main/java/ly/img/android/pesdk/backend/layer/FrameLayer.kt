@@ -8,10 +8,10 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.RectF
 
-import drawing.FrameRenderer
+import ly.img.android.pesdk.backend.layer.FrameRenderer
 
-import geometry.CenteredRect
-import geometry.PooledRect
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.RecyclerScope
 
 import kotlin.math.roundToInt
 
@@ -27,12 +27,12 @@ import ly.img.android.pesdk.utils.ColorMatrixUtils
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchEvent
 
-import programs.GlProgramFrameOpacity
+import ly.img.android.opengl.programs.GlProgramFrameOpacity
 
-import render.RenderRequest
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
 
-import textures.GlImageTexture
-import textures.GlTexture
+import ly.img.android.opengl.textures.GlImageTexture
+import ly.img.android.opengl.textures.GlTexture
 
 /**
  * This layer renders the selected frame
@@ -179,21 +179,21 @@ open class FrameLayer(stateHandler: StateHandler, settings: FrameSettings) : Bas
 
     /**
      * Draw the [FrameAsset] within this layer
-     * @param requested The [RenderRequest] with all needed information
+     * @param requested The [Requested] with all needed information
      */
-    override fun onDrawLayer(requested: RenderRequest) {
+    override fun onDrawLayer(requested: Requested) {
         val frame = frameState
         if (!frame.isNone) {
-            val imageDestination: CenteredRect
+            val imageDestination: MultiRect
             // Preview draws the texture that is already built into the fitted rect. Export
             // rebuilds the frame at the request region's size first.
             if (requested.isPreviewMode) {
                 imageDestination = transformSettings.obtainFittedRect(requested.transformation)
             } else {
                 createFrame(frame, requested)
-                imageDestination = CenteredRect.create(requested.region)
+                imageDestination = MultiRect.create(requested.region)
             }
-            val clipRect: CenteredRect = requested.region
+            val clipRect: MultiRect = requested.region
 
             val frameProgram = frameDrawProgram
             frameProgram.setupShader(frameTexture.isExternalTexture)
@@ -233,11 +233,11 @@ open class FrameLayer(stateHandler: StateHandler, settings: FrameSettings) : Bas
      * at the same time.
      */
     @Synchronized
-    private fun createFrame(requestedOverwriteState: FrameAsset, request: RenderRequest? = null) {
-        PooledRect.pool.obtain().use { tempRectCroped ->
+    private fun createFrame(requestedOverwriteState: FrameAsset, request: Requested? = null) {
+        RecyclerScope.pool.obtain().use { tempRectCroped ->
             if (!requestedOverwriteState.isNone) {
                 // The rect the frame is drawn into; recycled together with tempRectCroped
-                val frameDestination: CenteredRect = if (request == null) {
+                val frameDestination: MultiRect = if (request == null) {
                     showState.obtainStageRect().also { i ->
                         tempRectCroped.recycleQueue.enqueue(i)
                         tempRectCroped.bind(i)
@@ -270,7 +270,7 @@ open class FrameLayer(stateHandler: StateHandler, settings: FrameSettings) : Bas
                 canvasFrame.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
 
                 val frameRoundOut = frameDestination.obtainRoundOut()
-                PooledRect.pool.obtain().also { finalFrameRect ->
+                RecyclerScope.pool.obtain().also { finalFrameRect ->
                     finalFrameRect.setRect(frameRoundOut)
                     // Every pooled rect is queued on tempRectCroped, so all of them are recycled
                     // when the use block ends.
@@ -289,7 +289,7 @@ open class FrameLayer(stateHandler: StateHandler, settings: FrameSettings) : Bas
         settings.frameConfig
 
     private val permanentRect =
-        CenteredRect.permanent()
+        MultiRect.permanent()
     private val paint = Paint()
 
     private val loadTask = object : ThreadUtils.RunnableTask("FrameLoad") {

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.backend.layer
 
 import android.graphics.Canvas
 import android.graphics.Rect
-import dn.RenderRequest
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
 import ly.img.android.opengl.canvas.GlClearScissor
 import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.pesdk.backend.layer.base.GlLayer
@@ -13,11 +13,11 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.BitmapConstants
 import ly.img.android.pesdk.utils.TouchEvent
-import vl.GlProgramLayerDraw
-import vm.CenteredRect
-import vm.PooledRect
-import wl.GlImageTexture
-import wl.GlTexture
+import ly.img.android.opengl.programs.GlProgramLayerDraw
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.RecyclerScope
+import ly.img.android.opengl.textures.GlImageTexture
+import ly.img.android.opengl.textures.GlTexture
 
 open class OverlayLayer(
         stateHandler: StateHandler, settings: OverlaySettings
@@ -54,8 +54,8 @@ open class OverlayLayer(
 
     override fun hasOverlay() = OverlayAsset.NONE != overlaySettings.overlayAsset
 
-    override fun drawOverlay(requested: RenderRequest, displayTexture: GlTexture?) {
-        PooledRect.POOL.rentRelease {
+    override fun drawOverlay(requested: Requested, displayTexture: GlTexture?) {
+        RecyclerScope.POOL.rentRelease {
             val overlayAsset = overlaySettings.overlayAsset
             if (OverlayAsset.NONE != overlayAsset) {
                 var source = transformSettings.getCropRect(requested.scale).track()
@@ -102,7 +102,7 @@ open class OverlayLayer(
         }
     }
 
-    private fun applyOverlayBitmap(renderRequest: RenderRequest, uvRect: CenteredRect) {
+    private fun applyOverlayBitmap(renderRequest: Requested, uvRect: MultiRect) {
         overlaySettings.overlayAsset.let { overlayAsset ->
             if (overlayAsset != OverlayAsset.NONE) {
                 val source = overlayAsset.overlaySource
@@ -140,8 +140,8 @@ open class OverlayLayer(
         /**
          * Scales an image of the given size to fit the context rect, anchored at its left and top edge.
          */
-        fun fit(contextRect: CenteredRect, width: Int, height: Int): CenteredRect {
-            return CenteredRect.obtainEmpty().also { result ->
+        fun fit(contextRect: MultiRect, width: Int, height: Int): MultiRect {
+            return MultiRect.obtainEmpty().also { result ->
                 val exactSample = if (width.toFloat() / height < contextRect.aspect) width.toFloat() / contextRect.width()
                 else height.toFloat() / contextRect.height()
 

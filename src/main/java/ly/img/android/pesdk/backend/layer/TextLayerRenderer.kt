@@ -8,19 +8,19 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 
-import geometry.MultiRect
-import geometry.RecyclerPool
-import geometry.TransformMatrix
-import geometry.setRecycler
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.RecyclerScope
+import ly.img.android.pesdk.backend.model.chunk.Transformation
+import ly.img.android.pesdk.backend.model.chunk.setRecycler
 
-import image.ImageSize
+import ly.img.android.pesdk.backend.model.ImageSize
 
 import java.util.concurrent.locks.ReentrantLock
 
 import kotlin.concurrent.withLock
 import kotlin.math.roundToInt
 
-import layers.TransformableLayer
+import ly.img.android.pesdk.backend.layer.TransformableLayer
 
 import ly.img.android.opengl.canvas.GlLayerRect
 import ly.img.android.opengl.textures.GlCanvasTexture
@@ -40,14 +40,14 @@ import ly.img.android.pesdk.utils.SpriteVector
 import ly.img.android.pesdk.utils.ThreadUtils
 import ly.img.android.pesdk.utils.TouchEvent
 
-import render.RenderRequest
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
 
-import text.TextLayoutHelper
+import ly.img.android.pesdk.backend.text.TextLayoutHelper
 
-import transform.TransformHelper
+import ly.img.android.pesdk.backend.layer.TransformHelper
 
-import uielements.UiElements
-import uielements.UiRotationElement
+import ly.img.android.pesdk.backend.layer.UiElements
+import ly.img.android.pesdk.backend.layer.UiRotationElement
 
 /**
  * Text layer
@@ -337,7 +337,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * The hit area is grown by 10 density-scaled px so small text stays easy to tap.
    */
   override fun doRespondOnClick(event: TouchEvent): Boolean {
-    val pool = RecyclerPool.obtain()
+    val pool = RecyclerScope.obtain()
     val b = obtainSpriteDestinationRect(imageToScreenUITransformation).apply {
       addMargin(uiDensity * 10)
     }.setRecycler(pool)
@@ -403,8 +403,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     return true
   }
 
-  override val isRelativeToCrop: Boolean
-    get() = false
+  override fun isRelativeToCrop(): Boolean = false
 
   fun applyFlipChange(transformSettings: TransformSettings) {
     // check if the layer was flipped and update the flip state
@@ -482,7 +481,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * Resets the layer to the default position, used if no text position was set
    */
   protected open fun resetTextPosition() {
-    val pool = RecyclerPool.obtain()
+    val pool = RecyclerScope.obtain()
 
     val z0 = obtainSpriteVector(imageToScreenUITransformation).setRecycler(pool)
     val shown = showState.obtainVisibleStage().setRecycler(pool)
@@ -523,7 +522,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * Returns a pooled and scaled MultiRect that represents the Bitmap of the Sprite
    * There is no rotation included
    */
-  open fun obtainSpriteDestinationRect(transformation: TransformMatrix): MultiRect {
+  open fun obtainSpriteDestinationRect(transformation: Transformation): MultiRect {
     val z0 = obtainSpriteVector(transformation)
     val f1 = z0.getSourceScale() / 1000f
 
@@ -539,10 +538,10 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
   /**
    * Obtains the matrix that places the sprite
    */
-  open fun obtainSpriteMatrix(): TransformMatrix {
+  open fun obtainSpriteMatrix(): Transformation {
     val z0 = obtainSpriteVector(null)
 
-    return TransformMatrix.obtain().also {
+    return Transformation.obtain().also {
       it.postTranslate(z0.getSourceX(), z0.getSourceY())
       if (settings.isHorizontalFlipped()) {
         it.postScale(-1f, 1f, z0.getSourceX(), z0.getSourceY())
@@ -564,7 +563,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
       // destination point.
       offset(-centerX(), -centerY())
     }.also {
-      val matrix = TransformMatrix.obtain()
+      val matrix = Transformation.obtain()
 
       matrix.postTranslate(z0.getDestinationX(), z0.getDestinationY())
       if (settings.isHorizontalFlipped()) {
@@ -584,7 +583,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
   /**
    * Return a vector to the position of the Sprite
    */
-  open fun obtainSpriteVector(transformation: TransformMatrix?): SpriteVector {
+  open fun obtainSpriteVector(transformation: Transformation?): SpriteVector {
     return SpriteVector.obtain().apply {
       setTransformation(transformation, spriteState.width, spriteState.height)
       setRelativeValues(settings.getX(), settings.getY(), settings.getFontSize(), settings.getScale(), settings.getRotation())
@@ -606,8 +605,8 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * was set by a finished render. Otherwise the text is drawn straight into a texture sized to the
    * requested region.
    */
-  override fun onDrawLayer(requested: RenderRequest) {
-    val pool = RecyclerPool.obtain()
+  override fun onDrawLayer(requested: Requested) {
+    val pool = RecyclerScope.obtain()
     val drawSprite = requested.isPreviewMode() && !isHeadlessRenderer
 
     val b = requested.getRegion()
@@ -650,7 +649,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
       )
       // k1 maps the text rect, moved to the origin, onto the sprite rect corners. It then applies
       // the sprite placement and shifts into region coordinates.
-      val k1 = TransformMatrix.obtainIn(pool)
+      val k1 = Transformation.obtainIn(pool)
       val worldDrawRectangle = worker.obtainRealRectWithBounds().setRecycler(pool)
       worldDrawRectangle.offset(-worldDrawRectangle.left, -worldDrawRectangle.top)
       worldDrawRectangle.writePoints(trg)
@@ -713,7 +712,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     super.onDrawUI(canvas)
 
     if (settings.isInEditMode()) {
-      val pool = RecyclerPool.obtain()
+      val pool = RecyclerScope.obtain()
       val screenBounds = obtainSpriteScreenBounds(false).setRecycler(pool)
       val rotatedScreenBounds = obtainSpriteScreenBounds(true).setRecycler(pool)
       val spriteVector = obtainSpriteVector(imageToScreenUITransformation).setRecycler(pool)
@@ -732,7 +731,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
   }
 
   override fun onMotionEvent(event: TouchEvent) {
-    val pool = RecyclerPool.obtain()
+    val pool = RecyclerScope.obtain()
     if (isMovable) {
       updateUIElements()
 

@@ -8,12 +8,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
-import sdk.core.shared.engine.common.math.LineMath;
-import sdk.core.shared.engine.backend.layer.base.LayerBase;
-import sdk.core.shared.engine.backend.model.geometry.TransformedRect;
-import sdk.core.shared.engine.backend.model.geometry.TransformMatrix;
-import sdk.core.shared.engine.backend.model.state.handler.StateHandler;
-import sdk.core.shared.engine.touch.TouchEvent;
+import ly.img.android.pesdk.utils.LineMath;
+import ly.img.android.pesdk.backend.layer.base.UILayer;
+import ly.img.android.pesdk.backend.model.chunk.MultiRect;
+import ly.img.android.pesdk.backend.model.chunk.Transformation;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.utils.TouchEvent;
 
 import ly.img.android.pesdk.backend.model.constant.RectEdge;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
@@ -22,7 +22,7 @@ import ly.img.android.pesdk.backend.model.state.TransformSettings;
 /**
  * Layer that draws the crop overlay and handles the crop gestures.
  */
-public class TransformUILayer extends LayerBase {
+public class TransformUILayer extends UILayer {
 
     /**
      * The 14 matches the corner arm length in drawEdgeCorner, and 2 leaves a gap. With uiDensity 2
@@ -31,9 +31,9 @@ public class TransformUILayer extends LayerBase {
     public static float cornerInsetX = 14f + 2f;
     public static float cornerInsetY = 14f + 2f;
     public Paint paint;
-    public TransformMatrix transformation = TransformMatrix.permanent();
+    public Transformation transformation = Transformation.permanent();
     /**
-     * Field initializers run after the LayerBase constructor, so this relies on stateHandler being
+     * Field initializers run after the UILayer constructor, so this relies on stateHandler being
      * set there.
      */
     public final TransformSettings settings = stateHandler.getStateModel(TransformSettings.class);
@@ -44,10 +44,10 @@ public class TransformUILayer extends LayerBase {
     public Paint clearPaint;
     public float startScale = 1f;
     public float[] lastOffset = {0, 0};
-    public TransformedRect startCropRect = TransformedRect.permanent();
+    public MultiRect startCropRect = MultiRect.permanent();
     public RectEdge activeEdge = null;
     public boolean firstFrame = true;
-    public TransformedRect tempCropRect = TransformedRect.permanent();
+    public MultiRect tempCropRect = MultiRect.permanent();
     public Path cornerPath = new Path();
 
 
@@ -85,7 +85,7 @@ public class TransformUILayer extends LayerBase {
                 canvas.restore();
             }
 
-            TransformedRect cropRect = getScreenRect(worldTransformation);
+            MultiRect cropRect = getScreenRect(worldTransformation);
 
             // Fills the whole canvas, then CLEAR punches a circular hole. With width 300 and
             // uiDensity 2 the radius is floor(296 / 2) = 148.
@@ -195,19 +195,19 @@ public class TransformUILayer extends LayerBase {
     public void onMotionEvent(TouchEvent event) {
         TouchEvent base = event.screenEvent;
         if (isEnabled) {
-            TransformedRect cropRect;
+            MultiRect cropRect;
             cropRect = settings.obtainCropRect();
 
             // A checkpoint applies the current crop rect immediately (now = true).
             if (event.isCheckpoint()) {
-                TransformedRect size = settings.obtainCropRect();
+                MultiRect size = settings.obtainCropRect();
                 applyScreenRect(size, true);
                 size.recycle();
             } else if (event.isStart) {
                 // Snapshot of the world transform at gesture start. Later move events map through
                 // this snapshot, not the live worldTransformation.
                 transformation.set(worldTransformation);
-                TransformedRect screenRect = getScreenRect(transformation);
+                MultiRect screenRect = getScreenRect(transformation);
 
                 // An edge is grabbed only with one pointer within 40 * uiDensity of it; the
                 // nearest one wins. Otherwise activeEdge stays null and the gesture pans or
@@ -253,7 +253,7 @@ public class TransformUILayer extends LayerBase {
                 screenRect.recycle();
 
             } else {
-                TransformedRect screenRect = getScreenRect(transformation);
+                MultiRect screenRect = getScreenRect(transformation);
                 if (activeEdge != null) {
                     TouchEvent.TransformDiff pp = base.obtainTransformDiff();
                     // Dragged edge position in screen coordinates: the edge position at the start
@@ -264,14 +264,14 @@ public class TransformUILayer extends LayerBase {
                     // Snap points to bounds
 
                     boolean snap = false;
-                    final TransformMatrix thisTransformation = transformation;
+                    final Transformation thisTransformation = transformation;
 
                     tempCropRect.setFrom(screenRect);
                     // With a fixed aspect ratio the edge is clamped along the line to its opposite
                     // edge. Intersecting that line with the violated side keeps the ratio.
                     if (settings.hasFixedAspect()) {
 
-                        TransformMatrix invT = thisTransformation.obtainInverted();
+                        Transformation invT = thisTransformation.obtainInverted();
                         float[] tempPos = new float[4];
                         // Sides are checked in TOP, BOTTOM, LEFT, RIGHT order. Each check re-reads
                         // tempCropRect, so a later side sees earlier snaps.
@@ -337,7 +337,7 @@ public class TransformUILayer extends LayerBase {
                         float[] scalePoint = activeEdge.getPos(screenRect);
                         // scalePoint goes from screen space through the inverted gesture snapshot,
                         // then through the image transformation.
-                        TransformMatrix m = transformation.obtainInverted();
+                        Transformation m = transformation.obtainInverted();
                         m.mapPoints(scalePoint);
                         m.recycle();
                         m = settings.obtainImageTransformation();
@@ -355,7 +355,7 @@ public class TransformUILayer extends LayerBase {
                     pp.recycle();
 
                     settings.setCropRect(cropRect);
-                    TransformedRect editorRect = settings.obtainCropRect();
+                    MultiRect editorRect = settings.obtainCropRect();
                     applyScreenRect(editorRect, false);
                     editorRect.recycle();
                 }
@@ -370,11 +370,11 @@ public class TransformUILayer extends LayerBase {
      * The line through the two corners is clamped to each bounds side that the first corner
      * crosses. Only the first corner is tested and moved. Returns true if any side clamped it.
      */
-    public boolean fitEdgesInBounds(TransformMatrix thisTransformation,
+    public boolean fitEdgesInBounds(Transformation thisTransformation,
                                     RectEdge activeEdge,
                                     RectEdge activeEdge1,
-                                    TransformedRect cropRect) {
-        TransformMatrix invT = thisTransformation.obtainInverted();
+                                    MultiRect cropRect) {
+        Transformation invT = thisTransformation.obtainInverted();
 
         boolean snap;
         snap = false;
@@ -444,7 +444,7 @@ public class TransformUILayer extends LayerBase {
      * Draws an L with arms of 14 * uiDensity at the origin, pointing into the rect, then offsets
      * it to the corner. Any other edge throws.
      */
-    public final void drawEdgeCorner(Canvas canvas, TransformedRect cropRect, RectEdge edge) {
+    public final void drawEdgeCorner(Canvas canvas, MultiRect cropRect, RectEdge edge) {
 
         paint.setColor(0xffffffff);
         paint.setStyle(Paint.Style.STROKE);
@@ -482,7 +482,7 @@ public class TransformUILayer extends LayerBase {
         canvas.drawPath(cornerPath, paint);
     }
 
-    public final void applyScreenRect(TransformedRect size, boolean now) {
+    public final void applyScreenRect(MultiRect size, boolean now) {
         getShowState().applyCropRect(size, getShowState().getStageBounds(), now);
     }
 
@@ -490,9 +490,9 @@ public class TransformUILayer extends LayerBase {
      * The returned rect is pooled; callers must recycle it. The fixed aspect ratio is applied
      * before the minimum size of 40 * uiDensity.
      */
-    public final TransformedRect getScreenRect(TransformMatrix matrix) {
+    public final MultiRect getScreenRect(Transformation matrix) {
         TransformSettings settings = this.settings;
-        TransformedRect targetRect = TransformedRect.obtain();
+        MultiRect targetRect = MultiRect.obtain();
         settings.fillScreenRect(targetRect, matrix);
 
         if (settings.hasFixedAspect()) {
@@ -595,7 +595,7 @@ public class TransformUILayer extends LayerBase {
         lastOffset[1] = 0;
 
         // editorSizeChanged is passed through to applyCropRect as its now flag.
-        TransformedRect temp = settings.obtainCropRect();
+        MultiRect temp = settings.obtainCropRect();
         applyScreenRect(temp, editorSizeChanged);
         temp.recycle();
 

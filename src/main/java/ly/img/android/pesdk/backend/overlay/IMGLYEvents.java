@@ -2,11 +2,10 @@ package ly.img.android.pesdk.backend.overlay;
 
 import androidx.annotation.Keep;
 
-import editor.engine.sdk.core.backend.model.asset.BlendModeAsset;
-import editor.engine.sdk.core.backend.model.state.manager.EventHandler;
-import editor.engine.sdk.core.backend.model.state.manager.StateHandler;
-import editor.engine.sdk.core.backend.overlay.events.EventSetMap;
-import editor.engine.sdk.core.utils.AssetList;
+import ly.img.android.pesdk.backend.model.config.BlendModeAsset;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.backend.model.state.manager.EventSetMap;
+import ly.img.android.pesdk.utils.ConfigMap;
 
 import ly.img.android.pesdk.backend.model.constant.BlendMode;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -18,7 +17,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
  */
 public class IMGLYEvents extends ImglyEventDispatcher {
     @Keep
-    public IMGLYEvents(EventHandler eventHandler) {
+    public IMGLYEvents(StateHandler eventHandler) {
         super(eventHandler);
     }
 
@@ -48,7 +47,7 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     public void init(StateHandler stateHandler) {
         // Registers all nine BlendMode constants, each keyed by its getId() string, so
         // BlendMode.getById maps an asset id back to the same constant.
-        AssetList assetList = stateHandler.getStateModel(AssetConfig.class).getAssetList(BlendModeAsset.class);
+        ConfigMap assetList = stateHandler.getStateModel(AssetConfig.class).getAssetList(BlendModeAsset.class);
         BlendMode blendMode = BlendMode.NORMAL;
         assetList.add(new BlendModeAsset(blendMode.getId(), blendMode));
         BlendMode blendMode2 = BlendMode.SCREEN;

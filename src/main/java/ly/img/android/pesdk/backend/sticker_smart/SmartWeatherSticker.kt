@@ -1,17 +1,17 @@
 package ly.img.android.pesdk.backend.sticker_smart
 
+import com.bellazo.android.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextPaint
-import font.DrawableFont
-import geometry.CenteredRect
-import image.ImageSize
+import ly.img.android.pesdk.backend.text.DrawableFont
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.ImageSize
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.SmartStickerConfig
 import ly.img.android.pesdk.backend.smart.WeatherProvider
-import res.Strings
-import sticker.SmartSticker
+import ly.img.android.pesdk.backend.sticker_smart.SmartSticker
 import kotlin.math.roundToInt
 
 /**
@@ -95,7 +95,7 @@ open class SmartWeatherSticker
     /**
      * The text rectangle which is relevant in drawing the text on the sticker
      */
-    val textBounds: CenteredRect by lazy {
+    val textBounds: MultiRect by lazy {
         // Built from the lazy text, so the bounds are also fixed after first access. calculateSize
         // reads them for Left alignment.
         drawableFont.calculateTextBounds(text, fontSize)
@@ -125,7 +125,7 @@ open class SmartWeatherSticker
     override fun draw(canvas: Canvas) {
         // Drawing Background
         boxPaint?.also { paint ->
-            CenteredRect.obtainInt(0, 0, size.width, size.height).also {
+            MultiRect.obtainInt(0, 0, size.width, size.height).also {
                 // The corner radius stays at 210 whatever the sticker size is.
                 canvas.drawRoundRect(it, CORNER_RADIUS, CORNER_RADIUS, paint)
             }.recycle()
@@ -140,7 +140,7 @@ open class SmartWeatherSticker
         when (iconAlignment) {
             IconAlignment.Top -> {
                 // Draw the icon
-                CenteredRect.obtain(
+                MultiRect.obtain(
                     padding,
                     padding,
                     padding + iconSize.width,
@@ -161,7 +161,7 @@ open class SmartWeatherSticker
             }
             IconAlignment.Left -> {
                 // Draw the icon
-                CenteredRect.obtain(
+                MultiRect.obtain(
                     padding,
                     padding,
                     padding + iconSize.width,
@@ -205,7 +205,7 @@ open class SmartWeatherSticker
          * Generates a default text for the given context.
          */
         var defaultText: (Context?) -> String = {
-            it?.getString(Strings.loadingText) ?: "Wait..."
+            it?.getString(R.string.loadingText) ?: "Wait..."
         }
 
     }

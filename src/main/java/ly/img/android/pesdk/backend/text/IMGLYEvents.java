@@ -2,9 +2,8 @@ package ly.img.android.pesdk.backend.text;
 
 import androidx.annotation.Keep;
 
-import editor.engine.sdk.core.backend.model.state.manager.EventHandler;
-import editor.engine.sdk.core.backend.model.state.manager.StateHandler;
-import editor.engine.sdk.core.backend.text.events.EventSetMap;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.backend.model.state.manager.EventSetMap;
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
 
@@ -13,7 +12,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
  */
 public class IMGLYEvents extends ImglyEventDispatcher {
     @Keep
-    public IMGLYEvents(EventHandler eventHandler) {
+    public IMGLYEvents(StateHandler eventHandler) {
         super(eventHandler);
     }
 

@@ -2,12 +2,11 @@ package ly.img.android.pesdk.backend.text_design;
 
 import androidx.annotation.Keep;
 
-import editor.engine.sdk.core.backend.model.asset.FontAsset;
-import editor.engine.sdk.core.backend.model.state.manager.EventHandler;
-import editor.engine.sdk.core.backend.model.state.manager.StateHandler;
-import editor.engine.sdk.core.backend.textdesign.TextDesignInitializer;
-import editor.engine.sdk.core.backend.textdesign.events.EventSetMap;
-import editor.engine.sdk.core.utils.AssetList;
+import ly.img.android.pesdk.backend.model.config.FontAsset;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.backend.text_design.TextDesignInitializer;
+import ly.img.android.pesdk.backend.model.state.manager.EventSetMap;
+import ly.img.android.pesdk.utils.ConfigMap;
 
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
@@ -18,7 +17,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglyEventDispatcher;
  */
 public class IMGLYEvents extends ImglyEventDispatcher {
     @Keep
-    public IMGLYEvents(EventHandler eventHandler) {
+    public IMGLYEvents(StateHandler eventHandler) {
         super(eventHandler);
     }
 
@@ -44,7 +43,7 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     @Override
     public void init(StateHandler stateHandler) {
         // Each FontAsset pairs an id with a font file path under fonts/.
-        AssetList assetList = stateHandler.getStateModel(AssetConfig.class).getAssetList(FontAsset.class);
+        ConfigMap assetList = stateHandler.getStateModel(AssetConfig.class).getAssetList(FontAsset.class);
         assetList.add(new FontAsset("imgly_font_abril_fatface_regular", "fonts/imgly_font_abril_fatface_regular.ttf"));
         assetList.add(new FontAsset("imgly_font_amberlight", "fonts/imgly_font_amberlight.otf"));
         assetList.add(new FontAsset("imgly_font_handycheera_regular", "fonts/imgly_font_handycheera_regular.otf"));

@@ -25,11 +25,11 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.giphy.model.state.GiphySettings
 import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import ly.img.android.pesdk.ui.sticker.custom.CustomStickersFragment
-import res.R
-import paging.GiphySearchSource
-import paging.GiphyStickerAdapter
-import paging.GiphyTrendingSource
-import api.GiphyApi
+import com.bellazo.android.R
+import ly.img.android.pesdk.giphy.paging.GiphySearchSource
+import ly.img.android.pesdk.giphy.paging.GiphyStickerAdapter
+import ly.img.android.pesdk.giphy.paging.GiphyTrendingSource
+import ly.img.android.pesdk.giphy.api.GiphyApi
 
 /**
  * Fragment that lets the user search and pick Giphy stickers.
@@ -47,7 +47,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
         // The cast throws if the hosting activity is not an ImgLyActivity.
         val stateHandler = (activity as ImgLyActivity).stateHandler
         val settings = stateHandler.get(GiphySettings::class)
-        return settings.stringValue
+        return settings.text
     }
 
     /**
@@ -75,7 +75,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
     private fun setSearchQuery(searchQuery: String) {
         val stateHandler = (activity as ImgLyActivity).stateHandler
         val settings = stateHandler.get(GiphySettings::class)
-        settings.stringValue = searchQuery
+        settings.text = searchQuery
     }
 
     /**
@@ -94,10 +94,10 @@ class GiphyStickerFragment : CustomStickersFragment() {
 
         // collect all ui views
         val grid = view.findViewById<View>(R.id.recycler_view) as RecyclerView
-        val errorLayout = view.findViewById<LinearLayout>(R.id.error_layout)
-        val button = view.findViewById<Button>(R.id.retry_button)
-        val emptyLayout = view.findViewById<LinearLayout>(R.id.empty_layout)
-        val searchInfo = view.findViewById<TextView>(R.id.info_text)
+        val errorLayout = view.findViewById<LinearLayout>(R.id.error_layout)!!
+        val button = view.findViewById<Button>(R.id.retry_button)!!
+        val emptyLayout = view.findViewById<LinearLayout>(R.id.empty_layout)!!
+        val searchInfo = view.findViewById<TextView>(R.id.info_text)!!
 
         // get values from state model
         val stateHandler = try {
@@ -107,12 +107,12 @@ class GiphyStickerFragment : CustomStickersFragment() {
         }
         val giphySettings = stateHandler?.getStateModel(GiphySettings::class.java)
 
-        val apiKey = giphySettings?.apiKey2.orEmpty()
-        val rating = giphySettings?.rating2
-        val lang = giphySettings?.language2
+        val apiKey = giphySettings?.apiKey.orEmpty()
+        val rating = giphySettings?.rating
+        val lang = giphySettings?.language
         // Defaults apply when settings are missing: square cells and 5 columns.
-        val cellRatio = giphySettings?.internalGridCellRatio2 ?: 1f
-        val spanCount = giphySettings?.internalGridColumnCount2 ?: 5
+        val cellRatio = giphySettings?.readInternalGridCellRatio ?: 1f
+        val spanCount = giphySettings?.readInternalGridColumnCount ?: 5
 
         // setup adapter and grid layout
         adapter = GiphyStickerAdapter(stickerListener, cellRatio)
@@ -128,7 +128,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
         }
 
         // callback when text in the search field changes
-        val input = view.findViewById<EditText>(R.id.search_input)
+        val input = view.findViewById<EditText>(R.id.search_input)!!
         // Holds the pending debounced search. It is cancelled on each new edit, so only the last
         // input that stays unchanged for 500 ms sends a request.
         var job: Job? = null

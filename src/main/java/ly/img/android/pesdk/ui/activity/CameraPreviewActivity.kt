@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.activity
 
+import com.bellazo.android.R
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -21,14 +22,7 @@ import android.widget.ToggleButton
 import androidx.camera.core.CameraSelector
 import androidx.core.app.ActivityCompat
 
-import editorlaunch.SettingsDialog
-
-import cameraui.ResourceDrawables
-import cameraui.ResourceIds
-import cameraui.ResourceLayouts
-import cameraui.ResourceStrings
-
-import commonui.CommonStrings
+import ly.img.android.pesdk.ui.activity.SettingsDialog
 
 import ly.img.android.acs.CameraController
 import ly.img.android.acs.CameraView
@@ -56,23 +50,22 @@ import ly.img.android.pesdk.ui.widgets.SeekSlider
 import ly.img.android.pesdk.utils.MainThreadDelayer
 import ly.img.android.pesdk.utils.ThreadUtils
 
-import sdkcore.AppContext
-import sdkcore.FeatureType
-import sdkcore.SdkProduct
-import sdkcore.StringIds
+import ly.img.android.PESDK
+import ly.img.android.Feature
+import ly.img.android.IMGLYProduct
 
-import cameramodes.CameraFacing
-import cameramodes.FlashMode
+import ly.img.android.acs.constants.CameraFacing
+import ly.img.android.acs.constants.FlashMode
 
-import filtermodel.FilterOption
+import ly.img.android.pesdk.backend.filter.FilterAsset
 
-import exportevents.ExportEvent
+import ly.img.android.pesdk.backend.model.ExportEvent
 
-import previewcore.CameraPreview
+import androidx.camera.core.Preview
 
-import uiutils.FilterList
-import uiutils.PermissionDispatcher
-import uiutils.ShutterAnimatorListener
+import ly.img.android.pesdk.ui.utils.FilterList
+import ly.img.android.pesdk.ui.utils.PermissionDispatcher
+import ly.img.android.pesdk.utils.ShutterAnimatorListener
 
 open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItemClickListener,
     CameraView.ResultListener, CameraController.ControllerListener, SeekSlider.OnSeekListener {
@@ -100,18 +93,18 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
     private fun bindViews() {
         // Most views are required by the layout and the casts fail if they are missing. The flash
         // toggle is optional and, when present, starts invisible.
-        val shutterView = findViewById<View>(ResourceIds.shutterButton) as ShutterButton
-        val galleryButton = findViewById<View>(ResourceIds.galleryButton) as GalleryButton
-        val switchCameraButton = findViewById<View>(ResourceIds.switchCameraButton) as ImageSourceView
-        cameraView = findViewById<View>(ResourceIds.cameraView) as CameraView
-        flashButton = findViewById(ResourceIds.flashButton)
-        lastImageView = findViewById<View>(ResourceIds.lastImageView) as ImageSourceView
-        flashLabel = findViewById<View>(ResourceIds.flashLabel) as TextView
-        flashToggle = findViewById<View>(ResourceIds.flashToggle) as? ToggleButton
+        val shutterView = findViewById<View>(R.id.shutterButton) as ShutterButton
+        val galleryButton = findViewById<View>(R.id.galleryButton) as GalleryButton
+        val switchCameraButton = findViewById<View>(R.id.switchCameraButton) as ImageSourceView
+        cameraView = findViewById<View>(R.id.cameraView) as CameraView
+        flashButton = findViewById(R.id.flashButton)
+        lastImageView = findViewById<View>(R.id.lastImageView) as ImageSourceView
+        flashLabel = findViewById<View>(R.id.flashLabel) as TextView
+        flashToggle = findViewById<View>(R.id.flashToggle) as? ToggleButton
         flashToggle?.visibility = View.INVISIBLE
-        filterList = findViewById<View>(ResourceIds.filterList) as HorizontalListView
-        expandPanel = findViewById<View>(ResourceIds.expandPanel) as ExpandableView
-        val filterExpandToggle = findViewById<View>(ResourceIds.filterExpandToggle) as ExpandToggleButton
+        filterList = findViewById<View>(R.id.filterList) as HorizontalListView
+        expandPanel = findViewById<View>(R.id.expandPanel) as ExpandableView
+        val filterExpandToggle = findViewById<View>(R.id.filterExpandToggle) as ExpandToggleButton
 
         // Listener
         shutterView.setOnClickListener(::takePictureClick)
@@ -120,8 +113,8 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         galleryButton.setOnClickListener(::galleryClick)
         filterExpandToggle.setOnCheckedChangeListener(::expandToggleChanged)
 
-        switchCameraButton.setImageSource(ImageSource.create(ResourceDrawables.switchCameraIcon))
-        lastImageView?.setImageSource(ImageSource.create(ResourceDrawables.lastImageIcon))
+        switchCameraButton.setImageSource(ImageSource.create(R.drawable.switchCameraIcon))
+        lastImageView?.setImageSource(ImageSource.create(R.drawable.lastImageIcon))
     }
 
 
@@ -155,7 +148,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         animateSliderVisibility(filterSettings.selectedOption.showsSlider() && checked, false)
     }
 
-    override fun getResultUri(): Uri? {
+    override fun getOutputUri(): Uri? {
         val result = ThreadUtils.ResultHolder<Uri>()
         result.clear()
         // Blocks the caller until one of the two capture callbacks fills the holder. On failure
@@ -175,10 +168,10 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
     private fun updateFlashLabel() {
         flashLabel?.let {
             it.text = when (camera.flashMode) {
-                FlashMode.ON -> resources.getString(ResourceStrings.flashOn)
-                FlashMode.AUTO -> resources.getString(ResourceStrings.flashAuto)
-                FlashMode.OFF -> resources.getString(ResourceStrings.flashOff)
-                else -> resources.getString(ResourceStrings.flashOff)
+                FlashMode.ON -> resources.getString(R.string.flashOn)
+                FlashMode.AUTO -> resources.getString(R.string.flashAuto)
+                FlashMode.OFF -> resources.getString(R.string.flashOff)
+                else -> resources.getString(R.string.flashOff)
             }
         }
     }
@@ -216,7 +209,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         // If a rationale is due, only a toast is shown. Otherwise a popup offers to open this
         // app's system settings page, where the permission can be granted by hand.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Toast.makeText(this, getString(CommonStrings.permissionRationale), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, getString(R.string.permissionRationale), Toast.LENGTH_LONG).show()
         } else {
             val popup: ConfirmPopupView = ConfirmPopupView(this).setResultListener { result ->
                 if (result) {
@@ -226,11 +219,11 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
                     startActivity(myAppSettings)
                 }
             }
-            popup.show(findViewById<View>(ResourceIds.rootView),
-                getString(CommonStrings.permissionDialogTitle),
-                getString(CommonStrings.permissionDialogMessage),
-                getString(CommonStrings.permissionDialogConfirm),
-                getString(CommonStrings.permissionDialogCancel))
+            popup.show(findViewById<View>(R.id.rootView),
+                getString(R.string.permissionDialogTitle),
+                getString(R.string.permissionDialogMessage),
+                getString(R.string.permissionDialogConfirm),
+                getString(R.string.permissionDialogCancel))
         }
     }
 
@@ -287,8 +280,8 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         anim.start()
     }
 
-    override fun onCameraError(e: Exception?) {
-        e?.printStackTrace()
+    override fun onImageCaptureError(e: Exception) {
+        e.printStackTrace()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -300,7 +293,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
                 if (resultCode == Activity.RESULT_OK) {
                     if (ImageSource.create(data.data).isSupportedImage) loadImage(data.data)
                     else {
-                        Toast.makeText(AppContext.context, StringIds.unsupportedImage, Toast.LENGTH_LONG).show()
+                        Toast.makeText(PESDK.getContext(), R.string.unsupportedImage, Toast.LENGTH_LONG).show()
                         cameraState.resetSelection()
                     }
                 } else cameraState.resetSelection()
@@ -328,7 +321,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         super.onCreate(savedInstanceState)
         // The theme is set before `setContentView`, so the inflated layout picks it up.
         setTheme(stateHandler.require(UiConfigTheme::class.java).themeResource)
-        setContentView(ResourceLayouts.activityCameraPreview)
+        setContentView(R.layout.activityCameraPreview)
         camera = CameraController.getInstance(this)
         bindViews()
         // The delayed callback hides the slider, and it does so only while the camera is bound
@@ -337,7 +330,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
 
 
 
-        slider = findViewById<SeekSlider?>(ResourceIds.seekSlider)?.also { seekSlider ->
+        slider = findViewById<SeekSlider?>(R.id.seekSlider)?.also { seekSlider ->
             seekSlider.setAbsoluteMinMaxValue(0f, 1f)
             // 255 steps over 0..1 gives increments of about 0.0039.
             seekSlider.steps = 255
@@ -352,7 +345,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         }
 
         // Without the filter feature the list is hidden and no adapter is attached.
-        if (!SdkProduct.PESDK.hasFeature(FeatureType.FILTER)) filterList?.visibility = View.GONE
+        if (!IMGLYProduct.PESDK.hasFeature(Feature.FILTER)) filterList?.visibility = View.GONE
         else {
             val dataSourceListAdapter = DataSourceListAdapter()
             val filterOptions: FilterList = obtainStateHandler().require(UiConfigFilter::class.java).filters
@@ -380,7 +373,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         // Cleared first, so the delayed slider-hide callback no longer runs while paused.
         cameraStarted = false
         cameraView?.let {
-            it.pause()
+            it.pause2()
             // The controller listener is detached only if a camera view exists, matching the bind
             // in `bindCameraSelector`.
             camera.setControllerListener(null)
@@ -478,7 +471,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         val task = object : ThreadUtils.NamedTask("OnResultSaving") {
             override fun run() {
                 val builder = ExportEvent.ExportEventBuilder(ExportEvent.ExportEventType.EXPORT_DONE)
-                builder.sdkProduct = SdkProduct.PESDK
+                builder.sdkProduct = IMGLYProduct.PESDK
                 builder.settingsList = stateHandler.createSettingsListDump()
                 builder.sourceUri = sourceUri
                 builder.resultUri = resultUri
@@ -497,8 +490,8 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         if (filterItem != null) {
             val assetConfig = stateHandler.require(AssetConfig::class.java)
             val filterOption = filterItem.resolveData(
-                assetConfig.getAsset(FilterOption::class.java)
-            ) as FilterOption?
+                assetConfig.getAsset(FilterAsset::class.java)
+            ) as FilterAsset?
 
             if (filterOption != null) {
                 val lastFilterOption = filterSettings.selectedOption
@@ -541,7 +534,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
             // exists, a toast is shown instead.
             cameraState.onGalleryOpened()
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(AppContext.context, ResourceStrings.noGalleryApp, Toast.LENGTH_LONG).show()
+            Toast.makeText(PESDK.getContext(), R.string.noGalleryApp, Toast.LENGTH_LONG).show()
         }
 
     }
@@ -553,10 +546,10 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         Log.i("CameraActivity", "onResume: " + Size(view.width, view.height))
         // Wait until the camera provider is available
         camera.runWithCameraProvider {
-            val builder = CameraPreview.Builder()
-                .setRotation(1)
+            val builder = Preview.Builder()
+                .setTargetRotation(1)
             val cameraPreview = builder.build()
-            preview.setPreviewUseCase(cameraPreview)
+            preview.setPreview2(cameraPreview)
             camera.bindUseCases(this, cameraPreview, cameraSelector)
         }
 

@@ -10,8 +10,7 @@ import android.os.Parcelable
 
 import androidx.fragment.app.Fragment
 
-import com.editor.sdk.core.ui.permission.PermissionRequest
-import com.editor.sdk.core.ui.permission.Permissions
+import ly.img.android.pesdk.ui.utils.PermissionRequest
 
 import ly.img.android.pesdk.utils.ThreadUtils
 
@@ -37,7 +36,7 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
         val context =
             delegator.getContext()
 
-        // Permissions that are not declared in the app manifest are dropped. They are neither
+        // PermissionRequest that are not declared in the app manifest are dropped. They are neither
         // checked nor requested.
         val declaredPermissions = permissions.filter {
             val packageName = context.packageName
@@ -53,7 +52,7 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
             }
         }.toTypedArray()
 
-        if (Permissions.hasPermissions(delegator.getContext(), declaredPermissions)) {
+        if (PermissionRequest.hasPermissions(delegator.getContext(), declaredPermissions)) {
             // All permissions already granted. We don't want to lead
             // the user to the default callback, so return here
             delegator.startForResult(intent, requestCode)
@@ -62,7 +61,7 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
 
         // Only the denied path starts the intent here. The granted path just forwards to the
         // delegator's listener.
-        val callback = object : Permissions.PermissionListener {
+        val callback = object : PermissionRequest.PermissionListener {
             override fun onGranted() {
                 delegator.callback?.onGranted()
             }
@@ -112,7 +111,7 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
             fragment = null
 
             // The callback is null when the activity does not implement PermissionListener.
-            callback = activity as? Permissions.PermissionListener
+            callback = activity as? PermissionRequest.PermissionListener
                 ?: run { null }
         }
 
@@ -126,13 +125,13 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
 
             // The fragment's listener is preferred, then its host activity's listener, otherwise
             // null.
-            callback = callingFragment as? Permissions.PermissionListener
+            callback = callingFragment as? PermissionRequest.PermissionListener
                 ?: run {
                     // The fragment may not be attached to an activity, so the activity can be null here.
 
                     val activity by lazy { callingFragment.activity }
 
-                    activity as? Permissions.PermissionListener
+                    activity as? PermissionRequest.PermissionListener
                         ?: run { null }
                 }
         }
@@ -150,7 +149,7 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
         /**
          * The callback that get called on PermissionResult.
          */
-        val callback: Permissions.PermissionListener?
+        val callback: PermissionRequest.PermissionListener?
 
         /**
          * @return the fragment or activity that started in the constructor

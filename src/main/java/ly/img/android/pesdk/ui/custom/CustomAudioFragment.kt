@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import ly.img.android.pesdk.backend.model.config.AudioTrackAsset
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.activity.StateOwnerActivity
-import state.StateOwner
+import ly.img.android.pesdk.ui.activity.StateOwner
 
 /**
  * [CustomAudioFragment] adds a basic structure for custom audio fragments, with callbacks for playback state

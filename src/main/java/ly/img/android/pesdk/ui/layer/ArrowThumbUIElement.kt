@@ -4,12 +4,12 @@ import android.graphics.Canvas
 
 import androidx.annotation.DrawableRes
 
-import photoeditor.sdk.core.AppEnvironment
-import photoeditor.sdk.core.engine.model.geometry.rect.TransformedRect
-import photoeditor.sdk.core.engine.ui.element.UIElement
-import photoeditor.sdk.core.engine.utils.BitmapHelper
-import photoeditor.sdk.core.engine.utils.MathUtils
-import photoeditor.sdk.core.engine.utils.TransformedVector
+import ly.img.android.PESDK
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.layer.base.UIElement
+import ly.img.android.pesdk.utils.BitmapHelper
+import ly.img.android.pesdk.utils.MathUtils
+import ly.img.android.pesdk.backend.model.chunk.TransformedVector
 
 /**
  * Bitmap thumb placed by its pivot. CENTER centers the bitmap on the position; BOTTOM puts the
@@ -23,7 +23,7 @@ class ArrowThumbUIElement(
     CENTER, BOTTOM;
   }
 
-  private val thumbBitmap = BitmapHelper.decodeResource(AppEnvironment.getAppResources(), res)
+  private val thumbBitmap = BitmapHelper.decodeResource(PESDK.getAppResources(), res)
 
   init {
     when (alignment) {
@@ -51,7 +51,7 @@ class ArrowThumbUIElement(
   }
 
   override fun draw(canvas: Canvas) {
-    val srcRect = TransformedRect.obtain(0, 0, thumbBitmap.width, thumbBitmap.height)
+    val srcRect = MultiRect.obtain(0, 0, thumbBitmap.width, thumbBitmap.height)
     canvas.drawBitmap(thumbBitmap, null, srcRect, paint);
     srcRect.recycle()
   }

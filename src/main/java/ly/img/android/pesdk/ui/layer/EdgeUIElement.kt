@@ -8,10 +8,10 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.bellazo.android.R
 
-import photoeditor.sdk.core.AppEnvironment
-import photoeditor.sdk.core.engine.ui.element.UIElement
-import photoeditor.sdk.core.engine.utils.MathUtils
-import photoeditor.sdk.core.engine.utils.TransformedVector
+import ly.img.android.PESDK
+import ly.img.android.pesdk.backend.layer.base.UIElement
+import ly.img.android.pesdk.utils.MathUtils
+import ly.img.android.pesdk.backend.model.chunk.TransformedVector
 
 class EdgeUIElement(private val type: Type) : UIElement() {
 
@@ -25,8 +25,8 @@ class EdgeUIElement(private val type: Type) : UIElement() {
      * affects elements created afterwards.
      */
     var handleColor =
-        ResourcesCompat.getColor(AppEnvironment.getAppResources(),
-            R.color.imgly_sprite_handle_thumb_color, AppEnvironment.getAppContext().theme)
+        ResourcesCompat.getColor(PESDK.getAppResources(),
+            R.color.imgly_sprite_handle_thumb_color, PESDK.getAppContext().theme)
   }
 
   private val path = Path()

@@ -10,15 +10,15 @@ import com.bellazo.android.R
 import kotlin.math.abs
 import kotlin.math.max
 
-import photoeditor.sdk.core.AppEnvironment
-import photoeditor.sdk.core.engine.ui.element.UIElement
-import photoeditor.sdk.core.engine.utils.MathUtils
-import photoeditor.sdk.core.engine.utils.TransformedVector
+import ly.img.android.PESDK
+import ly.img.android.pesdk.backend.layer.base.UIElement
+import ly.img.android.pesdk.utils.MathUtils
+import ly.img.android.pesdk.backend.model.chunk.TransformedVector
 
 class LineUIElement(
   private val defaultColor: Int =
-      ResourcesCompat.getColor(AppEnvironment.getAppResources(),
-        R.color.imgly_sprite_handle_line_color, AppEnvironment.getAppContext().theme),
+      ResourcesCompat.getColor(PESDK.getAppResources(),
+        R.color.imgly_sprite_handle_line_color, PESDK.getAppContext().theme),
   width : Float = 2.0f
 ) : UIElement() {
 

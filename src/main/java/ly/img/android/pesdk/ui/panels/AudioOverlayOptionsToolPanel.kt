@@ -7,8 +7,8 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import features.FeatureType
-import io.R
+import ly.img.android.Feature
+import com.bellazo.android.R
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -42,11 +42,10 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) :
 
     private var quickOptions: ArrayList<AdapterItem>? = null
 
-    override val layoutResource: Int
-        get() = layoutRes
+    override fun getLayoutResource(): Int = layoutRes
 
-    final override fun feature(): FeatureType {
-        return FeatureType.AUDIO
+    final override fun feature(): Feature {
+        return Feature.AUDIO
     }
 
     override fun getHistorySettings(): Array<Class<*>> {

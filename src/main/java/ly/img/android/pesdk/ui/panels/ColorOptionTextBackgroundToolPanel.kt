@@ -13,7 +13,7 @@ open class ColorOptionTextBackgroundToolPanel(stateHandler: StateHandler) :
     }
 
     override fun getColorList(): ArrayList<ColorItem> {
-        return textConfig.backgroundColorList()
+        return textConfig.textBackgroundColorList
     }
 
 

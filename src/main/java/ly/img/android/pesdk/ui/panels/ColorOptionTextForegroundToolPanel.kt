@@ -7,18 +7,18 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
  */
 open class ColorOptionTextForegroundToolPanel(stateHandler: StateHandler) : TextOptionPanel(stateHandler) {
 
-    override fun getColorList() = textConfig.getTextColorList()
+    override fun getColorList() = textConfig.textColorList
 
     /**
      * Returns 0 when no text layer is selected.
      */
-    override fun getColor() = getCurrentTextLayerSettings()?.getTextColor()?.getColorValue() ?: 0
+    override fun getColor() = currentTextLayerSettings?.getTextColor()?.getColorValue() ?: 0
 
     override fun setColor(value: Int) {
         // The UI state takes the color even when no text layer is selected; only the layer update
         // is skipped then.
         uiStateText.setForegroundColor(value)
-        getCurrentTextLayerSettings()?.apply {
+        currentTextLayerSettings?.apply {
             // Update the color
             getTextColor().setColorValue(value)
 

@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.panels
 
-import filterprograms.GlProgram3DLut
-import filterprograms.GlProgramDuoTone
+import ly.img.android.opengl.programs.GlProgram3DLut
+import ly.img.android.opengl.programs.GlProgramDuoTone
 
 import android.content.Context
 import android.opengl.GLES20
@@ -14,13 +14,13 @@ import ly.img.android.opengl.canvas.GlVertices
 import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation
 import ly.img.android.pesdk.backend.views.abstracts.ImgLyUITextureView
 
-import filter.DuoToneFilter
-import filter.FilterOption
-import filter.LutFilter
+import ly.img.android.pesdk.backend.filter.DuoToneFilterAsset
+import ly.img.android.pesdk.backend.filter.FilterAsset
+import ly.img.android.pesdk.backend.filter.LutFilterAsset
 
-import programs.GlProgramShapeDraw
+import ly.img.android.opengl.programs.GlProgramShapeDraw
 
-import textures.ImageTexture
+import ly.img.android.opengl.textures.GlImageTexture
 
 /**
  * This view renders a preview of a filter.
@@ -29,15 +29,15 @@ open class FilterPreviewView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ImgLyUITextureView(context, attrs, defStyleAttr) {
 
-    private var filter: FilterOption? = null
+    private var filter: FilterAsset? = null
 
     private val shape: GlCanvas by GlObjectDelegate { GlCanvas(GlVertices.FULL_RECT, true) }
     private val lutProgram: GlProgram3DLut by GlObjectDelegate { GlProgram3DLut() }
     private val duoToneProgram: GlProgramDuoTone by GlObjectDelegate { GlProgramDuoTone() }
     private val shapeDrawProgram: GlProgramShapeDraw by GlObjectDelegate { GlProgramShapeDraw() }
 
-    private val lutTexture: ImageTexture by GlObjectDelegate {
-        ImageTexture().apply {
+    private val lutTexture: GlImageTexture by GlObjectDelegate {
+        GlImageTexture().apply {
             // Do not use filter for the filter icons.
             setFilterAndWrap(GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE)
         }
@@ -59,7 +59,7 @@ open class FilterPreviewView @JvmOverloads constructor(
         // Without a preview texture only the black clear is drawn.
         RoxLoadOperation.Companion.getPreviewTexture()?.let { transformedRoxOption ->
             when (filter) {
-                is LutFilter -> {
+                is LutFilterAsset -> {
                     // The LUT image is reloaded only once per markDirty or setFilter. Clearing the
                     // flag in the same step means a flag set again afterwards triggers another
                     // reload on a later frame.
@@ -77,7 +77,7 @@ open class FilterPreviewView @JvmOverloads constructor(
                     shape.draw()
                     shape.disable()
                 }
-                is DuoToneFilter -> {
+                is DuoToneFilterAsset -> {
                     duoToneProgram.setUseExternalTexture(transformedRoxOption.isExternalTexture())
                     shape.enable(duoToneProgram)
                     duoToneProgram.setIntensity(0f)
@@ -105,7 +105,7 @@ open class FilterPreviewView @JvmOverloads constructor(
         }
     }
 
-    open fun setFilter(filter: FilterOption) {
+    open fun setFilter(filter: FilterAsset) {
         this.filter = filter
         // This flags a reload so the next frame loads the new filter's LUT image.
         redrawPending.set(true)

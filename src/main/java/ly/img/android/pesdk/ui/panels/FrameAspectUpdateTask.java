@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Posted by FrameEventHandler's init call. TransformSettings is read from the captured event when
@@ -11,9 +11,9 @@ import events.StateEvent;
  */
 class FrameAspectUpdateTask extends ThreadUtils.Task {
   final FrameToolPanel panel;
-  final StateEvent state;
+  final EventSetInterface state;
 
-  FrameAspectUpdateTask(FrameToolPanel panel, StateEvent state) {
+  FrameAspectUpdateTask(FrameToolPanel panel, EventSetInterface state) {
     this.panel = panel;
     this.state = state;
   }

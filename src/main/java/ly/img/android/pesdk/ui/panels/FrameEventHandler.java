@@ -7,14 +7,14 @@ import java.util.TreeMap;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.CallHandler;
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Routes the state events to a {@link FrameToolPanel}.
  */
 @SuppressWarnings({"unused", "unchecked"})
-public class FrameEventHandler implements CallHandler {
+public class FrameEventHandler implements EventAccessorInterface {
   private static final NavigableMap<String, Call> synchronyCallMap =
     new TreeMap<>();
 
@@ -41,17 +41,17 @@ public class FrameEventHandler implements CallHandler {
     new TreeMap<>();
 
   // On init, an aspect update is posted only if ASPECT changed.
-  private static CallHandler.Call initCallHandler =
+  private static EventAccessorInterface.Call initCallHandler =
     (state, target, isInit) -> dispatchTransformEvents(state, target, isInit);
 
-  private static void onTransformAspectChanged(StateEvent state,
+  private static void onTransformAspectChanged(EventSetInterface state,
                                                Object target,
                                                boolean isInit) {
     ((FrameToolPanel) target).setTransformSettings((TransformSettings) state.getState(TransformSettings.class));
   }
 
 
-  private static void dispatchTransformEvents(StateEvent state,
+  private static void dispatchTransformEvents(EventSetInterface state,
                                               Object target,
                                               boolean isInit) {
     FrameToolPanel panel = (FrameToolPanel) target;

@@ -8,14 +8,14 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.CallHandler;
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Routes the state events to a {@link FrameOptionToolPanel}.
  */
 @SuppressWarnings({"unused", "unchecked"})
-public class FrameOptionEventHandler implements CallHandler {
+public class FrameOptionEventHandler implements EventAccessorInterface {
   // Stays empty, so all frame option events are delivered on the main thread.
   private static final NavigableMap<String, Call> synchronyCallMap =
     new TreeMap<>();
@@ -42,28 +42,28 @@ public class FrameOptionEventHandler implements CallHandler {
     new TreeMap<>();
 
   // The init call posts one main-thread task for each changed event group.
-  private static CallHandler.Call initCallHandler =
+  private static EventAccessorInterface.Call initCallHandler =
     (state, target, isInit) -> dispatchFrameEvents(state, target, isInit);
 
-  private static void onMenuStateChanged(StateEvent state,
+  private static void onMenuStateChanged(EventSetInterface state,
                                          Object target) {
     ((FrameOptionToolPanel) target).updateVisibility((UiStateMenu) state.getState(UiStateMenu.class));
   }
 
-  private static void onFrameConfigChanged(StateEvent state,
+  private static void onFrameConfigChanged(EventSetInterface state,
                                            Object target,
                                            boolean isInit) {
     ((FrameOptionToolPanel) target).refresh();
   }
 
-  private static void onHistoryCreated(StateEvent state,
+  private static void onHistoryCreated(EventSetInterface state,
                                        Object target,
                                        boolean isInit) {
     ((FrameOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
   }
 
   // Undo and redo also refresh the seek slider, while history creation does not.
-  private static void onHistoryRedo(StateEvent state,
+  private static void onHistoryRedo(EventSetInterface state,
                                     Object target,
                                     boolean isInit) {
     FrameOptionToolPanel panel = (FrameOptionToolPanel) target;
@@ -72,7 +72,7 @@ public class FrameOptionEventHandler implements CallHandler {
   }
 
 
-  private static void onHistoryUndo(StateEvent state,
+  private static void onHistoryUndo(EventSetInterface state,
                                     Object target,
                                     boolean isInit) {
     FrameOptionToolPanel panel = (FrameOptionToolPanel) target;
@@ -80,19 +80,19 @@ public class FrameOptionEventHandler implements CallHandler {
     panel.updateSeekSlider();
   }
 
-  private static void onLayerListChanged(StateEvent state,
+  private static void onLayerListChanged(EventSetInterface state,
                                          Object target,
                                          boolean isInit) {
     ((FrameOptionToolPanel) target).updateToggleItems();
   }
 
-  private static void onSelectedLayerChanged(StateEvent state,
+  private static void onSelectedLayerChanged(EventSetInterface state,
                                              Object target,
                                              boolean isInit) {
     ((FrameOptionToolPanel) target).updateToggleItems();
   }
 
-  private static void onToolStackChanged(StateEvent state,
+  private static void onToolStackChanged(EventSetInterface state,
                                          Object target,
                                          boolean isInit) {
     FrameOptionToolPanel panel = (FrameOptionToolPanel) target;
@@ -104,7 +104,7 @@ public class FrameOptionEventHandler implements CallHandler {
     state.dispatch(30, panel, toolStackChangedHandler);
   }
 
-  private static void dispatchFrameEvents(StateEvent state,
+  private static void dispatchFrameEvents(EventSetInterface state,
                                           Object target,
                                           boolean isInit) {
     FrameOptionToolPanel panel = (FrameOptionToolPanel) target;
@@ -130,7 +130,7 @@ public class FrameOptionEventHandler implements CallHandler {
 
   // Package-private for FrameOptionToolStackRetryTask. It routes to updateVisibility with the
   // current UiStateMenu.
-  static final StateEvent.TraceCall toolStackChangedHandler =
+  static final EventSetInterface.TraceCall toolStackChangedHandler =
     FrameOptionEventHandler::onMenuStateChanged;
 
   static {

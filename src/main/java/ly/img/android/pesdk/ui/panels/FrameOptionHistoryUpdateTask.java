@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Posted by FrameOptionEventHandler's init call. HistoryState is read from the captured event when
@@ -11,9 +11,9 @@ import events.StateEvent;
  */
 class FrameOptionHistoryUpdateTask extends ThreadUtils.Task {
   final FrameOptionToolPanel panel;
-  final StateEvent state;
+  final EventSetInterface state;
 
-  FrameOptionHistoryUpdateTask(FrameOptionToolPanel panel, StateEvent state) {
+  FrameOptionHistoryUpdateTask(FrameOptionToolPanel panel, EventSetInterface state) {
     this.panel = panel;
     this.state = state;
   }

@@ -1,12 +1,11 @@
 package ly.img.android.pesdk.ui.panels;
 
+import com.bellazo.android.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
-
-import commonui.CommonViewIds;
 
 import java.util.ArrayList;
 
@@ -25,10 +24,7 @@ import ly.img.android.pesdk.ui.widgets.SeekSlider;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 import ly.img.android.pesdk.utils.VisibilityAnimatorListener;
 
-import frameui.LayoutIds;
-import frameui.ViewIds;
-
-import frameoptions.SeekMode;
+import ly.img.android.pesdk.ui.panels.SeekMode;
 
 /**
  * Tool panel for the options of the current frame.
@@ -37,7 +33,7 @@ import frameoptions.SeekMode;
  */
 public class FrameOptionToolPanel extends AbstractToolPanel implements
     DataSourceListAdapter.OnItemClickListener, SeekSlider.OnSeekListener {
-  private static final int layoutResource = LayoutIds.frameOptionToolPanel;
+  private static final int layoutResource = R.layout.frameOptionToolPanel;
 
   private SeekSlider seekSlider;
   private SeekMode seekMode = SeekMode.NONE;
@@ -318,7 +314,7 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements
   }
 
   protected ArrayList createQuickOptionList() {
-    return uiConfigFrame.getQuickOptionList();
+    return uiConfigFrame.getQuickOptionsList();
   }
 
   @Override
@@ -361,9 +357,9 @@ public class FrameOptionToolPanel extends AbstractToolPanel implements
     super.onAttached(context, view);
 
     // Find Options view
-    seekSlider = (SeekSlider) view.findViewById(ViewIds.seekSliderId);
-    frameListView = (HorizontalListView) view.findViewById(CommonViewIds.listViewId);
-    quickOptionView = (HorizontalListView) view.findViewById(ViewIds.quickListViewId);
+    seekSlider = (SeekSlider) view.findViewById(R.id.seekSliderId);
+    frameListView = (HorizontalListView) view.findViewById(R.id.listViewId);
+    quickOptionView = (HorizontalListView) view.findViewById(R.id.quickListViewId);
 
     // Stays active while this panel is attached and is switched off again in onBeforeDetach.
     frameSettings.setActive(true);

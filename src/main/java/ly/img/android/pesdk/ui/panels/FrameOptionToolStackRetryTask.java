@@ -2,16 +2,16 @@ package ly.img.android.pesdk.ui.panels;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Repeats the tool stack dispatch on the main thread using the handler that the mapped call uses.
  */
 class FrameOptionToolStackRetryTask extends ThreadUtils.Task {
-  final StateEvent event;
+  final EventSetInterface event;
   final FrameOptionToolPanel panel;
 
-  FrameOptionToolStackRetryTask(StateEvent event, FrameOptionToolPanel panel) {
+  FrameOptionToolStackRetryTask(EventSetInterface event, FrameOptionToolPanel panel) {
     this.event = event;
     this.panel = panel;
   }

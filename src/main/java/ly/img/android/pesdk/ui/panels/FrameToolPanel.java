@@ -1,14 +1,13 @@
 package ly.img.android.pesdk.ui.panels;
 
+import com.bellazo.android.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 
-import configmap.ConfigMap;
-
-import commonui.CommonViewIds;
+import ly.img.android.pesdk.utils.ConfigMap;
 
 import ly.img.android.pesdk.backend.model.config.FrameAsset;
 import ly.img.android.pesdk.backend.model.config.NamedOption;
@@ -24,16 +23,14 @@ import ly.img.android.pesdk.ui.panels.item.FrameAssetItem;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.utils.VisibilityAnimatorListener;
 
-import frameui.LayoutIds;
-
-import framedata.FrameDataSource;
+import ly.img.android.pesdk.ui.utils.FilterList;
 
 public class FrameToolPanel extends AbstractToolPanel implements DataSourceListAdapter.OnItemClickListener {
-  private static final int layoutResource = LayoutIds.frameToolPanel;
+  private static final int layoutResource = R.layout.frameToolPanel;
   private HorizontalListView listView;
 
   private NamedOption transformRatio;
-  private FrameDataSource frameItems;
+  private FilterList frameItems;
   private boolean hasFrame = false;
 
   private UiConfigFrame uiConfigFrame;
@@ -49,7 +46,7 @@ public class FrameToolPanel extends AbstractToolPanel implements DataSourceListA
    */
   public FrameToolPanel(StateHandler stateHandler) {
     super(stateHandler);
-    this.frameItems = new FrameDataSource();
+    this.frameItems = new FilterList();
     this.frameSettings = stateHandler.getSettings(FrameSettings.class);
     this.assetConfig = stateHandler.getSettings(AssetConfig.class);
     this.frameConfigType = assetConfig.getConfigMap(FrameAsset.class);
@@ -142,7 +139,7 @@ public class FrameToolPanel extends AbstractToolPanel implements DataSourceListA
   @SuppressWarnings("unchecked")
   protected void onAttached(Context context, View view) {
     super.onAttached(context, view);
-    listView = (HorizontalListView) view.findViewById(CommonViewIds.listViewId);
+    listView = (HorizontalListView) view.findViewById(R.id.listViewId);
 
     TransformSettings transformSettings = getStateHandler().getState(TransformSettings.class);
     // The ratio is read before the filter is installed, so the filter matches against the current

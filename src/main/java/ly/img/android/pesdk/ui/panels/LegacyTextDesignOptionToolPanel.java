@@ -1,16 +1,15 @@
 package ly.img.android.pesdk.ui.panels;
 
+import com.bellazo.android.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 
-import commonui.CommonViewIds;
-
 import java.util.ArrayList;
 
-import assets.FontAsset;
+import ly.img.android.pesdk.backend.model.config.FontAsset;
 
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -30,17 +29,14 @@ import ly.img.android.pesdk.ui.panels.item.ToggleImageItem;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.utils.VisibilityAnimatorListener;
 
-import textdesignui.TextDesignLayoutIds;
-import textdesignui.TextDesignViewIds;
-
-import support.FilterList;
+import ly.img.android.pesdk.ui.utils.FilterList;
 
 /**
  * Option panel for the selected text design layer: a font list plus a quick-option toolbar whose
  * item ids 0 to 5 are dispatched in OptionItemClickListener.
  */
 public class LegacyTextDesignOptionToolPanel extends AbstractToolPanel {
-  private final static int layoutResId = TextDesignLayoutIds.optionPanelLayout;
+  private final static int layoutResId = R.layout.optionPanelLayout;
 
   private LayerListSettings layerListSettings;
   private AssetConfig assetConfig;
@@ -218,8 +214,8 @@ public class LegacyTextDesignOptionToolPanel extends AbstractToolPanel {
 
     fontAssetSource = uiConfig.getTextDesignList();
 
-    fontListView = view.findViewById(CommonViewIds.listViewId);
-    quickOptionsView = view.findViewById(TextDesignViewIds.quickOptionListId);
+    fontListView = view.findViewById(R.id.listViewId);
+    quickOptionsView = view.findViewById(R.id.quickOptionListId);
 
     // Font list view
     fontAdapter = new DataSourceListAdapter();

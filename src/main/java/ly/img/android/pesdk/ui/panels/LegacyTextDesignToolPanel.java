@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels;
 
+import com.bellazo.android.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -16,9 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import commonui.CommonViewIds;
-
-import assets.FontAsset;
+import ly.img.android.pesdk.backend.model.config.FontAsset;
 
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -35,16 +34,13 @@ import ly.img.android.pesdk.ui.panels.item.ColorItem;
 import ly.img.android.pesdk.utils.RectUtils;
 import ly.img.android.pesdk.utils.VisibilityAnimatorListener;
 
-import textdesignui.TextDesignLayoutIds;
-import textdesignui.TextDesignViewIds;
+import ly.img.android.pesdk.utils.ViewGeometryUtils;
 
-import support.ViewGeometryUtils;
+import ly.img.android.pesdk.backend.text.TextLayoutHelper;
 
-import textlayout.TextLayoutHelper;
+import ly.img.android.PESDK;
 
-import app.AppContext;
-
-import recycling.RectRecycler;
+import ly.img.android.pesdk.utils.RectRecycler;
 
 /**
  * Text entry panel. The global layout listener keeps the editor and color list inside the visible
@@ -52,7 +48,7 @@ import recycling.RectRecycler;
  */
 public class LegacyTextDesignToolPanel extends AbstractToolPanel implements ViewTreeObserver.OnGlobalLayoutListener, TextView.OnEditorActionListener {
 
-  private final static int layoutResId = TextDesignLayoutIds.textPanelLayout;
+  private final static int layoutResId = R.layout.textPanelLayout;
   private LayerListSettings layerListSettings;
   private TextLayoutHelper textLayoutHelper;
   private UiConfigTextDesign uiConfig;
@@ -81,7 +77,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
    */
   private void setKeyboardVisible(boolean visible) {
     if (textEditor != null) {
-      InputMethodManager imm = (InputMethodManager) AppContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) PESDK.getSystemService(Context.INPUT_METHOD_SERVICE);
       if (visible) {
         textEditor.requestFocusFromTouch();
         imm.showSoftInput(textEditor, InputMethodManager.SHOW_IMPLICIT);
@@ -188,12 +184,12 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
     attachedView = view;
     View rootView = view.getRootView();
     // Looked up from the root because this view lies outside the panel's own layout.
-    keyboardAwareView = rootView.findViewById(CommonViewIds.keyboardAwareViewId);
+    keyboardAwareView = rootView.findViewById(R.id.keyboardAwareViewId);
 
-    textEditor = view.findViewById(TextDesignViewIds.textInputId);
-    contentView = view.findViewById(TextDesignViewIds.contentViewId);
-    colorListView = view.findViewById(TextDesignViewIds.colorListId);
-    editorContainerView = view.findViewById(TextDesignViewIds.editorContainerId);
+    textEditor = view.findViewById(R.id.textInputId);
+    contentView = view.findViewById(R.id.contentViewId);
+    colorListView = view.findViewById(R.id.colorListId);
+    editorContainerView = view.findViewById(R.id.editorContainerId);
 
     textEditor.setSingleLine(false);
     // Starting value only; onGlobalLayout later fixes min and max lines to the free height.
@@ -239,7 +235,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
     for (ColorItem c : uiConfig.getColorList()) {
       if (c.getColor().getValue() == selectedColorId) {
         colorAdapter.setSelection(c);
-        colorListView.r1(colorAdapter.getIndex(c));
+        colorListView.scrollToPosition(colorAdapter.getIndex(c));
         break;
       }
     }
@@ -292,7 +288,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
     pendingText = textEditor != null ? textEditor.getText().toString() : null;
 
     View rootView = attachedView != null ? attachedView.getRootView() : null;
-    View keyboardView = rootView != null ? rootView.findViewById(CommonViewIds.keyboardAwareViewId) : null;
+    View keyboardView = rootView != null ? rootView.findViewById(R.id.keyboardAwareViewId) : null;
 
     if (keyboardView != null) {
       keyboardView.setTranslationY(0);

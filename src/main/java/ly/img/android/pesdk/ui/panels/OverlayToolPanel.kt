@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels
 
+import com.bellazo.android.R
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -21,14 +22,9 @@ import ly.img.android.pesdk.ui.widgets.SeekSlider
 import ly.img.android.pesdk.utils.MainThreadDelayer
 import ly.img.android.pesdk.utils.VisibilityAnimatorListener
 
-import common.CommonViewIds
+import ly.img.android.PESDK
 
-import core.AppContextProvider
-
-import overlay.OverlayLayouts
-import overlay.OverlayViewIds
-
-import helpers.ShutterAnimatorListener
+import ly.img.android.pesdk.utils.ShutterAnimatorListener
 
 /**
  * The OverlayToolPanel is ToolPanel to pick and adjust an overlay.
@@ -80,11 +76,11 @@ open class OverlayToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
-        overlayContainer = panelView.findViewById(OverlayViewIds.imgly_panel_root_layout)
-        opacitySlider = panelView.findViewById(OverlayViewIds.imgly_layout_seekslider)
+        overlayContainer = panelView.findViewById(R.id.imgly_panel_root_layout)
+        opacitySlider = panelView.findViewById(R.id.imgly_layout_seekslider)
 
-        overlayList = panelView.findViewById(CommonViewIds.imgly_list_view)
-        blendModeList = panelView.findViewById(OverlayViewIds.imgly_overlay_blend_mode_list)
+        overlayList = panelView.findViewById(R.id.imgly_list_view)
+        blendModeList = panelView.findViewById(R.id.imgly_overlay_blend_mode_list)
 
         overlayAdapter = DataSourceListAdapter().apply {
             setData(uiConfigOverlay.overlayList)
@@ -102,13 +98,13 @@ open class OverlayToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
             setOnItemClickListener { entity ->
                 if (entity is BlendModeItem) {
                     // Set new mode
-                    overlaySettings.setBlendMode(entity.mode)
+                    overlaySettings.setBlendMode(entity.blendMode)
                     blendModeList?.scrollToItem(entity)
                     overlaySettings.acceptChanges()
                 }
             }
             setSelectedItem(uiConfigOverlay.blendModeList.firstOrNull {
-                it.mode == overlaySettings.getBlendMode()
+                it.blendMode == overlaySettings.getBlendMode()
             })
         }
 
@@ -162,7 +158,7 @@ open class OverlayToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
                 assetConfig.getAssetMap(OverlayAsset::class.java)
         ) as OverlayAsset?
         if (overlayOption == null) {
-            Toast.makeText(AppContextProvider.getAppContext(), "Missing asset data for ${newOverlay.getIdentifier()}", Toast.LENGTH_LONG).show()
+            Toast.makeText(PESDK.getAppContext(), "Missing asset data for ${newOverlay.getIdentifier()}", Toast.LENGTH_LONG).show()
             return
         } else {
 
@@ -175,7 +171,7 @@ open class OverlayToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
                     // With 5 modes and index 4 selected, mode 0 is next.
                     val nextIndex = getSelectedIndex() + 1
                     (getEntityAt(if (nextIndex >= getItemCount()) 0 else nextIndex) as? BlendModeItem)?.let {
-                        overlaySettings.setBlendMode(it.mode)
+                        overlaySettings.setBlendMode(it.blendMode)
                     }
                 }
             } else {
@@ -259,7 +255,7 @@ open class OverlayToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
         val blendModeList = blendModeList
         if (blendModeList != null) {
             blendModeAdapter?.run {
-                setSelectedItem(uiConfigOverlay.blendModeList.firstOrNull { it.mode == overlaySettings.getBlendMode() })
+                setSelectedItem(uiConfigOverlay.blendModeList.firstOrNull { it.blendMode == overlaySettings.getBlendMode() })
                 // This scrolls the list so the selected blend mode is centered.
                 blendModeList.centerOnPosition(getSelectedIndex(), true)
             }
@@ -293,7 +289,7 @@ open class OverlayToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stat
     }
 
     companion object {
-        private val layoutResource = OverlayLayouts.imgly_overlay_panel
+        private val layoutResource = R.layout.imgly_overlay_panel
 
         @JvmField
         var autoHideEnabled = true

@@ -21,7 +21,7 @@ abstract class StickerOptionPanel(stateHandler: StateHandler) : ColorOptionToolP
     protected var currentStickerSettings: ImageStickerLayerSettings? = null
         private set
 
-    override fun getColorList() = stickerConfig.stickerColorList2
+    override fun getColorList() = stickerConfig.stickerColorList
     override fun getHistoryLevel(): Int = -2
     override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
     override fun onDetached() {

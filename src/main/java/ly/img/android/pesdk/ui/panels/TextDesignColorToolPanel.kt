@@ -18,11 +18,9 @@ open class TextDesignColorToolPanel(stateHandler: StateHandler) : ColorOptionToo
   private val textDesignUiState = stateHandler[UiStateTextDesign::class]
   private var currentTextDesignLayerSettings: TextDesignLayerSettings? = null
 
-  override val historySettings: Array<Class<out Settings<*>>>
-    get() = arrayOf(LayerListSettings::class.java)
+  override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
 
-  override val historyLevel: Int
-    get() = -2
+  override fun getHistoryLevel(): Int = -2
 
   override fun getColorList(): ArrayList<ColorItem> {
     return textDesignConfig.getColorList()

@@ -4,14 +4,14 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import events.CallHandler;
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Routes the state events to a {@link TextDesignLayoutToolPanel}.
  */
 @SuppressWarnings({"unused", "unchecked"})
-public class TextDesignLayoutEventHandler implements CallHandler {
+public class TextDesignLayoutEventHandler implements EventAccessorInterface {
   // Event name to call. The main-thread and worker maps stay empty here, so every entry runs
   // synchronously.
   private static final NavigableMap<String, Call> synchronyCallMap =
@@ -40,16 +40,16 @@ public class TextDesignLayoutEventHandler implements CallHandler {
 
   // On init, setSelection runs only if the config changed, while the mapped entry below always
   // calls it.
-  private static CallHandler.Call initCallHandler =
+  private static EventAccessorInterface.Call initCallHandler =
     (state, target, isInit) -> applySelectionIfChanged(state, target, isInit);
 
-  private static void applySelection(StateEvent state,
+  private static void applySelection(EventSetInterface state,
                                      Object target,
                                      boolean isInit) {
     ((TextDesignLayoutToolPanel) target).setSelection();
   }
 
-  private static void applySelectionIfChanged(StateEvent state,
+  private static void applySelectionIfChanged(EventSetInterface state,
                                               Object target,
                                               boolean isInit) {
     TextDesignLayoutToolPanel panel = (TextDesignLayoutToolPanel) target;

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels
 
+import com.bellazo.android.R
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -7,9 +8,8 @@ import android.content.Context
 import android.view.View
 
 import androidx.annotation.LayoutRes
-import assets.TextDesign
-import datasources.FilterList
-import layouts.TextDesignLayoutIds
+import ly.img.android.pesdk.backend.text_design.type.TextDesign
+import ly.img.android.pesdk.ui.utils.FilterList
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
@@ -22,7 +22,6 @@ import ly.img.android.pesdk.ui.model.state.UiStateTextDesign
 import ly.img.android.pesdk.ui.panels.item.TextDesignItem
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.utils.VisibilityAnimatorListener
-import viewids.CommonViewIds
 
 open class TextDesignLayoutToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
 
@@ -37,8 +36,7 @@ open class TextDesignLayoutToolPanel(stateHandler: StateHandler) : AbstractToolP
 
   private var horizontalListView: HorizontalListView? = null
 
-  override val historySettings: Array<Class<out Settings<*>>>
-    get() = arrayOf(LayerListSettings::class.java)
+  override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
 
   override fun getLayoutResource(): Int = LAYOUT_RESOURCE
 
@@ -51,7 +49,7 @@ open class TextDesignLayoutToolPanel(stateHandler: StateHandler) : AbstractToolP
 
     textDesignList = textDesignConfig.getTextDesignList()
 
-    horizontalListView = panelView.findViewById(CommonViewIds.listViewId)
+    horizontalListView = panelView.findViewById(R.id.listViewId)
 
     adapter = DataSourceListAdapter().also {
       it.setData(textDesignList)
@@ -158,6 +156,6 @@ open class TextDesignLayoutToolPanel(stateHandler: StateHandler) : AbstractToolP
 
   companion object {
     @LayoutRes
-    private val LAYOUT_RESOURCE = TextDesignLayoutIds.textDesignPanel
+    private val LAYOUT_RESOURCE = R.layout.textDesignPanel
   }
 }

@@ -8,20 +8,20 @@ import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.CallHandler;
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Routes the state events to a {@link TextOptionToolPanel}.
  */
 @SuppressWarnings({"unused", "unchecked"})
-public class TextOptionEventHandler implements CallHandler {
+public class TextOptionEventHandler implements EventAccessorInterface {
   // Both handlers take two arguments and are run through state.dispatch with the same first
   // argument of 30 used throughout.
-  private static final StateEvent.TraceCall layerTouchEndHandler =
+  private static final EventSetInterface.TraceCall layerTouchEndHandler =
     TextOptionEventHandler::onMenuStateChanged;
   // Package-private so TextOptionToolStackRetryTask can dispatch the same handler.
-  static final StateEvent.TraceCall toolStackChangedHandler =
+  static final EventSetInterface.TraceCall toolStackChangedHandler =
     TextOptionEventHandler::onMenuStateUpdated;
 
   private static final NavigableMap<String, Call> synchronyCallMap =
@@ -47,20 +47,20 @@ public class TextOptionEventHandler implements CallHandler {
   private static final NavigableMap<String, Call> workerThreadCallMap =
     new TreeMap<>();
 
-  private static CallHandler.Call initCallHandler =
+  private static EventAccessorInterface.Call initCallHandler =
     (state, target, isInit) -> dispatchTextOptionEvents(state, target, isInit);
 
-  private static void onMenuStateChanged(StateEvent state,
+  private static void onMenuStateChanged(EventSetInterface state,
                                          Object target) {
     ((TextOptionToolPanel) target).handleLayerTouchEnd((UiStateMenu) state.getState(UiStateMenu.class));
   }
 
-  private static void onMenuStateUpdated(StateEvent state,
+  private static void onMenuStateUpdated(EventSetInterface state,
                                          Object target) {
     ((TextOptionToolPanel) target).updateVisibility((UiStateMenu) state.getState(UiStateMenu.class));
   }
 
-  private static void onToolStackChanged(StateEvent state,
+  private static void onToolStackChanged(EventSetInterface state,
                                          Object target,
                                          boolean isInit) {
     state.dispatch(30, (TextOptionToolPanel) target, toolStackChangedHandler);
@@ -69,7 +69,7 @@ public class TextOptionEventHandler implements CallHandler {
   // The init call replays every mapped event that changed. Touch-end and text config run in the
   // calling thread, as their synchrony entries do. History, layer list and tool stack updates are
   // posted to the main thread, matching their main-thread entries.
-  private static void dispatchTextOptionEvents(StateEvent state,
+  private static void dispatchTextOptionEvents(EventSetInterface state,
                                                Object target,
                                                boolean isInit) {
     TextOptionToolPanel panel = (TextOptionToolPanel) target;
@@ -97,52 +97,52 @@ public class TextOptionEventHandler implements CallHandler {
     }
   }
 
-  private static void onLayerTouchEnd(StateEvent startTrace,
+  private static void onLayerTouchEnd(EventSetInterface startTrace,
                                       Object target,
                                       boolean isInit) {
     startTrace.dispatch(30, (TextOptionToolPanel) target, layerTouchEndHandler);
   }
 
-  private static void onTextLayerConfigChanged(StateEvent state,
+  private static void onTextLayerConfigChanged(EventSetInterface state,
                                                Object target,
                                                boolean isInit) {
     ((TextOptionToolPanel) target).updateTextOptions();
   }
 
 
-  private static void onLayerDoubleTapped(StateEvent state,
+  private static void onLayerDoubleTapped(EventSetInterface state,
                                           Object target,
                                           boolean isInit) {
     ((TextOptionToolPanel) target).handleLayerDoubleTap();
   }
 
   // The created, redo and undo handlers do the same sync and should be kept in step.
-  private static void onHistoryCreated(StateEvent state,
+  private static void onHistoryCreated(EventSetInterface state,
                                        Object target,
                                        boolean isInit) {
     ((TextOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
   }
 
-  private static void onHistoryRedo(StateEvent state,
+  private static void onHistoryRedo(EventSetInterface state,
                                     Object target,
                                     boolean isInit) {
     ((TextOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
   }
 
 
-  private static void onHistoryUndo(StateEvent state,
+  private static void onHistoryUndo(EventSetInterface state,
                                     Object target,
                                     boolean isInit) {
     ((TextOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
   }
 
-  private static void onLayerListChanged(StateEvent state,
+  private static void onLayerListChanged(EventSetInterface state,
                                          Object target,
                                          boolean isInit) {
     ((TextOptionToolPanel) target).updateToggleItems();
   }
 
-  private static void onSelectedLayerChanged(StateEvent state,
+  private static void onSelectedLayerChanged(EventSetInterface state,
                                              Object target,
                                              boolean isInit) {
     ((TextOptionToolPanel) target).updateToggleItems();

@@ -3,16 +3,16 @@ package ly.img.android.pesdk.ui.panels;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.StateEvent;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Posted by the init call. HistoryState is read from the captured event on the main thread.
  */
 class TextOptionHistoryUpdateTask extends ThreadUtils.Task {
   final TextOptionToolPanel panel;
-  final StateEvent state;
+  final EventSetInterface state;
 
-  TextOptionHistoryUpdateTask(TextOptionToolPanel panel, StateEvent state) {
+  TextOptionHistoryUpdateTask(TextOptionToolPanel panel, EventSetInterface state) {
     this.panel = panel;
     this.state = state;
   }

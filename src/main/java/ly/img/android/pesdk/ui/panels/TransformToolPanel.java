@@ -1,12 +1,11 @@
 package ly.img.android.pesdk.ui.panels;
 
+import com.bellazo.android.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
-
-import uiresources.CommonViewIds;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.config.ItemConfig;
@@ -26,10 +25,6 @@ import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 import ly.img.android.pesdk.utils.VisibilityAnimatorListener;
 
-import transformresources.ImageSourceUris;
-import transformresources.LayoutIds;
-import transformresources.ViewIds;
-
 /**
  * The Transform Panel holds the aspect options, an angle slider
  * and two image buttons.
@@ -37,7 +32,7 @@ import transformresources.ViewIds;
 public class TransformToolPanel extends AbstractToolPanel implements DataSourceListAdapter.OnItemClickListener,
   View.OnClickListener, AdjustSlider.OnSeekListener {
 
-  private static final int layoutResId = LayoutIds.transformLayoutId;
+  private static final int layoutResId = R.layout.transformLayoutId;
   private HorizontalListView toolList;
   private AdjustSlider angleSlider;
 
@@ -120,18 +115,18 @@ public class TransformToolPanel extends AbstractToolPanel implements DataSourceL
     // paired.
     transformSettings.setEditing(true);
 
-    angleSlider = myPanel.findViewById(ViewIds.angleSliderId);
-    toolList = myPanel.findViewById(CommonViewIds.listViewId);
-    firstImageSourceView = myPanel.findViewById(ViewIds.firstImageSourceViewId);
-    secondImageSourceView = myPanel.findViewById(ViewIds.secondImageSourceViewId);
+    angleSlider = myPanel.findViewById(R.id.angleSliderId);
+    toolList = myPanel.findViewById(R.id.listViewId);
+    firstImageSourceView = myPanel.findViewById(R.id.firstImageSourceViewId);
+    secondImageSourceView = myPanel.findViewById(R.id.secondImageSourceViewId);
 
     // Each view is optional in the layout, so every lookup is null-checked before use.
     if (firstImageSourceView != null) {
-      firstImageSourceView.setImageSource(ImageSource.create(ImageSourceUris.firstImageUri));
+      firstImageSourceView.setImageSource(ImageSource.create(R.drawable.firstImageUri));
       firstImageSourceView.setOnClickListener(this);
     }
     if (secondImageSourceView != null) {
-      secondImageSourceView.setImageSource(ImageSource.create(ImageSourceUris.secondImageUri));
+      secondImageSourceView.setImageSource(ImageSource.create(R.drawable.secondImageUri));
       secondImageSourceView.setOnClickListener(this);
     }
 
@@ -178,9 +173,9 @@ public class TransformToolPanel extends AbstractToolPanel implements DataSourceL
   @Override
   public void onClick(View v) {
     // Clicks from any other view are ignored.
-    if (v.getId() == ViewIds.secondImageSourceViewId) {
+    if (v.getId() == R.id.secondImageSourceViewId) {
       transformSettings.applySecondButtonAction();
-    } else if (v.getId() == ViewIds.firstImageSourceViewId) {
+    } else if (v.getId() == R.id.firstImageSourceViewId) {
       transformSettings.applyFirstButtonAction();
     }
   }

@@ -7,10 +7,10 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import videocomposition.R
-import commonui.R as CommonR
+import com.bellazo.android.R
+import com.bellazo.android.R as CommonR
 
-import feature.FeatureType
+import ly.img.android.Feature
 
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -47,7 +47,7 @@ open class VideoCompositionToolPanel(stateHandler: StateHandler) :
     private var quickListAdapter: DataSourceListAdapter? = null
     //</editor-fold>
 
-    final override fun feature() = FeatureType.COMPOSITION
+    final override fun feature() = Feature.COMPOSITION
 
     override fun getLayoutResource() = layoutResource
 
@@ -171,7 +171,7 @@ open class VideoCompositionToolPanel(stateHandler: StateHandler) :
      * attach, and only when the layout has a quickOptionList view.
      */
     protected open fun createQuickOptionList(): ArrayList<*> {
-        return uiConfigComposition.quickOptionList2
+        return uiConfigComposition.quickOptionList
     }
 
     //<editor-fold desc="static stuff">

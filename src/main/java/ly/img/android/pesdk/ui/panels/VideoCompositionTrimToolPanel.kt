@@ -7,10 +7,10 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import videocomposition.R
-import commonui.R as CommonR
+import com.bellazo.android.R
+import com.bellazo.android.R as CommonR
 
-import feature.FeatureType
+import ly.img.android.Feature
 
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
@@ -46,7 +46,7 @@ open class VideoCompositionTrimToolPanel(stateHandler: StateHandler) :
     private lateinit var quickOptionList: ArrayList<*>
     //</editor-fold>
 
-    final override fun feature() = FeatureType.TRIM
+    final override fun feature() = Feature.TRIM
 
     override fun getLayoutResource() = layoutResource
 
@@ -126,7 +126,7 @@ open class VideoCompositionTrimToolPanel(stateHandler: StateHandler) :
     }
 
     protected open fun createQuickOptionList(): ArrayList<*> {
-        return uiConfigComposition.quickOptionListTrimView2
+        return uiConfigComposition.quickOptionListTrimView
     }
 
     //<editor-fold desc="static stuff">

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.view
 
+import com.bellazo.android.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Canvas
@@ -10,7 +11,7 @@ import android.view.View
 
 import androidx.core.content.res.ResourcesCompat
 
-import geometry.CenteredRect
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
 
 class CropAspectView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
     private val density = resources.displayMetrics.density
@@ -88,7 +89,7 @@ class CropAspectView @JvmOverloads constructor(context: Context, attrs: Attribut
         // The fill is shrunk by one stroke width and shifted by half a stroke, floored to whole
         // pixels, so it lies inside the outline. For example, paddingLeft 4 and strokePx 1.5 give
         // dx = floor(4.75) = 4.
-        CenteredRect.generateCenteredRect(
+        MultiRect.generateCenteredRect(
                 /* aspect = */ aspect.toDouble(),
                 /* initialScale = */ 1.0,
                 /* containerWidth = */ (width - paddingLeft - paddingRight) - strokePx.toDouble(),
@@ -112,7 +113,7 @@ class CropAspectView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // The outline spans the full padded content area. The stroke is centred on the rect edges,
         // so half of its width falls outside.
-        CenteredRect.generateCenteredRect(
+        MultiRect.generateCenteredRect(
                 /* aspect = */ aspect.toDouble(),
                 /* initialScale = */ 1.0,
                 /* containerWidth = */ (width - paddingLeft - paddingRight).toDouble(),

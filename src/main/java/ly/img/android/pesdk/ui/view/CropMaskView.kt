@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.view
 
+import com.bellazo.android.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Canvas

@@ -1,12 +1,11 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.view.View;
 import android.widget.TextView;
 
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.BaseColorItem;
-
-import commonres.CommonViewIds;
 
 /**
  * Row for a blend mode item. Selection is shown by scaling the whole row, not by changing its
@@ -21,8 +20,8 @@ public class BlendModeViewHolder extends DataSourceListAdapter.ItemHolder implem
   public BlendModeViewHolder(View view) {
     super(view);
 
-    textView = view.findViewById(CommonViewIds.textId);
-    contentHolder = view.findViewById(CommonViewIds.contentHolderId);
+    textView = view.findViewById(R.id.textId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
     contentHolder.setOnClickListener(this);
   }
 

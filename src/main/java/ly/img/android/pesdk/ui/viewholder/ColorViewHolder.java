@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,8 +8,6 @@ import ly.img.android.pesdk.backend.model.state.ColorPipetteState;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
 import ly.img.android.pesdk.ui.panels.item.CustomColorItem;
-
-import commonres.CommonViewIds;
 
 /**
  * Row for a color item. A selected CustomColorItem follows the color pipette's picked color and
@@ -28,10 +27,10 @@ public class ColorViewHolder
   public ColorViewHolder(View view) {
     super(view);
 
-    textView = view.findViewById(CommonViewIds.textId);
-    colorView = view.findViewById(CommonViewIds.colorViewId);
-    contentHolder = view.findViewById(CommonViewIds.contentHolderId);
-    itemOptionIcon = view.findViewById(CommonViewIds.itemOptionIconId);
+    textView = view.findViewById(R.id.textId);
+    colorView = view.findViewById(R.id.colorViewId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
+    itemOptionIcon = view.findViewById(R.id.itemOptionIconId);
     contentHolder.setOnClickListener(this);
   }
 

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -12,8 +13,7 @@ import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.BaseColorItem;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 
-import commonres.CommonViewIds;
-import sdkcore.SdkProduct;
+import ly.img.android.IMGLYProduct;
 
 /**
  * Generic row with a name and a thumbnail. Thumbnails that are not static are built in
@@ -31,9 +31,9 @@ public class DefaultViewHolder extends DataSourceListAdapter.ItemHolder implemen
   public DefaultViewHolder(View view) {
     super(view);
 
-    textView = view.findViewById(CommonViewIds.textId);
-    imageView = view.findViewById(CommonViewIds.imageViewId);
-    contentHolder = view.findViewById(CommonViewIds.contentHolderId);
+    textView = view.findViewById(R.id.textId);
+    imageView = view.findViewById(R.id.imageViewId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
     contentHolder.setOnClickListener(this);
     context = view.getContext();
   }
@@ -61,7 +61,7 @@ public class DefaultViewHolder extends DataSourceListAdapter.ItemHolder implemen
     // Animated GIF thumbnails are only shown as drawables in the video editor
     if (thumbnailSource != null
       && thumbnailSource.getImageFormat() == ImageFileFormat.GIF
-      && SdkProduct.fromContext(context) == SdkProduct.VESDK) {
+      && IMGLYProduct.fromContext(context) == IMGLYProduct.VESDK) {
       return new AsyncThumbnail(thumbnailSource.getDrawable());
     } else {
       // The size is 64 density-independent pixels, so at a uiDensity of 3 the bitmap is requested

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -7,8 +8,6 @@ import android.widget.TextView;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.FolderItem;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
-
-import commonres.CommonViewIds;
 
 /**
  * Folder row. A click only reports the item click and does not change selection.
@@ -23,9 +22,9 @@ public class FolderViewHolder extends DataSourceListAdapter.ItemHolder implement
   public FolderViewHolder(View view) {
     super(view);
 
-    textView = view.findViewById(CommonViewIds.textId);
-    imageView = view.findViewById(CommonViewIds.imageViewId);
-    contentHolder = view.findViewById(CommonViewIds.contentHolderId);
+    textView = view.findViewById(R.id.textId);
+    imageView = view.findViewById(R.id.imageViewId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
     contentHolder.setOnClickListener(this);
     receiveTouches = true;
   }

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -8,8 +9,6 @@ import ly.img.android.pesdk.backend.model.config.FontConfig;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.FontPreviewItem;
-
-import fontres.FontViewIds;
 
 /**
  * Row that previews a font with a fixed sample text and shows the font's name as a label.
@@ -24,9 +23,9 @@ public class FontPreviewViewHolder extends DataSourceListAdapter.ItemHolder impl
   public FontPreviewViewHolder(View view) {
     super(view);
 
-    textView = view.findViewById(FontViewIds.textId);
-    labelView = view.findViewById(FontViewIds.labelId);
-    contentHolder = view.findViewById(FontViewIds.contentHolderId);
+    textView = view.findViewById(R.id.textId);
+    labelView = view.findViewById(R.id.labelId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
     contentHolder.setOnClickListener(this);
     assetConfig = stateHandler.getStateModel(AssetConfig.class);
   }

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -8,9 +9,6 @@ import ly.img.android.pesdk.backend.model.config.FontConfig;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.FontItem;
-
-import fontres.FontStrings;
-import fontres.FontViewIds;
 
 /**
  * Row that previews a font with the shared sample text and shows the font's name as a label.
@@ -25,9 +23,9 @@ public class FontViewHolder extends DataSourceListAdapter.ItemHolder implements 
   public FontViewHolder(View view) {
     super(view);
 
-    textView = view.findViewById(FontViewIds.textId);
-    labelView = view.findViewById(FontViewIds.labelId);
-    contentHolder = view.findViewById(FontViewIds.contentHolderId);
+    textView = view.findViewById(R.id.textId);
+    labelView = view.findViewById(R.id.labelId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
     contentHolder.setOnClickListener(this);
     assetConfig = stateHandler.getStateModel(AssetConfig.class);
   }
@@ -58,7 +56,7 @@ public class FontViewHolder extends DataSourceListAdapter.ItemHolder implements 
     if (fontConfig.hasTypeface()) {
       textView.setTypeface(fontConfig.getTypeface());
     }
-    textView.setText(FontStrings.sampleText);
+    textView.setText(R.string.sampleText);
     labelView.setText(item.getName());
   }
 

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -9,10 +10,7 @@ import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.OverlayItem;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 
-import sdkcore.AppContext;
-
-import overlayres.OverlayStrings;
-import overlayres.OverlayViewIds;
+import ly.img.android.PESDK;
 
 /**
  * Overlay row. The item with the identifier "imgly_overlay_none" hides its selection markers and
@@ -32,12 +30,12 @@ public class OverlayViewHolder extends DataSourceListAdapter.ItemHolder implemen
   public OverlayViewHolder(View view) {
     super(view);
 
-    imageView = view.findViewById(OverlayViewIds.imageViewId);
-    labelTextView = view.findViewById(OverlayViewIds.labelTextId);
-    valueTextView = view.findViewById(OverlayViewIds.valueTextId);
-    contentHolder = view.findViewById(OverlayViewIds.contentHolderId);
-    selectedOverlay = view.findViewById(OverlayViewIds.selectedOverlayId);
-    selectedShuffle = view.findViewById(OverlayViewIds.selectedShuffleId);
+    imageView = view.findViewById(R.id.imageViewId);
+    labelTextView = view.findViewById(R.id.labelTextId);
+    valueTextView = view.findViewById(R.id.valueTextId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
+    selectedOverlay = view.findViewById(R.id.selectedOverlayId);
+    selectedShuffle = view.findViewById(R.id.selectedShuffleId);
 
     contentHolder.setOnClickListener(this);
   }
@@ -120,7 +118,7 @@ public class OverlayViewHolder extends DataSourceListAdapter.ItemHolder implemen
   public void onValueChanged(OverlaySettings settings) {
     if (valueTextView != null) {
       // The intensity is scaled by 100 and rounded, so 0.456 becomes 46 in the percent format.
-      String text = AppContext.get().getString(OverlayStrings.percentValueFormat,
+      String text = PESDK.get().getString(R.string.percentValueFormat,
         Integer.valueOf(Math.round(settings.getIntensity() * 100f)));
       valueTextView.setText(text);
     }

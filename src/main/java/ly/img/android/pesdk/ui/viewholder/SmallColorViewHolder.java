@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.viewholder;
 
+import com.bellazo.android.R;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -8,8 +9,6 @@ import android.widget.TextView;
 
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
-
-import commonres.CommonViewIds;
 
 /**
  * Row that tints colorView with a color-matrix filter on a hardware layer, instead of setting a
@@ -38,10 +37,10 @@ public class SmallColorViewHolder
   public SmallColorViewHolder(View view) {
     super(view);
 
-    textView = view.findViewById(CommonViewIds.textId);
-    colorView = view.findViewById(CommonViewIds.colorViewId);
-    contentHolder = view.findViewById(CommonViewIds.contentHolderId);
-    itemOptionIcon = view.findViewById(CommonViewIds.itemOptionIconId);
+    textView = view.findViewById(R.id.textId);
+    colorView = view.findViewById(R.id.colorViewId);
+    contentHolder = view.findViewById(R.id.contentHolderId);
+    itemOptionIcon = view.findViewById(R.id.itemOptionIconId);
 
     contentHolder.setOnClickListener(this);
   }

@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import geometry.ImageSize
+import ly.img.android.pesdk.backend.model.ImageSize
 import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.ProviderState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.utils.BitmapConstants
 import ly.img.android.pesdk.utils.ThreadUtils
-import sdk.SdkEnvironment
-import sdk.SdkProduct
+import ly.img.android.PESDK
+import ly.img.android.IMGLYProduct
 
 /**
  * An image view that displays an [ImageSource]
@@ -26,7 +26,7 @@ open class ImageSourceView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr), ProviderState.Listener {
   private val sourceLoader = SourceLoader("ImageSourceView-SourceLoader-" + InstanceIds.next() + System.identityHashCode(null))
 
-  private var sourceType = SdkProduct.fromContext(context)
+  private var sourceType = IMGLYProduct.fromContext(context)
 
   @Volatile
   private var previousContent: Content? = null
@@ -154,7 +154,7 @@ open class ImageSourceView @JvmOverloads constructor(
           if (!cropSize.isEmpty()) {
             // GIFs keep their animated drawable only when the global flag is on and the product is
             // not PESDK.
-            val loadGif = animatedGifEnabled && sourceType != SdkProduct.PESDK && source.imageFormat == ImageFileFormat.GIF
+            val loadGif = animatedGifEnabled && sourceType != IMGLYProduct.PESDK && source.imageFormat == ImageFileFormat.GIF
             val isStateful = source.isStateful
             if (loadGif) {
               content = Content(
@@ -242,7 +242,7 @@ open class ImageSourceView @JvmOverloads constructor(
                 drawable.intrinsicHeight.takeIf { it > 0 } ?: resolveCropSize().height)
           }
           resourceId != 0 -> {
-            val (wI, hI) = BitmapConstants.getResourceSize(SdkEnvironment.current(), resourceId)
+            val (wI, hI) = BitmapConstants.getResourceSize(PESDK.current(), resourceId)
             ImageSize(wI, hI)
           }
           imageSource != null -> {

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.widgets
 
+import com.bellazo.android.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,8 +9,6 @@ import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import ly.img.android.pesdk.ui.adapter.AdapterItem
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import res.CommonViewIds
-import res.LayoutIds
 
 open class ImgLyTabBar @JvmOverloads constructor(
   context: Context,
@@ -30,8 +29,8 @@ open class ImgLyTabBar @JvmOverloads constructor(
     }
 
   init {
-    inflater.inflate(LayoutIds.tabBar, this)
-    tabList = findViewById(CommonViewIds.tabList)
+    inflater.inflate(R.layout.tabBar, this)
+    tabList = findViewById<HorizontalListView>(R.id.tabList)!!
   }
 
   /**
@@ -60,6 +59,6 @@ open class ImgLyTabBar @JvmOverloads constructor(
     // The adapter index is used as the page index, so the order of pageTitles must match the page
     // order.
     val position = listAdapter.getPosition(item)
-    tabContentHolder.setPage(position)
+    tabContentHolder.page = position
   }
 }

@@ -1,13 +1,12 @@
 package ly.img.android.pesdk.ui.widgets
 
+import com.bellazo.android.R
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import ly.img.android.pesdk.backend.views.abstracts.ImgLyUIRelativeContainer
 import ly.img.android.pesdk.ui.panels.item.BaseColorItem
-import res.LayoutIds
-import res.Styleables
 
 /**
  * A TabContent base class that requires a title.
@@ -30,10 +29,10 @@ open class ImgLyTabContent @JvmOverloads constructor(
   val titleData: TabTitleData
 
   init {
-    val typedArray = context.theme.obtainStyledAttributes(attributeSet, Styleables.imgLyTabContent, defStyleAttr, 0)
+    val typedArray = context.theme.obtainStyledAttributes(attributeSet, R.styleable.ImgLyTabContent, defStyleAttr, 0)
 
     // A missing tabTitle attribute gives the title "[Unknown]".
-    title = typedArray.getString(Styleables.imgLyTabContentTabTitle) ?: "[Unknown]"
+    title = typedArray.getString(R.styleable.ImgLyTabContent_imgly_tabTitle) ?: "[Unknown]"
 
     typedArray.recycle()
 
@@ -44,9 +43,9 @@ open class ImgLyTabContent @JvmOverloads constructor(
    * Item holding the title of a tab
    */
   class TabTitleData(name: String) : BaseColorItem(name) {
-    override val isSelectable: Boolean get() = true
+    override fun isSelectable(): Boolean = true
 
-    override val layout: Int get() = LayoutIds.tabTitleItem
+    override fun getLayout(): Int = R.layout.tabTitleItem
 
     /**
      * Only the name is parcelled, so it is the only state that survives createFromParcel.

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
-import lists.ComputedList
+import ly.img.android.pesdk.utils.ComputedList
 import ly.img.android.pesdk.backend.views.abstracts.ImgLyUIRelativeContainer
 import ly.img.android.pesdk.utils.AnimatorCallbacks
 

@@ -15,8 +15,8 @@ import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.utils.AnimatorCallbacks
-import uiresources.R
-import viewtools.ViewFinder
+import com.bellazo.android.R
+import ly.img.android.pesdk.utils.ViewFinder
 
 /**
  * The [ImgLyTitleBar] view class
@@ -188,13 +188,13 @@ open class ImgLyTitleBar @JvmOverloads constructor(context: Context, attrs: Attr
 
     protected open fun updateTitleInstant() {
         uiState.getCurrentPanelData()?.run {
-            setTitle(title, false, menuState.isAtRoot)
+            setTitle(title, false, menuState.isRoot)
         }
     }
 
     protected open fun updateTitleAnimated() {
         uiState.getCurrentPanelData()?.run {
-            setTitle(title, true, menuState.isAtRoot)
+            setTitle(title, true, menuState.isRoot)
         }
     }
 

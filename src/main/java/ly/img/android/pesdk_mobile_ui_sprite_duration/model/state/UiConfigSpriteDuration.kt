@@ -1,18 +1,16 @@
 package ly.img.android.pesdk_mobile_ui_sprite_duration.model.state
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
-
-import do_.c_2
-import do_.f_2
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
-import ly.img.android.pesdk.ui.panels.item.a0_2
-import ly.img.android.pesdk.ui.panels.item.f0_2
-import ly.img.android.pesdk.ui.panels.item.u0_2
-import ly.img.android.pesdk.ui.panels.item.x_2
+import ly.img.android.pesdk.ui.panels.item.ItemWithId
+import ly.img.android.pesdk.ui.panels.item.DpSpaceItem
+import ly.img.android.pesdk.ui.panels.item.ImageItem
+import ly.img.android.pesdk.ui.panels.item.SwitchItem
 import ly.img.android.pesdk.utils.DataSourceArrayList
 
 /**
@@ -24,27 +22,23 @@ open class UiConfigSpriteDuration : ImglySettings {
      * The item ids 0, 1 and 2 must match OPTION_PLAY_PAUSE, OPTION_UNDO and OPTION_REDO in
      * SpriteDurationToolPanel. The panel dispatches clicks and refreshes items by these ids.
      */
-    val quickOptionListTrimView: DataSourceArrayList<a0_2> by ImglySettings.d_2(
-        DataSourceArrayList<a0_2>().also { dataSource ->
+    val quickOptionListTrimView: DataSourceArrayList<ItemWithId> by ImglySettings.SettingValue(
+        DataSourceArrayList<ItemWithId>().also { dataSource ->
             // Fills the list from three item groups; the leading parameter keeps its default.
-            f0_2.a_2.b(
-                f0_2.X,
-                0,
-                dataSource,
-                listOf(
+            DpSpaceItem.fillGroups(
+                list = dataSource,
+                groups = listOf(
                     emptyList(),
-                    listOf(u0_2(0, f_2.M, ImageSource.create(c_2.z))),
+                    listOf(ImageItem(0, R.string.pesdk_sprite_duration_play_pause, ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
                     listOf(
-                        x_2(
+                        SwitchItem(
                             1,
-                            c_2.T,
+                            R.drawable.imgly_icon_undo,
                             false
                         ),
-                        x_2(2, c_2.A, false)
+                        SwitchItem(2, R.drawable.imgly_icon_redo, false)
                     )
-                ),
-                1,
-                null
+                )
             )
         },
         DataSourceArrayList::class.java,
@@ -58,7 +52,7 @@ open class UiConfigSpriteDuration : ImglySettings {
         null
     )
 
-    override fun P(): Boolean = false
+    override fun isSnapshotAllowed(): Boolean = false
 
 
     /**

@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.backend.model.constant;
 
-import editor.engine.sdk.core.backend.model.geometry.TransformedRect;
+import ly.img.android.pesdk.backend.model.chunk.MultiRect;
 
 /**
- * Named points of a TransformedRect: the four corners and the midpoints of its four sides.
+ * Named points of a MultiRect: the four corners and the midpoints of its four sides.
  */
 public enum RectEdge {
     /**
@@ -12,12 +12,12 @@ public enum RectEdge {
      */
     TOP_LEFT {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.left;
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.top;
         }
 
@@ -41,12 +41,12 @@ public enum RectEdge {
      */
     TOP {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.centerX();
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.top;
         }
 
@@ -67,12 +67,12 @@ public enum RectEdge {
     },
     LEFT {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.left;
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.centerY();
         }
 
@@ -93,12 +93,12 @@ public enum RectEdge {
     },
     RIGHT {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.right;
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.centerY();
         }
 
@@ -119,12 +119,12 @@ public enum RectEdge {
     },
     BOTTOM {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.centerX();
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.bottom;
         }
 
@@ -145,12 +145,12 @@ public enum RectEdge {
     },
     TOP_RIGHT {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.right;
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.top;
         }
 
@@ -171,12 +171,12 @@ public enum RectEdge {
     },
     BOTTOM_RIGHT {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.right;
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.bottom;
         }
 
@@ -197,12 +197,12 @@ public enum RectEdge {
     },
     BOTTOM_LEFT {
         @Override
-        public float getPosX(TransformedRect transformedRect) {
+        public float getPosX(MultiRect transformedRect) {
             return transformedRect.left;
         }
 
         @Override
-        public float getPosY(TransformedRect transformedRect) {
+        public float getPosY(MultiRect transformedRect) {
             return transformedRect.bottom;
         }
 
@@ -236,9 +236,9 @@ public enum RectEdge {
      * Coordinates are read from the rect's current bounds or center, so they reflect the rect at
      * call time.
      */
-    public abstract float getPosX(TransformedRect transformedRect);
+    public abstract float getPosX(MultiRect transformedRect);
 
-    public abstract float getPosY(TransformedRect transformedRect);
+    public abstract float getPosY(MultiRect transformedRect);
 
     public abstract RectEdge horizontalNeighborEdge();
 
@@ -250,7 +250,7 @@ public enum RectEdge {
      * Allocates a new two-element array {x, y} on every call. The overload below reuses the
      * caller's array instead.
      */
-    public final float[] getPos(TransformedRect transformedRect) {
+    public final float[] getPos(MultiRect transformedRect) {
         return new float[]{getPosX(transformedRect), getPosY(transformedRect)};
     }
 
@@ -258,7 +258,7 @@ public enum RectEdge {
      * Writes x to fArr[0] and y to fArr[1] and returns that same array. fArr needs a length of at
      * least 2 or ArrayIndexOutOfBoundsException is thrown.
      */
-    public float[] getPos(TransformedRect transformedRect, float[] fArr) {
+    public float[] getPos(MultiRect transformedRect, float[] fArr) {
         fArr[0] = getPosX(transformedRect);
         fArr[1] = getPosY(transformedRect);
         return fArr;
@@ -268,7 +268,7 @@ public enum RectEdge {
      * Moves this point of the rect to (f, f2). How the rest of the rect follows is left to
      * setEdgePosition.
      */
-    public void setPos(TransformedRect transformedRect, float f, float f2) {
+    public void setPos(MultiRect transformedRect, float f, float f2) {
         transformedRect.setEdgePosition(this, f, f2);
     }
 

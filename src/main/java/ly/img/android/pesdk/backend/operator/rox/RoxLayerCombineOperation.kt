@@ -1,9 +1,8 @@
 package ly.img.android.pesdk.backend.operator.rox
 
 import android.opengl.GLES20
-import dn.RenderBuffer
-import dn.RenderRequest
-import ly.img.android.pesdk.backend.operator.rox.SetupInit
+import ly.img.android.pesdk.backend.operator.rox.models.Request
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
 import ly.img.android.opengl.canvas.CanvasType
 import ly.img.android.opengl.canvas.GlCanvas
 import ly.img.android.opengl.canvas.GlClearScissor
@@ -15,29 +14,29 @@ import ly.img.android.pesdk.backend.layer.base.Layer
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.TransformSettings
-import ql.WatermarkSource
-import vl.GlProgramShapeDraw
-import vm.CenteredRect
-import vm.PooledRect
-import vm.Transformation
-import wl.BufferTexture
-import wl.GlTexture
-import wl.ImageTexture
+import ly.img.android.pesdk.backend.model.config.WatermarkSource
+import ly.img.android.opengl.programs.GlProgramShapeDraw
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.RecyclerScope
+import ly.img.android.pesdk.backend.model.chunk.Transformation
+import ly.img.android.opengl.textures.GlFrameBufferTexture
+import ly.img.android.opengl.textures.GlTexture
+import ly.img.android.opengl.textures.GlImageTexture
 
 class RoxLayerCombineOperation : RoxGlOperation() {
     init {
         canCache = false
     }
 
-    private val showStateHandler by lazy { stateHandler.getStateModel(EditorShowState::class.java) }
-    private val layerListSettingsHandler by lazy { stateHandler.getStateModel(LayerListSettings::class.java) }
-    private val transformSettingsHandler by lazy { stateHandler.getStateModel(TransformSettings::class.java) }
+    private val showStateHandler = lazy { stateHandler.getStateModel(EditorShowState::class.java) }
+    private val layerListSettingsHandler = lazy { stateHandler.getStateModel(LayerListSettings::class.java) }
+    private val transformSettingsHandler = lazy { stateHandler.getStateModel(TransformSettings::class.java) }
     private val hasWatermark: Boolean by SetupInit { layerListSettings.watermarkSettings().isEnabled() }
     private val watermarkLayer: WatermarkGlLayer by SetupInit { WatermarkGlLayer(stateHandler) }
 
     // Two textures used alternately, so a layer can read the previous result while drawing into the other one.
-    private val bufferTexture: List<BufferTexture> by SetupInit {
-        MutableList(2) { BufferTexture() }.onEach {
+    private val bufferTexture: List<GlFrameBufferTexture> by SetupInit {
+        MutableList(2) { GlFrameBufferTexture() }.onEach {
             it.setFilterAndWrap(GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE)
         }
     }
@@ -61,8 +60,8 @@ class RoxLayerCombineOperation : RoxGlOperation() {
     }
 
 
-    private val transparentIdentityTexture: ImageTexture by SetupInit {
-        ImageTexture().apply {
+    private val transparentIdentityTexture: GlImageTexture by SetupInit {
+        GlImageTexture().apply {
             setFilterAndWrap(GLES20.GL_LINEAR, GLES20.GL_REPEAT)
             // Throws if the pattern source yields no bitmap.
             setBitmap(ImageSource.create(WatermarkSource.transparentIdentity).bitmap!!)
@@ -73,7 +72,7 @@ class RoxLayerCombineOperation : RoxGlOperation() {
     private inline val showState get() = showStateHandler.value as EditorShowState
     private inline val layerListSettings get() = layerListSettingsHandler.value as LayerListSettings
 
-    private fun drawLayer(layer: Layer, buffer: RenderBuffer, relativeToCrop: Boolean): Boolean {
+    private fun drawLayer(layer: Layer, buffer: Request, relativeToCrop: Boolean): Boolean {
         // When rendering cropped, layers marked relative to the crop are skipped. This method
         // never returns false itself, so a layer fails only by throwing.
         if (!layer.isRelativeToCrop || !relativeToCrop) {
@@ -92,7 +91,7 @@ class RoxLayerCombineOperation : RoxGlOperation() {
      * there, then returns the finished buffer. An image layer can read that buffer as its input
      * while its own output goes into the other one. With two buffers the index alternates 0, 1, 0.
      */
-    private fun nextBuffer(): BufferTexture {
+    private fun nextBuffer(): GlFrameBufferTexture {
         val currentBuffer = bufferTexture[currentIndex]
         currentIndex = (currentIndex + 1) % bufferTexture.size
         val nextBuffer = bufferTexture[currentIndex]
@@ -104,35 +103,35 @@ class RoxLayerCombineOperation : RoxGlOperation() {
         return currentBuffer
     }
 
-    private fun acquireWatermarkBuffer(imageLayer: ImageLayer): BufferTexture? {
+    private fun acquireWatermarkBuffer(imageLayer: ImageLayer): GlFrameBufferTexture? {
         return if (imageLayer.needsBuffer()) nextBuffer() else null
     }
 
-    override fun doOperation(requested: RenderRequest): GlTexture {
+    override fun doOperation(requested: Requested): GlTexture {
         val isPreview = requested.isPreviewMode()
         val needsCrop = isPreview && !showState.hasFlag(16)
         val stageTransform = transformSettings.obtainImageTransformation()
         val renderCropped = isPreview && showState.hasFlag(32)
         val drawStageOverlay = isPreview && showState.isTransparencyPatternVisible()
 
-        val rectUse = PooledRect.obtain()
+        val rectUse = RecyclerScope.obtain()
         val stageTransformInvert: Transformation = stageTransform.invertedIn(rectUse)
-        val cropRect: CenteredRect = if (needsCrop) {
-            transformSettings.obtainCropRect(CenteredRect.obtainIn(rectUse))
+        val cropRect: MultiRect = if (needsCrop) {
+            transformSettings.obtainCropRect(MultiRect.obtainIn(rectUse))
         } else showState.stageRect()
-        val crop: CenteredRect = if (needsCrop) {
-            CenteredRect.obtainIn(rectUse, cropRect).transformWith(stageTransformInvert)
+        val crop: MultiRect = if (needsCrop) {
+            MultiRect.obtainIn(rectUse, cropRect).transformWith(stageTransformInvert)
         } else showState.stageRect()
 
         // The requested output region is mapped back into untransformed image space and clipped to
         // the crop. Rounding outward makes the source request cover every partly touched pixel.
-        val intersectOfInitialSize = CenteredRect.obtainIn(rectUse, requested.region()).also {
+        val intersectOfInitialSize = MultiRect.obtainIn(rectUse, requested.region()).also {
             it.transformWith(stageTransformInvert)
             it.intersect(crop)
             it.roundOut()
         }
 
-        val layersRequest = RenderBuffer.obtain(requested)
+        val layersRequest = Request.obtain(requested)
         layersRequest.applyRegion(intersectOfInitialSize)
         val layerTexture = requestSourceAsTexture(layersRequest)
         layersRequest.recycle()
@@ -175,7 +174,7 @@ class RoxLayerCombineOperation : RoxGlOperation() {
         val allLayersDrawn = try {
             val layerSettingsList = settings.layerSettingsList
             try {
-                val layerRequest = RenderBuffer.obtain(requested)
+                val layerRequest = Request.obtain(requested)
                 layerRequest.applyTransformation(stageTransform)
                 var drawn = true
                 for (i in 0 until layerSettingsList.size) {

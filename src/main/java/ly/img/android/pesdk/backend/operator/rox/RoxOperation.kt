@@ -2,17 +2,16 @@ package ly.img.android.pesdk.backend.operator.rox
 
 import android.graphics.Bitmap
 import android.util.Log
-import app.AppContext
-import binding.StateBindable
+import ly.img.android.PESDK
+import ly.img.android.pesdk.backend.model.state.manager.StateHandlerBindable
 import ly.img.android.opengl.canvas.GlOperation
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import rendering.PooledRequest
-import rendering.PooledResult
-import rendering.RenderRequest
-import rendering.RenderResult
-import rendering.SourceAnswer
-import rendering.SourceRequest
-import texture.GlTexture
+import ly.img.android.pesdk.backend.operator.rox.models.Request
+import ly.img.android.pesdk.backend.operator.rox.models.Result
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
+import ly.img.android.pesdk.backend.operator.rox.models.SourceResult
+import ly.img.android.pesdk.backend.operator.rox.models.SourceRequest
+import ly.img.android.opengl.textures.GlTexture
 import kotlin.reflect.KProperty
 
 /**
@@ -24,13 +23,13 @@ import kotlin.reflect.KProperty
  *
  * Within [doOperation] the result of the upstream operation can be fetched via [requestSourceAnswer].
  *
- * To manage previously rendered frames we use a [PooledResult] and [PooledRequest].
+ * To manage previously rendered frames we use a [Result] and [Request].
  * Sources can be requested via:
  * - [render] - the main chain traversal method
  * - [sourceTextureAsRequested] - per request
  * - [requestSourceAsTexture] - per request: returns the texture of the source answer
  */
-abstract class RoxOperation : GlOperation(), StateBindable {
+abstract class RoxOperation : GlOperation(), StateHandlerBindable {
 
   /**
    * The preview and export chains are linked separately, and one operation can sit in both. Back
@@ -43,7 +42,7 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   /**
    * The display density of the UI.
    */
-  protected val uiDensity: Float = AppContext.getResources().displayMetrics.density
+  protected val uiDensity: Float = PESDK.getResources().displayMetrics.density
   /**
    * True if this operation and all upstream operations can cache their result.
    */
@@ -57,21 +56,21 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   /**
    * The cached result of this operation.
    */
-  protected var cache: PooledResult = PooledResult.obtain()
+  protected var cache: Result = Result.obtain()
   /**
-   * The [RenderRequest] that was asked for the current cached [PooledResult] of this operation.
+   * The [Requested] that was asked for the current cached [Result] of this operation.
    */
-  protected var cachedRequest: PooledRequest = PooledRequest.obtain()
+  protected var cachedRequest: Request = Request.obtain()
   private val sourceTextureId = -1
   /**
-   * State handler of this rox instance ([RoxOperator]) set via [StateBindable]
+   * State handler of this rox instance ([RoxOperator]) set via [StateHandlerBindable]
    */
   override lateinit var stateHandler: StateHandler
   /**
    * List of initializers that will be called before the [RoxOperation] is rendered
    * the first time after creation or release (with [render] function).
    */
-  private val setupBlocks: MutableList<SetupInit> = ArrayList()
+  private val setupBlocks: MutableList<SetupInit<*>> = ArrayList()
 
   /**
    * The main rendering method.
@@ -82,7 +81,7 @@ abstract class RoxOperation : GlOperation(), StateBindable {
    *
    * @return the rendering result, either rendered by [doOperation] or copied from the cache.
    */
-  protected open fun render(requested: RenderRequest): RenderResult {
+  protected open fun render(requested: Requested): Result {
     // needSetup is cleared before the blocks run. If an initializer or setup() throws, it is not
     // retried until onRelease sets the flag again.
     if (needSetup) {
@@ -98,7 +97,7 @@ abstract class RoxOperation : GlOperation(), StateBindable {
     }
 
     // The caller owns the returned result and has to recycle it.
-    val result = PooledResult.obtain()
+    val result = Result.obtain()
 
     // isDirty is cleared before doOperation, so a flagAsDirty raised while rendering stays set for
     // the next render.
@@ -135,8 +134,8 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   /**
    * Requests the source texture with a request derived from [dependOn] and modified by [block].
    */
-  fun requestSourceAsTexture(dependOn: RenderRequest, block: PooledRequest.() -> Unit): GlTexture {
-    val request = PooledRequest.obtain(dependOn)
+  fun requestSourceAsTexture(dependOn: Requested, block: Request.() -> Unit): GlTexture {
+    val request = Request.obtain(dependOn)
     block.invoke(request)
     val texture = requestSourceAsTexture(request)
     request.recycle()
@@ -159,7 +158,7 @@ abstract class RoxOperation : GlOperation(), StateBindable {
     } else {
       // Only the tail of a chain gets here. The result is recycled straight away, because the
       // render is done only for its side effects.
-      PooledRequest.obtain().run {
+      Request.obtain().run {
         preview = isPreview
 
         val result = render(this)
@@ -171,9 +170,9 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   }
 
   /**
-   * Will be called with the last [RenderRequest] and the result can be placed in [out].
+   * Will be called with the last [Requested] and the result can be placed in [out].
    */
-  protected abstract fun doOperation(requested: RenderRequest, out: RenderResult)
+  protected abstract fun doOperation(requested: Requested, out: Result)
 
   /**
    * Sets the dirty flag and informs the [Callback]
@@ -219,7 +218,7 @@ abstract class RoxOperation : GlOperation(), StateBindable {
    * Returns true if the cached result can't be used for [requested],
    * because this or an upstream operation is dirty or nothing usable is cached.
    */
-  protected open fun isDirtyFor(requested: RenderRequest): Boolean {
+  protected open fun isDirtyFor(requested: Requested): Boolean {
     // A non-preview request is always dirty, because only preview results are cached.
     val cacheDirty =
         // if one of these is true the cache can't be used
@@ -267,11 +266,11 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   }
 
   /**
-   * Requests the [SourceAnswer] of the previous operation for [requestI].
+   * Requests the [SourceResult] of the previous operation for [requestI].
    *
-   * The returned [SourceAnswer] has to be recycled after use.
+   * The returned [SourceResult] has to be recycled after use.
    */
-  protected open fun requestSourceAnswer(requestI: SourceRequest): SourceAnswer {
+  protected open fun requestSourceAnswer(requestI: SourceRequest): SourceResult {
     val request = requestI.requested
 
     // Export requests follow the export back link.
@@ -306,11 +305,11 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   }
 
   /**
-   * @return Null if the answer has no data (type: [SourceAnswer.Type.None])
+   * @return Null if the answer has no data (type: [SourceResult.Type.None])
    */
   open fun requestSourceAsTextureOrNull(requestI: SourceRequest): GlTexture? {
     val answer = requestSourceAnswer(requestI)
-    val texture = if (answer.type != SourceAnswer.Type.None) answer.texture else null
+    val texture = if (answer.type != SourceResult.Type.None) answer.texture else null
     answer.recycle()
     return texture
   }
@@ -339,11 +338,11 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   /**
    * the same as [sourceTextureAsRequested], but checks if prev of operation available before
    */
-  protected fun sourceTextureAsRequestedOrNull(dependOn: RenderRequest): GlTexture? {
+  protected fun sourceTextureAsRequestedOrNull(dependOn: Requested): GlTexture? {
     // The link is checked first, so the logging and !! path in requestSourceAnswer is not reached.
     // Non-preview requests check the export link.
     return if (hasPrevOperation(!dependOn.isPreview)) {
-      PooledRequest.obtain(dependOn).run {
+      Request.obtain(dependOn).run {
         val texture = requestSourceAsTextureOrNull(this)
         recycle()
         texture
@@ -356,8 +355,8 @@ abstract class RoxOperation : GlOperation(), StateBindable {
   /**
    * Requests the source texture with a request derived from [dependOn].
    */
-  fun sourceTextureAsRequested(dependOn: RenderRequest): GlTexture {
-    val request = PooledRequest.obtain(dependOn)
+  fun sourceTextureAsRequested(dependOn: Requested): GlTexture {
+    val request = Request.obtain(dependOn)
     val texture = requestSourceAsTexture(request)
     request.recycle()
     return texture
@@ -376,7 +375,7 @@ abstract class RoxOperation : GlOperation(), StateBindable {
    * Each instance adds itself to the owning operation's setupBlocks when constructed. An instance
    * created after the first render is initialized only after the next onRelease.
    */
-  protected inner class SetupInit(private var initializer: () -> Any) {
+  protected inner class SetupInit<T : Any>(private var initializer: () -> T) {
     /**
      * The value stays Unset until initialize runs, and it is recomputed after each release.
      */
@@ -388,7 +387,8 @@ abstract class RoxOperation : GlOperation(), StateBindable {
 
     fun getValue() = value
 
-    fun provideValue(thisRef: Any?, property: KProperty<*>) = getValue()
+    @Suppress("UNCHECKED_CAST")
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = getValue() as T
 
     fun initialize() {
       value = initializer()

@@ -3,10 +3,9 @@ package ly.img.android.pesdk.backend.operator.rox
 import android.graphics.Color
 import android.graphics.Matrix
 import android.opengl.GLES20.GL_LINEAR
-import composition.VideoSegment
-import ly.img.android.pesdk.backend.operator.rox.SetupInit
-import geometry.CenteredRect
-import geometry.TransformMatrix
+import ly.img.android.pesdk.backend.model.config.VideoSegment
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.Transformation
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.decoder.sound.AudioCompositionPCMData
 import ly.img.android.pesdk.backend.decoder.sound.AudioSourcePlayer
@@ -20,10 +19,10 @@ import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.utils.ReleasableValue
 import ly.img.android.pesdk.utils.roundDiv
-import render.RenderRequest
-import textures.GlFrameBufferTexture
-import textures.GlTexture
-import textures.GlVideoTexture
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
+import ly.img.android.opengl.textures.GlFrameBufferTexture
+import ly.img.android.opengl.textures.GlTexture
+import ly.img.android.opengl.textures.GlVideoTexture
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.math.max
@@ -215,7 +214,7 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
         pendingReset = true
     }
 
-    override fun doOperation(requested: RenderRequest): GlTexture? {
+    override fun doOperation(requested: Requested): GlTexture? {
         var activeSegment: VideoSegment
         var returnValue: GlTexture?
         if (segments.isEmpty()) {
@@ -297,20 +296,20 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
             if (requested.isRealtime() && !currentPart.isInited) {
                 resultTexture.use(autoClear = true) {  }
             } else {
-                val region = CenteredRect.obtain(requested.getRegion())
+                val region = MultiRect.obtain(requested.getRegion())
 
-                val matrix = TransformMatrix.obtain()
+                val matrix = Transformation.obtain()
 
-                var tmpTrafoRect = CenteredRect.obtain()
+                var tmpTrafoRect = MultiRect.obtain()
                 // A rotation of 90 or 270 degrees swaps the width and height used for fitting.
                 val swapSide = currentPart.rotation % 180 != 0
 
-                tmpTrafoRect = CenteredRect.fitInto(
+                tmpTrafoRect = MultiRect.fitInto(
                     tmpTrafoRect,
-                    width = loadState.imageSize.width,
-                    height = loadState.imageSize.height,
-                    maxWidth = if (swapSide) currentPart.height else currentPart.width,
-                    maxHeight = if (swapSide) currentPart.width else currentPart.height,
+                    loadState.imageSize.width,
+                    loadState.imageSize.height,
+                    if (swapSide) currentPart.height else currentPart.width,
+                    if (swapSide) currentPart.width else currentPart.height,
                     false
                 )
 
@@ -350,9 +349,8 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
         return returnValue
     }
 
-    override fun getEstimatedMemoryConsumptionFactor(): Float {
-        return estimatedMemoryFactor
-    }
+    override val estimatedMemoryConsumptionFactor: Float
+        get() = estimatedMemoryFactor
 
     private val estimatedMemoryFactor = 1f
 

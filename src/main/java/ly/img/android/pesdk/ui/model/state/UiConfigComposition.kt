@@ -1,11 +1,10 @@
 package ly.img.android.pesdk.ui.model.state
 
+import com.bellazo.android.R
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
-import uiresources.DrawableIds
-import uiresources.ItemIds
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.panels.item.DpSpaceItem
@@ -28,17 +27,17 @@ class UiConfigComposition(parcel: Parcel? = null) : ImglySettings(parcel) {
         })
 
     // Items are grouped; the spacing argument keeps its default.
-    var quickOptionList: DataSourceArrayList by settings(DataSourceArrayList().apply {
+    var quickOptionList: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
         DpSpaceItem.fillGroups(list = this, groups = listOf(
                 emptyList(),
-                listOf(ImageItem(0, ItemIds.ITEM_ID, ImageSource.create(DrawableIds.PLAY_PAUSE_OPTION))),
+                listOf(ImageItem(0, R.string.ITEM_ID, ImageSource.create(R.drawable.PLAY_PAUSE_OPTION))),
                 emptyList()
         ))
     })
-    var quickOptionListTrimView: DataSourceArrayList by settings(DataSourceArrayList().apply {
+    var quickOptionListTrimView: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
         DpSpaceItem.fillGroups(list = this, groups = listOf(
-                listOf(IconItem(3, ItemIds.ITEM_ID, ImageSource.create(DrawableIds.DELETE))),
-                listOf(ImageItem(2, ItemIds.ITEM_ID, ImageSource.create(DrawableIds.PLAY_PAUSE_OPTION))),
+                listOf(IconItem(3, R.string.ITEM_ID, ImageSource.create(R.drawable.DELETE))),
+                listOf(ImageItem(2, R.string.ITEM_ID, ImageSource.create(R.drawable.PLAY_PAUSE_OPTION))),
                 emptyList()
         ))
     })

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.utils.DataSourceArrayList
 
 class UiConfigFocus(parcel: Parcel? = null) : ImglySettings(parcel) {
 
-    var optionList: DataSourceArrayList by settings(DataSourceArrayList().apply {
+    var optionList: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
         add(FocusItem(0))
         add(FocusItem(1))
         add(FocusItem(2))

@@ -1,16 +1,15 @@
 package ly.img.android.pesdk.ui.model.state
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
-import uiresources.DrawableIds
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.panels.item.FrameItem
 import ly.img.android.pesdk.ui.panels.item.ImageItem
 import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import frameresources.FrameIds
-import datasource.DataSourceIdItemList
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 
 class UiConfigFrame(parcel: Parcel? = null) : ImglySettings(parcel) {
 
@@ -21,15 +20,15 @@ class UiConfigFrame(parcel: Parcel? = null) : ImglySettings(parcel) {
         this.frameList.setItems(frameList)
     }
 
-    var optionList: DataSourceArrayList by settings(DataSourceArrayList().apply {
-        add(FrameItem(5, FrameIds.FIRST_OPTION, ImageSource.create(DrawableIds.FIRST_FRAME_OPTION)))
-        add(FrameItem(3, FrameIds.SECOND_OPTION, ImageSource.create(DrawableIds.SECOND_FRAME_OPTION)))
-        add(FrameItem(4, FrameIds.THIRD_OPTION, ImageSource.create(DrawableIds.THIRD_FRAME_OPTION)))
+    var optionList: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
+        add(FrameItem(5, R.string.FIRST_OPTION, ImageSource.create(R.drawable.FIRST_FRAME_OPTION)))
+        add(FrameItem(3, R.string.SECOND_OPTION, ImageSource.create(R.drawable.SECOND_FRAME_OPTION)))
+        add(FrameItem(4, R.string.THIRD_OPTION, ImageSource.create(R.drawable.THIRD_FRAME_OPTION)))
     })
 
-    var quickOptionsList: DataSourceArrayList by settings(DataSourceArrayList().apply {
+    var quickOptionsList: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
         add(SpaceFillItem(1))
-        add(ImageItem(0, FrameIds.TO_FRONT, ImageSource.create(DrawableIds.TO_FRONT)))
+        add(ImageItem(0, R.string.TO_FRONT, ImageSource.create(R.drawable.TO_FRONT)))
         add(SpaceFillItem(1))
     })
 

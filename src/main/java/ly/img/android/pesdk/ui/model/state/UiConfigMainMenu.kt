@@ -1,15 +1,11 @@
 package ly.img.android.pesdk.ui.model.state
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 
-import classloading.ensureLoaded
-
-import resources.DrawableIds
-import resources.StringIds
-
-import brush.ColorConstants
+import ly.img.android.pesdk.utils.ensureLoaded
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
@@ -34,23 +30,10 @@ import ly.img.android.pesdk.ui.panels.item.ItemWithId
 import ly.img.android.pesdk.ui.panels.item.SwitchItem
 import ly.img.android.pesdk.utils.DataSourceArrayList
 
-import features.FeatureType
-import features.SdkProduct
+import ly.img.android.Feature
+import ly.img.android.IMGLYProduct
 
-import itemlists.DataSourceIdItemList
-
-import composition.CompositionIds
-import trim.TrimIds
-import audiooverlay.AudioOverlayOptionsIds
-import transform.TransformIds
-import filter.FilterIds
-import adjustment.AdjustmentIds
-import focus.FocusIds
-import sticker.StickerSelectionIds
-import text.TextIds
-import textdesign.TextDesignIds
-import overlay.OverlayIds
-import frame.FrameIds
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 
 /**
  * Main menu configuration. With a null parcel the defaults declared below are used.
@@ -108,26 +91,26 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
      * 3 and 2, and the two switches use types 0 and 1. Types 2 and 3 are replaced for non-VESDK
      * products in initializeToolList.
      */
-    val quickOptionsList: DataSourceArrayList by enumList(
-        DataSourceArrayList().also {
+    val quickOptionsList: DataSourceArrayList<Any> by enumList(
+        DataSourceArrayList<Any>().also {
             DpSpaceItem.fillGroups(
                 list = it, groups = listOf(
                     listOf(ImageItem(
                         4,
-                        StringIds.labelBgRemoval,
-                        ImageSource.create(DrawableIds.imgly_icon_bgremoval)
+                        R.string.labelBgRemoval,
+                        ImageSource.create(R.drawable.imgly_icon_bgremoval)
                     ), ImageItem(
                         3,
-                        StringIds.labelPlayback,
-                        ImageSource.create(DrawableIds.imgly_icon_mute_unmute)
+                        R.string.labelPlayback,
+                        ImageSource.create(R.drawable.imgly_icon_mute_unmute)
                     )),
                     listOf(ImageItem(
                         2,
-                        StringIds.labelPlayback,
-                        ImageSource.create(DrawableIds.imgly_icon_play_pause_option)
+                        R.string.labelPlayback,
+                        ImageSource.create(R.drawable.imgly_icon_play_pause_option)
                     )),
-                    listOf(SwitchItem(0, DrawableIds.imgly_icon_switch_1, false),
-                           SwitchItem(1, DrawableIds.imgly_icon_switch_2, false))
+                    listOf(SwitchItem(0, R.drawable.imgly_icon_switch_1, false),
+                           SwitchItem(1, R.drawable.imgly_icon_switch_2, false))
                 ))
         }, strategy = RevertStrategy.PRIMITIVE)
 
@@ -146,14 +129,13 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * This settings object does not take part in undo history.
      */
-    override val isHistoryEnabled: Boolean
-        get() = false
+    override fun isHistoryEnabled(): Boolean = false
 
     override fun initializeToolList() {
         super.initializeToolList()
 
         // Outside VESDK the playback entries (types 2 and 3) become spacers.
-        if (sdkProduct != SdkProduct.VESDK) {
+        if (sdkProduct != IMGLYProduct.VESDK) {
             val size = quickOptionsList.size
             for (i in 0 until size) {
                 val itemWithId = quickOptionsList[i] as ItemWithId
@@ -170,9 +152,9 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
         // Defaults are added only to an empty list, so a caller's own list is kept unchanged. The
         // order of the additions below sets the menu order.
         if (toolList.isEmpty()) {
-            if (sdkProduct == SdkProduct.VESDK) {
+            if (sdkProduct == IMGLYProduct.VESDK) {
                 var compositionLoaded = false
-                if (isFeatureEnabled(FeatureType.COMPOSITION)) {
+                if (isFeatureEnabled(Feature.COMPOSITION)) {
                     compositionLoaded = try {
                         // ensureLoaded throws NoClassDefFoundError when the panel class is absent.
                         // The tool is then skipped instead of failing startup.
@@ -180,8 +162,8 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
                         toolList.addItem(
                             IdItem(
                                 "imgly_tool_composition",
-                                CompositionIds.ID,
-                                ImageSource.create(DrawableIds.imgly_icon_composition)
+                                R.string.pesdk_composition_title_name,
+                                ImageSource.create(R.drawable.imgly_icon_composition)
                             )
                         )
                         // This is reached only after both the class check and the add succeed, so
@@ -192,26 +174,26 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
                     }
                 }
                 // Trim is only offered when the composition tool could not be added.
-                if (isFeatureEnabled(FeatureType.TRIM) && !compositionLoaded) {
+                if (isFeatureEnabled(Feature.TRIM) && !compositionLoaded) {
                     try {
                         VideoTrimToolPanel::class.ensureLoaded()
                         toolList.addItem(
                             IdItem(
                                 "imgly_tool_trim",
-                                TrimIds.ID,
-                                ImageSource.create(DrawableIds.imgly_icon_trim)
+                                R.string.pesdk_trim_title_name,
+                                ImageSource.create(R.drawable.imgly_icon_trim)
                             )
                         )
                     } catch (e: NoClassDefFoundError) { }
                 }
-                if (isFeatureEnabled(FeatureType.AUDIO)) {
+                if (isFeatureEnabled(Feature.AUDIO)) {
                     try {
                         AudioOverlayOptionsToolPanel::class.ensureLoaded()
                         toolList.addItem(
                             IdItem(
                                 "imgly_tool_audio_overlay_options",
-                                AudioOverlayOptionsIds.ID,
-                                ImageSource.create(DrawableIds.imgly_icon_audio_overlay)
+                                R.string.pesdk_audioOverlay_title_name,
+                                ImageSource.create(R.drawable.imgly_icon_audio_overlay)
                             )
                         )
                     } catch (e: NoClassDefFoundError) { }
@@ -219,122 +201,122 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
             }
             // The id comes from a companion constant so callers can read it through
             // getTransformToolId.
-            if (isFeatureEnabled(FeatureType.TRANSFORM)) {
+            if (isFeatureEnabled(Feature.TRANSFORM)) {
                 try {
                     TransformToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             transformToolId,
-                            TransformIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_transform)
+                            R.string.pesdk_transform_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_transform)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.FILTER)) {
+            if (isFeatureEnabled(Feature.FILTER)) {
                 try {
                     FilterToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_filter",
-                            FilterIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_filter)
+                            R.string.pesdk_filter_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_filter)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.ADJUSTMENTS)) {
+            if (isFeatureEnabled(Feature.ADJUSTMENTS)) {
                 try {
                     AdjustmentToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_adjustment",
-                            AdjustmentIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_adjustments)
+                            R.string.pesdk_adjustments_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_adjustments)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.FOCUS)) {
+            if (isFeatureEnabled(Feature.FOCUS)) {
                 try {
                     FocusToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_focus",
-                            FocusIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_focus)
+                            R.string.pesdk_focus_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_focus)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.STICKER)) {
+            if (isFeatureEnabled(Feature.STICKER)) {
                 try {
                     StickerToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_sticker_selection",
-                            StickerSelectionIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_sticker)
+                            R.string.pesdk_sticker_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_sticker)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.TEXT)) {
+            if (isFeatureEnabled(Feature.TEXT)) {
                 try {
                     TextToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_text",
-                            TextIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_text)
+                            R.string.pesdk_text_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_text)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.TEXT_DESIGN)) {
+            if (isFeatureEnabled(Feature.TEXT_DESIGN)) {
                 try {
                     TextDesignToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_text_design",
-                            TextDesignIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_text_design)
+                            R.string.pesdk_textDesign_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_text_design)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.OVERLAY)) {
+            if (isFeatureEnabled(Feature.OVERLAY)) {
                 try {
                     OverlayToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_overlay",
-                            OverlayIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_overlay)
+                            R.string.pesdk_overlay_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_overlay)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.FRAME)) {
+            if (isFeatureEnabled(Feature.FRAME)) {
                 try {
                     FrameOptionToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_frame",
-                            FrameIds.ID,
-                            ImageSource.create(DrawableIds.imgly_icon_frame)
+                            R.string.pesdk_frame_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_frame)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }
             }
-            if (isFeatureEnabled(FeatureType.BRUSH)) {
+            if (isFeatureEnabled(Feature.BRUSH)) {
                 try {
                     BrushToolPanel::class.ensureLoaded()
                     toolList.addItem(
                         IdItem(
                             "imgly_tool_brush",
-                            ColorConstants.BRUSH,
-                            ImageSource.create(DrawableIds.imgly_icon_brush)
+                            R.string.pesdk_brush_title_name,
+                            ImageSource.create(R.drawable.imgly_icon_brush)
                         )
                     )
                 } catch (e: NoClassDefFoundError) { }

@@ -1,11 +1,10 @@
 package ly.img.android.pesdk.ui.model.state
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
-import collectionutils.CollectionUtils
-import commonres.ColorIds
-import commonres.DrawableIds
-import itemlists.DataSourceIdItemList
+import ly.img.android.pesdk.utils.CollectionUtils
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.ColorConfig
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
@@ -25,8 +24,7 @@ import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.ui.panels.item.SwitchItem
 import ly.img.android.pesdk.ui.panels.item.ToggleItem
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import sdktype.SdkProduct
-import stickerres.UiIds
+import ly.img.android.IMGLYProduct
 
 /**
  * With no parcel the settings start from the defaults declared below; CREATOR passes a parcel to
@@ -56,7 +54,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             add(OptionItem(16))
             add(OptionItem(14))
             add(OptionItem(13))
-            add(ToggleItem(15, UiIds.flip, DrawableIds.option_toggle_icon))
+            add(ToggleItem(15, R.string.flip, R.drawable.option_toggle_icon))
             add(FilterPreviewItem(2, 0))
             add(FilterPreviewItem(1, 0))
             add(OptionItem(12))
@@ -76,14 +74,14 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
 
     val quickOptionList: DataSourceArrayList<ItemWithId> by ImglySettings.SettingValue(
         DataSourceArrayList<ItemWithId>().apply {
-            add(IconItem(0, UiIds.add, ImageSource.create(DrawableIds.imgly_icon_add)))
-            add(IconItem(7, UiIds.delete, ImageSource.create(DrawableIds.imgly_icon_delete)))
+            add(IconItem(0, R.string.add, ImageSource.create(R.drawable.imgly_icon_add)))
+            add(IconItem(7, R.string.delete, ImageSource.create(R.drawable.imgly_icon_delete)))
             add(SpaceFillItem(1))
-            add(IconItem(3, UiIds.horizontalFlip, ImageSource.create(DrawableIds.imgly_icon_horizontal_flip)))
-            add(ImageItem(6, UiIds.toFront, ImageSource.create(DrawableIds.imgly_icon_to_front)))
+            add(IconItem(3, R.string.horizontalFlip, ImageSource.create(R.drawable.imgly_icon_horizontal_flip)))
+            add(ImageItem(6, R.string.toFront, ImageSource.create(R.drawable.imgly_icon_to_front)))
             add(SpaceFillItem(1))
-            add(SwitchItem(9, DrawableIds.quick_option_switch_icon, false))
-            add(SwitchItem(8, DrawableIds.quick_option_alternate_switch_icon, false))
+            add(SwitchItem(9, R.drawable.quick_option_switch_icon, false))
+            add(SwitchItem(8, R.drawable.quick_option_alternate_switch_icon, false))
         },
         DataSourceArrayList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -99,27 +97,27 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
     val stickerColorList: DataSourceArrayList<ItemWithId> by ImglySettings.SettingValue(
         DataSourceArrayList<ItemWithId>().apply {
             // The custom color entry comes first, ahead of the fixed palette.
-            add(CustomColorItem(ColorIds.custom))
+            add(CustomColorItem(R.string.custom))
             // Alpha byte is 0, so this entry is fully transparent; the literal fits in Int and
             // needs no toInt().
-            add(ColorItem(ColorIds.transparent, ColorConfig(0x00000000)))
+            add(ColorItem(R.string.transparent, ColorConfig(0x00000000)))
             // 0xffffffff is beyond Int range and is a Long literal; toInt() keeps the low 32 bits,
             // giving -1, which is opaque white in ARGB.
-            add(ColorItem(ColorIds.white, ColorConfig(0xffffffff.toInt())))
-            add(ColorItem(ColorIds.color7, ColorConfig(0xff7D7D7D.toInt())))
-            add(ColorItem(ColorIds.color8, ColorConfig(0xff000000.toInt())))
-            add(ColorItem(ColorIds.color9, ColorConfig(0xff66CCFF.toInt())))
-            add(ColorItem(ColorIds.color10, ColorConfig(0xff6686FF.toInt())))
-            add(ColorItem(ColorIds.color11, ColorConfig(0xff8666FF.toInt())))
-            add(ColorItem(ColorIds.color12, ColorConfig(0xffBD67E3.toInt())))
-            add(ColorItem(ColorIds.color13, ColorConfig(0xffFF65CB.toInt())))
-            add(ColorItem(ColorIds.color14, ColorConfig(0xffE75050.toInt())))
-            add(ColorItem(ColorIds.color15, ColorConfig(0xffF28855.toInt())))
-            add(ColorItem(ColorIds.color16, ColorConfig(0xffFECC66.toInt())))
-            add(ColorItem(ColorIds.color17, ColorConfig(0xffFFF763.toInt())))
-            add(ColorItem(ColorIds.color18, ColorConfig(0xffCBFF65.toInt())))
-            add(ColorItem(ColorIds.color19, ColorConfig(0xff9CEF96.toInt())))
-            add(ColorItem(ColorIds.color20, ColorConfig(0xff54FFEA.toInt())))
+            add(ColorItem(R.string.white, ColorConfig(0xffffffff.toInt())))
+            add(ColorItem(R.string.color7, ColorConfig(0xff7D7D7D.toInt())))
+            add(ColorItem(R.string.color8, ColorConfig(0xff000000.toInt())))
+            add(ColorItem(R.string.color9, ColorConfig(0xff66CCFF.toInt())))
+            add(ColorItem(R.string.color10, ColorConfig(0xff6686FF.toInt())))
+            add(ColorItem(R.string.color11, ColorConfig(0xff8666FF.toInt())))
+            add(ColorItem(R.string.color12, ColorConfig(0xffBD67E3.toInt())))
+            add(ColorItem(R.string.color13, ColorConfig(0xffFF65CB.toInt())))
+            add(ColorItem(R.string.color14, ColorConfig(0xffE75050.toInt())))
+            add(ColorItem(R.string.color15, ColorConfig(0xffF28855.toInt())))
+            add(ColorItem(R.string.color16, ColorConfig(0xffFECC66.toInt())))
+            add(ColorItem(R.string.color17, ColorConfig(0xffFFF763.toInt())))
+            add(ColorItem(R.string.color18, ColorConfig(0xffCBFF65.toInt())))
+            add(ColorItem(R.string.color19, ColorConfig(0xff9CEF96.toInt())))
+            add(ColorItem(R.string.color20, ColorConfig(0xff54FFEA.toInt())))
         },
         DataSourceArrayList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -177,7 +175,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             index++
         }
         // The first added sticker's thumbnail becomes the category icon.
-        val newItem = CategoryItem("imgly_sticker_category_personal", UiIds.sticker, imageStickerItem.thumbnailSource, listOfItems)
+        val newItem = CategoryItem("imgly_sticker_category_personal", R.string.sticker, imageStickerItem.thumbnailSource, listOfItems)
         // When a personal category exists, its slot is overwritten so it keeps its position;
         // otherwise the new category is inserted and later items shift down by one.
         if (categoryIndex > -1) {
@@ -194,7 +192,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
     override fun onCreate() {
         super.onCreate()
         // Option 16 is only kept for the VESDK product.
-        if (product != SdkProduct.VESDK) {
+        if (product != IMGLYProduct.VESDK) {
             CollectionUtils.removeAll(optionList) { it: ItemWithId -> it.typeId == 16 }
         }
     }

@@ -1,10 +1,11 @@
 package ly.img.android.pesdk.ui.model.state
 
+import com.bellazo.android.R
 import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
 
-import images.ImageSource
+import ly.img.android.pesdk.backend.decoder.ImageSource
 
 import ly.img.android.pesdk.backend.model.config.ColorConfig
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
@@ -12,7 +13,7 @@ import ly.img.android.pesdk.ui.panels.item.AlignableItem
 import ly.img.android.pesdk.ui.panels.item.AlignmentItem
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.CustomColorItem
-import ly.img.android.pesdk.ui.panels.item.FontAsset
+import ly.img.android.pesdk.backend.model.config.FontAsset
 import ly.img.android.pesdk.ui.panels.item.FontItem
 import ly.img.android.pesdk.ui.panels.item.ImageItem
 import ly.img.android.pesdk.ui.panels.item.ItemWithId
@@ -23,16 +24,14 @@ import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.SwitchItem
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import products.SdkProduct
-import resources.ColorIds
-import resources.DrawableIds
+import ly.img.android.IMGLYProduct
 
 class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     /**
      * The entry with id 13 is taken out again in onSettingsReady for every product except VESDK.
      */
-    val optionList: DataSourceArrayList<ItemWithId> by Setting(
+    val optionList: DataSourceArrayList<ItemWithId> by SettingValue(
         DataSourceArrayList<ItemWithId>().also {
             it.add(AlignableItem(13))
             it.add(AlignableItem(2))
@@ -42,19 +41,19 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
         }
     )
 
-    val quickOptionsList: DataSourceArrayList<PanelItem> by Setting(
+    val quickOptionsList: DataSourceArrayList<PanelItem> by SettingValue(
         DataSourceArrayList<PanelItem>().also {
             it.add(NameItem(0))
             it.add(NameItem(9))
             it.add(SpaceFillItem(1))
-            it.add(ImageItem(8, ImageSource.fontOption, DrawableIds.iconFont))
+            it.add(ImageItem(8, R.string.fontOption, ImageSource.create(R.drawable.iconFont)))
             it.add(SpaceFillItem(1))
-            it.add(SwitchItem(11, DrawableIds.iconMultiLine, false))
-            it.add(SwitchItem(12, DrawableIds.iconAutoResize, false))
+            it.add(SwitchItem(11, R.drawable.iconMultiLine, false))
+            it.add(SwitchItem(12, R.drawable.iconAutoResize, false))
         }
     )
 
-    val fontList: DataSourceIdItemList by Setting(DataSourceIdItemList().also {
+    val fontList: DataSourceIdItemList by SettingValue(DataSourceIdItemList().also {
         // Keeps fontPreviewList in step with fontList. Each rebuild clears the preview first, so
         // it holds only the items of the list passed to the last handled callback.
         it.addListener(object : DataSourceArrayList.ChangeListener {
@@ -88,64 +87,64 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
         })
     })
 
-    val fontPreviewList: DataSourceIdItemList by Setting(DataSourceIdItemList())
+    val fontPreviewList: DataSourceIdItemList by SettingValue(DataSourceIdItemList())
 
-    val textColorList: DataSourceArrayList<ColorItem> by Setting(
+    val textColorList: DataSourceArrayList<ColorItem> by SettingValue(
         DataSourceArrayList<ColorItem>().also {
             // getTextColor skips this custom entry and uses the first fixed color after it.
-            it.add(CustomColorItem(ColorIds.colorCustom))
-            it.add(ColorItem(ColorIds.colorWhite, ColorConfig(-0x1)))
-            it.add(ColorItem(ColorIds.colorGray, ColorConfig(-0x828283)))
-            it.add(ColorItem(ColorIds.colorBlack, ColorConfig(-0x1000000)))
+            it.add(CustomColorItem(R.string.colorCustom))
+            it.add(ColorItem(R.string.colorWhite, ColorConfig(-0x1)))
+            it.add(ColorItem(R.string.colorGray, ColorConfig(-0x828283)))
+            it.add(ColorItem(R.string.colorBlack, ColorConfig(-0x1000000)))
 
-            it.add(ColorItem(ColorIds.colorLightBlue, ColorConfig(-10040065)))
-            it.add(ColorItem(ColorIds.colorBlue, ColorConfig(-10057985)))
-            it.add(ColorItem(ColorIds.colorPurple, ColorConfig(-7969025)))
-            it.add(ColorItem(ColorIds.colorOrchid, ColorConfig(-4364317)))
-            it.add(ColorItem(ColorIds.colorPink, ColorConfig(-39477)))
-            it.add(ColorItem(ColorIds.colorRed, ColorConfig(-1617840)))
-            it.add(ColorItem(ColorIds.colorOrange, ColorConfig(-882603)))
-            it.add(ColorItem(ColorIds.colorGold, ColorConfig(-78746)))
-            it.add(ColorItem(ColorIds.colorYellow, ColorConfig(-2205)))
-            it.add(ColorItem(ColorIds.colorYellowGreen, ColorConfig(-3408027)))
-            it.add(ColorItem(ColorIds.colorGreen, ColorConfig(-6492266)))
-            it.add(ColorItem(ColorIds.colorAqua, ColorConfig(-11206678)))
+            it.add(ColorItem(R.string.colorLightBlue, ColorConfig(-10040065)))
+            it.add(ColorItem(R.string.colorBlue, ColorConfig(-10057985)))
+            it.add(ColorItem(R.string.colorPurple, ColorConfig(-7969025)))
+            it.add(ColorItem(R.string.colorOrchid, ColorConfig(-4364317)))
+            it.add(ColorItem(R.string.colorPink, ColorConfig(-39477)))
+            it.add(ColorItem(R.string.colorRed, ColorConfig(-1617840)))
+            it.add(ColorItem(R.string.colorOrange, ColorConfig(-882603)))
+            it.add(ColorItem(R.string.colorGold, ColorConfig(-78746)))
+            it.add(ColorItem(R.string.colorYellow, ColorConfig(-2205)))
+            it.add(ColorItem(R.string.colorYellowGreen, ColorConfig(-3408027)))
+            it.add(ColorItem(R.string.colorGreen, ColorConfig(-6492266)))
+            it.add(ColorItem(R.string.colorAqua, ColorConfig(-11206678)))
         }
     )
 
-    val textBackgroundColorList: DataSourceArrayList<ColorItem> by Setting(
+    val textBackgroundColorList: DataSourceArrayList<ColorItem> by SettingValue(
         DataSourceArrayList<ColorItem>().also {
             // Keep at least one non-custom item in this list; getTextBackgroundColor relies on it
             // when no default was set.
-            it.add(CustomColorItem(ColorIds.colorCustom))
-            it.add(ColorItem(ColorIds.colorTransparent, ColorConfig(0x00_000000)))
-            it.add(ColorItem(ColorIds.colorWhite, ColorConfig(-0x1)))
-            it.add(ColorItem(ColorIds.colorGray, ColorConfig(-0x828283)))
-            it.add(ColorItem(ColorIds.colorBlack, ColorConfig(-0x1000000)))
+            it.add(CustomColorItem(R.string.colorCustom))
+            it.add(ColorItem(R.string.colorTransparent, ColorConfig(0x00_000000)))
+            it.add(ColorItem(R.string.colorWhite, ColorConfig(-0x1)))
+            it.add(ColorItem(R.string.colorGray, ColorConfig(-0x828283)))
+            it.add(ColorItem(R.string.colorBlack, ColorConfig(-0x1000000)))
 
-            it.add(ColorItem(ColorIds.colorLightBlue, ColorConfig(-10040065)))
-            it.add(ColorItem(ColorIds.colorBlue, ColorConfig(-10057985)))
-            it.add(ColorItem(ColorIds.colorPurple, ColorConfig(-7969025)))
-            it.add(ColorItem(ColorIds.colorOrchid, ColorConfig(-4364317)))
-            it.add(ColorItem(ColorIds.colorPink, ColorConfig(-39477)))
-            it.add(ColorItem(ColorIds.colorRed, ColorConfig(-1617840)))
-            it.add(ColorItem(ColorIds.colorOrange, ColorConfig(-882603)))
-            it.add(ColorItem(ColorIds.colorGold, ColorConfig(-78746)))
-            it.add(ColorItem(ColorIds.colorYellow, ColorConfig(-2205)))
-            it.add(ColorItem(ColorIds.colorYellowGreen, ColorConfig(-3408027)))
-            it.add(ColorItem(ColorIds.colorGreen, ColorConfig(-6492266)))
-            it.add(ColorItem(ColorIds.colorAqua, ColorConfig(-11206678)))
+            it.add(ColorItem(R.string.colorLightBlue, ColorConfig(-10040065)))
+            it.add(ColorItem(R.string.colorBlue, ColorConfig(-10057985)))
+            it.add(ColorItem(R.string.colorPurple, ColorConfig(-7969025)))
+            it.add(ColorItem(R.string.colorOrchid, ColorConfig(-4364317)))
+            it.add(ColorItem(R.string.colorPink, ColorConfig(-39477)))
+            it.add(ColorItem(R.string.colorRed, ColorConfig(-1617840)))
+            it.add(ColorItem(R.string.colorOrange, ColorConfig(-882603)))
+            it.add(ColorItem(R.string.colorGold, ColorConfig(-78746)))
+            it.add(ColorItem(R.string.colorYellow, ColorConfig(-2205)))
+            it.add(ColorItem(R.string.colorYellowGreen, ColorConfig(-3408027)))
+            it.add(ColorItem(R.string.colorGreen, ColorConfig(-6492266)))
+            it.add(ColorItem(R.string.colorAqua, ColorConfig(-11206678)))
         }
     )
 
     /**
      * Null means not yet resolved; the getters fill these on first use.
      */
-    private var defaultTextColorRaw: Int? by Setting(null)
-    private var defaultTextBackgroundColor: Int? by Setting(null)
-    private var defaultFontIdValue: String? by Setting(null)
+    private var defaultTextColorRaw: Int? by SettingValue(null)
+    private var defaultTextBackgroundColor: Int? by SettingValue(null)
+    private var defaultFontIdValue: String? by SettingValue(null)
 
-    private val defaultTextAlignmentValue: Paint.Align by Setting(Paint.Align.CENTER)
+    private val defaultTextAlignmentValue: Paint.Align by SettingValue(Paint.Align.CENTER)
 
     /**
      * Returns this so configuration calls can be chained.
@@ -174,7 +173,7 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
                 " or set UiConfigText.setDefaultTextBackgroundColor(int color)")
         } else {
             val color =
-                textBackgroundColorList.firstOrNull { it !is CustomColorItem }!!.getColorConfig().getColor()
+                textBackgroundColorList.firstOrNull { it !is CustomColorItem }!!.getColor().getColor()
             defaultTextBackgroundColor = color
             color
         }
@@ -191,7 +190,7 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
                 " or set UiConfigText.setDefaultTextColor(int color)")
         } else {
             val color =
-                textColorList.firstOrNull { it !is CustomColorItem }!!.getColorConfig().getColor()
+                textColorList.firstOrNull { it !is CustomColorItem }!!.getColor().getColor()
             defaultTextColorRaw = color
             color
         }
@@ -219,8 +218,8 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
 
         // Runs after super.onSettingsReady(), so the product is resolved when checked. The
         // AlignableItem with id 13 stays only for VESDK.
-        if (getProduct() != SdkProduct.VESDK) {
-            optionList.removeAll { it.getId() == 13 }
+        if (getProduct() != IMGLYProduct.VESDK) {
+            optionList.removeAll { it.getItemId() == 13 }
         }
     }
 

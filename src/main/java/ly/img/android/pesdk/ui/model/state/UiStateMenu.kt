@@ -7,7 +7,7 @@ import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel
-import tools.PanelData
+import ly.img.android.pesdk.ui.model.data.PanelData
 import java.util.ArrayList
 
 /**
@@ -16,6 +16,7 @@ import java.util.ArrayList
  */
 class UiStateMenu : ImglyState() {
     var mainToolId: String? = null
+    var selectedToolId: String? = null
     lateinit var toolStack: ToolStack
         private set
 

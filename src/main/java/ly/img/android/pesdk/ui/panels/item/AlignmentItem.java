@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Parcel;
@@ -28,11 +29,11 @@ public class AlignmentItem extends AlignableItem {
   public int getAlignRes(Paint.Align alignment) {
     switch (alignment) {
     case CENTER:
-      return alignres.AlignDrawableIds.alignCenterImage;
+      return R.drawable.alignCenterImage;
     case LEFT:
-      return alignres.AlignDrawableIds.alignLeftImage;
+      return R.drawable.alignLeftImage;
     case RIGHT:
-      return alignres.AlignDrawableIds.alignRightImage;
+      return R.drawable.alignRightImage;
     default:
       throw new RuntimeException("Unsupported align");
     }

@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
-import items.ItemTypes
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.ui.viewholder.AudioTrackViewHolder
 
@@ -20,7 +20,7 @@ open class AudioTrackItem : PanelItem {
 
     override fun describeContents(): Int = 0
 
-    override fun getLayout(): Int = ItemTypes.audioTrackLayout
+    override fun getLayout(): Int = R.layout.audioTrackLayout
 
     /**
      * No fields of its own; the Parcel constructor reads only the parent's fields, so both sides

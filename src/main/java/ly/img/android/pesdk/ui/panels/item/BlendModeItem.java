@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,9 +11,9 @@ import ly.img.android.pesdk.ui.viewholder.BlendModeViewHolder;
  */
 public class BlendModeItem extends PanelItem {
 
-  protected reference.BlendMode blendMode;
+  protected ly.img.android.pesdk.backend.model.constant.BlendMode blendMode;
 
-  public BlendModeItem(int identifier,  reference.BlendMode blendMode) {
+  public BlendModeItem(int identifier,  ly.img.android.pesdk.backend.model.constant.BlendMode blendMode) {
     // The item name is taken from the enum constant's name(), so blendMode must be non-null here.
     super(blendMode.name(), identifier);
     this.blendMode = blendMode;
@@ -30,13 +31,13 @@ public class BlendModeItem extends PanelItem {
 
   @Override
   public int getLayout() {
-    return blendres.BlendLayoutIds.blendModeItemLayout;
+    return R.layout.blendModeItemLayout;
   }
 
   /**
    * Returns the blendMode which belongs to this item
    */
-  public reference.BlendMode getBlendMode() {
+  public ly.img.android.pesdk.backend.model.constant.BlendMode getBlendMode() {
     return blendMode;
   }
 
@@ -78,7 +79,7 @@ public class BlendModeItem extends PanelItem {
     super(in);
     // Must be read after super(in), in the same order writeToParcel wrote it.
     int tmpBlendMode = in.readInt();
-    this.blendMode = tmpBlendMode == -1 ? null : reference.BlendMode.values()[tmpBlendMode];
+    this.blendMode = tmpBlendMode == -1 ? null : ly.img.android.pesdk.backend.model.constant.BlendMode.values()[tmpBlendMode];
   }
 
   public static final Parcelable.Creator<BlendModeItem> CREATOR = new Parcelable.Creator<BlendModeItem>() {

@@ -1,11 +1,10 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import resources.DrawableIds
-import colors.ColorConstants
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.utils.ColorFillSource
 
@@ -14,12 +13,12 @@ import ly.img.android.pesdk.utils.ColorFillSource
  */
 class ColorFillItem : ThumbnailItem {
     private val colorFillSource = ColorFillSource(
-            ImageSource.create(DrawableIds.colorFillBackground),
-            ImageSource.create(DrawableIds.colorFillForeground))
+            ImageSource.create(R.drawable.colorFillBackground),
+            ImageSource.create(R.drawable.colorFillForeground))
 
     private var color: Int = 0
 
-    constructor(@StringRes name: Int, color: Int) : super(name, ColorConstants.colorFill) {
+    constructor(@StringRes name: Int, color: Int) : super(name, R.string.colorFill) {
         this.color = color
     }
 

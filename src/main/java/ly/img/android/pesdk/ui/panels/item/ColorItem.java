@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -49,7 +50,7 @@ public class ColorItem extends BaseColorItem {
 
   @Override
   public int getLayout() {
-    return commonres.LayoutIds.colorItemLayout;
+    return R.layout.colorItemLayout;
   }
 
   @Override

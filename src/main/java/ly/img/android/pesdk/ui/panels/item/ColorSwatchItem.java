@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.ui.viewholder.ColorViewHolder;
@@ -19,7 +20,7 @@ public class ColorSwatchItem extends ColorItem {
 
   @Override
   public int getLayout() {
-    return commonres.LayoutIds.colorItemLayout;
+    return R.layout.colorItemLayout;
   }
 
   @Override

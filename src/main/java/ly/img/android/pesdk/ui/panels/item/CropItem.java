@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -29,7 +30,7 @@ public class CropItem extends PanelItem {
 
   @Override
   public int getLayout() {
-    return cropres.CropLayoutIds.cropItemLayout;
+    return R.layout.cropItemLayout;
   }
 
   @Override
@@ -67,7 +68,7 @@ public class CropItem extends PanelItem {
    * Builds the name lazily from the configured aspect, for example width 16 and height 9 give "16
    * : 9". setName caches it, so the lookup happens only while the name is null.
    */
-  public String getDisplayName(settings.ConfigMap configMap) {
+  public String getDisplayName(ly.img.android.pesdk.utils.ConfigMap configMap) {
 
     if (getName() == null) {
 

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -12,7 +13,7 @@ import ly.img.android.pesdk.ui.viewholder.CropMaskViewHolder;
 public class CropMaskItem extends CropItem {
   @Override
   public int getLayout() {
-    return cropres.CropLayoutIds.cropMaskItemLayout;
+    return R.layout.cropMaskItemLayout;
   }
 
   @Override

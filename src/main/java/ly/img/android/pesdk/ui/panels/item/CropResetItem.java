@@ -1,12 +1,13 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 
 public class CropResetItem extends CropItem {
 
   public CropResetItem() {
     // Fixed name, id and icon.
-    super("imgly_crop_reset", cropres.CropResIds.cropReset, ly.img.android.pesdk.backend.decoder.ImageSource.create(commonres.DrawableIds.cropResetIcon));
+    super("imgly_crop_reset", R.string.cropReset, ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.cropResetIcon));
   }
 
   @Override

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -136,7 +137,7 @@ public class CustomColorItem extends ColorItem {
 
   @Override
   public int getLayout() {
-    return commonres.LayoutIds.customColorItemLayout;
+    return R.layout.customColorItemLayout;
   }
 
   @Override

@@ -1,10 +1,9 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
-import items.IconIds
-import items.ItemTypes
-import config.ConfigMap
+import ly.img.android.pesdk.utils.ConfigMap
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.ItemConfig
 import ly.img.android.pesdk.utils.DataSourceArrayList
@@ -30,16 +29,16 @@ open class DataListItem : PanelItem {
     constructor(id: String, name: String, icon: ImageSource?, data: MutableList<Any>) : super(id, name, icon) {
         items = DataSourceArrayList()
         items.addAll(data)
-        layoutId = ItemTypes.dataListWithIconLayout
+        layoutId = R.layout.dataListWithIconLayout
     }
 
     /**
      * Uses the default data list icon and the layout without icon.
      */
-    constructor(id: String, name: String, data: MutableList<Any>) : super(id, name, ImageSource.create(IconIds.dataListIcon)) {
+    constructor(id: String, name: String, data: MutableList<Any>) : super(id, name, ImageSource.create(R.drawable.dataListIcon)) {
         items = DataSourceArrayList()
         items.addAll(data)
-        layoutId = ItemTypes.dataListLayout
+        layoutId = R.layout.dataListLayout
     }
 
     protected constructor(`in`: Parcel) : super(`in`) {
@@ -52,7 +51,7 @@ open class DataListItem : PanelItem {
         layoutId = `in`.readInt()
     }
 
-    override fun buildConfig(configMap: ConfigMap): ItemConfig {
+    override fun buildConfig(configMap: ConfigMap<*>): ItemConfig {
         val config = super.buildConfig(configMap)
 
         return config

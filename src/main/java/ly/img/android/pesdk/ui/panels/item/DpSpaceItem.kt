@@ -1,12 +1,12 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
-import resources.LayoutIds
 import ly.img.android.pesdk.ui.viewholder.SpaceFillViewHolder
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import app.AppContext
-import density.DensityUtils
+import ly.img.android.PESDK
+import ly.img.android.pesdk.utils.DensityUtils
 import kotlin.math.max
 
 /**
@@ -19,7 +19,7 @@ open class DpSpaceItem : ItemWithId {
     /**
      * Read once from the app resources when the item is created; it is not parceled.
      */
-    private val density = AppContext.getResources().getDisplayMetrics().density
+    private val density = PESDK.getResources().getDisplayMetrics().density
 
     /**
      * DEFAULT_SIZE is read at call time, so changing it affects only items created afterwards.
@@ -29,7 +29,7 @@ open class DpSpaceItem : ItemWithId {
     }
 
     override fun getLayout(): Int {
-        return LayoutIds.spaceItem
+        return R.layout.spaceItem
     }
 
     override fun getViewHolderClass(): Class<*> {
@@ -83,7 +83,7 @@ open class DpSpaceItem : ItemWithId {
          * A null entry in a group is replaced by a space of [size].
          */
         @JvmOverloads
-        fun fillGroups(size: Int = DEFAULT_SIZE, list: DataSourceArrayList<Any>, groups: List<List<BaseColorItem?>>) {
+        fun fillGroups(size: Int = DEFAULT_SIZE, list: DataSourceArrayList<in ItemWithId>, groups: List<List<ItemWithId?>>) {
             // Shorter groups are padded up to the longest one, (max - group size) * size dp each.
             var maxGroupSize = 0
             for (group in groups) {

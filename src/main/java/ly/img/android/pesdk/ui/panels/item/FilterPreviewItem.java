@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,8 +19,8 @@ public class FilterPreviewItem extends OptionItem {
     super(identifier);
     this.index = index;
     // Both fills are built for every item. The index picks which one becomes the thumbnail.
-    sources = new ly.img.android.pesdk.utils.ColorFillSource(ly.img.android.pesdk.backend.decoder.ImageSource.create(commonres.DrawableIds.previewFillPrimary),
-        ly.img.android.pesdk.backend.decoder.ImageSource.create(commonres.DrawableIds.previewFillSecondary));
+    sources = new ly.img.android.pesdk.utils.ColorFillSource(ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.previewFillPrimary),
+        ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.previewFillSecondary));
   }
 
   @Override

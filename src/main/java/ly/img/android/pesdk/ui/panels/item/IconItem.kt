@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import resources.LayoutIds
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
 /**
@@ -28,7 +28,7 @@ open class IconItem : ItemWithId {
     /**
      * Layout is fixed; unlike ToggleItem there is no layout parameter.
      */
-    override fun getLayout(): Int = LayoutIds.iconItem
+    override fun getLayout(): Int = R.layout.iconItem
 
     /**
      * Builds an IconItem, so a subclass without its own CREATOR restores as IconItem.

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -31,7 +32,7 @@ public class OptionItem extends ItemWithId {
 
   @Override
   public int getLayout() {
-    return commonres.LayoutIds.optionItemLayout;
+    return R.layout.optionItemLayout;
   }
 
   @Override
@@ -42,38 +43,38 @@ public class OptionItem extends ItemWithId {
   public static int getNameRes(int identifier) {
     switch (identifier) {
       case 0:
-        return optionres.OptionStringIds.option0Name;
+        return R.string.option0Name;
       // Ids 1 and 2 share both their name and their icon.
       case 1:
       case 2:
-        return optionres.OptionStringIds.option1Name;
+        return R.string.option1Name;
       case 3:
-        return optionres.OptionStringIds.option3Name;
+        return R.string.option3Name;
       case 4:
-        return optionres.OptionStringIds.option4Name;
+        return R.string.option4Name;
       case 5:
-        return optionres.OptionStringIds.option5Name;
+        return R.string.option5Name;
       case 6:
-        return optionres.OptionStringIds.option6Name;
+        return R.string.option6Name;
       case 7:
-        return optionres.OptionStringIds.option7Name;
+        return R.string.option7Name;
       case 8:
         // OrientationItem reuses these two names for its ids 4 and 3.
-        return commonres.StringIds.option8Name;
+        return R.string.option8Name;
       case 9:
-        return commonres.StringIds.option9Name;
+        return R.string.option9Name;
       case 10:
-        return optionres.OptionStringIds.option10Name;
+        return R.string.option10Name;
       case 11:
-        return optionres.OptionStringIds.option11Name;
+        return R.string.option11Name;
       case 12:
-        return optionres.OptionStringIds.option12Name;
+        return R.string.option12Name;
       case 13:
-        return optionres.OptionStringIds.option13Name;
+        return R.string.option13Name;
       case 14:
-        return optionres.OptionStringIds.option14Name;
+        return R.string.option14Name;
       case 16:
-        return optionres.OptionStringIds.option16Name;
+        return R.string.option16Name;
       default:
         // Unknown ids fail at once. The message includes the id; the one in getImageRes does not.
         throw new RuntimeException("Option not supported id:" + identifier);
@@ -84,29 +85,29 @@ public class OptionItem extends ItemWithId {
     switch (identifier) {
       case 1:
       case 2:
-        return commonres.DrawableIds.option1Icon;
+        return R.drawable.option1Icon;
       case 3:
-        return commonres.DrawableIds.option3Icon;
+        return R.drawable.option3Icon;
       case 4:
-        return commonres.DrawableIds.option4Icon;
+        return R.drawable.option4Icon;
       case 5:
-        return commonres.DrawableIds.option5Icon;
+        return R.drawable.option5Icon;
       case 6:
-        return commonres.DrawableIds.option6Icon;
+        return R.drawable.option6Icon;
       case 7:
-        return commonres.DrawableIds.option7Icon;
+        return R.drawable.option7Icon;
       case 10:
-        return optionres.OptionDrawableIds.option10Icon;
+        return R.drawable.option10Icon;
       case 11:
-        return optionres.OptionDrawableIds.option11Icon;
+        return R.drawable.option11Icon;
       case 12:
-        return optionres.OptionDrawableIds.option12Icon;
+        return R.drawable.option12Icon;
       case 13:
-        return commonres.DrawableIds.option13Icon;
+        return R.drawable.option13Icon;
       case 14:
-        return commonres.DrawableIds.option14Icon;
+        return R.drawable.option14Icon;
       case 16:
-        return commonres.DrawableIds.option16Icon;
+        return R.drawable.option16Icon;
       default:
         throw new RuntimeException("Option not supported");
     }

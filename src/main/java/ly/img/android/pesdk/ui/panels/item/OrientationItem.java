@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 
 /**
@@ -17,24 +18,24 @@ public class OrientationItem extends ItemWithId {
 
   @Override
   public int getLayout() {
-    return commonres.LayoutIds.orientationItemLayout;
+    return R.layout.orientationItemLayout;
   }
 
   static int getNameRes(int identifier) {
     switch (identifier) {
       case 0:
-        return designres.DesignStringIds.orientation0Name;
+        return R.string.orientation0Name;
       case 1:
-        return designres.DesignStringIds.orientation1Name;
+        return R.string.orientation1Name;
       case 2:
-        return designres.DesignStringIds.orientation2Name;
+        return R.string.orientation2Name;
       case 3:
         // Ids 3 and 4 reuse OptionItem's names for 9 and 8, in swapped order.
-        return commonres.StringIds.option9Name;
+        return R.string.option9Name;
       case 4:
-        return commonres.StringIds.option8Name;
+        return R.string.option8Name;
       case 5:
-        return designres.DesignStringIds.orientation5Name;
+        return R.string.orientation5Name;
       default:
         throw new RuntimeException();
     }
@@ -43,14 +44,14 @@ public class OrientationItem extends ItemWithId {
   protected static int getImageRes(int identifier) {
     switch (identifier) {
       case 0:
-        return designres.DesignDrawableIds.toggleOffImage;
+        return R.drawable.toggleOffImage;
       case 2:
-        return commonres.DrawableIds.option7Icon;
+        return R.drawable.option7Icon;
       case 5:
-        return commonres.DrawableIds.orientation5Icon;
+        return R.drawable.orientation5Icon;
       default:
         // Among the accepted ids, 1, 3 and 4 fall through to this icon.
-        return commonres.DrawableIds.option6Icon;
+        return R.drawable.option6Icon;
     }
   }
 

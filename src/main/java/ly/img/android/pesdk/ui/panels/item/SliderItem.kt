@@ -1,9 +1,9 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import resources.LayoutIds
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
 /**
@@ -47,7 +47,7 @@ open class SliderItem : ItemWithId {
 
     override fun describeContents(): Int = 0
 
-    override fun getLayout(): Int = LayoutIds.sliderItem
+    override fun getLayout(): Int = R.layout.sliderItem
 
     /**
      * Unlike the space items, slider items can be selected.

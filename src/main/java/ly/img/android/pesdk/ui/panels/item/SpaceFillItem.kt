@@ -1,8 +1,8 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
-import resources.LayoutIds
 import ly.img.android.pesdk.ui.viewholder.SpaceFillViewHolder
 
 /**
@@ -39,7 +39,7 @@ class SpaceFillItem : DpSpaceItem {
      */
     override fun equals(other: Any?): Boolean = this === other
 
-    override fun getLayout(): Int = LayoutIds.spaceItem
+    override fun getLayout(): Int = R.layout.spaceItem
 
     override fun getViewHolderClass(): Class<*> = SpaceFillViewHolder::class.java
 

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -21,7 +22,7 @@ public class TextDesignItem extends PanelItem {
 
   @Override
   public int getLayout() {
-    return designres.TextDesignLayoutIds.textDesignItemLayout;
+    return R.layout.textDesignItemLayout;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.panels.item;
 
+import com.bellazo.android.R;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,8 +10,8 @@ import android.os.Parcelable;
  */
 public class ToggleImageItem extends OrientationItem {
 
-  private ly.img.android.pesdk.backend.decoder.ImageSource imageOn = ly.img.android.pesdk.backend.decoder.ImageSource.create(designres.DesignDrawableIds.toggleOnImage);
-  private ly.img.android.pesdk.backend.decoder.ImageSource imageOff = ly.img.android.pesdk.backend.decoder.ImageSource.create(designres.DesignDrawableIds.toggleOffImage);
+  private ly.img.android.pesdk.backend.decoder.ImageSource imageOn = ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.toggleOnImage);
+  private ly.img.android.pesdk.backend.decoder.ImageSource imageOff = ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.toggleOffImage);
 
   private boolean alternate = false;
 

@@ -1,12 +1,12 @@
 package ly.img.android.pesdk.ui.panels.item
 
+import com.bellazo.android.R
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
-import resources.LayoutIds
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
 /**
@@ -30,7 +30,7 @@ open class ToggleItem : ImageItem {
             id: Int,
             @DrawableRes icon: Int,
             activated: Boolean = false,
-            @LayoutRes layout: Int = LayoutIds.toggleItem) :
+            @LayoutRes layout: Int = R.layout.toggleItem) :
             super(name, id, ImageSource.create(icon), true, layout) {
         // The parent constructor does not take this flag, so it is stored here.
         this.activated = activated

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.sticker.custom
 
 import androidx.fragment.app.Fragment
 
-import listener.StickerListener
+import ly.img.android.pesdk.ui.sticker.custom.StickerListener
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 

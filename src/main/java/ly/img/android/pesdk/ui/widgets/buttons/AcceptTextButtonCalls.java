@@ -6,15 +6,15 @@ import java.util.TreeMap;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.CallProvider;
-import events.StateContext;
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Event calls of the {@link AcceptTextButton}.
  */
-public class AcceptTextButtonCalls implements CallProvider {
+public class AcceptTextButtonCalls implements EventAccessorInterface {
   //region Fields
-  static final StateContext.ViewCall refreshCall = (stateContext, view) -> refreshAcceptButton(stateContext, (AcceptTextButton) view);
+  static final EventSetInterface.ViewCall refreshCall = (stateContext, view) -> refreshAcceptButton(stateContext, (AcceptTextButton) view);
   
   /**
    * The maps are keyed by event name. Only the main-thread map gets entries, so the synchrony and
@@ -40,26 +40,26 @@ public class AcceptTextButtonCalls implements CallProvider {
     mainThreadCallMap.put("UiStateMenu.LEAVE_TOOL", (StateCall) (stateContext, acceptTextButton, firstTime) -> onLeaveTool(stateContext, (AcceptTextButton) acceptTextButton, firstTime));
   }
   
-  private static void refreshAcceptButton(StateContext stateContext, AcceptTextButton acceptTextButton) {
+  private static void refreshAcceptButton(EventSetInterface stateContext, AcceptTextButton acceptTextButton) {
     acceptTextButton.refreshState();
   }
   
-  private static void updateLoadState(StateContext theEmitter, AcceptTextButton acceptTextButton,
+  private static void updateLoadState(EventSetInterface theEmitter, AcceptTextButton acceptTextButton,
       boolean initial) {
     acceptTextButton.onLoadStateChanged((LoadState) theEmitter.getState(LoadState.class));
   }
   
-  private static void onEnterTool(StateContext theEmitter, AcceptTextButton acceptTextButton,
+  private static void onEnterTool(EventSetInterface theEmitter, AcceptTextButton acceptTextButton,
       boolean initial) {
     theEmitter.postCall(30, acceptTextButton, refreshCall);
   }
   
-  private static void onLeaveAndRevertTool(StateContext theEmitter,
+  private static void onLeaveAndRevertTool(EventSetInterface theEmitter,
       AcceptTextButton acceptTextButton, boolean initial) {
     theEmitter.postCall(30, acceptTextButton, refreshCall);
   }
   
-  private static void onLeaveTool(StateContext theEmitter, AcceptTextButton acceptTextButton,
+  private static void onLeaveTool(EventSetInterface theEmitter, AcceptTextButton acceptTextButton,
       boolean initial) {
     theEmitter.postCall(30, acceptTextButton, refreshCall);
   }
@@ -70,7 +70,7 @@ public class AcceptTextButtonCalls implements CallProvider {
    */
   private static StateCall initCallback = (stateContext, acceptTextButton, firstTime) -> refreshOnStateChange(stateContext, (AcceptTextButton) acceptTextButton, firstTime);
   
-  private static void refreshOnStateChange(StateContext stateContext,
+  private static void refreshOnStateChange(EventSetInterface stateContext,
       AcceptTextButton acceptTextButton, boolean firstTime) {
     if(stateContext.hasState("LoadState.SOURCE_INFO") == true) {
       // Runs as a task so the load-state update happens on the main thread, just like the mapped

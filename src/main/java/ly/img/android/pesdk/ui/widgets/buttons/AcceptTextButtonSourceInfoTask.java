@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.widgets.buttons;
 import ly.img.android.pesdk.backend.model.state.LoadState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.StateContext;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Main-thread form of updateLoadState. It reads LoadState when it runs, not when it is created, so
@@ -11,9 +11,9 @@ import events.StateContext;
  */
 class AcceptTextButtonSourceInfoTask extends ThreadUtils.Task {
   final AcceptTextButton button;
-  final StateContext stateContext;
+  final EventSetInterface stateContext;
   
-  AcceptTextButtonSourceInfoTask(AcceptTextButton acceptTextButton, StateContext stateContext) {
+  AcceptTextButtonSourceInfoTask(AcceptTextButton acceptTextButton, EventSetInterface stateContext) {
     this.button = acceptTextButton;
     this.stateContext = stateContext;
   }

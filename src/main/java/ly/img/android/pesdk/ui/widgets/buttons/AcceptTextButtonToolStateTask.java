@@ -2,17 +2,17 @@ package ly.img.android.pesdk.ui.widgets.buttons;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.StateContext;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Main-thread task that does what the three tool-event handlers do: it posts refreshCall for the
  * button with argument 30.
  */
 class AcceptTextButtonToolStateTask extends ThreadUtils.Task {
-  final StateContext stateContext;
+  final EventSetInterface stateContext;
   final AcceptTextButton button;
   
-  AcceptTextButtonToolStateTask(StateContext stateContext, AcceptTextButton acceptTextButton) {
+  AcceptTextButtonToolStateTask(EventSetInterface stateContext, AcceptTextButton acceptTextButton) {
     this.stateContext = stateContext;
     this.button = acceptTextButton;
   }

@@ -5,15 +5,15 @@ import java.util.TreeMap;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.CallProvider;
-import events.StateContext;
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Event calls of the {@link CancelButton}.
  */
-public class CancelButtonCalls implements CallProvider {
+public class CancelButtonCalls implements EventAccessorInterface {
   //region Fields
-  static final StateContext.ViewCall refreshCall = (stateContext, view) -> refreshCancelButton(stateContext, (CancelButton) view);
+  static final EventSetInterface.ViewCall refreshCall = (stateContext, view) -> refreshCancelButton(stateContext, (CancelButton) view);
   
   /**
    * Only the main-thread map is filled. The synchrony and worker-thread maps always stay empty.
@@ -34,21 +34,21 @@ public class CancelButtonCalls implements CallProvider {
     mainThreadCallMap.put("UiStateMenu.LEAVE_TOOL", (StateCall) (stateContext, cancelButton, firstTime) -> onLeaveTool(stateContext, (CancelButton) cancelButton, firstTime));
   }
   
-  private static void refreshCancelButton(StateContext stateContext, CancelButton cancelButton) {
+  private static void refreshCancelButton(EventSetInterface stateContext, CancelButton cancelButton) {
     cancelButton.refreshState();
   }
   
-  private static void onEnterTool(StateContext theEmitter, CancelButton cancelButton,
+  private static void onEnterTool(EventSetInterface theEmitter, CancelButton cancelButton,
       boolean initial) {
     theEmitter.postCall(30, cancelButton, refreshCall);
   }
   
-  private static void onLeaveAndRevertTool(StateContext theEmitter, CancelButton cancelButton,
+  private static void onLeaveAndRevertTool(EventSetInterface theEmitter, CancelButton cancelButton,
       boolean initial) {
     theEmitter.postCall(30, cancelButton, refreshCall);
   }
   
-  private static void onLeaveTool(StateContext theEmitter, CancelButton cancelButton,
+  private static void onLeaveTool(EventSetInterface theEmitter, CancelButton cancelButton,
       boolean initial) {
     theEmitter.postCall(30, cancelButton, refreshCall);
   }
@@ -59,7 +59,7 @@ public class CancelButtonCalls implements CallProvider {
    * Init call: if the context holds any of the three tool events, one main-thread task repeats the
    * posted refresh. If it holds none, nothing happens.
    */
-  private static void refreshOnStateChange(StateContext stateContext, CancelButton cancelButton,
+  private static void refreshOnStateChange(EventSetInterface stateContext, CancelButton cancelButton,
       boolean firstTime) {
     if(stateContext.hasState("UiStateMenu.ENTER_TOOL") || stateContext.hasState("UiStateMenu.LEAVE_TOOL") || stateContext.hasState("UiStateMenu.LEAVE_AND_REVERT_TOOL")) {
       ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.widgets.buttons.CancelButtonToolStateTask(stateContext, cancelButton));

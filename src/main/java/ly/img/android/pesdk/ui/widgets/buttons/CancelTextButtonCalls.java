@@ -5,15 +5,15 @@ import java.util.TreeMap;
 
 import ly.img.android.pesdk.utils.ThreadUtils;
 
-import events.CallProvider;
-import events.StateContext;
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
 
 /**
  * Event calls of the {@link CancelTextButton}.
  */
-public class CancelTextButtonCalls implements CallProvider {
+public class CancelTextButtonCalls implements EventAccessorInterface {
   //region Fields
-  static final StateContext.ViewCall refreshCall = (stateContext, view) -> refreshCancelTextButton(stateContext, (CancelTextButton) view);
+  static final EventSetInterface.ViewCall refreshCall = (stateContext, view) -> refreshCancelTextButton(stateContext, (CancelTextButton) view);
   
   /**
    * Keyed by event name. Only the main-thread map gets entries, so the other two stay empty.
@@ -34,22 +34,22 @@ public class CancelTextButtonCalls implements CallProvider {
     mainThreadCallMap.put("UiStateMenu.LEAVE_TOOL", (StateCall) (stateContext, cancelTextButton, firstTime) -> onLeaveTool(stateContext, (CancelTextButton) cancelTextButton, firstTime));
   }
   
-  private static void refreshCancelTextButton(StateContext stateContext,
+  private static void refreshCancelTextButton(EventSetInterface stateContext,
       CancelTextButton cancelTextButton) {
     cancelTextButton.refreshState();
   }
   
-  private static void onEnterTool(StateContext theEmitter, CancelTextButton cancelTextButton,
+  private static void onEnterTool(EventSetInterface theEmitter, CancelTextButton cancelTextButton,
       boolean initial) {
     theEmitter.postCall(30, cancelTextButton, refreshCall);
   }
   
-  private static void onLeaveAndRevertTool(StateContext theEmitter,
+  private static void onLeaveAndRevertTool(EventSetInterface theEmitter,
       CancelTextButton cancelTextButton, boolean initial) {
     theEmitter.postCall(30, cancelTextButton, refreshCall);
   }
   
-  private static void onLeaveTool(StateContext theEmitter, CancelTextButton cancelTextButton,
+  private static void onLeaveTool(EventSetInterface theEmitter, CancelTextButton cancelTextButton,
       boolean initial) {
     theEmitter.postCall(30, cancelTextButton, refreshCall);
   }
@@ -60,7 +60,7 @@ public class CancelTextButtonCalls implements CallProvider {
    * Init call: if the context already holds any tool event, one task on the main thread posts the
    * same refresh once. If none is held, nothing is done.
    */
-  private static void refreshOnStateChange(StateContext stateContext,
+  private static void refreshOnStateChange(EventSetInterface stateContext,
       CancelTextButton cancelTextButton, boolean firstTime) {
     if(stateContext.hasState("UiStateMenu.ENTER_TOOL") || stateContext.hasState("UiStateMenu.LEAVE_TOOL") || stateContext.hasState("UiStateMenu.LEAVE_AND_REVERT_TOOL")) {
       ThreadUtils.runOnMainThread(new ly.img.android.pesdk.ui.widgets.buttons.CancelTextButtonToolStateTask(stateContext, cancelTextButton));

@@ -13,7 +13,7 @@ import android.view.View;
 
 import ly.img.android.pesdk.utils.BitmapPool;
 
-import geometry.CenteredRect;
+import ly.img.android.pesdk.backend.model.chunk.MultiRect;
 
 /**
  * A general view for vertical slide select items
@@ -76,7 +76,7 @@ public abstract class AbstractSliderView extends View {
         shadowPaint.setShadowLayer(shadowWidthAndHeight, 0, shadowYOffsetAndHeight, 0x7F000000);
 
         float build_top = (height - trackHeight) / 2;
-        CenteredRect shadowRect = CenteredRect.obtain(
+        MultiRect shadowRect = MultiRect.obtain(
                 shadowWidthAndHeight, build_top,
                 shadowWidthAndHeight + trackWidth, build_top + trackHeight
         );

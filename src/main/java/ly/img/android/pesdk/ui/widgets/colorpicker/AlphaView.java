@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.widgets.colorpicker;
 
+import com.bellazo.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -10,8 +11,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
-
-import res.DrawableIds;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.utils.MathUtils;
@@ -56,7 +55,7 @@ public class AlphaView extends AbstractSliderView {
         // The checker shader is built once, and only after the view has a width. While it stays
         // null, later size or color changes try again.
         if (checkerShader == null) {
-            ImageSource transparent_identity = ImageSource.create(DrawableIds.imgly_transparent_identity_alpha_slider);
+            ImageSource transparent_identity = ImageSource.create(R.drawable.imgly_transparent_identity_alpha_slider);
             if (viewBounds.width() > 0) {
                 Bitmap checkerBitmap = transparent_identity.getBitmap();
                 if (checkerBitmap == null) {

@@ -1,13 +1,11 @@
 package ly.img.android.pesdk.ui.widgets.colorpicker;
 
+import com.bellazo.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
-
-import res.CommonViewIds;
-import res.LayoutIds;
 
 /**
  * A color picker view with hue and alpha bars
@@ -31,10 +29,10 @@ public class ColorPickerView extends LinearLayout
         super(context, attrs, defStyle);
         // The layout must contain all three ids. Otherwise findViewById returns null and the
         // setListener calls below fail.
-        View.inflate(context, LayoutIds.color_picker_view, this);
-        hueView = findViewById(CommonViewIds.hue_view);
-        alphaView = findViewById(CommonViewIds.alpha_view);
-        selectView = findViewById(CommonViewIds.select_view);
+        View.inflate(context, R.layout.color_picker_view, this);
+        hueView = findViewById(R.id.hue_view);
+        alphaView = findViewById(R.id.alpha_view);
+        selectView = findViewById(R.id.select_view);
 
         hueView.setListener(this);
         alphaView.setListener(this);

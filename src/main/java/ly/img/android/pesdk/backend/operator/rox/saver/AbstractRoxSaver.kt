@@ -4,7 +4,7 @@ import android.os.SystemClock
 import ly.img.android.opengl.textures.GlTexture
 import ly.img.android.pesdk.backend.binding.StateBinder
 import ly.img.android.pesdk.backend.model.chunk.RecyclerScope
-import ly.img.android.pesdk.backend.model.chunk.TransformedRect
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.model.state.manager.StateHandlerBindable
 import ly.img.android.pesdk.backend.operator.rox.RoxSaveOperation
@@ -128,7 +128,7 @@ abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation) : S
      *
      * @param area the requested area to display with this result.
      */
-    protected fun requestTile(area: TransformedRect, scale: Float = 1f): GlTexture? {
+    protected fun requestTile(area: MultiRect, scale: Float = 1f): GlTexture? {
         val scope = RecyclerScope.obtain()
         val request = SourceRequest.obtain(scope)
         request.setArea(area)

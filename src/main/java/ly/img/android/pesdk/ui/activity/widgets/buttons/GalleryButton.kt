@@ -7,12 +7,12 @@ import android.os.Build
 import android.provider.MediaStore
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
-import app.AppContext
+import ly.img.android.PESDK
 import java.io.File
 import ly.img.android.pesdk.utils.BitmapConstants
 import ly.img.android.pesdk.utils.RotationUtils
 import ly.img.android.pesdk.utils.ThreadUtils
-import permission.PermissionDispatcher
+import ly.img.android.pesdk.ui.utils.PermissionDispatcher
 
 class GalleryButton @JvmOverloads constructor(
   context: Context,
@@ -41,7 +41,7 @@ class GalleryButton @JvmOverloads constructor(
 
         // Sorted newest first by date taken, so the first row that passes the check below is the
         // latest photo.
-        val c = AppContext.getContext().contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols, null, null, "$dateColumn DESC")
+        val c = PESDK.getContext().contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols, null, null, "$dateColumn DESC")
 
         var bitmap: Bitmap? = null
 
@@ -86,7 +86,7 @@ class GalleryButton @JvmOverloads constructor(
    */
   private fun checkStoragePermission() {
     val permission =
-      Manifest.permission.run { if (Build.VERSION.SDK_INT >= 33) READ_MEDIA_IMAGES else READ_EXTERNAL_STORAGE }
+      if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
     // Loads only when the permission is already held; nothing here requests it.
     if (PermissionDispatcher.hasPermissions(context, arrayOf(permission))) {
       onPermissionGranted()

@@ -4,17 +4,17 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextPaint
 
-import com.editor.sdk.core.backend.geometry.ImageSize
-import com.editor.sdk.core.backend.geometry.rect.TransformedRect
-import com.editor.sdk.core.backend.textdesign.applyTint
-import com.editor.sdk.core.backend.textdesign.drawImageInFrame
-import com.editor.sdk.core.backend.textdesign.drawTextInFrame
-import com.editor.sdk.core.backend.textdesign.row.ElementSize
-import com.editor.sdk.core.backend.textdesign.row.RowElement
-import com.editor.sdk.core.backend.textdesign.row.attributes.RowAttributes
-import com.editor.sdk.core.backend.textdesign.row.model.base.BaseTextRow
-import com.editor.sdk.core.backend.textdesign.text.TextStyle
-import com.editor.sdk.core.backend.textdesign.text.Words
+import ly.img.android.pesdk.backend.model.ImageSize
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.text_design.applyTint
+import ly.img.android.pesdk.backend.text_design.drawImageInFrame
+import ly.img.android.pesdk.backend.text_design.drawTextInFrame
+import ly.img.android.pesdk.backend.text_design.model.row.ElementSize
+import ly.img.android.pesdk.backend.text_design.model.row.RowElement
+import ly.img.android.pesdk.backend.text_design.model.row.RowAttributes
+import ly.img.android.pesdk.backend.text_design.model.row.BaseTextRow
+import ly.img.android.pesdk.backend.text_design.model.TextStyle
+import ly.img.android.pesdk.backend.text_design.model.Words
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.kotlin_extension.ImageDrawMode
@@ -53,7 +53,7 @@ class TextDesignRowImage(
         // image at index 1.
         val elements = super.createElements()
 
-        val position = TransformedRect.obtain()
+        val position = MultiRect.obtain()
         position.setTop(frame.top)
         position.setLeft(frame.left)
         // Use computed size as size for the icons
@@ -82,7 +82,7 @@ class TextDesignRowImage(
         if (rightImage != null) {
             val secondPosition = elements.firstOrNull()
                 ?: return elements
-            val secondPositionFor = TransformedRect.obtain(position)
+            val secondPositionFor = MultiRect.obtain(position)
             // The first element is the text element. For example, a text width of 300 and an image
             // width of 50 give a shift of 250.
             val offset = secondPosition.frame.width() - secondPositionFor.width()
@@ -105,9 +105,9 @@ class TextDesignRowImage(
     /**
      * Computes the available space for the text
      */
-    override fun getTextFrame(): TransformedRect {
+    override fun getTextFrame(): MultiRect {
         // Works on a pooled copy, so the base row's text frame is left unchanged.
-        val textFrame = TransformedRect.obtain(super.getTextFrame())
+        val textFrame = MultiRect.obtain(super.getTextFrame())
         val computedImageSize = computeImageSize()
 
 
@@ -168,7 +168,7 @@ class TextDesignRowImage(
         // Draw the icons
         leftImage?.let {
             // Work with a temporary copy of the element position of the left side
-            val tmpItemPosition = TransformedRect.obtain(image.frame)
+            val tmpItemPosition = MultiRect.obtain(image.frame)
             // and draw the image at the provided position
             canvas.drawImageInFrame(it, tmpItemPosition, paint, ImageDrawMode.FIT)
             // remember to return cloned object
@@ -183,7 +183,7 @@ class TextDesignRowImage(
 
             // Work with a temporary copy of the element position of the right side
             rightImage?.let {
-                val tmpItemPosition = TransformedRect.obtain(image2.frame)
+                val tmpItemPosition = MultiRect.obtain(image2.frame)
                 // and draw the image at the provided position
                 canvas.drawImageInFrame(
                     it,

@@ -3,11 +3,11 @@ package ly.img.android.pesdk.backend.text_design.model.row.shearing
 import android.graphics.Canvas
 import android.graphics.Paint
 
-import com.editor.sdk.core.backend.geometry.rect.TransformedRect
-import com.editor.sdk.core.backend.textdesign.row.RowElement
-import com.editor.sdk.core.backend.textdesign.row.attributes.RowAttributes
-import com.editor.sdk.core.backend.textdesign.row.model.base.BaseRow
-import com.editor.sdk.core.backend.textdesign.text.Words
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.text_design.model.row.RowElement
+import ly.img.android.pesdk.backend.text_design.model.row.RowAttributes
+import ly.img.android.pesdk.backend.text_design.model.row.BaseRow
+import ly.img.android.pesdk.backend.text_design.model.Words
 
 /**
  * A row Drawing implementation to draw geometric figures.
@@ -81,13 +81,13 @@ class TextDesignRowForm(
                 val partialHeight = frame.height() / 3
 
                 // Then prepare the rect where we put the two parts in
-                val firstRectPart = TransformedRect.obtain()
+                val firstRectPart = MultiRect.obtain()
                 firstRectPart.setTop(frame.top)
                 firstRectPart.setLeft(frame.left)
                 firstRectPart.setRight(firstRectPart.left + frame.width())
                 firstRectPart.setBottom(firstRectPart.top + partialHeight)
 
-                val secondRectPart = TransformedRect.obtain()
+                val secondRectPart = MultiRect.obtain()
                 // The frame is split into three equal bands: the first part, a gap, then the
                 // second part. For example, a height of 90 gives parts at 0–30 and 60–90.
                 secondRectPart.setTop(frame.top + 2 * partialHeight)
@@ -127,7 +127,7 @@ class TextDesignRowForm(
             }
             FormType.longLine -> {
                 // This simply draw a line
-                val rect = TransformedRect.obtain()
+                val rect = MultiRect.obtain()
                 rect.setTop(frame.top)
                 rect.setLeft(frame.left)
                 rect.setRight(rect.left + frame.width())
@@ -150,7 +150,7 @@ class TextDesignRowForm(
                 val longPartialHeight = partialHeight * 0.75f
 
                 // Define the long line rect ==> starting with a little space at the top
-                val rect = TransformedRect.obtain()
+                val rect = MultiRect.obtain()
                 // For a frame height of 100, the long line spans 20–40 and full width. The short
                 // line spans 85–100, with half the width and centered.
                 rect.setTop(frame.top + partialHeight)
@@ -159,7 +159,7 @@ class TextDesignRowForm(
                 rect.setBottom(rect.top + partialHeight)
 
                 // Define the small line rect ==> shredded at half. The short line is centered
-                val secondRect = TransformedRect.obtain()
+                val secondRect = MultiRect.obtain()
                 secondRect.setTop(frame.bottom - longPartialHeight)
                 secondRect.setLeft(frame.centerX() - frame.width() / 4f)
                 secondRect.setRight(frame.centerX() + frame.width() / 4f)
@@ -184,7 +184,7 @@ class TextDesignRowForm(
     /**
      * Method to draw the circles in the specific [Canvas] and bounds.
      */
-    fun drawDots(rect: TransformedRect, canvas: Canvas) {
+    fun drawDots(rect: MultiRect, canvas: Canvas) {
         // The dot radius is half the rect height, so each dot fills the rect's height.
         val pointPadding = rect.height() / 2
         var from = rect.left + pointPadding

@@ -1,0 +1,29 @@
+// Stand-in for the photo editor SDK's VideoTrimToolPanel (the SDK is not served): trimming a
+// video (video editor only); it lists nothing. Written from the main menu config.
+package ly.img.android.pesdk.ui.panels;
+
+import com.bellazo.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.adapter.AdapterItem;
+import ly.img.android.pesdk.ui.panels.item.*;
+
+public class VideoTrimToolPanel extends ListToolPanel {
+  public VideoTrimToolPanel(StateHandler stateHandler) {
+    super(stateHandler);
+  }
+
+  @Override
+  protected List<?> createItems() {
+    return new ArrayList<>();
+  }
+
+  @Override
+  public void onItemClick(AdapterItem item) {
+  }
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for the photo editor SDK's AudioTrackViewHolder (the SDK is not served): written from the items that
+// name it in src/main/java/ly/img. It shows the item's name and thumbnail as DefaultViewHolder does.
+package ly.img.android.pesdk.ui.viewholder;
+
+import android.view.View;
+
+public class AudioTrackViewHolder extends DefaultViewHolder {
+  public AudioTrackViewHolder(View view) {
+    super(view);
+  }
+}
