@@ -74,18 +74,30 @@ open class PhotoEditorActivity : ImgLyActivity() {
         super.onDestroy()
     }
 
-    /** The top panel of the tool stack is the one shown. */
+    private var showing = false
+    private var showAgain = false
+
+    /** The top panel of the tool stack is the one shown (a panel may open another as it starts). */
     private fun showCurrentTool() {
-        val stack = uiStateMenu.toolStack
-        for (entry in stack) {
-            val panel: AbstractToolPanel = entry.panel
-            if (entry === stack.last()) {
-                if (!panel.isAttached()) panel.attach(this, toolContainer)
-                panel.view?.visibility = View.VISIBLE
-            } else {
-                panel.view?.visibility = View.GONE
-            }
+        if (showing) {
+            showAgain = true
+            return
         }
+        showing = true
+        do {
+            showAgain = false
+            val stack = ArrayList(uiStateMenu.toolStack)
+            for (entry in stack) {
+                val panel: AbstractToolPanel = entry.panel
+                if (entry === stack.last()) {
+                    if (!panel.isAttached()) panel.attach(this, toolContainer)
+                    panel.view?.visibility = View.VISIBLE
+                } else {
+                    panel.view?.visibility = View.GONE
+                }
+            }
+        } while (showAgain)
+        showing = false
         val data = uiStateMenu.currentPanelData
         titleBar?.takeIf { it.isAttachedToWindow }?.setTitle(data.titleRes, false, uiStateMenu.isRoot)
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
-public class ImageItem extends BaseColorItem {
+public class ImageItem extends ItemWithId {
   private int layout = R.layout.imgly_list_item_option;
 
   public ImageItem(int id, int nameRes, ImageSource icon) {

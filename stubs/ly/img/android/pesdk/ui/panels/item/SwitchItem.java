@@ -12,7 +12,7 @@ import java.util.List;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 
-public class SwitchItem extends BaseColorItem {
+public class SwitchItem extends ItemWithId {
   public SwitchItem(int id, int drawableRes, boolean on) {
     super(id, 0, ImageSource.create(drawableRes));
     setChecked(on);

@@ -109,6 +109,7 @@ public abstract class Settings<E> extends ImglyState implements Parcelable, Clon
 
   @SuppressWarnings("unchecked")
   public void restoreSnapshot(Map<String, Object> snapshot) {
+    values.keySet().retainAll(snapshot.keySet());
     for (Map.Entry<String, Object> e : snapshot.entrySet()) {
       Object v = e.getValue();
       Object current = values.get(e.getKey());

@@ -229,7 +229,7 @@ public class StateHandler {
       EventAccessorInterface found = null;
       for (Class<?> c = type; c != null && found == null && c != Object.class; c = c.getSuperclass()) {
         String name = c.getName();
-        String[] candidates = {name + "Calls", name.replaceAll("(ToolPanel|Panel)$", "") + "EventHandler"};
+        String[] candidates = {name + "Calls", name.replaceAll("ToolPanel$", "") + "EventHandler"};
         for (String candidate : candidates) {
           try {
             Class<?> a = Class.forName(candidate, true, c.getClassLoader());

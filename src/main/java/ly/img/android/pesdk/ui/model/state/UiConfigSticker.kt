@@ -9,6 +9,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.ColorConfig
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.item.BaseColorItem
 import ly.img.android.pesdk.ui.panels.item.CategoryItem
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.CustomColorItem
@@ -94,8 +95,8 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
         null
     )
 
-    val stickerColorList: DataSourceArrayList<ItemWithId> by ImglySettings.SettingValue(
-        DataSourceArrayList<ItemWithId>().apply {
+    val stickerColorList: DataSourceArrayList<BaseColorItem> by ImglySettings.SettingValue(
+        DataSourceArrayList<BaseColorItem>().apply {
             // The custom color entry comes first, ahead of the fixed palette.
             add(CustomColorItem(R.string.custom))
             // Alpha byte is 0, so this entry is fully transparent; the literal fits in Int and

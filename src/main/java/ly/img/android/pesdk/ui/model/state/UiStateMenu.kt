@@ -144,7 +144,7 @@ class UiStateMenu : ImglyState() {
             var leaveToolMenu = true
             detachingTools = true
             for (i in toolStack.size - 1 downTo 1) {
-                toolStack.last().panel.detach(false)
+                toolStack.removeAt(i).panel.detach(false)
                 leaveToolMenu = false
             }
             dispatch(ACTION_TOOL_STACK_CHANGED)
