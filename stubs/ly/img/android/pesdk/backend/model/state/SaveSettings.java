@@ -28,6 +28,10 @@ public abstract class SaveSettings extends ImglySettings {
     return getValue("outputUri", (Uri) null);
   }
 
+  public void setOutputUri(Uri uri) {
+    setValue("outputUri", uri);
+  }
+
   /** Exports into this file or content Uri. */
   public void setOutputToUri(Uri uri) {
     setValue("outputUri", uri);
