@@ -205,7 +205,7 @@ open class SmartWeatherSticker
          * Generates a default text for the given context.
          */
         var defaultText: (Context?) -> String = {
-            it?.getString(R.string.loadingText) ?: "Wait..."
+            it?.getString(R.string.imgly_loadingText) ?: "Wait..."
         }
 
     }

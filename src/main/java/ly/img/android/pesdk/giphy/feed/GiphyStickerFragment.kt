@@ -87,7 +87,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            inflater.inflate(R.layout.giphy_stickers, container, false)
+            inflater.inflate(R.layout.imgly_giphy_stickers, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -122,7 +122,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
         // With no key, the grid and adapter stay attached but empty. No text listener, initial
         // load or load-state observer is set up.
         if (apiKey.isEmpty()) {
-            Toast.makeText(context, resources.getString(R.string.giphy_missing_api_key),
+            Toast.makeText(context, resources.getString(R.string.imgly_giphy_missing_api_key),
                     Toast.LENGTH_LONG).show()
             return
         }
@@ -178,7 +178,7 @@ class GiphyStickerFragment : CustomStickersFragment() {
                                 && loadState.refresh.endOfPaginationReached
                                 && adapter.itemCount < 1) View.VISIBLE else View.GONE
 
-                searchInfo.text = resources.getString(R.string.giphy_search_info, input.text.toString())
+                searchInfo.text = resources.getString(R.string.imgly_giphy_search_info, input.text.toString())
 
                 // show error if something went wrong
                 errorLayout.visibility = if (loadState.append is LoadState.Error) View.VISIBLE else View.GONE

@@ -113,8 +113,8 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         galleryButton.setOnClickListener(::galleryClick)
         filterExpandToggle.setOnCheckedChangeListener(::expandToggleChanged)
 
-        switchCameraButton.setImageSource(ImageSource.create(R.drawable.switchCameraIcon))
-        lastImageView?.setImageSource(ImageSource.create(R.drawable.lastImageIcon))
+        switchCameraButton.setImageSource(ImageSource.create(R.drawable.imgly_switchCameraIcon))
+        lastImageView?.setImageSource(ImageSource.create(R.drawable.imgly_lastImageIcon))
     }
 
 
@@ -168,10 +168,10 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
     private fun updateFlashLabel() {
         flashLabel?.let {
             it.text = when (camera.flashMode) {
-                FlashMode.ON -> resources.getString(R.string.flashOn)
-                FlashMode.AUTO -> resources.getString(R.string.flashAuto)
-                FlashMode.OFF -> resources.getString(R.string.flashOff)
-                else -> resources.getString(R.string.flashOff)
+                FlashMode.ON -> resources.getString(R.string.imgly_flashOn)
+                FlashMode.AUTO -> resources.getString(R.string.imgly_flashAuto)
+                FlashMode.OFF -> resources.getString(R.string.imgly_flashOff)
+                else -> resources.getString(R.string.imgly_flashOff)
             }
         }
     }
@@ -209,7 +209,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         // If a rationale is due, only a toast is shown. Otherwise a popup offers to open this
         // app's system settings page, where the permission can be granted by hand.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Toast.makeText(this, getString(R.string.permissionRationale), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, getString(R.string.imgly_permissionRationale), Toast.LENGTH_LONG).show()
         } else {
             val popup: ConfirmPopupView = ConfirmPopupView(this).setResultListener { result ->
                 if (result) {
@@ -220,10 +220,10 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
                 }
             }
             popup.show(findViewById<View>(R.id.rootView),
-                getString(R.string.permissionDialogTitle),
-                getString(R.string.permissionDialogMessage),
-                getString(R.string.permissionDialogConfirm),
-                getString(R.string.permissionDialogCancel))
+                getString(R.string.imgly_permissionDialogTitle),
+                getString(R.string.imgly_permissionDialogMessage),
+                getString(R.string.imgly_permissionDialogConfirm),
+                getString(R.string.imgly_permissionDialogCancel))
         }
     }
 
@@ -293,7 +293,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
                 if (resultCode == Activity.RESULT_OK) {
                     if (ImageSource.create(data.data).isSupportedImage) loadImage(data.data)
                     else {
-                        Toast.makeText(PESDK.getContext(), R.string.unsupportedImage, Toast.LENGTH_LONG).show()
+                        Toast.makeText(PESDK.getContext(), R.string.imgly_unsupportedImage, Toast.LENGTH_LONG).show()
                         cameraState.resetSelection()
                     }
                 } else cameraState.resetSelection()
@@ -321,7 +321,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         super.onCreate(savedInstanceState)
         // The theme is set before `setContentView`, so the inflated layout picks it up.
         setTheme(stateHandler.require(UiConfigTheme::class.java).themeResource)
-        setContentView(R.layout.activityCameraPreview)
+        setContentView(R.layout.imgly_activityCameraPreview)
         camera = CameraController.getInstance(this)
         bindViews()
         // The delayed callback hides the slider, and it does so only while the camera is bound
@@ -534,7 +534,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
             // exists, a toast is shown instead.
             cameraState.onGalleryOpened()
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(PESDK.getContext(), R.string.noGalleryApp, Toast.LENGTH_LONG).show()
+            Toast.makeText(PESDK.getContext(), R.string.imgly_noGalleryApp, Toast.LENGTH_LONG).show()
         }
 
     }

@@ -127,7 +127,7 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) :
             if (title == null || artist == null) {
                 view.text = title ?: artist
             } else {
-                view.text = view.resources.getString(R.string.title_artist_format, title, artist)
+                view.text = view.resources.getString(R.string.imgly_title_artist_format, title, artist)
             }
         }
     }
@@ -204,12 +204,12 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) :
 
     companion object {
         @LayoutRes
-        private val layoutRes = R.layout.audio_overlay_options_panel
+        private val layoutRes = R.layout.imgly_audio_overlay_options_panel
 
         private fun getSliderLabel(view: View, value: Float): String? {
-            return if (value == 0.0f) view.resources.getString(R.string.slider_label_neutral) else if (value < 0) view.resources.getString(
-                R.string.slider_label_negative
-            ) else view.resources.getString(R.string.slider_label_positive)
+            return if (value == 0.0f) view.resources.getString(R.string.imgly_slider_label_neutral) else if (value < 0) view.resources.getString(
+                R.string.imgly_slider_label_negative
+            ) else view.resources.getString(R.string.imgly_slider_label_positive)
         }
 
         private fun onQuickOptionClicked(panel: AudioOverlayOptionsToolPanel, adapterItem: AdapterItem) {

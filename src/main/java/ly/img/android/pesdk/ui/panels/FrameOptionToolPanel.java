@@ -33,7 +33,7 @@ import ly.img.android.pesdk.ui.panels.SeekMode;
  */
 public class FrameOptionToolPanel extends AbstractToolPanel implements
     DataSourceListAdapter.OnItemClickListener, SeekSlider.OnSeekListener {
-  private static final int layoutResource = R.layout.frameOptionToolPanel;
+  private static final int layoutResource = R.layout.imgly_frameOptionToolPanel;
 
   private SeekSlider seekSlider;
   private SeekMode seekMode = SeekMode.NONE;

@@ -26,7 +26,7 @@ import ly.img.android.pesdk.utils.VisibilityAnimatorListener;
 import ly.img.android.pesdk.ui.utils.FilterList;
 
 public class FrameToolPanel extends AbstractToolPanel implements DataSourceListAdapter.OnItemClickListener {
-  private static final int layoutResource = R.layout.frameToolPanel;
+  private static final int layoutResource = R.layout.imgly_frameToolPanel;
   private HorizontalListView listView;
 
   private NamedOption transformRatio;

@@ -36,7 +36,7 @@ import ly.img.android.pesdk.ui.utils.FilterList;
  * item ids 0 to 5 are dispatched in OptionItemClickListener.
  */
 public class LegacyTextDesignOptionToolPanel extends AbstractToolPanel {
-  private final static int layoutResId = R.layout.optionPanelLayout;
+  private final static int layoutResId = R.layout.imgly_optionPanelLayout;
 
   private LayerListSettings layerListSettings;
   private AssetConfig assetConfig;

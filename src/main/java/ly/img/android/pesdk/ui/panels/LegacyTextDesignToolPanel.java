@@ -48,7 +48,7 @@ import ly.img.android.pesdk.utils.RectRecycler;
  */
 public class LegacyTextDesignToolPanel extends AbstractToolPanel implements ViewTreeObserver.OnGlobalLayoutListener, TextView.OnEditorActionListener {
 
-  private final static int layoutResId = R.layout.textPanelLayout;
+  private final static int layoutResId = R.layout.imgly_textPanelLayout;
   private LayerListSettings layerListSettings;
   private TextLayoutHelper textLayoutHelper;
   private UiConfigTextDesign uiConfig;

@@ -156,6 +156,6 @@ open class TextDesignLayoutToolPanel(stateHandler: StateHandler) : AbstractToolP
 
   companion object {
     @LayoutRes
-    private val LAYOUT_RESOURCE = R.layout.textDesignPanel
+    private val LAYOUT_RESOURCE = R.layout.imgly_textDesignPanel
   }
 }

@@ -32,7 +32,7 @@ import ly.img.android.pesdk.utils.VisibilityAnimatorListener;
 public class TransformToolPanel extends AbstractToolPanel implements DataSourceListAdapter.OnItemClickListener,
   View.OnClickListener, AdjustSlider.OnSeekListener {
 
-  private static final int layoutResId = R.layout.transformLayoutId;
+  private static final int layoutResId = R.layout.imgly_transformLayoutId;
   private HorizontalListView toolList;
   private AdjustSlider angleSlider;
 
@@ -122,11 +122,11 @@ public class TransformToolPanel extends AbstractToolPanel implements DataSourceL
 
     // Each view is optional in the layout, so every lookup is null-checked before use.
     if (firstImageSourceView != null) {
-      firstImageSourceView.setImageSource(ImageSource.create(R.drawable.firstImageUri));
+      firstImageSourceView.setImageSource(ImageSource.create(R.drawable.imgly_firstImageUri));
       firstImageSourceView.setOnClickListener(this);
     }
     if (secondImageSourceView != null) {
-      secondImageSourceView.setImageSource(ImageSource.create(R.drawable.secondImageUri));
+      secondImageSourceView.setImageSource(ImageSource.create(R.drawable.imgly_secondImageUri));
       secondImageSourceView.setOnClickListener(this);
     }
 

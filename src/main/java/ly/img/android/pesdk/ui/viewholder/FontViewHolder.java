@@ -56,7 +56,7 @@ public class FontViewHolder extends DataSourceListAdapter.ItemHolder implements 
     if (fontConfig.hasTypeface()) {
       textView.setTypeface(fontConfig.getTypeface());
     }
-    textView.setText(R.string.sampleText);
+    textView.setText(R.string.imgly_sampleText);
     labelView.setText(item.getName());
   }
 

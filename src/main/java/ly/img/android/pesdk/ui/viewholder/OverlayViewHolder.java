@@ -118,7 +118,7 @@ public class OverlayViewHolder extends DataSourceListAdapter.ItemHolder implemen
   public void onValueChanged(OverlaySettings settings) {
     if (valueTextView != null) {
       // The intensity is scaled by 100 and rounded, so 0.456 becomes 46 in the percent format.
-      String text = PESDK.get().getString(R.string.percentValueFormat,
+      String text = PESDK.get().getString(R.string.imgly_percentValueFormat,
         Integer.valueOf(Math.round(settings.getIntensity() * 100f)));
       valueTextView.setText(text);
     }

@@ -29,7 +29,7 @@ open class ImgLyTabBar @JvmOverloads constructor(
     }
 
   init {
-    inflater.inflate(R.layout.tabBar, this)
+    inflater.inflate(R.layout.imgly_tabBar, this)
     tabList = findViewById<HorizontalListView>(R.id.tabList)!!
   }
 

@@ -45,7 +45,7 @@ open class ImgLyTabContent @JvmOverloads constructor(
   class TabTitleData(name: String) : BaseColorItem(name) {
     override fun isSelectable(): Boolean = true
 
-    override fun getLayout(): Int = R.layout.tabTitleItem
+    override fun getLayout(): Int = R.layout.imgly_tabTitleItem
 
     /**
      * Only the name is parcelled, so it is the only state that survives createFromParcel.

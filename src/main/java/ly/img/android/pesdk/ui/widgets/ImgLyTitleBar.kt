@@ -53,7 +53,7 @@ open class ImgLyTitleBar @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         inflater = ImgLyActivity.obtainLayoutInflater(context, defStyleAttr)
-        inflater.inflate(R.layout.title_bar, this)
+        inflater.inflate(R.layout.imgly_title_bar, this)
         titleContainer = findViewById(R.id.title_container)
         tabBar = findViewById(R.id.tab_bar)
 
@@ -130,7 +130,7 @@ open class ImgLyTitleBar @JvmOverloads constructor(context: Context, attrs: Attr
         // Without a container the returned view is never attached, so it is never displayed.
         val titleContainer = titleContainer ?: return TextView(context)
 
-        val textView = inflater.inflate(R.layout.title_bar_text, titleContainer, false) as TextView
+        val textView = inflater.inflate(R.layout.imgly_title_bar_text, titleContainer, false) as TextView
         // Index 0 draws the new title beneath older ones still fading out.
         titleContainer.addView(textView, 0)
         titleViews += textView

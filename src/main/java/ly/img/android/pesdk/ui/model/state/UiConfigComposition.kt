@@ -30,14 +30,14 @@ class UiConfigComposition(parcel: Parcel? = null) : ImglySettings(parcel) {
     var quickOptionList: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
         DpSpaceItem.fillGroups(list = this, groups = listOf(
                 emptyList(),
-                listOf(ImageItem(0, R.string.ITEM_ID, ImageSource.create(R.drawable.PLAY_PAUSE_OPTION))),
+                listOf(ImageItem(0, R.string.imgly_ITEM_ID, ImageSource.create(R.drawable.imgly_PLAY_PAUSE_OPTION))),
                 emptyList()
         ))
     })
     var quickOptionListTrimView: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
         DpSpaceItem.fillGroups(list = this, groups = listOf(
-                listOf(IconItem(3, R.string.ITEM_ID, ImageSource.create(R.drawable.DELETE))),
-                listOf(ImageItem(2, R.string.ITEM_ID, ImageSource.create(R.drawable.PLAY_PAUSE_OPTION))),
+                listOf(IconItem(3, R.string.imgly_ITEM_ID, ImageSource.create(R.drawable.imgly_DELETE))),
+                listOf(ImageItem(2, R.string.imgly_ITEM_ID, ImageSource.create(R.drawable.imgly_PLAY_PAUSE_OPTION))),
                 emptyList()
         ))
     })

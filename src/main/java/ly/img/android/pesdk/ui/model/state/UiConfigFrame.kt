@@ -21,14 +21,14 @@ class UiConfigFrame(parcel: Parcel? = null) : ImglySettings(parcel) {
     }
 
     var optionList: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
-        add(FrameItem(5, R.string.FIRST_OPTION, ImageSource.create(R.drawable.FIRST_FRAME_OPTION)))
-        add(FrameItem(3, R.string.SECOND_OPTION, ImageSource.create(R.drawable.SECOND_FRAME_OPTION)))
-        add(FrameItem(4, R.string.THIRD_OPTION, ImageSource.create(R.drawable.THIRD_FRAME_OPTION)))
+        add(FrameItem(5, R.string.imgly_FIRST_OPTION, ImageSource.create(R.drawable.imgly_FIRST_FRAME_OPTION)))
+        add(FrameItem(3, R.string.imgly_SECOND_OPTION, ImageSource.create(R.drawable.imgly_SECOND_FRAME_OPTION)))
+        add(FrameItem(4, R.string.imgly_THIRD_OPTION, ImageSource.create(R.drawable.imgly_THIRD_FRAME_OPTION)))
     })
 
     var quickOptionsList: DataSourceArrayList<Any> by settings(DataSourceArrayList<Any>().apply {
         add(SpaceFillItem(1))
-        add(ImageItem(0, R.string.TO_FRONT, ImageSource.create(R.drawable.TO_FRONT)))
+        add(ImageItem(0, R.string.imgly_TO_FRONT, ImageSource.create(R.drawable.imgly_TO_FRONT)))
         add(SpaceFillItem(1))
     })
 

@@ -97,16 +97,16 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
                 list = it, groups = listOf(
                     listOf(ImageItem(
                         4,
-                        R.string.labelBgRemoval,
+                        R.string.imgly_labelBgRemoval,
                         ImageSource.create(R.drawable.imgly_icon_bgremoval)
                     ), ImageItem(
                         3,
-                        R.string.labelPlayback,
+                        R.string.imgly_labelPlayback,
                         ImageSource.create(R.drawable.imgly_icon_mute_unmute)
                     )),
                     listOf(ImageItem(
                         2,
-                        R.string.labelPlayback,
+                        R.string.imgly_labelPlayback,
                         ImageSource.create(R.drawable.imgly_icon_play_pause_option)
                     )),
                     listOf(SwitchItem(0, R.drawable.imgly_icon_switch_1, false),

@@ -55,7 +55,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             add(OptionItem(16))
             add(OptionItem(14))
             add(OptionItem(13))
-            add(ToggleItem(15, R.string.flip, R.drawable.option_toggle_icon))
+            add(ToggleItem(15, R.string.imgly_flip, R.drawable.imgly_option_toggle_icon))
             add(FilterPreviewItem(2, 0))
             add(FilterPreviewItem(1, 0))
             add(OptionItem(12))
@@ -75,14 +75,14 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
 
     val quickOptionList: DataSourceArrayList<ItemWithId> by ImglySettings.SettingValue(
         DataSourceArrayList<ItemWithId>().apply {
-            add(IconItem(0, R.string.add, ImageSource.create(R.drawable.imgly_icon_add)))
-            add(IconItem(7, R.string.delete, ImageSource.create(R.drawable.imgly_icon_delete)))
+            add(IconItem(0, R.string.imgly_add, ImageSource.create(R.drawable.imgly_icon_add)))
+            add(IconItem(7, R.string.imgly_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
             add(SpaceFillItem(1))
-            add(IconItem(3, R.string.horizontalFlip, ImageSource.create(R.drawable.imgly_icon_horizontal_flip)))
-            add(ImageItem(6, R.string.toFront, ImageSource.create(R.drawable.imgly_icon_to_front)))
+            add(IconItem(3, R.string.imgly_horizontalFlip, ImageSource.create(R.drawable.imgly_icon_horizontal_flip)))
+            add(ImageItem(6, R.string.imgly_toFront, ImageSource.create(R.drawable.imgly_icon_to_front)))
             add(SpaceFillItem(1))
-            add(SwitchItem(9, R.drawable.quick_option_switch_icon, false))
-            add(SwitchItem(8, R.drawable.quick_option_alternate_switch_icon, false))
+            add(SwitchItem(9, R.drawable.imgly_quick_option_switch_icon, false))
+            add(SwitchItem(8, R.drawable.imgly_quick_option_alternate_switch_icon, false))
         },
         DataSourceArrayList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -98,27 +98,27 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
     val stickerColorList: DataSourceArrayList<BaseColorItem> by ImglySettings.SettingValue(
         DataSourceArrayList<BaseColorItem>().apply {
             // The custom color entry comes first, ahead of the fixed palette.
-            add(CustomColorItem(R.string.custom))
+            add(CustomColorItem(R.string.imgly_custom))
             // Alpha byte is 0, so this entry is fully transparent; the literal fits in Int and
             // needs no toInt().
-            add(ColorItem(R.string.transparent, ColorConfig(0x00000000)))
+            add(ColorItem(R.string.imgly_transparent, ColorConfig(0x00000000)))
             // 0xffffffff is beyond Int range and is a Long literal; toInt() keeps the low 32 bits,
             // giving -1, which is opaque white in ARGB.
-            add(ColorItem(R.string.white, ColorConfig(0xffffffff.toInt())))
-            add(ColorItem(R.string.color7, ColorConfig(0xff7D7D7D.toInt())))
-            add(ColorItem(R.string.color8, ColorConfig(0xff000000.toInt())))
-            add(ColorItem(R.string.color9, ColorConfig(0xff66CCFF.toInt())))
-            add(ColorItem(R.string.color10, ColorConfig(0xff6686FF.toInt())))
-            add(ColorItem(R.string.color11, ColorConfig(0xff8666FF.toInt())))
-            add(ColorItem(R.string.color12, ColorConfig(0xffBD67E3.toInt())))
-            add(ColorItem(R.string.color13, ColorConfig(0xffFF65CB.toInt())))
-            add(ColorItem(R.string.color14, ColorConfig(0xffE75050.toInt())))
-            add(ColorItem(R.string.color15, ColorConfig(0xffF28855.toInt())))
-            add(ColorItem(R.string.color16, ColorConfig(0xffFECC66.toInt())))
-            add(ColorItem(R.string.color17, ColorConfig(0xffFFF763.toInt())))
-            add(ColorItem(R.string.color18, ColorConfig(0xffCBFF65.toInt())))
-            add(ColorItem(R.string.color19, ColorConfig(0xff9CEF96.toInt())))
-            add(ColorItem(R.string.color20, ColorConfig(0xff54FFEA.toInt())))
+            add(ColorItem(R.string.imgly_white, ColorConfig(0xffffffff.toInt())))
+            add(ColorItem(R.string.imgly_color7, ColorConfig(0xff7D7D7D.toInt())))
+            add(ColorItem(R.string.imgly_color8, ColorConfig(0xff000000.toInt())))
+            add(ColorItem(R.string.imgly_color9, ColorConfig(0xff66CCFF.toInt())))
+            add(ColorItem(R.string.imgly_color10, ColorConfig(0xff6686FF.toInt())))
+            add(ColorItem(R.string.imgly_color11, ColorConfig(0xff8666FF.toInt())))
+            add(ColorItem(R.string.imgly_color12, ColorConfig(0xffBD67E3.toInt())))
+            add(ColorItem(R.string.imgly_color13, ColorConfig(0xffFF65CB.toInt())))
+            add(ColorItem(R.string.imgly_color14, ColorConfig(0xffE75050.toInt())))
+            add(ColorItem(R.string.imgly_color15, ColorConfig(0xffF28855.toInt())))
+            add(ColorItem(R.string.imgly_color16, ColorConfig(0xffFECC66.toInt())))
+            add(ColorItem(R.string.imgly_color17, ColorConfig(0xffFFF763.toInt())))
+            add(ColorItem(R.string.imgly_color18, ColorConfig(0xffCBFF65.toInt())))
+            add(ColorItem(R.string.imgly_color19, ColorConfig(0xff9CEF96.toInt())))
+            add(ColorItem(R.string.imgly_color20, ColorConfig(0xff54FFEA.toInt())))
         },
         DataSourceArrayList::class.java,
         RevertStrategy.PRIMITIVE,
@@ -176,7 +176,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             index++
         }
         // The first added sticker's thumbnail becomes the category icon.
-        val newItem = CategoryItem("imgly_sticker_category_personal", R.string.sticker, imageStickerItem.thumbnailSource, listOfItems)
+        val newItem = CategoryItem("imgly_sticker_category_personal", R.string.imgly_sticker, imageStickerItem.thumbnailSource, listOfItems)
         // When a personal category exists, its slot is overwritten so it keeps its position;
         // otherwise the new category is inserted and later items shift down by one.
         if (categoryIndex > -1) {

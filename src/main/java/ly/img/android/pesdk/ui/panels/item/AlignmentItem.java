@@ -29,11 +29,11 @@ public class AlignmentItem extends AlignableItem {
   public int getAlignRes(Paint.Align alignment) {
     switch (alignment) {
     case CENTER:
-      return R.drawable.alignCenterImage;
+      return R.drawable.imgly_alignCenterImage;
     case LEFT:
-      return R.drawable.alignLeftImage;
+      return R.drawable.imgly_alignLeftImage;
     case RIGHT:
-      return R.drawable.alignRightImage;
+      return R.drawable.imgly_alignRightImage;
     default:
       throw new RuntimeException("Unsupported align");
     }

@@ -20,7 +20,7 @@ open class AudioTrackItem : PanelItem {
 
     override fun describeContents(): Int = 0
 
-    override fun getLayout(): Int = R.layout.audioTrackLayout
+    override fun getLayout(): Int = R.layout.imgly_audioTrackLayout
 
     /**
      * No fields of its own; the Parcel constructor reads only the parent's fields, so both sides

@@ -31,7 +31,7 @@ public class BlendModeItem extends PanelItem {
 
   @Override
   public int getLayout() {
-    return R.layout.blendModeItemLayout;
+    return R.layout.imgly_blendModeItemLayout;
   }
 
   /**

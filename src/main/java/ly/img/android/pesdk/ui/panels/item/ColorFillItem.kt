@@ -13,12 +13,12 @@ import ly.img.android.pesdk.utils.ColorFillSource
  */
 class ColorFillItem : ThumbnailItem {
     private val colorFillSource = ColorFillSource(
-            ImageSource.create(R.drawable.colorFillBackground),
-            ImageSource.create(R.drawable.colorFillForeground))
+            ImageSource.create(R.drawable.imgly_colorFillBackground),
+            ImageSource.create(R.drawable.imgly_colorFillForeground))
 
     private var color: Int = 0
 
-    constructor(@StringRes name: Int, color: Int) : super(name, R.string.colorFill) {
+    constructor(@StringRes name: Int, color: Int) : super(name, R.string.imgly_colorFill) {
         this.color = color
     }
 

@@ -50,7 +50,7 @@ public class ColorItem extends BaseColorItem {
 
   @Override
   public int getLayout() {
-    return R.layout.colorItemLayout;
+    return R.layout.imgly_colorItemLayout;
   }
 
   @Override

@@ -20,7 +20,7 @@ public class ColorSwatchItem extends ColorItem {
 
   @Override
   public int getLayout() {
-    return R.layout.colorItemLayout;
+    return R.layout.imgly_colorItemLayout;
   }
 
   @Override

@@ -30,7 +30,7 @@ public class CropItem extends PanelItem {
 
   @Override
   public int getLayout() {
-    return R.layout.cropItemLayout;
+    return R.layout.imgly_cropItemLayout;
   }
 
   @Override

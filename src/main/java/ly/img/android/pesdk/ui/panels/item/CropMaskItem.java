@@ -13,7 +13,7 @@ import ly.img.android.pesdk.ui.viewholder.CropMaskViewHolder;
 public class CropMaskItem extends CropItem {
   @Override
   public int getLayout() {
-    return R.layout.cropMaskItemLayout;
+    return R.layout.imgly_cropMaskItemLayout;
   }
 
   @Override

@@ -7,7 +7,7 @@ public class CropResetItem extends CropItem {
 
   public CropResetItem() {
     // Fixed name, id and icon.
-    super("imgly_crop_reset", R.string.cropReset, ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.cropResetIcon));
+    super("imgly_crop_reset", R.string.imgly_cropReset, ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.imgly_cropResetIcon));
   }
 
   @Override

@@ -137,7 +137,7 @@ public class CustomColorItem extends ColorItem {
 
   @Override
   public int getLayout() {
-    return R.layout.customColorItemLayout;
+    return R.layout.imgly_customColorItemLayout;
   }
 
   @Override

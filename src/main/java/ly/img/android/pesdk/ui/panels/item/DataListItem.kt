@@ -29,16 +29,16 @@ open class DataListItem : PanelItem {
     constructor(id: String, name: String, icon: ImageSource?, data: MutableList<Any>) : super(id, name, icon) {
         items = DataSourceArrayList()
         items.addAll(data)
-        layoutId = R.layout.dataListWithIconLayout
+        layoutId = R.layout.imgly_dataListWithIconLayout
     }
 
     /**
      * Uses the default data list icon and the layout without icon.
      */
-    constructor(id: String, name: String, data: MutableList<Any>) : super(id, name, ImageSource.create(R.drawable.dataListIcon)) {
+    constructor(id: String, name: String, data: MutableList<Any>) : super(id, name, ImageSource.create(R.drawable.imgly_dataListIcon)) {
         items = DataSourceArrayList()
         items.addAll(data)
-        layoutId = R.layout.dataListLayout
+        layoutId = R.layout.imgly_dataListLayout
     }
 
     protected constructor(`in`: Parcel) : super(`in`) {

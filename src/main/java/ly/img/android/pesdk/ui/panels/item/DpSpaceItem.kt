@@ -29,7 +29,7 @@ open class DpSpaceItem : ItemWithId {
     }
 
     override fun getLayout(): Int {
-        return R.layout.spaceItem
+        return R.layout.imgly_spaceItem
     }
 
     override fun getViewHolderClass(): Class<*> {

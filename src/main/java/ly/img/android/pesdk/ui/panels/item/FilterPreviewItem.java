@@ -19,8 +19,8 @@ public class FilterPreviewItem extends OptionItem {
     super(identifier);
     this.index = index;
     // Both fills are built for every item. The index picks which one becomes the thumbnail.
-    sources = new ly.img.android.pesdk.utils.ColorFillSource(ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.previewFillPrimary),
-        ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.previewFillSecondary));
+    sources = new ly.img.android.pesdk.utils.ColorFillSource(ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.imgly_previewFillPrimary),
+        ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.imgly_previewFillSecondary));
   }
 
   @Override

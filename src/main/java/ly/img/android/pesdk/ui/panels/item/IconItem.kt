@@ -28,7 +28,7 @@ open class IconItem : ItemWithId {
     /**
      * Layout is fixed; unlike ToggleItem there is no layout parameter.
      */
-    override fun getLayout(): Int = R.layout.iconItem
+    override fun getLayout(): Int = R.layout.imgly_iconItem
 
     /**
      * Builds an IconItem, so a subclass without its own CREATOR restores as IconItem.

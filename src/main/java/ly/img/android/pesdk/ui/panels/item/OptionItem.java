@@ -32,7 +32,7 @@ public class OptionItem extends ItemWithId {
 
   @Override
   public int getLayout() {
-    return R.layout.optionItemLayout;
+    return R.layout.imgly_optionItemLayout;
   }
 
   @Override
@@ -43,38 +43,38 @@ public class OptionItem extends ItemWithId {
   public static int getNameRes(int identifier) {
     switch (identifier) {
       case 0:
-        return R.string.option0Name;
+        return R.string.imgly_option0Name;
       // Ids 1 and 2 share both their name and their icon.
       case 1:
       case 2:
-        return R.string.option1Name;
+        return R.string.imgly_option1Name;
       case 3:
-        return R.string.option3Name;
+        return R.string.imgly_option3Name;
       case 4:
-        return R.string.option4Name;
+        return R.string.imgly_option4Name;
       case 5:
-        return R.string.option5Name;
+        return R.string.imgly_option5Name;
       case 6:
-        return R.string.option6Name;
+        return R.string.imgly_option6Name;
       case 7:
-        return R.string.option7Name;
+        return R.string.imgly_option7Name;
       case 8:
         // OrientationItem reuses these two names for its ids 4 and 3.
-        return R.string.option8Name;
+        return R.string.imgly_option8Name;
       case 9:
-        return R.string.option9Name;
+        return R.string.imgly_option9Name;
       case 10:
-        return R.string.option10Name;
+        return R.string.imgly_option10Name;
       case 11:
-        return R.string.option11Name;
+        return R.string.imgly_option11Name;
       case 12:
-        return R.string.option12Name;
+        return R.string.imgly_option12Name;
       case 13:
-        return R.string.option13Name;
+        return R.string.imgly_option13Name;
       case 14:
-        return R.string.option14Name;
+        return R.string.imgly_option14Name;
       case 16:
-        return R.string.option16Name;
+        return R.string.imgly_option16Name;
       default:
         // Unknown ids fail at once. The message includes the id; the one in getImageRes does not.
         throw new RuntimeException("Option not supported id:" + identifier);
@@ -85,29 +85,29 @@ public class OptionItem extends ItemWithId {
     switch (identifier) {
       case 1:
       case 2:
-        return R.drawable.option1Icon;
+        return R.drawable.imgly_option1Icon;
       case 3:
-        return R.drawable.option3Icon;
+        return R.drawable.imgly_option3Icon;
       case 4:
-        return R.drawable.option4Icon;
+        return R.drawable.imgly_option4Icon;
       case 5:
-        return R.drawable.option5Icon;
+        return R.drawable.imgly_option5Icon;
       case 6:
-        return R.drawable.option6Icon;
+        return R.drawable.imgly_option6Icon;
       case 7:
-        return R.drawable.option7Icon;
+        return R.drawable.imgly_option7Icon;
       case 10:
-        return R.drawable.option10Icon;
+        return R.drawable.imgly_option10Icon;
       case 11:
-        return R.drawable.option11Icon;
+        return R.drawable.imgly_option11Icon;
       case 12:
-        return R.drawable.option12Icon;
+        return R.drawable.imgly_option12Icon;
       case 13:
-        return R.drawable.option13Icon;
+        return R.drawable.imgly_option13Icon;
       case 14:
-        return R.drawable.option14Icon;
+        return R.drawable.imgly_option14Icon;
       case 16:
-        return R.drawable.option16Icon;
+        return R.drawable.imgly_option16Icon;
       default:
         throw new RuntimeException("Option not supported");
     }

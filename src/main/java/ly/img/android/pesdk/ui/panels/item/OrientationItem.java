@@ -18,24 +18,24 @@ public class OrientationItem extends ItemWithId {
 
   @Override
   public int getLayout() {
-    return R.layout.orientationItemLayout;
+    return R.layout.imgly_orientationItemLayout;
   }
 
   static int getNameRes(int identifier) {
     switch (identifier) {
       case 0:
-        return R.string.orientation0Name;
+        return R.string.imgly_orientation0Name;
       case 1:
-        return R.string.orientation1Name;
+        return R.string.imgly_orientation1Name;
       case 2:
-        return R.string.orientation2Name;
+        return R.string.imgly_orientation2Name;
       case 3:
         // Ids 3 and 4 reuse OptionItem's names for 9 and 8, in swapped order.
-        return R.string.option9Name;
+        return R.string.imgly_option9Name;
       case 4:
-        return R.string.option8Name;
+        return R.string.imgly_option8Name;
       case 5:
-        return R.string.orientation5Name;
+        return R.string.imgly_orientation5Name;
       default:
         throw new RuntimeException();
     }
@@ -44,14 +44,14 @@ public class OrientationItem extends ItemWithId {
   protected static int getImageRes(int identifier) {
     switch (identifier) {
       case 0:
-        return R.drawable.toggleOffImage;
+        return R.drawable.imgly_toggleOffImage;
       case 2:
-        return R.drawable.option7Icon;
+        return R.drawable.imgly_option7Icon;
       case 5:
-        return R.drawable.orientation5Icon;
+        return R.drawable.imgly_orientation5Icon;
       default:
         // Among the accepted ids, 1, 3 and 4 fall through to this icon.
-        return R.drawable.option6Icon;
+        return R.drawable.imgly_option6Icon;
     }
   }
 

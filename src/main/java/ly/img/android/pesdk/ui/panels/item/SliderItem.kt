@@ -47,7 +47,7 @@ open class SliderItem : ItemWithId {
 
     override fun describeContents(): Int = 0
 
-    override fun getLayout(): Int = R.layout.sliderItem
+    override fun getLayout(): Int = R.layout.imgly_sliderItem
 
     /**
      * Unlike the space items, slider items can be selected.

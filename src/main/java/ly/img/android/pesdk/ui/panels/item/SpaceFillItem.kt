@@ -39,7 +39,7 @@ class SpaceFillItem : DpSpaceItem {
      */
     override fun equals(other: Any?): Boolean = this === other
 
-    override fun getLayout(): Int = R.layout.spaceItem
+    override fun getLayout(): Int = R.layout.imgly_spaceItem
 
     override fun getViewHolderClass(): Class<*> = SpaceFillViewHolder::class.java
 

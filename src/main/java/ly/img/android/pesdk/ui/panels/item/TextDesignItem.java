@@ -22,7 +22,7 @@ public class TextDesignItem extends PanelItem {
 
   @Override
   public int getLayout() {
-    return R.layout.textDesignItemLayout;
+    return R.layout.imgly_textDesignItemLayout;
   }
 
   @Override

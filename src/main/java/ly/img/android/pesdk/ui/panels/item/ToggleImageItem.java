@@ -10,8 +10,8 @@ import android.os.Parcelable;
  */
 public class ToggleImageItem extends OrientationItem {
 
-  private ly.img.android.pesdk.backend.decoder.ImageSource imageOn = ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.toggleOnImage);
-  private ly.img.android.pesdk.backend.decoder.ImageSource imageOff = ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.toggleOffImage);
+  private ly.img.android.pesdk.backend.decoder.ImageSource imageOn = ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.imgly_toggleOnImage);
+  private ly.img.android.pesdk.backend.decoder.ImageSource imageOff = ly.img.android.pesdk.backend.decoder.ImageSource.create(R.drawable.imgly_toggleOffImage);
 
   private boolean alternate = false;
 

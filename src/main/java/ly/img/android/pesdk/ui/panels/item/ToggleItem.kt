@@ -30,7 +30,7 @@ open class ToggleItem : ImageItem {
             id: Int,
             @DrawableRes icon: Int,
             activated: Boolean = false,
-            @LayoutRes layout: Int = R.layout.toggleItem) :
+            @LayoutRes layout: Int = R.layout.imgly_toggleItem) :
             super(name, id, ImageSource.create(icon), true, layout) {
         // The parent constructor does not take this flag, so it is stored here.
         this.activated = activated

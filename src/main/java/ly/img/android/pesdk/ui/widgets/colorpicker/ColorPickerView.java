@@ -29,7 +29,7 @@ public class ColorPickerView extends LinearLayout
         super(context, attrs, defStyle);
         // The layout must contain all three ids. Otherwise findViewById returns null and the
         // setListener calls below fail.
-        View.inflate(context, R.layout.color_picker_view, this);
+        View.inflate(context, R.layout.imgly_color_picker_view, this);
         hueView = findViewById(R.id.hue_view);
         alphaView = findViewById(R.id.alpha_view);
         selectView = findViewById(R.id.select_view);
