@@ -15,9 +15,10 @@ import java.util.Map;
 /**
  * The previous version's REST API (part B), as its Jersey client calls it: the OAuth 2 token
  * endpoint (password, refresh and Facebook grants), registration, the user, albums, media,
- * uploads (single request and chunked), public search, categories, ad settings, and the image
- * files the media point at. All state lives in {@link PreviousVersionStore}. Authenticated calls
- * go to {base}/v2/... with "Authorization: Bearer"; an unknown or revoked access token gets 401.
+ * uploads (single request and chunked), public search, categories, ad settings, the image
+ * files the media point at, and the feedback that the app's Appboy stand-in sends. All state
+ * lives in {@link PreviousVersionStore}. Authenticated calls go to {base}/v2/... with
+ * "Authorization: Bearer"; an unknown or revoked access token gets 401.
  */
 public final class PreviousVersionApi {
 
@@ -40,6 +41,7 @@ public final class PreviousVersionApi {
         server.route("/media", api::search);
         server.route("/categories", api::categories);
         server.route("/ads/settings", api::adSettings);
+        server.route("/appboy/feedback", api::feedback);
         server.route("/files/", api::files);
         current = api.store;
         return api.store;
@@ -259,6 +261,26 @@ public final class PreviousVersionApi {
             m.put("refreshTime", store.adRefreshSeconds);
         }
         json(x, 200, m);
+    }
+
+    /** The feedback form's message, as the Appboy stand-in posts it ({"userId","replyToEmail","message","isBug"}). */
+    @SuppressWarnings("unchecked")
+    private void feedback(HttpExchange x) throws IOException {
+        if (!"POST".equals(x.getRequestMethod())) { StandInServer.reply(x, 405, "text/plain", ""); return; }
+        Map<String, Object> body;
+        try {
+            body = JSON.readValue(StandInServer.body(x), Map.class);
+        } catch (IOException e) {
+            error(x, 400, "The feedback is not JSON.", null);
+            return;
+        }
+        Object message = body.get("message");
+        if (!(message instanceof String) || ((String) message).trim().isEmpty()) { error(x, 400, "The feedback has no message.", null); return; }
+        synchronized (store) {
+            store.addFeedback((String) body.get("userId"), (String) body.get("replyToEmail"), (String) message,
+                    Boolean.TRUE.equals(body.get("isBug")));
+        }
+        json(x, 201, body);
     }
 
     private void files(HttpExchange x) throws IOException {

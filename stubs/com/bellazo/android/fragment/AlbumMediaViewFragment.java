@@ -19,6 +19,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment, PbSe
     public static final String INTENT_KEY_PREVIOUS_SCREEN = "media_previous_screen";
     public static final String PREVIOUS_SCREEN_ALBUM = AlbumMediaViewFragment.class.getName();
     public static final String PREVIOUS_SCREEN_BROWSE = BrowseFragment.class.getName();
+    public static int FETCH_RETRY_WAIT_IN_MILLIS = 4000;
 
     @Override
     public Integer getTitleResId() {

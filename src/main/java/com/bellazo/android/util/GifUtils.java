@@ -1,6 +1,8 @@
 package com.bellazo.android.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.bellazo.android.commons.util.StorageUtils;
 import com.bellazo.api.client.model.user.media.Media;
@@ -14,11 +16,13 @@ import java.net.URL;
 
 /**
  * The GIF viewer's file cache: a media's animated GIF is copied into a cache folder, where the GIF
- * web view loads it from (the members that view calls).
+ * web view loads it from (the members that view calls). And the GIF maker's frame cache: each frame
+ * picked or captured for a new GIF is kept there as a PNG file until the GIF is made.
  */
 public final class GifUtils {
 
     private static final String GIF_VIEWER_CACHE_DIR = "gif_viewer";
+    private static final String GIF_MAKER_CACHE_DIR = "gif_maker";
 
     private GifUtils() {}
 
@@ -72,6 +76,49 @@ public final class GifUtils {
         File file = new File(cacheDir(context), gifName);
         if (file.isFile()) {
             file.delete();
+        }
+    }
+
+    private static File gifMakerCacheDir(Context context) {
+        File dir = StorageUtils.getDiskCacheDir(context, GIF_MAKER_CACHE_DIR);
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /**
+     * Stores a frame for the GIF maker as a new PNG file in its cache and gives the file's
+     * file:// Uri; null for a missing or recycled bitmap.
+     */
+    public static synchronized Uri addBitmapToGifCache(Context context, Bitmap bitmap) throws IOException {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        File dir = gifMakerCacheDir(context);
+        File file;
+        for (long n = System.currentTimeMillis(); ; n++) {
+            file = new File(dir, "frame_" + n + ".png");
+            if (!file.exists()) break;
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Can't write " + file);
+            }
+        } finally {
+            out.close();
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Deletes every frame the GIF maker has cached. */
+    public static void cleanGifMakerCache(Context context) {
+        File[] files = gifMakerCacheDir(context).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
         }
     }
 }
