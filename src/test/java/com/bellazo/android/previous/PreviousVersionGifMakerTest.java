@@ -1,0 +1,244 @@
+package com.bellazo.android.previous;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bellazo.android.PbApplication;
+import com.bellazo.android.R;
+import com.bellazo.android.activity.PbFragmentActivityWithAd;
+import com.bellazo.android.activity.PbRootLevelFragmentActivity;
+import com.bellazo.android.activity.SigninActivity;
+import com.bellazo.android.dialog.GifMakerSettingsDialogFragment;
+import com.bellazo.android.fragment.GifMakerHomeFragment;
+import com.bellazo.android.fragment.GifMakerMediaSelectionFragment;
+import com.bellazo.android.fragment.MenuListFragment;
+import com.bellazo.android.gifmaker.GifMakerIntentService;
+import com.bellazo.android.testing.PreviousVersionApp;
+import com.bellazo.android.testing.PreviousVersionServer;
+import com.bellazo.android.testing.StandIn;
+import com.bellazo.api.client.model.user.media.Media;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The previous version's GIF maker (part B), signed in against the stand-in server: a GIF made from
+ * photos on the device or from camera frames is encoded with the watermark, uploaded to the user's
+ * "GIF Maker" album and listed under Your GIFs; its settings change the GIF.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviousVersionGifMakerTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+    private static final int MAGENTA = 0xff00ff; // the watermark placeholder's colour
+
+    @Before
+    public void setUp() throws Exception {
+        PreviousVersionApp.reset();
+        // the GIF maker's own singletons (pending GIFs and their database) outlive a test otherwise
+        forget("com.bellazo.android.gifmaker.GifMakerIntentService", "pendingGIFMedias");
+        forget("com.bellazo.android.gifmaker.sqlite.GifMakerDataSource", "instance");
+        forget("com.bellazo.android.gifmaker.sqlite.GifMakerSQLiteHelper", "instance");
+        forget("com.bellazo.android.commons.upload.BackgroundUploadService", "uploadUserClient");
+        DevicePhotos.install();
+    }
+
+    private static void forget(String type, String field) throws Exception {
+        Field f = Class.forName(type).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static PbApplication app() {
+        return (PbApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An account on the server, signed in through the sign-in screen: the root screen. */
+    private static ActivityController<PbRootLevelFragmentActivity> signIn(String username, String password) throws Exception {
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.usernameField)).setText(username);
+        ((EditText) signin.findViewById(R.id.passwordField)).setText(password);
+        signin.onSignInClicked(null);
+        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(signin).getNextStartedActivity();
+        return Robolectric.buildActivity(PbRootLevelFragmentActivity.class,
+                new Intent(signin, PbRootLevelFragmentActivity.class).putExtras(intent)).setup();
+    }
+
+    /** Opens the GIF maker from the sliding menu. */
+    private static GifMakerHomeFragment openGifMaker(PbRootLevelFragmentActivity root) {
+        ListView items = ((MenuListFragment) root.getSupportFragmentManager().findFragmentById(R.id.menu_list_fragment)).getListView();
+        root.getSlidingMenu().toggle();
+        items.performItemClick(items.getChildAt(4), 4, 4);
+        idle();
+        return (GifMakerHomeFragment) content(root);
+    }
+
+    /** The started activity, built from the intent that started it. */
+    private static <T extends FragmentActivity> T next(FragmentActivity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the GIF maker service with the intent the app started it with, as the system would. */
+    private static void runGifMakerService() {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedService();
+            assertNotNull("the GIF maker service was not started", intent);
+        } while (!GifMakerIntentService.class.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildIntentService(GifMakerIntentService.class, intent).create().handleIntent();
+    }
+
+    // the server's side, over HTTP as any client sees it
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private static byte[] http(String method, String url, String contentType, byte[] body, String bearer) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (bearer != null) c.setRequestProperty("Authorization", "Bearer " + bearer);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", contentType);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int n; (n = in.read()) >= 0; ) b.write(n);
+            return b.toByteArray();
+        }
+    }
+
+    /** The files in the user's "GIF Maker" album on the server. */
+    private static List<byte[]> gifsOnServer(String user, String password) throws Exception {
+        String base = StandIn.start() + "/b";
+        String form = "grant_type=password&client_id=test&client_secret=test&username=" + URLEncoder.encode(user, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8");
+        String token = JSON.readTree(http("POST", base + "/oauth2/token", "application/x-www-form-urlencoded",
+                form.getBytes(StandardCharsets.UTF_8), null)).get("access_token").getTextValue();
+        List<byte[]> files = new ArrayList<>();
+        for (JsonNode album : JSON.readTree(http("GET", base + "/v2/users/" + user + "/albums", null, null, token)).get("albums")) {
+            if (!"GIF Maker".equals(album.get("title").getTextValue())) continue;
+            JsonNode media = JSON.readTree(http("GET", base + "/v2/users/" + user + "/albums/" + album.get("id").getLongValue() + "/media",
+                    null, null, token)).get("media");
+            for (JsonNode m : media) files.add(http("GET", m.get("fileUrl").getTextValue(), null, null, token));
+        }
+        return files;
+    }
+
+    private static void assertWatermarked(GifFile gif, int frame) {
+        int w = gif.frames.get(frame).getWidth(), h = gif.frames.get(frame).getHeight();
+        assertEquals("watermark in the bottom right corner of frame " + frame, MAGENTA, gif.rgb(frame, w - 1, h - 1));
+    }
+
+    @Test
+    public void aGifFromThreeDevicePhotosIsWatermarkedUploadedAndListedInYourGifs() throws Exception {
+        String user = PreviousVersionServer.register("gus" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        ActivityController<PbRootLevelFragmentActivity> rootController = signIn(user, "secret1");
+        PbRootLevelFragmentActivity root = rootController.get();
+        long now = System.currentTimeMillis();
+        DevicePhotos.add(app(), "red", Color.RED, 64, now - 1000);
+        DevicePhotos.add(app(), "green", Color.GREEN, 64, now - 2000);
+        DevicePhotos.add(app(), "blue", Color.BLUE, 64, now - 3000);
+
+        // GIF maker, "make a GIF": without a camera the app asks where the photos come from
+        openGifMaker(root);
+        root.onOptionsItemSelected(new RoboMenuItem(R.id.menu_make_gif));
+        Intent source = shadowOf(root).getNextStartedActivity();
+        assertEquals(PbFragmentActivityWithAd.PbNonRootFragmentsWithAds.MediaSourceListFragment.ordinal(),
+                source.getIntExtra(PbFragmentActivityWithAd.DISPLAY_FRAGMENT_KEY, -1));
+
+        // the source list's Gallery row opens the photo selection (as MediaSourceListFragment does)
+        Intent gallery = new Intent(app(), PbFragmentActivityWithAd.class)
+                .putExtra(PbFragmentActivityWithAd.DISPLAY_FRAGMENT_KEY,
+                        PbFragmentActivityWithAd.PbNonRootFragmentsWithAds.GifMakerMediaSelectionFragment.ordinal())
+                .putExtra(GifMakerMediaSelectionFragment.MEDIA_SELECTION_SOURCE_KEY, GifMakerMediaSelectionFragment.MEDIA_SELECTION_SOURCE_GALLERY);
+        PbFragmentActivityWithAd selection = Robolectric.buildActivity(PbFragmentActivityWithAd.class, gallery).setup().get();
+        GridView grid = selection.findViewById(R.id.media_selection_gridview);
+        PreviousVersionApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) grid.getAdapter().getView(i, null, grid).performClick();
+        selection.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gif_maker_selection_done));
+
+        // the edit screen: Done; the first GIF asks for the GIF settings first
+        PbFragmentActivityWithAd edit = next(selection, PbFragmentActivityWithAd.class);
+        idle();
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gif_maker_edit_done));
+        idle();
+        GifMakerSettingsDialogFragment settings = (GifMakerSettingsDialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("gif_maker_settings_dialog_fragment");
+        settings.getDialog().findViewById(R.id.gif_maker_settings_dialog_save_button).performClick();
+        runGifMakerService();
+
+        PreviousVersionApp.waitFor(() -> {
+            try {
+                return gifsOnServer(user, "secret1").size() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        GifFile gif = new GifFile(gifsOnServer(user, "secret1").get(0));
+        assertEquals("GIF89a", gif.header());
+        assertEquals(3, gif.frames.size());
+        assertEquals(0, gif.loopCount);
+        assertEquals(Integer.valueOf(8), gif.delays.get(0)); // the default 13 frames a second
+        int[] colours = {0xff0000, 0x00ff00, 0x0000ff};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(colours[i], gif.rgb(i, 0, 0));
+            assertWatermarked(gif, i);
+        }
+
+        // back on the root screen, the GIF maker shows Your GIFs with the uploaded GIF
+        rootController.newIntent(shadowOf(edit).getNextStartedActivity());
+        PreviousVersionApp.waitFor(() -> {
+            ListAdapter adapter = ((GridView) root.findViewById(R.id.gifmaker_home_gridview)).getAdapter();
+            return adapter != null && adapter.getCount() == 1 && ((Media) adapter.getItem(0)).getId() != null;
+        });
+        assertTrue(content(root) instanceof GifMakerHomeFragment);
+    }
+}
