@@ -1,18 +1,23 @@
 package com.bellazo.android.previous;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
+import com.bellazo.android.activity.GifMakerCameraActivity;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
 import com.bellazo.android.activity.SigninActivity;
@@ -21,6 +26,7 @@ import com.bellazo.android.fragment.GifMakerHomeFragment;
 import com.bellazo.android.fragment.GifMakerMediaSelectionFragment;
 import com.bellazo.android.fragment.MenuListFragment;
 import com.bellazo.android.gifmaker.GifMakerIntentService;
+import com.bellazo.android.service.GifMakerImageProcessingService;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
 import com.bellazo.android.testing.StandIn;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -74,6 +81,7 @@ public class PreviousVersionGifMakerTest {
         forget("com.bellazo.android.gifmaker.sqlite.GifMakerSQLiteHelper", "instance");
         forget("com.bellazo.android.commons.upload.BackgroundUploadService", "uploadUserClient");
         DevicePhotos.install();
+        ShadowCamera.clearCameraInfo();
     }
 
     private static void forget(String type, String field) throws Exception {
@@ -116,7 +124,7 @@ public class PreviousVersionGifMakerTest {
     }
 
     /** The started activity, built from the intent that started it. */
-    private static <T extends FragmentActivity> T next(FragmentActivity from, Class<T> type) {
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -240,5 +248,84 @@ public class PreviousVersionGifMakerTest {
             return adapter != null && adapter.getCount() == 1 && ((Media) adapter.getItem(0)).getId() != null;
         });
         assertTrue(content(root) instanceof GifMakerHomeFragment);
+    }
+
+    /** An NV21 preview frame of one colour (Y, U, V). */
+    private static byte[] nv21(int width, int height, int y, int u, int v) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, 0, width * height, (byte) y);
+        for (int i = width * height; i < frame.length; i += 2) {
+            frame[i] = (byte) v;
+            frame[i + 1] = (byte) u;
+        }
+        return frame;
+    }
+
+    @Test
+    public void aGifFromCameraFramesIsWatermarkedAndUploaded() throws Exception {
+        String user = PreviousVersionServer.register("cam" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        PbRootLevelFragmentActivity root = signIn(user, "secret1").get();
+        // a device with a back camera mounted sideways, as phones have it
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        // the system binds the frame processing service when the camera screen asks for it
+        GifMakerImageProcessingService processing = Robolectric.setupService(GifMakerImageProcessingService.class);
+        Intent bind = new Intent(app(), GifMakerImageProcessingService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app(), GifMakerImageProcessingService.class), processing.onBind(bind));
+
+        openGifMaker(root);
+        root.onOptionsItemSelected(new RoboMenuItem(R.id.menu_make_gif));
+        GifMakerCameraActivity camera = next(root, GifMakerCameraActivity.class);
+        idle();
+
+        // burst capture: three preview frames, red, blue, red
+        camera.findViewById(R.id.video_capture).performClick();
+        Field field = GifMakerCameraActivity.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        Camera device = (Camera) field.get(camera);
+        if (shadowOf(device).hasRequestedAutoFocus()) shadowOf(device).invokeAutoFocusCallback(true, device);
+        Camera.Size size = device.getParameters().getPreviewSize();
+        byte[] red = nv21(size.width, size.height, 82, 90, 240);
+        byte[] blue = nv21(size.width, size.height, 41, 240, 110);
+        for (byte[] frame : new byte[][] {red, blue, red}) {
+            shadowOf(device).invokePreviewCallback(frame);
+            idle();
+        }
+        camera.findViewById(R.id.video_capture).performClick();
+        assertEquals("3/60", ((TextView) camera.findViewById(R.id.progressText)).getText().toString());
+        camera.findViewById(R.id.nextButton).performClick();
+
+        // once the frames are stored the edit screen opens with them; Done (after the first GIF's settings)
+        PreviousVersionApp.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        PbFragmentActivityWithAd edit = next(camera, PbFragmentActivityWithAd.class);
+        idle();
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gif_maker_edit_done));
+        idle();
+        ((GifMakerSettingsDialogFragment) edit.getSupportFragmentManager().findFragmentByTag("gif_maker_settings_dialog_fragment"))
+                .getDialog().findViewById(R.id.gif_maker_settings_dialog_save_button).performClick();
+        runGifMakerService();
+        assertTrue(edit.isFinishing()); // started from the GIF maker's home, the edit screen goes back to it
+
+        PreviousVersionApp.waitFor(() -> {
+            try {
+                return gifsOnServer(user, "secret1").size() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        GifFile gif = new GifFile(gifsOnServer(user, "secret1").get(0));
+        assertEquals(3, gif.frames.size());
+        assertEquals(0, gif.loopCount);
+        for (int i = 0; i < 3; i++) {
+            int rgb = gif.rgb(i, 0, 0);
+            boolean reddish = ((rgb >> 16) & 0xff) > 200 && (rgb & 0xff) < 60;
+            boolean bluish = (rgb & 0xff) > 200 && ((rgb >> 16) & 0xff) < 60;
+            assertTrue("frame " + i + " is " + Integer.toHexString(rgb), i == 1 ? bluish : reddish);
+            assertWatermarked(gif, i);
+        }
     }
 }
