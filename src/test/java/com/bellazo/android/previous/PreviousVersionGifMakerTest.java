@@ -1,15 +1,18 @@
 package com.bellazo.android.previous;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -163,16 +166,31 @@ public class PreviousVersionGifMakerTest {
         }
     }
 
+    private static String token(String user, String password) throws Exception {
+        String form = "grant_type=password&client_id=test&client_secret=test&username=" + URLEncoder.encode(user, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8");
+        return JSON.readTree(http("POST", StandIn.start() + "/b/oauth2/token", "application/x-www-form-urlencoded",
+                form.getBytes(StandardCharsets.UTF_8), null)).get("access_token").getTextValue();
+    }
+
+    private static JsonNode gifAlbum(String user, String token) throws Exception {
+        for (JsonNode album : JSON.readTree(http("GET", StandIn.start() + "/b/v2/users/" + user + "/albums", null, null, token)).get("albums")) {
+            if ("GIF Maker".equals(album.get("title").getTextValue())) return album;
+        }
+        return null;
+    }
+
+    private static String gifAlbumPrivacy(String user, String password) throws Exception {
+        return gifAlbum(user, token(user, password)).get("privacy").getTextValue();
+    }
+
     /** The files in the user's "GIF Maker" album on the server. */
     private static List<byte[]> gifsOnServer(String user, String password) throws Exception {
         String base = StandIn.start() + "/b";
-        String form = "grant_type=password&client_id=test&client_secret=test&username=" + URLEncoder.encode(user, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8");
-        String token = JSON.readTree(http("POST", base + "/oauth2/token", "application/x-www-form-urlencoded",
-                form.getBytes(StandardCharsets.UTF_8), null)).get("access_token").getTextValue();
+        String token = token(user, password);
         List<byte[]> files = new ArrayList<>();
-        for (JsonNode album : JSON.readTree(http("GET", base + "/v2/users/" + user + "/albums", null, null, token)).get("albums")) {
-            if (!"GIF Maker".equals(album.get("title").getTextValue())) continue;
+        JsonNode album = gifAlbum(user, token);
+        if (album != null) {
             JsonNode media = JSON.readTree(http("GET", base + "/v2/users/" + user + "/albums/" + album.get("id").getLongValue() + "/media",
                     null, null, token)).get("media");
             for (JsonNode m : media) files.add(http("GET", m.get("fileUrl").getTextValue(), null, null, token));
@@ -180,16 +198,28 @@ public class PreviousVersionGifMakerTest {
         return files;
     }
 
+    /** The one GIF in the user's GIF album, once it has arrived. */
+    private static GifFile awaitTheGif(String user, String password) throws Exception {
+        PreviousVersionApp.waitFor(() -> {
+            try {
+                return gifsOnServer(user, password).size() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return new GifFile(gifsOnServer(user, password).get(0));
+    }
+
     private static void assertWatermarked(GifFile gif, int frame) {
         int w = gif.frames.get(frame).getWidth(), h = gif.frames.get(frame).getHeight();
         assertEquals("watermark in the bottom right corner of frame " + frame, MAGENTA, gif.rgb(frame, w - 1, h - 1));
     }
 
-    @Test
-    public void aGifFromThreeDevicePhotosIsWatermarkedUploadedAndListedInYourGifs() throws Exception {
-        String user = PreviousVersionServer.register("gus" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-        ActivityController<PbRootLevelFragmentActivity> rootController = signIn(user, "secret1");
-        PbRootLevelFragmentActivity root = rootController.get();
+    /**
+     * Red, green and blue photos on the device, picked in that order for a new GIF from the GIF
+     * maker: its edit screen.
+     */
+    private static PbFragmentActivityWithAd editThreeDevicePhotos(PbRootLevelFragmentActivity root) throws Exception {
         long now = System.currentTimeMillis();
         DevicePhotos.add(app(), "red", Color.RED, 64, now - 1000);
         DevicePhotos.add(app(), "green", Color.GREEN, 64, now - 2000);
@@ -213,9 +243,19 @@ public class PreviousVersionGifMakerTest {
         for (int i = 0; i < 3; i++) grid.getAdapter().getView(i, null, grid).performClick();
         selection.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gif_maker_selection_done));
 
-        // the edit screen: Done; the first GIF asks for the GIF settings first
         PbFragmentActivityWithAd edit = next(selection, PbFragmentActivityWithAd.class);
         idle();
+        return edit;
+    }
+
+    @Test
+    public void aGifFromThreeDevicePhotosIsWatermarkedUploadedAndListedInYourGifs() throws Exception {
+        String user = PreviousVersionServer.register("gus" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        ActivityController<PbRootLevelFragmentActivity> rootController = signIn(user, "secret1");
+        PbRootLevelFragmentActivity root = rootController.get();
+        PbFragmentActivityWithAd edit = editThreeDevicePhotos(root);
+
+        // the edit screen: Done; the first GIF asks for the GIF settings first
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gif_maker_edit_done));
         idle();
         GifMakerSettingsDialogFragment settings = (GifMakerSettingsDialogFragment) edit.getSupportFragmentManager()
@@ -223,14 +263,7 @@ public class PreviousVersionGifMakerTest {
         settings.getDialog().findViewById(R.id.gif_maker_settings_dialog_save_button).performClick();
         runGifMakerService();
 
-        PreviousVersionApp.waitFor(() -> {
-            try {
-                return gifsOnServer(user, "secret1").size() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        GifFile gif = new GifFile(gifsOnServer(user, "secret1").get(0));
+        GifFile gif = awaitTheGif(user, "secret1");
         assertEquals("GIF89a", gif.header());
         assertEquals(3, gif.frames.size());
         assertEquals(0, gif.loopCount);
@@ -310,14 +343,7 @@ public class PreviousVersionGifMakerTest {
         runGifMakerService();
         assertTrue(edit.isFinishing()); // started from the GIF maker's home, the edit screen goes back to it
 
-        PreviousVersionApp.waitFor(() -> {
-            try {
-                return gifsOnServer(user, "secret1").size() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        GifFile gif = new GifFile(gifsOnServer(user, "secret1").get(0));
+        GifFile gif = awaitTheGif(user, "secret1");
         assertEquals(3, gif.frames.size());
         assertEquals(0, gif.loopCount);
         for (int i = 0; i < 3; i++) {
@@ -327,5 +353,34 @@ public class PreviousVersionGifMakerTest {
             assertTrue("frame " + i + " is " + Integer.toHexString(rgb), i == 1 ? bluish : reddish);
             assertWatermarked(gif, i);
         }
+    }
+
+    @Test
+    public void theFrameRateAndPlaybackModeChangeTheGif() throws Exception {
+        String user = PreviousVersionServer.register("set" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        PbFragmentActivityWithAd edit = editThreeDevicePhotos(signIn(user, "secret1").get());
+
+        // the fastest frame rate, and the playback mode twice onwards: Loop, ReverseLoop, YoYo
+        ((SeekBar) edit.findViewById(R.id.gifmaker_fps_seekbar)).setProgress(100);
+        edit.findViewById(R.id.gifmaker_playback_mode_icon).performClick();
+        edit.findViewById(R.id.gifmaker_playback_mode_icon).performClick();
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gif_maker_edit_done));
+        idle();
+        // the GIF settings: a private GIF album
+        Dialog settings = ((GifMakerSettingsDialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag("gif_maker_settings_dialog_fragment")).getDialog();
+        ((CheckBox) settings.findViewById(R.id.gif_maker_settings_album_public_checkbox)).setChecked(false);
+        settings.findViewById(R.id.gif_maker_settings_dialog_save_button).performClick();
+        runGifMakerService();
+
+        GifFile gif = awaitTheGif(user, "secret1");
+        // yo-yo: red, green, blue, then back through green; 50 frames a second: 2/100 s each
+        int[] colours = {0xff0000, 0x00ff00, 0x0000ff, 0x00ff00};
+        assertEquals(colours.length, gif.frames.size());
+        for (int i = 0; i < colours.length; i++) {
+            assertEquals(colours[i], gif.rgb(i, 0, 0));
+            assertEquals(Integer.valueOf(2), gif.delays.get(i));
+        }
+        assertEquals("private", gifAlbumPrivacy(user, "secret1"));
     }
 }
