@@ -98,7 +98,7 @@ public abstract class BaseFragmentActivityWithAd extends BaseFragmentActivity {
     protected void onPause() {
         super.onPause();
         if (AdManager.getInstance(getApplicationContext()).isInitialized())
-            AdManager.getInstance(getApplicationContext()).activityResume();
+            AdManager.getInstance(getApplicationContext()).activityPause();
     }
 
     @Override
