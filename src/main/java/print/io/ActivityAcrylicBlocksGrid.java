@@ -103,7 +103,7 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 
 					// The inch value shows for the US, or when no cm value exists. Otherwise the
 					// cm value shows.
-					if (CountryCode.US.equalsCode(getCountry().getCode())
+					if (CountryCode.US.equalsCode(getCountryCode().getCode())
 							|| StringUtils.isEmpty(blockOption.getCmValue())) {
 						textViewSmall.setText(blockOption.getValue());
 					} else {
@@ -142,7 +142,7 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 					ImageLoader.loadImage(this, blockOption.getImageUrl(),
 		                    imageView, R.drawable.placeholder_flag_new, imageSize,
 		                    null);
-					if (CountryCode.US.equalsCode(getCountry().getCode())
+					if (CountryCode.US.equalsCode(getCountryCode().getCode())
 							|| StringUtils.isEmpty(blockOption.getCmValue())) {
 						textViewSmall.setText(blockOption.getValue());
 					} else {
@@ -197,7 +197,7 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 			}
 		}
 
-		if (CountryCode.US.equalsCode(getCountry().getCode())) {
+		if (CountryCode.US.equalsCode(getCountryCode().getCode())) {
 			sectionOneTitle.setText(R.string.thick_blocks_3_4);
 			sectionTwoTitle.setText(R.string.thick_blocks_1);
 		} else {
@@ -249,7 +249,7 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 	protected void onResume() {
 		super.onResume();
 		
-		showProgress();
+		showLoading();
 
 		// Run in new thread so don't block the UI thread.
 		new Thread(new Runnable() {
@@ -264,7 +264,7 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 									@Override
 									public void run() {
 
-										hideProgress();
+										hideLoading();
 
 										// Skips rebuilding if loading failed or the screen left
 										// the foreground meanwhile.

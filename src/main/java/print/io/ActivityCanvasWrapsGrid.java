@@ -46,7 +46,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 		@Override
 		public void onClick(View v) {
 			// Hidden again in the UI callback once the size list is built.
-			showProgress();
+			showLoading();
 			
 			selectedShape = (Option) v.getTag();
 						
@@ -98,11 +98,11 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							hideProgress();
+							hideLoading();
 							
 							// Skips UI work if the activity is no longer active by the time the
 							// work finishes.
-							if (isResumed()) {
+							if (isActive) {
 								if (success2) {
 									populateSizes();
 								} else {
@@ -473,7 +473,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 	protected void onResume() {
 		super.onResume();
 				
-		showProgress();
+		showLoading();
 
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -486,9 +486,9 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideProgress();
+								hideLoading();
 								
-								if (isResumed() && success) {									
+								if (isActive && success) {									
 									setupProduct();
 								}
 							}

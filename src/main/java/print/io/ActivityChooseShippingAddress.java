@@ -20,14 +20,12 @@ import print.io.view.swipe.SwipeItemView;
 
 import unnamed.AddressAdapter;
 import unnamed.AddressStorage;
-import unnamed.AlertUtils;
+import unnamed.DialogUtils;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.BatchDataLoader;
-import unnamed.ChoiceDialogUtils;
-import unnamed.CurrencyFormatter;
+import unnamed.PriceFormatter;
 import unnamed.DialogHandle;
-import unnamed.DialogUtils2;
 import unnamed.ResponseCallback;
 import unnamed.ServerApi;
 import unnamed.ViewUtils;
@@ -53,17 +51,17 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
     private void useAddressForShipping(final Address address) {
         AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Addresses", "Shipping Address - Use Existing",
                 "Shipping Address - Use Existing", 0L));
-        ViewUtils.runTask(new Runnable() {
+        ViewUtils.runInBackground(new Runnable() {
             private ShippingPricesResponse response;
 
             @Override
             public void run() {
                 showProgress();
                 // Cancels any earlier price request, so only the newest loader reaches onLoaded.
-                ViewUtils.cancelTask(shippingPricesTask);
+                ViewUtils.cancelLoader(shippingPricesTask);
                 shippingPricesTask = new BatchDataLoader(ActivityChooseShippingAddress.this) {
                     @Override
-                    public void onLoaded() {
+                    public void onSuccess() {
                         // Relies on the response callback having stored the response before the
                         // loader reports loaded.
                         if (!response.isHadError()) {
@@ -74,22 +72,22 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
                             startActivity(shipmentReview);
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         } else {
-                            AlertUtils.showConfirm(ActivityChooseShippingAddress.this,
+                            DialogUtils.showConfirm(ActivityChooseShippingAddress.this,
                                     ((print.io.beans.productvariants.Error) response.getErrors().get(0)).getErrorMessage(),
-                                    new DialogUtils2.ConfirmListener() {
+                                    new DialogUtils.DialogCallback() {
                                         @Override
-                                        public void onConfirmed(boolean confirmed) {
+                                        public void onDialogClosed(boolean confirmed) {
                                         }
                                     });
                         }
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                         ActivityChooseShippingAddress.this.finish();
                     }
                 };
-                ServerApi.requestShippingPrices(ShippingPricesRequest.create(getShoppingCart().getItems(), address,
+                ServerApi.fetchShippingPrices(ShippingPricesRequest.create(getShoppingCart().getItems(), address,
                         getCurrency().getCode(), getLanguage2()),
                         shippingPricesTask, ActivityChooseShippingAddress.this,
                         new ResponseCallback<ShippingPricesResponse>() {
@@ -126,7 +124,7 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
 
     @Override
     public void onDelete(final Address address) {
-        AlertUtils.showConfirm(this, getString(R.string.delete_address), new ChoiceDialogUtils.ChoiceListener() {
+        DialogUtils.showConfirm(this, getString(R.string.delete_address), new DialogUtils.ChoiceListener() {
             @Override
             public void onChoice(DialogHandle fragment, boolean result) {
                 // A confirmed delete updates the list, the view and storage together. Removing the
@@ -170,9 +168,9 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
             useAddressForShipping(address);
         } else {
             if (getConfig2().isChangeableCountry()) {
-                AlertUtils.showConfirm(ActivityChooseShippingAddress.this,
+                DialogUtils.showConfirm(ActivityChooseShippingAddress.this,
                         ActivityChooseShippingAddress.this.getString(R.string.ship_to_different_country),
-                        new ChoiceDialogUtils.ChoiceListener() {
+                        new DialogUtils.ChoiceListener() {
                     @Override
                     public void onChoice(DialogHandle fragment, boolean result) {
                         if (result) {
@@ -184,7 +182,7 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
                     }
                 });
             } else {
-                AlertUtils.showMessage(ActivityChooseShippingAddress.this,
+                DialogUtils.showMessage(ActivityChooseShippingAddress.this,
                         getString(R.string.ship_to_different_country_not_changeable, getCountry().getName()));
             }
         }
@@ -228,13 +226,13 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
         setContentView(R.layout.activity_choose_shipping_address);
 
         if (getConfig2().isShownCheckoutProgress()) {
-            ViewUtils.setupSeparator(this, R.id.view_dummy_title_separator, 2, 5);
+            ViewUtils.showCheckoutProgress(this, R.id.view_dummy_title_separator, 2, 5);
         }
 
         if (getConfig2().getScreenVersion() == ScreenVersion.V_2) {
             TextView tvSubtotal = (TextView) findViewById(R.id.textview_subtotal);
             tvSubtotal.setVisibility(View.VISIBLE);
-            tvSubtotal.setText(CurrencyFormatter.formatPrice(getCurrency(), getShoppingCart().getTotal()));
+            tvSubtotal.setText(PriceFormatter.format(getCurrency(), getShoppingCart().getTotal()));
         }
     }
 
@@ -258,7 +256,7 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
             // Countries are fetched once per activity instance. The adapter is built only after
             // they arrive.
             if (countries == null) {
-                ServerApi.getCountries(this, new ResponseCallback<CountriesResponse>() {
+                ServerApi.fetchCountries(this, new ResponseCallback<CountriesResponse>() {
                     @Override
                     public void onResponse(CountriesResponse response) {
                         countries = response.getCountries();

@@ -20,14 +20,12 @@ import print.io.beans.Country;
 import print.io.beans.Currency;
 import print.io.beans.response.CountriesResponse;
 
-import unnamed.AlertUtils;
+import unnamed.DialogUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.BatchDataLoader;
-import unnamed.ChoiceDialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.CountryAdapter;
 import unnamed.DialogHandle;
-import unnamed.DialogUtils2;
 import unnamed.MessageDialogFragment;
 import unnamed.ResponseCallback;
 import unnamed.ServerApi;
@@ -59,17 +57,17 @@ public class ActivityCountry extends ActivitySideMenu {
      */
     private void loadSavedCountry() {
         if (!dataLoaded) {
-            ViewUtils.runTask(new Runnable() {
+            ViewUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     showProgress();
-                    ViewUtils.cancelTask(fetchTask);
+                    ViewUtils.cancelLoader(fetchTask);
                     // If the current country and currency cannot be loaded, the error is shown
                     // only while the screen is still resumed.
                     if (!loadCountryAndCurrency()) {
                         hideProgress();
                         if (isResumed()) {
-                            AlertUtils.showLoadError(ActivityCountry.this);
+                            DialogUtils.showLoadError(ActivityCountry.this);
                         }
                     } else {
                         // Snapshot of the current selection. The list click handler compares new
@@ -79,11 +77,11 @@ public class ActivityCountry extends ActivitySideMenu {
 
                         fetchTask = new BatchDataLoader(ActivityCountry.this) {
                             @Override
-                            public void onLoaded() {
+                            public void onSuccess() {
                                 // An empty or missing list counts as a failed fetch, and
                                 // dataLoaded stays false.
                                 if (ViewUtils.isEmpty(countries)) {
-                                    AlertUtils.showLoadError(ActivityCountry.this);
+                                    DialogUtils.showLoadError(ActivityCountry.this);
                                     log.error("Something was not fetched by batch API call.");
                                 } else {
                                     log.info("Data fetched successfully.");
@@ -93,12 +91,12 @@ public class ActivityCountry extends ActivitySideMenu {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
                                 finish();
                             }
                         };
 
-                        ServerApi.getCountriesInBatch(fetchTask, ActivityCountry.this, new ResponseCallback<CountriesResponse>() {
+                        ServerApi.fetchCountries(fetchTask, ActivityCountry.this, new ResponseCallback<CountriesResponse>() {
                             @Override
                             public void onResponse(CountriesResponse response) {
                                 countries = response.getCountries();
@@ -133,7 +131,7 @@ public class ActivityCountry extends ActivitySideMenu {
         if (selectedCountry != null) {
             MessageDialogFragment shippingDialog = new MessageDialogFragment();
             shippingDialog.setMessage(getString(R.string.shipping_to, selectedCountry.getName()));
-            shippingDialog.setListener(new ChoiceDialogUtils.ChoiceListener() {
+            shippingDialog.setListener(new DialogUtils.ChoiceListener() {
                 @Override
                 public void onChoice(DialogHandle fragment, boolean result) {
                     if (result) {
@@ -179,10 +177,10 @@ public class ActivityCountry extends ActivitySideMenu {
                 if (selectedCountry != null && pickedCountry != null && !pickedCountry.getCode().equals(selectedCountry.getCode()) &&
                         getShoppingCart().getItems().size() > 0) {
 
-                    AlertUtils.showConfirm(ActivityCountry.this, getString(R.string.change_country_notification),
-                            new DialogUtils2.ConfirmListener() {
+                    DialogUtils.showConfirm(ActivityCountry.this, getString(R.string.change_country_notification),
+                            new DialogUtils.DialogCallback() {
                                 @Override
-                                public void onConfirmed(boolean confirmed) {
+                                public void onDialogClosed(boolean confirmed) {
                                     clearPriceCache();
                                 }
                             });
@@ -256,7 +254,7 @@ public class ActivityCountry extends ActivitySideMenu {
     protected void onPause() {
         super.onPause();
         // Cancels an in-flight fetch when leaving. dataLoaded stays false, so onResume retries.
-        ViewUtils.cancelTask(fetchTask);
+        ViewUtils.cancelLoader(fetchTask);
     }
 
     @Override

@@ -39,7 +39,6 @@ import print.io.beans.response.ProductVariantsResponse;
 import unnamed.AnalyticsEvent;
 import unnamed.BatchDataLoader;
 import unnamed.BitmapResult;
-import unnamed.ChoiceDialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.CacheTask;
 import unnamed.CustomizeOrderController;
@@ -47,8 +46,8 @@ import unnamed.DialogHandle;
 import unnamed.DuplicateDialog;
 import unnamed.ImageLoader;
 import unnamed.OrderController;
-import unnamed.OrderDialogs;
-import unnamed.PhotoLoadListener;
+import unnamed.DialogUtils;
+import unnamed.PhotoLoaderListener;
 import unnamed.PhotoLoader;
 import unnamed.ProductTypeUtils;
 import unnamed.ResponseCallback;
@@ -56,7 +55,7 @@ import unnamed.ServerApi;
 import unnamed.SpaceListAdapter;
 import unnamed.StringUtils;
 import unnamed.ThumbnailStorage;
-import unnamed.Tracker;
+import unnamed.AnalyticsTracker;
 import unnamed.ViewUtils;
 
 public class ActivityCustomizeList extends ActivitySideMenu {
@@ -330,13 +329,13 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                 public void run() {
                     // Any earlier batch and image tasks are cancelled before a new batch replaces
                     // batchCallback.
-                    clearPendingTasks();
-                    ViewUtils.cancelBatch(batchCallback);
+                    showProgress();
+                    ViewUtils.cancelLoader(batchCallback);
 
                     if (!loadCountryAndCurrency()) {
-                        updateViews();
+                        hideProgress();
                         if (isResumed()) {
-                            OrderDialogs.showLoadFailure(ActivityCustomizeList.this);
+                            DialogUtils.showLoadError(ActivityCustomizeList.this);
                         }
                         return;
                     }
@@ -359,11 +358,11 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     }
                     batchCallback = new BatchDataLoader(ActivityCustomizeList.this) {
                         @Override
-                        public void onLoadSuccess() {
+                        public void onSuccess() {
                             // All three pieces must be present. For example, an empty variant list
                             // leaves productVariant null and ends here.
-                            if (product == null || productVariant == null || ViewUtils.isEmptyList(buildOptions)) {
-                                OrderDialogs.showLoadFailure(ActivityCustomizeList.this);
+                            if (product == null || productVariant == null || ViewUtils.isEmpty(buildOptions)) {
+                                DialogUtils.showLoadError(ActivityCustomizeList.this);
                                 logger.error("Something was not fetched by batch API call.");
                                 return;
                             }
@@ -373,12 +372,12 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                         }
 
                         @Override
-                        public void onLoadFailure() {
+                        public void onFailure() {
                             ActivityCustomizeList.this.finish();
                         }
                     };
-                    ServerApi.loadBatch(batchCallback, ActivityCustomizeList.this, new BatchErrorCallback(this));
-                    ServerApi.loadVariantsForProduct(productId, batchCallback, ActivityCustomizeList.this,
+                    ServerApi.fetchBatch(batchCallback, ActivityCustomizeList.this, new BatchErrorCallback(this));
+                    ServerApi.fetchProductVariants(productId, batchCallback, ActivityCustomizeList.this,
                             new ResponseCallback<ProductVariantsResponse>() {
                                 @Override
                                 public void onResponse(ProductVariantsResponse response) {
@@ -390,13 +389,13 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                                         }
 
                                         if (productVariant != null) {
-                                            ServerApi.loadVariantBySku(productVariant.getSku(), batchCallback, ActivityCustomizeList.this, new VariantSkuCallback(this));
+                                            ServerApi.fetchProductVariant(productVariant.getSku(), batchCallback, ActivityCustomizeList.this, new VariantSkuCallback(this));
                                         }
                                     }
                                 }
                             });
                     batchCallback.start();
-                    updateViews();
+                    hideProgress();
                 }
             });
         }
@@ -487,7 +486,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             }
         });
 
-        Tracker.trackScreen(this, String.format("Customize Product List- %s", product.getName()));
+        AnalyticsTracker.trackScreen(this, String.format("Customize Product List- %s", product.getName()));
     }
 
     private void clearPriceCache() {
@@ -528,7 +527,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                         // The listener runs once, even if the first pass measured zero. The dummy
                         // item exists only to be measured and is hidden afterwards.
                         measure.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        ViewUtils.setViewsVisible(false, dummyItem);
+                        ViewUtils.setVisible(false, dummyItem);
                         return true;
                     }
                 });
@@ -545,9 +544,9 @@ public class ActivityCustomizeList extends ActivitySideMenu {
     private void refreshCountryAndCurrencyViews() {
         orderController = new CustomizeOrderController(this);
         photoLoader = new PhotoLoader(this, photoDir, getConfig2().getPhotoSources());
-        photoLoader.setListener(new PhotoLoadListener(this, this) {
+        photoLoader.setListener(new PhotoLoaderListener(this, this) {
             @Override
-            public void onPhotoDownloaded(final GenericPhoto photo, final boolean success) {
+            public void onPhotoLoaded(final GenericPhoto photo, final boolean success) {
                 // Download callbacks are serialised on this listener object. Every path through
                 // here must count downloadLatch down exactly once, or the fetch thread in
                 // loadSavedCurrency keeps waiting.
@@ -693,7 +692,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         }
 
         orderInProgress = true;
-        clearPendingTasks();
+        showProgress();
         ViewUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -839,8 +838,8 @@ public class ActivityCustomizeList extends ActivitySideMenu {
 
     @Override
     public void onBackPressed() {
-        OrderDialogs.showConfirmDialog(ActivityCustomizeList.this,
-                getString(R.string.confirm_leaving_design), new ChoiceDialogUtils.Listener() {
+        DialogUtils.showConfirm(ActivityCustomizeList.this,
+                getString(R.string.confirm_leaving_design), new DialogUtils.ChoiceListener() {
                     @Override
                     public void onChoice(DialogHandle handle, boolean choice) {
                         if (choice) {
@@ -862,7 +861,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
     }
 
     public void onClickBack(View view) {
-        Tracker.trackEvent( this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Crop - Cancel", "Customize Screen - Crop - Cancel", 0L));
+        AnalyticsTracker.trackEvent( this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Crop - Cancel", "Customize Screen - Crop - Cancel", 0L));
         onBackPressed();
     }
 
@@ -881,8 +880,8 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             String message = (productId != PublicConstants.ProductIds.SINGLE_PRINTS && productId != PublicConstants.ProductIds.SINGLE_PRINTS_LARGE) ?
                     getString(R.string.remove_item_question) : getString(R.string.remove_print_from_order);
 
-            OrderDialogs.showConfirmDialog(this, message,
-                    new ChoiceDialogUtils.Listener() {
+            DialogUtils.showConfirm(this, message,
+                    new DialogUtils.ChoiceListener() {
                         @Override
                         public void onChoice(DialogHandle handle, boolean status) {
                             if (status) {
@@ -909,17 +908,17 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         } else if (quantity < getClearTextWatcher()) {
             boolean photosourcesDisabled = getConfig2().isPhotosourcesDisabled();
             if (!photosourcesDisabled) {
-                OrderDialogs.showDuplicateDialog(this, product.getId(), quantity, getClearTextWatcher(), new DuplicateDialog.Listener() {
+                DialogUtils.showDuplicateDialog(this, product.getId(), quantity, getClearTextWatcher(), new DuplicateDialog.Listener() {
                     @Override
                     public void onRemoveDuplicates() {
-                        Tracker.trackEvent( ActivityCustomizeList.this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Duplicate Images", "Customize Screen - Duplicate Images", 0L));
+                        AnalyticsTracker.trackEvent( ActivityCustomizeList.this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Duplicate Images", "Customize Screen - Duplicate Images", 0L));
                         fillRemainingQuantity();
                         addToCart();
                     }
 
                     @Override
                     public void onAddMore() {
-                        Tracker.trackEvent( ActivityCustomizeList.this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Add More Images", "Customize Screen - Add More Images", 0L));
+                        AnalyticsTracker.trackEvent( ActivityCustomizeList.this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Add More Images", "Customize Screen - Add More Images", 0L));
                         addMorePhotos();
                     }
                 });
@@ -1008,7 +1007,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         super.onPause();
         // Everything started for loading is stopped. Interrupting fetchThread ends its latch
         // waits, and onResume starts the loading again.
-        ViewUtils.cancelBatch(batchCallback);
+        ViewUtils.cancelLoader(batchCallback);
         if(photoLoader != null)
             photoLoader.cancel();
         if(fetchThread != null) {

@@ -27,7 +27,6 @@ import print.io.view.CustomizeProductView;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.AutoArrangeDialog;
-import unnamed.ChoiceDialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.CustomizeProductViewImpl;
 import unnamed.CustomizeTouchView;
@@ -82,7 +81,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
             Layer textLayer = i.next();
 
             if (StringUtils.hasText(textLayer.getDefaultText()) && textLayer.getDefaultText().equals(textLayer.getText())) {
-                DialogUtils.show(this, getString(R.string.default_text_not_changed), new ChoiceDialogUtils.OnChoiceListener() {
+                DialogUtils.showConfirm(this, getString(R.string.default_text_not_changed), new DialogUtils.ChoiceListener() {
                     @Override
                     public void onChoice(DialogHandle dialog, boolean ok) {
                         callback.onResult(ok);
@@ -130,7 +129,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     @Override
     protected void onPhotoLoadComplete(boolean hasErrors) {
         if (hasErrors) {
-            DialogUtils.show(this, getString(R.string.problem_downloading_some_photos));
+            DialogUtils.showMessage(this, getString(R.string.problem_downloading_some_photos));
         }
     }
 
@@ -154,7 +153,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
         }
 
         if (!loading) {
-            ViewUtils.hideViews(this, getTextEditorLayout());
+            ViewUtils.hideKeyboard(this, getTextEditorLayout());
         }
     }
 
@@ -174,7 +173,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     @Override
-    protected CustomizeProductView.GestureHandler createGestureHandler() {
+    protected CustomizeProductView.ProductViewOverlay createProductViewOverlay() {
         return null;
     }
 
@@ -427,17 +426,17 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
             } else if (this.isResumed()) {
                 // The dialog is only shown while resumed. The field stays non-null until
                 // onDismiss, which is what the guard at the top checks.
-                autoArrangeDialog = DialogUtils.show(this, new AutoArrangeDialog.Listener() {
+                autoArrangeDialog = DialogUtils.showArrangeDialog(this, new AutoArrangeDialog.Listener() {
                     @Override
                     public void onManualArrange() {
-                        AnalyticsTracker.track(ActivityCustomizeProduct.this, new AnalyticsEvent("Customization Screen Buttons",
+                        AnalyticsTracker.trackEvent(ActivityCustomizeProduct.this, new AnalyticsEvent("Customization Screen Buttons",
                                                                                                  "Customize Screen - Manual Drag and Drop",
                                                                                                  "Customize Screen - Manual Drag and Drop", 0));
                     }
 
                     @Override
                     public void onAutoArrange() {
-                        AnalyticsTracker.track(ActivityCustomizeProduct.this, new AnalyticsEvent("Customization Screen Buttons",
+                        AnalyticsTracker.trackEvent(ActivityCustomizeProduct.this, new AnalyticsEvent("Customization Screen Buttons",
                                                                                                  "Customize Screen - Auto Random Arrange",
                                                                                                  "Customize Screen - Auto Random Arrange", 0));
                         autoArrangePhotos();
@@ -458,14 +457,14 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     public void onClickAddMorePhotos(View view) {
-        AnalyticsTracker.track(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Add More Photos",
+        AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Add More Photos",
                                                         "Customize Screen - Add More Photos", 0));
         hideAllPanels();
         addMorePhotos();
     }
 
     public void onClickChangeBackground(View view) {
-        AnalyticsTracker.track(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Change Background",
+        AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Change Background",
                                                         "Customize Screen - Change Background", 0));
         this.deselectAllTabs();
         hideLayoutPanel();
@@ -474,7 +473,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     public void onClickEffects(View view) {
-        AnalyticsTracker.track(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Effects", "Customize Screen - Effects", 0));
+        AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Effects", "Customize Screen - Effects", 0));
         this.deselectAllTabs();
         hideLayoutPanel();
         hideEditTools();
@@ -483,7 +482,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     public void onClickLayout(View view) {
-        AnalyticsTracker.track(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Layout", "Customize Screen - Layout", 0));
+        AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Layout", "Customize Screen - Layout", 0));
         this.deselectAllTabs();
 
         hideEditTools();
@@ -507,7 +506,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     public void onClickOptions(View view) {
-        AnalyticsTracker.track(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Options", "Customize Screen - Options", 0));
+        AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Options", "Customize Screen - Options", 0));
         this.deselectAllTabs();
 
         hideLayoutPanel();
@@ -557,7 +556,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
         // callback still receives false.
         if (this.getCustomizeProductView().getSpace() == null || !this.getCustomizeProductView().getSpace().isFull()) {
             if (this.isResumed()) {
-                DialogUtils.show(this, this.getString(R.string.complete_design));
+                DialogUtils.showMessage(this, this.getString(R.string.complete_design));
             }
 
             callback.onResult(false);
@@ -574,7 +573,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     public void onClickRandomize(View view) {
-        AnalyticsTracker.track(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Shuffle", "Customize Screen - Shuffle", 0));
+        AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Shuffle", "Customize Screen - Shuffle", 0));
 
         this.deselectAllTabs();
 
@@ -585,7 +584,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     public void onClickText(View view) {
-        AnalyticsTracker.track(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Text", "Customize Screen - Text", 0));
+        AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Text", "Customize Screen - Text", 0));
         this.deselectAllTabs();
 
         hideLayoutPanel();
@@ -664,7 +663,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     @Override
-    protected void finishDesign() {
+    public void finishDesign() {
         if (this.getCurrentPage() == 0) {
             this.captureDesignPreview(new OnCompleteListener() {
                 @Override

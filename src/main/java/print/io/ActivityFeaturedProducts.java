@@ -52,7 +52,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		public void handleMessage(android.os.Message message) {
 			// Messages can arrive after the activity is no longer active; touching views then is
 			// skipped.
-			if (!isResumed()) {
+			if (!isActive) {
 				return;
 			}
 			prepareUi();
@@ -143,7 +143,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		// keep the product in long, since it exceeds Integer.MAX_VALUE. A missing key defaults to
 		// now, so a cart with no saved change date is never cleared.
 		if (Calendar.getInstance().getTimeInMillis() > (cartChangeDate + 30L * 24L * 60L * 60L * 1000L)) {
-			getShoppingCart().getItems().clear();
+			getCart().getItems().clear();
 			saveCart();
 			updateCartCount();
 		}
@@ -453,7 +453,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		// Products are loaded off the UI thread; the handler then applies the result on the main
 		// thread.
 		if (ActivityFeaturedProducts.featuredProducts == null || ActivityFeaturedProducts.featuredProducts.isEmpty()) {
-			showProgress();
+			showLoading();
 			new Thread() {
 				@Override
 				public void run() {

@@ -62,7 +62,7 @@ import print.io.view.TextViewFontLight;
 import unnamed.ApiCallback;
 import unnamed.AppLog;
 import unnamed.CartSession;
-import unnamed.ConnectionErrorHandler;
+import unnamed.DialogUtils;
 import unnamed.DropboxAdapter;
 import unnamed.FacebookAlbumAdapter;
 import unnamed.FacebookFriendAdapter;
@@ -595,7 +595,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                                                     ActivityImageUpload.this.loadPhotobucketAlbums();
                                                     return;
                                                 }
-                                                ViewUtils.showDialog(ActivityImageUpload.this, errorMsg, null, null);
+                                                DialogUtils.showMessage(ActivityImageUpload.this, errorMsg, null, null);
                                             }
                                         });
                                     }
@@ -607,7 +607,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                                 ActivityImageUpload.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ViewUtils.showDialog(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_server_error), null, null);
+                                        DialogUtils.showMessage(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_server_error), null, null);
                                     }
                                 });
                                 break;
@@ -681,7 +681,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                                                     ActivityImageUpload.this.loadPhotobucketAlbums();
                                                     return;
                                                 }
-                                                ViewUtils.showDialog(ActivityImageUpload.this, errorMsg, null, null);
+                                                DialogUtils.showMessage(ActivityImageUpload.this, errorMsg, null, null);
                                             }
                                         });
                                     }
@@ -691,7 +691,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                                 ActivityImageUpload.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ViewUtils.showDialog(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_server_error), null, null);
+                                        DialogUtils.showMessage(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_server_error), null, null);
                                     }
                                 });
                                 break;
@@ -839,7 +839,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
             @Override
             public void onComplete(boolean success, String response) {
                 if (!success) {
-                    ConnectionErrorHandler.showError(ActivityImageUpload.this);
+                    DialogUtils.showLoadError(ActivityImageUpload.this);
                     return;
                 }
                 try {
@@ -902,7 +902,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                             });
                             return;
                         }
-                        ViewUtils.showDialog(ActivityImageUpload.this, errorMessage, null, null);
+                        DialogUtils.showMessage(ActivityImageUpload.this, errorMessage, null, null);
                         return;
                     }
                 } catch (JSONException e) {
@@ -952,7 +952,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                         e.printStackTrace();
                     }
                 } else {
-                    ConnectionErrorHandler.showError(ActivityImageUpload.this);
+                    DialogUtils.showLoadError(ActivityImageUpload.this);
                 }
             }
         });
@@ -966,7 +966,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 ActivityImageUpload.this.hideProgress();
                 if (!success) {
                     AppLog.log("Could not connect to server");
-                    ConnectionErrorHandler.showError(ActivityImageUpload.this);
+                    DialogUtils.showLoadError(ActivityImageUpload.this);
                 } else if (response == null || !response.startsWith("Token invalid")) {
                     try {
                         JSONObject albumJson = new JSONObject(response);
@@ -1042,7 +1042,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                                             ActivityImageUpload.this.loadPhotobucketAlbums();
                                             return;
                                         }
-                                        ViewUtils.showDialog(ActivityImageUpload.this, errorMsg, null, null);
+                                        DialogUtils.showMessage(ActivityImageUpload.this, errorMsg, null, null);
                                     }
                                 });
                             }
@@ -1052,7 +1052,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                         ActivityImageUpload.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ViewUtils.showDialog(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_server_error), null, null);
+                                DialogUtils.showMessage(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_server_error), null, null);
                             }
                         });
                         return;
@@ -1298,7 +1298,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     }
                 } else {
                     AppLog.log("Error");
-                    ConnectionErrorHandler.showError(ActivityImageUpload.this);
+                    DialogUtils.showLoadError(ActivityImageUpload.this);
                 }
             }
         });
@@ -1357,9 +1357,9 @@ public class ActivityImageUpload extends ActivitySideMenu {
         for (String key : preselectedPhotos.keySet()) {
             preselectedPhotosBundle.putParcelable(key, (GenericPhoto) preselectedPhotos.get(key));
         }
-        if (ViewUtils.isCustomizeProduct(productId)) {
+        if (ProductTypeUtils.isCustomizeProduct(productId)) {
             intent = new Intent(this, ActivityCustomizeProduct.class);
-        } else if (ViewUtils.isStickerBookProduct(productId)) {
+        } else if (ProductTypeUtils.isStickerBookProduct(productId)) {
             intent = new Intent(this, ActivityStickerBook.class);
         } else if (productId == PublicConstants.ProductIds.COASTERS) {
             int coastersType = 0;
@@ -1500,7 +1500,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 @Override
                 public void onComplete(boolean success, String response) {
                     if (!success) {
-                        ConnectionErrorHandler.showError(ActivityImageUpload.this);
+                        DialogUtils.showLoadError(ActivityImageUpload.this);
                     } else if (ActivityImageUpload.this.selectedSourceView.getId() == 179) {
                         ActivityImageUpload.this.onAccountConnected();
                         ActivityImageUpload.this.loadDropboxFolder(null, false);
@@ -1547,7 +1547,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 @Override
                 public void onComplete(boolean success, String response) {
                     if (!success) {
-                        ConnectionErrorHandler.showError(ActivityImageUpload.this);
+                        DialogUtils.showLoadError(ActivityImageUpload.this);
                     } else if (ActivityImageUpload.this.selectedSourceView.getId() == 181) {
                         ActivityImageUpload.this.onAccountConnected();
                         ActivityImageUpload.this.loadFlickrPhotos();
@@ -1653,7 +1653,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
         // Submits directly when the limit is reached, or when the product is neither a customize
         // product nor coasters. Otherwise the less-photos dialog offers to continue, for example
         // "3 of 5".
-        if (selectedPhotos.size() + preselectedPhotos.size() >= maxPhotoCount || (!ViewUtils.isCustomizeProduct(this.productId) && !(this.productId == PublicConstants.ProductIds.COASTERS))) {
+        if (selectedPhotos.size() + preselectedPhotos.size() >= maxPhotoCount || (!ProductTypeUtils.isCustomizeProduct(this.productId) && !(this.productId == PublicConstants.ProductIds.COASTERS))) {
             submitSelection();
             return;
         }
@@ -1704,7 +1704,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                         return;
                     }
                     AppLog.log("Could not authorize Picasa");
-                    ConnectionErrorHandler.showError(ActivityImageUpload.this);
+                    DialogUtils.showLoadError(ActivityImageUpload.this);
                 }
             });
         }
@@ -1835,7 +1835,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
 
     @Override
     protected void onPause() {
-        isResumed() = false;
+        resumed = false;
         // Pending Facebook loads are cancelled whenever the screen leaves the foreground.
         FacebookHelper.cancelRequests();
         super.onPause();
@@ -1865,7 +1865,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
         // A customize product allows the sum of all sub-product subimage counts; sub-products with
         // 4 and 2 subimages give 6. For coasters, the product type is the limit, defaulting to 0.
         // Every other product takes the variant's maximum image count.
-        if (ViewUtils.isCustomizeProduct(productId)) {
+        if (ProductTypeUtils.isCustomizeProduct(productId)) {
             this.maxPhotoCount = 0;
             for (CustomizeProduct subProduct : customizeProductsList) {
                 maxPhotoCount = subProduct.getSubimages().size() + maxPhotoCount;

@@ -61,24 +61,21 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.BatchDataLoader;
 import unnamed.CardEncryptor;
-import unnamed.ChoiceDialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.CountryAdapter;
 import unnamed.CountryPicker;
 import unnamed.DialogHandle;
-import unnamed.DialogUtils2;
+import unnamed.DialogUtils;
 import unnamed.ExpirationMonthAdapter;
 import unnamed.ExpirationYearAdapter;
 import unnamed.ImageUploadManager;
 import unnamed.ImageUploadTask;
-import unnamed.MessageDialogs;
 import unnamed.OrderErrorHandler;
 import unnamed.PriceFormatter;
 import unnamed.ResponseCallback;
 import unnamed.ServerApi;
 import unnamed.StringUtils;
 import unnamed.ViewUtils;
-import unnamed.WindowUtils;
 
 @SuppressLint("HandlerLeak")
 public class ActivityPaymentMethod extends ActivitySideMenu {
@@ -170,7 +167,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 				@Override
 				public void run() {
 					uploadProgressDialog.setVisibility(View.GONE);
-					MessageDialogs.showMessage(ActivityPaymentMethod.this, getString(R.string.error_uploading_product));
+					DialogUtils.showMessage(ActivityPaymentMethod.this, getString(R.string.error_uploading_product));
 				}
 			});
 		} else {
@@ -187,7 +184,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	private void sendOrder() {
 		ServerApi.placeOrder(order, this, new ResponseCallback<PlaceOrderResponse>(false) {
 			@Override
-			public void onSuccess(final PlaceOrderResponse response) {
+			public void onResponse(final PlaceOrderResponse response) {
 				if (!response.isHadError()) {
 					if (ActivityPaymentMethod.this.isResumed()) {
 						orderId = response.getId();
@@ -206,12 +203,12 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 					uploadProgressDialog.setVisibility(View.GONE);
 					// Only the first error message is shown. OrderErrorHandler receives the full
 					// list.
-					MessageDialogs.showMessage(ActivityPaymentMethod.this, response.getErrors().get(0).getErrorMessage(), new DialogUtils2.DialogCallback() {
+					DialogUtils.showMessage(ActivityPaymentMethod.this, response.getErrors().get(0).getErrorMessage(), new DialogUtils.DialogCallback() {
 						@Override
 						public void onDialogClosed(boolean isOk) {
 							// After the second failed attempt, offer to contact support by e-mail
 							if (orderFailureCount == 2 && StringUtils.isNotEmpty(getConfig2().getSupportEmail()))
-								MessageDialogs.showChoice(ActivityPaymentMethod.this, getString(R.string.dialog_send_email_order_failed), new ChoiceDialogUtils.ChoiceCallback() {
+								DialogUtils.showConfirm(ActivityPaymentMethod.this, getString(R.string.dialog_send_email_order_failed), new DialogUtils.ChoiceListener() {
 									@Override
 									public void onChoice(DialogHandle handle, boolean isYes) {
 										if (isYes) {
@@ -238,14 +235,14 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 			public void onError() {
 				reportError();
 				uploadProgressDialog.setVisibility(View.GONE);
-				MessageDialogs.showMessage(ActivityPaymentMethod.this, ActivityPaymentMethod.this.getString(R.string.error_ordering_product));
+				DialogUtils.showMessage(ActivityPaymentMethod.this, ActivityPaymentMethod.this.getString(R.string.error_ordering_product));
 			}
 
 
 			@Override
 			public void onFailure() {
 				uploadProgressDialog.setVisibility(View.GONE);
-				MessageDialogs.showMessage(ActivityPaymentMethod.this, ActivityPaymentMethod.this.getString(R.string.error_ordering_product));
+				DialogUtils.showMessage(ActivityPaymentMethod.this, ActivityPaymentMethod.this.getString(R.string.error_ordering_product));
 			}
 		});
 	}
@@ -311,7 +308,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 
 	private void onPayPalCancelled() {
-		MessageDialogs.showMessage(this, getString(R.string.cancelled_pay_pal));
+		DialogUtils.showMessage(this, getString(R.string.cancelled_pay_pal));
 		uploadProgressDialog.setVisibility(View.GONE);
 	}
 
@@ -327,7 +324,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		uploadProgressDialog.setVisibility(View.GONE);
 		paymentFinalizedMessage.setVisibility(View.GONE);
 
-		MessageDialogs.showMessage(this, getString(R.string.payment_verification_error_message), new DialogUtils2.DialogCallback() {
+		DialogUtils.showMessage(this, getString(R.string.payment_verification_error_message), new DialogUtils.DialogCallback() {
 			@Override
 			public void onDialogClosed(boolean isOk) {
 				onBackPressed();
@@ -429,12 +426,12 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	}
 
 
-	private void showEquivalentAmountDialog(DialogUtils2.DialogCallback callback) {
+	private void showEquivalentAmountDialog(DialogUtils.DialogCallback callback) {
 		String equivalentAmountMessage = getString(R.string.equivalent_amount);
 		// The converted total prints as a raw double, for example "$10.9". At -1 the amount is
 		// left out.
 		String theAmount = convertedTotal != -1 ? (equivalentAmountMessage + shipInfo.getTotal() + " = " + "$" + convertedTotal) : equivalentAmountMessage;
-		MessageDialogs.showMessage(this, theAmount, getString(R.string.info), callback);
+		DialogUtils.showMessage(this, theAmount, getString(R.string.info), callback);
 	}
 
 
@@ -461,7 +458,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 		ServerApi.validatePayment(orderId, paymentId, this, new ResponseCallback<PaymentValidationResponse>() {
 			@Override
-			public void onSuccess(PaymentValidationResponse response) {
+			public void onResponse(PaymentValidationResponse response) {
 				if (response.isValid()) {
 					onPaymentVerified();
 				} else {
@@ -554,15 +551,15 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		ViewUtils.runInBackground(new Runnable() {
 			@Override
 			public void run() {
-				getSearchTextWatcher();
+				showProgress();
 
 				ViewUtils.cancelLoader(batchLoader);
 
 				if (!loadCountryAndCurrency()) {
-					finishLoading();
+					hideProgress();
 
 					if (isResumed()) {
-						MessageDialogs.showLoadError(ActivityPaymentMethod.this);
+						DialogUtils.showLoadError(ActivityPaymentMethod.this);
 					}
 				} else {
 					shippingCountry = getCountry();
@@ -570,7 +567,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 					batchLoader = new BatchDataLoader(ActivityPaymentMethod.this) {
 						@Override
-						public void onLoaded() {
+						public void onSuccess() {
 							if (countries == null) {
 								logger.error("Something was not fetched by batch API call.");
 							} else {
@@ -584,20 +581,20 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 
 						@Override
-						public void onFailed() {
+						public void onFailure() {
 							ActivityPaymentMethod.this.finish();
 						}
 					};
-					ServerApi.loadCountries(batchLoader, ActivityPaymentMethod.this, new ResponseCallback<CountriesResponse>() {
+					ServerApi.fetchCountries(batchLoader, ActivityPaymentMethod.this, new ResponseCallback<CountriesResponse>() {
 						@Override
-						public void onSuccess(CountriesResponse response) {
+						public void onResponse(CountriesResponse response) {
 							countries = response.getCountries();
 						}
 					});
 
 					batchLoader.start();
 
-					finishLoading();
+					hideProgress();
 				}
 			}
 		});
@@ -725,7 +722,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		billingCountryText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MessageDialogs.showCountryPicker(ActivityPaymentMethod.this, new CountryPicker.Listener() {
+				DialogUtils.showCountryPicker(ActivityPaymentMethod.this, new CountryPicker.Listener() {
 					@Override
 					public void onCountrySelected(Country country, boolean dialogClosedThroughOkButton) {
 						if (country != null) {
@@ -965,7 +962,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 		// A zero USD amount through PayPal shows a message and places no order.
 		if (convertedTotal == 0d && PaymentOptionType.PAY_PAL == paymentOption) {
-			MessageDialogs.showMessage(this, getString(R.string.dialog_zero_dollar_payment));
+			DialogUtils.showMessage(this, getString(R.string.dialog_zero_dollar_payment));
 		} else {
 			uploadProgressDialog.setVisibility(View.VISIBLE);
 			uploadImagesAndOrder();
@@ -1154,7 +1151,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 				case PaymentActivity.RESULT_EXTRAS_INVALID:
 					String errorMessage = data.getStringExtra("com.paypal.android.ERROR_MESSAGE");
-					MessageDialogs.showMessage(this, errorMessage);
+					DialogUtils.showMessage(this, errorMessage);
 					break;
 
 				default:
@@ -1203,7 +1200,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		if (!CountryCode.US.equalsCode(shippingCountry.getCode()) && !countryWarningShown) {
 			countryWarningShown = true;
 
-			showEquivalentAmountDialog(new DialogUtils2.DialogCallback() {
+			showEquivalentAmountDialog(new DialogUtils.DialogCallback() {
 				@Override
 				public void onDialogClosed(boolean isOk) {
 					toggleView(creditCardDataContainer);
@@ -1222,7 +1219,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	@Override
 	public void onClickHelp(View view) {
 		getClosedListener();
-		MessageDialogs.showHelp(this, getString((PaymentOptionType.PAY_PAL == paymentOption) ? R.string.pop_up_payment : R.string.pop_up_payment_page));
+		DialogUtils.showHelp(this, getString((PaymentOptionType.PAY_PAL == paymentOption) ? R.string.pop_up_payment : R.string.pop_up_payment_page));
 	}
 
 
@@ -1251,7 +1248,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 		if (!CountryCode.US.equalsCode(shippingCountry.getCode()) && !countryWarningShown) {
 			countryWarningShown = true;
-			showEquivalentAmountDialog(new DialogUtils2.DialogCallback() {
+			showEquivalentAmountDialog(new DialogUtils.DialogCallback() {
 				@Override
 				public void onDialogClosed(boolean isOk) {
 					onClickPlaceOrder(view);
@@ -1274,11 +1271,11 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		int expirationYear  = Integer.parseInt((String) expirationYearSpinner.getSelectedItem());
 
 		if (paymentOption == PaymentOptionType.CREDIT_CARD && (fullNameEdit.getText() == null || StringUtils.isBlank(fullNameEdit.getText().toString()))) {
-			MessageDialogs.showMessage(this, getString(R.string.enter_fullname));
+			DialogUtils.showMessage(this, getString(R.string.enter_fullname));
 		} else if (paymentOption == PaymentOptionType.CREDIT_CARD && (cvcEdit.getText() == null || StringUtils.isBlank(cvcEdit.getText().toString()))) {
-			MessageDialogs.showMessage(this, getString(R.string.enter_cvc));
+			DialogUtils.showMessage(this, getString(R.string.enter_cvc));
 		} else if (paymentOption == PaymentOptionType.CREDIT_CARD && Calendar.getInstance().get(Calendar.YEAR) == expirationYear && (Calendar.getInstance().get(Calendar.MONTH) + 1) > expirationMonth) {
-			MessageDialogs.showMessage(this, getString(R.string.exp_month_not_valid));
+			DialogUtils.showMessage(this, getString(R.string.exp_month_not_valid));
 		} else {
 			if (paymentOption == PaymentOptionType.CREDIT_CARD) {
 				if (!validateBillingFields()) return;
@@ -1308,7 +1305,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 			if (!currencyCode.equalsCode(currency2.getCode())) {
 				ServerApi.convertCurrency(currency2.getCode(), currencyCode.getCode(), Double.toString(getPriceTotal()), this, new ResponseCallback<ConvertedCurrencyResponse>() {
 					@Override
-					public void onSuccess(ConvertedCurrencyResponse response) {
+					public void onResponse(ConvertedCurrencyResponse response) {
 						convertedTotal = response.getPrice();
 						buildPayment();
 					}
@@ -1324,7 +1321,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	public void onClickPlaceOrderCreditCard(final View view) {
 		if (!CountryCode.US.equalsCode(shippingCountry.getCode()) && !countryWarningShown) {
 			countryWarningShown = true;
-			showEquivalentAmountDialog(new DialogUtils2.DialogCallback() {
+			showEquivalentAmountDialog(new DialogUtils.DialogCallback() {
 				@Override
 				public void onDialogClosed(boolean isOk) {
 					onClickPlaceOrder(view);
@@ -1407,7 +1404,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		setContentView(R.layout.activity_payment_method);
 
 		if (getConfig2().isHideStatusBar()) {
-			WindowUtils.hideStatusBar(this);
+			ViewUtils.hideStatusBar(this);
 		}
 
 		if (getConfig2().isShownCheckoutProgress()) {

@@ -103,7 +103,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 
 
 
-		LayoutInflater inflater = inflater;
+		LayoutInflater inflater = layoutInflater;
 		// one view per distinct option value, inflated into the linear layout
 		View firstChild = null;
 		// how many views have been considered for the automatic first click
@@ -406,7 +406,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showProgress();
+		showLoading();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -417,8 +417,8 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideProgress();
-								if (isResumed())
+								hideLoading();
+								if (isActive)
 									if (status)
 										setupProduct();
 

@@ -42,7 +42,7 @@ import unnamed.BatchDataLoader;
 import unnamed.ServerApi;
 import unnamed.ComingSoonDialog;
 import unnamed.CoastersTypeDialog;
-import unnamed.DialogHelper;
+import unnamed.DialogUtils;
 import unnamed.ImagePreviewDialog;
 import unnamed.ProductViewTask;
 import unnamed.PriceFormatter;
@@ -96,7 +96,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
                 
                 @Override
                 public void run() {
-                    showLoadingDialog();
+                    showProgress();
 
                     // Any loader still running from an earlier resume is cancelled first, so two
                     // batches never fill the same fields.
@@ -106,10 +106,10 @@ public class ActivityProductDetails extends ActivitySideMenu {
 
                     // We couldn't obtain the user's country/currency
                     if (!loadCountryAndCurrency) {
-                        hideLoadingDialog();
+                        hideProgress();
 
                         if (ActivityProductDetails.this.isResumed()) {
-                            DialogHelper.showLoadErrorDialog(ActivityProductDetails.this);
+                            DialogUtils.showLoadError(ActivityProductDetails.this);
                         }
                         return;
                     }
@@ -125,12 +125,12 @@ public class ActivityProductDetails extends ActivitySideMenu {
                         fetchTask = new BatchDataLoader(ActivityProductDetails.this) {
     
                             @Override
-                            public void onLoaded() {
+                            public void onSuccess() {
                                 // Both the product and a non-empty variant list are required. The
                                 // price wording and the "Create It" flow read variants.get(0).
                                 if (product == null
                                         || ViewUtils.isEmpty(variants)) {
-                                    DialogHelper.showLoadErrorDialog(ActivityProductDetails.this);
+                                    DialogUtils.showLoadError(ActivityProductDetails.this);
                                     logger.error("Something was not fetched by batch API call.");
                                     return;
                                 }
@@ -142,27 +142,27 @@ public class ActivityProductDetails extends ActivitySideMenu {
                             }
     
                             @Override
-                            public void onFailed() {
+                            public void onFailure() {
                                 finish();
                             }
                         };
 
                         // Queue the requests of the batch, then start it.
-                        ServerApi.queueRequest(fetchTask, ActivityProductDetails.this, new Runnable() {
+                        ServerApi.fetchAppData(fetchTask, ActivityProductDetails.this, new Runnable() {
 
                             @Override
                             public void run() {
                                 fetchTask.cancel();
                             }
                         });
-                        ServerApi.queueProductRequest(productId, fetchTask, ActivityProductDetails.this, new Runnable() {
+                        ServerApi.fetchProduct(productId, fetchTask, ActivityProductDetails.this, new Runnable() {
 
                             @Override
                             public void run() {
                                 fetchTask.cancel();
                             }
                         });
-                        ServerApi.queueProductDetailsRequest(productId, fetchTask, ActivityProductDetails.this, new Runnable() {
+                        ServerApi.fetchProductVariants(productId, fetchTask, ActivityProductDetails.this, new Runnable() {
 
                             @Override
                             public void run() {
@@ -171,7 +171,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
                         });
 
                         fetchTask.start();
-                        hideLoadingDialog();
+                        hideProgress();
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
 
                 final ImagePreviewDialog previewDialog
                     = new ImagePreviewDialog(appDetailImageUrls, imagePager.getCurrentItem());
-                previewDialog.setOnPageSelectedListener(new ImagePreviewDialog.OnPageSelectedListener() {
+                previewDialog.setListener(new ImagePreviewDialog.OnPageSelectedListener() {
 
                     @Override
                     public void onPageSelected(int page) {
@@ -555,12 +555,12 @@ public class ActivityProductDetails extends ActivitySideMenu {
         if (product != null) {
             if (product.isComingSoon()) {
                 final ComingSoonDialog comingSoonDialog = new ComingSoonDialog();
-                comingSoonDialog.setOnEmailEnteredListener(new ComingSoonDialog.OnEmailEnteredListener() {
+                comingSoonDialog.setListener(new ComingSoonDialog.Listener() {
 
                     @Override
                     public void onEmailEntered(String email) {
                         if (ViewUtils.isValidEmail(email)) {
-                            ServerApi.registerComingSoonEmail(product.getId(), email);
+                            ServerApi.submitNotifyMe(product.getId(), email);
                             comingSoonDialog.dismiss();
                         } else {
                             Toast.makeText(getApplicationContext(), R.string.not_valid_mail, Toast.LENGTH_SHORT).show();
@@ -582,7 +582,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
         final Intent[] holder = new Intent[1];// Because Anonymous class is
                                               // used.
         int prodId = product.getId();
-        if (ProductTypeUtils.isCreationFlowProduct(prodId)) {
+        if (ProductTypeUtils.isPhotoProduct(prodId)) {
             holder[0] = new Intent();
             holder[0].putExtra("PRODUCT_ID", prodId);
             // This relies on onLoaded having refused to populate the screen unless at least one
@@ -619,8 +619,8 @@ public class ActivityProductDetails extends ActivitySideMenu {
 
                     // In any case, if the photo sources feature is supported,
                     // we take them to the photo source picker
-                    DialogHelper.showPhotoInfoDialog(this, subtitle, title,
-                            new PhotoInfoDialog.OnDialogClosedListener() {
+                    DialogUtils.showPhotoInfoDialog(this, subtitle, title,
+                            new PhotoInfoDialog.Listener() {
                                 @Override
                                 public void onDialogClosed(boolean canceled) {
                                     // A cancelled info dialog leaves the user on this screen.
@@ -636,15 +636,15 @@ public class ActivityProductDetails extends ActivitySideMenu {
                             ActivityProductDetails.this, holder[0]);
                 }
 
-            } else if (ProductTypeUtils.isCoasters(prodId)) {
+            } else if (ProductTypeUtils.isCoasterProduct(prodId)) {
             	
             	int coastersType  = getConfig2().getCoastersType();
                 // For coaster types 1 and 4 the configured type is passed through. For any other
                 // value the user picks one, and the chosen dialog index is sent as the type.
                 if (coastersType != 1 &&
                 		coastersType != 4) {
-                    DialogHelper.showCoastersTypeDialog(this,
-                    	new CoastersTypeDialog.OnCoastersTypeSelectedListener() {
+                    DialogUtils.showCoastersTypeDialog(this,
+                    	new CoastersTypeDialog.Listener() {
                     		@Override
                     		public void onCoastersTypeSelected(int index) {
                     			holder[0].putExtra("PRODUCT_COASTERS_TYPE", index);
@@ -663,7 +663,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
             }
         } else {
             // Route to the product page, passing the relevant product ID to use
-            if (ProductTypeUtils.hasProductOptions(prodId)) {
+            if (ProductTypeUtils.isStepProduct(prodId)) {
                 holder[0] = new Intent(this, ActivityProductOptions.class);
             }
 

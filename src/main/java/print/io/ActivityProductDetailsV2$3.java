@@ -19,13 +19,13 @@ class ActivityProductDetailsV2$3 implements Runnable {
 
 	@Override
 	public void run() {
-		activity.prepareLoad();
+		activity.showProgress();
 
 		// Cancels any load still pending before apiCallback is replaced by a new one.
 		ViewUtils.cancelLoader(activity.apiCallback);
 
 		if (!activity.loadCountryAndCurrency()) {
-			activity.showLoading();
+			activity.hideProgress();
 
 			// The error dialog is shown only while the activity is resumed.
 			if (activity.isResumed()) DialogUtils.showLoadError(activity);
@@ -55,6 +55,6 @@ class ActivityProductDetailsV2$3 implements Runnable {
 		ServerApi.fetchProductVariants(productId, activity.apiCallback, activity, new ActivityProductDetailsV2$3$4(this));
 
 		activity.apiCallback.start();
-		activity.showLoading();
+		activity.hideProgress();
 	}
 }

@@ -28,13 +28,13 @@ import print.io.view.CustomScrollView;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
-import unnamed.AppDetailsImageAdapter;
-import unnamed.BackgroundLoadTask;
+import unnamed.ImagePagerAdapter;
+import unnamed.ProductViewTask;
 import unnamed.BatchDataLoader;
 import unnamed.ClassTagHolder;
 import unnamed.CoastersTypeDialog;
 import unnamed.DialogUtils;
-import unnamed.NotifyMeDialog;
+import unnamed.ComingSoonDialog;
 import unnamed.PhotoInfoDialog;
 import unnamed.PriceFormatter;
 import unnamed.ProductImageAdapter;
@@ -115,7 +115,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 			ProductImageAdapter adapter = new ProductImageAdapter(this, appDetailsImageUrls, previewListener, product.getId(), productImageLoader, addLocalPreviewImageUrl);
 			viewPager.setAdapter(adapter);
 		} else {
-			viewPager.setAdapter(new AppDetailsImageAdapter(this, appDetailsImageUrls, previewListener));
+			viewPager.setAdapter(new ImagePagerAdapter(this, appDetailsImageUrls, previewListener));
 		}
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -287,14 +287,14 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
 					DialogUtils.showPhotoInfoDialog(this, infoText2, infoText1, new PhotoInfoDialog.Listener() {
 						@Override
-						public void onPhotoDialogClosed(boolean cancel) {
+						public void onDialogClosed(boolean cancel) {
 							// A cancelled dialog leaves the user on this screen.
 							if (!cancel) PIOActivity.routeToPhotoSources(ActivityProductDetailsV2.this, holder.value);
 						}
 					});
 				}
 
-			} else if (ProductTypeUtils.isCoastersProduct(productId)) {
+			} else if (ProductTypeUtils.isCoasterProduct(productId)) {
 
 				final int coastersType = getConfig2().getCoastersType();
 
@@ -338,7 +338,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		productName.setText(product.getName());
 
 		// The logo view is visible only when this product's banner key is in the configured list.
-		ViewUtils.setVisible(ViewUtils.listContains(getConfig2().getProductsWithSpecialOfferBanner(), ProductTypeUtils.getBannerKey(this, product.getId())), new View[] { vendorLogo });
+		ViewUtils.setVisible(ViewUtils.contains(getConfig2().getProductsWithSpecialOfferBanner(), ProductTypeUtils.getProductKey(this, product.getId())), new View[] { vendorLogo });
 
 		// shipPriceEstimate must already be set before this sequence runs, since getClosedListener
 		// reads it without a null check.
@@ -348,7 +348,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		showPhotoSourceButtons();
 		getClosedListener();
 
-		ViewUtils.runInBackground(new BackgroundLoadTask(this));
+		ViewUtils.runInBackground(new ProductViewTask(this));
 		AnalyticsTracker.trackScreen(this, String.format("Product Details V2 - %s", product.getName()));
 	}
 
@@ -385,12 +385,12 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		// Clicks made before the product has loaded do nothing.
 		if (product != null) {
 			if (product.isComingSoon()) {
-				final NotifyMeDialog dialog = new NotifyMeDialog();
-				dialog.setListener(new NotifyMeDialog.Listener() {
+				final ComingSoonDialog dialog = new ComingSoonDialog();
+				dialog.setListener(new ComingSoonDialog.Listener() {
 					@Override
 					public void onEmailEntered(String email) {
 						// On empty input the dialog stays open so the user can retry.
-						if (ViewUtils.hasText(email)) {
+						if (StringUtils.hasText(email)) {
 							ServerApi.submitNotifyMe(product.getId(), email);
 							dialog.dismiss();
 						} else {
@@ -438,7 +438,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		viewPager.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, height));
 
 		// Screen tutorial
-		boolean hintShown = ViewUtils.getPreferences(this).getBoolean("PRODUCTS_HINT_OVERLAY_SHOWN", false);
+		boolean hintShown = ViewUtils.getPrefs(this).getBoolean("PRODUCTS_HINT_OVERLAY_SHOWN", false);
 
 		// The overlay stays until it is first touched; that touch stores the flag, so the overlay
 		// never returns.
@@ -452,7 +452,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 				public boolean onTouch(View v, MotionEvent event) {
 					// commit writes the preference synchronously, so the flag is stored before the
 					// overlay hides.
-					ViewUtils.getPreferences(ActivityProductDetailsV2.this).edit().putBoolean("PRODUCTS_HINT_OVERLAY_SHOWN", true).commit();
+					ViewUtils.getPrefs(ActivityProductDetailsV2.this).edit().putBoolean("PRODUCTS_HINT_OVERLAY_SHOWN", true).commit();
 
 					View hintContainer = findViewById(R.id.relativelayout_products_overlay);
 					hintContainer.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 			}
 		});
 
-		if (ViewUtils.listContains(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCT_DETAILS)) {
+		if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCT_DETAILS)) {
 			getSearchTextWatcher();
 			countryDropDownLayout.setVisibility(View.VISIBLE);
 		} else {

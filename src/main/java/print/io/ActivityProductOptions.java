@@ -263,7 +263,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 	
 	private void loadSavedCountry() {
 		if (!dataFetched) {
-			ViewUtils.runLater(new ProductOptionsLoader(this));
+			ViewUtils.runInBackground(new ProductOptionsLoader(this));
 		}
 	}
 	
@@ -320,7 +320,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 				}
 			}
 			
-			ViewUtils.runLater(new SetupTask(this));
+			ViewUtils.runInBackground(new SetupTask(this));
 			
 			// We track screen only if everything was successful.
 			AnalyticsTracker.trackScreen(this, String.format("Steps - %s", product.getName()));
@@ -400,7 +400,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		slideOutRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
 		slideInRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
 
-		if (ViewUtils.containsItem(getConfig2().getScreensWithCountrySelection(), Screen.OPTIONS)) {
+		if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.OPTIONS)) {
 			clearPriceCache();
 			countryDropDown.setVisibility(View.VISIBLE);
 			findViewById(R.id.separator_1).setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		
 		screenTitleView = (TextView) findViewById(R.id.textview_screen_title);
 		cancelButton = (TextView) findViewById(R.id.textview_cancel);
-		ViewUtils.setVisibleIf(getConfig2().isCancelOptionsButtonVisibile(), cancelButton);
+		ViewUtils.setVisible(getConfig2().isCancelOptionsButtonVisibile(), cancelButton);
 		
 		if (getConfig2().getScreenVersion() == ScreenVersion.V_2) {
 			String screenTitle = getIntent().getStringExtra("SCREEN_TITLE");

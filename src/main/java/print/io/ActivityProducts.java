@@ -36,14 +36,14 @@ import print.io.imageloader.MyImageViewSquare;
 import print.io.piopublic.Screen;
 
 import unnamed.AnalyticsEvent;
-import unnamed.ActivityUtils;
+import unnamed.DialogUtils;
 import unnamed.BatchDataLoader;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryTitles;
 import unnamed.ClassTagHolder;
 import unnamed.FeaturedPagerAdapter;
 import unnamed.ImageLoader;
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.ProductAdapter;
 import unnamed.ProductTypeUtils;
 import unnamed.ProductsRefreshTask;
@@ -204,8 +204,8 @@ public class ActivityProducts extends ActivitySideMenu {
         selectedCategory = category;
         titleText.setText(category.getName());
         populateProducts(productsByCategory.get(category));
-        ViewUtils.setViewsVisible(false, menuButton);
-        ViewUtils.setViewsVisible(true, backButton);
+        ViewUtils.setVisible(false, menuButton);
+        ViewUtils.setVisible(true, backButton);
         productsScroll.setVisibility(View.VISIBLE);
         categoriesScroll.setVisibility(View.GONE);
         if (animate) {
@@ -217,8 +217,8 @@ public class ActivityProducts extends ActivitySideMenu {
     private void showAllCategories(boolean animated) {
         selectedCategory = null;
         titleText.setText(getString(R.string.title_products));
-        ViewUtils.setViewsVisible(false, backButton);
-        ViewUtils.setViewsVisible(true, menuButton);
+        ViewUtils.setVisible(false, backButton);
+        ViewUtils.setVisible(true, menuButton);
         productsScroll.setVisibility(View.GONE);
         productsScroll.startAnimation(slideOutRight);
         showCategoriesContent(animated);
@@ -268,14 +268,14 @@ public class ActivityProducts extends ActivitySideMenu {
     }
 
     public void onClickBottomBarLike(View v) {
-        Analytics.track(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Like", "Products - Bottom Bar - Like", 0));
+        AnalyticsTracker.trackEvent(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Like", "Products - Bottom Bar - Like", 0));
         if (StringUtils.isNotEmpty(getConfig2().getFacebookPageUrl())) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getConfig2().getFacebookPageUrl())));
         }
     }
 
     public void onClickBottomBarRate(View v) {
-        Analytics.track(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Rate", "Products - Bottom Bar - Rate", 0));
+        AnalyticsTracker.trackEvent(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Rate", "Products - Bottom Bar - Rate", 0));
         if (StringUtils.isNotEmpty(getConfig2().getGooglePlayRateUrl())) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getConfig2().getGooglePlayRateUrl()));
             // A missing handler for the rate link is caught so the tap does nothing instead of
@@ -289,12 +289,12 @@ public class ActivityProducts extends ActivitySideMenu {
     }
 
     public void onClickBottomBarSearch(View v) {
-        Analytics.track(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Search", "Products - Bottom Bar - Search", 0));
+        AnalyticsTracker.trackEvent(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Search", "Products - Bottom Bar - Search", 0));
         onClickShowSearch(v);
     }
 
     public void onClickBottomBarShare(View v) {
-        Analytics.track(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Share", "Products - Bottom Bar - Like", 0));
+        AnalyticsTracker.trackEvent(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Share", "Products - Bottom Bar - Like", 0));
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_app_text));
@@ -311,7 +311,7 @@ public class ActivityProducts extends ActivitySideMenu {
         }
         searchBar.setVisibility(View.GONE);
         searchList.setVisibility(View.GONE);
-        ViewUtils.setViewsVisible(false, findViewById(R.id.textview_categories_header));
+        ViewUtils.setVisible(false, findViewById(R.id.textview_categories_header));
         // Cleared while the search bar is already hidden.
         searchEdit.setText("");
         ViewUtils.hideKeyboard(this, searchEdit);
@@ -345,7 +345,7 @@ public class ActivityProducts extends ActivitySideMenu {
             searchList.setAdapter(new CategoryAdapter(this, categories));
             categoriesScroll.setVisibility(View.GONE);
             ViewUtils.animateListView(this, searchList, true, true);
-            ViewUtils.setViewsVisible(true, findViewById(R.id.textview_categories_header));
+            ViewUtils.setVisible(true, findViewById(R.id.textview_categories_header));
         } else {
             searchList.setAdapter(new ProductAdapter(this, productsByCategory.get(selectedCategory), 0xFF222222));
             productsScroll.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class ActivityProducts extends ActivitySideMenu {
             }
         }
 
-        if (ViewUtils.containsScreen(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCTS)) {
+        if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCTS)) {
             showPhotoSourceButtons();
             countryDropDown.setVisibility(View.VISIBLE);
         } else {
@@ -459,13 +459,13 @@ public class ActivityProducts extends ActivitySideMenu {
                         }
                         ((ProductAdapter) searchList.getAdapter()).getFilter().filter(editable);
                     } else if (editable.length() == 0) {
-                        ViewUtils.setViewsVisible(true, findViewById(R.id.textview_categories_header));
+                        ViewUtils.setVisible(true, findViewById(R.id.textview_categories_header));
                         List<ProductCategory> categories = new ArrayList<>(productsByCategory.keySet());
                         ProductCategory.sortById(categories);
                         categories.add(0, new ProductCategory(9, getString(R.string.all)));
                         searchList.setAdapter(new CategoryAdapter(ActivityProducts.this, categories));
                     } else {
-                        ViewUtils.setViewsVisible(false, findViewById(R.id.textview_categories_header));
+                        ViewUtils.setVisible(false, findViewById(R.id.textview_categories_header));
                         if (!(searchList.getAdapter() instanceof ProductAdapter)) {
                             searchList.setAdapter(new ProductAdapter(ActivityProducts.this, products, 0xFF222222));
                         }
@@ -508,7 +508,7 @@ public class ActivityProducts extends ActivitySideMenu {
     protected void onPause() {
         super.onPause();
         // Stops the batch fetch while the screen is paused.
-        ViewUtils.cancelTask(this.fetchTask);
+        ViewUtils.cancelLoader(this.fetchTask);
     }
 
     @Override
@@ -608,16 +608,16 @@ public class ActivityProducts extends ActivitySideMenu {
 
         // Runs off the UI thread. It resets state and cancels any earlier fetch first, so only one
         // batch load is active at a time.
-        ViewUtils.runAsync(new Runnable() {
+        ViewUtils.runInBackground(new Runnable() {
             public void run() {
-                resetState();
-                ViewUtils.cancelTask(fetchTask);
+                showProgress();
+                ViewUtils.cancelLoader(fetchTask);
                 // If country and currency can't be loaded, no fetch is started. The error is shown
                 // only while the screen is resumed.
                 if (!loadCountryAndCurrency()) {
                     hideProgress();
                     if (isResumed()) {
-                        ActivityUtils.showError(ActivityProducts.this);
+                        DialogUtils.showLoadError(ActivityProducts.this);
                     }
                 } else {
 
@@ -627,12 +627,12 @@ public class ActivityProducts extends ActivitySideMenu {
                             // products is assigned by the response callback registered below. If
                             // it is still empty here, the batch call did not deliver it.
                             if (ViewUtils.isEmpty(products)) {
-                                ActivityUtils.showError(ActivityProducts.this);
+                                DialogUtils.showLoadError(ActivityProducts.this);
                                 LOG.warn("Something was not fetched by batch API call.");
                             } else {
                                 LOG.info("Data fetched successfully.");
                                 dataLoaded = true;
-                                onProductsFetched(products);
+                                setProducts(products);
                                 // Grouping has to finish before showCategory, which reads
                                 // productsByCategory. A category kept from before the reload is
                                 // found again by equality.
@@ -658,7 +658,7 @@ public class ActivityProducts extends ActivitySideMenu {
                     };
                     // The callback is registered before start() so that products is set before
                     // onSuccess runs.
-                    ServerApi.execute(fetchTask, ActivityProducts.this, new ResponseCallback<ProductsResponse>() {
+                    ServerApi.fetchProducts(fetchTask, ActivityProducts.this, new ResponseCallback<ProductsResponse>() {
                         @Override
                         public void onResponse(ProductsResponse dataBlock) {
                             products = ProductTypeUtils.prepareProducts(dataBlock.getProducts(), getConfig2());
@@ -675,7 +675,7 @@ public class ActivityProducts extends ActivitySideMenu {
     private void loadSavedCurrency() {
         showPhotoSourceButtons();
         refreshCountryAndCurrencyViews();
-        ViewUtils.runAsync(new ProductsRefreshTask(this));
+        ViewUtils.runInBackground(new ProductsRefreshTask(this));
     }
 
     @SuppressLint({"NewApi"})
@@ -741,7 +741,7 @@ public class ActivityProducts extends ActivitySideMenu {
 
             // Exactly one dot is selected: the one whose index matches the new page.
             public void onPageSelected(int postion) {
-                Analytics.track(ActivityProducts.this, new AnalyticsEvent("Products", "Products - Featured Product Swipe", "Products - Featured Product Swipe", 0));
+                AnalyticsTracker.trackEvent(ActivityProducts.this, new AnalyticsEvent("Products", "Products - Featured Product Swipe", "Products - Featured Product Swipe", 0));
                 for (int i = 0; i < indicatorsLayout.getChildCount(); i++) {
                     ImageView indicatorImage = (ImageView) indicatorsLayout.getChildAt(i).findViewById(R.id.imageview_indicator);
                     indicatorImage.setBackgroundResource(i == postion ? R.drawable.icon_dot_indicator_selected : R.drawable.icon_dot_indicator_default);

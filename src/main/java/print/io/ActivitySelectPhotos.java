@@ -35,10 +35,9 @@ import print.io.piopublic.PhotoData;
 import print.io.view.TextViewFontLight;
 
 import unnamed.AnalyticsEvent;
-import unnamed.AnalyticsUtils;
+import unnamed.AnalyticsTracker;
 import unnamed.ApiCallback;
 import unnamed.BatchDataLoader;
-import unnamed.ChoiceDialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.DialogHandle;
 import unnamed.DialogUtils;
@@ -114,7 +113,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
             @Override
             public void onClick(View v) {
                 String eventName = String.format("Photosource - %s", source.getName(ActivitySelectPhotos.this));
-                AnalyticsUtils.logEvent(ActivitySelectPhotos.this, new AnalyticsEvent("Photo Sources", eventName, eventName, 0));
+                AnalyticsTracker.trackEvent(ActivitySelectPhotos.this, new AnalyticsEvent("Photo Sources", eventName, eventName, 0));
                 switchPhotoSource(source);
             }
         });
@@ -169,7 +168,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                                         photoSourceNavigator.resume();
                                         setEmptyMessageVisible(!photoSourceNavigator.hasPrintableMedia());
                                     }
-                                    DialogUtils.showInfoDialog(ActivitySelectPhotos.this, getString(R.string.failed_to_login_to_photo_source, photoSource.getName(ActivitySelectPhotos.this)));
+                                    DialogUtils.showMessage(ActivitySelectPhotos.this, getString(R.string.failed_to_login_to_photo_source, photoSource.getName(ActivitySelectPhotos.this)));
                                 }
                             }
                         }
@@ -193,7 +192,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
             if (cartItem != null) {
                 customizeProduct = cartItem.getCustomizeProduct();
             } else {
-                customizeProduct = ProductTypeUtils.buildCustomizeProduct(
+                customizeProduct = ProductTypeUtils.createCustomizeProduct(
                         productId, productVariant, productBuildOptions,
                         getIntent().getStringArrayListExtra("PRODUCT_BUILD_OPTION_NAMES"),
                         getIntent().getIntExtra("PRODUCT_COASTERS_TYPE", 1));
@@ -222,12 +221,12 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         if (photoSourceNavigator != null) {
             photoSourceNavigator.updateSelectedPhotos();
         }
-        ViewUtils.postOnUi(new ProductRefreshTask(this));
-        AnalyticsUtils.trackScreen(this, String.format("Select Photos - %s", product.getName()));
+        ViewUtils.runInBackground(new ProductRefreshTask(this));
+        AnalyticsTracker.trackScreen(this, String.format("Select Photos - %s", product.getName()));
     }
 
     private void setScrollViewEnabled(boolean enabled) {
-        ViewUtils.setEnabledAll(enabled, new View[]{findViewById(R.id.scrollview_select_photos_from)});
+        ViewUtils.setEnabled(enabled, new View[]{findViewById(R.id.scrollview_select_photos_from)});
     }
 
     private void setEmptyMessageVisible(boolean isVisible) {
@@ -248,7 +247,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
             applyProductState(false);
         } else {
             // fetch product, variant and build options, then apply them
-            ViewUtils.postOnUi(new Runnable() {
+            ViewUtils.runInBackground(new Runnable() {
                 String sku;
                 // This field shadows the activity's productId, so the request callbacks below read
                 // this value taken from the intent; the activity's own productId is only set
@@ -263,7 +262,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                     if (!loadCountryAndCurrency()) {
                         hideProgress();
                         if (isResumed()) {
-                            DialogUtils.showLoadErrorDialog(ActivitySelectPhotos.this);
+                            DialogUtils.showLoadError(ActivitySelectPhotos.this);
                         }
                     } else {
                         boolean skipped = getIntent().getBooleanExtra("PRODUCT_OPTIONS_SKIPPED", false);
@@ -281,12 +280,12 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                             } else {
                                 productFetchCallback = new BatchDataLoader(ActivitySelectPhotos.this) {
                                     @Override
-                                    public void onLoadSuccess() {
+                                    public void onSuccess() {
                                         // All three results must be present. If any one is
                                         // missing, a load error is shown and no product state is
                                         // applied.
                                         if (product == null || productVariant == null || ViewUtils.isEmpty(productBuildOptions)) {
-                                            DialogUtils.showLoadErrorDialog(ActivitySelectPhotos.this);
+                                            DialogUtils.showLoadError(ActivitySelectPhotos.this);
                                             LOG.warn("Something was not fetched by batch API call.");
                                         } else {
                                             LOG.info("Data fetched successfully.");
@@ -296,24 +295,24 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                                     }
 
                                     @Override
-                                    public void onLoadFailure() {
+                                    public void onFailure() {
                                         finish();
                                     }
                                 };
                                 ServerApi.fetchBatch(productFetchCallback, ActivitySelectPhotos.this,
-                                        new ApiCallback<Batch>() {
+                                        new ResponseCallback<Batch>() {
                                             @Override
-                                            public void onSuccess(Batch batch) {
+                                            public void onResponse(Batch batch) {
                                                 productBuildOptions = batch
                                                         .getMetadata()
                                                         .getProductBuildOptions(productId);
                                             }
                                         }
                                 );
-                                ServerApi.fetchProduct(productId, productFetchCallback, ActivitySelectPhotos.this, 
-                                        new ApiCallback<ProductVariantsResponse>() {
+                                ServerApi.fetchProductVariants(productId, productFetchCallback, ActivitySelectPhotos.this, 
+                                        new ResponseCallback<ProductVariantsResponse>() {
                                             @Override
-                                            public void onSuccess(ProductVariantsResponse productVariant1) {
+                                            public void onResponse(ProductVariantsResponse productVariant1) {
                                                 if (!productVariant1.getProductVariants().isEmpty()) {
                                                     if (StringUtils.isNotEmpty(sku)) {
                                                         // findBySku may find no match. Then no product is
@@ -323,9 +322,9 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                                                         productVariant = productVariant1.getProductVariants().get(0);
                                                     }
                                                     if (productVariant != null) {
-                                                        ServerApi.fetchProductVariant(productVariant.getSku(), productFetchCallback, ActivitySelectPhotos.this, new ApiCallback<Product>() {
+                                                        ServerApi.fetchProductVariant(productVariant.getSku(), productFetchCallback, ActivitySelectPhotos.this, new ResponseCallback<Product>() {
                                                             @Override
-                                                            public void onSuccess(Product product1) {
+                                                            public void onResponse(Product product1) {
                                                                 product = product1;
                                                             }
                                                         });
@@ -419,7 +418,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                 if (isReset) {
                     ViewUtils.clearSavedPhotos(this);
                 } else {
-                    ViewUtils.saveSelectedPhotos(this, toBundle(selectedPhotos));
+                    ViewUtils.savePhotoBundle(this, toBundle(selectedPhotos));
                 }
                 // With this extra removed, a later back press leaves the screen normally unless a
                 // cart item is being edited.
@@ -496,7 +495,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                 || productId == ProductIds.CANVAS_MINIS || productId == ProductIds.TOTE_BAGS) {
             helpMessage = getString(R.string.help_select_photos_general_2, product.getName(), product.getName(), product.getName());
         }
-        DialogUtils.showInfoDialog(this, helpMessage, helpTitle);
+        DialogUtils.showMessage(this, helpMessage, helpTitle);
     }
 
     public void onClickNext(View v) {
@@ -510,7 +509,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
             String maxPhotoCount1 = r.getQuantityString(R.plurals.images, maxPhotoCount, maxPhotoCount);
             String message = getString(R.string.less_photos, photoCount, maxPhotoCount1);
             String buttonText = getString(R.string.continue_with, photoCount);
-            DialogUtils.showConfirmDialog(this, Html.fromHtml(message), buttonText, new ChoiceDialogUtils.Callback() {
+            DialogUtils.showConfirm(this, Html.fromHtml(message), buttonText, new DialogUtils.ChoiceListener() {
 
                 @Override
                 public void onChoice(DialogHandle dialog, boolean ok) {
@@ -713,12 +712,12 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
 
             @Override
             public void showProgress() {
-                showProgress();
+                ActivitySelectPhotos.this.showProgress();
             }
 
             @Override
             public DialogFragment showInformationDialog(String message) {
-                return DialogUtils.showInfoDialog(ActivitySelectPhotos.this, message);
+                return DialogUtils.showMessage(ActivitySelectPhotos.this, message);
             }
 
             @Override
@@ -763,7 +762,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         // Pending fetch callbacks are dropped while paused, and the selection is saved so onResume
         // can rebuild it.
         ViewUtils.cancelLoader(productFetchCallback);
-        ViewUtils.saveSelectedPhotos(this, toBundle(selectedPhotos));
+        ViewUtils.savePhotoBundle(this, toBundle(selectedPhotos));
     }
 
     @Override
@@ -777,7 +776,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         // The selection is rebuilt from the saved bundle on every resume.
         selectedPhotos = new ArrayList<GenericPhoto>();
         // add images from bundle
-        Bundle bundle = ViewUtils.restoreSelectedPhotos(this);
+        Bundle bundle = ViewUtils.getPhotoBundle(this);
         if (bundle != null) {
             for (String key : bundle.keySet()) {
                 selectedPhotos.add((GenericPhoto) bundle.getParcelable(key));

@@ -21,8 +21,8 @@ import print.io.beans.productvariants.ShipOption;
 import print.io.beans.productvariants.ShipPrice;
 import print.io.beans.productvariants.ShippingPricesResponse;
 
-import unnamed.ApiService;
-import unnamed.BuildInfoCallback;
+import unnamed.ServerApi;
+import unnamed.ResponseCallback;
 
 /**
  * Collects and checks the shipping address, fetches shipping prices for the cart, and lists one
@@ -237,16 +237,16 @@ public class ActivityShippingAddress extends ActivitySideMenu
                 this.state,
                 getCurrency()
                 .getCode(),
-                getRequestInfo(),
+                getLanguage2(),
                 skuQuantityPairs
         );
 
-        ApiService.fetchShippingPrices(
+        ServerApi.fetchShippingPrices(
                 request, this,
-                new BuildInfoCallback<ShippingPricesResponse>()
+                new ResponseCallback<ShippingPricesResponse>()
                 {
                     @Override
-                    public void onResult(ShippingPricesResponse result)
+                    public void onResponse(ShippingPricesResponse result)
                     {
                         ActivityShippingAddress.this.shippingPricesResponse =
                                 result;

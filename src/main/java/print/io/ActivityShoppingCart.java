@@ -29,36 +29,34 @@ import print.io.beans.response.ProductsResponse;
 import print.io.piopublic.AddMoreProductsButtonStrategy;
 import print.io.piopublic.Screen;
 import print.io.piopublic.ShoppingCartDeleteMode;
-import print.io.view.swipe.ShoppingCartItemView;
+import print.io.view.deletablelist.ShoppingCartItemView;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.AnalyticsEvent;
-import unnamed.Api;
+import unnamed.ServerApi;
 import unnamed.CartChangedTask;
 import unnamed.CartPrices;
-import unnamed.ConfirmDialog;
-import unnamed.DataFetcher;
+import unnamed.BatchDataLoader;
 import unnamed.DialogHandle;
-import unnamed.Dialogs;
-import unnamed.Logger;
+import unnamed.DialogUtils;
+import unnamed.ClassTagHolder;
 import unnamed.PriceFormatter;
 import unnamed.PriceLoadTask;
 import unnamed.PricesLoadedTask;
-import unnamed.ProductTypes;
+import unnamed.ProductTypeUtils;
 import unnamed.ResponseCallback;
 import unnamed.RetryDialog;
 import unnamed.ShoppingCartAdapter;
-import unnamed.StatusBarUtils;
-import unnamed.TextUtil;
-import unnamed.UiUtils;
+import unnamed.ViewUtils;
+import unnamed.StringUtils;
 
 /**
  * Screen that lets a user view her order before she checks out. It displays the cart's items, quantities, subtotal, and a
  * checkout button.
  */
-public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCartItemView.OnQuantityChangeListener {
+public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCartItemView.OnCartItemListener {
 
-    private static final Logger logger = new Logger(ActivityShoppingCart.class);
+    private static final ClassTagHolder logger = new ClassTagHolder(ActivityShoppingCart.class);
 
     /**
      * Indicates that the user has clicked on the 'Remove item' button and we switched to the 'remove item' mode where 'x'
@@ -66,8 +64,8 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      */
     private boolean removeItemMode;
 
-    private DataFetcher dataLoader;
-    private PriceLoadTask.Listener priceListener;
+    private BatchDataLoader dataLoader;
+    private CartPrices.Listener priceListener;
     private ShoppingCartAdapter cartAdapter;
     private ListView cartListView;
     private View bottomButtonsGroup;
@@ -92,7 +90,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
         priceText.setText(PriceFormatter.format(getCurrency(), priceInUsd));
 
-        UiUtils.fitTextSize(priceText);
+        ViewUtils.fitTextSize(priceText);
     }
 
     /**
@@ -101,7 +99,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      * response shows a message and opens nothing.
      */
     private void editCartItem(final int position) {
-        Api.getProducts(this, new ResponseCallback<ProductsResponse>() {
+        ServerApi.fetchProducts(this, new ResponseCallback<ProductsResponse>() {
             @Override
             public void onResponse(ProductsResponse productsResponse) {
                 ShoppingCart shoppingCart = getShoppingCart();
@@ -111,17 +109,17 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                 Product product = Product.findById(productsResponse.getProducts(), nonNullProductId);
 
                 if (product == null) {
-                    Dialogs.showMessage(ActivityShoppingCart.this, ActivityShoppingCart.this.getString(R.string.product_not_supported));
+                    DialogUtils.showMessage(ActivityShoppingCart.this, ActivityShoppingCart.this.getString(R.string.product_not_supported));
                     return;
                 }
 
                 Intent intent = null;
 
-                if (ProductTypes.isCustomizableProduct(nonNullProductId)) {
+                if (ProductTypeUtils.isCustomizeProduct(nonNullProductId)) {
                     intent = new Intent(ActivityShoppingCart.this, ActivityCustomizeProduct.class);
-                } else if (ProductTypes.isListProduct(nonNullProductId)) {
+                } else if (ProductTypeUtils.isListProduct(nonNullProductId)) {
                     intent = new Intent(ActivityShoppingCart.this, ActivityCustomizeList.class);
-                } else if (ProductTypes.isMixedProduct(nonNullProductId)) {
+                } else if (ProductTypeUtils.isMixedProduct(nonNullProductId)) {
                     // Mixed products can be edited either way; a stored product type of 1 opens
                     // the product editor, and any other value opens the list editor.
                     if (cartItem.getProductType() == 1) {
@@ -129,7 +127,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                     } else {
                         intent = new Intent(ActivityShoppingCart.this, ActivityCustomizeList.class);
                     }
-                } else if (ProductTypes.isPhotobook(nonNullProductId)) {
+                } else if (ProductTypeUtils.isPhotobookProduct(nonNullProductId)) {
                     intent = new Intent(context, ActivityCustomizePhotobook.class);
                 } else {
                     Toast.makeText(getApplicationContext(),
@@ -151,8 +149,8 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
     private void setRemoveItemMode(boolean remove) {
         removeItemMode = remove;
 
-        UiUtils.setVisible(remove, removeItemCancelButton);
-        UiUtils.setVisible(!remove, removeItemButton, checkoutButton);
+        ViewUtils.setVisible(remove, removeItemCancelButton);
+        ViewUtils.setVisible(!remove, removeItemButton, checkoutButton);
     }
 
     /**
@@ -163,7 +161,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         String promoCode = couponEditText.getText().toString();
         // An empty field means removing the coupon: it is cleared from both the cart and the
         // stored config, and the entry layout is closed.
-        if (TextUtil.isEmpty(promoCode)) {
+        if (StringUtils.isEmpty(promoCode)) {
             getShoppingCart().removeCoupon();
             syncShoppingCart();
 
@@ -174,7 +172,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
             onClickPromoCodeCancel(null);
 
             if (verbose) {
-                Dialogs.showMessage(this, getString(R.string.enter_promo_code));
+                DialogUtils.showMessage(this, getString(R.string.enter_promo_code));
             }
         } else {
             // The code is stored in config before validation, so it is kept even if the cart is
@@ -211,7 +209,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                             orderItems, payment, false, "",
                             promoCode);
 
-                    Api.estimatePrice(order, this, new ResponseCallback<PriceEstimateResponse>() {
+                    ServerApi.estimatePrice(order, this, new ResponseCallback<PriceEstimateResponse>() {
                         @Override
                         public void onResponse(PriceEstimateResponse priceEstimateResponse) {
                             String errorMsg = null;
@@ -248,7 +246,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                                 }
 
                                 if (verbose) {
-                                    Dialogs.showMessage(ActivityShoppingCart.this, getString(R.string.coupon_applied, priceEstimateResponse.getCouponSavings().getFormattedPrice()));
+                                    DialogUtils.showMessage(ActivityShoppingCart.this, getString(R.string.coupon_applied, priceEstimateResponse.getCouponSavings().getFormattedPrice()));
                                 }
                             } else {
                                 // reset discount amount and code
@@ -256,7 +254,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                                 // If the cart still holds a coupon from an earlier estimate, the
                                 // field is refilled with that code. Otherwise the coupon is
                                 // removed and the subtotal layout is shown.
-                                if (TextUtil.isNotEmpty(getShoppingCart().getCouponCode())) {
+                                if (StringUtils.isNotEmpty(getShoppingCart().getCouponCode())) {
                                     couponEditText.setText(getShoppingCart().getCouponCode());
                                 } else {
                                     discountText.setText("");
@@ -279,7 +277,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                                     }
 
                                     if (errorMsg != null) {
-                                        Dialogs.showMessage(ActivityShoppingCart.this, errorMsg);
+                                        DialogUtils.showMessage(ActivityShoppingCart.this, errorMsg);
                                     }
                                 }
                             }
@@ -309,9 +307,9 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         syncShoppingCart();
 
         refreshCountryAndCurrencyViews();
-        UiUtils.post(new CartChangedTask(this));
+        ViewUtils.runInBackground(new CartChangedTask(this));
 
-        if (TextUtil.isNotEmpty(getShoppingCart().getCouponCode())) {
+        if (StringUtils.isNotEmpty(getShoppingCart().getCouponCode())) {
             applyPromoCode(false);
         }
     }
@@ -321,22 +319,22 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      * a new one, so only one fetcher is active at a time.
      */
     private void loadSavedCurrency() {
-        UiUtils.post(new Runnable() {
+        ViewUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 showProgress();
 
-                UiUtils.cancel(dataLoader);
+                ViewUtils.cancelLoader(dataLoader);
 
-                if (!needsDataFetch()) {
+                if (!loadCountryAndCurrency()) {
                     hideProgress();
 
-                    if (isSetupIncomplete()) {
-                        Dialogs.showSetupIncompleteDialog(ActivityShoppingCart.this);
+                    if (isResumed()) {
+                        DialogUtils.showLoadError(ActivityShoppingCart.this);
                     }
                 } else {
                     // fetch data from server
-                    dataLoader = new DataFetcher(ActivityShoppingCart.this) {
+                    dataLoader = new BatchDataLoader(ActivityShoppingCart.this) {
                         @Override
                         public void onSuccess() {
                             logger.debug("Data fetched successfully.");
@@ -366,7 +364,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         CartPrices.clearCache();
         showProgress();
 
-        priceListener = new PriceLoadTask.Listener() {
+        priceListener = new CartPrices.Listener() {
             @Override
             public void onPricesLoaded(boolean networkError, boolean unexpectedError, boolean itemsWereRemovedFromCart) {
                 // The UI is updated only while the screen is resumed, because prices can arrive
@@ -391,11 +389,11 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                             }
 
                             refreshCountryAndCurrencyViews();
-                            UiUtils.post(new PricesLoadedTask(ActivityShoppingCart.this));
+                            ViewUtils.runInBackground(new PricesLoadedTask(ActivityShoppingCart.this));
                         }
 
-                        if (TextUtil.isNotEmpty(errorMessage)) {
-                            Dialogs.showRetry(ActivityShoppingCart.this, errorMessage, new RetryDialog.ButtonCallback() {
+                        if (StringUtils.isNotEmpty(errorMessage)) {
+                            DialogUtils.showRetry(ActivityShoppingCart.this, errorMessage, new RetryDialog.ButtonCallback() {
                                 @Override
                                 public void onRetry() {
                                     showProgress();
@@ -422,7 +420,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         // A promo code saved in config takes precedence over the coupon already stored in the
         // cart.
         String preCouponCode = getConfig2().getPromoCode();
-        String promoCode = TextUtil.isNotEmpty(preCouponCode) ? preCouponCode : couponCode;
+        String promoCode = StringUtils.isNotEmpty(preCouponCode) ? preCouponCode : couponCode;
         couponEditText.setText(promoCode);
         applyPromoCode(false);
     }
@@ -452,12 +450,12 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
             findViewById(R.id.layout_subtotal).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_promo_code).setVisibility(View.GONE);
             findViewById(R.id.layout_coupon_entry).setVisibility(View.GONE);
-            UiUtils.setVisible(false, checkoutButton, removeItemButton, removeItemCancelButton);
+            ViewUtils.setVisible(false, checkoutButton, removeItemButton, removeItemCancelButton);
 
             shoppingCart.setDiscountAmount(0);
-            UiUtils.setVisible(false, checkoutProgressView);
+            ViewUtils.setVisible(false, checkoutProgressView);
         } else {
-            UiUtils.setVisible(true, checkoutProgressView);
+            ViewUtils.setVisible(true, checkoutProgressView);
         }
 
         showPrice(shoppingCart.getTotalWithDiscount());
@@ -470,9 +468,9 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
     @Override
     public void onDeleteClicked(final CartItem item) {
-        Dialogs.showConfirm(this, getString(R.string.delete_item_shopping_cart), new ConfirmDialog.Listener() {
+        DialogUtils.showConfirm(this, getString(R.string.delete_item_shopping_cart), new DialogUtils.ChoiceListener() {
             @Override
-            public void onResult(DialogHandle dialog, boolean remove) {
+            public void onChoice(DialogHandle dialog, boolean remove) {
                 if (remove) {
                     removeItem2(item);
                 }
@@ -502,14 +500,14 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
             // Contacts the server again only when a coupon exists and the quantity actually
             // differs.
-            if (TextUtil.isNotEmpty(getShoppingCart().getCouponCode()) && changed) {
+            if (StringUtils.isNotEmpty(getShoppingCart().getCouponCode()) && changed) {
                 applyPromoCode(false);
             }
         } else if (quantity == 0) {
             // remove item from cart
-            Dialogs.showConfirm(this, getString(R.string.delete_item_shopping_cart), new ConfirmDialog.Listener() {
+            DialogUtils.showConfirm(this, getString(R.string.delete_item_shopping_cart), new DialogUtils.ChoiceListener() {
                 @Override
-                public void onResult(DialogHandle dialog, boolean remove) {
+                public void onChoice(DialogHandle dialog, boolean remove) {
                     if (remove) {
                         removeItem2(item);
                     } else {
@@ -596,7 +594,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      * Called when the user clicks on the 'Apply coupon' button.
      */
     public void onClickApplyCoupon(View view) {
-        UiUtils.hideKeyboard(this, couponEditText);
+        ViewUtils.hideKeyboard(this, couponEditText);
 
         applyPromoCode(true);
     }
@@ -638,7 +636,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         findViewById(R.id.layout_subtotal).setVisibility(View.VISIBLE);
         findViewById(R.id.layout_coupon_entry).setVisibility(View.GONE);
 
-        if (TextUtil.isNotEmpty(getShoppingCart().getCouponCode())) {
+        if (StringUtils.isNotEmpty(getShoppingCart().getCouponCode())) {
             promoCodeText.setText(R.string.coupon_savings_short);
             discountText.setVisibility(View.VISIBLE);
         } else {
@@ -648,7 +646,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
         showPrice(getShoppingCart().getTotalWithDiscount());
 
-        UiUtils.hideKeyboard(this, couponEditText);
+        ViewUtils.hideKeyboard(this, couponEditText);
     }
 
     /**
@@ -696,7 +694,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         setContentView(R.layout.activity_shopping_cart);
 
         if (getConfig2().isShownCheckoutProgress()) {
-            UiUtils.showCheckoutProgress(this, R.id.view_dummy_title_separator, 1, 5);
+            ViewUtils.showCheckoutProgress(this, R.id.view_dummy_title_separator, 1, 5);
         }
 
         cartListView = (ListView) findViewById(R.id.listview_shopping_cart);
@@ -713,7 +711,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         couponEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                UiUtils.setVisible(!hasFocus, bottomButtonsGroup);
+                ViewUtils.setVisible(!hasFocus, bottomButtonsGroup);
             }
         });
 
@@ -723,7 +721,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         // In HIDDEN mode, per-item delete buttons appear only after the user taps 'Remove item',
         // so that button is shown.
         if (getConfig2().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.HIDDEN) {
-            UiUtils.setVisible(true, removeItemButton);
+            ViewUtils.setVisible(true, removeItemButton);
         }
 
         if (getConfig2().isShownAddMoreProductsInShoppingCart()) {
@@ -734,7 +732,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
             addMoreProductsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Analytics.trackEvent(ActivityShoppingCart.this, new AnalyticsEvent("Shopping Cart",
+                    AnalyticsTracker.trackEvent(ActivityShoppingCart.this, new AnalyticsEvent("Shopping Cart",
                             "Shopping Cart - Add More Products",
                             "Shopping Cart - Add More Products",
                             0L));
@@ -743,7 +741,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                         final String hostActivity = getConfig2().getHostAppActivity();
                         // Returning to the host app requires a configured host activity; without
                         // one this throws.
-                        if (!TextUtil.isNotEmpty(hostActivity)) {
+                        if (!StringUtils.isNotEmpty(hostActivity)) {
                             throw new RuntimeException("HostAppActivity not set." +
                                     " Set host app activity using PIOConfig.setHostAppActivity().");
                         }
@@ -776,10 +774,10 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         }
 
         if (getConfig2().isHideStatusBar()) {
-            StatusBarUtils.hide(this);
+            ViewUtils.hideStatusBar(this);
         }
 
-        Analytics.trackScreen(this, "Shopping Cart");
+        AnalyticsTracker.trackScreen(this, "Shopping Cart");
     }
 
     @Override
@@ -787,7 +785,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         super.onPause();
 
         // Stops any data fetch running while paused. onResume starts a new fetch if one is needed.
-        UiUtils.cancel(dataLoader);
+        ViewUtils.cancelLoader(dataLoader);
     }
 
     @Override
@@ -796,6 +794,6 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
         loadSavedCurrency();
 
-        UiUtils.onActivityResumed(this);
+        ViewUtils.onActivityResumed(this);
     }
 }

@@ -56,19 +56,18 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.BatchDataLoader;
 import unnamed.CartStorage;
-import unnamed.ChoiceDialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.ConfigUtils;
 import unnamed.DialogHandle;
 import unnamed.DialogUtils;
-import unnamed.ImageLoaderUtils;
+import unnamed.ImageLoader;
 import unnamed.ImageUploadManager;
 import unnamed.LoadingDialog;
 import unnamed.OrderErrorHandler;
-import unnamed.ProductSearchAdapter;
+import unnamed.ProductAdapter;
 import unnamed.ProgressHost;
 import unnamed.ServerApi;
-import unnamed.ServerCallback;
+import unnamed.ResponseCallback;
 import unnamed.StringUtils;
 import unnamed.ValueHolder;
 import unnamed.ViewUtils;
@@ -94,7 +93,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
      * volatile because showProgress, hideProgress and runWhenResumed read it from background
      * threads.
      */
-    private volatile boolean resumed;
+    protected volatile boolean resumed;
     private TextWatcher searchTextWatcher;
     private ListView sideMenuListView;
     private EditText searchEditText;
@@ -125,7 +124,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                 // When already authorized, the click asks to log out; otherwise it starts a login.
                 // The button label and icon are refreshed after either action completes.
                 if (source.isAuthorized(ActivitySideMenu.this)) {
-                    DialogUtils.showChoiceDialog(ActivitySideMenu.this, getString(R.string.logout_photo_source, source.getName(ActivitySideMenu.this)), new ChoiceDialogUtils.ChoiceListener() {
+                    DialogUtils.showConfirm(ActivitySideMenu.this, getString(R.string.logout_photo_source, source.getName(ActivitySideMenu.this)), new DialogUtils.ChoiceListener() {
                         @Override
                         public void onChoice(DialogHandle dialogHandle, boolean positive) {
                             if (positive) {
@@ -228,7 +227,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                     if (ActivitySideMenu.this.country != null) {
                         int screenWidth = ViewUtils.getScreenWidth(ActivitySideMenu.this);
                         MyImageView imageView = (MyImageView) findViewById(R.id.image_view_country);
-                        ImageLoaderUtils.loadImage(ActivitySideMenu.this, ActivitySideMenu.this.country.getFlagUrl(), imageView, R.drawable.placeholder_flag, screenWidth / 4, null);
+                        ImageLoader.load(ActivitySideMenu.this, ActivitySideMenu.this.country.getFlagUrl(), imageView, R.drawable.placeholder_flag, screenWidth / 4, null);
                     }
                 }
             });
@@ -318,7 +317,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                         findViewById(R.id.layout_for_listview).setVisibility(View.VISIBLE);
                         clearButton.setImageResource(R.drawable.icon_x);
                         if (sideMenuListView.getAdapter() == null) {
-                            ProductSearchAdapter productSearchAdapter = new ProductSearchAdapter(ActivitySideMenu.this, products);
+                            ProductAdapter productSearchAdapter = new ProductAdapter(ActivitySideMenu.this, products);
                             sideMenuListView.setAdapter(productSearchAdapter);
                         }
                         // This is cleared before the clear watcher is attached, because an empty
@@ -347,7 +346,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (sideMenuListView != null && sideMenuListView.getAdapter() != null) {
-                        ((ProductSearchAdapter) sideMenuListView.getAdapter()).getFilter().filter(s);
+                        ((ProductAdapter) sideMenuListView.getAdapter()).getFilter().filter(s);
                     }
                 }
 
@@ -453,7 +452,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
             final ValueHolder<UserInfoResponse> userInfo = new ValueHolder<UserInfoResponse>();
             final BatchDataLoader loader = new BatchDataLoader(this) {
                 @Override
-                public void load() {
+                public void onSuccess() {
                     String country = getConfig2().getCountryCode();
                     // Fall back to the user's country only if neither the config nor the saved state provides one
                     if ((StringUtils.isEmpty(country)
@@ -497,7 +496,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
 
                 @Override
 
-                public void onCancel() {
+                public void onFailure() {
                     loadedLatch.countDown();
 
                 }
@@ -505,10 +504,10 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
             // User info is fetched only when at least one of the two values has no source other
             // than the user's account.
             if (countryWasEmptyBeforeLoadingConfig || currencyWasEmptyBeforeLoadingConfig) {
-                ServerApi.fetchUserInfo(loader, this, new ServerCallback<UserInfoResponse>() {
+                ServerApi.fetchUserInfo(loader, this, new ResponseCallback<UserInfoResponse>() {
 
                     @Override
-                    public void onSuccess(UserInfoResponse response) {
+                    public void onResponse(UserInfoResponse response) {
                         userInfo.value = response;
                     }
 
@@ -524,10 +523,10 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                 });
             }
             if (shouldLoadCountries) {
-                ServerApi.fetchCountries(loader, this, new ServerCallback<CountriesResponse>() {
+                ServerApi.fetchCountries(loader, this, new ResponseCallback<CountriesResponse>() {
 
                     @Override
-                    public void onSuccess(CountriesResponse response) {
+                    public void onResponse(CountriesResponse response) {
                         countries.value = response.getCountries();
                     }
 
@@ -539,10 +538,10 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                 });
             }
             if (shouldLoadCurrencies) {
-                ServerApi.fetchCurrencies(loader, this, new ServerCallback<CurrenciesResponse>() {
+                ServerApi.fetchCurrencies(loader, this, new ResponseCallback<CurrenciesResponse>() {
 
                     @Override
-                    public void onSuccess(CurrenciesResponse response) {
+                    public void onResponse(CurrenciesResponse response) {
                         currencies.value = response.getCurrencies();
                     }
 
@@ -830,7 +829,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     }
 
     public void onClickHelp(View v) {
-        DialogUtils.showHelpDialog(ActivitySideMenu.this, getString(R.string.help_text));
+        DialogUtils.showHelp(ActivitySideMenu.this, getString(R.string.help_text));
     }
 
     public void onClickHowItWorks(View v) {
@@ -1093,7 +1092,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         logger.debug("onPause @" + Integer.toHexString(hashCode()));
         // resumed is cleared before super.onPause so background progress calls stop posting to the
         // UI.
@@ -1128,7 +1127,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
 
     @SuppressLint("NewApi")
     @Override
-    public void onResume() {
+    protected void onResume() {
         logger.debug("onResume @" + Integer.toHexString(hashCode()));
         PIO.getRestoredPIOConfig(this);
         // Counts may have changed while paused without touching the dialog, so its visibility is

@@ -56,13 +56,13 @@ public class ActivityStepsListView extends ActivitySideMenu
 		@Override
 		public void onClick(View v)
 		{
-			showProgress();
+			showLoading();
 			Option option = (Option) v.getTag();
-			hideProgress();
+			hideLoading();
 
 			// Filtering is skipped once the activity is no longer active, but the highlight still
 			// moves.
-			if (isResumed())
+			if (isActive)
 			{
 				if (option != null)
 					filterVariantsByOption(option);
@@ -199,7 +199,7 @@ public class ActivityStepsListView extends ActivitySideMenu
 			int i = 0;
 			for (Option value : values)
 			{
-				View v = inflater.inflate(R.layout.item_canvas_wrap_shape, linearLayoutShapes, false);
+				View v = layoutInflater.inflate(R.layout.item_canvas_wrap_shape, linearLayoutShapes, false);
 
 				MyImageView imageViewShape = (MyImageView) v.findViewById(R.id.imageview_shape);
 
@@ -285,7 +285,7 @@ public class ActivityStepsListView extends ActivitySideMenu
 		super.onResume();
 		// loadData runs on a worker thread. UI work is posted back to the main thread and skipped
 		// if the activity became inactive or loading failed.
-		showProgress();
+		showLoading();
 		new Thread(new Runnable()
 		{
 
@@ -302,8 +302,8 @@ public class ActivityStepsListView extends ActivitySideMenu
 							@Override
 							public void run()
 							{
-								hideProgress();
-								if (isResumed() && success) loadIntentData();
+								hideLoading();
+								if (isActive && success) loadIntentData();
 							}
 						});
 					}

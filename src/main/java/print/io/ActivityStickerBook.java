@@ -44,8 +44,7 @@ import print.io.beans.productvariants.ProductVariant;
 import print.io.view.TouchImageView;
 
 import unnamed.BitmapCallback;
-import unnamed.ConfirmDialog;
-import unnamed.ConnectionErrorHandler;
+import unnamed.DialogUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
 import unnamed.LoadedImage;
@@ -183,7 +182,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
                 if (success) {
                     final String cachedPhotoPath = picturesDir.getAbsolutePath() + File.separatorChar + photo.getId() + ".jpg";
 
-                    ImageLoader.load(ActivityStickerBook.this, cachedPhotoPath, imageSize, new BitmapCallback() {
+                    ImageLoader.loadImage(ActivityStickerBook.this, cachedPhotoPath, imageSize, new BitmapCallback() {
                         @Override
                         public void onLoaded(LoadedImage loaded, int sampleSize) {
                             onPhotoLoaded(photo.getId(), loaded.getBitmap(), sampleSize);
@@ -1055,9 +1054,9 @@ public class ActivityStickerBook extends ActivitySideMenu {
             } else if (product.getId() == PublicConstants.ProductIds.PRINTS) {
                 message = getString(R.string.remove_print_from_order);
             }
-            ConnectionErrorHandler.show(this, message, new ConfirmDialog.Listener() {
+            DialogUtils.showConfirm(this, message, new DialogUtils.DialogCallback() {
                 @Override
-                public void onResult(boolean result) {
+                public void onDialogClosed(boolean result) {
                     if (result) {
                         removePhoto(position);
                     }
@@ -1244,9 +1243,9 @@ public class ActivityStickerBook extends ActivitySideMenu {
         if (editImageLayout.isShown()) {
             hideEditLayer();
         } else {
-            ConnectionErrorHandler.show(this, getString(R.string.confirm_leaving_design), new ConfirmDialog.Listener() {
+            DialogUtils.showConfirm(this, getString(R.string.confirm_leaving_design), new DialogUtils.DialogCallback() {
                 @Override
-                public void onResult(boolean result) {
+                public void onDialogClosed(boolean result) {
                     if (result) {
                         if (isEditOrPreview) {
                             ActivityStickerBook.super.onBackPressed();

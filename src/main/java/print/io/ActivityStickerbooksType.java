@@ -69,7 +69,7 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 			if (productVariant.getOptions().isEmpty()) continue;
 
 			Option typeOption = productVariant.getOptions().get(0);
-			View v = inflater.inflate(R.layout.item_stickerbooks_type, linearLayoutTypes, false);
+			View v = layoutInflater.inflate(R.layout.item_stickerbooks_type, linearLayoutTypes, false);
 
 			TextView textViewTitle = (TextView) v.findViewById(R.id.textview_title);
 			MyImageView imageViewTypeSingle = (MyImageView) v.findViewById(R.id.imageview_image);
@@ -128,7 +128,7 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 	protected void onResume()
 	{
 		super.onResume();
-		showProgress();
+		showLoading();
 		new Thread(new Runnable()
 		{
 
@@ -148,8 +148,8 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 							@Override
 							public void run()
 							{
-								hideProgress();
-								if (isResumed() && success) loadIntentData();
+								hideLoading();
+								if (isActive && success) loadIntentData();
 							}
 						});
 					}

@@ -105,7 +105,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 			variantsLayout.removeAllViews();
 			for (ProductVariant productVariant : squareVariants) {
 
-				View item = inflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
+				View item = layoutInflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
 
 				ImageView imageview = (ImageView) item.findViewById(R.id.imageview_thick_print);
 				TextView textViewSize = (TextView) item.findViewById(R.id.textview_size_inch);
@@ -153,7 +153,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 			variantsLayout.removeAllViews();
 			for (ProductVariant productVariant : rectangleVariants) {
 
-				View item = inflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
+				View item = layoutInflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
 
 				ImageView imageview = (ImageView) item.findViewById(R.id.imageview_thick_print);
 				TextView textViewSize = (TextView) item.findViewById(R.id.textview_size_inch);
@@ -355,7 +355,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 		super.onResume();
 		// Data loads off the UI thread. hideLoading runs before the isActive check, so the spinner
 		// is cleared even if the screen is gone.
-		showProgress();
+		showLoading();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -365,9 +365,9 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideProgress();
+								hideLoading();
 
-								if (!isResumed() || !status) return;
+								if (!isActive || !status) return;
 								loadProductData();
 							}
 						});

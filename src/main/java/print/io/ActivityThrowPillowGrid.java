@@ -87,7 +87,7 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 				rowLayout = createRowLayout();
 			}
 
-			View item = inflater.inflate(R.layout.grid_item_throw_pillow, rowLayout, false);
+			View item = layoutInflater.inflate(R.layout.grid_item_throw_pillow, rowLayout, false);
 
 			MyImageView imageview = (MyImageView) item.findViewById(R.id.imageview_pillow);
 			TextView textViewSize = (TextView) item.findViewById(R.id.textview_pillow_size);
@@ -315,7 +315,7 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showProgress();
+		showLoading();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -325,9 +325,9 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideProgress();
+								hideLoading();
 
-								if (!isResumed() || !status) return;
+								if (!isActive || !status) return;
 								loadProductData();
 							}
 						});

@@ -1,7 +1,7 @@
 package print.io;
 
 import unnamed.BatchDataLoader;
-import unnamed.ErrorDialogs;
+import unnamed.DialogUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -24,7 +24,7 @@ class BatchCallback extends BatchDataLoader {
 			loader.activity.dataFetched = true;
 			loader.activity.loadSavedCurrency();
 		} else {
-			ErrorDialogs.showErrorDialog(loader.activity);
+			DialogUtils.showLoadError(loader.activity);
 			ActivityProductOptions.logger.error("Something was not fetched by batch API call.");
 		}
 	}

@@ -7,7 +7,7 @@ import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.response.ProductBuildInfoResponse;
 import print.io.piopublic.LayoutStepStrategy;
 
-import unnamed.ErrorDialogs;
+import unnamed.DialogUtils;
 import unnamed.ProductTypeUtils;
 import unnamed.ResponseCallback;
 import unnamed.Step;
@@ -43,7 +43,7 @@ class ProductBuildInfoCallback extends ResponseCallback<ProductBuildInfoResponse
 		// therefore applies when no steps are required, or when there is exactly one build option
 		// and at most one required step.
 		if (stepsCallback.activity.buildOptions.size() == 0) { // No build options were received.
-			ErrorDialogs.showErrorDialog(stepsCallback.activity);
+			DialogUtils.showLoadError(stepsCallback.activity);
 			logger.error("Failed to fetch product layout templates.");
 
 		} else if (stepsCallback.activity.stepsAdvisor.getRequiredStepCount() == 0 // There are no more steps in this product to go

@@ -6,9 +6,9 @@ import print.io.beans.Product;
 import print.io.beans.response.ProductsResponse;
 import print.io.piopublic.ScreenVersion;
 
-import unnamed.DataCallback;
+import unnamed.ResponseCallback;
 
-class ProductCallback extends DataCallback<ProductsResponse> {
+class ProductCallback extends ResponseCallback<ProductsResponse> {
 	
 	final ProductOptionsLoader loader;
 	

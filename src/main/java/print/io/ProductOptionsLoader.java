@@ -1,6 +1,6 @@
 package print.io;
 
-import unnamed.ErrorDialogs;
+import unnamed.DialogUtils;
 import unnamed.ProductTypeUtils;
 import unnamed.ServerApi;
 import unnamed.ViewUtils;
@@ -23,15 +23,15 @@ class ProductOptionsLoader implements Runnable {
 	@Override
 	public void run() {
 		// Any earlier batch is cancelled before a new one starts.
-		activity.clearPendingTasks();
+		activity.showProgress();
 		ViewUtils.cancelLoader(activity.batchCall);
 		
 		boolean loadedFully = activity.loadCountryAndCurrency();
 		if (!loadedFully) {
 			// The error dialog is shown only while the activity is resumed.
-			activity.startLoading();
+			activity.hideProgress();
 			if (activity.isResumed()) {
-				ErrorDialogs.showErrorDialog(activity);
+				DialogUtils.showLoadError(activity);
 			}
 		} else {
 			productId = activity.getIntent().getIntExtra("PRODUCT_ID", -1);
@@ -48,7 +48,7 @@ class ProductOptionsLoader implements Runnable {
 				
 				// Both requests are registered on the batch before it starts.
 				activity.batchCall.start();
-				activity.startLoading();
+				activity.hideProgress();
 			}
 		}
 	}

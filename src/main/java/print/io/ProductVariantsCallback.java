@@ -2,10 +2,10 @@ package print.io;
 
 import print.io.beans.response.ProductVariantsResponse;
 
-import unnamed.DataCallback;
+import unnamed.ResponseCallback;
 import unnamed.ServerApi;
 
-class ProductVariantsCallback extends DataCallback<ProductVariantsResponse> {
+class ProductVariantsCallback extends ResponseCallback<ProductVariantsResponse> {
 	
 	final ProductOptionsLoader loader;
 	
@@ -21,7 +21,7 @@ class ProductVariantsCallback extends DataCallback<ProductVariantsResponse> {
 		// With one variant, its details are fetched on the same batch call, since its SKU is
 		// selected without any steps.
 		if (loader.activity.productVariants != null && loader.activity.productVariants.size() == 1) {
-			ServerApi.fetchVariantDetails(loader.activity.productVariants.get(0).getSku(), loader.activity.batchCall, loader.activity, new ProductSkuCallback(this));
+			ServerApi.fetchBuildInfo(loader.activity.productVariants.get(0).getSku(), loader.activity.batchCall, loader.activity, new ProductSkuCallback(this));
 		}
 	}
 }

@@ -60,18 +60,16 @@ import print.io.view.ColorPickerStripe;
 import print.io.view.ColorPreviewView;
 import print.io.view.CustomizeProductView;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.AnalyticsEvent;
 import unnamed.ApiCallback;
-import unnamed.ArrangeChoiceDialog;
+import unnamed.AutoArrangeDialog;
 import unnamed.BatchDataLoader;
-import unnamed.ChoiceDialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.DataReadyTask;
 import unnamed.DialogHandle;
-import unnamed.Dialogs;
+import unnamed.DialogUtils;
 import unnamed.ImageFileUtils;
-import unnamed.MessageDialog;
 import unnamed.OnColorChangedListener;
 import unnamed.OnCompleteListener;
 import unnamed.PhotoLoader;
@@ -81,7 +79,6 @@ import unnamed.ResponseCallback;
 import unnamed.ServerApi;
 import unnamed.StringUtils;
 import unnamed.ViewUtils;
-import unnamed.WindowUtils;
 
 /**
  * Base screen for customizing a product: places the chosen photos on the spaces of the product, lets the user edit
@@ -206,7 +203,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			isBlockAutoArrange = false;
 
 		showCurrentSpace();
-		getClearTextWatcher();
+		onTabsHidden();
 	}
 
 	/** Hooks the customize view up to this activity */
@@ -227,12 +224,12 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 
 						// Only one failure dialog is shown at a time. Closing it ends this screen.
 						if (dialogHandle == null) {
-							dialogHandle = Dialogs.showMessageDialog(SuperActivityCustomize.this,
+							dialogHandle = DialogUtils.showMessage(SuperActivityCustomize.this,
 									getString(R.string.problem_downloading_product_details),
-									new MessageDialog.Listener() {
+									new DialogUtils.DialogCallback() {
 
 										@Override
-										public void onClosed(boolean positiveButtonSelected) {
+										public void onDialogClosed(boolean positiveButtonSelected) {
 
 											dialogHandle = null;
 											finish();
@@ -279,7 +276,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 							public void run() {
 
 								hideProgress();
-								getSearchTextWatcher();
+								showInitialPrompt();
 							}
 						});
 					}
@@ -308,7 +305,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			public OnTouchListener getTouchListener() {
 
 				if (customizeTouchListener == null) {
-					customizeTouchListener = SuperActivityCustomize.this.createCustomizeTouchListener();
+					customizeTouchListener = SuperActivityCustomize.this.createTouchListener();
 				}
 				return customizeTouchListener;
 			}
@@ -341,7 +338,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 
 		loadSelectedPhotos();
 
-		refreshCountryAndCurrencyViews();
+		setupPageTitles();
 
 		ViewUtils.runInBackground(new DataReadyTask(this));
 	}
@@ -362,11 +359,11 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			public void run() {
 
 				showProgress();
-				ViewUtils.cancel(batchCallback);
+				ViewUtils.cancelLoader(batchCallback);
 				// Country and currency must load before any product data is requested.
 				if (!loadCountryAndCurrency()) {
 					hideProgress();
-					Dialogs.showErrorDialog(SuperActivityCustomize.this);
+					DialogUtils.showLoadError(SuperActivityCustomize.this);
 				} else {
 					batchCallback = new BatchDataLoader(SuperActivityCustomize.this){
 
@@ -376,7 +373,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 							// The product and variant come from the cart item here, so only the
 							// variant list and build options are checked.
 							if (ViewUtils.isEmpty(productVariants) || ViewUtils.isEmpty(productBuildOptions)) {
-								Dialogs.showErrorDialog(SuperActivityCustomize.this);
+								DialogUtils.showLoadError(SuperActivityCustomize.this);
 								log.error("Something was not fetched by batch API call.");
 							} else {
 								log.info("Data fetched successfully.");
@@ -390,11 +387,11 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 							finish();
 						}
 					};
-					ServerApi.getProductVariants(
+					ServerApi.fetchProductVariants(
 							cartItem.getProductId(),
 							batchCallback,
 							SuperActivityCustomize.this,
-							new ApiCallback<ProductVariantsResponse>() {
+							new ResponseCallback<ProductVariantsResponse>() {
 
 								@Override
 								public void onResponse(ProductVariantsResponse response) {
@@ -403,7 +400,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 								}
 							}
 					);
-					ServerApi.getProductBuildInfo(
+					ServerApi.fetchBuildInfo(
 							cartItem.getProductVariant().getSku(),
 							batchCallback,
 							SuperActivityCustomize.this,
@@ -437,10 +434,10 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			public void run() {
 
 				showProgress();
-				ViewUtils.cancel(batchCallback);
+				ViewUtils.cancelLoader(batchCallback);
 				if (!loadCountryAndCurrency()) {
 					hideProgress();
-					Dialogs.showErrorDialog(SuperActivityCustomize.this);
+					DialogUtils.showLoadError(SuperActivityCustomize.this);
 				} else {
 					boolean showProductOptions = getIntent()
 							.getBooleanExtra("PRODUCT_OPTIONS_SKIPPED", false);
@@ -469,7 +466,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 									// All four results are required before the screen can be set
 									// up.
 									if (product == null || productVariant == null || ViewUtils.isEmpty(productVariants) || ViewUtils.isEmpty(productBuildOptions)) {
-										Dialogs.showErrorDialog(SuperActivityCustomize.this);
+										DialogUtils.showLoadError(SuperActivityCustomize.this);
 										log.error("Something was not fetched by batch API call.");
 									} else {
 										log.info("Data fetched successfully.");
@@ -483,16 +480,16 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 									finish();
 								}
 							};
-							ServerApi.getProduct(
+							ServerApi.fetchProducts(
 									batchCallback,
 									SuperActivityCustomize.this,
 									new FetchProductCallback(this)
 							);
-							ServerApi.getProductVariants(
+							ServerApi.fetchProductVariants(
 									productId,
 									batchCallback,
 									SuperActivityCustomize.this,
-									new ApiCallback<ProductVariantsResponse>() {
+									new ResponseCallback<ProductVariantsResponse>() {
 
 										@Override
 										public void onResponse(ProductVariantsResponse response) {
@@ -513,7 +510,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 													productVariant = response.getProductVariants().get(0);
 
 												if (productVariant != null) {
-													ServerApi.getProductBuildInfo(
+													ServerApi.fetchBuildInfo(
 															productVariant.getSku(),
 															batchCallback,
 															SuperActivityCustomize.this,
@@ -561,7 +558,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 		isProductDataInitialized = true;
 		// The page count always follows the spaces of the current design.
 		totalPages = customizeProduct.getSpaces().size();
-		Analytics.trackScreen(this, String.format(getTitleFormat(), product.getName()));
+		AnalyticsTracker.trackScreen(this, String.format(getTitleFormat(), product.getName()));
 	}
 
 	/** Drops the loaded photos that are no longer chosen, and removes them from the current space */
@@ -657,7 +654,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			showProgress();
 
 			customizeProductView.setSpace(product.getId(), space, selectedColor);
-			getClosedListener();
+			onCustomizeReady();
 			if (customizeProductView.getSpace().isEmpty())
 				customizeProductView.handleEmptySpace();
 		}
@@ -684,9 +681,9 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 
 	private void confirmLeaveDesign() {
 
-		Dialogs.showConfirmDialog(SuperActivityCustomize.this,
+		DialogUtils.showConfirm(SuperActivityCustomize.this,
 				getString(R.string.confirm_leaving_design),
-				new ChoiceDialogUtils.Listener() {
+				new DialogUtils.ChoiceListener() {
 
 					@Override
 					public void onChoice(DialogHandle dialogHandle, boolean positiveButtonSelected) {
@@ -775,7 +772,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 
 			// Coasters of type 1 (also the default when the extra is missing) get a quantity of 4
 			// on the current space.
-			if (ProductTypeUtils.isCoasters(product.getId()) && getIntent().getIntExtra("PRODUCT_COASTERS_TYPE", 1) == 1) {
+			if (ProductTypeUtils.isCoasterProduct(product.getId()) && getIntent().getIntExtra("PRODUCT_COASTERS_TYPE", 1) == 1) {
 				customizeProductView.getSpace().setQuantity(4);
 			}
 
@@ -791,7 +788,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 					1);
 
 			// stored along with the shopping cart item, allows user to edit the layout and start from its current state
-			Bundle bundle = ViewUtils.getSelectedPhotosBundle(this);
+			Bundle bundle = ViewUtils.getPhotoBundle(this);
 			ArrayList<String> photoNames = new ArrayList<String>();
 			ArrayList<String> photoJson = new ArrayList<String>();
 			if (bundle != null)
@@ -1028,7 +1025,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 						@Override
 						public void run() {
 
-							showPhotoSourceButtons();
+							onDesignChanged();
 						}
 					});
 				}
@@ -1063,7 +1060,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 				);
 			}
 		} else
-			showPhotoSourceButtons();
+			onDesignChanged();
 	}
 
 	public void goToPreviousPage() {
@@ -1227,7 +1224,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 					productPreviewUrl = ImageFileUtils.savePreviewImage(SuperActivityCustomize.this, bitmap, product.getId());
 				} catch (IOException e) {
 					e.printStackTrace();
-					Dialogs.showMessage(SuperActivityCustomize.this, getString(R.string.complete_design));
+					DialogUtils.showMessage(SuperActivityCustomize.this, getString(R.string.complete_design));
 				} finally {
 					runOnUiThread(new Runnable() {
 
@@ -1340,7 +1337,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			this.customizeProduct = customizeProduct;
 			totalPages = customizeProduct.getSpaces().size();
 
-			refreshCountryAndCurrencyViews();
+			setupPageTitles();
 
 			if (cartItem == null) {
 				ArrayList<String> buildOptionNames = getIntent().getStringArrayListExtra("PRODUCT_BUILD_OPTION_NAMES");
@@ -1498,7 +1495,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 	}
 
 	/** @return The touch listener handed to the customize view, kept in {@link #customizeTouchListener} */
-	protected abstract OnTouchListener createCustomizeTouchListener();
+	protected abstract OnTouchListener createTouchListener();
 	/** @return The overlay handed to the customize view, kept in {@link #productViewOverlay} */
 	protected abstract CustomizeProductView.ProductViewOverlay createProductViewOverlay();
 
@@ -1506,15 +1503,15 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 	protected abstract String getTitleFormat();
 
 	/** Called when the product data has been set up and whenever a new layout replaces the design */
-	protected abstract void refreshCountryAndCurrencyViews();
+	protected abstract void setupPageTitles();
 
 	/** Called after the photos have been arranged on the current space, or when there are none to arrange */
-	protected abstract void showPhotoSourceButtons();
-	protected abstract void getClosedListener();
+	protected abstract void onDesignChanged();
+	protected abstract void onCustomizeReady();
 
 	/** Called once the previews of the current space have been loaded */
-	protected abstract void getSearchTextWatcher();
-	protected abstract void getClearTextWatcher();
+	protected abstract void showInitialPrompt();
+	protected abstract void onTabsHidden();
 
 	/** Shows the grid of {@link #productBuildOptions} on the UI */
 	public void showOptionsPanel() {
@@ -1545,7 +1542,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			isBlockAutoArrange = false;
 			String displayBlankSpaceMessage = ProductTypeUtils.getCopyToNextPageMessage(this, product.getId());
 			if (StringUtils.isNotEmpty(displayBlankSpaceMessage)) {
-				Dialogs.showConfirmDialog(this, displayBlankSpaceMessage, new ChoiceDialogUtils.Listener() {
+				DialogUtils.showConfirm(this, displayBlankSpaceMessage, new DialogUtils.ChoiceListener() {
 
 					@Override
 					public void onChoice(DialogHandle dialogHandle, boolean positiveButtonSelected) {
@@ -1775,7 +1772,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutResId());
-		WindowUtils.setup(this);
+		ViewUtils.setupWindow(this);
 
 		titlebarLayout = findViewById(R.id.layout_titlebar);
 
@@ -1855,7 +1852,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 
 		getCustomizeProductView().closeTextEditor();
 		// Stops pending product requests so their callbacks do not run while paused.
-		ViewUtils.cancel(batchCallback);
+		ViewUtils.cancelLoader(batchCallback);
 
 		super.onPause();
 	}
@@ -1893,7 +1890,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 		showTooltipBalloon(false);
 
 		// get all the photos selected
-		Bundle bundle = ViewUtils.getSelectedPhotosBundle(this);
+		Bundle bundle = ViewUtils.getPhotoBundle(this);
 
 		// no photos stored yet while editing a cart item: take them from the cart item
 		if (bundle == null && cartItem != null) {
@@ -1907,7 +1904,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 				}
 			}
 			// preserve selected photos with bundle
-			ViewUtils.setSelectedPhotosBundle(this, bundle);
+			ViewUtils.savePhotoBundle(this, bundle);
 		}
 
 		// Rebuilt from the stored bundle on every resume, followed by a fresh product data load.
@@ -1964,10 +1961,10 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 				for (int i = 0; i < spaceCount; i++) {
 					if (!customizeProduct.getSpaces().get(i).isFull()) {
 						final int spaceIndex = i;
-						Dialogs.showArrangeDialog(SuperActivityCustomize.this, new ArrangeChoiceDialog.Listener() {
+						DialogUtils.showArrangeDialog(SuperActivityCustomize.this, new AutoArrangeDialog.Listener() {
 							@Override
 							public void onAutoArrange() {
-								Analytics.trackEvent(
+								AnalyticsTracker.trackEvent(
 										SuperActivityCustomize.this,
 										new AnalyticsEvent(
 												"Customization Screen Buttons",
@@ -1981,7 +1978,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 
 							@Override
 							public void onManualArrange() {
-								Analytics.trackEvent(
+								AnalyticsTracker.trackEvent(
 										SuperActivityCustomize.this,
 										new AnalyticsEvent(
 												"Customization Screen Buttons",
@@ -1994,7 +1991,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 							}
 
 							@Override
-							public void onCancel() {
+							public void onDismiss() {
 
 							}
 						});
@@ -2003,7 +2000,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 					}
 				}
 			} else if (!customizeProduct.getSpaces().get(0).isFull()){
-				Dialogs.showMessage(
+				DialogUtils.showMessage(
 						SuperActivityCustomize.this,
 						getString(R.string.complete_design)
 				);

@@ -40,8 +40,7 @@ import unnamed.ImageLoader;
 import unnamed.ViewUtils;
 import unnamed.PhotoDownloader;
 import unnamed.CartSession;
-import unnamed.ConnectionErrorHandler;
-import unnamed.ConfirmDialog;
+import unnamed.DialogUtils;
 
 @SuppressLint("ClickableViewAccessibility")
 public class SuperActivityCustomizeProduct extends ActivitySideMenu
@@ -141,11 +140,11 @@ public class SuperActivityCustomizeProduct extends ActivitySideMenu
                 break;
 
             case 22:
-                ImageLoader.loadPlain(this, photo.getThumbnailUrl(), holder.image, R.drawable.placeholder_image_upload, imageSize, null);
+                ImageLoader.load(this, photo.getThumbnailUrl(), holder.image, R.drawable.placeholder_image_upload, imageSize, null);
                 break;
 
             default:
-                ImageLoader.loadThumbnail(this, photo.getThumbnailUrl(), holder.image, R.drawable.placeholder_image_upload, imageSize, null);
+                ImageLoader.load(this, photo.getThumbnailUrl(), holder.image, R.drawable.placeholder_image_upload, imageSize, null);
         }
 
         // The view is added in a later message on addViewHandler, so the holder is returned before
@@ -388,9 +387,9 @@ public class SuperActivityCustomizeProduct extends ActivitySideMenu
             backClickListener.onClick(null);
         else {
             // Create confirm dialog
-            ConnectionErrorHandler.showConfirm(this, getString(R.string.confirm_leaving_design), new ConfirmDialog.Listener() {
+            DialogUtils.showConfirm(this, getString(R.string.confirm_leaving_design), new DialogUtils.DialogCallback() {
                 @Override
-                public void onConfirm(boolean ok) {
+                public void onDialogClosed(boolean ok) {
                     if (ok) {
                         // A non-editable design that does not finish on back is discarded and the
                         // user is sent to the upload screen; otherwise normal back handling runs.

@@ -24,7 +24,7 @@ import print.io.view.CustomizeProductView;
 
 import unnamed.ImageLoader;
 import unnamed.LoadedImage;
-import unnamed.Logger;
+import unnamed.ClassTagHolder;
 import unnamed.OnCompleteListener;
 
 /**
@@ -611,13 +611,13 @@ public class Layer implements Parcelable, Cloneable
 								else
 								{
 									success = false;
-									Logger.warn("Layer", "createPreview() Bitmap not created!");
+									ClassTagHolder.warn("Layer", "createPreview() Bitmap not created!");
 								}
 							}
 							else
 							{
 								success = false;
-								Logger.warn("Layer", "createPreview() Bitmap is null");
+								ClassTagHolder.warn("Layer", "createPreview() Bitmap is null");
 							}
 						}
 						catch (Exception e)
@@ -688,13 +688,13 @@ public class Layer implements Parcelable, Cloneable
 					}
 					else
 					{
-						Logger.warn("Layer", "populateLayerWithBitmap() Bitmap not created!");
+						ClassTagHolder.warn("Layer", "populateLayerWithBitmap() Bitmap not created!");
 					}
 				}
 			}
 			else
 			{
-				Logger.warn("Layer", "populateLayerWithBitmap() Bitmap is null");
+				ClassTagHolder.warn("Layer", "populateLayerWithBitmap() Bitmap is null");
 			}
 		}
 		catch (Exception e)
@@ -771,7 +771,7 @@ public class Layer implements Parcelable, Cloneable
 								else
 								{
 									success = false;
-									Logger.warn("Layer", "populateLayerWithImage() Bitmap not created!");
+									ClassTagHolder.warn("Layer", "populateLayerWithImage() Bitmap not created!");
 								}
 							}
 							else
@@ -782,7 +782,7 @@ public class Layer implements Parcelable, Cloneable
 						else
 						{
 							success = false;
-							Logger.warn("Layer", "populateLayerWithImage() Bitmap is null");
+							ClassTagHolder.warn("Layer", "populateLayerWithImage() Bitmap is null");
 						}
 					}
 					catch (Exception e)
