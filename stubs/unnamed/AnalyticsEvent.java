@@ -1,8 +1,16 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for AnalyticsEvent of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's analytics event (outside code, not served): category, action, label and value. */
 public class AnalyticsEvent {
-    public AnalyticsEvent(java.lang.String a0, java.lang.String a1, java.lang.String a2, Object a3) { }
+    public final String category;
+    public final String action;
+    public final String label;
+    public final long value;
+
+    public AnalyticsEvent(String category, String action, String label, long value) {
+        this.category = category;
+        this.action = action;
+        this.label = label;
+        this.value = value;
+    }
 }

@@ -1,10 +1,24 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-/** Stand-in for AnalyticsTracker of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class AnalyticsTracker {
-    public static void trackScreen(Context a0, java.lang.String a1) {  }
-    public static void trackEvent(Context a0, unnamed.AnalyticsEvent a1) {  }
-    public static void track(print.io.ActivityCustomizeProduct a0, unnamed.AnalyticsEvent a1) {  }
+/**
+ * Plain stand-in for the print-shop SDK's analytics tracker (outside code, an analytics reporter):
+ * keeps the screens and events it is given in memory and sends nothing.
+ */
+public final class AnalyticsTracker {
+    private static final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
+
+    private AnalyticsTracker() {}
+
+    public static void trackEvent(Context context, AnalyticsEvent event) {
+        hits.add(event.category + ": " + event.action);
+    }
+
+    public static void trackScreen(Context context, String screen) {
+        hits.add(screen);
+    }
 }

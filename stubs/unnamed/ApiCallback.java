@@ -1,10 +1,6 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for ApiCallback of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public interface ApiCallback<T> {
-    void onSuccess(T product1);
+/** Stand-in for the print-shop SDK's photo-service callback (outside code, not served): whether a call to a photo service succeeded, and its answer text. */
+public interface ApiCallback {
     void onComplete(boolean success, String response);
-    void onResponse(T response);
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
-import java.util.*;
+import android.util.Log;
 
-/** Stand-in for AppLog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class AppLog {
-    public static void log(java.lang.String a0) {  }
-    public static void logError(java.lang.String a0, java.lang.String a1) {  }
-    public static void logWithTag(java.lang.String a0, java.lang.String a1) {  }
+/** Stand-in for the print-shop SDK's static log helper (outside code, not served): writes to the Android log. */
+public final class AppLog {
+    private static final String TAG = "PIO";
+
+    private AppLog() {}
+
+    public static void log(String message) { Log.d(TAG, String.valueOf(message)); }
+    public static void logError(String tag, String message) { Log.e(tag, String.valueOf(message)); }
+    public static void logWithTag(String tag, String message) { Log.d(tag, String.valueOf(message)); }
 }

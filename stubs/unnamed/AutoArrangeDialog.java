@@ -1,12 +1,13 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for AutoArrangeDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class AutoArrangeDialog {
+/** Stand-in for the print-shop SDK's arrange question (outside code, not served): fill the photo spaces at random or by hand. */
+public class AutoArrangeDialog extends MessageDialogFragment {
     public interface Listener {
-        void onManualArrange();
         void onAutoArrange();
+
+        void onManualArrange();
+
+        /** After either answer. */
         void onDismiss();
     }
 }

@@ -1,12 +1,16 @@
 package unnamed;
 
-import java.util.*;
+import print.io.beans.CustomizeProduct;
+import print.io.beans.cart.CartItem;
 
-/** Stand-in for CartSession of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CartSession {
-    public static java.lang.Object pendingProduct;
-    public static print.io.beans.cart.CartItem currentCartItem;
-    public static java.lang.Object customizeProduct;
-    public static java.lang.Object cartItem;
-    public static java.lang.Object pendingItem;
+/**
+ * Stand-in for the print-shop SDK's hand-over between the older customize screens (outside code,
+ * not served): the cart item being edited and the design being made, set by one screen and read
+ * by the next.
+ */
+public final class CartSession {
+    public static CartItem cartItem;
+    public static CustomizeProduct customizeProduct;
+
+    private CartSession() {}
 }

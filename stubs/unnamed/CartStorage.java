@@ -1,10 +1,38 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import print.io.beans.JsonBean;
+import print.io.beans.cart.ShoppingCart;
 
-/** Stand-in for CartStorage of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CartStorage {
-    public static print.io.beans.cart.ShoppingCart loadCart(print.io.ActivitySideMenu a0) { return null; }
-    public static boolean loadSnapshot(print.io.ActivitySideMenu a0) { return false; }
-    public static void saveSnapshot(print.io.ActivitySideMenu a0) {  }
+/**
+ * Stand-in for the print-shop SDK's cart storage (outside code, not served): the one shopping
+ * cart of the app process, read once from the shop's preferences; {@link #saveSnapshot} writes it
+ * back and keeps a copy to compare the next change with.
+ */
+public final class CartStorage {
+    private static final String KEY = "SHOPPING_CART";
+    private static ShoppingCart cart;
+    private static ShoppingCart snapshot;
+
+    private CartStorage() {}
+
+    public static synchronized ShoppingCart loadCart(Context context) {
+        if (cart == null) {
+            cart = ShoppingCart.fromJson(JsonBean.parse(ViewUtils.getPrefs(context).getString(KEY, null)));
+            snapshot = ShoppingCart.fromJson(cart.toJson());
+        }
+        return cart;
+    }
+
+    /** The cart as last saved. */
+    public static synchronized ShoppingCart loadSnapshot(Context context) {
+        loadCart(context);
+        return snapshot;
+    }
+
+    public static synchronized void saveSnapshot(Context context) {
+        String text = loadCart(context).toJson().toString();
+        ViewUtils.getPrefs(context).edit().putString(KEY, text).putLong("cart_change_date", System.currentTimeMillis()).apply();
+        snapshot = ShoppingCart.fromJson(JsonBean.parse(text));
+    }
 }

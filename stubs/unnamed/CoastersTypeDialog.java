@@ -1,13 +1,11 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for CoastersTypeDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CoastersTypeDialog {
+/** Stand-in for the print-shop SDK's coaster set choice (outside code, not served): its listener (DialogUtils.showCoastersTypeDialog shows it). */
+public final class CoastersTypeDialog {
     public interface Listener {
+        /** @param coastersType 1 (one photo) or 4 (four photos) */
         void onCoastersTypeSelected(int coastersType);
     }
-    public interface OnCoastersTypeSelectedListener {
-        void onCoastersTypeSelected(int index);
-    }
+
+    private CoastersTypeDialog() {}
 }

@@ -1,13 +1,46 @@
 package unnamed;
 
-import java.util.*;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import print.io.R;
 
-/** Stand-in for ComingSoonDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ComingSoonDialog {
-    public interface OnEmailEnteredListener {
+/**
+ * Stand-in for the print-shop SDK's "notify me" dialog (outside code, not served): asks for an
+ * e-mail address for a product that is coming soon; the listener decides and dismisses.
+ */
+public class ComingSoonDialog extends DialogFragment {
+    public interface Listener {
         void onEmailEntered(String email);
     }
-    public void dismiss() {  }
-    public void setOnEmailEnteredListener(OnEmailEnteredListener a0) {  }
-    public void show(android.app.FragmentManager a0, java.lang.String a1) {  }
+
+    private Listener listener;
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final EditText email = new EditText(getActivity());
+        email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.coming_soon).setView(email)
+                .setPositiveButton(android.R.string.ok, null).create();
+        dialog.setOnShowListener(new android.content.DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(android.content.DialogInterface d) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) listener.onEmailEntered(email.getText().toString());
+                    }
+                });
+            }
+        });
+        return dialog;
+    }
 }

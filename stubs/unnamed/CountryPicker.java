@@ -1,10 +1,12 @@
 package unnamed;
 
-import java.util.*;
+import print.io.beans.Country;
 
-/** Stand-in for CountryPicker of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CountryPicker {
+/** Stand-in for the print-shop SDK's country picker (outside code, not served): its listener (DialogUtils.showCountryPicker shows it). */
+public final class CountryPicker {
     public interface Listener {
         void onCountrySelected(Country country, boolean dialogClosedThroughOkButton);
     }
+
+    private CountryPicker() {}
 }

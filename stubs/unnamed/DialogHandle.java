@@ -1,7 +1,6 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for DialogHandle of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class DialogHandle {
+/** Stand-in for the print-shop SDK's handle of a shown dialog (outside code, not served). */
+public interface DialogHandle {
+    void dismiss();
 }

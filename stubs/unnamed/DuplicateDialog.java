@@ -1,11 +1,12 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for DuplicateDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class DuplicateDialog {
+/** Stand-in for the print-shop SDK's "fill with repeats?" question (outside code, not served): its listener (DialogUtils.showDuplicateDialog shows it). */
+public final class DuplicateDialog {
     public interface Listener {
         void onRemoveDuplicates();
+
         void onAddMore();
     }
+
+    private DuplicateDialog() {}
 }

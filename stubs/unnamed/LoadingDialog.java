@@ -1,8 +1,19 @@
 package unnamed;
 
-import java.util.*;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
 
-/** Stand-in for LoadingDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class LoadingDialog extends android.app.Dialog {
-    public LoadingDialog(print.io.ActivitySideMenu a0, boolean a1) { }
+/** Stand-in for the print-shop SDK's loading dialog (outside code, not served): a spinner, full screen when the status bar is hidden. */
+public class LoadingDialog extends Dialog {
+    public LoadingDialog(Context context, boolean fullScreen) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(new ProgressBar(context));
+        if (fullScreen && getWindow() != null) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }

@@ -1,13 +1,10 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for PhotoInfoDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class PhotoInfoDialog {
+/** Stand-in for the print-shop SDK's photo information dialog (outside code, not served): its listener (DialogUtils.showPhotoInfoDialog shows it). */
+public final class PhotoInfoDialog {
     public interface Listener {
-        void onPhotoDialogClosed(boolean cancel);
-    }
-    public interface OnDialogClosedListener {
         void onDialogClosed(boolean canceled);
     }
+
+    private PhotoInfoDialog() {}
 }

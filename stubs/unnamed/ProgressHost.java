@@ -1,9 +1,17 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for ProgressHost of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's progress host (outside code, not served): a screen that shows a shared loading dialog. */
 public interface ProgressHost {
-    public interface ProgressCallback {
+    interface ProgressCallback {
+        /** @param stillShowing true while other progress requests are pending */
+        void onResult(boolean stillShowing);
     }
+
+    void showProgress();
+
+    void hideProgress();
+
+    void hideProgress(ProgressCallback callback);
+
+    LoadingDialog getProgressDialog();
 }

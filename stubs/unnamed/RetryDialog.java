@@ -1,11 +1,12 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for RetryDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class RetryDialog {
+/** Stand-in for the print-shop SDK's retry question (outside code, not served): its buttons (DialogUtils.showRetry shows it). */
+public final class RetryDialog {
     public interface ButtonCallback {
         void onRetry();
+
         void onCancel();
     }
+
+    private RetryDialog() {}
 }

@@ -1,13 +1,22 @@
 package unnamed;
 
-import java.util.*;
+/** Stand-in for the print-shop SDK's string helpers (outside code, not served). */
+public final class StringUtils {
+    private StringUtils() {}
 
-/** Stand-in for StringUtils of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class StringUtils {
-    public static boolean isNotEmpty(java.lang.String a0) { return false; }
-    public static boolean isEmpty(java.lang.String a0) { return false; }
-    public static boolean isBlank(java.lang.String a0) { return false; }
-    public static boolean isNotBlank(java.lang.String a0) { return false; }
-    public static boolean isValid(java.lang.String a0) { return false; }
-    public static boolean hasText(java.lang.String a0) { return false; }
+    public static boolean isEmpty(CharSequence s) { return s == null || s.length() == 0; }
+    public static boolean isNotEmpty(CharSequence s) { return !isEmpty(s); }
+    public static boolean isBlank(CharSequence s) { return s == null || s.toString().trim().isEmpty(); }
+    public static boolean isNotBlank(CharSequence s) { return !isBlank(s); }
+    public static boolean hasText(CharSequence s) { return isNotBlank(s); }
+
+    /** A usable http(s) URL. */
+    public static boolean isValid(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** A country or currency code as the print service writes it: trimmed, upper case. */
+    public static String normalizeCode(String code) {
+        return code == null ? null : code.trim().toUpperCase(java.util.Locale.US);
+    }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for ValueHolder of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's value holder (outside code, not served): a value an inner class may set. */
 public class ValueHolder<T> {
-    public java.lang.Object value;
-    public ValueHolder(boolean a0) { }
-    public ValueHolder() { }
+    public T value;
+
+    public ValueHolder() {}
+
+    public ValueHolder(T value) {
+        this.value = value;
+    }
 }

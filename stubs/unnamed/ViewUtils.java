@@ -1,82 +1,285 @@
 package unnamed;
 
-import java.util.*;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.util.Collection;
+import print.io.R;
+import print.io.beans.productvariants.Address;
 
-/** Stand-in for ViewUtils of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ViewUtils {
-    public static android.content.SharedPreferences getPrefs(print.io.ActivitySideMenu a0) { return null; }
-    public static int getScreenWidth(Context a0) { return 0; }
-    public static void hideKeyboard(Context a0, Object a1) {  }
-    public static void setVisible(boolean a0, Object a1) {  }
-    public static void runOnMainThread(java.lang.Runnable a0) {  }
-    public static android.os.Bundle getPhotoBundle(print.io.ActivityCustomizeList a0) { return null; }
-    public static void savePhotoBundle(print.io.ActivityCustomizeList a0, android.os.Bundle a1) {  }
-    public static void cancelBatch(unnamed.BatchDataLoader a0) {  }
-    public static boolean isEmptyList(List<print.io.beans.productvariants.ProductBuildOption> a0) { return false; }
-    public static java.lang.Thread runInBackground(Object a0) { return null; }
-    public static void setViewsVisible(boolean a0, android.view.View a1) {  }
-    public static void recycleResult(unnamed.BitmapResult a0) {  }
-    public static int getMaxImageSize(print.io.ActivityCustomizeList a0) { return 0; }
-    public static void logMatrix(android.graphics.Matrix a0, java.lang.String a1) {  }
-    public static void animateListView(print.io.ActivityProducts a0, android.widget.ListView a1, boolean a2, boolean a3) {  }
-    public static void showKeyboard(print.io.ActivityProducts a0, android.widget.EditText a1) {  }
-    public static void cancelTask(unnamed.BatchDataLoader a0) {  }
-    public static boolean isEmpty(Object a0) { return false; }
-    public static void runAsync(java.lang.Runnable a0) {  }
-    public static void applyLightFont(android.widget.TextView a0) {  }
-    public static void setEnabledAll(boolean a0, android.view.View[] a1) {  }
-    public static void cancelLoader(unnamed.BatchDataLoader a0) {  }
-    public static void postOnUi(java.lang.Runnable a0) {  }
-    public static void clearSavedPhotos(print.io.ActivitySelectPhotos a0) {  }
-    public static void saveSelectedPhotos(print.io.ActivitySelectPhotos a0, android.os.Bundle a1) {  }
-    public static boolean isNotEmpty(Object a0) { return false; }
-    public static android.os.Bundle restoreSelectedPhotos(print.io.ActivitySelectPhotos a0) { return null; }
-    public static void removeGlobalLayoutListener(android.widget.ScrollView a0, OnGlobalLayoutListener a1) {  }
-    public static void runLater(print.io.ProductOptionsLoader a0) {  }
-    public static void alignViews(android.widget.TextView a0, android.widget.TextView a1) {  }
-    public static void cancelRequest(unnamed.ImageRequest a0) {  }
-    public static boolean hasText(java.lang.String a0) { return false; }
-    public static void setCompoundDrawable(android.widget.TextView a0, int a1) {  }
-    public static java.lang.Object getPreferences(print.io.ActivityProductDetailsV2 a0) { return null; }
-    public static boolean setBackground(android.view.View a0, int a1) { return false; }
-    public static void markSelected(android.view.View a0, int a1) {  }
-    public static void runTask(java.lang.Runnable a0) {  }
-    public static int dpToPx(print.io.ActivityThrowPillowGrid a0, int a1) { return 0; }
-    public static void expand(print.io.ActivityFeaturedProducts a0, android.widget.LinearLayout a1) {  }
-    public static void collapse(print.io.ActivityFeaturedProducts a0, android.widget.LinearLayout a1) {  }
-    public static boolean sortByOption(ArrayList<print.io.beans.productvariants.ProductVariant> a0, java.lang.String a1) { return false; }
-    public static void setVisible(boolean a0, Object a1, View a2) {  }
-    public static void applyMarquee(android.widget.TextView a0) {  }
-    public static boolean isValidEmail(java.lang.String a0) { return false; }
-    public static void clearAnimations(android.view.View a0, android.view.View a1) {  }
-    public static void showDialog(print.io.ActivityImageUpload a0, java.lang.String a1, Object a2, Object a3) {  }
-    public static boolean isCustomizeProduct(int a0) { return false; }
-    public static boolean isStickerBookProduct(int a0) { return false; }
-    public static void setBackgroundResource(android.view.View a0, int a1) {  }
-    public static void setEnabled(boolean a0, android.widget.EditText a1, android.widget.EditText a2, android.widget.EditText a3, android.widget.Spinner a4, android.widget.Spinner a5) {  }
-    public static void setVisible(boolean a0, android.view.View a1, android.view.View a2, android.view.View a3) {  }
-    public static void setVisible(boolean a0, android.view.View a1, android.widget.TextView a2, android.view.View a3, android.view.View a4) {  }
-    public static void setBackgroundColor(int a0, android.widget.EditText[] a1) {  }
-    public static java.lang.Object deepCopy(print.io.beans.productvariants.Address a0) { return null; }
-    public static int getImageSize(Context a0) { return 0; }
-    public static int getStatusBarHeight(print.io.superactivities.SuperActivityCustomizeProduct a0) { return 0; }
-    public static void cancel(unnamed.BatchDataLoader a0) {  }
-    public static android.os.Bundle getSelectedPhotosBundle(print.io.superactivities.SuperActivityCustomize a0) { return null; }
-    public static java.lang.Object getScreenHeight(print.io.superactivities.SuperActivityCustomize a0) { return null; }
-    public static void showAnimated(print.io.superactivities.SuperActivityCustomize a0, android.widget.RelativeLayout a1) {  }
-    public static void hideAnimated(print.io.superactivities.SuperActivityCustomize a0, android.widget.RelativeLayout a1) {  }
-    public static float pxToDp(print.io.superactivities.SuperActivityCustomize a0, float a1) { return 0; }
-    public static void setSelectedPhotosBundle(print.io.superactivities.SuperActivityCustomize a0, android.os.Bundle a1) {  }
-    public static void hideViews(print.io.ActivityCustomizeProduct a0, android.view.View a1) {  }
-    public static void recycleBitmap(java.lang.Object a0) {  }
-    public static void setTypeface(TextView a0, java.lang.String a1) {  }
-    public static boolean toDesignSize(Object a0, boolean a1) { return false; }
-    public static float toScreenSize(int a0, boolean a1) { return 0; }
-    public static void setVisibleIf(boolean a0, android.widget.TextView a1) {  }
-    public static void applyFont(print.io.view.DialogFont a0, java.lang.Object a1) {  }
-    public static int countItems(boolean a0) { return 0; }
-    public static boolean listContains(boolean a0, java.lang.Object a1) { return false; }
-    public static boolean contains(boolean a0, java.lang.Object a1) { return false; }
-    public static boolean containsScreen(List<print.io.piopublic.Screen> a0, print.io.piopublic.Screen a1) { return false; }
-    public static boolean containsItem(List<print.io.piopublic.Screen> a0, print.io.piopublic.Screen a1) { return false; }
+/**
+ * Stand-in for the print-shop SDK's view and thread helpers (outside code, not served): small
+ * helpers the screens call for visibility, keyboard, sizes, threads, the shop's preferences and
+ * the photos chosen for the product being made (kept for the whole app process).
+ */
+public final class ViewUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Bundle selectedPhotos;
+
+    private ViewUtils() {}
+
+    // --- threads
+
+    public static Thread runInBackground(Runnable task) {
+        Thread thread = new Thread(task, "print task");
+        thread.start();
+        return thread;
+    }
+
+    public static void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) task.run();
+        else MAIN.post(task);
+    }
+
+    public static void cancelLoader(BatchDataLoader loader) {
+        if (loader != null) loader.cancel();
+    }
+
+    public static void cancelRequest(ImageRequest request) {
+        if (request != null) request.cancel();
+    }
+
+    // --- collections and text
+
+    public static boolean isEmpty(Collection<?> list) { return list == null || list.isEmpty(); }
+    public static boolean isNotEmpty(Collection<?> list) { return !isEmpty(list); }
+    public static int countItems(Collection<?> list) { return list == null ? 0 : list.size(); }
+    public static boolean contains(Collection<?> list, Object item) { return list != null && list.contains(item); }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** A copy of an address that later changes to the original do not reach. */
+    public static Object deepCopy(Address address) {
+        return address == null ? null : new Address(JsonCopy.of(address.toJsonObject()));
+    }
+
+    private static final class JsonCopy {
+        static org.json.JSONObject of(org.json.JSONObject json) {
+            return print.io.beans.JsonBean.parse(json.toString());
+        }
+    }
+
+    // --- preferences and the chosen photos
+
+    public static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences("print_io", Context.MODE_PRIVATE);
+    }
+
+    public static Bundle getPhotoBundle(Context context) {
+        return selectedPhotos;
+    }
+
+    public static void savePhotoBundle(Context context, Bundle photos) {
+        selectedPhotos = photos;
+    }
+
+    public static void clearSavedPhotos(Context context) {
+        selectedPhotos = null;
+    }
+
+    // --- views
+
+    public static void setVisible(boolean visible, View... views) {
+        for (View view : views) {
+            if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void setEnabled(boolean enabled, View... views) {
+        for (View view : views) {
+            if (view == null) continue;
+            view.setEnabled(enabled);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) setEnabled(enabled, group.getChildAt(i));
+            }
+        }
+    }
+
+    public static void setBackgroundResource(View view, int resId) {
+        view.setBackgroundResource(resId);
+    }
+
+    public static void setBackgroundColor(int color, View... views) {
+        for (View view : views) view.setBackgroundColor(color);
+    }
+
+    public static void setCompoundDrawable(TextView view, int resId) {
+        view.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    public static void setTypeface(TextView view, String assetPath) {
+        try {
+            view.setTypeface(Typeface.createFromAsset(view.getContext().getAssets(), assetPath));
+        } catch (RuntimeException e) {
+            Log.w("PIO", "Font not found: " + assetPath);
+        }
+    }
+
+    public static void applyFont(TextView view, String assetPath) {
+        if (assetPath != null) setTypeface(view, assetPath);
+    }
+
+    public static void applyLightFont(TextView view) {
+        view.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+    }
+
+    /** Long text scrolls instead of being cut. */
+    public static void applyMarquee(TextView view) {
+        view.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        view.setSingleLine(true);
+        view.setSelected(true);
+    }
+
+    /** The two views take the width of the wider one, so a centred title stays centred. */
+    public static void alignViews(TextView first, TextView second) {
+        int width = Math.max(first.getMeasuredWidth(), second.getMeasuredWidth());
+        if (width > 0) {
+            first.setMinWidth(width);
+            second.setMinWidth(width);
+        }
+    }
+
+    public static void clearAnimations(View... views) {
+        for (View view : views) {
+            if (view != null) view.clearAnimation();
+        }
+    }
+
+    public static void showAnimated(Context context, View view) {
+        AlphaAnimation fade = new AlphaAnimation(0f, 1f);
+        fade.setDuration(300);
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(fade);
+    }
+
+    public static void hideAnimated(Context context, View view) {
+        AlphaAnimation fade = new AlphaAnimation(1f, 0f);
+        fade.setDuration(300);
+        view.startAnimation(fade);
+        view.setVisibility(View.GONE);
+    }
+
+    public static void animateListView(Context context, ListView list, boolean show, boolean animate) {
+        list.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (animate && show) showAnimated(context, list);
+    }
+
+    public static void removeGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+    }
+
+    /** Shows "step of total" of the checkout in the view with the given id, when the screen has it. */
+    public static void showCheckoutProgress(Activity activity, int viewId, int step, int total) {
+        View view = activity.findViewById(viewId);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(activity.getString(R.string.checkout_progress, step, total));
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Makes the text smaller until it fits its view's width. */
+    public static void fitTextSize(TextView view) {
+        int width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        if (width <= 0) return;
+        float size = view.getTextSize();
+        while (size > 8 && view.getPaint().measureText(view.getText().toString()) > width) {
+            size -= 1;
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+    }
+
+    public static void recycleResult(BitmapResult result) {
+        if (result != null) recycleBitmap(result.getBitmap());
+    }
+
+    public static void logMatrix(Matrix matrix, String label) {
+        Log.d("PIO", label + ": " + matrix);
+    }
+
+    // --- keyboard and window
+
+    public static void showKeyboard(Context context, EditText view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void hideKeyboard(Context context, View... views) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        for (View view : views) {
+            if (view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideStatusBar(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** The customize screens: the keyboard resizes the window instead of covering the design. */
+    public static void setupWindow(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    // --- sizes
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The size of a photo thumbnail: a quarter of the screen width. */
+    public static int getImageSize(Context context) {
+        return getScreenWidth(context) / 4;
+    }
+
+    /** The longest side a photo is decoded at: the screen's longer side. */
+    public static int getMaxImageSize(Context context) {
+        return Math.max(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    public static float pxToDp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    /** A size on screen (dp) in the design's units, at the design's scale on screen. */
+    public static float toDesignSize(float dp, float globalScale) {
+        return globalScale == 0 ? dp : dp / globalScale;
+    }
+
+    /** A size in the design's units on screen (dp), at the design's scale on screen. */
+    public static float toScreenSize(float designSize, float globalScale) {
+        return designSize * (globalScale == 0 ? 1 : globalScale);
+    }
 }

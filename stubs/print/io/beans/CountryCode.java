@@ -1,9 +1,10 @@
 package print.io.beans;
 
-import java.util.*;
+/** Stand-in for the print-shop SDK's CountryCode (outside code, not served): the country codes the screens branch on. */
+public enum CountryCode {
+    US, CA;
 
-/** Stand-in for CountryCode of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CountryCode {
-    public static int US;
-    public static int CA;
+    public boolean equalsCode(String code) {
+        return name().equalsIgnoreCase(code);
+    }
 }

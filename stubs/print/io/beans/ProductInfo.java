@@ -1,11 +1,32 @@
 package print.io.beans;
 
-import java.util.*;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-/** Stand-in for ProductInfo of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's ProductInfo bean (outside code, not served): a block of a product's description, "Text" or a "List" of key and values. */
 public class ProductInfo {
-    public java.lang.String getContentType() { return null; }
-    public java.lang.String getContent() { return null; }
-    public java.lang.Object getKey() { return null; }
-    public static int countWhereContentType(int a0, java.lang.String a1) { return 0; }
+    private final String key;
+    private final String contentType;
+    private final String[] content;
+
+    public ProductInfo(JSONObject json) {
+        key = json.has("Key") ? json.optString("Key") : null;
+        contentType = json.optString("ContentType");
+        JSONArray array = json.optJSONArray("Content");
+        content = new String[array == null ? 0 : array.length()];
+        for (int i = 0; i < content.length; i++) content[i] = array.optString(i);
+    }
+
+    public String getKey() { return key; }
+    public String getContentType() { return contentType; }
+    public String[] getContent() { return content; }
+
+    public static int countWhereContentType(List<ProductInfo> infos, String type) {
+        int count = 0;
+        for (ProductInfo info : infos) {
+            if (type.equalsIgnoreCase(info.contentType)) count++;
+        }
+        return count;
+    }
 }

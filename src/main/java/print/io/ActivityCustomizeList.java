@@ -34,7 +34,7 @@ import print.io.beans.producttemplate.LayerImageContainer;
 import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.producttemplate.Space;
 import print.io.beans.productvariants.ProductVariant;
-import print.io.beans.response.ProductVariantsResponse;
+import print.io.beans.ProductVariants;
 
 import unnamed.AnalyticsEvent;
 import unnamed.BatchDataLoader;
@@ -378,9 +378,9 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     };
                     ServerApi.fetchBatch(batchCallback, ActivityCustomizeList.this, new BatchErrorCallback(this));
                     ServerApi.fetchProductVariants(productId, batchCallback, ActivityCustomizeList.this,
-                            new ResponseCallback<ProductVariantsResponse>() {
+                            new ResponseCallback<ProductVariants>() {
                                 @Override
-                                public void onResponse(ProductVariantsResponse response) {
+                                public void onResponse(ProductVariants response) {
                                     if (!response.getProductVariants().isEmpty()) {
                                         if (StringUtils.isNotBlank(variantSku)) {
                                             productVariant = ProductVariant.findBySku(response.getProductVariants(), variantSku);

@@ -1849,7 +1849,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
         firstOpen = intent.getBooleanExtra("com.picture.app.first_open", true);
         // A cart item being edited takes precedence over the intent extras for product, variant
         // and sub-products.
-        this.cartItem = CartSession.currentCartItem;
+        this.cartItem = CartSession.cartItem;
         ProductVariant productVariant;
         ArrayList<CustomizeProduct> customizeProductsList;
         if (cartItem != null) {

@@ -50,10 +50,10 @@ import print.io.beans.productvariants.OrderItem;
 import print.io.beans.productvariants.PayPalPaymentResult;
 import print.io.beans.productvariants.PayPalResponse;
 import print.io.beans.productvariants.Payment;
-import print.io.beans.response.ConvertedCurrencyResponse;
+import print.io.beans.ConvertedCurrency;
 import print.io.beans.response.CountriesResponse;
 import print.io.beans.response.PaymentValidationResponse;
-import print.io.beans.response.PlaceOrderResponse;
+import print.io.beans.productvariants.OrderResult;
 import print.io.piopublic.PaymentOptionType;
 import print.io.piopublic.Screen;
 
@@ -182,9 +182,9 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	 * from the background.
 	 */
 	private void sendOrder() {
-		ServerApi.placeOrder(order, this, new ResponseCallback<PlaceOrderResponse>(false) {
+		ServerApi.placeOrder(order, this, new ResponseCallback<OrderResult>(false) {
 			@Override
-			public void onResponse(final PlaceOrderResponse response) {
+			public void onResponse(final OrderResult response) {
 				if (!response.isHadError()) {
 					if (ActivityPaymentMethod.this.isResumed()) {
 						orderId = response.getId();
@@ -1303,9 +1303,9 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 
 			// Payments are made in USD, so other currencies are converted first
 			if (!currencyCode.equalsCode(currency2.getCode())) {
-				ServerApi.convertCurrency(currency2.getCode(), currencyCode.getCode(), Double.toString(getPriceTotal()), this, new ResponseCallback<ConvertedCurrencyResponse>() {
+				ServerApi.convertCurrency(currency2.getCode(), currencyCode.getCode(), Double.toString(getPriceTotal()), this, new ResponseCallback<ConvertedCurrency>() {
 					@Override
-					public void onResponse(ConvertedCurrencyResponse response) {
+					public void onResponse(ConvertedCurrency response) {
 						convertedTotal = response.getPrice();
 						buildPayment();
 					}

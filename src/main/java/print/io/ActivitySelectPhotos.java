@@ -26,7 +26,7 @@ import print.io.beans.Product;
 import print.io.beans.cart.CartItem;
 import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.productvariants.ProductVariant;
-import print.io.beans.response.ProductVariantsResponse;
+import print.io.beans.ProductVariants;
 import print.io.photosource.PhotoSource;
 import print.io.photosource.PhotoSourceNavigator;
 import print.io.photosource.PhotoSourceNavigatorHolder;
@@ -310,9 +310,9 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                                         }
                                 );
                                 ServerApi.fetchProductVariants(productId, productFetchCallback, ActivitySelectPhotos.this, 
-                                        new ResponseCallback<ProductVariantsResponse>() {
+                                        new ResponseCallback<ProductVariants>() {
                                             @Override
-                                            public void onResponse(ProductVariantsResponse productVariant1) {
+                                            public void onResponse(ProductVariants productVariant1) {
                                                 if (!productVariant1.getProductVariants().isEmpty()) {
                                                     if (StringUtils.isNotEmpty(sku)) {
                                                         // findBySku may find no match. Then no product is

@@ -19,7 +19,7 @@ import print.io.beans.cart.SkuQuantityPair;
 import print.io.beans.productvariants.ShipItem;
 import print.io.beans.productvariants.ShipOption;
 import print.io.beans.productvariants.ShipPrice;
-import print.io.beans.productvariants.ShippingPricesResponse;
+import print.io.beans.response.ShippingPricesResponse;
 
 import unnamed.ServerApi;
 import unnamed.ResponseCallback;

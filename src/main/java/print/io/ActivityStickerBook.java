@@ -47,7 +47,7 @@ import unnamed.BitmapCallback;
 import unnamed.DialogUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
-import unnamed.LoadedImage;
+import unnamed.BitmapResult;
 import unnamed.PhotoDownloader;
 import unnamed.SubimageAdapter;
 import unnamed.CartSession;
@@ -184,7 +184,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
 
                     ImageLoader.loadImage(ActivityStickerBook.this, cachedPhotoPath, imageSize, new BitmapCallback() {
                         @Override
-                        public void onLoaded(LoadedImage loaded, int sampleSize) {
+                        public void onLoaded(BitmapResult loaded, int sampleSize) {
                             onPhotoLoaded(photo.getId(), loaded.getBitmap(), sampleSize);
                         }
                     });
@@ -328,8 +328,8 @@ public class ActivityStickerBook extends ActivitySideMenu {
         intent = getIntent();
         // A pending cart item means an existing order is being edited, and its product data take
         // the place of the intent extras.
-        if (CartSession.pendingItem != null) {
-            cartItem = (CartItem) CartSession.pendingItem.clone();
+        if (CartSession.cartItem != null) {
+            cartItem = (CartItem) CartSession.cartItem.clone();
         }
         cartItemPosition = intent.getIntExtra("cart_item_position", -1);
         isEditOrPreview = intent.getBooleanExtra("com.picture.app.edit", false) ||

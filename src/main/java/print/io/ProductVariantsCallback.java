@@ -1,11 +1,11 @@
 package print.io;
 
-import print.io.beans.response.ProductVariantsResponse;
+import print.io.beans.ProductVariants;
 
 import unnamed.ResponseCallback;
 import unnamed.ServerApi;
 
-class ProductVariantsCallback extends ResponseCallback<ProductVariantsResponse> {
+class ProductVariantsCallback extends ResponseCallback<ProductVariants> {
 	
 	final ProductOptionsLoader loader;
 	
@@ -14,7 +14,7 @@ class ProductVariantsCallback extends ResponseCallback<ProductVariantsResponse> 
 	}
 	
 	@Override
-	public void onResponse(ProductVariantsResponse response) {
+	public void onResponse(ProductVariants response) {
 		loader.activity.productVariants = response.getProductVariants();
 		loader.activity.productOptions = response.getProductOptions();
 		

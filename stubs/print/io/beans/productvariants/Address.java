@@ -1,20 +1,43 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import android.os.Parcel;
+import android.os.Parcelable;
+import org.json.JSONException;
+import org.json.JSONObject;
+import print.io.beans.JsonBean;
 
-/** Stand-in for Address of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class Address {
-    public Address(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6, java.lang.String a7, boolean a8, java.lang.String a9, java.lang.String a10) { }
-    public Address(org.json.JSONObject a0) { }
-    public boolean isBusinessAddress() { return false; }
-    public java.lang.Object getPhone() { return null; }
-    public java.lang.String getEmail() { return null; }
-    public java.lang.Object getFirstName() { return null; }
-    public java.lang.Object getLastName() { return null; }
-    public java.lang.Object getLine1() { return null; }
-    public java.lang.Object getLine2() { return null; }
-    public java.lang.Object getPostalCode() { return null; }
-    public java.lang.Object getCity() { return null; }
-    public java.lang.Object getState() { return null; }
-    public java.lang.String getCountryCode() { return null; }
+/** Stand-in for the print-shop SDK's Address bean (outside code, not served): a shipping or billing address, as the print service reads it. */
+public class Address extends JsonBean {
+    public static final Parcelable.Creator<Address> CREATOR = new Parcelable.Creator<Address>() {
+        public Address createFromParcel(Parcel in) { return new Address(parse(in.readString())); }
+        public Address[] newArray(int size) { return new Address[size]; }
+    };
+
+    public Address(JSONObject json) {
+        super(json);
+    }
+
+    public Address(String firstName, String lastName, String line1, String line2, String city, String state,
+            String countryCode, String postalCode, boolean isBusinessAddress, String phone, String email) {
+        super(new JSONObject());
+        try {
+            json.put("FirstName", firstName).put("LastName", lastName).put("Line1", line1).put("Line2", line2)
+                    .put("City", city).put("State", state).put("CountryCode", countryCode).put("PostalCode", postalCode)
+                    .put("IsBusinessAddress", isBusinessAddress).put("Phone", phone).put("Email", email);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String getFirstName() { return json.optString("FirstName"); }
+    public String getLastName() { return json.optString("LastName"); }
+    public String getLine1() { return json.optString("Line1"); }
+    public String getLine2() { return json.optString("Line2"); }
+    public String getCity() { return json.optString("City"); }
+    public String getState() { return json.optString("State"); }
+    public String getCountryCode() { return json.optString("CountryCode"); }
+    public String getPostalCode() { return json.optString("PostalCode"); }
+    public boolean isBusinessAddress() { return json.optBoolean("IsBusinessAddress"); }
+    public String getPhone() { return json.optString("Phone"); }
+    public String getEmail() { return json.optString("Email"); }
 }

@@ -1,8 +1,34 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-/** Stand-in for OrderItem of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's OrderItem bean (outside code, not served): one line of an order, a SKU in a quantity with its uploaded images. */
 public class OrderItem {
-    public OrderItem(int a0, java.lang.String a1, java.lang.String a2, int a3) { }
+    private final int quantity;
+    private final String sku;
+    private final String templateName;
+    private final int pageCount;
+    private final List<String> imageUrls = new ArrayList<String>();
+
+    public OrderItem(int quantity, String sku, String templateName, int pageCount) {
+        this.quantity = quantity;
+        this.sku = sku;
+        this.templateName = templateName;
+        this.pageCount = pageCount;
+    }
+
+    public List<String> getImageUrls() { return imageUrls; }
+
+    public JSONObject toJson() {
+        try {
+            return new JSONObject().put("Quantity", quantity).put("Sku", sku).put("TemplateName", templateName)
+                    .put("PageCount", pageCount).put("Images", new JSONArray(imageUrls));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,9 +1,15 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import org.json.JSONObject;
 
-/** Stand-in for PayPalPaymentResult of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's PayPalPaymentResult bean (outside code, not served): a PayPal payment confirmation. */
 public class PayPalPaymentResult {
-    public print.io.beans.productvariants.PayPalResponse getResponse() { return null; }
-    public PayPalPaymentResult(java.lang.Object a0) { }
+    private final PayPalResponse response;
+
+    public PayPalPaymentResult(JSONObject json) {
+        JSONObject response = json == null ? null : json.optJSONObject("response");
+        this.response = response == null ? null : new PayPalResponse(response);
+    }
+
+    public PayPalResponse getResponse() { return response; }
 }

@@ -1,8 +1,14 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import org.json.JSONObject;
 
-/** Stand-in for PayPalResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's PayPalResponse bean (outside code, not served): the "response" part of a PayPal confirmation, with the payment id. */
 public class PayPalResponse {
-    public java.lang.Object getId() { return null; }
+    private final String id;
+
+    public PayPalResponse(JSONObject json) {
+        id = json.optString("id", null);
+    }
+
+    public String getId() { return id; }
 }

@@ -1,10 +1,30 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-/** Stand-in for Payment of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/**
+ * Stand-in for the print-shop SDK's Payment bean (outside code, not served): how an order is paid
+ * (a PayPal payment carries only the amount; a card payment its encrypted number, expiry and CVC).
+ */
 public class Payment {
-    public Payment(org.json.JSONObject a0) { }
-    public Payment(Object a0, Object a1, Object a2, Object a3, double a4, java.lang.String a5) { }
-    public static java.lang.String getTotal() { return null; }
+    private final JSONObject json;
+
+    public Payment(JSONObject json) {
+        this.json = json;
+    }
+
+    public Payment(String nonce, String cardNumber, String expiration, String cvc, double total, String currencyCode) {
+        json = new JSONObject();
+        try {
+            json.put("Nonce", nonce).put("CardNumber", cardNumber).put("Expiration", expiration).put("Cvc", cvc)
+                    .put("Total", total).put("CurrencyCode", currencyCode);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public double getTotal() { return json.optDouble("Total", 0d); }
+
+    public JSONObject toJson() { return json; }
 }

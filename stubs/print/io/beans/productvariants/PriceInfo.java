@@ -1,11 +1,20 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import org.json.JSONObject;
 
-/** Stand-in for PriceInfo of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's PriceInfo bean (outside code, not served): a price with its currency format and formatted text. */
 public class PriceInfo {
-    public PriceInfo(org.json.JSONObject a0) { }
-    public static java.lang.Object getPrice() { return null; }
-    public static double getFormattedPrice() { return 0; }
-    public static print.io.beans.Currency getCurrencyFormat() { return null; }
+    private final double price;
+    private final String currencyFormat;
+    private final String formattedPrice;
+
+    public PriceInfo(JSONObject json) {
+        price = json.optDouble("Price", 0d);
+        currencyFormat = json.optString("CurrencyFormat", "{1}");
+        formattedPrice = json.optString("FormattedPrice");
+    }
+
+    public double getPrice() { return price; }
+    public String getCurrencyFormat() { return currencyFormat; }
+    public String getFormattedPrice() { return formattedPrice; }
 }

@@ -1,8 +1,18 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-/** Stand-in for ShipItem of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's ShipItem bean (outside code, not served): the ways one shipment of the cart can ship. */
 public class ShipItem {
-    public java.lang.Object getShipOptions() { return null; }
+    private final List<ShipOption> shipOptions = new ArrayList<ShipOption>();
+
+    public ShipItem(JSONObject json) {
+        JSONArray array = json.optJSONArray("ShipOptions");
+        for (int i = 0; array != null && i < array.length(); i++) shipOptions.add(new ShipOption(array.optJSONObject(i)));
+    }
+
+    public List<ShipOption> getShipOptions() { return shipOptions; }
 }

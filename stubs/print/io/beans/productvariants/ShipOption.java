@@ -1,10 +1,16 @@
 package print.io.beans.productvariants;
 
-import java.util.*;
+import org.json.JSONObject;
 
-/** Stand-in for ShipOption of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's ShipOption bean (outside code, not served): a way to ship (standard, express) with its price. */
 public class ShipOption {
-    public java.lang.String getName() { return null; }
-    public double getPrice() { return 0; }
-    public int getId() { return 0; }
+    private final JSONObject json;
+
+    public ShipOption(JSONObject json) {
+        this.json = json;
+    }
+
+    public int getId() { return json.optInt("Id"); }
+    public String getName() { return json.optString("Name"); }
+    public ShipPrice getPrice() { return json.optJSONObject("Price") == null ? null : new ShipPrice(json.optJSONObject("Price")); }
 }

@@ -1,8 +1,14 @@
 package print.io.beans.response;
 
-import java.util.*;
+import org.json.JSONObject;
 
-/** Stand-in for PaymentValidationResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's PaymentValidationResponse (outside code, not served): whether the print service accepts a payment for an order. */
 public class PaymentValidationResponse {
-    public boolean isValid() { return false; }
+    private final boolean valid;
+
+    public PaymentValidationResponse(JSONObject json) {
+        valid = json.optBoolean("IsValid");
+    }
+
+    public boolean isValid() { return valid; }
 }

@@ -1,8 +1,19 @@
 package print.io.beans.response;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import print.io.beans.Product;
 
-/** Stand-in for ProductsResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's ProductsResponse (outside code, not served): the catalogue the print service lists. */
 public class ProductsResponse {
-    public print.io.beans.Product getProducts() { return null; }
+    private final List<Product> products = new ArrayList<Product>();
+
+    public ProductsResponse(JSONObject json) {
+        JSONArray array = json.optJSONArray("Products");
+        for (int i = 0; array != null && i < array.length(); i++) products.add(new Product(array.optJSONObject(i)));
+    }
+
+    public List<Product> getProducts() { return products; }
 }

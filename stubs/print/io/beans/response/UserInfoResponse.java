@@ -1,7 +1,17 @@
 package print.io.beans.response;
 
-import java.util.*;
+import org.json.JSONObject;
 
-/** Stand-in for UserInfoResponse of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's UserInfoResponse (outside code, not served): the country and currency the print service guesses for the user. */
 public class UserInfoResponse {
+    private final String countryCode;
+    private final String currencyCode;
+
+    public UserInfoResponse(JSONObject json) {
+        countryCode = json.optString("CountryCode", null);
+        currencyCode = json.optString("CurrencyCode", null);
+    }
+
+    public String getCountryCode() { return countryCode; }
+    public String getCurrencyCode() { return currencyCode; }
 }

@@ -55,7 +55,7 @@ import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.producttemplate.Space;
 import print.io.beans.productvariants.ProductVariant;
 import print.io.beans.response.ProductBuildInfoResponse;
-import print.io.beans.response.ProductVariantsResponse;
+import print.io.beans.ProductVariants;
 import print.io.view.ColorPickerStripe;
 import print.io.view.ColorPreviewView;
 import print.io.view.CustomizeProductView;
@@ -391,10 +391,10 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 							cartItem.getProductId(),
 							batchCallback,
 							SuperActivityCustomize.this,
-							new ResponseCallback<ProductVariantsResponse>() {
+							new ResponseCallback<ProductVariants>() {
 
 								@Override
-								public void onResponse(ProductVariantsResponse response) {
+								public void onResponse(ProductVariants response) {
 
 									productVariants = response.getProductVariants();
 								}
@@ -489,10 +489,10 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 									productId,
 									batchCallback,
 									SuperActivityCustomize.this,
-									new ResponseCallback<ProductVariantsResponse>() {
+									new ResponseCallback<ProductVariants>() {
 
 										@Override
-										public void onResponse(ProductVariantsResponse response) {
+										public void onResponse(ProductVariants response) {
 
 											// The build options depend on the variant's SKU, so
 											// they are requested inside the same batch only after

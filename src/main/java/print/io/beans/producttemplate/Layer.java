@@ -23,7 +23,7 @@ import print.io.beans.GenericPhoto;
 import print.io.view.CustomizeProductView;
 
 import unnamed.ImageLoader;
-import unnamed.LoadedImage;
+import unnamed.BitmapResult;
 import unnamed.ClassTagHolder;
 import unnamed.OnCompleteListener;
 
@@ -583,10 +583,10 @@ public class Layer implements Parcelable, Cloneable
 				int imageWidth = (int)(getWidth() * globalScale);
 				int imageHeight = (int)(getHeight() * globalScale);
 				
-				ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.ImageLoadListener()
+				ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.Listener()
 				{
 					@Override
-					public void onImageLoadComplete(boolean result, LoadedImage loadedImage)
+					public void onImageLoadComplete(boolean result, BitmapResult loadedImage)
 					{
 						// container is read when the load finishes, not when it starts. Any
 						// exception leaves success false, and onComplete is still called.
@@ -644,7 +644,7 @@ public class Layer implements Parcelable, Cloneable
 	/**
 	 * Replaces the container with one that has no photo data. The caller's bitmap is not recycled.
 	 */
-	public void populateLayerWithBitmap(LoadedImage loadedImage, float globalScale)
+	public void populateLayerWithBitmap(BitmapResult loadedImage, float globalScale)
 	{
 		try
 		{
@@ -714,10 +714,10 @@ public class Layer implements Parcelable, Cloneable
 			int imageWidth = (int)(getWidth() * globalScale);
 			int imageHeight = (int)(getHeight() * globalScale);
 			
-			ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.ImageLoadListener()
+			ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.Listener()
 			{
 				@Override
-				public void onImageLoadComplete(boolean result, LoadedImage loadedImage)
+				public void onImageLoadComplete(boolean result, BitmapResult loadedImage)
 				{
 					boolean success = true;
 					try

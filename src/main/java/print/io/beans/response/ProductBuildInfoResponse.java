@@ -31,7 +31,7 @@ public class ProductBuildInfoResponse {
                     // than the array.
                     ProductBuildOption option = new ProductBuildOption(
                             jsonOptions.getJSONObject(i));
-                    if (!ViewUtils.isEmpty(option.getSpaceResponses())) {
+                    if (!ViewUtils.isEmpty(option.getProductBuildInfoSpaces())) {
                         options.add(option);
                     }
                 } catch (JSONException e) {

@@ -1,8 +1,0 @@
-package print.io;
-
-import java.util.*;
-
-/** Stand-in for VariantSkuCallback of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class VariantSkuCallback {
-    public VariantSkuCallback(unnamed.ResponseCallback<print.io.beans.response.ProductVariantsResponse> a0) { }
-}

@@ -1,8 +1,0 @@
-package print.io.beans;
-
-import java.util.*;
-
-/** Stand-in for PhotobucketAlbum of the print-shop SDK's beans (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class PhotobucketAlbum {
-    public int getId() { return 0; }
-}

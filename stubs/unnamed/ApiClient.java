@@ -1,9 +1,0 @@
-package unnamed;
-
-import java.util.*;
-
-/** Stand-in for ApiClient of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ApiClient {
-    public static void getProductBuildInfo(java.lang.String a0, print.io.ActivityChooseGridLayoutTwoScollViews a1, unnamed.BuildInfoCallback<print.io.beans.productvariants.ProductBuildInfoResponse> a2) {  }
-    public static void convertCurrency(java.lang.String a0, java.lang.String a1, java.lang.String a2, print.io.ActivityChooseGridLayoutTwoScollViews a3, unnamed.BuildInfoCallback<print.io.beans.ConvertedCurrency> a4) {  }
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.*;
-
-/** Stand-in for AppDetailsImageAdapter of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class AppDetailsImageAdapter {
-    public AppDetailsImageAdapter(print.io.ActivityProductDetailsV2 a0, List<java.lang.String> a1, OnClickListener a2) { }
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.*;
-
-/** Stand-in for BuildInfoService of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class BuildInfoService {
-    public static void fetchProductBuildInfo(java.lang.String a0, print.io.ActivityThickPrintGrid a1, unnamed.BuildInfoCallback<print.io.beans.productvariants.ProductBuildInfoResponse> a2) {  }
-}

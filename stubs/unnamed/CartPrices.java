@@ -1,9 +1,0 @@
-package unnamed;
-
-import java.util.*;
-
-/** Stand-in for CartPrices of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CartPrices {
-    public static void clearCache() {  }
-    public static void load(print.io.ActivityShoppingCart a0, Listener a1) {  }
-}
