@@ -480,7 +480,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 			private Rect hitRect = new Rect();
 
 			@Override
-			public void onScrollViewChanged(int l, int t, int oldl, int oldt) {
+			public void onScrollChanged(int l, int t, int oldl, int oldt) {
 				if (!tracked) {
 					tracked = true;
 					AnalyticsTracker.trackEvent(ActivityProductDetailsV2.this, new AnalyticsEvent("Product Details V2", "Product Details - Scroll Down", "Product Details - Scroll Down", 0));
