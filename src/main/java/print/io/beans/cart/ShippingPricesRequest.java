@@ -1,10 +1,13 @@
 package print.io.beans.cart;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import print.io.beans.productvariants.Address;
 
 public class ShippingPricesRequest {
 
@@ -31,6 +34,20 @@ public class ShippingPricesRequest {
 		this.currencyCode = currencyCode;
 		this.languageCode = languageCode;
 		this.items = items;
+	}
+
+	/**
+	 * The request for shipping the given cart items to an address: one SKU and quantity pair per
+	 * item, in cart order.
+	 */
+	public static ShippingPricesRequest create(List<CartItem> cartItems, Address address,
+			String currencyCode, String languageCode) {
+		ArrayList<SkuQuantityPair> items = new ArrayList<SkuQuantityPair>();
+		for (CartItem item : cartItems) {
+			items.add(new SkuQuantityPair(item.getProductVariant().getSku(), item.getQuantity()));
+		}
+		return new ShippingPricesRequest(address.getPostalCode(), address.getCountryCode(),
+				address.getState(), currencyCode, languageCode, items);
 	}
 
 	public String getCurrencyCode() {

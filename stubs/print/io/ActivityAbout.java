@@ -1,0 +1,13 @@
+package print.io;
+
+import android.os.Bundle;
+
+/** Stand-in for the print-shop SDK's About the shop screen (outside code, not served): a title and a text, opened from the side menu. */
+public class ActivityAbout extends StandInScreen {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView.setText(R.string.about);
+        addText(getString(R.string.about_text));
+    }
+}

@@ -1,0 +1,13 @@
+package print.io;
+
+import android.os.Bundle;
+
+/** Stand-in for the print-shop SDK's how-it-works screen (outside code, not served): a title and a text, opened from the side menu. */
+public class ActivityHowItWorks extends StandInScreen {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView.setText(R.string.how_it_works);
+        addText(getString(R.string.how_it_works_text));
+    }
+}
