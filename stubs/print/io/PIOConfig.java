@@ -36,7 +36,7 @@ public class PIOConfig {
     private String payPalClientId;
     private String braintreeEncryptionKey;
     private String screenProductImageUrl;
-    private ScreenVersion screenVersion = ScreenVersion.V_1;
+    private ScreenVersion screenVersion = ScreenVersion.V_2;
     private Screen jumpToScreen;
     private Screen navigateBackScreen;
     private Product productFromApp;
@@ -55,7 +55,7 @@ public class PIOConfig {
     private boolean showHelp;
     private boolean stepByStep;
     private final List<String> imageUris = new ArrayList<String>();
-    private List<PhotoSource> photoSources = new ArrayList<PhotoSource>();
+    private List<PhotoSource> photoSources = new ArrayList<PhotoSource>(Arrays.asList(PhotoSource.PHONE));
     private List<Screen> screensWithCountrySelection = new ArrayList<Screen>();
     private List<String> productsWithSpecialOfferBanner = new ArrayList<String>();
     private List<SideMenuButton> sideMenuButtonsTop = new ArrayList<SideMenuButton>(

@@ -43,6 +43,9 @@ public class Product extends JsonBean {
     public PriceInfo getPriceInfo() { return new PriceInfo(json.optJSONObject("PriceInfo") == null ? new JSONObject() : json.optJSONObject("PriceInfo")); }
     public PriceInfo getRetailPrice() { return json.optJSONObject("RetailPriceInfo") == null ? null : new PriceInfo(json.optJSONObject("RetailPriceInfo")); }
 
+    @Override
+    public String toString() { return getName(); }
+
     public static Product findById(List<Product> products, int id) {
         if (products != null) {
             for (Product product : products) {
