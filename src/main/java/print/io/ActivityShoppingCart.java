@@ -41,7 +41,6 @@ import unnamed.DialogHandle;
 import unnamed.DialogUtils;
 import unnamed.ClassTagHolder;
 import unnamed.PriceFormatter;
-import unnamed.PriceLoadTask;
 import unnamed.PricesLoadedTask;
 import unnamed.ProductTypeUtils;
 import unnamed.ResponseCallback;

@@ -1,0 +1,18 @@
+package print.io;
+
+import print.io.beans.Product;
+import unnamed.ResponseCallback;
+
+/** Stand-in for the details screen's receiver of the product (outside code, not served; an inner class of the SDK's screen). */
+class ActivityProductDetailsV2$3$3 extends ResponseCallback<Product> {
+    final ActivityProductDetailsV2$3 parent;
+
+    ActivityProductDetailsV2$3$3(ActivityProductDetailsV2$3 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResponse(Product product) {
+        parent.activity.product = product;
+    }
+}
