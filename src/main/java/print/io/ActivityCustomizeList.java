@@ -462,7 +462,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                 // The count equals the number of photos to download, and each download callback
                 // counts down once. With no photos, await returns at once.
                 downloadLatch = new CountDownLatch(photosToDownload.size());
-                photoLoader.loadPhotos(photosToDownload);
+                photoLoader.load(photosToDownload);
                 try {
                     downloadLatch.await();
                     // Only builds the list if the activity is still in front. Otherwise the work
@@ -753,7 +753,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                         getShoppingCart().addItem(cartItem);
                     }
                     syncShoppingCart();
-                    submitOrder(new OrderController.Listener() {
+                    orderController.submitOrder(new OrderController.Listener() {
                         @Override
                         public void onOrderSubmitted(boolean isRegistered) {
                             setResult(RESULT_OK);
