@@ -72,14 +72,14 @@ public class AddressAdapter extends BaseAdapter {
                 + (country == null ? "" : ", " + country.getName()));
         row.addView(text);
         LinearLayout buttons = new LinearLayout(context);
-        buttons.addView(button(R.string.ship_here, new View.OnClickListener() {
+        buttons.addView(button(R.string.pio_ship_here, new View.OnClickListener() {
             public void onClick(View v) { actions.onSelect(address); }
         }));
         if (swipeEnabled) {
-            buttons.addView(button(R.string.edit, new View.OnClickListener() {
+            buttons.addView(button(R.string.pio_edit, new View.OnClickListener() {
                 public void onClick(View v) { actions.onEdit(address); }
             }));
-            buttons.addView(button(R.string.delete, new View.OnClickListener() {
+            buttons.addView(button(R.string.pio_delete, new View.OnClickListener() {
                 public void onClick(View v) { actions.onDelete(address); }
             }));
         }

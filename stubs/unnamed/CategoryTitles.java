@@ -7,6 +7,6 @@ public final class CategoryTitles {
     private CategoryTitles() {}
 
     public static Integer getTitleResId(int categoryId) {
-        return categoryId == 1001 ? R.string.category_subtitle_cards : R.string.category_subtitle_default;
+        return categoryId == 1001 ? R.string.pio_category_subtitle_cards : R.string.pio_category_subtitle_default;
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.List;
 import print.io.R;
 import print.io.beans.Country;
+import print.io.beans.response.CountriesResponse;
 
 /**
  * Stand-in for the print-shop SDK's dialogs (outside code, not served): messages, yes/no
@@ -82,7 +83,7 @@ public final class DialogUtils {
     }
 
     public static MessageDialogFragment showHelp(Context context, String message) {
-        return showMessage(context, message, context.getString(R.string.help), null);
+        return showMessage(context, message, context.getString(R.string.pio_help), null);
     }
 
     public static MessageDialogFragment showConfirm(Context context, CharSequence message, ChoiceListener listener) {
@@ -110,7 +111,7 @@ public final class DialogUtils {
     /** Retry or give up (cancel). */
     public static MessageDialogFragment showRetry(Context context, String message, final RetryDialog.ButtonCallback callback) {
         MessageDialogFragment dialog = message(null, message);
-        dialog.setButtons(context.getString(R.string.retry), context.getString(android.R.string.cancel));
+        dialog.setButtons(context.getString(R.string.pio_retry), context.getString(android.R.string.cancel));
         dialog.setChoice(new MessageDialogFragment.Choice() {
             @Override
             public void onChoice(MessageDialogFragment d, boolean positive, int item) {
@@ -124,8 +125,8 @@ public final class DialogUtils {
     /** How to fill the empty photo spaces: at random (auto) or by hand (manual). */
     public static AutoArrangeDialog showArrangeDialog(Context context, final AutoArrangeDialog.Listener listener) {
         AutoArrangeDialog dialog = new AutoArrangeDialog();
-        dialog.setMessage(context.getString(R.string.auto_arrange_question));
-        dialog.setButtons(context.getString(R.string.auto_arrange), context.getString(R.string.manual_arrange));
+        dialog.setMessage(context.getString(R.string.pio_auto_arrange_question));
+        dialog.setButtons(context.getString(R.string.pio_auto_arrange), context.getString(R.string.pio_manual_arrange));
         dialog.setChoice(new MessageDialogFragment.Choice() {
             @Override
             public void onChoice(MessageDialogFragment d, boolean positive, int item) {
@@ -153,8 +154,8 @@ public final class DialogUtils {
 
     /** The coaster sets: 1 (one photo on all four) or 4 (four photos). */
     public static MessageDialogFragment showCoastersTypeDialog(Context context, final CoastersTypeDialog.Listener listener) {
-        MessageDialogFragment dialog = message(context.getString(R.string.coasters_type), null);
-        dialog.setItems(new CharSequence[] {context.getString(R.string.coasters_type_one_photo), context.getString(R.string.coasters_type_four_photos)});
+        MessageDialogFragment dialog = message(context.getString(R.string.pio_coasters_type), null);
+        dialog.setItems(new CharSequence[] {context.getString(R.string.pio_coasters_type_one_photo), context.getString(R.string.pio_coasters_type_four_photos)});
         dialog.setChoice(new MessageDialogFragment.Choice() {
             @Override
             public void onChoice(MessageDialogFragment d, boolean positive, int item) {
@@ -167,8 +168,8 @@ public final class DialogUtils {
     /** Fewer photos than the product holds: repeat them to fill it, or add more. */
     public static MessageDialogFragment showDuplicateDialog(Context context, int productId, int quantity, int maxQuantity,
             final DuplicateDialog.Listener listener) {
-        MessageDialogFragment dialog = message(null, context.getString(R.string.duplicate_photos_question, quantity, maxQuantity));
-        dialog.setButtons(context.getString(R.string.duplicate_photos), context.getString(R.string.add_more_photos));
+        MessageDialogFragment dialog = message(null, context.getString(R.string.pio_duplicate_photos_question, quantity, maxQuantity));
+        dialog.setButtons(context.getString(R.string.pio_duplicate_photos), context.getString(R.string.pio_add_more_photos));
         dialog.setChoice(new MessageDialogFragment.Choice() {
             @Override
             public void onChoice(MessageDialogFragment d, boolean positive, int item) {
@@ -179,11 +180,20 @@ public final class DialogUtils {
         return show(context, dialog);
     }
 
-    /** A list of the given countries; the picked one goes to the listener. */
-    public static MessageDialogFragment showCountryPicker(Context context, final List<Country> countries, final CountryPicker.Listener listener) {
+    /** The print service's countries in a list; the picked one goes to the listener. */
+    public static void showCountryPicker(final Context context, final CountryPicker.Listener listener) {
+        ServerApi.fetchCountries(context, new ResponseCallback<CountriesResponse>() {
+            @Override
+            public void onResponse(CountriesResponse response) {
+                showCountryPicker(context, response.getCountries(), listener);
+            }
+        });
+    }
+
+    private static MessageDialogFragment showCountryPicker(Context context, final List<Country> countries, final CountryPicker.Listener listener) {
         CharSequence[] names = new CharSequence[countries == null ? 0 : countries.size()];
         for (int i = 0; i < names.length; i++) names[i] = countries.get(i).getName();
-        MessageDialogFragment dialog = message(context.getString(R.string.choose_country), null);
+        MessageDialogFragment dialog = message(context.getString(R.string.pio_choose_country), null);
         dialog.setItems(names);
         dialog.setChoice(new MessageDialogFragment.Choice() {
             @Override

@@ -81,7 +81,7 @@ public final class ProductTypeUtils {
 
     /** The question before the second side, for products whose back may repeat the front. */
     public static String getCopyToNextPageMessage(Context context, int productId) {
-        return productId == THROW_PILLOWS ? context.getString(R.string.copy_design_to_back) : null;
+        return productId == THROW_PILLOWS ? context.getString(R.string.pio_copy_design_to_back) : null;
     }
 
     /** No product colour is chosen until the background screen sets one. */

@@ -32,7 +32,7 @@ public class SpaceListAdapter extends BaseAdapter {
 
         public ItemMeasure(View itemView, Layer photoLayer, Layer backgroundLayer, Object unused) {
             this.itemView = itemView;
-            View photo = itemView.findViewById(R.id.imageview_list_item_photo);
+            View photo = itemView.findViewById(R.id.pio_list_item_photo);
             photoView = photo == null ? itemView : photo;
         }
     }
@@ -86,7 +86,7 @@ public class SpaceListAdapter extends BaseAdapter {
         Space space = product.getSpaces().get(position);
         LinearLayout row = new LinearLayout(context);
         ImageView photo = new ImageView(context);
-        photo.setId(R.id.imageview_list_item_photo);
+        photo.setId(R.id.pio_list_item_photo);
         int width = itemWidth > 0 ? itemWidth / 2 : 200;
         row.addView(photo, new LinearLayout.LayoutParams(width, itemHeight > 0 ? itemHeight / 2 : 200));
         Layer layer = space.getLayers().size() > 1 ? space.getLayers().get(1) : null;
@@ -97,7 +97,7 @@ public class SpaceListAdapter extends BaseAdapter {
         }
         row.addView(button("-", "onClickMinus"));
         TextView quantity = new TextView(context);
-        quantity.setId(R.id.textview_list_item_quantity);
+        quantity.setId(R.id.pio_list_item_quantity);
         quantity.setText(Integer.toString(space.getQuantity()));
         row.addView(quantity);
         row.addView(button("+", "onClickPlus"));

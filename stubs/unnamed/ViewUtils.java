@@ -193,7 +193,7 @@ public final class ViewUtils {
     public static void showCheckoutProgress(Activity activity, int viewId, int step, int total) {
         View view = activity.findViewById(viewId);
         if (view instanceof TextView) {
-            ((TextView) view).setText(activity.getString(R.string.checkout_progress, step, total));
+            ((TextView) view).setText(activity.getString(R.string.pio_checkout_progress, step, total));
             view.setVisibility(View.VISIBLE);
         }
     }
@@ -219,6 +219,11 @@ public final class ViewUtils {
 
     public static void logMatrix(Matrix matrix, String label) {
         Log.d("PIO", label + ": " + matrix);
+    }
+
+    /** A screen came back: its cart badges show the cart as it is now. */
+    public static void onActivityResumed(Activity activity) {
+        CartBadge.update(activity);
     }
 
     // --- keyboard and window

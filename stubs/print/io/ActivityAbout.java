@@ -7,7 +7,7 @@ public class ActivityAbout extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.about);
-        addText(getString(R.string.about_text));
+        titleView.setText(R.string.pio_about);
+        addText(getString(R.string.pio_about_text));
     }
 }

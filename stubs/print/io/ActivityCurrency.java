@@ -15,7 +15,7 @@ public class ActivityCurrency extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.change_currency);
+        titleView.setText(R.string.pio_change_currency);
         ServerApi.fetchCurrencies(null, this, new ResponseCallback<CurrenciesResponse>() {
             @Override
             public void onResponse(CurrenciesResponse response) {

@@ -7,7 +7,7 @@ public class ActivityHelp extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.help);
+        titleView.setText(R.string.pio_help);
         addText(getString(R.string.help_text));
     }
 }

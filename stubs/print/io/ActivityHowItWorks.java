@@ -7,7 +7,7 @@ public class ActivityHowItWorks extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.how_it_works);
-        addText(getString(R.string.how_it_works_text));
+        titleView.setText(R.string.pio_how_it_works);
+        addText(getString(R.string.pio_how_it_works_text));
     }
 }

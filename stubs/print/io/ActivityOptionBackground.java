@@ -12,7 +12,7 @@ public class ActivityOptionBackground extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.change_background);
+        titleView.setText(R.string.pio_change_background);
         for (int i = 0; i < COLORS.length; i++) {
             final int color = COLORS[i];
             addButton(NAMES[i], new View.OnClickListener() {

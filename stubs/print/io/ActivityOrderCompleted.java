@@ -10,9 +10,9 @@ public class ActivityOrderCompleted extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.order_completed);
+        titleView.setText(R.string.pio_order_completed);
         ShipInfo shipInfo = getIntent().getParcelableExtra("SHIP_INFO");
-        addText(getString(R.string.order_id) + ": " + getIntent().getStringExtra("ORDER_ID"));
+        addText(getString(R.string.pio_order_id) + ": " + getIntent().getStringExtra("ORDER_ID"));
         if (shipInfo != null) addText(shipInfo.getTotal());
         addButton(getString(R.string.title_products), new View.OnClickListener() {
             @Override

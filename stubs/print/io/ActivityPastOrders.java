@@ -11,15 +11,15 @@ public class ActivityPastOrders extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.past_orders);
+        titleView.setText(R.string.pio_past_orders);
         ServerApi.fetchOrders(this, new ResponseCallback<JSONObject>(false) {
             @Override
             public void onResponse(JSONObject response) {
                 JSONArray orders = response.optJSONArray("Orders");
-                if (orders == null || orders.length() == 0) addText(getString(R.string.no_orders));
+                if (orders == null || orders.length() == 0) addText(getString(R.string.pio_no_orders));
                 for (int i = orders == null ? -1 : orders.length() - 1; i >= 0; i--) {
                     JSONObject order = orders.optJSONObject(i);
-                    addText(getString(R.string.order_line, order.optString("Id"), order.optString("Status"), order.optString("Total")));
+                    addText(getString(R.string.pio_order_line, order.optString("Id"), order.optString("Status"), order.optString("Total")));
                 }
             }
         });

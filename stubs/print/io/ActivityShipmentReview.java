@@ -23,7 +23,7 @@ public class ActivityShipmentReview extends StandInScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.shipping_method);
+        titleView.setText(R.string.pio_shipping_method);
         List<Address> addresses = AddressStorage.loadAddresses(this);
         int position = getIntent().getIntExtra("CHOSEN_ADDRESS", -1);
         if (position < 0 || position >= addresses.size()) {

@@ -23,7 +23,7 @@ abstract class StandInScreen extends ActivitySideMenu {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         Button back = new Button(this);
-        back.setText(R.string.back);
+        back.setText(R.string.pio_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

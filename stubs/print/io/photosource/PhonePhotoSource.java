@@ -74,7 +74,7 @@ class PhonePhotoSource extends PhotoSource {
             photos = query(context);
             updateSelectedPhotos();
             grid = new GridView(context);
-            grid.setId(R.id.gridview_phone_photos);
+            grid.setId(R.id.pio_phone_photos);
             grid.setNumColumns(3);
             final int size = context.getResources().getDisplayMetrics().widthPixels / 3;
             grid.setAdapter(new BaseAdapter() {

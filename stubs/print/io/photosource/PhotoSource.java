@@ -23,7 +23,7 @@ public abstract class PhotoSource {
     public abstract String getName(Context context);
 
     public Drawable getSelectImagesIcon(Context context) {
-        return context.getResources().getDrawable(R.drawable.icon_phone_photos);
+        return context.getResources().getDrawable(R.drawable.icon_phone_60);
     }
 
     public Drawable getSideMenuIcon(Context context) {

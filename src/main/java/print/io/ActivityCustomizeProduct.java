@@ -389,7 +389,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
             this.deselectAllTabs();
             this.hideEditTools();
 
-        } else if (getOptionsGridView().isShown()) {
+        } else if (getProductOptionsLayout().isShown()) {
             this.deselectAllTabs();
             this.hideLayoutPanel();
             this.onTabsHidden();
@@ -487,7 +487,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
 
         hideEditTools();
 
-        if (getOptionsGridView().isShown()) {
+        if (getProductOptionsLayout().isShown()) {
             // The layout tab toggles the grid. When it opens, its selected state follows whether
             // showOptionsGrid reports success.
             view.setSelected(false);
@@ -500,8 +500,8 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     }
 
     private void hideLayoutPanel() {
-        if (getOptionsGridView().isShown()) {
-            ViewUtils.setVisible(false, getOptionsGridView());
+        if (getProductOptionsLayout().isShown()) {
+            ViewUtils.setVisible(false, getProductOptionsLayout());
         }
     }
 

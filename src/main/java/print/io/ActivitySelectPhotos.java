@@ -36,7 +36,7 @@ import print.io.view.TextViewFontLight;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
-import unnamed.ApiCallback;
+import unnamed.ResponseCallback;
 import unnamed.BatchDataLoader;
 import unnamed.ClassTagHolder;
 import unnamed.DialogHandle;

@@ -1249,7 +1249,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         resumed = false;
         logger.debug("onStop @" + Integer.toHexString(hashCode()));
         OrderErrorHandler.unregister(this);
@@ -1304,10 +1304,6 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                 menuButtonRight.setImageResource(R.drawable.btn_menu_gear);
             }
         }
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public Country getCountry() {

@@ -15,7 +15,7 @@ import print.io.beans.JsonBean;
  * an image layer, where it sits (matrix, in the decoded bitmap's pixels), the scale it was decoded
  * at, and its preview bitmap (not saved).
  */
-public class LayerImageContainer implements Parcelable {
+public class LayerImageContainer implements Parcelable, Cloneable {
     public static final Parcelable.Creator<LayerImageContainer> CREATOR = new Parcelable.Creator<LayerImageContainer>() {
         public LayerImageContainer createFromParcel(Parcel in) { return new LayerImageContainer(JsonBean.parse(in.readString())); }
         public LayerImageContainer[] newArray(int size) { return new LayerImageContainer[size]; }
@@ -45,6 +45,13 @@ public class LayerImageContainer implements Parcelable {
         bitmap = other.bitmap;
         matrix = new Matrix(other.matrix);
         bitmapManagerScale = other.bitmapManagerScale;
+    }
+
+    @Override
+    public Object clone() {
+        LayerImageContainer copy = new LayerImageContainer();
+        copy.copyFrom(this);
+        return copy;
     }
 
     public JSONObject toJson() {

@@ -56,9 +56,9 @@ public class ShoppingCartItemView extends LinearLayout {
         quantity = new TextView(context);
         buttons.addView(quantity);
         Button plus = button(buttons, "+");
-        Button edit = button(buttons, context.getString(R.string.edit));
-        remove = button(buttons, context.getString(R.string.remove_item));
-        remove.setId(R.id.button_remove_cart_item);
+        Button edit = button(buttons, context.getString(R.string.pio_edit));
+        remove = button(buttons, context.getString(R.string.pio_remove_item));
+        remove.setId(R.id.pio_remove_cart_item);
         addView(buttons);
         minus.setOnClickListener(new OnClickListener() {
             public void onClick(View v) { changeQuantity(item.getQuantity() - 1); }

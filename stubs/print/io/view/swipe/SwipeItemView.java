@@ -43,7 +43,7 @@ public class SwipeItemView<T, L extends SwipeItemView.ItemListener<T>> extends F
         rootView = new LinearLayout(context);
         row.addView(rootView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         editButton = new Button(context);
-        editButton.setText(R.string.edit);
+        editButton.setText(R.string.pio_edit);
         editButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class SwipeItemView<T, L extends SwipeItemView.ItemListener<T>> extends F
         });
         row.addView(editButton);
         Button delete = new Button(context);
-        delete.setText(R.string.delete);
+        delete.setText(R.string.pio_delete);
         delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,6 +41,7 @@ import print.io.ActivityOptionBackground;
 import print.io.ActivitySelectPhotos;
 import print.io.ActivitySideMenu;
 import print.io.Constants;
+import print.io.PublicConstants;
 import print.io.R;
 import print.io.beans.CustomizeProduct;
 import print.io.beans.GenericPhoto;
@@ -1940,7 +1941,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		// Removes the pending hide, so the balloon is not marked finished while stopped.
 		if (tooltipBalloon != null && tooltipHideTask != null)
