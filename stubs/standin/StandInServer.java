@@ -36,6 +36,7 @@ public final class StandInServer {
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         // each version's routes
         new standin.c.SmartRoutes(this, url);
+        new standin.print.PrintRoutes(this, url);
         http.start();
     }
 

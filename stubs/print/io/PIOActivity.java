@@ -51,10 +51,13 @@ public class PIOActivity extends Activity {
         }
     }
 
-    /** Opens the photo picker with the intent's extras (the product and its chosen options). */
+    /**
+     * Opens the photo picker with the intent's extras (the product and its chosen options). The
+     * first version's picker (ActivityImageUpload) is out of the build, so both versions use
+     * ActivitySelectPhotos.
+     */
     public static void routeToPhotoSources(Activity activity, Intent intent) {
-        boolean v2 = PIO.getRestoredPIOConfig(activity).getScreenVersion() == ScreenVersion.V_2;
-        intent.setClass(activity, v2 ? ActivitySelectPhotos.class : ActivityImageUpload.class);
+        intent.setClass(activity, ActivitySelectPhotos.class);
         activity.startActivity(intent);
     }
 

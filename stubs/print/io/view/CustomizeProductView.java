@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -15,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import print.io.beans.producttemplate.Layer;
 import print.io.beans.producttemplate.Space;
-import print.io.imageloader.MyImageView;
-import print.io.superactivities.SuperActivityCustomizeProduct;
 
 /**
  * Plain stand-in for the print-shop SDK's design view (outside code, a renderer): shows one space
@@ -205,31 +202,4 @@ public class CustomizeProductView extends RelativeLayout {
         }
         if (listener != null && listener.getProductViewOverlay() != null) listener.getProductViewOverlay().draw(canvas, this);
     }
-
-    // --- the older editor's drag and drop of photos onto the product
-
-    private boolean dragging;
-    private boolean overTarget;
-
-    public void startDrag() { dragging = true; }
-
-    public void endDrag() { dragging = false; }
-
-    /** Whether the screen point is over the product (a drop target). */
-    public boolean updateDropTarget(PointF rawPoint) {
-        int[] location = new int[2];
-        getLocationOnScreen(location);
-        overTarget = dragging && rawPoint.x >= location[0] && rawPoint.x <= location[0] + getWidth() && rawPoint.y >= location[1]
-                && rawPoint.y <= location[1] + getHeight();
-        return overTarget;
-    }
-
-    public void dropImage(MyImageView view, SuperActivityCustomizeProduct.ItemHolder holder) {
-        dragging = false;
-        invalidate();
-    }
-
-    public void refresh() { invalidate(); }
-
-    public void onPhotoLoaded(String photoId) { invalidate(); }
 }
