@@ -283,7 +283,7 @@ public final class PrintRoutes {
                 json(x, 404, new JSONObject().put("HadError", true).put("Errors", new JSONArray().put(new JSONObject().put("ErrorMessage", "Not found"))));
             }
         } catch (JSONException | RuntimeException e) {
-            json(x, 400, new JSONObject().put("HadError", true).put("Errors", new JSONArray().put(new JSONObject().put("ErrorMessage", String.valueOf(e.getMessage())))));
+            StandInServer.reply(x, 400, "application/json", "{\"HadError\":true,\"Errors\":[{\"ErrorMessage\":\"Bad request\"}]}");
         }
     }
 

@@ -1,0 +1,122 @@
+package com.bellazo.android.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bellazo.android.testing.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import print.io.ActivityProductDetailsV2;
+import print.io.ActivityProductOptions;
+import print.io.ActivityProducts;
+import print.io.ActivitySelectPhotos;
+import print.io.PIO;
+import print.io.PIOActivity;
+import print.io.R;
+
+/** The print shop's jobs, from PIO.start as the previous version's print shop screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp")
+public class PrintShopTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.start();
+    }
+
+    /** Idles the main looper until the condition holds (background requests answer meanwhile). */
+    static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+            SystemClock.sleep(1);
+        }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static List<View> find(View root, Class<?> type, String textStart) {
+        List<View> found = new ArrayList<View>();
+        if (type.isInstance(root) && (textStart == null || ((TextView) root).getText().toString().startsWith(textStart))) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type, textStart));
+        }
+        return found;
+    }
+
+    static View tagged(View root, Object tagValue) {
+        if (tagValue.equals(root.getTag())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = tagged(((ViewGroup) root).getChildAt(i), tagValue);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static ActivityProducts openShop() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PIO.start(host);
+        PIOActivity router = next(host, PIOActivity.class);
+        final ActivityProducts shop = next(router, ActivityProducts.class);
+        waitFor("the products", () -> ((ViewGroup) shop.findViewById(R.id.layout_categories)).getChildCount() > 0);
+        return shop;
+    }
+
+    @Test
+    public void shopListsProductsAndAProductsOptionsShowItsPrice() throws Exception {
+        final ActivityProducts shop = openShop();
+        // the categories, then a category's products
+        View category = find(shop.findViewById(R.id.layout_categories), TextView.class, "Home").get(0);
+        ((View) category.getParent()).performClick();
+        View canvas = null;
+        for (View cell : find(shop.findViewById(R.id.layout_products), TextView.class, "Canvas Wraps")) canvas = (View) cell.getParent();
+        assertNotNull(canvas);
+        canvas.performClick();
+
+        final ActivityProductDetailsV2 details = next(shop, ActivityProductDetailsV2.class);
+        waitFor("the details", () -> "$29.99".equals(((TextView) details.findViewById(R.id.textview_price)).getText().toString()));
+        details.onClickCreateIt(null);
+
+        final ActivityProductOptions options = next(details, ActivityProductOptions.class);
+        final ViewGroup steps = options.findViewById(R.id.linerlayout_steps_container);
+        waitFor("the size step", () -> !find(steps, Button.class, "16x20").isEmpty());
+        find(steps, Button.class, "16x20").get(0).performClick();
+        waitFor("the edge step", () -> !find(steps, Button.class, "White").isEmpty());
+        assertEquals("White  $61.99", ((Button) find(steps, Button.class, "White").get(0)).getText().toString());
+        find(steps, Button.class, "White").get(0).performClick();
+        waitFor("the layout step", () -> !find(steps, Button.class, "Two photos").isEmpty());
+        find(steps, Button.class, "Two photos").get(0).performClick();
+
+        ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
+        assertEquals("CANVAS-16x20-WHITE", picker.getIntent().getStringExtra("PRODUCT_VARIANT_SKU"));
+    }
+}
