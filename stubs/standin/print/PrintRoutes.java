@@ -86,7 +86,7 @@ public final class PrintRoutes {
         prints.layouts.add(layout("Print", true, layer("design", 0, 0, 600, 400, 0), layer("image", 0, 0, 600, 400, 1)));
         products.put(prints.id, prints);
 
-        Product canvas = new Product(8, "Canvas Wraps", 2, true);
+        Product canvas = new Product(8, "Canvas Wraps", 4, true);
         String[][] canvasSizes = {{"8x10", "20x25", "29.99"}, {"16x20", "40x50", "59.99"}};
         String[] wraps = {"Black", "White"};
         JSONArray sizes = new JSONArray();
@@ -106,7 +106,7 @@ public final class PrintRoutes {
         canvas.layouts.add(layout("One photo", false, layer("image", 0, 0, 800, 800, 1)));
         products.put(canvas.id, canvas);
 
-        Product mug = new Product(21, "Mousepads", 2, false);
+        Product mug = new Product(21, "Mousepads", 4, false);
         mug.variants.add(new JSONObject().put("Sku", "MOUSEPAD").put("BasePrice", 14.99).put("MaxImages", 1)
                 .put("Options", new JSONArray().put(option("Size", "Standard", null))));
         mug.options.add(new JSONObject().put("Name", "Size").put("Values", new JSONArray().put(option("Size", "Standard", null))));
