@@ -91,9 +91,8 @@ public class PrintShopTest {
         return shop;
     }
 
-    @Test
-    public void shopListsProductsAndAProductsOptionsShowItsPrice() throws Exception {
-        final ActivityProducts shop = openShop();
+    /** The shop to the canvas's options; returns the options screen. */
+    static ActivityProductOptions canvasOptions(ActivityProducts shop) throws Exception {
         // the categories, then a category's products
         View category = find(shop.findViewById(R.id.layout_categories), TextView.class, "Home").get(0);
         ((View) category.getParent()).performClick();
@@ -114,9 +113,68 @@ public class PrintShopTest {
         assertEquals("White  $61.99", ((Button) find(steps, Button.class, "White").get(0)).getText().toString());
         find(steps, Button.class, "White").get(0).performClick();
         waitFor("the layout step", () -> !find(steps, Button.class, "Two photos").isEmpty());
-        find(steps, Button.class, "Two photos").get(0).performClick();
+        return options;
+    }
 
+    @Test
+    public void shopListsProductsAndAProductsOptionsShowItsPrice() throws Exception {
+        ActivityProductOptions options = canvasOptions(openShop());
+        ViewGroup steps = options.findViewById(R.id.linerlayout_steps_container);
+        find(steps, Button.class, "Two photos").get(0).performClick();
         ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
         assertEquals("CANVAS-16x20-WHITE", picker.getIntent().getStringExtra("PRODUCT_VARIANT_SKU"));
+    }
+
+    /** MediaStore's images as a provider of rows (id, file, size) for files the test makes. */
+    public static class PhoneImages extends android.content.ContentProvider {
+        static final List<java.io.File> files = new ArrayList<java.io.File>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {"_id", "_data", "width", "height"});
+            for (int i = files.size() - 1; i >= 0; i--) cursor.addRow(new Object[] {i + 1, files.get(i).getAbsolutePath(), 400, 300});
+            return cursor;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    static java.io.File photo(java.io.File dir, String name, int color) throws Exception {
+        dir.mkdirs();
+        java.io.File f = new java.io.File(dir, name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void twoPhonePhotosMakeACanvasInTheCart() throws Exception {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        PhoneImages.files.clear();
+        PhoneImages.files.add(photo(dir, "beach.jpg", 0xff3399cc));
+        PhoneImages.files.add(photo(dir, "dune.jpg", 0xffcc9933));
+        Robolectric.setupContentProvider(PhoneImages.class, "media");
+
+        ActivityProductOptions options = canvasOptions(openShop());
+        find(options.findViewById(R.id.linerlayout_steps_container), Button.class, "Two photos").get(0).performClick();
+        final ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
+        waitFor("the phone's photos", () -> picker.findViewById(R.id.pio_phone_photos) != null);
+        android.widget.GridView grid = picker.findViewById(R.id.pio_phone_photos);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        assertTrue(((TextView) picker.findViewById(R.id.textview_pic_num)).getText().toString().startsWith("2/2"));
+        picker.onClickNext(null);
+
+        final print.io.ActivityCustomizeProduct editor = next(picker, print.io.ActivityCustomizeProduct.class);
+        waitFor("the design", () -> editor.getCustomizeProductView().getSpace() != null);
     }
 }
