@@ -96,7 +96,13 @@ public class CustomizeProductView extends RelativeLayout {
             addView(text);
         }
         invalidate();
-        if (listener != null) listener.onSpaceLoaded();
+        // the space is ready once laid out, after the caller has finished setting up
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onSpaceLoaded();
+            }
+        });
     }
 
     public Space getSpace() { return space; }

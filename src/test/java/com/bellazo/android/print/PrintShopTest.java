@@ -176,5 +176,11 @@ public class PrintShopTest {
 
         final print.io.ActivityCustomizeProduct editor = next(picker, print.io.ActivityCustomizeProduct.class);
         waitFor("the design", () -> editor.getCustomizeProductView().getSpace() != null);
+        waitFor("the arrange question", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the photos on the canvas", () -> editor.getCustomizeProductView().getSpace().isFull());
+        editor.onClickOrder(null);
+        waitFor("the canvas in the cart", () -> PIO.getShoppingCart(editor).getItems().size() == 1);
+        assertEquals("CANVAS-16x20-WHITE", PIO.getShoppingCart(editor).getItems().get(0).getProductVariant().getSku());
     }
 }
