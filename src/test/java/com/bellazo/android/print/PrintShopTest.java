@@ -155,15 +155,16 @@ public class PrintShopTest {
         return f;
     }
 
-    @Test
-    public void twoPhonePhotosMakeACanvasInTheCart() throws Exception {
+    /** Two phone photos on a canvas, ordered into the cart; returns the shop. */
+    static ActivityProducts canvasInCart() throws Exception {
         java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         PhoneImages.files.clear();
         PhoneImages.files.add(photo(dir, "beach.jpg", 0xff3399cc));
         PhoneImages.files.add(photo(dir, "dune.jpg", 0xffcc9933));
         Robolectric.setupContentProvider(PhoneImages.class, "media");
 
-        ActivityProductOptions options = canvasOptions(openShop());
+        ActivityProducts shop = openShop();
+        ActivityProductOptions options = canvasOptions(shop);
         find(options.findViewById(R.id.linerlayout_steps_container), Button.class, "Two photos").get(0).performClick();
         final ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
         waitFor("the phone's photos", () -> picker.findViewById(R.id.pio_phone_photos) != null);
@@ -174,6 +175,7 @@ public class PrintShopTest {
         assertTrue(((TextView) picker.findViewById(R.id.textview_pic_num)).getText().toString().startsWith("2/2"));
         picker.onClickNext(null);
 
+        org.robolectric.shadows.ShadowAlertDialog.reset();
         final print.io.ActivityCustomizeProduct editor = next(picker, print.io.ActivityCustomizeProduct.class);
         waitFor("the design", () -> editor.getCustomizeProductView().getSpace() != null);
         waitFor("the arrange question", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -182,5 +184,27 @@ public class PrintShopTest {
         editor.onClickOrder(null);
         waitFor("the canvas in the cart", () -> PIO.getShoppingCart(editor).getItems().size() == 1);
         assertEquals("CANVAS-16x20-WHITE", PIO.getShoppingCart(editor).getItems().get(0).getProductVariant().getSku());
+        return shop;
+    }
+
+    static void confirm() throws Exception {
+        waitFor("a question", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void twoPhonePhotosMakeACanvasInTheCartWhichCountsAndRemovesIt() throws Exception {
+        ActivityProducts shop = canvasInCart();
+        shop.onClickShoppingCart(null);
+        final print.io.ActivityShoppingCart cart = next(shop, print.io.ActivityShoppingCart.class);
+        final android.widget.ListView list = cart.findViewById(R.id.listview_shopping_cart);
+        waitFor("the cart's prices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("1", ((TextView) cart.findViewById(R.id.textview_overlay_num_items)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.pio_remove_cart_item).performClick();
+        confirm();
+        assertEquals(0, PIO.getShoppingCart(cart).getItems().size());
     }
 }
