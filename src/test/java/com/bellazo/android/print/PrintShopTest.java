@@ -207,4 +207,58 @@ public class PrintShopTest {
         confirm();
         assertEquals(0, PIO.getShoppingCart(cart).getItems().size());
     }
+
+    static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void shippingAddressIsCheckedAndPayPalAnswersUnpaidSoNoOrderIsPlaced() throws Exception {
+        ActivityProducts shop = canvasInCart();
+        shop.onClickShoppingCart(null);
+        print.io.ActivityShoppingCart cart = next(shop, print.io.ActivityShoppingCart.class);
+        cart.onClickCheckout(null);
+        print.io.ActivityChooseShippingAddress choose = next(cart, print.io.ActivityChooseShippingAddress.class);
+        final print.io.ActivityAddAddress form = next(choose, print.io.ActivityAddAddress.class);
+
+        // the form's own check refuses a missing first name
+        type(form, R.id.edittext_last_name, "Rivera");
+        type(form, R.id.edittext_email, "ana@example.com");
+        type(form, R.id.edittext_state, "CA");
+        type(form, R.id.edittext_zip_code, "94110");
+        type(form, R.id.edittext_city, "San Francisco");
+        type(form, R.id.edittext_address_1, "1 Market St");
+        type(form, R.id.edittext_area_num, "415");
+        type(form, R.id.edittext_telephone_num, "5550100");
+        form.findViewById(R.id.button_find_shipping_method).performClick();
+        assertEquals(form.getString(R.string.empty_first_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        final ViewGroup methods = form.findViewById(R.id.layout_shipping_methods_container);
+        assertEquals(0, methods.getChildCount());
+
+        type(form, R.id.edittext_first_name, "Ana");
+        form.findViewById(R.id.button_find_shipping_method).performClick();
+        waitFor("the shipping prices", () -> methods.getChildCount() == 2);
+        assertEquals("$5.49", ((TextView) methods.getChildAt(0).findViewById(R.id.textview_price)).getText().toString());
+        methods.getChildAt(0).performClick();
+
+        final print.io.ActivityPaymentMethod payment = next(form, print.io.ActivityPaymentMethod.class);
+        waitFor("the payment screen", () -> ((TextView) payment.findViewById(R.id.textview_order_total_price)).getText().length() > 0);
+        payment.onClickPaypal(null);
+        waitFor("PayPal", () -> shadowOf(payment).peekNextStartedActivityForResult() != null);
+        android.content.Intent paypal = shadowOf(payment).getNextStartedActivityForResult().intent;
+        assertEquals(com.paypal.android.sdk.payments.PaymentActivity.class.getName(), paypal.getComponent().getClassName());
+        com.paypal.android.sdk.payments.PaymentActivity billing =
+                Robolectric.buildActivity(com.paypal.android.sdk.payments.PaymentActivity.class, paypal).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
+        shadowOf(payment).receiveResult(paypal, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(payment.getString(R.string.cancelled_pay_pal),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(shadowOf(payment).peekNextStartedActivity() == null
+                || !print.io.ActivityOrderCompleted.class.getName().equals(shadowOf(payment).peekNextStartedActivity().getComponent().getClassName()));
+        java.net.HttpURLConnection orders = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("bellazo.server") + "/print/orders").openConnection();
+        String list = new java.util.Scanner(orders.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(list, list.contains("Awaiting payment") && !list.contains("Paid"));
+    }
 }
