@@ -244,9 +244,15 @@ public class PrintShopTest {
         final print.io.ActivityPaymentMethod payment = next(form, print.io.ActivityPaymentMethod.class);
         waitFor("the payment screen", () -> ((TextView) payment.findViewById(R.id.textview_order_total_price)).getText().length() > 0);
         payment.onClickPaypal(null);
-        waitFor("PayPal", () -> shadowOf(payment).peekNextStartedActivityForResult() != null);
-        android.content.Intent paypal = shadowOf(payment).getNextStartedActivityForResult().intent;
-        assertEquals(com.paypal.android.sdk.payments.PaymentActivity.class.getName(), paypal.getComponent().getClassName());
+        final android.content.Intent[] started = new android.content.Intent[1];
+        waitFor("PayPal", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(payment).getNextStartedActivityForResult();
+            if (next != null && com.paypal.android.sdk.payments.PaymentActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        android.content.Intent paypal = started[0];
         com.paypal.android.sdk.payments.PaymentActivity billing =
                 Robolectric.buildActivity(com.paypal.android.sdk.payments.PaymentActivity.class, paypal).setup().get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
