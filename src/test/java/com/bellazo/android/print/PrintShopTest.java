@@ -267,4 +267,25 @@ public class PrintShopTest {
         String list = new java.util.Scanner(orders.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(list, list.contains("Awaiting payment") && !list.contains("Paid"));
     }
+
+    @Test
+    public void sideMenuOpensOrdersCurrencyAndCountry() throws Exception {
+        ActivityProducts shop = openShop();
+        View menu = shop.findViewById(R.id.linearlayout_info_buttons);
+        find(menu, TextView.class, shop.getString(R.string.pio_past_orders)).get(0).performClick();
+        final print.io.ActivityPastOrders orders = next(shop, print.io.ActivityPastOrders.class);
+        waitFor("the orders", () -> !find(orders.getWindow().getDecorView(), TextView.class, "Order ").isEmpty()
+                || !find(orders.getWindow().getDecorView(), TextView.class, orders.getString(R.string.pio_no_orders)).isEmpty());
+
+        shop.findViewById(R.id.layout_change_currency).performClick();
+        final print.io.ActivityCurrency currency = next(shop, print.io.ActivityCurrency.class);
+        waitFor("the currencies", () -> !find(currency.getWindow().getDecorView(), Button.class, "EUR").isEmpty());
+
+        shop.findViewById(R.id.layout_change_country).performClick();
+        final print.io.ActivityCountry country = next(shop, print.io.ActivityCountry.class);
+        waitFor("the countries", () -> {
+            android.widget.ListView list = country.findViewById(R.id.listview_choose_country);
+            return list.getAdapter() != null && list.getAdapter().getCount() == 4;
+        });
+    }
 }
