@@ -13,11 +13,14 @@ public final class CartStorage {
     private static final String KEY = "SHOPPING_CART";
     private static ShoppingCart cart;
     private static ShoppingCart snapshot;
+    /** The app process the cart was read for. */
+    private static Object owner;
 
     private CartStorage() {}
 
     public static synchronized ShoppingCart loadCart(Context context) {
-        if (cart == null) {
+        if (cart == null || owner != context.getApplicationContext()) {
+            owner = context.getApplicationContext();
             cart = ShoppingCart.fromJson(JsonBean.parse(ViewUtils.getPrefs(context).getString(KEY, null)));
             snapshot = ShoppingCart.fromJson(cart.toJson());
         }

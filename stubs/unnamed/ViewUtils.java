@@ -33,6 +33,8 @@ import print.io.beans.productvariants.Address;
 public final class ViewUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Bundle selectedPhotos;
+    /** The app process the chosen photos belong to. */
+    private static Object photosOwner;
 
     private ViewUtils() {}
 
@@ -85,15 +87,16 @@ public final class ViewUtils {
         return context.getSharedPreferences("print_io", Context.MODE_PRIVATE);
     }
 
-    public static Bundle getPhotoBundle(Context context) {
-        return selectedPhotos;
+    public static synchronized Bundle getPhotoBundle(Context context) {
+        return photosOwner == context.getApplicationContext() ? selectedPhotos : null;
     }
 
-    public static void savePhotoBundle(Context context, Bundle photos) {
+    public static synchronized void savePhotoBundle(Context context, Bundle photos) {
+        photosOwner = context.getApplicationContext();
         selectedPhotos = photos;
     }
 
-    public static void clearSavedPhotos(Context context) {
+    public static synchronized void clearSavedPhotos(Context context) {
         selectedPhotos = null;
     }
 
