@@ -51,6 +51,7 @@ public final class StandInServer {
         }
         standin.b.PreviousVersionApi.register(mount("/b"), url + "/b");
         new standin.c.SmartRoutes(mount("/c"), url + "/c");
+        new standin.print.PrintRoutes(this, url);
         http.start();
     }
 

@@ -1,9 +1,17 @@
 package unnamed;
 
-import java.util.*;
+import android.graphics.Bitmap;
 
-/** Stand-in for BitmapResult of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's decoded image (outside code, not served): the bitmap and the sample size it was decoded at. */
 public class BitmapResult {
-    public android.graphics.Bitmap getBitmap() { return null; }
-    public java.lang.Object getScale() { return null; }
+    private final Bitmap bitmap;
+    private final int scale;
+
+    public BitmapResult(Bitmap bitmap, int scale) {
+        this.bitmap = bitmap;
+        this.scale = scale;
+    }
+
+    public Bitmap getBitmap() { return bitmap; }
+    public int getScale() { return scale; }
 }

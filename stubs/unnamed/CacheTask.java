@@ -1,8 +1,18 @@
 package unnamed;
 
-import java.util.*;
+/**
+ * Stand-in for a background step of the print-shop SDK (outside code, not served): run when the list editor has its photos;
+ * it reports that to the analytics tracker.
+ */
+public class CacheTask implements Runnable {
+    private final print.io.ActivityCustomizeList activity;
 
-/** Stand-in for CacheTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CacheTask {
-    public CacheTask(print.io.ActivityCustomizeList a0) { }
+    public CacheTask(print.io.ActivityCustomizeList activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Print Shop", "Customize List - Photos Ready", activity.getClass().getSimpleName(), 0L));
+    }
 }

@@ -1,9 +1,20 @@
 package unnamed;
 
-import java.util.*;
+import android.util.Base64;
 
-/** Stand-in for CardEncryptor of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/**
+ * Plain stand-in for the payment provider's card encryption (billing): wraps a card field for the
+ * print service with the configured key's name; it encrypts nothing, as the stand-in service
+ * charges nothing.
+ */
 public class CardEncryptor {
-    public java.lang.Object encrypt(java.lang.String a0) { return null; }
-    public CardEncryptor(boolean a0) { }
+    private final String key;
+
+    public CardEncryptor(String key) {
+        this.key = key;
+    }
+
+    public String encrypt(String value) {
+        return "standin$" + Base64.encodeToString(value.getBytes(), Base64.NO_WRAP);
+    }
 }

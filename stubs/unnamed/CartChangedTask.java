@@ -1,8 +1,17 @@
 package unnamed;
 
-import java.util.*;
+import android.app.Activity;
 
-/** Stand-in for CartChangedTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CartChangedTask {
-    public CartChangedTask(print.io.ActivityShoppingCart a0) { }
+/** Stand-in for a step of the print-shop SDK's cart screen (outside code, not served): run when an item left the cart; it brings the cart badges up to date. */
+public class CartChangedTask implements Runnable {
+    private final Activity activity;
+
+    public CartChangedTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        CartBadge.update(activity);
+    }
 }

@@ -1,8 +1,13 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import java.util.List;
+import print.io.beans.ProductCategory;
 
-/** Stand-in for CategoryAdapter of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CategoryAdapter {
-    public CategoryAdapter(print.io.ActivityProducts a0, List<print.io.beans.ProductCategory> a1) { }
+/** Stand-in for the print-shop SDK's category search list (outside code, not served): categories by name. */
+public class CategoryAdapter extends ArrayAdapter<ProductCategory> {
+    public CategoryAdapter(Context context, List<ProductCategory> categories) {
+        super(context, android.R.layout.simple_list_item_1, categories);
+    }
 }

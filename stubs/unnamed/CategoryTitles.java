@@ -1,8 +1,12 @@
 package unnamed;
 
-import java.util.*;
+import print.io.R;
 
-/** Stand-in for CategoryTitles of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CategoryTitles {
-    public static java.lang.Object getTitleResId(int a0) { return null; }
+/** Stand-in for the print-shop SDK's category subtitles (outside code, not served): the line under a category's name. */
+public final class CategoryTitles {
+    private CategoryTitles() {}
+
+    public static Integer getTitleResId(int categoryId) {
+        return categoryId == 1001 ? R.string.pio_category_subtitle_cards : R.string.pio_category_subtitle_default;
+    }
 }

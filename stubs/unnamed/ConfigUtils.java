@@ -1,8 +1,14 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import print.io.PIOConfig;
 
-/** Stand-in for ConfigUtils of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ConfigUtils {
-    public static void applyConfig(print.io.ActivitySideMenu a0, print.io.PIOConfig a1) {  }
+/** Stand-in for the print-shop SDK's config keeping (outside code, not served): the shop's country, currency and promo code go to its preferences. */
+public final class ConfigUtils {
+    private ConfigUtils() {}
+
+    public static void applyConfig(Context context, PIOConfig config) {
+        ViewUtils.getPrefs(context).edit().putString("CONFIG_COUNTRY", config.getCountryCode())
+                .putString("CONFIG_CURRENCY", config.getCurrencyCode()).putString("CONFIG_PROMO_CODE", config.getPromoCode()).apply();
+    }
 }

@@ -1,7 +1,12 @@
 package unnamed;
 
-import java.util.*;
+import print.io.beans.producttemplate.Layer;
+import print.io.view.CustomizeProductView;
 
-/** Stand-in for CustomizeProductViewImpl of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CustomizeProductViewImpl {
+/** Stand-in for the print-shop SDK's design editor answer to a selected layer (outside code, not served): a selected text layer gets the text focus. */
+public class CustomizeProductViewImpl implements CustomizeProductView.ProductViewCallback {
+    @Override
+    public void onLayerSelected(CustomizeProductView view, Layer layer) {
+        if (layer.getType() == Layer.LayerType.TEXT) view.setFocusedTextLayer(layer);
+    }
 }

@@ -1,9 +1,19 @@
 package unnamed;
 
-import java.util.*;
+import print.io.beans.producttemplate.Layer;
+import print.io.view.CustomizeProductView;
 
-/** Stand-in for CustomizeTouchView of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class CustomizeTouchView extends android.view.View {
-    public CustomizeTouchView(android.content.Context context) { super(context); }
-    public CustomizeTouchView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+/** Stand-in for the print-shop SDK's photo moving in the design editor (outside code, not served): moves a layer's photo by the finger's move, at the design's scale. */
+public class CustomizeTouchView implements CustomizeProductView.ProductViewHandler {
+    public CustomizeTouchView(android.app.Activity activity) {}
+
+    @Override
+    public void onPhotoMoved(CustomizeProductView view, Layer layer, float dx, float dy) {
+        if (layer.getContainer() != null) {
+            float scale = view.getGlobalScale() == 0 ? 1 : view.getGlobalScale();
+            layer.getContainer().matrix.postTranslate(dx / scale, dy / scale);
+            layer.getContainer().bitmap = null;
+            view.postInvalidate();
+        }
+    }
 }

@@ -1,8 +1,18 @@
 package unnamed;
 
-import java.util.*;
+/**
+ * Stand-in for a background step of the print-shop SDK (outside code, not served): run when the design editor has its product;
+ * it reports that to the analytics tracker.
+ */
+public class DataReadyTask implements Runnable {
+    private final print.io.superactivities.SuperActivityCustomize activity;
 
-/** Stand-in for DataReadyTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class DataReadyTask {
-    public DataReadyTask(print.io.superactivities.SuperActivityCustomize a0) { }
+    public DataReadyTask(print.io.superactivities.SuperActivityCustomize activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Print Shop", "Customize - Ready", activity.getClass().getSimpleName(), 0L));
+    }
 }

@@ -1,10 +1,55 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
-/** Stand-in for ImageDownloadTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ImageDownloadTask {
+/**
+ * Stand-in for the print-shop SDK's download of the host app's product picture (outside code, not
+ * served): fetches the URL into the local file, then reports to its listener.
+ */
+public class ImageDownloadTask implements Runnable {
     public interface Listener {
+        ImageRequest getImageRequest();
+
+        void setImageRequest(ImageRequest request);
+
+        void onDownloadComplete(int productId);
+
+        void onDownloadFailed(int productId);
     }
-    public ImageDownloadTask(print.io.ActivityProductDetailsV2 a0, java.lang.Object a1, unnamed.ProductImageLoader a2, int a3, int a4, java.lang.String a5, int a6, java.lang.String a7) { }
+
+    private final Listener listener;
+    private final ProductImageLoader loader;
+    private final int productId;
+    private final String localPath;
+    private final String url;
+
+    public ImageDownloadTask(Context context, Listener listener, ProductImageLoader loader, int productId, int width,
+            String localPath, int height, String url) {
+        this.listener = listener;
+        this.loader = loader;
+        this.productId = productId;
+        this.localPath = localPath;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        ImageRequest request = loader.newRequest();
+        listener.setImageRequest(request);
+        try {
+            InputStream in = new URL(url).openStream();
+            OutputStream out = new FileOutputStream(localPath);
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0 && !request.isCancelled(); ) out.write(buf, 0, n);
+            out.close();
+            in.close();
+            listener.onDownloadComplete(productId);
+        } catch (Exception e) {
+            listener.onDownloadFailed(productId);
+        }
+    }
 }

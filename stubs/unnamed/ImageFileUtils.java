@@ -1,8 +1,15 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import android.graphics.Bitmap;
+import java.io.IOException;
 
-/** Stand-in for ImageFileUtils of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ImageFileUtils {
-    public static java.lang.String savePreviewImage(print.io.superactivities.SuperActivityCustomize a0, android.graphics.Bitmap a1, int a2) { return null; }
+/** Stand-in for the print-shop SDK's design preview files (outside code, not served): the design's picture, saved for the cart. */
+public final class ImageFileUtils {
+    private ImageFileUtils() {}
+
+    public static String savePreviewImage(Context context, Bitmap bitmap, int productId) throws IOException {
+        if (bitmap == null) throw new IOException("No preview to save.");
+        return ThumbnailStorage.saveThumbnail(context, bitmap, productId);
+    }
 }

@@ -1,13 +1,43 @@
 package unnamed;
 
-import java.util.*;
+import android.app.Dialog;
+import android.os.Bundle;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+import java.util.List;
 
-/** Stand-in for ImagePreviewDialog of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ImagePreviewDialog {
+/** Stand-in for the print-shop SDK's full-screen image preview (outside code, not served): the images in a pager from a start page; page changes go to the listener. */
+public class ImagePreviewDialog extends DialogFragment {
     public interface OnPageSelectedListener {
         void onPageSelected(int page);
     }
-    public ImagePreviewDialog(List<java.lang.String> a0, int a1) { }
-    public void show(android.app.FragmentManager a0, java.lang.String a1) {  }
-    public void setOnPageSelectedListener(OnPageSelectedListener a0) {  }
+
+    private final List<String> urls;
+    private final int startPage;
+    private OnPageSelectedListener listener;
+
+    public ImagePreviewDialog(List<String> urls, int startPage) {
+        this.urls = urls;
+        this.startPage = startPage;
+    }
+
+    public void setListener(OnPageSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ViewPager pager = new ViewPager(getActivity());
+        pager.setAdapter(new ImagePagerAdapter(getActivity(), urls, null));
+        pager.setCurrentItem(startPage);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (listener != null) listener.onPageSelected(position);
+            }
+        });
+        dialog.setContentView(pager);
+        return dialog;
+    }
 }

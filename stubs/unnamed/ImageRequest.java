@@ -1,7 +1,10 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for ImageRequest of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's image request (outside code, not served): one download, which may be cancelled. */
 public class ImageRequest {
+    private volatile boolean cancelled;
+
+    public void cancel() { cancelled = true; }
+
+    public boolean isCancelled() { return cancelled; }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
-import java.util.*;
+import android.graphics.Bitmap;
 
-/** Stand-in for ImageTransform of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ImageTransform {
+/** Stand-in for the print-shop SDK's thumbnail transform (outside code, not served): changes a decoded thumbnail before it is shown. */
+public interface ImageTransform {
+    Bitmap transform(Bitmap source);
 }

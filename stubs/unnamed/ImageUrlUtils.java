@@ -1,10 +1,21 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import java.io.File;
 
-/** Stand-in for ImageUrlUtils of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ImageUrlUtils {
-    public static java.lang.String getLocalPath(print.io.ActivityProductDetailsV2 a0, java.lang.String a1) { return null; }
-    public static boolean isCached(java.lang.String a0) { return false; }
-    public static java.lang.String getSizedUrl(java.lang.String a0, int a1, int a2, int a3) { return null; }
+/** Stand-in for the print-shop SDK's image cache names (outside code, not served): where a downloaded image is kept, and the name of one of its sizes. */
+public final class ImageUrlUtils {
+    private ImageUrlUtils() {}
+
+    public static String getLocalPath(Context context, String url) {
+        return new File(context.getCacheDir(), "pio_" + (url.hashCode() & 0x7fffffff) + ".jpg").getAbsolutePath();
+    }
+
+    public static String getSizedUrl(String localPath, int width, int height, int productId) {
+        return localPath.replace(".jpg", "_" + productId + "_" + width + "x" + height + ".jpg");
+    }
+
+    public static boolean isCached(String path) {
+        return new File(path).exists();
+    }
 }

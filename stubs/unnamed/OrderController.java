@@ -1,12 +1,15 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for OrderController of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class OrderController {
-    public interface Listener {
+/** Stand-in for the print-shop SDK's hand-in of a design to the cart (outside code, not served). */
+public interface OrderController {
+    interface Listener {
+        /** @param isRegistered the design's photos were ready when it was handed in */
         void onOrderSubmitted(boolean isRegistered);
     }
-    public void reset() {  }
-    public void onImagesReady() {  }
+
+    void reset();
+
+    void onImagesReady();
+
+    void submitOrder(Listener listener);
 }

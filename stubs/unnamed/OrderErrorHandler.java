@@ -1,10 +1,28 @@
 package unnamed;
 
-import java.util.*;
+import android.app.Activity;
+import java.util.List;
+import print.io.beans.productvariants.Error;
+import print.io.beans.productvariants.Order;
 
-/** Stand-in for OrderErrorHandler of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class OrderErrorHandler {
-    public static void register(print.io.ActivitySideMenu a0) {  }
-    public static void unregister(print.io.ActivitySideMenu a0) {  }
-    public static void handleErrors(print.io.ActivityPaymentMethod a0, List<java.lang.Object> a1, print.io.beans.productvariants.Order a2) {  }
+/** Stand-in for the print-shop SDK's order error reporting (outside code, not served): the screen on top gets the errors of a failed order, which are logged. */
+public final class OrderErrorHandler {
+    private static final ClassTagHolder LOG = new ClassTagHolder(OrderErrorHandler.class);
+    private static Activity current;
+
+    private OrderErrorHandler() {}
+
+    public static synchronized void register(Activity activity) {
+        current = activity;
+    }
+
+    public static synchronized void unregister(Activity activity) {
+        if (current == activity) current = null;
+    }
+
+    public static void handleErrors(Activity activity, List<Error> errors, Order order) {
+        if (errors != null) {
+            for (Error error : errors) LOG.error("Order failed: " + error.getErrorMessage());
+        }
+    }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import java.util.List;
 
-/** Stand-in for PageTitlesAdapter of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class PageTitlesAdapter {
-    public PageTitlesAdapter(print.io.ActivityCustomizeProduct a0, List<java.lang.String> a1) { }
+/** Stand-in for the print-shop SDK's page titles list (outside code, not served): the titles of a product's pages. */
+public class PageTitlesAdapter extends ArrayAdapter<String> {
+    public PageTitlesAdapter(Context context, List<String> titles) {
+        super(context, android.R.layout.simple_spinner_item, titles);
+    }
 }

@@ -1,10 +1,19 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import print.io.beans.GenericPhoto;
 
-/** Stand-in for PhotoLoaderListener of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's photo loading callback (outside code, not served): each chosen photo as it reaches the shop's photo folder, on a background thread. */
 public abstract class PhotoLoaderListener {
-    public void onPhotoProgress(GenericPhoto photo, int result) {  }
-    public void onPhotoLoaded(GenericPhoto photo, boolean updated) {  }
-    public PhotoLoaderListener(print.io.superactivities.SuperActivityCustomize a0, print.io.superactivities.SuperActivityCustomize a1) { }
+    protected final Context context;
+
+    public PhotoLoaderListener(Context context, Object screen) {
+        this.context = context;
+    }
+
+    /** @param success false when the photo could not be had */
+    public abstract void onPhotoLoaded(GenericPhoto photo, boolean success);
+
+    /** @param percent how far the photo has come */
+    public void onPhotoProgress(GenericPhoto photo, int percent) {}
 }

@@ -1,9 +1,32 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Stand-in for ProductImageAdapter of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ProductImageAdapter {
-    public boolean release() { return false; }
-    public ProductImageAdapter(print.io.ActivityProductDetailsV2 a0, List<java.lang.String> a1, OnClickListener a2, int a3, unnamed.ProductImageLoader a4, java.lang.String a5) { }
+/**
+ * Stand-in for the print-shop SDK's product image pager with the host app's picture first
+ * (outside code, not served): the local preview (fetched by the product image loader) then the
+ * product's images.
+ */
+public class ProductImageAdapter extends ImagePagerAdapter {
+    private final ProductImageLoader loader;
+
+    public ProductImageAdapter(Context context, List<String> urls, View.OnClickListener listener, int productId,
+            ProductImageLoader loader, String localPreviewUrl) {
+        super(context, withFirst(localPreviewUrl, urls), listener);
+        this.loader = loader;
+    }
+
+    private static List<String> withFirst(String first, List<String> rest) {
+        List<String> all = new ArrayList<String>(rest);
+        all.add(0, first);
+        return all;
+    }
+
+    /** Frees what the loader holds. */
+    public void release() {
+        loader.release();
+    }
 }

@@ -1,8 +1,18 @@
 package unnamed;
 
-import java.util.*;
+/**
+ * Stand-in for a background step of the print-shop SDK (outside code, not served): run when the photo picker set up its product;
+ * it reports that to the analytics tracker.
+ */
+public class ProductRefreshTask implements Runnable {
+    private final print.io.ActivitySelectPhotos activity;
 
-/** Stand-in for ProductRefreshTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ProductRefreshTask {
-    public ProductRefreshTask(print.io.ActivitySelectPhotos a0) { }
+    public ProductRefreshTask(print.io.ActivitySelectPhotos activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Print Shop", "Select Photos - Product Ready", activity.getClass().getSimpleName(), 0L));
+    }
 }

@@ -1,8 +1,18 @@
 package unnamed;
 
-import java.util.*;
+/**
+ * Stand-in for a background step of the print-shop SDK (outside code, not served): run when a product's details were viewed;
+ * it reports that to the analytics tracker.
+ */
+public class ProductViewTask implements Runnable {
+    private final android.app.Activity activity;
 
-/** Stand-in for ProductViewTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ProductViewTask {
-    public ProductViewTask(print.io.ActivityProductDetails a0) { }
+    public ProductViewTask(android.app.Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Print Shop", "Product Details - View", activity.getClass().getSimpleName(), 0L));
+    }
 }

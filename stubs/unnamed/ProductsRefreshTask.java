@@ -1,8 +1,18 @@
 package unnamed;
 
-import java.util.*;
+/**
+ * Stand-in for a background step of the print-shop SDK (outside code, not served): run when the products screen refreshed its lists;
+ * it reports that to the analytics tracker.
+ */
+public class ProductsRefreshTask implements Runnable {
+    private final print.io.ActivityProducts activity;
 
-/** Stand-in for ProductsRefreshTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ProductsRefreshTask {
-    public ProductsRefreshTask(print.io.ActivityProducts a0) { }
+    public ProductsRefreshTask(print.io.ActivityProducts activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Print Shop", "Products - Refresh", activity.getClass().getSimpleName(), 0L));
+    }
 }

@@ -1,8 +1,17 @@
 package unnamed;
 
-import java.util.*;
+import android.content.Context;
+import android.widget.ArrayAdapter;
 
-/** Stand-in for QuantityAdapter of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class QuantityAdapter {
-    public QuantityAdapter(android.content.Context a0) { }
+/** Stand-in for the print-shop SDK's quantity list (outside code, not served): "0" to "20", the entry at n standing for n. */
+public class QuantityAdapter extends ArrayAdapter<String> {
+    private static String[] quantities() {
+        String[] q = new String[21];
+        for (int i = 0; i < q.length; i++) q[i] = Integer.toString(i);
+        return q;
+    }
+
+    public QuantityAdapter(Context context) {
+        super(context, android.R.layout.simple_spinner_item, quantities());
+    }
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.util.*;
-
-/** Stand-in for ResultCallback of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's yes/no result callback (outside code, not served). */
 public interface ResultCallback {
     void onResult(boolean result);
 }

@@ -1,8 +1,18 @@
 package unnamed;
 
-import java.util.*;
+/**
+ * Stand-in for a background step of the print-shop SDK (outside code, not served): run when the option steps were set up;
+ * it reports that to the analytics tracker.
+ */
+public class SetupTask implements Runnable {
+    private final print.io.ActivityProductOptions activity;
 
-/** Stand-in for SetupTask of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class SetupTask {
-    public SetupTask(print.io.ActivityProductOptions a0) { }
+    public SetupTask(print.io.ActivityProductOptions activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Print Shop", "Steps - Ready", activity.getClass().getSimpleName(), 0L));
+    }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
-import java.util.*;
+import print.io.piopublic.ProductType;
 
-/** Stand-in for StepsAdvisorFactory of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class StepsAdvisorFactory {
-    public static unnamed.StepsAdvisor create(print.io.piopublic.ProductType a0, unnamed.StepsCallback a1) { return null; }
+/** Stand-in for the print-shop SDK's choice of steps per product type (outside code, not served): every type takes its options, then its layout. */
+public final class StepsAdvisorFactory {
+    private StepsAdvisorFactory() {}
+
+    public static StepsAdvisor create(ProductType type, StepsCallback callback) {
+        return type == null ? null : new StepsAdvisor(callback);
+    }
 }

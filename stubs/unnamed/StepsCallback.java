@@ -1,12 +1,46 @@
 package unnamed;
 
-import java.util.*;
+import androidx.fragment.app.FragmentActivity;
+import java.util.List;
+import print.io.beans.Country;
+import print.io.beans.productvariants.Option;
+import print.io.beans.productvariants.ProductBuildOption;
+import print.io.beans.productvariants.ProductOption;
+import print.io.beans.productvariants.ProductVariant;
 
-/** Stand-in for StepsCallback of the print-shop SDK's internals (its shipped build had them in the unnamed package; the screens import them as unnamed.*) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's link between the option steps and their screen (outside code, not served). */
 public interface StepsCallback {
-    public void onOptionsSelected(unnamed.Step a0, print.io.beans.productvariants.Option a1) {  }
-    public int indexOf(unnamed.Step a0) { return 0; }
-    public int getStepCount() { return 0; }
-    public Collection<? extends print.io.beans.productvariants.Option> getAllOptions() { return null; }
-    public void onSkuSelected(java.lang.String a0) {  }
+    int indexOf(Step step);
+
+    List<Option> getAllOptions();
+
+    List<Option> getOptionsAt(int index);
+
+    void onSkuSelected(String sku);
+
+    void onValueSelected(Step step, String value);
+
+    void onOptionsSelected(Step step, Option... options);
+
+    int countStepsUpTo(Step step);
+
+    List<String> getSelectedValues();
+
+    boolean canSkipRemaining(Step currentStep, Option[] additional);
+
+    int getStepCount();
+
+    void finishWithSelection();
+
+    FragmentActivity getActivity();
+
+    Country getCountry();
+
+    int getRequiredStepCount();
+
+    List<ProductVariant> getVariants();
+
+    List<ProductOption> getProductOptions();
+
+    List<ProductBuildOption> getBuildOptions();
 }

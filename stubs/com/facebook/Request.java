@@ -1,11 +1,26 @@
 package com.facebook;
 
-import java.util.*;
+import java.util.Collections;
+import java.util.List;
+import com.facebook.model.GraphUser;
 
-/** Stand-in for Request of the Facebook SDK 3.x (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Plain stand-in for the Facebook SDK 3's request (sign-in service): without a session, a friends request answers an empty list. */
 public class Request {
     public interface GraphUserListCallback {
-        void onCompleted(List<GraphUser> list, Response arg1);
+        void onCompleted(List<GraphUser> users, Response response);
     }
-    public static void executeBatchAsync(com.facebook.Request a0) {  }
+
+    private final GraphUserListCallback callback;
+
+    private Request(GraphUserListCallback callback) {
+        this.callback = callback;
+    }
+
+    public static Request newMyFriendsRequest(Session session, GraphUserListCallback callback) {
+        return new Request(callback);
+    }
+
+    public static void executeBatchAsync(Request... requests) {
+        for (Request request : requests) request.callback.onCompleted(Collections.<GraphUser>emptyList(), new Response());
+    }
 }

@@ -1,7 +1,5 @@
 package com.facebook;
 
-import java.util.*;
-
-/** Stand-in for Response of the Facebook SDK 3.x (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Plain stand-in for the Facebook SDK 3's response (sign-in service): a response with no data. */
 public class Response {
 }

@@ -1,7 +1,13 @@
 package print.io;
 
-import java.util.*;
+import android.os.Bundle;
 
-/** Stand-in for ActivityAbout of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ActivityAbout {
+/** Stand-in for the print-shop SDK's About the shop screen (outside code, not served): a title and a text, opened from the side menu. */
+public class ActivityAbout extends StandInScreen {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView.setText(R.string.pio_about);
+        addText(getString(R.string.pio_about_text));
+    }
 }

@@ -1,7 +1,5 @@
 package print.io;
 
-import java.util.*;
-
-/** Stand-in for ActivityCustomizePhotobook of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ActivityCustomizePhotobook {
+/** Stand-in for the print-shop SDK's photo book editor (outside code, not served): the design editor, page by page. */
+public class ActivityCustomizePhotobook extends ActivityCustomizeProduct {
 }

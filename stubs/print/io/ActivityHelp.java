@@ -1,7 +1,13 @@
 package print.io;
 
-import java.util.*;
+import android.os.Bundle;
 
-/** Stand-in for ActivityHelp of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ActivityHelp {
+/** Stand-in for the print-shop SDK's help screen (outside code, not served): a title and a text, opened from the side menu. */
+public class ActivityHelp extends StandInScreen {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView.setText(R.string.pio_help);
+        addText(getString(R.string.help_text));
+    }
 }

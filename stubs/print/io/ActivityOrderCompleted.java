@@ -1,7 +1,25 @@
 package print.io;
 
-import java.util.*;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import print.io.beans.ShipInfo;
 
-/** Stand-in for ActivityOrderCompleted of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ActivityOrderCompleted {
+/** Stand-in for the print-shop SDK's order completed screen (outside code, not served): the order's id and total, and the way back to the products. */
+public class ActivityOrderCompleted extends StandInScreen {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView.setText(R.string.pio_order_completed);
+        ShipInfo shipInfo = getIntent().getParcelableExtra("SHIP_INFO");
+        addText(getString(R.string.pio_order_id) + ": " + getIntent().getStringExtra("ORDER_ID"));
+        if (shipInfo != null) addText(shipInfo.getTotal());
+        addButton(getString(R.string.title_products), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openProductsScreen();
+                finish();
+            }
+        });
+    }
 }

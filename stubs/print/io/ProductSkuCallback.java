@@ -1,8 +1,18 @@
 package print.io;
 
-import java.util.*;
+import print.io.beans.response.ProductBuildInfoResponse;
+import unnamed.ResponseCallback;
 
-/** Stand-in for ProductSkuCallback of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ProductSkuCallback {
-    public ProductSkuCallback(print.io.ProductVariantsCallback a0) { }
+/** Stand-in for the options screen's receiver of a single variant's layouts (outside code, not served; an inner class of the SDK's screen). */
+class ProductSkuCallback extends ResponseCallback<ProductBuildInfoResponse> {
+    final ProductVariantsCallback parent;
+
+    ProductSkuCallback(ProductVariantsCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResponse(ProductBuildInfoResponse response) {
+        parent.loader.activity.buildOptions = response.getOptions();
+    }
 }

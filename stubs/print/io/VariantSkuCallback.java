@@ -1,8 +1,15 @@
 package print.io;
 
-import java.util.*;
+import print.io.beans.Product;
+import unnamed.ResponseCallback;
 
-/** Stand-in for VariantSkuCallback of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class VariantSkuCallback {
-    public VariantSkuCallback(unnamed.ResponseCallback<print.io.beans.response.ProductVariantsResponse> a0) { }
+/** Stand-in for the list editor's receiver of the chosen variant's product (outside code, not served; an inner class of the SDK's screen). */
+class VariantSkuCallback extends ResponseCallback<Product> {
+    VariantSkuCallback(ResponseCallback<?> variantsCallback) {
+    }
+
+    @Override
+    public void onResponse(Product product) {
+        ((ActivityCustomizeList) context).product = product;
+    }
 }

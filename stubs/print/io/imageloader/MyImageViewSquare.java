@@ -1,10 +1,16 @@
 package print.io.imageloader;
 
-import java.util.*;
+import android.content.Context;
+import android.util.AttributeSet;
 
-/** Stand-in for MyImageViewSquare of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's square image view (outside code, not served): as tall as it is wide. */
 public class MyImageViewSquare extends MyImageView {
-    public MyImageViewSquare(android.content.Context context) { super(context); }
-    public MyImageViewSquare(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
-    public void setLoadingView(android.widget.ProgressBar a0) {  }
+    public MyImageViewSquare(Context context) { super(context); }
+    public MyImageViewSquare(Context context, AttributeSet attrs) { super(context, attrs); }
+    public MyImageViewSquare(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
 }

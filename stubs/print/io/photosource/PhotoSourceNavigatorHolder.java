@@ -1,18 +1,33 @@
 package print.io.photosource;
 
-import java.util.*;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import java.util.List;
+import print.io.SelectionButtonMode;
+import print.io.piopublic.PhotoData;
 
-/** Stand-in for PhotoSourceNavigatorHolder of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
+/** Stand-in for the print-shop SDK's photo picker screen as a photo source sees it (outside code, not served). */
 public interface PhotoSourceNavigatorHolder {
     boolean isMaxPhotosSelected();
+
     void onPhotoUnselected(String largeImageUrl);
+
     boolean hasResolutionWarning(int width, int height);
+
+    /** @return the photo's place in the choice, or -1 when no more may be chosen */
     int onPhotoSelected(PhotoData data);
+
     List<PhotoData> getSelectedPhotos();
+
     FragmentActivity getActivity();
+
     void dismissProgressDialog();
-    void showProgressDialog();
+
+    void showProgress();
+
     DialogFragment showInformationDialog(String message);
+
     void onPreviewChanged();
+
     void setSelectionButtonMode(SelectionButtonMode mode);
 }

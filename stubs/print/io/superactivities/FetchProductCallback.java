@@ -1,8 +1,17 @@
 package print.io.superactivities;
 
-import java.util.*;
+import print.io.beans.Product;
+import print.io.beans.response.ProductsResponse;
+import unnamed.ResponseCallback;
 
-/** Stand-in for FetchProductCallback of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class FetchProductCallback {
-    public FetchProductCallback(java.lang.Runnable a0) { }
+/** Stand-in for the design editor's receiver of the catalogue (outside code, not served; an inner class of the SDK's screen): keeps the product the screen was opened for. */
+class FetchProductCallback extends ResponseCallback<ProductsResponse> {
+    FetchProductCallback(Runnable loader) {
+    }
+
+    @Override
+    public void onResponse(ProductsResponse response) {
+        SuperActivityCustomize activity = (SuperActivityCustomize) context;
+        activity.product = Product.findById(response.getProducts(), activity.getIntent().getIntExtra("PRODUCT_ID", -1));
+    }
 }

@@ -1,7 +1,7 @@
 package print.io.superactivities;
 
-import java.util.*;
+import androidx.fragment.app.FragmentActivity;
 
-/** Stand-in for SuperActivity of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class SuperActivity extends android.app.Activity {
+/** Stand-in for the print-shop SDK's plain base screen (outside code, not served): a screen without the side menu. */
+public class SuperActivity extends FragmentActivity {
 }

@@ -1,9 +1,16 @@
 package print.io.view;
 
-import java.util.*;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
 
-/** Stand-in for ButtonFontLight of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ButtonFontLight extends android.widget.Button {
-    public ButtonFontLight(android.content.Context context) { super(context); }
-    public ButtonFontLight(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+/** Stand-in for the print-shop SDK's button in the light font (outside code, not served). */
+public class ButtonFontLight extends Button {
+    public ButtonFontLight(Context context) { this(context, null); }
+
+    public ButtonFontLight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+    }
 }

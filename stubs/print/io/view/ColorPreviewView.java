@@ -1,9 +1,15 @@
 package print.io.view;
 
-import java.util.*;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 
-/** Stand-in for ColorPreviewView of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class ColorPreviewView extends android.view.View {
-    public ColorPreviewView(android.content.Context context) { super(context); }
-    public ColorPreviewView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+/** Stand-in for the print-shop SDK's colour preview (outside code, not served): a swatch of the picked colour. */
+public class ColorPreviewView extends View {
+    public ColorPreviewView(Context context) { super(context); }
+    public ColorPreviewView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setColor(int color) {
+        setBackgroundColor(color);
+    }
 }

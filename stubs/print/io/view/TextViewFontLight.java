@@ -1,9 +1,16 @@
 package print.io.view;
 
-import java.util.*;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
-/** Stand-in for TextViewFontLight of the print-shop SDK (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class TextViewFontLight extends android.widget.TextView {
-    public TextViewFontLight(android.content.Context context) { super(context); }
-    public TextViewFontLight(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+/** Stand-in for the print-shop SDK's text view in the light font (outside code, not served). */
+public class TextViewFontLight extends TextView {
+    public TextViewFontLight(Context context) { this(context, null); }
+
+    public TextViewFontLight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+    }
 }

@@ -44,11 +44,10 @@ import print.io.beans.productvariants.ProductVariant;
 import print.io.view.TouchImageView;
 
 import unnamed.BitmapCallback;
-import unnamed.ConfirmDialog;
-import unnamed.ConnectionErrorHandler;
+import unnamed.DialogUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
-import unnamed.LoadedImage;
+import unnamed.BitmapResult;
 import unnamed.PhotoDownloader;
 import unnamed.SubimageAdapter;
 import unnamed.CartSession;
@@ -183,9 +182,9 @@ public class ActivityStickerBook extends ActivitySideMenu {
                 if (success) {
                     final String cachedPhotoPath = picturesDir.getAbsolutePath() + File.separatorChar + photo.getId() + ".jpg";
 
-                    ImageLoader.load(ActivityStickerBook.this, cachedPhotoPath, imageSize, new BitmapCallback() {
+                    ImageLoader.loadImage(ActivityStickerBook.this, cachedPhotoPath, imageSize, new BitmapCallback() {
                         @Override
-                        public void onLoaded(LoadedImage loaded, int sampleSize) {
+                        public void onLoaded(BitmapResult loaded, int sampleSize) {
                             onPhotoLoaded(photo.getId(), loaded.getBitmap(), sampleSize);
                         }
                     });
@@ -329,8 +328,8 @@ public class ActivityStickerBook extends ActivitySideMenu {
         intent = getIntent();
         // A pending cart item means an existing order is being edited, and its product data take
         // the place of the intent extras.
-        if (CartSession.pendingItem != null) {
-            cartItem = (CartItem) CartSession.pendingItem.clone();
+        if (CartSession.cartItem != null) {
+            cartItem = (CartItem) CartSession.cartItem.clone();
         }
         cartItemPosition = intent.getIntExtra("cart_item_position", -1);
         isEditOrPreview = intent.getBooleanExtra("com.picture.app.edit", false) ||
@@ -1055,9 +1054,9 @@ public class ActivityStickerBook extends ActivitySideMenu {
             } else if (product.getId() == PublicConstants.ProductIds.PRINTS) {
                 message = getString(R.string.remove_print_from_order);
             }
-            ConnectionErrorHandler.show(this, message, new ConfirmDialog.Listener() {
+            DialogUtils.showConfirm(this, message, new DialogUtils.DialogCallback() {
                 @Override
-                public void onResult(boolean result) {
+                public void onDialogClosed(boolean result) {
                     if (result) {
                         removePhoto(position);
                     }
@@ -1244,9 +1243,9 @@ public class ActivityStickerBook extends ActivitySideMenu {
         if (editImageLayout.isShown()) {
             hideEditLayer();
         } else {
-            ConnectionErrorHandler.show(this, getString(R.string.confirm_leaving_design), new ConfirmDialog.Listener() {
+            DialogUtils.showConfirm(this, getString(R.string.confirm_leaving_design), new DialogUtils.DialogCallback() {
                 @Override
-                public void onResult(boolean result) {
+                public void onDialogClosed(boolean result) {
                     if (result) {
                         if (isEditOrPreview) {
                             ActivityStickerBook.super.onBackPressed();

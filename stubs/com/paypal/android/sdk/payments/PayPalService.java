@@ -1,8 +1,15 @@
 package com.paypal.android.sdk.payments;
 
-import java.util.*;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
-/** Stand-in for PayPalService of the PayPal SDK (billing: a plain stand-in that answers unpaid) (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class PayPalService extends android.app.Service {
-    public static int EXTRA_PAYPAL_CONFIGURATION;
+/** Plain stand-in for the PayPal SDK's background service (billing): started and stopped by the payment screen; it does nothing. */
+public class PayPalService extends Service {
+    public static final String EXTRA_PAYPAL_CONFIGURATION = "com.paypal.android.sdk.paypalConfiguration";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

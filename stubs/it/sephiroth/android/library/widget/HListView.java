@@ -1,9 +1,12 @@
 package it.sephiroth.android.library.widget;
 
-import java.util.*;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
 
-/** Stand-in for HListView of HListView (outside code, not served): a first cut written from the screens' calls (WIP: members without behaviour yet). */
-public class HListView extends android.widget.ListView {
-    public HListView(android.content.Context context) { super(context); }
-    public HListView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
+/** Plain stand-in for the HListView library's horizontal list (outside code): a ListView that shows the adapter's rows (not sideways). */
+public class HListView extends ListView {
+    public HListView(Context context) { super(context); }
+    public HListView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public HListView(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 }

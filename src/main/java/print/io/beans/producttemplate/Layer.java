@@ -23,8 +23,8 @@ import print.io.beans.GenericPhoto;
 import print.io.view.CustomizeProductView;
 
 import unnamed.ImageLoader;
-import unnamed.LoadedImage;
-import unnamed.Logger;
+import unnamed.BitmapResult;
+import unnamed.ClassTagHolder;
 import unnamed.OnCompleteListener;
 
 /**
@@ -583,10 +583,10 @@ public class Layer implements Parcelable, Cloneable
 				int imageWidth = (int)(getWidth() * globalScale);
 				int imageHeight = (int)(getHeight() * globalScale);
 				
-				ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.ImageLoadListener()
+				ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.Listener()
 				{
 					@Override
-					public void onImageLoadComplete(boolean result, LoadedImage loadedImage)
+					public void onImageLoadComplete(boolean result, BitmapResult loadedImage)
 					{
 						// container is read when the load finishes, not when it starts. Any
 						// exception leaves success false, and onComplete is still called.
@@ -611,13 +611,13 @@ public class Layer implements Parcelable, Cloneable
 								else
 								{
 									success = false;
-									Logger.warn("Layer", "createPreview() Bitmap not created!");
+									ClassTagHolder.warn("Layer", "createPreview() Bitmap not created!");
 								}
 							}
 							else
 							{
 								success = false;
-								Logger.warn("Layer", "createPreview() Bitmap is null");
+								ClassTagHolder.warn("Layer", "createPreview() Bitmap is null");
 							}
 						}
 						catch (Exception e)
@@ -644,7 +644,7 @@ public class Layer implements Parcelable, Cloneable
 	/**
 	 * Replaces the container with one that has no photo data. The caller's bitmap is not recycled.
 	 */
-	public void populateLayerWithBitmap(LoadedImage loadedImage, float globalScale)
+	public void populateLayerWithBitmap(BitmapResult loadedImage, float globalScale)
 	{
 		try
 		{
@@ -688,13 +688,13 @@ public class Layer implements Parcelable, Cloneable
 					}
 					else
 					{
-						Logger.warn("Layer", "populateLayerWithBitmap() Bitmap not created!");
+						ClassTagHolder.warn("Layer", "populateLayerWithBitmap() Bitmap not created!");
 					}
 				}
 			}
 			else
 			{
-				Logger.warn("Layer", "populateLayerWithBitmap() Bitmap is null");
+				ClassTagHolder.warn("Layer", "populateLayerWithBitmap() Bitmap is null");
 			}
 		}
 		catch (Exception e)
@@ -714,10 +714,10 @@ public class Layer implements Parcelable, Cloneable
 			int imageWidth = (int)(getWidth() * globalScale);
 			int imageHeight = (int)(getHeight() * globalScale);
 			
-			ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.ImageLoadListener()
+			ImageLoader.loadImage(context, filename, imageWidth, imageHeight, new ImageLoader.Listener()
 			{
 				@Override
-				public void onImageLoadComplete(boolean result, LoadedImage loadedImage)
+				public void onImageLoadComplete(boolean result, BitmapResult loadedImage)
 				{
 					boolean success = true;
 					try
@@ -771,7 +771,7 @@ public class Layer implements Parcelable, Cloneable
 								else
 								{
 									success = false;
-									Logger.warn("Layer", "populateLayerWithImage() Bitmap not created!");
+									ClassTagHolder.warn("Layer", "populateLayerWithImage() Bitmap not created!");
 								}
 							}
 							else
@@ -782,7 +782,7 @@ public class Layer implements Parcelable, Cloneable
 						else
 						{
 							success = false;
-							Logger.warn("Layer", "populateLayerWithImage() Bitmap is null");
+							ClassTagHolder.warn("Layer", "populateLayerWithImage() Bitmap is null");
 						}
 					}
 					catch (Exception e)
