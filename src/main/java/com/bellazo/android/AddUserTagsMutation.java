@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,17 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
-public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, AddUserTagsMutation.Data, AddUserTagsMutation.Variables> {
+public final class AddUserTagsMutation implements Mutation<AddUserTagsMutation.Data, AddUserTagsMutation.Data, AddUserTagsMutation.Variables> {
   public static final String OPERATION_ID = "006175a601686662a31e358595ec7111c077946e9b8b857c237faa2de9c82674";
 
   /**
@@ -33,7 +36,7 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
       + "  }\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "AddUserTags";
     }
@@ -41,10 +44,10 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
 
   private final AddUserTagsMutation.Variables variables;
 
-  public AddUserTagsMutation(c_2<List<String>> imageIds,
-      c_2<List<String>> tags) {
-    k.o.a.g(imageIds, "imageIds == null");
-    k.o.a.g(tags, "tags == null");
+  public AddUserTagsMutation(Input<List<String>> imageIds,
+      Input<List<String>> tags) {
+    Utils.checkNotNull(imageIds, "imageIds == null");
+    Utils.checkNotNull(tags, "tags == null");
     variables = new AddUserTagsMutation.Variables(imageIds, tags);
   }
 
@@ -69,12 +72,12 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
   }
 
   @Override
-  public l_2<AddUserTagsMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<AddUserTagsMutation.Data> responseFieldMapper() {
     return new AddUserTagsMutation.Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -83,28 +86,28 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
   }
 
   public static final class Builder {
-    private c_2<List<String>> imageIds = c_2.a();
+    private Input<List<String>> imageIds = Input.absent();
 
-    private c_2<List<String>> tags = c_2.a();
+    private Input<List<String>> tags = Input.absent();
 
     public Builder imageIds(List<String> imageIds) {
-      this.imageIds = c_2.b(imageIds);
+      this.imageIds = Input.fromNullable(imageIds);
       return this;
     }
 
-    public Builder imageIdsInput(c_2<List<String>> imageIds) {
-      k.o.a.g(imageIds, "imageIds == null");
+    public Builder imageIdsInput(Input<List<String>> imageIds) {
+      Utils.checkNotNull(imageIds, "imageIds == null");
       this.imageIds = imageIds;
       return this;
     }
 
     public Builder tags(List<String> tags) {
-      this.tags = c_2.b(tags);
+      this.tags = Input.fromNullable(tags);
       return this;
     }
 
-    public Builder tagsInput(c_2<List<String>> tags) {
-      k.o.a.g(tags, "tags == null");
+    public Builder tagsInput(Input<List<String>> tags) {
+      Utils.checkNotNull(tags, "tags == null");
       this.tags = tags;
       return this;
     }
@@ -114,10 +117,10 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
     }
   }
 
-  public static final class Variables extends h_2.b {
-    private final c_2<List<String>> imageIds;
+  public static final class Variables extends Operation.Variables {
+    private final Input<List<String>> imageIds;
 
-    private final c_2<List<String>> tags;
+    private final Input<List<String>> tags;
 
     /**
      * LinkedHashMap keeps insertion order, so imageIds comes before tags when both are set. Being
@@ -125,23 +128,23 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-    public Variables(c_2<List<String>> imageIds, c_2<List<String>> tags) {
+    public Variables(Input<List<String>> imageIds, Input<List<String>> tags) {
       this.imageIds = imageIds;
       this.tags = tags;
       // only inputs that were set are sent
-      if (imageIds.b) {
-        this.valueMap.put("imageIds", imageIds.a);
+      if (imageIds.defined) {
+        this.valueMap.put("imageIds", imageIds.value);
       }
-      if (tags.b) {
-        this.valueMap.put("tags", tags.a);
+      if (tags.defined) {
+        this.valueMap.put("tags", tags.value);
       }
     }
 
-    public c_2<List<String>> imageIds() {
+    public Input<List<String>> imageIds() {
       return imageIds;
     }
 
-    public c_2<List<String>> tags() {
+    public Input<List<String>> tags() {
       return tags;
     }
 
@@ -153,29 +156,29 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // This uses the same test as the constructor, so the marshaller writes exactly the
           // variables that valueMap lists. A list that is set but null is passed on as null, so
           // the loop never runs over a null list.
-          if (imageIds.b) {
-            writer.b("imageIds", imageIds.a != null ? new e.b() {
+          if (imageIds.defined) {
+            writer.writeList("imageIds", imageIds.value != null ? new InputFieldWriter.ListWriter() {
               @Override
-              public void a(e.a listItemWriter) throws IOException {
-                for (String item : imageIds.a) {
-                  listItemWriter.b(item);
+              public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
+                for (String item : imageIds.value) {
+                  listItemWriter.writeString(item);
                 }
               }
             } : null);
           }
-          if (tags.b) {
-            writer.b("tags", tags.a != null ? new e.b() {
+          if (tags.defined) {
+            writer.writeList("tags", tags.value != null ? new InputFieldWriter.ListWriter() {
               @Override
-              public void a(e.a listItemWriter) throws IOException {
-                for (String item : tags.a) {
-                  listItemWriter.b(item);
+              public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
+                for (String item : tags.value) {
+                  listItemWriter.writeString(item);
                 }
               }
             } : null);
@@ -185,7 +188,7 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -201,7 +204,7 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
       tagsArgument.put("variableName", "tags");
       arguments.put("tags", Collections.unmodifiableMap(tagsArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.e("addUserTags", "addUserTags", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forObject("addUserTags", "addUserTags", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -214,7 +217,7 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(AddUserTagsMutation.AddUserTags addUserTags) {
-      k.o.a.g(addUserTags, "addUserTags == null");
+      Utils.checkNotNull(addUserTags, "addUserTags == null");
       this.addUserTags = addUserTags;
     }
 
@@ -222,8 +225,10 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
       return this.addUserTags;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -265,16 +270,16 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<AddUserTagsMutation.Data> {
+    public static final class Mapper implements ResponseFieldMapper<AddUserTagsMutation.Data> {
       public final AddUserTagsMutation.AddUserTags.Mapper addUserTagsFieldMapper = new AddUserTagsMutation.AddUserTags.Mapper();
 
       @Override
-      public AddUserTagsMutation.Data map(n_2 reader) {
+      public AddUserTagsMutation.Data map(ResponseReader reader) {
         // Reads the only field, at index 0 of $responseFields. The cast ties this mapper to
-        // readers of type l.b.a.l.m.a; any other n_2 fails with ClassCastException.
-        final AddUserTagsMutation.AddUserTags addUserTags = (AddUserTagsMutation.AddUserTags) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        // readers of type RealResponseReader; any other ResponseReader fails with ClassCastException.
+        final AddUserTagsMutation.AddUserTags addUserTags = (AddUserTagsMutation.AddUserTags) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return addUserTagsFieldMapper.map(reader);
           }
         });
@@ -289,8 +294,8 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
      * them would read each value under the other's name.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("blacklisted", "blacklisted", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("blacklisted", "blacklisted", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -304,9 +309,9 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
     private transient volatile boolean $hashCodeMemoized;
 
     public AddUserTags(String __typename, List<String> blacklisted) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(blacklisted, "blacklisted == null");
+      Utils.checkNotNull(blacklisted, "blacklisted == null");
       this.blacklisted = blacklisted;
     }
 
@@ -318,8 +323,10 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
       return this.blacklisted;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -362,15 +369,15 @@ public final class AddUserTagsMutation implements g<AddUserTagsMutation.Data, Ad
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<AddUserTagsMutation.AddUserTags> {
+    public static final class Mapper implements ResponseFieldMapper<AddUserTagsMutation.AddUserTags> {
       @Override
-      public AddUserTagsMutation.AddUserTags map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final List<String> blacklisted = responseReader.e($responseFields[1], new n_2.b() {
+      public AddUserTagsMutation.AddUserTags map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final List<String> blacklisted = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).b();
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readString();
           }
         });
         return new AddUserTagsMutation.AddUserTags(__typename, blacklisted);

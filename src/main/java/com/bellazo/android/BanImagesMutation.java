@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,16 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
-public final class BanImagesMutation implements g<BanImagesMutation.Data, BanImagesMutation.Data, BanImagesMutation.Variables> {
+public final class BanImagesMutation implements Mutation<BanImagesMutation.Data, BanImagesMutation.Data, BanImagesMutation.Variables> {
   public static final String OPERATION_ID = "36657906b87095f4fd2e56e09a8c1fedbf1d96517d239f43f39831982c0421fb";
 
   /**
@@ -29,7 +32,7 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
       + "  banImages(imageIds: $imageIds)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "BanImages";
     }
@@ -38,7 +41,7 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
   private final BanImagesMutation.Variables variables;
 
   public BanImagesMutation(List<String> imageIds) {
-    k.o.a.g(imageIds, "imageIds == null");
+    Utils.checkNotNull(imageIds, "imageIds == null");
     variables = new BanImagesMutation.Variables(imageIds);
   }
 
@@ -63,12 +66,12 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
   }
 
   @Override
-  public l_2<BanImagesMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<BanImagesMutation.Data> responseFieldMapper() {
     return new BanImagesMutation.Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -89,12 +92,12 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
      * before the constructor repeats it.
      */
     public BanImagesMutation build() {
-      k.o.a.g(imageIds, "imageIds == null");
+      Utils.checkNotNull(imageIds, "imageIds == null");
       return new BanImagesMutation(imageIds);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final List<String> imageIds;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -114,17 +117,17 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // This is written unconditionally because the variable is required. An empty list just
           // gives the loop nothing to emit.
-          writer.b("imageIds", new e.b() {
+          writer.writeList("imageIds", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               for (String item : imageIds) {
-                listItemWriter.b(item);
+                listItemWriter.writeString(item);
               }
             }
           });
@@ -133,7 +136,7 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -143,7 +146,7 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
       imageIdsArgument.put("variableName", "imageIds");
       arguments.put("imageIds", Collections.unmodifiableMap(imageIdsArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.a("banImages", "banImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("banImages", "banImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -163,8 +166,10 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
       return this.banImages;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -203,12 +208,12 @@ public final class BanImagesMutation implements g<BanImagesMutation.Data, BanIma
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<BanImagesMutation.Data> {
+    public static final class Mapper implements ResponseFieldMapper<BanImagesMutation.Data> {
       @Override
-      public BanImagesMutation.Data map(n_2 reader) {
+      public BanImagesMutation.Data map(ResponseReader reader) {
         // The field is a single scalar at index 0, so no nested mapper is needed. The cast limits
-        // this mapper to readers of type l.b.a.l.m.a.
-        final boolean banImages = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+        // this mapper to readers of type RealResponseReader.
+        final boolean banImages = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new BanImagesMutation.Data(banImages);
       }
     }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -8,16 +19,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
-public final class ChangePasswordMutation implements g<ChangePasswordMutation.Data, ChangePasswordMutation.Data, ChangePasswordMutation.Variables> {
+public final class ChangePasswordMutation implements Mutation<ChangePasswordMutation.Data, ChangePasswordMutation.Data, ChangePasswordMutation.Variables> {
   public static final String OPERATION_ID = "c55ee2b6a74a907f73979439d8d3b815c433a0d648dadf046eb5fce38dfb9962";
 
   /**
@@ -28,7 +31,7 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
       + "  changePassword(currentPassword: $currentPassword, newPassword: $newPassword, confirmNewPassword: $confirmNewPassword)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "ChangePassword";
     }
@@ -38,9 +41,9 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
 
   public ChangePasswordMutation(String currentPassword, String newPassword,
       String confirmNewPassword) {
-    k.o.a.g(currentPassword, "currentPassword == null");
-    k.o.a.g(newPassword, "newPassword == null");
-    k.o.a.g(confirmNewPassword, "confirmNewPassword == null");
+    Utils.checkNotNull(currentPassword, "currentPassword == null");
+    Utils.checkNotNull(newPassword, "newPassword == null");
+    Utils.checkNotNull(confirmNewPassword, "confirmNewPassword == null");
     variables = new ChangePasswordMutation.Variables(currentPassword, newPassword, confirmNewPassword);
   }
 
@@ -65,12 +68,12 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
   }
 
   @Override
-  public l_2<ChangePasswordMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<ChangePasswordMutation.Data> responseFieldMapper() {
     return new ChangePasswordMutation.Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -105,14 +108,14 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
      * the constructor, each naming its field in the message.
      */
     public ChangePasswordMutation build() {
-      k.o.a.g(currentPassword, "currentPassword == null");
-      k.o.a.g(newPassword, "newPassword == null");
-      k.o.a.g(confirmNewPassword, "confirmNewPassword == null");
+      Utils.checkNotNull(currentPassword, "currentPassword == null");
+      Utils.checkNotNull(newPassword, "newPassword == null");
+      Utils.checkNotNull(confirmNewPassword, "confirmNewPassword == null");
       return new ChangePasswordMutation(currentPassword, newPassword, confirmNewPassword);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String currentPassword;
 
     private final String newPassword;
@@ -152,21 +155,21 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // All three are written every time, in the same order as valueMap. If a variable is
           // added, it has to be added to both places.
-          writer.d("currentPassword", currentPassword);
-          writer.d("newPassword", newPassword);
-          writer.d("confirmNewPassword", confirmNewPassword);
+          writer.writeString("currentPassword", currentPassword);
+          writer.writeString("newPassword", newPassword);
+          writer.writeString("confirmNewPassword", confirmNewPassword);
         }
       };
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -187,7 +190,7 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
       confirmNewPasswordArgument.put("variableName", "confirmNewPassword");
       arguments.put("confirmNewPassword", Collections.unmodifiableMap(confirmNewPasswordArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.a("changePassword", "changePassword", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("changePassword", "changePassword", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -207,8 +210,10 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
       return this.changePassword;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -247,12 +252,12 @@ public final class ChangePasswordMutation implements g<ChangePasswordMutation.Da
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ChangePasswordMutation.Data> {
+    public static final class Mapper implements ResponseFieldMapper<ChangePasswordMutation.Data> {
       @Override
-      public ChangePasswordMutation.Data map(n_2 reader) {
+      public ChangePasswordMutation.Data map(ResponseReader reader) {
         // This reads index 0 of $responseFields, the only field. The cast ties this mapper to
-        // readers of type l.b.a.l.m.a.
-        final boolean changePassword = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+        // readers of type RealResponseReader.
+        final boolean changePassword = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new ChangePasswordMutation.Data(changePassword);
       }
     }

@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -8,21 +20,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Mutation that asks the server about an email and a username. The answer is one primitive
  * boolean, so it can never be null in Data.
  */
-public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailabilityMutation.Data, CheckLoginAvailabilityMutation.Data, CheckLoginAvailabilityMutation.Variables> {
+public final class CheckLoginAvailabilityMutation implements Mutation<CheckLoginAvailabilityMutation.Data, CheckLoginAvailabilityMutation.Data, CheckLoginAvailabilityMutation.Variables> {
   /**
    * Sent in place of QUERY_DOCUMENT to name this operation, so the two must change together.
    */
@@ -35,7 +38,7 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
       + "  checkLoginAvailability(email: $email, username: $username)\n"
       + "}";
   
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "CheckLoginAvailability";
@@ -46,11 +49,11 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
   
   /**
    * A wrapper must be passed for each input even when that input is not to be sent. The Builder
-   * starts both from c_2.a().
+   * starts both from Input.absent().
    */
-  public CheckLoginAvailabilityMutation(c_2<String> email, c_2<String> username) {
-    k.o.a.g(email, "email == null");
-    k.o.a.g(username, "username == null");
+  public CheckLoginAvailabilityMutation(Input<String> email, Input<String> username) {
+    Utils.checkNotNull(email, "email == null");
+    Utils.checkNotNull(username, "username == null");
     variables = new Variables(email, username);
   }
   
@@ -69,7 +72,7 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
   }
   
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
   
@@ -79,7 +82,7 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
   }
   
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
   
@@ -88,48 +91,48 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
     return variables;
   }
   
-  public static final class Variables extends h_2.b {
-    private final c_2<String> email;
+  public static final class Variables extends Operation.Variables {
+    private final Input<String> email;
     
-    private final c_2<String> username;
+    private final Input<String> username;
     
     /**
      * LinkedHashMap keeps insertion order, so email always comes before username in valueMap().
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
     
-    public Variables(c_2<String> email, c_2<String> username) {
+    public Variables(Input<String> email, Input<String> username) {
       this.email = email;
       this.username = username;
       // only defined inputs are sent
-      if (email.b) {
-        valueMap.put("email", email.a);
+      if (email.defined) {
+        valueMap.put("email", email.value);
       }
-      if (username.b) {
-        valueMap.put("username", username.a);
+      if (username.defined) {
+        valueMap.put("username", username.value);
       }
     }
     
-    public c_2<String> email() {
+    public Input<String> email() {
       return email;
     }
     
-    public c_2<String> username() {
+    public Input<String> username() {
       return username;
     }
     
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // These must test the same flags as the constructor, or the written variables and
           // valueMap() would disagree.
-          if (email.b) {
-            writer.d("email", email.a);
+          if (email.defined) {
+            writer.writeString("email", email.value);
           }
-          if (username.b) {
-            writer.d("username", username.a);
+          if (username.defined) {
+            writer.writeString("username", username.value);
           }
         }
       };
@@ -142,7 +145,7 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
     }
   }
   
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
     
     static {
@@ -158,7 +161,7 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
       // Each argument names its variable, so "email" and "username" must match the $-names in
       // QUERY_DOCUMENT.
       $responseFields = new ResponseField[] {
-        ResponseField.a("checkLoginAvailability", "checkLoginAvailability", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("checkLoginAvailability", "checkLoginAvailability", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
     
@@ -178,8 +181,10 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
       return this.checkLoginAvailability;
     }
     
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
     
     @Override
@@ -219,42 +224,42 @@ public final class CheckLoginAvailabilityMutation implements g<CheckLoginAvailab
       return $hashCode;
     }
     
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // Index 0 is the only entry in $responseFields. The index must follow that array's order.
-        final boolean checkLoginAvailability = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+        final boolean checkLoginAvailability = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new Data(checkLoginAvailability);
       }
     }
   }
   
   public static final class Builder {
-    private c_2<String> email = c_2.a();
+    private Input<String> email = Input.absent();
     
-    private c_2<String> username = c_2.a();
+    private Input<String> username = Input.absent();
     
     /**
      * Wraps a plain String. emailInput takes a wrapper the caller has already built.
      */
     public Builder email(String email) {
-      this.email = c_2.b(email);
+      this.email = Input.fromNullable(email);
       return this;
     }
     
-    public Builder emailInput(c_2<String> email) {
-      k.o.a.g(email, "email == null");
+    public Builder emailInput(Input<String> email) {
+      Utils.checkNotNull(email, "email == null");
       this.email = email;
       return this;
     }
     
     public Builder username(String username) {
-      this.username = c_2.b(username);
+      this.username = Input.fromNullable(username);
       return this;
     }
     
-    public Builder usernameInput(c_2<String> username) {
-      k.o.a.g(username, "username == null");
+    public Builder usernameInput(Input<String> username) {
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
       return this;
     }

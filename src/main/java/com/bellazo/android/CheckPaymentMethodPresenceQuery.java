@@ -1,20 +1,22 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Query with no variables whose only result is one boolean, marked deprecated throughout.
  */
-public final class CheckPaymentMethodPresenceQuery implements j_2<CheckPaymentMethodPresenceQuery.Data, CheckPaymentMethodPresenceQuery.Data, h_2.b> {
+public final class CheckPaymentMethodPresenceQuery implements Query<CheckPaymentMethodPresenceQuery.Data, CheckPaymentMethodPresenceQuery.Data, Operation.Variables> {
   /**
    * Must change together with QUERY_DOCUMENT, since it stands for that text.
    */
@@ -24,7 +26,7 @@ public final class CheckPaymentMethodPresenceQuery implements j_2<CheckPaymentMe
       + "  checkPaymentMethodPresence\n"
       + "}";
   
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "CheckPaymentMethodPresence";
@@ -34,7 +36,7 @@ public final class CheckPaymentMethodPresenceQuery implements j_2<CheckPaymentMe
   /**
    * The query declares no variables, so this class has no Variables type of its own.
    */
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
   
   @Override
   public String operationId() {
@@ -51,7 +53,7 @@ public final class CheckPaymentMethodPresenceQuery implements j_2<CheckPaymentMe
   }
   
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
   
@@ -61,21 +63,21 @@ public final class CheckPaymentMethodPresenceQuery implements j_2<CheckPaymentMe
   }
   
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
   
   @Override
-  public h_2.b variables() {
+  public Operation.Variables variables() {
     return variables;
   }
   
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     /**
      * The arguments are null because checkPaymentMethodPresence takes none.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.a("checkPaymentMethodPresence", "checkPaymentMethodPresence", null, false, Collections.emptyList())
+      ResponseField.forBoolean("checkPaymentMethodPresence", "checkPaymentMethodPresence", null, false, Collections.emptyList())
     };
     
     /**
@@ -103,8 +105,10 @@ public final class CheckPaymentMethodPresenceQuery implements j_2<CheckPaymentMe
       return this.checkPaymentMethodPresence;
     }
     
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
     
     @Override
@@ -142,11 +146,11 @@ public final class CheckPaymentMethodPresenceQuery implements j_2<CheckPaymentMe
       return $hashCode;
     }
     
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       
       @Override
-      public Data map(n_2 reader) {
-        final boolean checkPaymentMethodPresence = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+      public Data map(ResponseReader reader) {
+        final boolean checkPaymentMethodPresence = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new Data(checkPaymentMethodPresence);
       }
       

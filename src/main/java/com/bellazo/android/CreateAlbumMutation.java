@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.AlbumPrivacyMode;
 
@@ -9,19 +20,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Creates an album under a parent album. The reply carries the new album's fields as CreateAlbum.
  */
-public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, CreateAlbumMutation.Data, CreateAlbumMutation.Variables> {
+public final class CreateAlbumMutation implements Mutation<CreateAlbumMutation.Data, CreateAlbumMutation.Data, CreateAlbumMutation.Variables> {
   public static final String OPERATION_ID = "c9647ca955c0e9fb9822ac439183b6dc4ad615b8774f2d8cb7a8b9d86f789d10";
   
   /**
@@ -40,7 +43,7 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
       + "  }\n"
       + "}";
   
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "CreateAlbum";
@@ -50,8 +53,8 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
   private final Variables variables;
   
   public CreateAlbumMutation(String parentAlbumId, String title) {
-    k.o.a.g(parentAlbumId, "parentAlbumId == null");
-    k.o.a.g(title, "title == null");
+    Utils.checkNotNull(parentAlbumId, "parentAlbumId == null");
+    Utils.checkNotNull(title, "title == null");
     variables = new Variables(parentAlbumId, title);
   }
   
@@ -70,7 +73,7 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
   }
   
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
   
@@ -80,7 +83,7 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
   }
   
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
   
@@ -89,7 +92,7 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
     return variables;
   }
   
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String parentAlbumId;
     
     private final String title;
@@ -115,14 +118,14 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
     }
     
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Written unconditionally because neither input is optional. A null here would break the
           // String! contract.
-          writer.d("parentAlbumId", parentAlbumId);
-          writer.d("title", title);
+          writer.writeString("parentAlbumId", parentAlbumId);
+          writer.writeString("title", title);
         }
       };
     }
@@ -133,7 +136,7 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
     }
   }
   
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
     
     static {
@@ -149,7 +152,7 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
       // createAlbum is an object field, so Data.Mapper reads it through CreateAlbum.Mapper, not as
       // a scalar.
       $responseFields = new ResponseField[] {
-        ResponseField.e("createAlbum", "createAlbum", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forObject("createAlbum", "createAlbum", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
     
@@ -164,7 +167,7 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
     public Data(CreateAlbum createAlbum) {
       // Data is never built without an album. equals and hashCode dereference createAlbum with no
       // null test.
-      k.o.a.g(createAlbum, "createAlbum == null");
+      Utils.checkNotNull(createAlbum, "createAlbum == null");
       this.createAlbum = createAlbum;
     }
     
@@ -172,8 +175,10 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
       return this.createAlbum;
     }
     
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
     
     @Override
@@ -209,16 +214,16 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
       return $hashCode;
     }
     
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final CreateAlbum.Mapper createAlbumFieldMapper = new CreateAlbum.Mapper();
       
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // The nested reader callback hands the sub-object to createAlbumFieldMapper. The result is
         // cast back to CreateAlbum.
-        final CreateAlbum createAlbum = (CreateAlbum) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        final CreateAlbum createAlbum = (CreateAlbum) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return createAlbumFieldMapper.map(reader);
           }
         });
@@ -234,13 +239,13 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
      * the ones the class treats as possibly null.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("description", "description", null, true, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.c("imageCount", "imageCount", null, false, Collections.emptyList()),
-      ResponseField.f("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
-      ResponseField.f("privacyMode", "privacyMode", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forInt("imageCount", "imageCount", null, false, Collections.emptyList()),
+      ResponseField.forString("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
+      ResponseField.forString("privacyMode", "privacyMode", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, true, Collections.emptyList())
     };
     
     public final String __typename;
@@ -270,14 +275,14 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
         String parentAlbumId, AlbumPrivacyMode privacyMode, String title) {
       // Only __typename, id and privacyMode are checked. description, parentAlbumId and title are
       // stored even when null.
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.description = description;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
       this.imageCount = imageCount;
       this.parentAlbumId = parentAlbumId;
-      k.o.a.g(privacyMode, "privacyMode == null");
+      Utils.checkNotNull(privacyMode, "privacyMode == null");
       this.privacyMode = privacyMode;
       this.title = title;
     }
@@ -310,8 +315,10 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
       return this.title;
     }
     
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
     
     @Override
@@ -377,23 +384,23 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
       return $hashCode;
     }
     
-    public static final class Mapper implements l_2<CreateAlbum> {
+    public static final class Mapper implements ResponseFieldMapper<CreateAlbum> {
       @Override
-      public CreateAlbum map(n_2 response) {
-        l.b.a.l.m.a reader = (l.b.a.l.m.a) response;
+      public CreateAlbum map(ResponseReader response) {
+        RealResponseReader reader = (RealResponseReader) response;
         // Each read uses the index of its field in $responseFields. Reordering that array without
         // these lines mismatches fields.
-        final String __typename = reader.g($responseFields[0]);
-        final String description = reader.g($responseFields[1]);
-        final String id = reader.g($responseFields[2]);
-        final int imageCount = reader.d($responseFields[3]);
-        final String parentAlbumId = reader.g($responseFields[4]);
+        final String __typename = reader.readString($responseFields[0]);
+        final String description = reader.readString($responseFields[1]);
+        final String id = reader.readString($responseFields[2]);
+        final int imageCount = reader.readInt($responseFields[3]);
+        final String parentAlbumId = reader.readString($responseFields[4]);
         final AlbumPrivacyMode privacyMode;
-        String privacyModeValue = reader.g($responseFields[5]);
+        String privacyModeValue = reader.readString($responseFields[5]);
         // A missing privacyMode stays null here and then reaches the privacyMode check in the
         // constructor.
         privacyMode = privacyModeValue != null ? AlbumPrivacyMode.safeValueOf(privacyModeValue) : null;
-        final String title = reader.g($responseFields[6]);
+        final String title = reader.readString($responseFields[6]);
         return new CreateAlbum(__typename, description, id, imageCount, parentAlbumId, privacyMode, title);
       }
     }
@@ -419,8 +426,8 @@ public final class CreateAlbumMutation implements g<CreateAlbumMutation.Data, Cr
     }
     
     public CreateAlbumMutation build() {
-      k.o.a.g(parentAlbumId, "parentAlbumId == null");
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(parentAlbumId, "parentAlbumId == null");
+      Utils.checkNotNull(title, "title == null");
       return new CreateAlbumMutation(parentAlbumId, title);
     }
   }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,20 +20,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Mutation for the DeleteAlbums operation. The ids variable is fixed at construction, and the
  * result is a single boolean.
  */
-public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, DeleteAlbumsMutation.Data, DeleteAlbumsMutation.Variables> {
+public final class DeleteAlbumsMutation implements Mutation<DeleteAlbumsMutation.Data, DeleteAlbumsMutation.Data, DeleteAlbumsMutation.Variables> {
   /**
    * operationId() returns this unchanged. It is separate from QUERY_DOCUMENT, so editing the
    * document text does not change it.
@@ -37,7 +40,7 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
       + "  deleteAlbums(ids: $ids)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "DeleteAlbums";
@@ -47,7 +50,7 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
   private final DeleteAlbumsMutation.Variables variables;
 
   public DeleteAlbumsMutation(List<String> ids) {
-    k.o.a.g(ids, "ids == null");
+    Utils.checkNotNull(ids, "ids == null");
     variables = new DeleteAlbumsMutation.Variables(ids);
   }
 
@@ -71,7 +74,7 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -81,7 +84,7 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -94,12 +97,12 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
     }
 
     public DeleteAlbumsMutation build() {
-      k.o.a.g(ids, "ids == null");
+      Utils.checkNotNull(ids, "ids == null");
       return new DeleteAlbumsMutation(ids);
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -111,7 +114,7 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
       idsArgument.put("variableName", "ids");
       arguments.put("ids", Collections.unmodifiableMap(idsArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.a("deleteAlbums", "deleteAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("deleteAlbums", "deleteAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -169,22 +172,24 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
       return $hashCode;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
-        // The reader must be an l.b.a.l.m.a at run time. Any other n_2 implementation throws
+      public Data map(ResponseReader reader) {
+        // The reader must be an RealResponseReader at run time. Any other ResponseReader implementation throws
         // ClassCastException here.
-        boolean deleteAlbums = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+        boolean deleteAlbums = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new Data(deleteAlbums);
       }
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final List<String> ids;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -204,17 +209,17 @@ public final class DeleteAlbumsMutation implements g<DeleteAlbumsMutation.Data, 
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.b("ids", new e.b() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeList("ids", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               // Items are written in the list's iteration order. An empty list writes an empty
               // "ids" list.
               for (String $item : ids) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,20 +20,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Mutation for the DeleteImages operation. Both variables are fixed at construction, and the
  * result is a single boolean.
  */
-public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, DeleteImagesMutation.Data, DeleteImagesMutation.Variables> {
+public final class DeleteImagesMutation implements Mutation<DeleteImagesMutation.Data, DeleteImagesMutation.Data, DeleteImagesMutation.Variables> {
   public static final String OPERATION_ID = "a828bdd847f2de60d359d4d86aab8101114797e5cb8467cc11d85b90251d23e7";
 
   /**
@@ -33,7 +36,7 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
       + "  deleteImages(albumId: $albumId, imageIds: $imageIds)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "DeleteImages";
@@ -43,8 +46,8 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
   private final DeleteImagesMutation.Variables variables;
 
   public DeleteImagesMutation(String albumId, List<String> imageIds) {
-    k.o.a.g(albumId, "albumId == null");
-    k.o.a.g(imageIds, "imageIds == null");
+    Utils.checkNotNull(albumId, "albumId == null");
+    Utils.checkNotNull(imageIds, "imageIds == null");
     variables = new DeleteImagesMutation.Variables(albumId, imageIds);
   }
 
@@ -68,7 +71,7 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -78,7 +81,7 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -102,13 +105,13 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
      * Direct construction therefore follows the same rule.
      */
     public DeleteImagesMutation build() {
-      k.o.a.g(albumId, "albumId == null");
-      k.o.a.g(imageIds, "imageIds == null");
+      Utils.checkNotNull(albumId, "albumId == null");
+      Utils.checkNotNull(imageIds, "imageIds == null");
       return new DeleteImagesMutation(albumId, imageIds);
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -124,7 +127,7 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
       imageIdsArgument.put("variableName", "imageIds");
       arguments.put("imageIds", Collections.unmodifiableMap(imageIdsArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.a("deleteImages", "deleteImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("deleteImages", "deleteImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -184,20 +187,22 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
       return $hashCode;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
-        boolean deleteImages = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+      public Data map(ResponseReader reader) {
+        boolean deleteImages = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new Data(deleteImages);
       }
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String albumId;
 
     private final List<String> imageIds;
@@ -227,18 +232,18 @@ public final class DeleteImagesMutation implements g<DeleteImagesMutation.Data, 
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("albumId", albumId);
-          writer.b("imageIds", new e.b() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("albumId", albumId);
+          writer.writeList("imageIds", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               // One list entry is written per item, in iteration order. An empty imageIds writes
               // an empty list.
               for (String $item : imageIds) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });

@@ -475,8 +475,10 @@ public final class GetAlbumDetailsQuery implements Query<GetAlbumDetailsQuery.Da
 					// values produced by the Mapper.
 					writer.writeList( $responseFields[13], albums, new ResponseWriter.ListWriter() {
 						@Override
-						public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-							listItemWriter.writeObject( ((Album) value).marshaller() );
+						public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
+							for (Object value : items) {
+								listItemWriter.writeObject( ((Album) value).marshaller() );
+							}
 						}
 					} );
 					// sorting is optional, so a null marshaller is written when it is absent

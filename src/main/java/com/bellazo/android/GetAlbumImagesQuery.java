@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.ImageProcessStatus;
 import com.bellazo.android.type.MediaStatus;
@@ -12,17 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
-public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, GetAlbumImagesQuery.Data, GetAlbumImagesQuery.Variables> {
+public final class GetAlbumImagesQuery implements Query<GetAlbumImagesQuery.Data, GetAlbumImagesQuery.Data, GetAlbumImagesQuery.Variables> {
   /**
    * Fixed constant returned by operationId(). Nothing in this class ties it to QUERY_DOCUMENT, so
    * editing the document leaves it unchanged.
@@ -71,7 +74,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
   /**
    * Must equal the operation name declared in QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetAlbumImages";
@@ -84,11 +87,11 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
    * page is a primitive and gets no null check. pageSize is passed as a wrapper and is checked
    * like the other references.
    */
-  public GetAlbumImagesQuery(String albumId, int page, c_2<Integer> pageSize,
+  public GetAlbumImagesQuery(String albumId, int page, Input<Integer> pageSize,
       Sorter sortBy) {
-    k.o.a.g(albumId, "albumId == null");
-    k.o.a.g(pageSize, "pageSize == null");
-    k.o.a.g(sortBy, "sortBy == null");
+    Utils.checkNotNull(albumId, "albumId == null");
+    Utils.checkNotNull(pageSize, "pageSize == null");
+    Utils.checkNotNull(sortBy, "sortBy == null");
     variables = new Variables(albumId, page, pageSize, sortBy);
   }
 
@@ -113,12 +116,12 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
   }
 
   @Override
-  public l_2<GetAlbumImagesQuery.Data> responseFieldMapper() {
+  public ResponseFieldMapper<GetAlbumImagesQuery.Data> responseFieldMapper() {
     return new GetAlbumImagesQuery.Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -131,7 +134,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
 
     private int page;
 
-    private c_2<Integer> pageSize = c_2.a();
+    private Input<Integer> pageSize = Input.absent();
 
     private Sorter sortBy;
 
@@ -149,15 +152,15 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
     }
 
     public  Builder pageSize(Integer pageSize) {
-      this.pageSize = c_2.b(pageSize);
+      this.pageSize = Input.fromNullable(pageSize);
       return this;
     }
 
     /**
      * Takes the wrapper as is, unlike pageSize(Integer), which wraps its argument with c_2.b.
      */
-    public  Builder pageSizeInput(c_2<Integer> pageSize) {
-      k.o.a.g(pageSize, "pageSize == null");
+    public  Builder pageSizeInput(Input<Integer> pageSize) {
+      Utils.checkNotNull(pageSize, "pageSize == null");
       this.pageSize = pageSize;
       return this;
     }
@@ -169,21 +172,21 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
 
     /**
      * page is a primitive with no check and stays 0 if never set. pageSize keeps its initial
-     * c_2.a() value unless one of the pageSize setters ran.
+     * Input.absent() value unless one of the pageSize setters ran.
      */
     public GetAlbumImagesQuery build() {
-      k.o.a.g(albumId, "albumId == null");
-      k.o.a.g(sortBy, "sortBy == null");
+      Utils.checkNotNull(albumId, "albumId == null");
+      Utils.checkNotNull(sortBy, "sortBy == null");
       return new GetAlbumImagesQuery(albumId, page, pageSize, sortBy);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String albumId;
 
     private final int page;
 
-    private final c_2<Integer> pageSize;
+    private final Input<Integer> pageSize;
 
     private final Sorter sortBy;
 
@@ -193,7 +196,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-    public Variables(String albumId, int page, c_2<Integer> pageSize,
+    public Variables(String albumId, int page, Input<Integer> pageSize,
         Sorter sortBy) {
       this.albumId = albumId;
       this.page = page;
@@ -201,11 +204,11 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       this.sortBy = sortBy;
       this.valueMap.put("albumId", albumId);
       this.valueMap.put("page", page);
-      // valueMap and the marshaller below test the same pageSize.b condition, so the variables in
+      // valueMap and the marshaller below test the same pageSize.defined condition, so the variables in
       // the map and the variables written out always agree. A change to one must be made in the
       // other.
-      if (pageSize.b) {
-        this.valueMap.put("pageSize", pageSize.a);
+      if (pageSize.defined) {
+        this.valueMap.put("pageSize", pageSize.value);
       }
       this.valueMap.put("sortBy", sortBy);
     }
@@ -218,7 +221,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return page;
     }
 
-    public c_2<Integer> pageSize() {
+    public Input<Integer> pageSize() {
       return pageSize;
     }
 
@@ -234,19 +237,19 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("albumId", albumId);
-          writer.a("page", page);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("albumId", albumId);
+          writer.writeInt("page", page);
           // Same condition as in the constructor; keep the two in step.
-          if (pageSize.b) {
-            writer.a("pageSize", pageSize.a);
+          if (pageSize.defined) {
+            writer.writeInt("pageSize", pageSize.value);
           }
           // sortBy is written through its own marshaller, while valueMap holds the Sorter value
           // itself.
-          writer.c("sortBy", sortBy.marshaller());
+          writer.writeObject("sortBy", sortBy.marshaller());
         }
       };
     }
@@ -256,7 +259,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
    * Root result holding the list returned by getAlbumImages; the list itself is checked, but an
    * empty list is accepted.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -268,7 +271,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       arguments.put("pageSize", variableArgument("pageSize"));
       arguments.put("sortBy", variableArgument("sortBy"));
       $responseFields = new ResponseField[] {
-        ResponseField.d("getAlbumImages", "getAlbumImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forList("getAlbumImages", "getAlbumImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -282,7 +285,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(@Deprecated List<GetAlbumImage> getAlbumImages) {
-      k.o.a.g(getAlbumImages, "getAlbumImages == null");
+      Utils.checkNotNull(getAlbumImages, "getAlbumImages == null");
       this.getAlbumImages = getAlbumImages;
     }
 
@@ -306,8 +309,10 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return this.getAlbumImages;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -348,7 +353,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetAlbumImagesQuery.Data> {
+    public static final class Mapper implements ResponseFieldMapper<GetAlbumImagesQuery.Data> {
       /**
        * One GetAlbumImage.Mapper is reused for every list item. It keeps only final sub-mappers
        * and works on locals, so nothing carries over from one item to the next.
@@ -356,15 +361,15 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       public final GetAlbumImage.Mapper getAlbumImageFieldMapper = new GetAlbumImage.Mapper();
 
       @Override
-      public GetAlbumImagesQuery.Data map(n_2 reader) {
-        // Same cast requirement as the item mappers: the reader must be an l.b.a.l.m.a, and each
-        // list item reader an l.b.a.l.m.a.a_2.
-        final List<GetAlbumImage> getAlbumImages = ((l.b.a.l.m.a) reader).e($responseFields[0], new n_2.b() {
+      public GetAlbumImagesQuery.Data map(ResponseReader reader) {
+        // Same cast requirement as the item mappers: the reader must be an RealResponseReader, and each
+        // list item reader an ResponseReader.ListItemReader.
+        final List<GetAlbumImage> getAlbumImages = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return (GetAlbumImage) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return (GetAlbumImage) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 objectReader) {
+              public Object read(ResponseReader objectReader) {
                 return getAlbumImageFieldMapper.map(objectReader);
               }
             });
@@ -386,23 +391,23 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
      * the constructor leaves unchecked and that equals and hashCode treat as nullable.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.f("description", "description", null, true, Collections.emptyList()),
-      ResponseField.f("originalFilename", "originalFilename", null, false, Collections.emptyList()),
-      ResponseField.a("isVideoType", "isVideoType", null, false, Collections.emptyList()),
-      ResponseField.a("nsfw", "nsfw", null, true, Collections.emptyList()),
-      ResponseField.f("postProcess", "postProcess", null, true, Collections.emptyList()),
-      ResponseField.d("status", "status", null, false, Collections.emptyList()),
-      ResponseField.d("userTags", "userTags", null, false, Collections.emptyList()),
-      ResponseField.d("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()),
-      ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList()),
-      ResponseField.f("dateTaken", "dateTaken", null, true, Collections.emptyList()),
-      ResponseField.e("image", "image", null, false, Collections.emptyList()),
-      ResponseField.e("originalImage", "originalImage", null, false, Collections.emptyList()),
-      ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+      ResponseField.forString("originalFilename", "originalFilename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("isVideoType", "isVideoType", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("nsfw", "nsfw", null, true, Collections.emptyList()),
+      ResponseField.forString("postProcess", "postProcess", null, true, Collections.emptyList()),
+      ResponseField.forList("status", "status", null, false, Collections.emptyList()),
+      ResponseField.forList("userTags", "userTags", null, false, Collections.emptyList()),
+      ResponseField.forList("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()),
+      ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList()),
+      ResponseField.forString("dateTaken", "dateTaken", null, true, Collections.emptyList()),
+      ResponseField.forObject("image", "image", null, false, Collections.emptyList()),
+      ResponseField.forObject("originalImage", "originalImage", null, false, Collections.emptyList()),
+      ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -462,34 +467,34 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
         String uploadDate, String dateTaken, @Deprecated Image image,
         OriginalImage originalImage,
         @Deprecated ThumbnailImage thumbnailImage) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.description = description;
-      k.o.a.g(originalFilename, "originalFilename == null");
+      Utils.checkNotNull(originalFilename, "originalFilename == null");
       this.originalFilename = originalFilename;
       this.isVideoType = isVideoType;
       this.nsfw = nsfw;
       this.postProcess = postProcess;
-      k.o.a.g(status, "status == null");
+      Utils.checkNotNull(status, "status == null");
       this.status = status;
-      k.o.a.g(userTags, "userTags == null");
+      Utils.checkNotNull(userTags, "userTags == null");
       this.userTags = userTags;
-      k.o.a.g(clarifaiTags, "clarifaiTags == null");
+      Utils.checkNotNull(clarifaiTags, "clarifaiTags == null");
       this.clarifaiTags = clarifaiTags;
-      k.o.a.g(uploadDate, "uploadDate == null");
+      Utils.checkNotNull(uploadDate, "uploadDate == null");
       this.uploadDate = uploadDate;
       this.dateTaken = dateTaken;
-      k.o.a.g(image, "image == null");
+      Utils.checkNotNull(image, "image == null");
       this.image = image;
-      k.o.a.g(originalImage, "originalImage == null");
+      Utils.checkNotNull(originalImage, "originalImage == null");
       this.originalImage = originalImage;
-      k.o.a.g(thumbnailImage, "thumbnailImage == null");
+      Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
       this.thumbnailImage = thumbnailImage;
     }
 
@@ -614,8 +619,10 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return this.thumbnailImage;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -726,7 +733,7 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetAlbumImagesQuery.GetAlbumImage> {
+    public static final class Mapper implements ResponseFieldMapper<GetAlbumImagesQuery.GetAlbumImage> {
       public final Image.Mapper imageFieldMapper = new Image.Mapper();
 
       public final OriginalImage.Mapper originalImageFieldMapper = new OriginalImage.Mapper();
@@ -734,56 +741,56 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       public final ThumbnailImage.Mapper thumbnailImageFieldMapper = new ThumbnailImage.Mapper();
 
       @Override
-      public GetAlbumImagesQuery.GetAlbumImage map(n_2 reader) {
-        // The cast means only l.b.a.l.m.a readers are accepted. Any other n_2 implementation fails
+      public GetAlbumImagesQuery.GetAlbumImage map(ResponseReader reader) {
+        // The cast means only RealResponseReader readers are accepted. Any other ResponseReader implementation fails
         // here with ClassCastException.
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
-        final String username = responseReader.g($responseFields[2]);
-        final String title = responseReader.g($responseFields[3]);
-        final String description = responseReader.g($responseFields[4]);
-        final String originalFilename = responseReader.g($responseFields[5]);
-        final boolean isVideoType = responseReader.b($responseFields[6]);
-        final Boolean nsfw = responseReader.b($responseFields[7]);
-        final String postProcess = responseReader.g($responseFields[8]);
-        final List<MediaStatus> status = responseReader.e($responseFields[9], new n_2.b() {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
+        final String username = responseReader.readString($responseFields[2]);
+        final String title = responseReader.readString($responseFields[3]);
+        final String description = responseReader.readString($responseFields[4]);
+        final String originalFilename = responseReader.readString($responseFields[5]);
+        final boolean isVideoType = responseReader.readBoolean($responseFields[6]);
+        final Boolean nsfw = responseReader.readBoolean($responseFields[7]);
+        final String postProcess = responseReader.readString($responseFields[8]);
+        final List<MediaStatus> status = responseReader.readList($responseFields[9], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
             // Each raw status string is converted through MediaStatus.safeValueOf before it is
             // stored in the list.
-            return MediaStatus.safeValueOf(((l.b.a.l.m.a.a_2) listItemReader).b());
+            return MediaStatus.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
           }
         });
-        final List<String> userTags = responseReader.e($responseFields[10], new n_2.b() {
+        final List<String> userTags = responseReader.readList($responseFields[10], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).b();
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readString();
           }
         });
-        final List<String> clarifaiTags = responseReader.e($responseFields[11], new n_2.b() {
+        final List<String> clarifaiTags = responseReader.readList($responseFields[11], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).b();
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readString();
           }
         });
-        final String uploadDate = responseReader.g($responseFields[12]);
-        final String dateTaken = responseReader.g($responseFields[13]);
-        final Image image = (Image) responseReader.f($responseFields[14], new n_2.c_2() {
+        final String uploadDate = responseReader.readString($responseFields[12]);
+        final String dateTaken = responseReader.readString($responseFields[13]);
+        final Image image = (Image) responseReader.readObject($responseFields[14], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 objectReader) {
+          public Object read(ResponseReader objectReader) {
             return imageFieldMapper.map(objectReader);
           }
         });
-        final OriginalImage originalImage = (OriginalImage) responseReader.f($responseFields[15], new n_2.c_2() {
+        final OriginalImage originalImage = (OriginalImage) responseReader.readObject($responseFields[15], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 objectReader) {
+          public Object read(ResponseReader objectReader) {
             return originalImageFieldMapper.map(objectReader);
           }
         });
-        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.f($responseFields[16], new n_2.c_2() {
+        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.readObject($responseFields[16], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 objectReader) {
+          public Object read(ResponseReader objectReader) {
             return thumbnailImageFieldMapper.map(objectReader);
           }
         });
@@ -796,8 +803,8 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
 
   public static class Image {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -811,9 +818,9 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public Image(String __typename, String url) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
     }
 
@@ -825,8 +832,10 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -871,12 +880,12 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetAlbumImagesQuery.Image> {
+    public static final class Mapper implements ResponseFieldMapper<GetAlbumImagesQuery.Image> {
       @Override
-      public GetAlbumImagesQuery.Image map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String url = responseReader.g($responseFields[1]);
+      public GetAlbumImagesQuery.Image map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String url = responseReader.readString($responseFields[1]);
         return new GetAlbumImagesQuery.Image(__typename, url);
       }
     }
@@ -884,8 +893,8 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
 
   public static class OriginalImage {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -899,9 +908,9 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public OriginalImage(String __typename, String url) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
     }
 
@@ -913,8 +922,10 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -957,12 +968,12 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetAlbumImagesQuery.OriginalImage> {
+    public static final class Mapper implements ResponseFieldMapper<GetAlbumImagesQuery.OriginalImage> {
       @Override
-      public GetAlbumImagesQuery.OriginalImage map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String url = responseReader.g($responseFields[1]);
+      public GetAlbumImagesQuery.OriginalImage map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String url = responseReader.readString($responseFields[1]);
         return new GetAlbumImagesQuery.OriginalImage(__typename, url);
       }
     }
@@ -970,10 +981,10 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
 
   public static class ThumbnailImage {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("height", "height", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList()),
-      ResponseField.c("width", "width", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("height", "height", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList()),
+      ResponseField.forInt("width", "width", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -991,10 +1002,10 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public ThumbnailImage(String __typename, int height, String url, int width) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.height = height;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
       this.width = width;
     }
@@ -1015,8 +1026,10 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return this.width;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1069,14 +1082,14 @@ public final class GetAlbumImagesQuery implements j_2<GetAlbumImagesQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetAlbumImagesQuery.ThumbnailImage> {
+    public static final class Mapper implements ResponseFieldMapper<GetAlbumImagesQuery.ThumbnailImage> {
       @Override
-      public GetAlbumImagesQuery.ThumbnailImage map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final int height = responseReader.d($responseFields[1]);
-        final String url = responseReader.g($responseFields[2]);
-        final int width = responseReader.d($responseFields[3]);
+      public GetAlbumImagesQuery.ThumbnailImage map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final int height = responseReader.readInt($responseFields[1]);
+        final String url = responseReader.readString($responseFields[2]);
+        final int width = responseReader.readInt($responseFields[3]);
         return new GetAlbumImagesQuery.ThumbnailImage(__typename, height, url, width);
       }
     }

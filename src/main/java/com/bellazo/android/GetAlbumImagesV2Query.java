@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.ImageProcessStatus;
 import com.bellazo.android.type.MediaStatus;
@@ -12,22 +24,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * This is the album image query. It holds one immutable Variables instance, and its nested classes
  * are the response types with their mappers.
  */
 public final class GetAlbumImagesV2Query
-        implements j_2<GetAlbumImagesV2Query.Data, GetAlbumImagesV2Query.Data, GetAlbumImagesV2Query.Variables> {
+        implements Query<GetAlbumImagesV2Query.Data, GetAlbumImagesV2Query.Data, GetAlbumImagesV2Query.Variables> {
     public static final String OPERATION_ID = "1ec6a3d938d69d5bfcae7abe5a7a305a764419ea0c8ad941da8a66ecb00c0896";
 
     private final Variables variables;
@@ -36,11 +39,11 @@ public final class GetAlbumImagesV2Query
      * All four arguments pass the same check before Variables is built. After construction the
      * query holds only that Variables instance.
      */
-    public GetAlbumImagesV2Query(String albumId, c_2<String> scrollPointer, c_2<Integer> pageSize, c_2<Sorter> sortBy) {
-        k.o.a.g(albumId, "albumId == null");
-        k.o.a.g(scrollPointer, "scrollPointer == null");
-        k.o.a.g(pageSize, "pageSize == null");
-        k.o.a.g(sortBy, "sortBy == null");
+    public GetAlbumImagesV2Query(String albumId, Input<String> scrollPointer, Input<Integer> pageSize, Input<Sorter> sortBy) {
+        Utils.checkNotNull(albumId, "albumId == null");
+        Utils.checkNotNull(scrollPointer, "scrollPointer == null");
+        Utils.checkNotNull(pageSize, "pageSize == null");
+        Utils.checkNotNull(sortBy, "sortBy == null");
         variables = new Variables(albumId, scrollPointer, pageSize, sortBy);
     }
 
@@ -49,12 +52,12 @@ public final class GetAlbumImagesV2Query
     }
 
     @Override
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public l_2<Data> responseFieldMapper() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         // Each call returns a new mapper along with its nested field mappers.
         return new Data.Mapper();
     }
@@ -84,7 +87,7 @@ public final class GetAlbumImagesV2Query
      * Holds the query inputs. albumId is plain, and the other three keep the wrapper they were
      * given.
      */
-    public static final class Variables extends h_2.b {
+    public static final class Variables extends Operation.Variables {
         /**
          * Insertion order is kept, so albumId always comes first and the optional keys follow in
          * declaration order. Being transient, the map is left out of Java serialization.
@@ -93,13 +96,13 @@ public final class GetAlbumImagesV2Query
 
         private final String albumId;
 
-        private final c_2<String> scrollPointer;
+        private final Input<String> scrollPointer;
 
-        private final c_2<Integer> pageSize;
+        private final Input<Integer> pageSize;
 
-        private final c_2<Sorter> sortBy;
+        private final Input<Sorter> sortBy;
 
-        public Variables(String albumId, c_2<String> scrollPointer, c_2<Integer> pageSize, c_2<Sorter> sortBy) {
+        public Variables(String albumId, Input<String> scrollPointer, Input<Integer> pageSize, Input<Sorter> sortBy) {
             this.albumId = albumId;
             this.scrollPointer = scrollPointer;
             this.pageSize = pageSize;
@@ -108,14 +111,14 @@ public final class GetAlbumImagesV2Query
             // operation.
             this.valueMap.put("albumId", albumId);
             // optional inputs are only included when they were explicitly set
-            if (scrollPointer.b) {
-                this.valueMap.put("scrollPointer", scrollPointer.a);
+            if (scrollPointer.defined) {
+                this.valueMap.put("scrollPointer", scrollPointer.value);
             }
-            if (pageSize.b) {
-                this.valueMap.put("pageSize", pageSize.a);
+            if (pageSize.defined) {
+                this.valueMap.put("pageSize", pageSize.value);
             }
-            if (sortBy.b) {
-                this.valueMap.put("sortBy", sortBy.a);
+            if (sortBy.defined) {
+                this.valueMap.put("sortBy", sortBy.value);
             }
         }
 
@@ -123,15 +126,15 @@ public final class GetAlbumImagesV2Query
             return albumId;
         }
 
-        public c_2<String> scrollPointer() {
+        public Input<String> scrollPointer() {
             return scrollPointer;
         }
 
-        public c_2<Integer> pageSize() {
+        public Input<Integer> pageSize() {
             return pageSize;
         }
 
-        public c_2<Sorter> sortBy() {
+        public Input<Sorter> sortBy() {
             return sortBy;
         }
 
@@ -143,23 +146,23 @@ public final class GetAlbumImagesV2Query
         }
 
         @Override
-        public d marshaller() {
+        public InputFieldMarshaller marshaller() {
             // This writes the same keys under the same conditions as the constructor uses for
             // valueMap, so a change to one must be repeated in the other.
-            return new d() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void a(e writer) throws IOException {
-                    writer.d("albumId", albumId);
-                    if (scrollPointer.b) {
-                        writer.d("scrollPointer", scrollPointer.a);
+                public void marshal(InputFieldWriter writer) throws IOException {
+                    writer.writeString("albumId", albumId);
+                    if (scrollPointer.defined) {
+                        writer.writeString("scrollPointer", scrollPointer.value);
                     }
-                    if (pageSize.b) {
-                        writer.a("pageSize", pageSize.a);
+                    if (pageSize.defined) {
+                        writer.writeInt("pageSize", pageSize.value);
                     }
-                    if (sortBy.b) {
+                    if (sortBy.defined) {
                         // A null Sorter inside a present wrapper is written as null rather than
                         // having marshaller() called on it.
-                        writer.c("sortBy", sortBy.a != null ? sortBy.a.marshaller() : null);
+                        writer.writeObject("sortBy", sortBy.value != null ? sortBy.value.marshaller() : null);
                     }
                 }
             };
@@ -173,11 +176,11 @@ public final class GetAlbumImagesV2Query
     public static final class Builder {
         private String albumId;
 
-        private c_2<String> scrollPointer = c_2.a();
+        private Input<String> scrollPointer = Input.absent();
 
-        private c_2<Integer> pageSize = c_2.a();
+        private Input<Integer> pageSize = Input.absent();
 
-        private c_2<Sorter> sortBy = c_2.a();
+        private Input<Sorter> sortBy = Input.absent();
 
         public Builder() {}
 
@@ -191,7 +194,7 @@ public final class GetAlbumImagesV2Query
          * ready-made wrapper instead.
          */
         public Builder scrollPointer(String scrollPointer) {
-            this.scrollPointer = c_2.b(scrollPointer);
+            this.scrollPointer = Input.fromNullable(scrollPointer);
             return this;
         }
 
@@ -199,45 +202,45 @@ public final class GetAlbumImagesV2Query
          * The wrapper itself goes through the same check as the constructor arguments, whatever
          * value it holds.
          */
-        public Builder scrollPointerInput(c_2<String> scrollPointer) {
-            k.o.a.g(scrollPointer, "scrollPointer == null");
+        public Builder scrollPointerInput(Input<String> scrollPointer) {
+            Utils.checkNotNull(scrollPointer, "scrollPointer == null");
             this.scrollPointer = scrollPointer;
             return this;
         }
 
         public Builder pageSize(Integer pageSize) {
-            this.pageSize = c_2.b(pageSize);
+            this.pageSize = Input.fromNullable(pageSize);
             return this;
         }
 
-        public Builder pageSizeInput(c_2<Integer> pageSize) {
-            k.o.a.g(pageSize, "pageSize == null");
+        public Builder pageSizeInput(Input<Integer> pageSize) {
+            Utils.checkNotNull(pageSize, "pageSize == null");
             this.pageSize = pageSize;
             return this;
         }
 
         public Builder sortBy(Sorter sortBy) {
-            this.sortBy = c_2.b(sortBy);
+            this.sortBy = Input.fromNullable(sortBy);
             return this;
         }
 
-        public Builder sortByInput(c_2<Sorter> sortBy) {
-            k.o.a.g(sortBy, "sortBy == null");
+        public Builder sortByInput(Input<Sorter> sortBy) {
+            Utils.checkNotNull(sortBy, "sortBy == null");
             this.sortBy = sortBy;
             return this;
         }
 
         /**
-         * albumId is the only value without a default. The optional inputs keep their c_2.a()
+         * albumId is the only value without a default. The optional inputs keep their Input.absent()
          * starting values unless a setter replaced them.
          */
         public GetAlbumImagesV2Query build() {
-            k.o.a.g(albumId, "albumId == null");
+            Utils.checkNotNull(albumId, "albumId == null");
             return new GetAlbumImagesV2Query(albumId, scrollPointer, pageSize, sortBy);
         }
     }
 
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             // This must match the operation name written in QUERY_DOCUMENT.
@@ -248,7 +251,7 @@ public final class GetAlbumImagesV2Query
     /**
      * The top-level response object.
      */
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
         public static final ResponseField[] $responseFields;
 
         static {
@@ -271,7 +274,7 @@ public final class GetAlbumImagesV2Query
             sortByArgument.put("variableName", "sortBy");
             arguments.put("sortBy", Collections.unmodifiableMap(sortByArgument));
             $responseFields = new ResponseField[] {
-                    ResponseField.e("getAlbumImagesV2", "getAlbumImagesV2", Collections.unmodifiableMap(arguments),
+                    ResponseField.forObject("getAlbumImagesV2", "getAlbumImagesV2", Collections.unmodifiableMap(arguments),
                             false, Collections.emptyList())
             };
         }
@@ -285,7 +288,7 @@ public final class GetAlbumImagesV2Query
         private transient volatile boolean $hashCodeMemoized;
 
         public Data(GetAlbumImagesV2 getAlbumImagesV2) {
-            k.o.a.g(getAlbumImagesV2, "getAlbumImagesV2 == null");
+            Utils.checkNotNull(getAlbumImagesV2, "getAlbumImagesV2 == null");
             this.getAlbumImagesV2 = getAlbumImagesV2;
         }
 
@@ -293,8 +296,10 @@ public final class GetAlbumImagesV2Query
             return getAlbumImagesV2;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -339,16 +344,16 @@ public final class GetAlbumImagesV2Query
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<Data> {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
             public final GetAlbumImagesV2.Mapper getAlbumImagesV2FieldMapper = new GetAlbumImagesV2.Mapper();
 
             @Override
-            public Data map(n_2 reader) {
-                // The reader must be an l.b.a.l.m.a or this cast throws ClassCastException. Index
+            public Data map(ResponseReader reader) {
+                // The reader must be an RealResponseReader or this cast throws ClassCastException. Index
                 // 0 is the only response field of Data.
-                final GetAlbumImagesV2 getAlbumImagesV2 = (GetAlbumImagesV2) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+                final GetAlbumImagesV2 getAlbumImagesV2 = (GetAlbumImagesV2) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return getAlbumImagesV2FieldMapper.map(reader);
                     }
                 });
@@ -366,9 +371,9 @@ public final class GetAlbumImagesV2Query
          * one field left unguarded in the constructor and compared null-aware.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("scrollPointer", "scrollPointer", null, true, Collections.emptyList()),
-                ResponseField.d("items", "items", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("scrollPointer", "scrollPointer", null, true, Collections.emptyList()),
+                ResponseField.forList("items", "items", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -386,10 +391,10 @@ public final class GetAlbumImagesV2Query
         private transient volatile boolean $hashCodeMemoized;
 
         public GetAlbumImagesV2(String __typename, String scrollPointer, List<Item> items) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
             this.scrollPointer = scrollPointer;
-            k.o.a.g(items, "items == null");
+            Utils.checkNotNull(items, "items == null");
             // The list is stored as passed, not copied. If it changes after construction, the
             // memoized hashCode and toString go stale and equals no longer agrees with them.
             this.items = items;
@@ -409,8 +414,10 @@ public final class GetAlbumImagesV2Query
             return this.items;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -455,21 +462,21 @@ public final class GetAlbumImagesV2Query
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<GetAlbumImagesV2> {
+        public static final class Mapper implements ResponseFieldMapper<GetAlbumImagesV2> {
             public final Item.Mapper itemFieldMapper = new Item.Mapper();
 
             @Override
-            public GetAlbumImagesV2 map(n_2 reader) {
-                final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-                final String __typename = realReader.g($responseFields[0]);
-                final String scrollPointer = realReader.g($responseFields[1]);
+            public GetAlbumImagesV2 map(ResponseReader reader) {
+                final RealResponseReader realReader = (RealResponseReader) reader;
+                final String __typename = realReader.readString($responseFields[0]);
+                final String scrollPointer = realReader.readString($responseFields[1]);
                 // Each list element is produced by this callback, and the resulting list is handed
                 // to the constructor as is.
-                final List<Item> items = realReader.e($responseFields[2], new n_2.b() {
+                final List<Item> items = realReader.readList($responseFields[2], new ResponseReader.ListReader() {
                     @Override
-                    public Object a(n_2.a listItemReader) {
-                        l.f.a.c_2 itemReader = new l.f.a.c_2(this);
-                        return (Item) ((l.b.a.l.m.a.a_2) listItemReader).a(itemReader);
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
+                        ResponseReader.ObjectReader<Item> itemReader = r -> itemFieldMapper.map(r);
+                        return (Item) ((ResponseReader.ListItemReader) listItemReader).readObject(itemReader);
                     }
                 });
                 return new GetAlbumImagesV2(__typename, scrollPointer, items);
@@ -487,22 +494,22 @@ public final class GetAlbumImagesV2Query
          * the primitive isVideoType.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.d("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()),
-                ResponseField.f("dateTaken", "dateTaken", null, true, Collections.emptyList()),
-                ResponseField.f("description", "description", null, true, Collections.emptyList()),
-                ResponseField.f("id", "id", null, false, Collections.emptyList()),
-                ResponseField.e("image", "image", null, false, Collections.emptyList()),
-                ResponseField.a("isVideoType", "isVideoType", null, false, Collections.emptyList()),
-                ResponseField.a("nsfw", "nsfw", null, true, Collections.emptyList()),
-                ResponseField.f("originalFilename", "originalFilename", null, false, Collections.emptyList()),
-                ResponseField.e("originalImage", "originalImage", null, false, Collections.emptyList()),
-                ResponseField.f("postProcess", "postProcess", null, true, Collections.emptyList()),
-                ResponseField.d("status", "status", null, false, Collections.emptyList()),
-                ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
-                ResponseField.f("title", "title", null, false, Collections.emptyList()),
-                ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList()),
-                ResponseField.d("userTags", "userTags", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forList("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()),
+                ResponseField.forString("dateTaken", "dateTaken", null, true, Collections.emptyList()),
+                ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+                ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+                ResponseField.forObject("image", "image", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("isVideoType", "isVideoType", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("nsfw", "nsfw", null, true, Collections.emptyList()),
+                ResponseField.forString("originalFilename", "originalFilename", null, false, Collections.emptyList()),
+                ResponseField.forObject("originalImage", "originalImage", null, false, Collections.emptyList()),
+                ResponseField.forString("postProcess", "postProcess", null, true, Collections.emptyList()),
+                ResponseField.forList("status", "status", null, false, Collections.emptyList()),
+                ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
+                ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+                ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList()),
+                ResponseField.forList("userTags", "userTags", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -561,32 +568,32 @@ public final class GetAlbumImagesV2Query
                     @Deprecated String id, @Deprecated Image image, boolean isVideoType, Boolean nsfw, String originalFilename,
                     OriginalImage originalImage, @Deprecated ImageProcessStatus postProcess, List<MediaStatus> status,
                     @Deprecated ThumbnailImage thumbnailImage, String title, String uploadDate, List<String> userTags) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(clarifaiTags, "clarifaiTags == null");
+            Utils.checkNotNull(clarifaiTags, "clarifaiTags == null");
             this.clarifaiTags = clarifaiTags;
             this.dateTaken = dateTaken;
             this.description = description;
-            k.o.a.g(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
-            k.o.a.g(image, "image == null");
+            Utils.checkNotNull(image, "image == null");
             this.image = image;
             this.isVideoType = isVideoType;
             this.nsfw = nsfw;
-            k.o.a.g(originalFilename, "originalFilename == null");
+            Utils.checkNotNull(originalFilename, "originalFilename == null");
             this.originalFilename = originalFilename;
-            k.o.a.g(originalImage, "originalImage == null");
+            Utils.checkNotNull(originalImage, "originalImage == null");
             this.originalImage = originalImage;
             this.postProcess = postProcess;
-            k.o.a.g(status, "status == null");
+            Utils.checkNotNull(status, "status == null");
             this.status = status;
-            k.o.a.g(thumbnailImage, "thumbnailImage == null");
+            Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
             this.thumbnailImage = thumbnailImage;
-            k.o.a.g(title, "title == null");
+            Utils.checkNotNull(title, "title == null");
             this.title = title;
-            k.o.a.g(uploadDate, "uploadDate == null");
+            Utils.checkNotNull(uploadDate, "uploadDate == null");
             this.uploadDate = uploadDate;
-            k.o.a.g(userTags, "userTags == null");
+            Utils.checkNotNull(userTags, "userTags == null");
             // The three lists are kept by reference, as in the other classes, so they must not
             // change after construction or the cached hash and string go out of date.
             this.userTags = userTags;
@@ -666,8 +673,10 @@ public final class GetAlbumImagesV2Query
             return this.userTags;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -768,7 +777,7 @@ public final class GetAlbumImagesV2Query
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<Item> {
+        public static final class Mapper implements ResponseFieldMapper<Item> {
             public final Image.Mapper imageFieldMapper = new Image.Mapper();
 
             public final OriginalImage.Mapper originalImageFieldMapper = new OriginalImage.Mapper();
@@ -776,58 +785,58 @@ public final class GetAlbumImagesV2Query
             public final ThumbnailImage.Mapper thumbnailImageFieldMapper = new ThumbnailImage.Mapper();
 
             @Override
-            public Item map(n_2 reader) {
-                final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-                final String __typename = realReader.g($responseFields[0]);
-                final List<String> clarifaiTags = realReader.e($responseFields[1], new n_2.b() {
+            public Item map(ResponseReader reader) {
+                final RealResponseReader realReader = (RealResponseReader) reader;
+                final String __typename = realReader.readString($responseFields[0]);
+                final List<String> clarifaiTags = realReader.readList($responseFields[1], new ResponseReader.ListReader() {
                     @Override
-                    public Object a(n_2.a listItemReader) {
-                        return ((l.b.a.l.m.a.a_2) listItemReader).b();
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
+                        return ((ResponseReader.ListItemReader) listItemReader).readString();
                     }
                 });
-                final String dateTaken = realReader.g($responseFields[2]);
-                final String description = realReader.g($responseFields[3]);
-                final String id = realReader.g($responseFields[4]);
-                final Image image = (Image) realReader.f($responseFields[5], new n_2.c_2() {
+                final String dateTaken = realReader.readString($responseFields[2]);
+                final String description = realReader.readString($responseFields[3]);
+                final String id = realReader.readString($responseFields[4]);
+                final Image image = (Image) realReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return imageFieldMapper.map(reader);
                     }
                 });
                 // isVideoType is held as a primitive, so it has no null state, unlike nsfw, which
                 // is read the same way into a Boolean.
-                final boolean isVideoType = realReader.b($responseFields[6]);
-                final Boolean nsfw = realReader.b($responseFields[7]);
-                final String originalFilename = realReader.g($responseFields[8]);
-                final OriginalImage originalImage = (OriginalImage) realReader.f($responseFields[9], new n_2.c_2() {
+                final boolean isVideoType = realReader.readBoolean($responseFields[6]);
+                final Boolean nsfw = realReader.readBoolean($responseFields[7]);
+                final String originalFilename = realReader.readString($responseFields[8]);
+                final OriginalImage originalImage = (OriginalImage) realReader.readObject($responseFields[9], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return originalImageFieldMapper.map(reader);
                     }
                 });
-                final String postProcessValue = realReader.g($responseFields[10]);
+                final String postProcessValue = realReader.readString($responseFields[10]);
                 // A null raw value stays null and is never passed to safeValueOf.
                 final ImageProcessStatus postProcess = postProcessValue != null ? ImageProcessStatus.safeValueOf(postProcessValue) : null;
-                final List<MediaStatus> status = realReader.e($responseFields[11], new n_2.b() {
+                final List<MediaStatus> status = realReader.readList($responseFields[11], new ResponseReader.ListReader() {
                     @Override
-                    public Object a(n_2.a listItemReader) {
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
                         // Unlike postProcess, each element goes to safeValueOf without a null
                         // check.
-                        return MediaStatus.safeValueOf(((l.b.a.l.m.a.a_2) listItemReader).b());
+                        return MediaStatus.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
                     }
                 });
-                final ThumbnailImage thumbnailImage = (ThumbnailImage) realReader.f($responseFields[12], new n_2.c_2() {
+                final ThumbnailImage thumbnailImage = (ThumbnailImage) realReader.readObject($responseFields[12], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return thumbnailImageFieldMapper.map(reader);
                     }
                 });
-                final String title = realReader.g($responseFields[13]);
-                final String uploadDate = realReader.g($responseFields[14]);
-                final List<String> userTags = realReader.e($responseFields[15], new n_2.b() {
+                final String title = realReader.readString($responseFields[13]);
+                final String uploadDate = realReader.readString($responseFields[14]);
+                final List<String> userTags = realReader.readList($responseFields[15], new ResponseReader.ListReader() {
                     @Override
-                    public Object a(n_2.a listItemReader) {
-                        return ((l.b.a.l.m.a.a_2) listItemReader).b();
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
+                        return ((ResponseReader.ListItemReader) listItemReader).readString();
                     }
                 });
                 return new Item(__typename, clarifaiTags, dateTaken, description, id, image, isVideoType, nsfw,
@@ -842,8 +851,8 @@ public final class GetAlbumImagesV2Query
      */
     public static class Image {
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("url", "url", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("url", "url", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -857,9 +866,9 @@ public final class GetAlbumImagesV2Query
         private transient volatile boolean $hashCodeMemoized;
 
         public Image(String __typename, String url) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
         }
 
@@ -871,8 +880,10 @@ public final class GetAlbumImagesV2Query
             return this.url;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -913,12 +924,12 @@ public final class GetAlbumImagesV2Query
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<Image> {
+        public static final class Mapper implements ResponseFieldMapper<Image> {
             @Override
-            public Image map(n_2 reader) {
-                final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-                final String __typename = realReader.g($responseFields[0]);
-                final String url = realReader.g($responseFields[1]);
+            public Image map(ResponseReader reader) {
+                final RealResponseReader realReader = (RealResponseReader) reader;
+                final String __typename = realReader.readString($responseFields[0]);
+                final String url = realReader.readString($responseFields[1]);
                 return new Image(__typename, url);
             }
         }
@@ -926,8 +937,8 @@ public final class GetAlbumImagesV2Query
 
     public static class OriginalImage {
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("url", "url", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("url", "url", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -941,9 +952,9 @@ public final class GetAlbumImagesV2Query
         private transient volatile boolean $hashCodeMemoized;
 
         public OriginalImage(String __typename, String url) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
         }
 
@@ -955,8 +966,10 @@ public final class GetAlbumImagesV2Query
             return this.url;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -997,12 +1010,12 @@ public final class GetAlbumImagesV2Query
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<OriginalImage> {
+        public static final class Mapper implements ResponseFieldMapper<OriginalImage> {
             @Override
-            public OriginalImage map(n_2 reader) {
-                final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-                final String __typename = realReader.g($responseFields[0]);
-                final String url = realReader.g($responseFields[1]);
+            public OriginalImage map(ResponseReader reader) {
+                final RealResponseReader realReader = (RealResponseReader) reader;
+                final String __typename = realReader.readString($responseFields[0]);
+                final String url = realReader.readString($responseFields[1]);
                 return new OriginalImage(__typename, url);
             }
         }
@@ -1014,10 +1027,10 @@ public final class GetAlbumImagesV2Query
      */
     public static class ThumbnailImage {
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.c("height", "height", null, false, Collections.emptyList()),
-                ResponseField.f("url", "url", null, false, Collections.emptyList()),
-                ResponseField.c("width", "width", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forInt("height", "height", null, false, Collections.emptyList()),
+                ResponseField.forString("url", "url", null, false, Collections.emptyList()),
+                ResponseField.forInt("width", "width", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -1038,10 +1051,10 @@ public final class GetAlbumImagesV2Query
          * height and width are ints, so they take no guard. Only the two strings are checked.
          */
         public ThumbnailImage(String __typename, int height, String url, int width) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
             this.height = height;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
             this.width = width;
         }
@@ -1062,8 +1075,10 @@ public final class GetAlbumImagesV2Query
             return this.width;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -1114,14 +1129,14 @@ public final class GetAlbumImagesV2Query
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<ThumbnailImage> {
+        public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
             @Override
-            public ThumbnailImage map(n_2 reader) {
-                final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-                final String __typename = realReader.g($responseFields[0]);
-                final int height = realReader.d($responseFields[1]);
-                final String url = realReader.g($responseFields[2]);
-                final int width = realReader.d($responseFields[3]);
+            public ThumbnailImage map(ResponseReader reader) {
+                final RealResponseReader realReader = (RealResponseReader) reader;
+                final String __typename = realReader.readString($responseFields[0]);
+                final int height = realReader.readInt($responseFields[1]);
+                final String url = realReader.readString($responseFields[2]);
+                final int width = realReader.readInt($responseFields[3]);
                 return new ThumbnailImage(__typename, height, url, width);
             }
         }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.AlbumPrivacyMode;
 import com.bellazo.android.type.Sorter;
@@ -12,19 +23,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * GetAlbum Query
  *
  * <p>Request to ask for album.
  */
-public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuery.Data, GetAlbumQuery.Variables> {
+public final class GetAlbumQuery implements Query<GetAlbumQuery.Data, GetAlbumQuery.Data, GetAlbumQuery.Variables> {
     /**
      * Hash identifying this operation.
      */
@@ -79,7 +84,7 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
     /**
      * This must equal the operation name declared in QUERY_DOCUMENT, "GetAlbum".
      */
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "GetAlbum";
@@ -93,8 +98,8 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
      * negative values.
      */
     public GetAlbumQuery(String albumId, Sorter sortBy, int page) {
-        k.o.a.g(albumId, "albumId == null");
-        k.o.a.g(sortBy, "sortBy == null");
+        Utils.checkNotNull(albumId, "albumId == null");
+        Utils.checkNotNull(sortBy, "sortBy == null");
         variables = new Variables(albumId, sortBy, page);
     }
 
@@ -119,12 +124,12 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
     }
 
     @Override
-    public l_2<Data> responseFieldMapper() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
     @Override
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -162,13 +167,13 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * GetAlbumQuery constructor.
          */
         public GetAlbumQuery build() {
-            k.o.a.g(albumId, "albumId == null");
-            k.o.a.g(sortBy, "sortBy == null");
+            Utils.checkNotNull(albumId, "albumId == null");
+            Utils.checkNotNull(sortBy, "sortBy == null");
             return new GetAlbumQuery(albumId, sortBy, page);
         }
     }
 
-    public static final class Variables extends h_2.b {
+    public static final class Variables extends Operation.Variables {
         private final String albumId;
 
         private final Sorter sortBy;
@@ -214,15 +219,15 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
         }
 
         @Override
-        public l.b.a.g.d marshaller() {
-            return new l.b.a.g.d() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void a(l.b.a.g.e writer) throws IOException {
-                    writer.d("albumId", albumId);
+                public void marshal(InputFieldWriter writer) throws IOException {
+                    writer.writeString("albumId", albumId);
                     // sortBy is an input object, so it is written through its own marshaller
                     // rather than as a plain value like albumId and page.
-                    writer.c("sortBy", sortBy.marshaller());
-                    writer.a("page", page);
+                    writer.writeObject("sortBy", sortBy.marshaller());
+                    writer.writeInt("page", page);
                 }
             };
         }
@@ -233,7 +238,7 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
      * constructor does not check it, so album() can return null and equals and hashCode handle
      * that case.
      */
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
         public static final ResponseField[] $responseFields;
 
         static {
@@ -256,7 +261,7 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             pageArgument.put("variableName", "page");
             arguments.put("page", Collections.unmodifiableMap(pageArgument));
             $responseFields = new ResponseField[] {
-                    ResponseField.e("album", "album", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+                    ResponseField.forObject("album", "album", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
             };
         }
 
@@ -322,21 +327,23 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             return $toString;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
-        public static final class Mapper implements l_2<Data> {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
             public final Album.Mapper albumFieldMapper = new Album.Mapper();
 
             @Override
-            public Data map(n_2 reader) {
-                // The cast restricts this mapper to readers of the concrete class l.b.a.l.m.a. Any
-                // other n_2 implementation fails here with ClassCastException. The same cast
+            public Data map(ResponseReader reader) {
+                // The cast restricts this mapper to readers of the concrete class RealResponseReader. Any
+                // other ResponseReader implementation fails here with ClassCastException. The same cast
                 // appears in every nested Mapper.
-                final Album album = (Album) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+                final Album album = (Album) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return albumFieldMapper.map(reader);
                     }
                 });
@@ -356,23 +363,23 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * arguments, hence the null.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("id", "id", null, false, Collections.emptyList()),
-                ResponseField.f("username", "username", null, false, Collections.emptyList()),
-                ResponseField.f("title", "title", null, true, Collections.emptyList()),
-                ResponseField.f("description", "description", null, true, Collections.emptyList()),
-                ResponseField.f("albumCoverId", "albumCoverId", null, true, Collections.emptyList()),
-                ResponseField.f("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
-                ResponseField.f("privacyMode", "privacyMode", null, false, Collections.emptyList()),
-                ResponseField.f("creationDate", "creationDate", null, false, Collections.emptyList()),
-                ResponseField.c("imageCount", "imageCount", null, false, Collections.emptyList()),
-                ResponseField.c("nestedAlbumsCount", "nestedAlbumsCount", null, false, Collections.emptyList()),
-                ResponseField.c("totalUserImageCount", "totalUserImageCount", null, false, Collections.emptyList()),
-                ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
-                ResponseField.f("directLink", "directLink", null, false, Collections.emptyList()),
-                ResponseField.d("albums", "albums", null, false, Collections.emptyList()),
-                ResponseField.d("images", "images", null, false, Collections.emptyList()),
-                ResponseField.e("sorting", "sorting", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+                ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+                ResponseField.forString("title", "title", null, true, Collections.emptyList()),
+                ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+                ResponseField.forString("albumCoverId", "albumCoverId", null, true, Collections.emptyList()),
+                ResponseField.forString("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
+                ResponseField.forString("privacyMode", "privacyMode", null, false, Collections.emptyList()),
+                ResponseField.forString("creationDate", "creationDate", null, false, Collections.emptyList()),
+                ResponseField.forInt("imageCount", "imageCount", null, false, Collections.emptyList()),
+                ResponseField.forInt("nestedAlbumsCount", "nestedAlbumsCount", null, false, Collections.emptyList()),
+                ResponseField.forInt("totalUserImageCount", "totalUserImageCount", null, false, Collections.emptyList()),
+                ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
+                ResponseField.forString("directLink", "directLink", null, false, Collections.emptyList()),
+                ResponseField.forList("albums", "albums", null, false, Collections.emptyList()),
+                ResponseField.forList("images", "images", null, false, Collections.emptyList()),
+                ResponseField.forObject("sorting", "sorting", null, true, Collections.emptyList())
         };
 
         public final String __typename;
@@ -420,29 +427,29 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * counts and the double cannot be null. The fields flagged true are stored as given.
          */
         public Album(String __typename, String id, String username, String title, String description, String albumCoverId, String parentAlbumId, AlbumPrivacyMode privacyMode, String creationDate, int imageCount, int nestedAlbumsCount, int totalUserImageCount, double totalUserUsedSpace, String directLink, List<Album1> albums, List<Image> images, Sorting sorting) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
-            k.o.a.g(username, "username == null");
+            Utils.checkNotNull(username, "username == null");
             this.username = username;
             this.title = title;
             this.description = description;
             this.albumCoverId = albumCoverId;
             this.parentAlbumId = parentAlbumId;
-            k.o.a.g(privacyMode, "privacyMode == null");
+            Utils.checkNotNull(privacyMode, "privacyMode == null");
             this.privacyMode = privacyMode;
-            k.o.a.g(creationDate, "creationDate == null");
+            Utils.checkNotNull(creationDate, "creationDate == null");
             this.creationDate = creationDate;
             this.imageCount = imageCount;
             this.nestedAlbumsCount = nestedAlbumsCount;
             this.totalUserImageCount = totalUserImageCount;
             this.totalUserUsedSpace = totalUserUsedSpace;
-            k.o.a.g(directLink, "directLink == null");
+            Utils.checkNotNull(directLink, "directLink == null");
             this.directLink = directLink;
-            k.o.a.g(albums, "albums == null");
+            Utils.checkNotNull(albums, "albums == null");
             this.albums = albums;
-            k.o.a.g(images, "images == null");
+            Utils.checkNotNull(images, "images == null");
             this.images = images;
             this.sorting = sorting;
         }
@@ -624,11 +631,13 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             return $toString;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
-        public static final class Mapper implements l_2<Album> {
+        public static final class Mapper implements ResponseFieldMapper<Album> {
             /**
              * One child mapper of each kind is created per Album.Mapper and reused for every list
              * item and nested object it maps.
@@ -640,34 +649,34 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             public final Sorting.Mapper sortingFieldMapper = new Sorting.Mapper();
 
             @Override
-            public Album map(n_2 reader) {
-                final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-                final String __typename = responseReader.g($responseFields[0]);
-                final String id = responseReader.g($responseFields[1]);
-                final String username = responseReader.g($responseFields[2]);
-                final String title = responseReader.g($responseFields[3]);
-                final String description = responseReader.g($responseFields[4]);
-                final String albumCoverId = responseReader.g($responseFields[5]);
-                final String parentAlbumId = responseReader.g($responseFields[6]);
-                final String privacyModeRaw = responseReader.g($responseFields[7]);
+            public Album map(ResponseReader reader) {
+                final RealResponseReader responseReader = (RealResponseReader) reader;
+                final String __typename = responseReader.readString($responseFields[0]);
+                final String id = responseReader.readString($responseFields[1]);
+                final String username = responseReader.readString($responseFields[2]);
+                final String title = responseReader.readString($responseFields[3]);
+                final String description = responseReader.readString($responseFields[4]);
+                final String albumCoverId = responseReader.readString($responseFields[5]);
+                final String parentAlbumId = responseReader.readString($responseFields[6]);
+                final String privacyModeRaw = responseReader.readString($responseFields[7]);
                 // A missing privacyMode stays null instead of being passed to safeValueOf. Any
                 // non-null string, known or not, goes to AlbumPrivacyMode.safeValueOf.
                 final AlbumPrivacyMode privacyMode = privacyModeRaw != null ? AlbumPrivacyMode.safeValueOf(privacyModeRaw) : null;
-                final String creationDate = responseReader.g($responseFields[8]);
-                final int imageCount = responseReader.d($responseFields[9]);
-                final int nestedAlbumsCount = responseReader.d($responseFields[10]);
-                final int totalUserImageCount = responseReader.d($responseFields[11]);
-                final double totalUserUsedSpace = responseReader.c($responseFields[12]);
-                final String directLink = responseReader.g($responseFields[13]);
+                final String creationDate = responseReader.readString($responseFields[8]);
+                final int imageCount = responseReader.readInt($responseFields[9]);
+                final int nestedAlbumsCount = responseReader.readInt($responseFields[10]);
+                final int totalUserImageCount = responseReader.readInt($responseFields[11]);
+                final double totalUserUsedSpace = responseReader.readDouble($responseFields[12]);
+                final String directLink = responseReader.readString($responseFields[13]);
                 // Each list element is read through its own nested reader and mapped with the
                 // single album1FieldMapper shared across all items. Album keeps the returned list
                 // reference as given.
-                final List<Album1> albums = responseReader.e($responseFields[14], new n_2.b() {
+                final List<Album1> albums = responseReader.readList($responseFields[14], new ResponseReader.ListReader() {
                     @Override
-                    public Object a(n_2.a listItemReader) {
-                        return (Album1) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
+                        return (Album1) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
                             @Override
-                            public Object a(n_2 itemReader) {
+                            public Object read(ResponseReader itemReader) {
                                 return album1FieldMapper.map(itemReader);
                             }
                         });
@@ -675,12 +684,12 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
                 });
                 // Same per-item scheme as albums, using the shared imageFieldMapper for every
                 // element.
-                final List<Image> images = responseReader.e($responseFields[15], new n_2.b() {
+                final List<Image> images = responseReader.readList($responseFields[15], new ResponseReader.ListReader() {
                     @Override
-                    public Object a(n_2.a listItemReader) {
-                        return (Image) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
+                        return (Image) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
                             @Override
-                            public Object a(n_2 itemReader) {
+                            public Object read(ResponseReader itemReader) {
                                 return imageFieldMapper.map(itemReader);
                             }
                         });
@@ -688,9 +697,9 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
                 });
                 // sorting is flagged true at index 16 and is stored unchecked, so an Album may
                 // have no sorting.
-                final Sorting sorting = (Sorting) responseReader.f($responseFields[16], new n_2.c_2() {
+                final Sorting sorting = (Sorting) responseReader.readObject($responseFields[16], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 itemReader) {
+                    public Object read(ResponseReader itemReader) {
                         return sortingFieldMapper.map(itemReader);
                     }
                 });
@@ -708,9 +717,9 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * constructor.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("id", "id", null, false, Collections.emptyList()),
-                ResponseField.f("title", "title", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+                ResponseField.forString("title", "title", null, true, Collections.emptyList())
         };
 
         public final String __typename;
@@ -729,9 +738,9 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
         private transient volatile boolean $hashCodeMemoized;
 
         public Album1(String __typename, String id, String title) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
             this.title = title;
         }
@@ -795,17 +804,19 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             return $toString;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
-        public static final class Mapper implements l_2<Album1> {
+        public static final class Mapper implements ResponseFieldMapper<Album1> {
             @Override
-            public Album1 map(n_2 reader) {
-                final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-                final String __typename = responseReader.g($responseFields[0]);
-                final String id = responseReader.g($responseFields[1]);
-                final String title = responseReader.g($responseFields[2]);
+            public Album1 map(ResponseReader reader) {
+                final RealResponseReader responseReader = (RealResponseReader) reader;
+                final String __typename = responseReader.readString($responseFields[0]);
+                final String id = responseReader.readString($responseFields[1]);
+                final String title = responseReader.readString($responseFields[2]);
                 return new Album1(__typename, id, title);
             }
         }
@@ -816,9 +827,9 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * Read by index in Sorting.Mapper. Both desc and field are flagged true and may be null.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.a("desc", "desc", null, true, Collections.emptyList()),
-                ResponseField.f("field", "field", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("desc", "desc", null, true, Collections.emptyList()),
+                ResponseField.forString("field", "field", null, true, Collections.emptyList())
         };
 
         public final String __typename;
@@ -838,7 +849,7 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
         private transient volatile boolean $hashCodeMemoized;
 
         public Sorting(String __typename, Boolean desc, SortingField field) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
             this.desc = desc;
             this.field = field;
@@ -899,17 +910,19 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             return $toString;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
-        public static final class Mapper implements l_2<Sorting> {
+        public static final class Mapper implements ResponseFieldMapper<Sorting> {
             @Override
-            public Sorting map(n_2 reader) {
-                final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-                final String __typename = responseReader.g($responseFields[0]);
-                final Boolean desc = responseReader.b($responseFields[1]);
-                final String fieldRaw = responseReader.g($responseFields[2]);
+            public Sorting map(ResponseReader reader) {
+                final RealResponseReader responseReader = (RealResponseReader) reader;
+                final String __typename = responseReader.readString($responseFields[0]);
+                final Boolean desc = responseReader.readBoolean($responseFields[1]);
+                final String fieldRaw = responseReader.readString($responseFields[2]);
                 // Same null handling as privacyMode in Album.Mapper. Here a null field is
                 // accepted, because Sorting stores it unchecked.
                 final SortingField field = fieldRaw != null ? SortingField.safeValueOf(fieldRaw) : null;
@@ -928,13 +941,13 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * flagged true and stored unchecked.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("id", "id", null, false, Collections.emptyList()),
-                ResponseField.a("nsfw", "nsfw", null, true, Collections.emptyList()),
-                ResponseField.a("isVideoType", "isVideoType", null, false, Collections.emptyList()),
-                ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
-                ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList()),
-                ResponseField.f("dateTaken", "dateTaken", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("nsfw", "nsfw", null, true, Collections.emptyList()),
+                ResponseField.forBoolean("isVideoType", "isVideoType", null, false, Collections.emptyList()),
+                ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
+                ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList()),
+                ResponseField.forString("dateTaken", "dateTaken", null, true, Collections.emptyList())
         };
 
         public final String __typename;
@@ -964,15 +977,15 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * equals, hashCode and toString.
          */
         public Image(String __typename, @Deprecated String id, Boolean nsfw, boolean isVideoType, @Deprecated ThumbnailImage thumbnailImage, String uploadDate, String dateTaken) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
             this.nsfw = nsfw;
             this.isVideoType = isVideoType;
-            k.o.a.g(thumbnailImage, "thumbnailImage == null");
+            Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
             this.thumbnailImage = thumbnailImage;
-            k.o.a.g(uploadDate, "uploadDate == null");
+            Utils.checkNotNull(uploadDate, "uploadDate == null");
             this.uploadDate = uploadDate;
             this.dateTaken = dateTaken;
         }
@@ -1069,31 +1082,33 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             return $toString;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
-        public static final class Mapper implements l_2<Image> {
+        public static final class Mapper implements ResponseFieldMapper<Image> {
             public final ThumbnailImage.Mapper thumbnailImageFieldMapper = new ThumbnailImage.Mapper();
 
             @Override
-            public Image map(n_2 reader) {
-                final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-                final String __typename = responseReader.g($responseFields[0]);
-                final String id = responseReader.g($responseFields[1]);
-                final Boolean nsfw = responseReader.b($responseFields[2]);
+            public Image map(ResponseReader reader) {
+                final RealResponseReader responseReader = (RealResponseReader) reader;
+                final String __typename = responseReader.readString($responseFields[0]);
+                final String id = responseReader.readString($responseFields[1]);
+                final Boolean nsfw = responseReader.readBoolean($responseFields[2]);
                 // nsfw is read into a nullable Boolean, but isVideoType is unboxed into a
                 // primitive boolean. A null value would therefore throw NullPointerException at
                 // this assignment rather than reaching the constructor.
-                final boolean isVideoType = responseReader.b($responseFields[3]);
-                final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.f($responseFields[4], new n_2.c_2() {
+                final boolean isVideoType = responseReader.readBoolean($responseFields[3]);
+                final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 itemReader) {
+                    public Object read(ResponseReader itemReader) {
                         return thumbnailImageFieldMapper.map(itemReader);
                     }
                 });
-                final String uploadDate = responseReader.g($responseFields[5]);
-                final String dateTaken = responseReader.g($responseFields[6]);
+                final String uploadDate = responseReader.readString($responseFields[5]);
+                final String dateTaken = responseReader.readString($responseFields[6]);
                 return new Image(__typename, id, nsfw, isVideoType, thumbnailImage, uploadDate, dateTaken);
             }
         }
@@ -1105,10 +1120,10 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
          * height are primitive ints.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("url", "url", null, false, Collections.emptyList()),
-                ResponseField.c("width", "width", null, false, Collections.emptyList()),
-                ResponseField.c("height", "height", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("url", "url", null, false, Collections.emptyList()),
+                ResponseField.forInt("width", "width", null, false, Collections.emptyList()),
+                ResponseField.forInt("height", "height", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -1126,9 +1141,9 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
         private transient volatile boolean $hashCodeMemoized;
 
         public ThumbnailImage(String __typename, String url, int width, int height) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
             this.width = width;
             this.height = height;
@@ -1201,18 +1216,20 @@ public final class GetAlbumQuery implements j_2<GetAlbumQuery.Data, GetAlbumQuer
             return $toString;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
-        public static final class Mapper implements l_2<ThumbnailImage> {
+        public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
             @Override
-            public ThumbnailImage map(n_2 reader) {
-                final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-                final String __typename = responseReader.g($responseFields[0]);
-                final String url = responseReader.g($responseFields[1]);
-                final int width = responseReader.d($responseFields[2]);
-                final int height = responseReader.d($responseFields[3]);
+            public ThumbnailImage map(ResponseReader reader) {
+                final RealResponseReader responseReader = (RealResponseReader) reader;
+                final String __typename = responseReader.readString($responseFields[0]);
+                final String url = responseReader.readString($responseFields[1]);
+                final int width = responseReader.readInt($responseFields[2]);
+                final int height = responseReader.readInt($responseFields[3]);
                 return new ThumbnailImage(__typename, url, width, height);
             }
         }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.AlbumPrivacyMode;
 import com.bellazo.android.type.Sorter;
@@ -11,21 +22,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
-import l.f.a.f;
 
 /**
  * Query for getAllAlbums. Each result entry carries __typename plus the five album fields selected
  * in QUERY_DOCUMENT.
  */
-public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetAllAlbumsQuery.Data, GetAllAlbumsQuery.Variables> {
+public final class GetAllAlbumsQuery implements Query<GetAllAlbumsQuery.Data, GetAllAlbumsQuery.Data, GetAllAlbumsQuery.Variables> {
   public static final String OPERATION_ID = "ce9303d0a5a6be0ec7bee9d7b0c8a067ce4f94183ee60fa652fa7449855a6a0a";
 
   /**
@@ -44,7 +46,7 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
       + "  }\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetAllAlbums";
@@ -54,7 +56,7 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
   private final GetAllAlbumsQuery.Variables variables;
 
   public GetAllAlbumsQuery(Sorter sortBy) {
-    k.o.a.g(sortBy, "sortBy == null");
+    Utils.checkNotNull(sortBy, "sortBy == null");
     variables = new GetAllAlbumsQuery.Variables(sortBy);
   }
 
@@ -78,7 +80,7 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -88,7 +90,7 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -101,12 +103,12 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
     }
 
     public GetAllAlbumsQuery build() {
-      k.o.a.g(sortBy, "sortBy == null");
+      Utils.checkNotNull(sortBy, "sortBy == null");
       return new GetAllAlbumsQuery(sortBy);
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -116,7 +118,7 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
       sortByArgument.put("variableName", "sortBy");
       arguments.put("sortBy", Collections.unmodifiableMap(sortByArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.d("getAllAlbums", "getAllAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forList("getAllAlbums", "getAllAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -132,7 +134,7 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(List<GetAllAlbum> getAllAlbums) {
-      k.o.a.g(getAllAlbums, "getAllAlbums == null");
+      Utils.checkNotNull(getAllAlbums, "getAllAlbums == null");
       this.getAllAlbums = getAllAlbums;
     }
 
@@ -174,26 +176,28 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
       return $hashCode;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * One GetAllAlbum.Mapper is created per Data.Mapper and reused for every list item.
        */
       public final GetAllAlbum.Mapper getAllAlbumFieldMapper = new GetAllAlbum.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // The result is a raw List. The GetAllAlbum element type is enforced only by the cast on
-        // each item below. A reader that is not an l.b.a.l.m.a throws ClassCastException.
-        final List getAllAlbums = ((l.b.a.l.m.a) reader).e($responseFields[0], new n_2.b() {
+        // each item below. A reader that is not an RealResponseReader throws ClassCastException.
+        final List getAllAlbums = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
             // Each list item is read as an object through getAllAlbumFieldMapper
-            f objectReader = new f(this);
-            return (GetAllAlbum) ((l.b.a.l.m.a.a_2) listItemReader).a(objectReader);
+            ResponseReader.ObjectReader<GetAllAlbum> objectReader = r -> getAllAlbumFieldMapper.map(r);
+            return (GetAllAlbum) ((ResponseReader.ListItemReader) listItemReader).readObject(objectReader);
           }
         });
         return new Data(getAllAlbums);
@@ -208,12 +212,12 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
      * equals/hashCode treat as nullable.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.c("imageCount", "imageCount", null, false, Collections.emptyList()),
-      ResponseField.f("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
-      ResponseField.f("privacyMode", "privacyMode", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forInt("imageCount", "imageCount", null, false, Collections.emptyList()),
+      ResponseField.forString("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
+      ResponseField.forString("privacyMode", "privacyMode", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -241,13 +245,13 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
     public GetAllAlbum(String __typename, String id, int imageCount,
         String parentAlbumId, AlbumPrivacyMode privacyMode,
         String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
       this.imageCount = imageCount;
       this.parentAlbumId = parentAlbumId;
-      k.o.a.g(privacyMode, "privacyMode == null");
+      Utils.checkNotNull(privacyMode, "privacyMode == null");
       this.privacyMode = privacyMode;
       this.title = title;
     }
@@ -276,8 +280,10 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -339,25 +345,25 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetAllAlbum> {
+    public static final class Mapper implements ResponseFieldMapper<GetAllAlbum> {
       @Override
-      public GetAllAlbum map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
-        final int imageCount = responseReader.d($responseFields[2]);
-        final String parentAlbumId = responseReader.g($responseFields[3]);
-        final String privacyModeValue = responseReader.g($responseFields[4]);
+      public GetAllAlbum map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
+        final int imageCount = responseReader.readInt($responseFields[2]);
+        final String parentAlbumId = responseReader.readString($responseFields[3]);
+        final String privacyModeValue = responseReader.readString($responseFields[4]);
         // A missing privacyMode stays null and then reaches the constructor's privacyMode check.
         // Only non-null text goes through AlbumPrivacyMode.safeValueOf.
         final AlbumPrivacyMode privacyMode = privacyModeValue != null ? AlbumPrivacyMode.safeValueOf(privacyModeValue) : null;
-        final String title = responseReader.g($responseFields[5]);
+        final String title = responseReader.readString($responseFields[5]);
         return new GetAllAlbum(__typename, id, imageCount, parentAlbumId, privacyMode, title);
       }
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final Sorter sortBy;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -380,11 +386,11 @@ public final class GetAllAlbumsQuery implements j_2<GetAllAlbumsQuery.Data, GetA
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.c("sortBy", sortBy.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("sortBy", sortBy.marshaller());
         }
       };
     }

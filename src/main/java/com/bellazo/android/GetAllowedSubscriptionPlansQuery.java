@@ -1,24 +1,25 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 import java.util.List;
 
-import k.o.a;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
-import l.f.a.g;
 
 /**
  * Query with no variables whose raw and wrapped result types are both Data.
  */
 public final class GetAllowedSubscriptionPlansQuery
-        implements  j_2<GetAllowedSubscriptionPlansQuery.Data, GetAllowedSubscriptionPlansQuery.Data, h_2.b> {
+        implements  Query<GetAllowedSubscriptionPlansQuery.Data, GetAllowedSubscriptionPlansQuery.Data, Operation.Variables> {
 
     public static final String OPERATION_ID =
             "b205f066b120967be3a611d60f8127aa8fab291c1e1d472e10df6f5cfd7c3a4a";
@@ -68,7 +69,7 @@ public final class GetAllowedSubscriptionPlansQuery
     /**
      * Matches the operation name declared in QUERY_DOCUMENT, so change both together.
      */
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "GetAllowedSubscriptionPlans";
@@ -76,9 +77,9 @@ public final class GetAllowedSubscriptionPlansQuery
     };
 
     /**
-     * QUERY_DOCUMENT declares no variables, so every instance shares this one value from h_2.
+     * QUERY_DOCUMENT declares no variables, so every instance shares this one value from Operation.
      */
-    private final h_2.b variables = h_2.a_4;
+    private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
     @Override
     public String operationId() {
@@ -91,12 +92,12 @@ public final class GetAllowedSubscriptionPlansQuery
     }
 
     @Override
-    public h_2.b variables() {
+    public Operation.Variables variables() {
         return variables;
     }
 
     @Override
-    public l_2<Data> responseFieldMapper() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
@@ -106,7 +107,7 @@ public final class GetAllowedSubscriptionPlansQuery
     }
 
     @Override
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -128,9 +129,9 @@ public final class GetAllowedSubscriptionPlansQuery
      * Root of the response: a single list under getAllowedSubscriptionPlans, whose entry has a
      * false fourth argument like the other required fields.
      */
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
         public static final ResponseField[] $responseFields = {
-                ResponseField.d("getAllowedSubscriptionPlans", "getAllowedSubscriptionPlans", null, false, Collections.emptyList())
+                ResponseField.forList("getAllowedSubscriptionPlans", "getAllowedSubscriptionPlans", null, false, Collections.emptyList())
         };
 
         public final List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans;
@@ -146,15 +147,17 @@ public final class GetAllowedSubscriptionPlansQuery
         private transient volatile boolean $hashCodeMemoized;
 
         public Data(List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans) {
-            this.getAllowedSubscriptionPlans = a.g(getAllowedSubscriptionPlans, "getAllowedSubscriptionPlans == null");
+            this.getAllowedSubscriptionPlans = Utils.checkNotNull(getAllowedSubscriptionPlans, "getAllowedSubscriptionPlans == null");
         }
 
         public List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans() {
             return getAllowedSubscriptionPlans;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -199,22 +202,22 @@ public final class GetAllowedSubscriptionPlansQuery
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<Data> {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
             public final GetAllowedSubscriptionPlan.Mapper getAllowedSubscriptionPlanFieldMapper = new GetAllowedSubscriptionPlan.Mapper();
 
             @Override
-            public Data map(n_2 reader) {
+            public Data map(ResponseReader reader) {
                 final ResponseField responseField = $responseFields[0];
                 // The list is read with a per-item callback. Each element comes from in.a on an
-                // item reader cast to l.b.a.l.m.a.a_2, so other reader implementations throw
+                // item reader cast to ResponseReader.ListItemReader, so other reader implementations throw
                 // ClassCastException.
-                final List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans1 = ((l.b.a.l.m.a) reader).e(responseField, new n_2.b() {
+                final List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans1 = ((RealResponseReader) reader).readList(responseField, new ResponseReader.ListReader() {
 
                     @Override
-                    public GetAllowedSubscriptionPlan a(n_2.a listItemReader) {
-                        final l.b.a.l.m.a.a_2 in = (l.b.a.l.m.a.a_2) listItemReader;
-                        g item_2 = new g(this);
-                        return (GetAllowedSubscriptionPlan) in.a(item_2);
+                    public GetAllowedSubscriptionPlan read(ResponseReader.ListItemReader listItemReader) {
+                        final ResponseReader.ListItemReader in = (ResponseReader.ListItemReader) listItemReader;
+                        ResponseReader.ObjectReader<GetAllowedSubscriptionPlan> item_2 = r -> getAllowedSubscriptionPlanFieldMapper.map(r);
+                        return (GetAllowedSubscriptionPlan) in.readObject(item_2);
                     }
                 });
 
@@ -232,24 +235,24 @@ public final class GetAllowedSubscriptionPlansQuery
          * reference passed through a.g.
          */
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-                ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-                ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-                ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-                ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-                ResponseField.d("defaultAddons", "defaultAddons", null, false, Collections.emptyList()),
-                ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-                ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-                ResponseField.a("linking", "linking", null, false, Collections.emptyList()),
-                ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-                ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-                ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-                ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-                ResponseField.b("price", "price", null, false, Collections.emptyList()),
-                ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-                ResponseField.f("title", "title", null, false, Collections.emptyList()),
-                ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+                ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+                ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+                ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+                ResponseField.forList("defaultAddons", "defaultAddons", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+                ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+                ResponseField.forBoolean("linking", "linking", null, false, Collections.emptyList()),
+                ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+                ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+                ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+                ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+                ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+                ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+                ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -299,23 +302,23 @@ public final class GetAllowedSubscriptionPlansQuery
          * message naming the field. The four nullable fields are stored as given.
          */
         public GetAllowedSubscriptionPlan(String __typename, boolean ads, boolean allowed, Integer billingCycleMonths, Bt bt, String currency, List<DefaultAddon> defaultAddons, boolean downloadOrigin, HostingThreshold hostingThreshold, boolean linking, Integer maxImagesCount, Double maxSpace, boolean nsfwUpload, String planId, double price, boolean sharePrivate, String title, int trialPeriod) {
-            this.__typename = a.g(__typename, "__typename == null");
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
             this.ads = ads;
             this.allowed = allowed;
             this.billingCycleMonths = billingCycleMonths;
-            this.bt = a.g(bt, "bt == null");
-            this.currency = a.g(currency, "currency == null");
-            this.defaultAddons = a.g(defaultAddons, "defaultAddons == null");
+            this.bt = Utils.checkNotNull(bt, "bt == null");
+            this.currency = Utils.checkNotNull(currency, "currency == null");
+            this.defaultAddons = Utils.checkNotNull(defaultAddons, "defaultAddons == null");
             this.downloadOrigin = downloadOrigin;
             this.hostingThreshold = hostingThreshold;
             this.linking = linking;
             this.maxImagesCount = maxImagesCount;
             this.maxSpace = maxSpace;
             this.nsfwUpload = nsfwUpload;
-            this.planId = a.g(planId, "planId == null");
+            this.planId = Utils.checkNotNull(planId, "planId == null");
             this.price = price;
             this.sharePrivate = sharePrivate;
-            this.title = a.g(title, "title == null");
+            this.title = Utils.checkNotNull(title, "title == null");
             this.trialPeriod = trialPeriod;
         }
 
@@ -391,8 +394,10 @@ public final class GetAllowedSubscriptionPlansQuery
             return trialPeriod;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -505,7 +510,7 @@ public final class GetAllowedSubscriptionPlansQuery
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<GetAllowedSubscriptionPlan> {
+        public static final class Mapper implements ResponseFieldMapper<GetAllowedSubscriptionPlan> {
             public final Bt.Mapper btFieldMapper = new Bt.Mapper();
 
             public final DefaultAddon.Mapper defaultAddonFieldMapper = new DefaultAddon.Mapper();
@@ -513,54 +518,54 @@ public final class GetAllowedSubscriptionPlansQuery
             public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
             @Override
-                    public GetAllowedSubscriptionPlan map(n_2 responseReader) {
+                    public GetAllowedSubscriptionPlan map(ResponseReader responseReader) {
                 // Each read below uses a fixed index into $responseFields. Inserting a field means
                 // shifting every later index here and keeping the constructor arguments in the
-                // same order. The cast accepts only readers of class l.b.a.l.m.a, and any other
-                // n_2 throws ClassCastException.
-                final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-                final String __typename = reader.g($responseFields[0]);
-                final boolean ads = reader.b($responseFields[1]);
-                final boolean allowed = reader.b($responseFields[2]);
-                final Integer billingCycleMonths = reader.d($responseFields[3]);
+                // same order. The cast accepts only readers of class RealResponseReader, and any other
+                // ResponseReader throws ClassCastException.
+                final RealResponseReader reader = (RealResponseReader) responseReader;
+                final String __typename = reader.readString($responseFields[0]);
+                final boolean ads = reader.readBoolean($responseFields[1]);
+                final boolean allowed = reader.readBoolean($responseFields[2]);
+                final Integer billingCycleMonths = reader.readInt($responseFields[3]);
                 // The nested object is read through a callback that delegates to btFieldMapper.
                 // That mapper is created once per Mapper instance and reused for every plan it
                 // maps.
-                final Bt bt = (Bt) reader.f($responseFields[4], new n_2.c_2() {
+                final Bt bt = (Bt) reader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return btFieldMapper.map(reader);
                     }
                 });
-                final String currency = reader.g($responseFields[5]);
-                final List<DefaultAddon> defaultAddons = reader.e($responseFields[6], new n_2.b() {
+                final String currency = reader.readString($responseFields[5]);
+                final List<DefaultAddon> defaultAddons = reader.readList($responseFields[6], new ResponseReader.ListReader() {
                     @Override
-                    public DefaultAddon a(n_2.a listItemReader) {
-                        final l.b.a.l.m.a.a_2 in = (l.b.a.l.m.a.a_2) listItemReader;
-                        l.f.a.h_2 item_2 = new l.f.a.h_2(this);
-                        return (DefaultAddon) in.a(item_2);
+                    public DefaultAddon read(ResponseReader.ListItemReader listItemReader) {
+                        final ResponseReader.ListItemReader in = (ResponseReader.ListItemReader) listItemReader;
+                        ResponseReader.ObjectReader<DefaultAddon> item_2 = r -> defaultAddonFieldMapper.map(r);
+                        return (DefaultAddon) in.readObject(item_2);
                     }
                 });
-                final boolean downloadOrigin = reader.b($responseFields[7]);
+                final boolean downloadOrigin = reader.readBoolean($responseFields[7]);
                 // hostingThreshold is nullable throughout: its entry has a true fourth argument,
                 // the constructor stores it without a.g, and equals and hashCode handle null.
-                final HostingThreshold hostingThreshold = (HostingThreshold) reader.f($responseFields[8], new n_2.c_2() {
+                final HostingThreshold hostingThreshold = (HostingThreshold) reader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return hostingThresholdFieldMapper.map(reader);
                     }
                 });
-                final boolean linking = reader.b($responseFields[9]);
-                final Integer maxImagesCount = reader.d($responseFields[10]);
-                final Double maxSpace = reader.c($responseFields[11]);
-                final boolean nsfwUpload = reader.b($responseFields[12]);
-                final String planId = reader.g($responseFields[13]);
-                final double price = reader.c($responseFields[14]);
-                final boolean sharePrivate = reader.b($responseFields[15]);
-                final String title = reader.g($responseFields[16]);
+                final boolean linking = reader.readBoolean($responseFields[9]);
+                final Integer maxImagesCount = reader.readInt($responseFields[10]);
+                final Double maxSpace = reader.readDouble($responseFields[11]);
+                final boolean nsfwUpload = reader.readBoolean($responseFields[12]);
+                final String planId = reader.readString($responseFields[13]);
+                final double price = reader.readDouble($responseFields[14]);
+                final boolean sharePrivate = reader.readBoolean($responseFields[15]);
+                final String title = reader.readString($responseFields[16]);
                 // trialPeriod has a false fourth argument and is kept as a primitive int.
                 // billingCycleMonths and maxImagesCount stay Integer and may be null.
-                final int trialPeriod = reader.d($responseFields[17]);
+                final int trialPeriod = reader.readInt($responseFields[17]);
                 return new GetAllowedSubscriptionPlan(__typename, ads, allowed, billingCycleMonths,
                                                       bt, currency, defaultAddons, downloadOrigin, hostingThreshold, linking,
                                                       maxImagesCount, maxSpace, nsfwUpload, planId, price,
@@ -575,9 +580,9 @@ public final class GetAllowedSubscriptionPlansQuery
      */
     public static class Bt {
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("di", "di", null, false, Collections.emptyList()),
-                ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+                ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -593,9 +598,9 @@ public final class GetAllowedSubscriptionPlansQuery
         private transient volatile boolean $hashCodeMemoized;
 
         public Bt(String __typename, String di, String legacy) {
-            this.__typename = a.g(__typename, "__typename == null");
-            this.di = a.g(di, "di == null");
-            this.legacy = a.g(legacy, "legacy == null");
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+            this.di = Utils.checkNotNull(di, "di == null");
+            this.legacy = Utils.checkNotNull(legacy, "legacy == null");
         }
 
         public String __typename() {
@@ -610,8 +615,10 @@ public final class GetAllowedSubscriptionPlansQuery
             return legacy;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -656,13 +663,13 @@ public final class GetAllowedSubscriptionPlansQuery
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<Bt> {
+        public static final class Mapper implements ResponseFieldMapper<Bt> {
             @Override
-            public Bt map(n_2 responseReader) {
-                final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-                final String __typename = reader.g($responseFields[0]);
-                final String di = reader.g($responseFields[1]);
-                final String legacy = reader.g($responseFields[2]);
+            public Bt map(ResponseReader responseReader) {
+                final RealResponseReader reader = (RealResponseReader) responseReader;
+                final String __typename = reader.readString($responseFields[0]);
+                final String di = reader.readString($responseFields[1]);
+                final String legacy = reader.readString($responseFields[2]);
                 return new Bt(__typename, di, legacy);
             }
         }
@@ -674,11 +681,11 @@ public final class GetAllowedSubscriptionPlansQuery
      */
     public static class DefaultAddon {
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-                ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-                ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-                ResponseField.b("price", "price", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+                ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+                ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+                ResponseField.forDouble("price", "price", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -702,10 +709,10 @@ public final class GetAllowedSubscriptionPlansQuery
         private transient volatile boolean $hashCodeMemoized;
 
         public DefaultAddon(String __typename, int billingCycleMonths, String braintreeId, String currency, double price) {
-            this.__typename = a.g(__typename, "__typename == null");
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
             this.billingCycleMonths = billingCycleMonths;
-            this.braintreeId = a.g(braintreeId, "braintreeId == null");
-            this.currency = a.g(currency, "currency == null");
+            this.braintreeId = Utils.checkNotNull(braintreeId, "braintreeId == null");
+            this.currency = Utils.checkNotNull(currency, "currency == null");
             this.price = price;
         }
 
@@ -729,8 +736,10 @@ public final class GetAllowedSubscriptionPlansQuery
             return price;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -783,15 +792,15 @@ public final class GetAllowedSubscriptionPlansQuery
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<DefaultAddon> {
+        public static final class Mapper implements ResponseFieldMapper<DefaultAddon> {
             @Override
-            public DefaultAddon map(n_2 responseReader) {
-                final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-                final String __typename = reader.g($responseFields[0]);
-                final int billingCycleMonths = reader.d($responseFields[1]);
-                final String braintreeId = reader.g($responseFields[2]);
-                final String currency = reader.g($responseFields[3]);
-                final double price = reader.c($responseFields[4]);
+            public DefaultAddon map(ResponseReader responseReader) {
+                final RealResponseReader reader = (RealResponseReader) responseReader;
+                final String __typename = reader.readString($responseFields[0]);
+                final int billingCycleMonths = reader.readInt($responseFields[1]);
+                final String braintreeId = reader.readString($responseFields[2]);
+                final String currency = reader.readString($responseFields[3]);
+                final double price = reader.readDouble($responseFields[4]);
                 return new DefaultAddon(__typename, billingCycleMonths, braintreeId, currency, price);
             }
         }
@@ -803,9 +812,9 @@ public final class GetAllowedSubscriptionPlansQuery
      */
     public static class HostingThreshold {
         public static final ResponseField[] $responseFields = {
-                ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.b("percentageOfCapacity", "percentageOfCapacity", null, false, Collections.emptyList()),
-                ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forDouble("percentageOfCapacity", "percentageOfCapacity", null, false, Collections.emptyList()),
+                ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
         };
 
         public final String __typename;
@@ -821,7 +830,7 @@ public final class GetAllowedSubscriptionPlansQuery
         private transient volatile boolean $hashCodeMemoized;
 
         public HostingThreshold(String __typename, double percentageOfCapacity, int maxHostingThreshold) {
-            this.__typename = a.g(__typename, "__typename == null");
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
             this.percentageOfCapacity = percentageOfCapacity;
             this.maxHostingThreshold = maxHostingThreshold;
         }
@@ -838,8 +847,10 @@ public final class GetAllowedSubscriptionPlansQuery
             return maxHostingThreshold;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -886,13 +897,13 @@ public final class GetAllowedSubscriptionPlansQuery
             return $hashCode;
         }
 
-        public static final class Mapper implements l_2<HostingThreshold> {
+        public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
             @Override
-            public HostingThreshold map(n_2 responseReader) {
-                final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-                final String __typename = reader.g($responseFields[0]);
-                final double percentageOfCapacity = reader.c($responseFields[1]);
-                final int maxHostingThreshold = reader.d($responseFields[2]);
+            public HostingThreshold map(ResponseReader responseReader) {
+                final RealResponseReader reader = (RealResponseReader) responseReader;
+                final String __typename = reader.readString($responseFields[0]);
+                final double percentageOfCapacity = reader.readDouble($responseFields[1]);
+                final int maxHostingThreshold = reader.readInt($responseFields[2]);
                 return new HostingThreshold(__typename, percentageOfCapacity, maxHostingThreshold);
             }
         }

@@ -1,35 +1,38 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Query with no variables. QUERY_DOCUMENT declares none, so variables() always returns the shared
- * h_2.a_4, and Builder has no setters.
+ * Operation.EMPTY_VARIABLES, and Builder has no setters.
  */
-public final class GetBraintreeClientTokenQuery implements j_2<GetBraintreeClientTokenQuery.Data, GetBraintreeClientTokenQuery.Data, h_2.b> {
+public final class GetBraintreeClientTokenQuery implements Query<GetBraintreeClientTokenQuery.Data, GetBraintreeClientTokenQuery.Data, Operation.Variables> {
   public static final String OPERATION_ID = "3e44d1f2faa92cc77c14ee2253ddad1b4a8b6eaa3b5f9db37f0a41a4d3b89a52";
 
   public static final String QUERY_DOCUMENT = "query GetBraintreeClientToken {\n"
       + "  getBraintreeClientToken\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetBraintreeClientToken";
     }
   };
 
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
   public String operationId() {
@@ -46,12 +49,12 @@ public final class GetBraintreeClientTokenQuery implements j_2<GetBraintreeClien
   }
 
   @Override
-  public h_2.b variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -61,7 +64,7 @@ public final class GetBraintreeClientTokenQuery implements j_2<GetBraintreeClien
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -75,9 +78,9 @@ public final class GetBraintreeClientTokenQuery implements j_2<GetBraintreeClien
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("getBraintreeClientToken", "getBraintreeClientToken", null, false, Collections.emptyList())
+      ResponseField.forString("getBraintreeClientToken", "getBraintreeClientToken", null, false, Collections.emptyList())
     };
 
     /**
@@ -94,7 +97,7 @@ public final class GetBraintreeClientTokenQuery implements j_2<GetBraintreeClien
     public Data(@Deprecated String getBraintreeClientToken) {
       // The token is checked at construction. equals and hashCode then call methods on it without
       // a null test.
-      k.o.a.g(getBraintreeClientToken, "getBraintreeClientToken == null");
+      Utils.checkNotNull(getBraintreeClientToken, "getBraintreeClientToken == null");
       this.getBraintreeClientToken = getBraintreeClientToken;
     }
 
@@ -136,16 +139,18 @@ public final class GetBraintreeClientTokenQuery implements j_2<GetBraintreeClien
       return $hashCode;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
-        // The reader must be an l.b.a.l.m.a at run time. Any other n_2 implementation throws
+      public Data map(ResponseReader reader) {
+        // The reader must be an RealResponseReader at run time. Any other ResponseReader implementation throws
         // ClassCastException here.
-        final String getBraintreeClientToken = ((l.b.a.l.m.a) reader).g($responseFields[0]);
+        final String getBraintreeClientToken = ((RealResponseReader) reader).readString($responseFields[0]);
         return new Data(getBraintreeClientToken);
       }
     }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -10,21 +21,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Query for getDirectLinks: sends the ids list as its only variable and gets back a list of
  * strings. Data is both the raw and the wrapped result type, which is why wrapData passes it
  * through unchanged.
  */
-public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, GetDirectLinksQuery.Data, GetDirectLinksQuery.Variables> {
+public final class GetDirectLinksQuery implements Query<GetDirectLinksQuery.Data, GetDirectLinksQuery.Data, GetDirectLinksQuery.Variables> {
   public static final String OPERATION_ID = "2ffac4786842e85c984b02d4b1764c483263ff0f36ad92e080473d3804303342";
 
   /**
@@ -35,7 +38,7 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
       + "  getDirectLinks(ids: $ids)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetDirectLinks";
@@ -45,7 +48,7 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
   private final Variables variables;
 
   public GetDirectLinksQuery(List<String> ids) {
-    k.o.a.g(ids, "ids == null");
+    Utils.checkNotNull(ids, "ids == null");
     variables = new Variables(ids);
   }
 
@@ -70,12 +73,12 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -92,12 +95,12 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
     }
 
     public GetDirectLinksQuery build() {
-      k.o.a.g(ids, "ids == null");
+      Utils.checkNotNull(ids, "ids == null");
       return new GetDirectLinksQuery(ids);
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -108,7 +111,7 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
       Map<String, Object> arguments = new HashMap<>(1);
       arguments.put("ids", Collections.unmodifiableMap(idsArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.d("getDirectLinks", "getDirectLinks", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forList("getDirectLinks", "getDirectLinks", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -121,7 +124,7 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(List<String> getDirectLinks) {
-      k.o.a.g(getDirectLinks, "getDirectLinks == null");
+      Utils.checkNotNull(getDirectLinks, "getDirectLinks == null");
       this.getDirectLinks = getDirectLinks;
     }
 
@@ -129,8 +132,10 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
       return this.getDirectLinks;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -174,14 +179,14 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // Index 0 is the only entry in $responseFields. Each list item is read as a String.
-        final List<String> getDirectLinks = ((l.b.a.l.m.a) reader).e($responseFields[0], new n_2.b() {
+        final List<String> getDirectLinks = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).b();
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readString();
           }
         });
         return new Data(getDirectLinks);
@@ -189,7 +194,7 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final List<String> ids;
 
     /**
@@ -212,17 +217,17 @@ public final class GetDirectLinksQuery implements j_2<GetDirectLinksQuery.Data, 
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.b("ids", new e.b() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeList("ids", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               // Items are written in the list's own iteration order.
               for (Iterator it = ids.iterator(); it.hasNext();) {
                 String $item = (String) it.next();
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });

@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.SortingField;
 
@@ -9,22 +21,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Fetches getImageNextBlockScrollPointer, a String that may be null, using four variables. The
  * document declares the first three non-null; lookupForAlbum is nullable and may be left out
  * entirely.
  */
-public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNextBlockScrollPointerQuery.Data, GetImageNextBlockScrollPointerQuery.Data, GetImageNextBlockScrollPointerQuery.Variables> {
+public final class GetImageNextBlockScrollPointerQuery implements Query<GetImageNextBlockScrollPointerQuery.Data, GetImageNextBlockScrollPointerQuery.Data, GetImageNextBlockScrollPointerQuery.Variables> {
   public static final String OPERATION_ID = "637f33d888d6a47086cb0686a98f9e8cca4b2b8c1b7f3a440a8f2d50a6160a9a";
 
   /**
@@ -35,7 +38,7 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
       + "  getImageNextBlockScrollPointer(currentScrollPointer: $getImageNextBlockScrollPointerCurrentScrollPointer, sortingField: $getImageNextBlockScrollPointerSortingField, desc: $getImageNextBlockScrollPointerDesc, lookupForAlbum: $getImageNextBlockScrollPointerLookupForAlbum)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetImageNextBlockScrollPointer";
@@ -48,12 +51,12 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
       String getImageNextBlockScrollPointerCurrentScrollPointer,
       SortingField getImageNextBlockScrollPointerSortingField,
       boolean getImageNextBlockScrollPointerDesc,
-      c_2<Boolean> getImageNextBlockScrollPointerLookupForAlbum) {
-    k.o.a.g(getImageNextBlockScrollPointerCurrentScrollPointer, "getImageNextBlockScrollPointerCurrentScrollPointer == null");
-    k.o.a.g(getImageNextBlockScrollPointerSortingField, "getImageNextBlockScrollPointerSortingField == null");
+      Input<Boolean> getImageNextBlockScrollPointerLookupForAlbum) {
+    Utils.checkNotNull(getImageNextBlockScrollPointerCurrentScrollPointer, "getImageNextBlockScrollPointerCurrentScrollPointer == null");
+    Utils.checkNotNull(getImageNextBlockScrollPointerSortingField, "getImageNextBlockScrollPointerSortingField == null");
     // lookupForAlbum arrives as a c_2 wrapper, not a bare Boolean. desc is a primitive, so it
     // cannot be null and is not checked.
-    k.o.a.g(getImageNextBlockScrollPointerLookupForAlbum, "getImageNextBlockScrollPointerLookupForAlbum == null");
+    Utils.checkNotNull(getImageNextBlockScrollPointerLookupForAlbum, "getImageNextBlockScrollPointerLookupForAlbum == null");
     variables = new Variables(getImageNextBlockScrollPointerCurrentScrollPointer, getImageNextBlockScrollPointerSortingField, getImageNextBlockScrollPointerDesc, getImageNextBlockScrollPointerLookupForAlbum);
   }
 
@@ -78,12 +81,12 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -105,7 +108,7 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
     /**
      * This default is kept when neither lookupForAlbum setter is called.
      */
-    private c_2<Boolean> getImageNextBlockScrollPointerLookupForAlbum = c_2.a();
+    private Input<Boolean> getImageNextBlockScrollPointerLookupForAlbum = Input.absent();
 
     public Builder getImageNextBlockScrollPointerCurrentScrollPointer(String getImageNextBlockScrollPointerCurrentScrollPointer) {
       this.getImageNextBlockScrollPointerCurrentScrollPointer = getImageNextBlockScrollPointerCurrentScrollPointer;
@@ -127,28 +130,28 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
      * be null, and converts it through c_2.b.
      */
     public Builder getImageNextBlockScrollPointerLookupForAlbum(Boolean getImageNextBlockScrollPointerLookupForAlbum) {
-      this.getImageNextBlockScrollPointerLookupForAlbum = c_2.b(getImageNextBlockScrollPointerLookupForAlbum);
+      this.getImageNextBlockScrollPointerLookupForAlbum = Input.fromNullable(getImageNextBlockScrollPointerLookupForAlbum);
       return this;
     }
 
-    public Builder getImageNextBlockScrollPointerLookupForAlbumInput(c_2<Boolean> getImageNextBlockScrollPointerLookupForAlbum) {
-      k.o.a.g(getImageNextBlockScrollPointerLookupForAlbum, "getImageNextBlockScrollPointerLookupForAlbum == null");
+    public Builder getImageNextBlockScrollPointerLookupForAlbumInput(Input<Boolean> getImageNextBlockScrollPointerLookupForAlbum) {
+      Utils.checkNotNull(getImageNextBlockScrollPointerLookupForAlbum, "getImageNextBlockScrollPointerLookupForAlbum == null");
       this.getImageNextBlockScrollPointerLookupForAlbum = getImageNextBlockScrollPointerLookupForAlbum;
       return this;
     }
 
     /**
-     * lookupForAlbum is not rechecked here. It starts from c_2.a(), and the Input setter checks
+     * lookupForAlbum is not rechecked here. It starts from Input.absent(), and the Input setter checks
      * its own argument.
      */
     public GetImageNextBlockScrollPointerQuery build() {
-      k.o.a.g(getImageNextBlockScrollPointerCurrentScrollPointer, "getImageNextBlockScrollPointerCurrentScrollPointer == null");
-      k.o.a.g(getImageNextBlockScrollPointerSortingField, "getImageNextBlockScrollPointerSortingField == null");
+      Utils.checkNotNull(getImageNextBlockScrollPointerCurrentScrollPointer, "getImageNextBlockScrollPointerCurrentScrollPointer == null");
+      Utils.checkNotNull(getImageNextBlockScrollPointerSortingField, "getImageNextBlockScrollPointerSortingField == null");
       return new GetImageNextBlockScrollPointerQuery(getImageNextBlockScrollPointerCurrentScrollPointer, getImageNextBlockScrollPointerSortingField, getImageNextBlockScrollPointerDesc, getImageNextBlockScrollPointerLookupForAlbum);
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -172,7 +175,7 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
       lookupForAlbumArgument.put("variableName", "getImageNextBlockScrollPointerLookupForAlbum");
       arguments.put("lookupForAlbum", Collections.unmodifiableMap(lookupForAlbumArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.f("getImageNextBlockScrollPointer", "getImageNextBlockScrollPointer", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+        ResponseField.forString("getImageNextBlockScrollPointer", "getImageNextBlockScrollPointer", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
       };
     }
 
@@ -196,8 +199,10 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
       return this.getImageNextBlockScrollPointer;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -237,30 +242,30 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // Reads the single response field at index 0 as a String.
-        final String getImageNextBlockScrollPointer = ((l.b.a.l.m.a) reader).g($responseFields[0]);
+        final String getImageNextBlockScrollPointer = ((RealResponseReader) reader).readString($responseFields[0]);
         return new Data(getImageNextBlockScrollPointer);
       }
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String getImageNextBlockScrollPointerCurrentScrollPointer;
 
     private final SortingField getImageNextBlockScrollPointerSortingField;
 
     private final boolean getImageNextBlockScrollPointerDesc;
 
-    private final c_2<Boolean> getImageNextBlockScrollPointerLookupForAlbum;
+    private final Input<Boolean> getImageNextBlockScrollPointerLookupForAlbum;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     public Variables(String getImageNextBlockScrollPointerCurrentScrollPointer,
         SortingField getImageNextBlockScrollPointerSortingField, boolean getImageNextBlockScrollPointerDesc,
-        c_2<Boolean> getImageNextBlockScrollPointerLookupForAlbum) {
+        Input<Boolean> getImageNextBlockScrollPointerLookupForAlbum) {
       this.getImageNextBlockScrollPointerCurrentScrollPointer = getImageNextBlockScrollPointerCurrentScrollPointer;
       this.getImageNextBlockScrollPointerSortingField = getImageNextBlockScrollPointerSortingField;
       this.getImageNextBlockScrollPointerDesc = getImageNextBlockScrollPointerDesc;
@@ -271,8 +276,8 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
       this.valueMap.put("getImageNextBlockScrollPointerDesc", getImageNextBlockScrollPointerDesc);
       // The lookupForAlbum key is added only when its b flag is set. The marshaller below tests
       // the same flag, so the two include or omit it together.
-      if (getImageNextBlockScrollPointerLookupForAlbum.b) {
-        this.valueMap.put("getImageNextBlockScrollPointerLookupForAlbum", getImageNextBlockScrollPointerLookupForAlbum.a);
+      if (getImageNextBlockScrollPointerLookupForAlbum.defined) {
+        this.valueMap.put("getImageNextBlockScrollPointerLookupForAlbum", getImageNextBlockScrollPointerLookupForAlbum.value);
       }
     }
 
@@ -288,7 +293,7 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
       return getImageNextBlockScrollPointerDesc;
     }
 
-    public c_2<Boolean> getImageNextBlockScrollPointerLookupForAlbum() {
+    public Input<Boolean> getImageNextBlockScrollPointerLookupForAlbum() {
       return getImageNextBlockScrollPointerLookupForAlbum;
     }
 
@@ -298,18 +303,18 @@ public final class GetImageNextBlockScrollPointerQuery implements j_2<GetImageNe
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("getImageNextBlockScrollPointerCurrentScrollPointer", getImageNextBlockScrollPointerCurrentScrollPointer);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("getImageNextBlockScrollPointerCurrentScrollPointer", getImageNextBlockScrollPointerCurrentScrollPointer);
           // The sorting field must be non-null here, because rawValue() is called on it. It is
           // sent as that raw value string.
-          writer.d("getImageNextBlockScrollPointerSortingField", getImageNextBlockScrollPointerSortingField.rawValue());
-          writer.e("getImageNextBlockScrollPointerDesc", getImageNextBlockScrollPointerDesc);
+          writer.writeString("getImageNextBlockScrollPointerSortingField", getImageNextBlockScrollPointerSortingField.rawValue());
+          writer.writeBoolean("getImageNextBlockScrollPointerDesc", getImageNextBlockScrollPointerDesc);
           // This is the same test as in the constructor, so the written variables match valueMap.
-          if (getImageNextBlockScrollPointerLookupForAlbum.b) {
-            writer.e("getImageNextBlockScrollPointerLookupForAlbum", getImageNextBlockScrollPointerLookupForAlbum.a);
+          if (getImageNextBlockScrollPointerLookupForAlbum.defined) {
+            writer.writeBoolean("getImageNextBlockScrollPointerLookupForAlbum", getImageNextBlockScrollPointerLookupForAlbum.value);
           }
         }
       };

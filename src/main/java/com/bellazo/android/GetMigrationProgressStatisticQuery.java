@@ -1,45 +1,48 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.UserMigrationStatus;
 
 import java.util.Collections;
 
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Built through Builder; the query takes no arguments, so every built instance is the same apart
  * from identity.
  */
-public final class GetMigrationProgressStatisticQuery implements j_2<GetMigrationProgressStatisticQuery.Data, GetMigrationProgressStatisticQuery.Data, h_2.b> {
+public final class GetMigrationProgressStatisticQuery implements Query<GetMigrationProgressStatisticQuery.Data, GetMigrationProgressStatisticQuery.Data, Operation.Variables> {
     /**
      * Sent together with QUERY_DOCUMENT, so any edit to the document text needs this id updated to
      * match.
      */
     public static final String OPERATION_ID = "612204df8e224d5c48c8fc5dd0a2331b948488c9b2ef2c2fa18d28b21550a902";
     public static final String QUERY_DOCUMENT = "query GetMigrationProgressStatistic {\n  getMigrationProgressStatistic {\n    __typename\n    totalImagesCount\n    processedImagesCount\n    status\n  }\n}";
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "GetMigrationProgressStatistic";
         }
     };
     /**
-     * The query declares no variables, so every instance shares the single h_2.a_4 value.
+     * The query declares no variables, so every instance shares the single Operation.EMPTY_VARIABLES value.
      */
-    private final h_2.b variables = h_2.a_4;
+    private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
     public static Builder builder() {
         return new Builder();
     }
 
     @Override
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -59,12 +62,12 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
     }
 
     @Override
-    public h_2.b variables() {
+    public Operation.Variables variables() {
         return this.variables;
     }
 
     @Override
-    public l_2<Data> responseFieldMapper() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
@@ -76,12 +79,12 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
         }
     }
 
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
         /**
          * The field is declared nullable (true), so getMigrationProgressStatistic can be null in a
          * parsed Data.
          */
-        public static final ResponseField[] $responseFields = {ResponseField.e("getMigrationProgressStatistic", "getMigrationProgressStatistic", null, true, Collections.emptyList())};
+        public static final ResponseField[] $responseFields = {ResponseField.forObject("getMigrationProgressStatistic", "getMigrationProgressStatistic", null, true, Collections.emptyList())};
         public final GetMigrationProgressStatistic getMigrationProgressStatistic;
         private transient volatile int $hashCode;
         private transient volatile boolean $hashCodeMemoized;
@@ -95,8 +98,10 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
             return this.getMigrationProgressStatistic;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -147,16 +152,16 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
             return this.$hashCode;
         }
 
-        public static final class Mapper implements l_2<Data> {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
             public final GetMigrationProgressStatistic.Mapper getMigrationProgressStatisticFieldMapper = new GetMigrationProgressStatistic.Mapper();
 
             @Override
-            public Data map(n_2 responseReader) {
+            public Data map(ResponseReader responseReader) {
                 // The nested object is read through a callback so that
                 // GetMigrationProgressStatistic.Mapper parses it from the reader it is given.
-                return new Data((GetMigrationProgressStatistic) ((l.b.a.l.m.a) responseReader).f(Data.$responseFields[0], new n_2.c_2() {
+                return new Data((GetMigrationProgressStatistic) ((RealResponseReader) responseReader).readObject(Data.$responseFields[0], new ResponseReader.ObjectReader() {
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return Mapper.this.getMigrationProgressStatisticFieldMapper.map(reader);
                     }
                 }));
@@ -169,7 +174,7 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
          * Mapper.map reads by index, so this array order decides which value fills which
          * constructor argument.
          */
-        public static final ResponseField[] $responseFields = {ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.c("totalImagesCount", "totalImagesCount", null, true, Collections.emptyList()), ResponseField.c("processedImagesCount", "processedImagesCount", null, true, Collections.emptyList()), ResponseField.f("status", "status", null, true, Collections.emptyList())};
+        public static final ResponseField[] $responseFields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forInt("totalImagesCount", "totalImagesCount", null, true, Collections.emptyList()), ResponseField.forInt("processedImagesCount", "processedImagesCount", null, true, Collections.emptyList()), ResponseField.forString("status", "status", null, true, Collections.emptyList())};
         public final String __typename;
         private transient volatile int $hashCode;
         private transient volatile boolean $hashCodeMemoized;
@@ -181,7 +186,7 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
         public GetMigrationProgressStatistic(String __typename, Integer totalImagesCount, Integer processedImagesCount, UserMigrationStatus status) {
             // __typename is the only field declared with false here instead of true. equals and
             // hashCode call it without a null check.
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
             this.totalImagesCount = totalImagesCount;
             this.processedImagesCount = processedImagesCount;
@@ -204,8 +209,10 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
             return this.status;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -265,16 +272,16 @@ public final class GetMigrationProgressStatisticQuery implements j_2<GetMigratio
             return this.$hashCode;
         }
 
-        public static final class Mapper implements l_2<GetMigrationProgressStatistic> {
+        public static final class Mapper implements ResponseFieldMapper<GetMigrationProgressStatistic> {
             @Override
-            public GetMigrationProgressStatistic map(n_2 responseReader) {
-                l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
+            public GetMigrationProgressStatistic map(ResponseReader responseReader) {
+                RealResponseReader reader = (RealResponseReader) responseReader;
                 // Reads follow the index order of $responseFields (typename, total, processed,
                 // status) and line up with the constructor's parameter order.
-                String readString = reader.g($responseFields[0]);
-                Integer readInteger = reader.d($responseFields[1]);
-                Integer readInteger2 = reader.d($responseFields[2]);
-                String readString2 = reader.g($responseFields[3]);
+                String readString = reader.readString($responseFields[0]);
+                Integer readInteger = reader.readInt($responseFields[1]);
+                Integer readInteger2 = reader.readInt($responseFields[2]);
+                String readString2 = reader.readString($responseFields[3]);
                 // A null status string stays null instead of reaching safeValueOf. Only a non-null
                 // string is converted.
                 return new GetMigrationProgressStatistic(readString, readInteger, readInteger2, readString2 != null ? UserMigrationStatus.safeValueOf(readString2) : null);

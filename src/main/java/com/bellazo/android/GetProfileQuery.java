@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.BillingAccount;
 import com.bellazo.android.type.EmailStatus;
@@ -14,15 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
  * read only by the login argument of subscription.plan. The result is one Data tree of immutable
  * classes, each with a Mapper that reads the response field by field.
  */
-public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfileQuery.Data, GetProfileQuery.Variables> {
+public final class GetProfileQuery implements Query<GetProfileQuery.Data, GetProfileQuery.Data, GetProfileQuery.Variables> {
   public static final String OPERATION_ID = "3b6c53b3d9bc4788e2e7e99a9fa76aa78f0633f7fa4dc171d9b46ae1742dc5cf";
 
   public static final String QUERY_DOCUMENT = "query GetProfile($username: String) {\n"
@@ -121,7 +124,7 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
   /**
    * The returned name must equal the operation name after "query" in QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetProfile";
@@ -131,11 +134,11 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
   private final GetProfileQuery.Variables variables;
 
   /**
-   * The null check runs here because Variables reads username.b as soon as it is built. A null
+   * The null check runs here because Variables reads username.defined as soon as it is built. A null
    * would otherwise fail there with a bare NullPointerException.
    */
-  public GetProfileQuery(@NotNull c_2<String> username) {
-    k.o.a.g(username, "username == null");
+  public GetProfileQuery(@NotNull Input<String> username) {
+    Utils.checkNotNull(username, "username == null");
     variables = new GetProfileQuery.Variables(username);
   }
 
@@ -162,14 +165,14 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
   }
 
   @Override
-  public l_2<GetProfileQuery.Data> responseFieldMapper() {
+  public ResponseFieldMapper<GetProfileQuery.Data> responseFieldMapper() {
     // A fresh Mapper per call. Its nested mappers are created with it and shared by every object
     // and list element it maps.
     return new GetProfileQuery.Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -179,9 +182,9 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
 
   public static final class Builder {
     /**
-     * build() with neither setter called passes this initial c_2.a() value to the constructor.
+     * build() with neither setter called passes this initial Input.absent() value to the constructor.
      */
-    private c_2<String> username = c_2.a();
+    private Input<String> username = Input.absent();
 
     public Builder() {
     }
@@ -191,12 +194,12 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
      * through the same check as the query constructor.
      */
     public Builder username(@Nullable String username) {
-      this.username = c_2.b(username);
+      this.username = Input.fromNullable(username);
       return this;
     }
 
-    public Builder usernameInput(@NotNull c_2<String> username) {
-      k.o.a.g(username, "username == null");
+    public Builder usernameInput(@NotNull Input<String> username) {
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
       return this;
     }
@@ -206,26 +209,26 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
     }
   }
 
-  public static final class Variables extends h_2.b {
-    private final c_2<String> username;
+  public static final class Variables extends Operation.Variables {
+    private final Input<String> username;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     /**
-     * No null check of its own: a null username throws NullPointerException at username.b.
+     * No null check of its own: a null username throws NullPointerException at username.defined.
      * GetProfileQuery and Builder.usernameInput run the check before they get here.
      */
-    public Variables(@NotNull c_2<String> username) {
+    public Variables(@NotNull Input<String> username) {
       this.username = username;
-      // The username entry is added only when username.b is set, so valueMap can be empty.
+      // The username entry is added only when username.defined is set, so valueMap can be empty.
       // marshaller() tests the same flag, and the two must stay in step or the map and the written
       // variables will disagree.
-      if (username.b) {
-        this.valueMap.put("username", username.a);
+      if (username.defined) {
+        this.valueMap.put("username", username.value);
       }
     }
 
-    public c_2<String> username() {
+    public Input<String> username() {
       return username;
     }
 
@@ -237,14 +240,14 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          // Same condition as the constructor. When username.b is not set, nothing is written for
+        public void marshal(InputFieldWriter writer) throws IOException {
+          // Same condition as the constructor. When username.defined is not set, nothing is written for
           // username.
-          if (GetProfileQuery.Variables.this.username.b) {
-            writer.d("username", (String) GetProfileQuery.Variables.this.username.a);
+          if (GetProfileQuery.Variables.this.username.defined) {
+            writer.writeString("username", (String) GetProfileQuery.Variables.this.username.value);
           }
         }
       };
@@ -254,9 +257,9 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
   /**
    * Root of the response. getProfile is the only field and may be null.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields = {
-      ResponseField.e("getProfile", "getProfile", null, true, Collections.emptyList())
+      ResponseField.forObject("getProfile", "getProfile", null, true, Collections.emptyList())
     };
 
     public final @Nullable GetProfile getProfile;
@@ -279,8 +282,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.getProfile;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -324,19 +329,19 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final GetProfileQuery.GetProfile.Mapper getProfileFieldMapper = new GetProfileQuery.GetProfile.Mapper();
 
       @Override
-      public Data map(n_2 source) {
-        // map() casts its source to l.b.a.l.m.a, so any other n_2 implementation throws
+      public Data map(ResponseReader source) {
+        // map() casts its source to RealResponseReader, so any other ResponseReader implementation throws
         // ClassCastException here.
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
+        RealResponseReader responseReader = (RealResponseReader) source;
         // The nested object is built by the anonymous callback, which hands its reader to
         // getProfileFieldMapper.
-        final GetProfile getProfile = (GetProfile) responseReader.f($responseFields[0], new n_2.c_2() {
+        final GetProfile getProfile = (GetProfile) responseReader.readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return getProfileFieldMapper.map(reader);
           }
         });
@@ -351,20 +356,20 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class GetProfile {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("birthDate", "birthDate", null, true, Collections.emptyList()),
-      ResponseField.f("country", "country", null, true, Collections.emptyList()),
-      ResponseField.f("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
-      ResponseField.f("mobileAlbum", "mobileAlbum", null, true, Collections.emptyList()),
-      ResponseField.f("email", "email", null, false, Collections.emptyList()),
-      ResponseField.f("emailStatus", "emailStatus", null, false, Collections.emptyList()),
-      ResponseField.f("firstName", "firstName", null, true, Collections.emptyList()),
-      ResponseField.f("lastName", "lastName", null, true, Collections.emptyList()),
-      ResponseField.a("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
-      ResponseField.f("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
-      ResponseField.e("subscription", "subscription", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("zip", "zip", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("birthDate", "birthDate", null, true, Collections.emptyList()),
+      ResponseField.forString("country", "country", null, true, Collections.emptyList()),
+      ResponseField.forString("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
+      ResponseField.forString("mobileAlbum", "mobileAlbum", null, true, Collections.emptyList()),
+      ResponseField.forString("email", "email", null, false, Collections.emptyList()),
+      ResponseField.forString("emailStatus", "emailStatus", null, false, Collections.emptyList()),
+      ResponseField.forString("firstName", "firstName", null, true, Collections.emptyList()),
+      ResponseField.forString("lastName", "lastName", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
+      ResponseField.forString("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("subscription", "subscription", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("zip", "zip", null, true, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -406,24 +411,24 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
         @NotNull EmailStatus emailStatus, @Nullable String firstName, @Nullable String lastName,
         @Nullable Boolean migrationNotified, @Nullable UserMigrationStatus migrationStatus,
         @NotNull Subscription subscription, @NotNull String username, @Nullable String zip) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.birthDate = birthDate;
       this.country = country;
-      k.o.a.g(defaultAlbum, "defaultAlbum == null");
+      Utils.checkNotNull(defaultAlbum, "defaultAlbum == null");
       this.defaultAlbum = defaultAlbum;
       this.mobileAlbum = mobileAlbum;
-      k.o.a.g(email, "email == null");
+      Utils.checkNotNull(email, "email == null");
       this.email = email;
-      k.o.a.g(emailStatus, "emailStatus == null");
+      Utils.checkNotNull(emailStatus, "emailStatus == null");
       this.emailStatus = emailStatus;
       this.firstName = firstName;
       this.lastName = lastName;
       this.migrationNotified = migrationNotified;
       this.migrationStatus = migrationStatus;
-      k.o.a.g(subscription, "subscription == null");
+      Utils.checkNotNull(subscription, "subscription == null");
       this.subscription = subscription;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
       this.zip = zip;
     }
@@ -484,8 +489,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.zip;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -579,42 +586,42 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetProfile> {
+    public static final class Mapper implements ResponseFieldMapper<GetProfile> {
       public final GetProfileQuery.Subscription.Mapper subscriptionFieldMapper = new GetProfileQuery.Subscription.Mapper();
 
       @Override
-      public GetProfile map(n_2 source) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
+      public GetProfile map(ResponseReader source) {
+        RealResponseReader responseReader = (RealResponseReader) source;
         // The indices [0] to [13] follow the order of GetProfile.$responseFields and must change
         // with it.
-        final String __typename = responseReader.g($responseFields[0]);
-        final String birthDate = responseReader.g($responseFields[1]);
-        final String country = responseReader.g($responseFields[2]);
-        final String defaultAlbum = responseReader.g($responseFields[3]);
-        final String mobileAlbum = responseReader.g($responseFields[4]);
-        final String email = responseReader.g($responseFields[5]);
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String birthDate = responseReader.readString($responseFields[1]);
+        final String country = responseReader.readString($responseFields[2]);
+        final String defaultAlbum = responseReader.readString($responseFields[3]);
+        final String mobileAlbum = responseReader.readString($responseFields[4]);
+        final String email = responseReader.readString($responseFields[5]);
         final EmailStatus emailStatus;
-        String emailStatusString = responseReader.g($responseFields[6]);
+        String emailStatusString = responseReader.readString($responseFields[6]);
         // A null emailStatus string is not converted; the null is passed on. It reaches the
         // constructor, where emailStatus goes through the same check as the other @NotNull fields.
         emailStatus = emailStatusString != null ? EmailStatus.safeValueOf(emailStatusString) : null;
-        final String firstName = responseReader.g($responseFields[7]);
-        final String lastName = responseReader.g($responseFields[8]);
-        final Boolean migrationNotified = responseReader.b($responseFields[9]);
+        final String firstName = responseReader.readString($responseFields[7]);
+        final String lastName = responseReader.readString($responseFields[8]);
+        final Boolean migrationNotified = responseReader.readBoolean($responseFields[9]);
         final UserMigrationStatus migrationStatus;
-        String migrationStatusString = responseReader.g($responseFields[10]);
+        String migrationStatusString = responseReader.readString($responseFields[10]);
         // A null status string stays null. This field is @Nullable, unlike emailStatus.
         migrationStatus = migrationStatusString != null ? UserMigrationStatus.safeValueOf(migrationStatusString) : null;
         // The Subscription comes from subscriptionFieldMapper and must be non-null: the
         // constructor checks it.
-        final Subscription subscription = (Subscription) responseReader.f($responseFields[11], new n_2.c_2() {
+        final Subscription subscription = (Subscription) responseReader.readObject($responseFields[11], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return subscriptionFieldMapper.map(reader);
           }
         });
-        final String username = responseReader.g($responseFields[12]);
-        final String zip = responseReader.g($responseFields[13]);
+        final String username = responseReader.readString($responseFields[12]);
+        final String zip = responseReader.readString($responseFields[13]);
         return new GetProfile(__typename, birthDate, country, defaultAlbum, mobileAlbum, email,
             emailStatus, firstName, lastName, migrationNotified, migrationStatus, subscription, username, zip);
       }
@@ -644,20 +651,20 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       // removing or reordering one without changing the indices in the Mapper reads the wrong
       // field.
       $responseFields = new ResponseField[] {
-        ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.f("account", "account", null, true, Collections.emptyList()),
-        ResponseField.a("checkPaymentMethodPresence", "checkPaymentMethodPresence", null, true, Collections.emptyList()),
-        ResponseField.f("expDate", "expDate", null, true, Collections.emptyList()),
-        ResponseField.a("isTrial", "isTrial", null, false, Collections.emptyList()),
-        ResponseField.d("notifications", "notifications", null, false, Collections.emptyList()),
-        ResponseField.e("pendingSubscription", "pendingSubscription", null, true, Collections.emptyList()),
-        ResponseField.e("plan", "plan", Collections.unmodifiableMap(planArguments), false, Collections.emptyList()),
-        ResponseField.a("recurring", "recurring", null, true, Collections.emptyList()),
-        ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
-        ResponseField.e("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
-        ResponseField.c("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
-        ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
-        ResponseField.f("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forString("account", "account", null, true, Collections.emptyList()),
+        ResponseField.forBoolean("checkPaymentMethodPresence", "checkPaymentMethodPresence", null, true, Collections.emptyList()),
+        ResponseField.forString("expDate", "expDate", null, true, Collections.emptyList()),
+        ResponseField.forBoolean("isTrial", "isTrial", null, false, Collections.emptyList()),
+        ResponseField.forList("notifications", "notifications", null, false, Collections.emptyList()),
+        ResponseField.forObject("pendingSubscription", "pendingSubscription", null, true, Collections.emptyList()),
+        ResponseField.forObject("plan", "plan", Collections.unmodifiableMap(planArguments), false, Collections.emptyList()),
+        ResponseField.forBoolean("recurring", "recurring", null, true, Collections.emptyList()),
+        ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
+        ResponseField.forObject("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
+        ResponseField.forInt("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
+        ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
+        ResponseField.forString("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
       };
     }
 
@@ -709,16 +716,16 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
         @NotNull Plan plan, @Nullable Boolean recurring, @Nullable UserSubscriptionStatus subscriptionStatus,
         @Nullable ThresholdDetails thresholdDetails, @NotNull int totalImagesCount,
         @NotNull double totalUserUsedSpace, @Nullable String trialExpDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.account = account;
       this.checkPaymentMethodPresence = checkPaymentMethodPresence;
       this.expDate = expDate;
       this.isTrial = isTrial;
-      k.o.a.g(notifications, "notifications == null");
+      Utils.checkNotNull(notifications, "notifications == null");
       this.notifications = notifications;
       this.pendingSubscription = pendingSubscription;
-      k.o.a.g(plan, "plan == null");
+      Utils.checkNotNull(plan, "plan == null");
       this.plan = plan;
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
@@ -784,8 +791,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -877,7 +886,7 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Subscription> {
+    public static final class Mapper implements ResponseFieldMapper<Subscription> {
       public final GetProfileQuery.PendingSubscription.Mapper pendingSubscriptionFieldMapper = new GetProfileQuery.PendingSubscription.Mapper();
 
       public final GetProfileQuery.Plan.Mapper planFieldMapper = new GetProfileQuery.Plan.Mapper();
@@ -885,57 +894,57 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       public final GetProfileQuery.ThresholdDetails.Mapper thresholdDetailsFieldMapper = new GetProfileQuery.ThresholdDetails.Mapper();
 
       @Override
-      public Subscription map(n_2 source) {
-        // Same cast as the other mappers: only an l.b.a.l.m.a reader is accepted.
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
-        final String __typename = responseReader.g($responseFields[0]);
+      public Subscription map(ResponseReader source) {
+        // Same cast as the other mappers: only an RealResponseReader reader is accepted.
+        RealResponseReader responseReader = (RealResponseReader) source;
+        final String __typename = responseReader.readString($responseFields[0]);
         final BillingAccount account;
-        String accountString = responseReader.g($responseFields[1]);
+        String accountString = responseReader.readString($responseFields[1]);
         // Same rule as the other enum fields: a null string gives a null account, and safeValueOf
         // sees only non-null strings.
         account = accountString != null ? BillingAccount.safeValueOf(accountString) : null;
-        final Boolean checkPaymentMethodPresence = responseReader.b($responseFields[2]);
-        final String expDate = responseReader.g($responseFields[3]);
+        final Boolean checkPaymentMethodPresence = responseReader.readBoolean($responseFields[2]);
+        final String expDate = responseReader.readString($responseFields[3]);
         // isTrial is a primitive, so .booleanValue() throws NullPointerException if the reader
         // hands back null. The nullable flags checkPaymentMethodPresence and recurring stay boxed
         // Booleans and keep a null as null.
-        final boolean isTrial = responseReader.b($responseFields[4]).booleanValue();
-        final List<ModalNotificationType> notifications = responseReader.e($responseFields[5], new n_2.b() {
+        final boolean isTrial = responseReader.readBoolean($responseFields[4]).booleanValue();
+        final List<ModalNotificationType> notifications = responseReader.readList($responseFields[5], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
             // Unlike the single enum fields, each list item goes to safeValueOf with no null test
             // first. A null element reaches ModalNotificationType.safeValueOf as is.
-            return ModalNotificationType.safeValueOf(((l.b.a.l.m.a.a_2) listItemReader).b());
+            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
           }
         });
         // pendingSubscription may be null; the constructor stores whatever the callback yields.
-        final PendingSubscription pendingSubscription = (PendingSubscription) responseReader.f($responseFields[6], new n_2.c_2() {
+        final PendingSubscription pendingSubscription = (PendingSubscription) responseReader.readObject($responseFields[6], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return pendingSubscriptionFieldMapper.map(reader);
           }
         });
         // plan is read with the argument map built in the static block, and the result must be
         // non-null for the constructor check.
-        final Plan plan = (Plan) responseReader.f($responseFields[7], new n_2.c_2() {
+        final Plan plan = (Plan) responseReader.readObject($responseFields[7], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = responseReader.b($responseFields[8]);
+        final Boolean recurring = responseReader.readBoolean($responseFields[8]);
         final UserSubscriptionStatus subscriptionStatus;
-        String subscriptionStatusString = responseReader.g($responseFields[9]);
+        String subscriptionStatusString = responseReader.readString($responseFields[9]);
         subscriptionStatus = subscriptionStatusString != null ? UserSubscriptionStatus.safeValueOf(subscriptionStatusString) : null;
-        final ThresholdDetails thresholdDetails = (ThresholdDetails) responseReader.f($responseFields[10], new n_2.c_2() {
+        final ThresholdDetails thresholdDetails = (ThresholdDetails) responseReader.readObject($responseFields[10], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return thresholdDetailsFieldMapper.map(reader);
           }
         });
-        final int totalImagesCount = responseReader.d($responseFields[11]);
-        final double totalUserUsedSpace = responseReader.c($responseFields[12]);
-        final String trialExpDate = responseReader.g($responseFields[13]);
+        final int totalImagesCount = responseReader.readInt($responseFields[11]);
+        final double totalUserUsedSpace = responseReader.readDouble($responseFields[12]);
+        final String trialExpDate = responseReader.readString($responseFields[13]);
         // Argument order must match the constructor's 14 parameters. Several are adjacent Booleans
         // or Strings, so a swap would still compile.
         return new Subscription(__typename, account, checkPaymentMethodPresence, expDate, isTrial, notifications, pendingSubscription, plan, recurring, subscriptionStatus, thresholdDetails, totalImagesCount, totalUserUsedSpace, trialExpDate);
@@ -949,24 +958,24 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class Plan {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.d("defaultAddons", "defaultAddons", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("addons", "addons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forList("defaultAddons", "defaultAddons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1022,29 +1031,29 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
         @Nullable Double maxSpace, @NotNull boolean nsfwUpload, @NotNull String planId,
         @NotNull double price, @NotNull boolean sharePrivate, @NotNull String title,
         @NotNull int trialPeriod) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(addons, "addons == null");
       this.addons = addons;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
-      k.o.a.g(defaultAddons, "defaultAddons == null");
+      Utils.checkNotNull(defaultAddons, "defaultAddons == null");
       this.defaultAddons = defaultAddons;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -1121,8 +1130,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1231,7 +1242,7 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
      * The four nested mappers are created once with this Mapper and reused for every list element
      * in addons and defaultAddons.
      */
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       public final GetProfileQuery.Addon.Mapper addonFieldMapper = new GetProfileQuery.Addon.Mapper();
 
       public final GetProfileQuery.Bt.Mapper btFieldMapper = new GetProfileQuery.Bt.Mapper();
@@ -1241,17 +1252,17 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       public final GetProfileQuery.HostingThreshold.Mapper hostingThresholdFieldMapper = new GetProfileQuery.HostingThreshold.Mapper();
 
       @Override
-      public Plan map(n_2 source) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
-        final String __typename = responseReader.g($responseFields[0]);
-        final List<Addon> addons = responseReader.e($responseFields[1], new n_2.b() {
+      public Plan map(ResponseReader source) {
+        RealResponseReader responseReader = (RealResponseReader) source;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final List<Addon> addons = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            // Each list element is cast to l.b.a.l.m.a.a_2 and turned into an Addon by
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            // Each list element is cast to ResponseReader.ListItemReader and turned into an Addon by
             // addonFieldMapper. Any other item reader type throws ClassCastException.
-            Addon result = (Addon) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+            Addon result = (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }
             });
@@ -1261,46 +1272,46 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
         // ads, allowed, downloadOrigin, nsfwUpload and sharePrivate are all unboxed with
         // .booleanValue(). A null from the reader for any of them throws NullPointerException
         // before the Plan is built.
-        final boolean ads = responseReader.b($responseFields[2]).booleanValue();
-        final boolean allowed = responseReader.b($responseFields[3]).booleanValue();
+        final boolean ads = responseReader.readBoolean($responseFields[2]).booleanValue();
+        final boolean allowed = responseReader.readBoolean($responseFields[3]).booleanValue();
         // Plan.billingCycleMonths is an Integer and keeps a null. In Addon and DefaultAddon the
         // same field name is a primitive int.
-        final Integer billingCycleMonths = responseReader.d($responseFields[4]);
-        final Bt bt = (Bt) responseReader.f($responseFields[5], new n_2.c_2() {
+        final Integer billingCycleMonths = responseReader.readInt($responseFields[4]);
+        final Bt bt = (Bt) responseReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = responseReader.g($responseFields[6]);
-        final List<DefaultAddon> defaultAddons = responseReader.e($responseFields[7], new n_2.b() {
+        final String currency = responseReader.readString($responseFields[6]);
+        final List<DefaultAddon> defaultAddons = responseReader.readList($responseFields[7], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
             // Same pattern as addons, but built with defaultAddonFieldMapper.
-            DefaultAddon result = (DefaultAddon) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+            DefaultAddon result = (DefaultAddon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return defaultAddonFieldMapper.map(reader);
               }
             });
             return result;
           }
         });
-        final boolean downloadOrigin = responseReader.b($responseFields[8]).booleanValue();
-        final HostingThreshold hostingThreshold = (HostingThreshold) responseReader.f($responseFields[9], new n_2.c_2() {
+        final boolean downloadOrigin = responseReader.readBoolean($responseFields[8]).booleanValue();
+        final HostingThreshold hostingThreshold = (HostingThreshold) responseReader.readObject($responseFields[9], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = responseReader.d($responseFields[10]);
-        final Double maxSpace = responseReader.c($responseFields[11]);
-        final boolean nsfwUpload = responseReader.b($responseFields[12]).booleanValue();
-        final String planId = responseReader.g($responseFields[13]);
-        final double price = responseReader.c($responseFields[14]);
-        final boolean sharePrivate = responseReader.b($responseFields[15]).booleanValue();
-        final String title = responseReader.g($responseFields[16]);
-        final int trialPeriod = responseReader.d($responseFields[17]);
+        final Integer maxImagesCount = responseReader.readInt($responseFields[10]);
+        final Double maxSpace = responseReader.readDouble($responseFields[11]);
+        final boolean nsfwUpload = responseReader.readBoolean($responseFields[12]).booleanValue();
+        final String planId = responseReader.readString($responseFields[13]);
+        final double price = responseReader.readDouble($responseFields[14]);
+        final boolean sharePrivate = responseReader.readBoolean($responseFields[15]).booleanValue();
+        final String title = responseReader.readString($responseFields[16]);
+        final int trialPeriod = responseReader.readInt($responseFields[17]);
         // Argument order must match the constructor's 18 parameters. Five booleans sit among them,
         // so a swap would not be caught by the compiler.
         return new Plan(__typename, addons, ads, allowed, billingCycleMonths, bt, currency, defaultAddons, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
@@ -1314,12 +1325,12 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class Addon {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1343,15 +1354,15 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
     public Addon(@NotNull String __typename, @NotNull int billingCycleMonths,
         @NotNull String braintreeId, @NotNull String currency, @NotNull double price,
         @NotNull String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -1379,8 +1390,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1439,16 +1452,16 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Addon> {
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
       @Override
-      public Addon map(n_2 source) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
-        final String __typename = responseReader.g($responseFields[0]);
-        final int billingCycleMonths = responseReader.d($responseFields[1]);
-        final String braintreeId = responseReader.g($responseFields[2]);
-        final String currency = responseReader.g($responseFields[3]);
-        final double price = responseReader.c($responseFields[4]);
-        final String title = responseReader.g($responseFields[5]);
+      public Addon map(ResponseReader source) {
+        RealResponseReader responseReader = (RealResponseReader) source;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final int billingCycleMonths = responseReader.readInt($responseFields[1]);
+        final String braintreeId = responseReader.readString($responseFields[2]);
+        final String currency = responseReader.readString($responseFields[3]);
+        final double price = responseReader.readDouble($responseFields[4]);
+        final String title = responseReader.readString($responseFields[5]);
         return new Addon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -1459,9 +1472,9 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1477,11 +1490,11 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(@NotNull String __typename, @NotNull String di, @NotNull String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -1497,8 +1510,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1545,13 +1560,13 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 source) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String di = responseReader.g($responseFields[1]);
-        final String legacy = responseReader.g($responseFields[2]);
+      public Bt map(ResponseReader source) {
+        RealResponseReader responseReader = (RealResponseReader) source;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String di = responseReader.readString($responseFields[1]);
+        final String legacy = responseReader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }
@@ -1563,11 +1578,11 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class DefaultAddon {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1588,12 +1603,12 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
 
     public DefaultAddon(@NotNull String __typename, @NotNull int billingCycleMonths,
         @NotNull String braintreeId, @NotNull String currency, @NotNull double price) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
     }
@@ -1618,8 +1633,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.price;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1672,15 +1689,15 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<DefaultAddon> {
+    public static final class Mapper implements ResponseFieldMapper<DefaultAddon> {
       @Override
-      public DefaultAddon map(n_2 source) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
-        final String __typename = responseReader.g($responseFields[0]);
-        final int billingCycleMonths = responseReader.d($responseFields[1]);
-        final String braintreeId = responseReader.g($responseFields[2]);
-        final String currency = responseReader.g($responseFields[3]);
-        final double price = responseReader.c($responseFields[4]);
+      public DefaultAddon map(ResponseReader source) {
+        RealResponseReader responseReader = (RealResponseReader) source;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final int billingCycleMonths = responseReader.readInt($responseFields[1]);
+        final String braintreeId = responseReader.readString($responseFields[2]);
+        final String currency = responseReader.readString($responseFields[3]);
+        final double price = responseReader.readDouble($responseFields[4]);
         return new DefaultAddon(__typename, billingCycleMonths, braintreeId, currency, price);
       }
     }
@@ -1691,9 +1708,9 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class HostingThreshold {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("percentageOfCapacity", "percentageOfCapacity", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("percentageOfCapacity", "percentageOfCapacity", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1710,7 +1727,7 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
 
     public HostingThreshold(@NotNull String __typename, @NotNull double percentageOfCapacity,
         @NotNull int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.percentageOfCapacity = percentageOfCapacity;
       this.maxHostingThreshold = maxHostingThreshold;
@@ -1728,8 +1745,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1774,15 +1793,15 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 source) {
+      public HostingThreshold map(ResponseReader source) {
         // Reads percentageOfCapacity before maxHostingThreshold, the order of both $responseFields
         // and the hostingThreshold block of QUERY_DOCUMENT.
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
-        final String __typename = responseReader.g($responseFields[0]);
-        final double percentageOfCapacity = responseReader.c($responseFields[1]);
-        final int maxHostingThreshold = responseReader.d($responseFields[2]);
+        RealResponseReader responseReader = (RealResponseReader) source;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final double percentageOfCapacity = responseReader.readDouble($responseFields[1]);
+        final int maxHostingThreshold = responseReader.readInt($responseFields[2]);
         return new HostingThreshold(__typename, percentageOfCapacity, maxHostingThreshold);
       }
     }
@@ -1793,9 +1812,9 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class ThresholdDetails {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.b("usedSpace", "usedSpace", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forDouble("usedSpace", "usedSpace", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1812,7 +1831,7 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
 
     public ThresholdDetails(@NotNull String __typename, @Nullable Double maxSpace,
         @NotNull double usedSpace) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxSpace = maxSpace;
       this.usedSpace = usedSpace;
@@ -1830,8 +1849,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.usedSpace;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1876,15 +1897,15 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThresholdDetails> {
+    public static final class Mapper implements ResponseFieldMapper<ThresholdDetails> {
       @Override
-      public ThresholdDetails map(n_2 source) {
+      public ThresholdDetails map(ResponseReader source) {
         // maxSpace is read into a boxed Double so a null is kept, while usedSpace is held as a
         // primitive double.
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
-        final String __typename = responseReader.g($responseFields[0]);
-        final Double maxSpace = responseReader.c($responseFields[1]);
-        final double usedSpace = responseReader.c($responseFields[2]);
+        RealResponseReader responseReader = (RealResponseReader) source;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final Double maxSpace = responseReader.readDouble($responseFields[1]);
+        final double usedSpace = responseReader.readDouble($responseFields[2]);
         return new ThresholdDetails(__typename, maxSpace, usedSpace);
       }
     }
@@ -1895,10 +1916,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
    */
   public static class PendingSubscription {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.f("startDate", "startDate", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forString("startDate", "startDate", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1917,13 +1938,13 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
 
     public PendingSubscription(@NotNull String __typename, @NotNull String id,
         @NotNull String planId, @NotNull String startDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
-      k.o.a.g(startDate, "startDate == null");
+      Utils.checkNotNull(startDate, "startDate == null");
       this.startDate = startDate;
     }
 
@@ -1943,8 +1964,10 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return this.startDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1993,16 +2016,16 @@ public final class GetProfileQuery implements j_2<GetProfileQuery.Data, GetProfi
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<PendingSubscription> {
+    public static final class Mapper implements ResponseFieldMapper<PendingSubscription> {
       @Override
-      public PendingSubscription map(n_2 source) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) source;
+      public PendingSubscription map(ResponseReader source) {
+        RealResponseReader responseReader = (RealResponseReader) source;
         // The indices [0] to [3] follow the order of PendingSubscription.$responseFields: id, then
         // planId, then startDate.
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
-        final String planId = responseReader.g($responseFields[2]);
-        final String startDate = responseReader.g($responseFields[3]);
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
+        final String planId = responseReader.readString($responseFields[2]);
+        final String startDate = responseReader.readString($responseFields[3]);
         return new PendingSubscription(__typename, id, planId, startDate);
       }
     }

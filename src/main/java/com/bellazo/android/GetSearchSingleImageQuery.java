@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,14 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Request for one shared image by id, with the response held in nested immutable classes: Data
@@ -24,7 +27,7 @@ import l.b.a.g.n_2;
  * field names in QUERY_DOCUMENT, its $responseFields array, its Mapper read order and its
  * constructor parameter order must all agree.
  */
-public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImageQuery.Data, GetSearchSingleImageQuery.Data, GetSearchSingleImageQuery.Variables> {
+public final class GetSearchSingleImageQuery implements Query<GetSearchSingleImageQuery.Data, GetSearchSingleImageQuery.Data, GetSearchSingleImageQuery.Variables> {
   /**
    * Returned unchanged by operationId(). Nothing in this class derives it from QUERY_DOCUMENT, so
    * editing the document does not change this value.
@@ -68,7 +71,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
   /**
    * Returns the same name that QUERY_DOCUMENT declares after "query"; keep the two identical.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     public String name() {
       return "GetSearchSingleImage";
     }
@@ -81,7 +84,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
    * stores whatever it receives.
    */
   public GetSearchSingleImageQuery(String imageId) {
-    k.o.a.g(imageId, "imageId == null");
+    Utils.checkNotNull(imageId, "imageId == null");
     variables = new Variables(imageId);
   }
   
@@ -104,11 +107,11 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
   /**
    * Each call builds a fresh mapper tree. The mappers hold no state beyond their child mappers.
    */
-  public l_2<Data> responseFieldMapper() {
-    return (l_2<Data>)new Data.Mapper();
+  public ResponseFieldMapper<Data> responseFieldMapper() {
+    return (ResponseFieldMapper<Data>)new Data.Mapper();
   }
   
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
   
@@ -129,7 +132,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
      * constructor.
      */
     public GetSearchSingleImageQuery build() {
-      k.o.a.g(imageId, "imageId == null");
+      Utils.checkNotNull(imageId, "imageId == null");
       return new GetSearchSingleImageQuery(imageId);
     }
   }
@@ -138,7 +141,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
    * Top-level result. sharedImage may be null, and equals, hashCode and toString all handle that
    * case.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
     
     public final SharedImage sharedImage;
@@ -161,7 +164,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       // The fourth argument is true here, as it is for description and isVideoType. These are the
       // only values stored without passing through k.o.a.g.
       $responseFields = new ResponseField[] { 
-          ResponseField.e("sharedImage", "sharedImage", Collections.unmodifiableMap(arguments), true, Collections.emptyList()) };
+          ResponseField.forObject("sharedImage", "sharedImage", Collections.unmodifiableMap(arguments), true, Collections.emptyList()) };
     }
 
     public Data(SharedImage sharedImage) {
@@ -172,8 +175,10 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.sharedImage;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     /**
@@ -215,16 +220,16 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.$hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * Created once per Data.Mapper and reused by every map call.
        */
       public final GetSearchSingleImageQuery.SharedImage.Mapper sharedImageFieldMapper = new GetSearchSingleImageQuery.SharedImage.Mapper();
       
-        public Data map(n_2 reader) {
+        public Data map(ResponseReader reader) {
             // Reads through $responseFields[0]; this index must stay in step with the array.
-            GetSearchSingleImageQuery.SharedImage sharedImage = (GetSearchSingleImageQuery.SharedImage)((l.b.a.l.m.a)reader).f(Data.$responseFields[0], new n_2.c_2() {
-                      public GetSearchSingleImageQuery.SharedImage a(n_2 reader) {
+            GetSearchSingleImageQuery.SharedImage sharedImage = (GetSearchSingleImageQuery.SharedImage)((RealResponseReader)reader).readObject(Data.$responseFields[0], new ResponseReader.ObjectReader() {
+                      public GetSearchSingleImageQuery.SharedImage read(ResponseReader reader) {
                         return GetSearchSingleImageQuery.Data.Mapper.this.sharedImageFieldMapper.map(reader);
                       }
                     });
@@ -246,9 +251,9 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
      * constructor stores without k.o.a.g.
      */
     public static final ResponseField[] $responseFields = { 
-        ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.d("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()), ResponseField.f("description", "description", null, true, Collections.emptyList()), ResponseField.f("id", "id", null, false, Collections.emptyList()), 
-        ResponseField.f("title", "title", null, false, Collections.emptyList()), ResponseField.d("userTags", "userTags", null, false, Collections.emptyList()), ResponseField.f("username", "username", null, false, Collections.emptyList()), ResponseField.e("image", "image", null, false, Collections.emptyList()), ResponseField.a("isVideoType", "isVideoType", null, true, Collections.emptyList()), 
-        ResponseField.a("nsfw", "nsfw", null, false, Collections.emptyList()), ResponseField.f("originalFilename", "originalFilename", null, false, Collections.emptyList()), ResponseField.e("originalImage", "originalImage", null, false, Collections.emptyList()), ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()) };
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forList("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()), ResponseField.forString("description", "description", null, true, Collections.emptyList()), ResponseField.forString("id", "id", null, false, Collections.emptyList()), 
+        ResponseField.forString("title", "title", null, false, Collections.emptyList()), ResponseField.forList("userTags", "userTags", null, false, Collections.emptyList()), ResponseField.forString("username", "username", null, false, Collections.emptyList()), ResponseField.forObject("image", "image", null, false, Collections.emptyList()), ResponseField.forBoolean("isVideoType", "isVideoType", null, true, Collections.emptyList()), 
+        ResponseField.forBoolean("nsfw", "nsfw", null, false, Collections.emptyList()), ResponseField.forString("originalFilename", "originalFilename", null, false, Collections.emptyList()), ResponseField.forObject("originalImage", "originalImage", null, false, Collections.emptyList()), ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()) };
     
     public final String __typename;
     
@@ -290,19 +295,19 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
     private transient volatile boolean $hashCodeMemoized;
 
     public SharedImage(String __typename, @Deprecated List<String> clarifaiTags, String description, @Deprecated String id, String title, List<String> userTags, String username, @Deprecated Image image, Boolean isVideoType, boolean nsfw, String originalFilename, OriginalImage originalImage, @Deprecated ThumbnailImage thumbnailImage) {
-      this.__typename = (String)k.o.a.g(__typename, "__typename == null");
-      this.clarifaiTags = (List<String>)k.o.a.g(clarifaiTags, "clarifaiTags == null");
+      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
+      this.clarifaiTags = (List<String>)Utils.checkNotNull(clarifaiTags, "clarifaiTags == null");
       this.description = description;
-      this.id = (String)k.o.a.g(id, "id == null");
-      this.title = (String)k.o.a.g(title, "title == null");
-      this.userTags = (List<String>)k.o.a.g(userTags, "userTags == null");
-      this.username = (String)k.o.a.g(username, "username == null");
-      this.image = (Image)k.o.a.g(image, "image == null");
+      this.id = (String)Utils.checkNotNull(id, "id == null");
+      this.title = (String)Utils.checkNotNull(title, "title == null");
+      this.userTags = (List<String>)Utils.checkNotNull(userTags, "userTags == null");
+      this.username = (String)Utils.checkNotNull(username, "username == null");
+      this.image = (Image)Utils.checkNotNull(image, "image == null");
       this.isVideoType = isVideoType;
       this.nsfw = nsfw;
-      this.originalFilename = (String)k.o.a.g(originalFilename, "originalFilename == null");
-      this.originalImage = (OriginalImage)k.o.a.g(originalImage, "originalImage == null");
-      this.thumbnailImage = (ThumbnailImage)k.o.a.g(thumbnailImage, "thumbnailImage == null");
+      this.originalFilename = (String)Utils.checkNotNull(originalFilename, "originalFilename == null");
+      this.originalImage = (OriginalImage)Utils.checkNotNull(originalImage, "originalImage == null");
+      this.thumbnailImage = (ThumbnailImage)Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
     }
 
     public String __typename() {
@@ -361,8 +366,10 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.thumbnailImage;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     public String toString() {
@@ -436,7 +443,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.$hashCode;
     }
 
-    public static final class Mapper implements l_2<SharedImage> {
+    public static final class Mapper implements ResponseFieldMapper<SharedImage> {
       /**
        * The child mappers are created once and shared by every map call on this Mapper.
        */
@@ -445,37 +452,37 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       public final GetSearchSingleImageQuery.OriginalImage.Mapper originalImageFieldMapper = new GetSearchSingleImageQuery.OriginalImage.Mapper();
       
       public final GetSearchSingleImageQuery.ThumbnailImage.Mapper thumbnailImageFieldMapper = new GetSearchSingleImageQuery.ThumbnailImage.Mapper();
-      public SharedImage map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a)reader;
+      public SharedImage map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader)reader;
         // Values are read in constructor parameter order, using indices 0 to 12. Each index must
         // name the $responseFields entry for that parameter. Index 9 (nsfw) is unboxed with
         // booleanValue(), so a null read there throws NullPointerException. Index 8 (isVideoType)
         // stays a boxed Boolean and can carry null.
-        return new GetSearchSingleImageQuery.SharedImage(responseReader.g(GetSearchSingleImageQuery.SharedImage.$responseFields[0]), responseReader
-            .e(GetSearchSingleImageQuery.SharedImage.$responseFields[1], (n_2.b)new n_2.b() {
-                  public Object a(n_2.a listItemReader) {
-                    return ((l.b.a.l.m.a.a_2)listItemReader).b();
+        return new GetSearchSingleImageQuery.SharedImage(responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[0]), responseReader
+            .readList(GetSearchSingleImageQuery.SharedImage.$responseFields[1], (ResponseReader.ListReader)new ResponseReader.ListReader() {
+                  public Object read(ResponseReader.ListItemReader listItemReader) {
+                    return ((ResponseReader.ListItemReader)listItemReader).readString();
                   }
-                }), responseReader.g(GetSearchSingleImageQuery.SharedImage.$responseFields[2]), responseReader.g(GetSearchSingleImageQuery.SharedImage.$responseFields[3]), responseReader.g(GetSearchSingleImageQuery.SharedImage.$responseFields[4]), responseReader
+                }), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[2]), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[3]), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[4]), responseReader
             
-            .e(GetSearchSingleImageQuery.SharedImage.$responseFields[5], (n_2.b)new n_2.b() {
-                  public Object a(n_2.a listItemReader) {
-                    return ((l.b.a.l.m.a.a_2)listItemReader).b();
+            .readList(GetSearchSingleImageQuery.SharedImage.$responseFields[5], (ResponseReader.ListReader)new ResponseReader.ListReader() {
+                  public Object read(ResponseReader.ListItemReader listItemReader) {
+                    return ((ResponseReader.ListItemReader)listItemReader).readString();
                   }
-                }), responseReader.g(GetSearchSingleImageQuery.SharedImage.$responseFields[6]), (GetSearchSingleImageQuery.Image)responseReader
-            .f(GetSearchSingleImageQuery.SharedImage.$responseFields[7], new n_2.c_2() {
-                  public GetSearchSingleImageQuery.Image a(n_2 reader) {
+                }), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[6]), (GetSearchSingleImageQuery.Image)responseReader
+            .readObject(GetSearchSingleImageQuery.SharedImage.$responseFields[7], new ResponseReader.ObjectReader() {
+                  public GetSearchSingleImageQuery.Image read(ResponseReader reader) {
                     return GetSearchSingleImageQuery.SharedImage.Mapper.this.imageFieldMapper.map(reader);
                   }
-                }), responseReader.b(GetSearchSingleImageQuery.SharedImage.$responseFields[8]), responseReader
-            .b(GetSearchSingleImageQuery.SharedImage.$responseFields[9]).booleanValue(), responseReader.g(GetSearchSingleImageQuery.SharedImage.$responseFields[10]), (GetSearchSingleImageQuery.OriginalImage)responseReader
-            .f(GetSearchSingleImageQuery.SharedImage.$responseFields[11], new n_2.c_2() {
-                  public GetSearchSingleImageQuery.OriginalImage a(n_2 reader) {
+                }), responseReader.readBoolean(GetSearchSingleImageQuery.SharedImage.$responseFields[8]), responseReader
+            .readBoolean(GetSearchSingleImageQuery.SharedImage.$responseFields[9]).booleanValue(), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[10]), (GetSearchSingleImageQuery.OriginalImage)responseReader
+            .readObject(GetSearchSingleImageQuery.SharedImage.$responseFields[11], new ResponseReader.ObjectReader() {
+                  public GetSearchSingleImageQuery.OriginalImage read(ResponseReader reader) {
                     return GetSearchSingleImageQuery.SharedImage.Mapper.this.originalImageFieldMapper.map(reader);
                   }
                 }), (GetSearchSingleImageQuery.ThumbnailImage)responseReader
-            .f(GetSearchSingleImageQuery.SharedImage.$responseFields[12], new n_2.c_2() {
-                  public GetSearchSingleImageQuery.ThumbnailImage a(n_2 reader) {
+            .readObject(GetSearchSingleImageQuery.SharedImage.$responseFields[12], new ResponseReader.ObjectReader() {
+                  public GetSearchSingleImageQuery.ThumbnailImage read(ResponseReader reader) {
                     return GetSearchSingleImageQuery.SharedImage.Mapper.this.thumbnailImageFieldMapper.map(reader);
                   }
                 }));
@@ -489,7 +496,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
    */
   public static class Image {
     public static final ResponseField[] $responseFields = { 
-        ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.f("url", "url", null, false, Collections.emptyList()) };
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("url", "url", null, false, Collections.emptyList()) };
     
     public final String __typename;
     
@@ -502,8 +509,8 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
     private transient volatile boolean $hashCodeMemoized;
 
     public Image(String __typename, String url) {
-      this.__typename = (String)k.o.a.g(__typename, "__typename == null");
-      this.url = (String)k.o.a.g(url, "url == null");
+      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
+      this.url = (String)Utils.checkNotNull(url, "url == null");
     }
 
     public String __typename() {
@@ -514,8 +521,10 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     public String toString() {
@@ -548,10 +557,10 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.$hashCode;
     }
 
-    public static final class Mapper implements l_2<Image> {
-      public GetSearchSingleImageQuery.Image map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a)reader;
-        return new GetSearchSingleImageQuery.Image(responseReader.g(GetSearchSingleImageQuery.Image.$responseFields[0]), responseReader.g(GetSearchSingleImageQuery.Image.$responseFields[1]));
+    public static final class Mapper implements ResponseFieldMapper<Image> {
+      public GetSearchSingleImageQuery.Image map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader)reader;
+        return new GetSearchSingleImageQuery.Image(responseReader.readString(GetSearchSingleImageQuery.Image.$responseFields[0]), responseReader.readString(GetSearchSingleImageQuery.Image.$responseFields[1]));
       }
     }
   }
@@ -561,7 +570,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
    */
   public static class OriginalImage {
     public static final ResponseField[] $responseFields = { 
-        ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.f("url", "url", null, false, Collections.emptyList()) };
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("url", "url", null, false, Collections.emptyList()) };
     
     public final String __typename;
     
@@ -574,8 +583,8 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
     private transient volatile boolean $hashCodeMemoized;
 
     public OriginalImage(String __typename, String url) {
-      this.__typename = (String)k.o.a.g(__typename, "__typename == null");
-      this.url = (String)k.o.a.g(url, "url == null");
+      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
+      this.url = (String)Utils.checkNotNull(url, "url == null");
     }
 
     public String __typename() {
@@ -586,8 +595,10 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     public String toString() {
@@ -620,10 +631,10 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.$hashCode;
     }
 
-    public static final class Mapper implements l_2<OriginalImage> {
-      public GetSearchSingleImageQuery.OriginalImage map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a)reader;
-        return new GetSearchSingleImageQuery.OriginalImage(responseReader.g(GetSearchSingleImageQuery.OriginalImage.$responseFields[0]), responseReader.g(GetSearchSingleImageQuery.OriginalImage.$responseFields[1]));
+    public static final class Mapper implements ResponseFieldMapper<OriginalImage> {
+      public GetSearchSingleImageQuery.OriginalImage map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader)reader;
+        return new GetSearchSingleImageQuery.OriginalImage(responseReader.readString(GetSearchSingleImageQuery.OriginalImage.$responseFields[0]), responseReader.readString(GetSearchSingleImageQuery.OriginalImage.$responseFields[1]));
       }
     }
   }
@@ -633,7 +644,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
    */
   public static class ThumbnailImage {
     public static final ResponseField[] $responseFields = { 
-        ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.c("height", "height", null, false, Collections.emptyList()), ResponseField.f("url", "url", null, false, Collections.emptyList()), ResponseField.c("width", "width", null, false, Collections.emptyList()) };
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forInt("height", "height", null, false, Collections.emptyList()), ResponseField.forString("url", "url", null, false, Collections.emptyList()), ResponseField.forInt("width", "width", null, false, Collections.emptyList()) };
     
     public final String __typename;
     
@@ -650,9 +661,9 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
     private transient volatile boolean $hashCodeMemoized;
 
     public ThumbnailImage(String __typename, int height, String url, int width) {
-      this.__typename = (String)k.o.a.g(__typename, "__typename == null");
+      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
       this.height = height;
-      this.url = (String)k.o.a.g(url, "url == null");
+      this.url = (String)Utils.checkNotNull(url, "url == null");
       this.width = width;
     }
 
@@ -672,8 +683,10 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.width;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     public String toString() {
@@ -711,14 +724,14 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return this.$hashCode;
     }
 
-    public static final class Mapper implements l_2<ThumbnailImage> {
-      public GetSearchSingleImageQuery.ThumbnailImage map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a)reader;
+    public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
+      public GetSearchSingleImageQuery.ThumbnailImage map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader)reader;
         // intValue() unboxes height (index 1) and width (index 3), so a null read at either index
         // throws NullPointerException.
-        return new GetSearchSingleImageQuery.ThumbnailImage(responseReader.g(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[0]), responseReader
-            .d(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[1]).intValue(), responseReader.g(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[2]), responseReader
-            .d(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[3]).intValue());
+        return new GetSearchSingleImageQuery.ThumbnailImage(responseReader.readString(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[0]), responseReader
+            .readInt(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[1]).intValue(), responseReader.readString(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[2]), responseReader
+            .readInt(GetSearchSingleImageQuery.ThumbnailImage.$responseFields[3]).intValue());
       }
     }
   }
@@ -727,7 +740,7 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
    * imageId is held twice: in the field, which the marshaller writes, and in valueMap, which
    * valueMap() exposes. Both use the key "imageId".
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String imageId;
     
     /**
@@ -751,11 +764,11 @@ public final class GetSearchSingleImageQuery implements j_2<GetSearchSingleImage
       return Collections.unmodifiableMap(this.valueMap);
     }
 
-    public d marshaller() {
-      return new d() {
-        public void a(e writer) throws IOException {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // The key must match the $imageId variable declared in QUERY_DOCUMENT.
-          writer.d("imageId", GetSearchSingleImageQuery.Variables.this.imageId);
+          writer.writeString("imageId", GetSearchSingleImageQuery.Variables.this.imageId);
         }
       };
     }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,20 +20,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Binds the GetSharedImage document to its variables and response mapping. Data is both the raw
  * and the wrapped result type because wrapData returns its argument unchanged.
  */
-public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, GetSharedImageQuery.Data, GetSharedImageQuery.Variables> {
+public final class GetSharedImageQuery implements Query<GetSharedImageQuery.Data, GetSharedImageQuery.Data, GetSharedImageQuery.Variables> {
   public static final String OPERATION_ID = "533e7a0e9346da4f0f9cfa1b0bc53f9b4e33c22e1af97b68cceea0aa469f325e";
 
   /**
@@ -60,7 +63,7 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       + "  }\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       // Must stay equal to the operation name written in QUERY_DOCUMENT.
@@ -75,7 +78,7 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
    * in the document.
    */
   public GetSharedImageQuery(String id) {
-    k.o.a.g(id, "id == null");
+    Utils.checkNotNull(id, "id == null");
     variables = new GetSharedImageQuery.Variables(id);
   }
 
@@ -100,12 +103,12 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
   }
 
   @Override
-  public l_2<GetSharedImageQuery.Data> responseFieldMapper() {
+  public ResponseFieldMapper<GetSharedImageQuery.Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -126,7 +129,7 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
      * that check.
      */
     public GetSharedImageQuery build() {
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       return new GetSharedImageQuery(id);
     }
   }
@@ -135,7 +138,7 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
    * Exposes the id twice, through valueMap() and through the marshaller. Both use the key "id",
    * and both must change together if the variable is renamed.
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String id;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -156,11 +159,11 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("id", Variables.this.id);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("id", Variables.this.id);
         }
       };
     }
@@ -169,7 +172,7 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
   /**
    * Data from the response after executing this GraphQL operation
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     /**
      * The single entry here holds the sharedImage argument, which refers to the query variable by
      * name rather than by value. The names "kind" and "variableName" form that reference, and "id"
@@ -185,7 +188,7 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       Map<String, Object> arguments = new HashMap<>(1);
       arguments.put("id", Collections.unmodifiableMap(idVariable));
       $responseFields = new ResponseField[] {
-        ResponseField.e("sharedImage", "sharedImage", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+        ResponseField.forObject("sharedImage", "sharedImage", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
       };
     }
 
@@ -209,8 +212,10 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return sharedImage;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -254,16 +259,16 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final GetSharedImageQuery.SharedImage.Mapper sharedImageFieldMapper = new GetSharedImageQuery.SharedImage.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // Index 0 is the sharedImage entry. The callback result is cast to SharedImage, so it must
         // always come from sharedImageFieldMapper.
-        final SharedImage sharedImage = (SharedImage) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        final SharedImage sharedImage = (SharedImage) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return sharedImageFieldMapper.map(reader);
           }
         });
@@ -280,20 +285,20 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
      * unchecked.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()),
-      ResponseField.f("description", "description", null, true, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.e("image", "image", null, false, Collections.emptyList()),
-      ResponseField.a("isVideoType", "isVideoType", null, true, Collections.emptyList()),
-      ResponseField.a("nsfw", "nsfw", null, false, Collections.emptyList()),
-      ResponseField.f("originalFilename", "originalFilename", null, false, Collections.emptyList()),
-      ResponseField.e("originalImage", "originalImage", null, false, Collections.emptyList()),
-      ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList()),
-      ResponseField.d("userTags", "userTags", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()),
+      ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forObject("image", "image", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("isVideoType", "isVideoType", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfw", "nsfw", null, false, Collections.emptyList()),
+      ResponseField.forString("originalFilename", "originalFilename", null, false, Collections.emptyList()),
+      ResponseField.forObject("originalImage", "originalImage", null, false, Collections.emptyList()),
+      ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList()),
+      ResponseField.forList("userTags", "userTags", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -344,30 +349,30 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       // stored. equals and hashCode dereference all the checked fields without a null guard and
       // null-guard only description and isVideoType. A new nullable field therefore needs a guard
       // in both methods as well.
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(clarifaiTags, "clarifaiTags == null");
+      Utils.checkNotNull(clarifaiTags, "clarifaiTags == null");
       this.clarifaiTags = clarifaiTags;
       this.description = description;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
-      k.o.a.g(image, "image == null");
+      Utils.checkNotNull(image, "image == null");
       this.image = image;
       this.isVideoType = isVideoType;
       this.nsfw = nsfw;
-      k.o.a.g(originalFilename, "originalFilename == null");
+      Utils.checkNotNull(originalFilename, "originalFilename == null");
       this.originalFilename = originalFilename;
-      k.o.a.g(originalImage, "originalImage == null");
+      Utils.checkNotNull(originalImage, "originalImage == null");
       this.originalImage = originalImage;
-      k.o.a.g(thumbnailImage, "thumbnailImage == null");
+      Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
       this.thumbnailImage = thumbnailImage;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
-      k.o.a.g(uploadDate, "uploadDate == null");
+      Utils.checkNotNull(uploadDate, "uploadDate == null");
       this.uploadDate = uploadDate;
-      k.o.a.g(userTags, "userTags == null");
+      Utils.checkNotNull(userTags, "userTags == null");
       this.userTags = userTags;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
     }
 
@@ -433,8 +438,10 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return this.username;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -527,7 +534,7 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<SharedImage> {
+    public static final class Mapper implements ResponseFieldMapper<SharedImage> {
       /**
        * The nested mappers are created once per Mapper and reused for every object it reads.
        */
@@ -538,50 +545,50 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       public final GetSharedImageQuery.ThumbnailImage.Mapper thumbnailImageFieldMapper = new GetSharedImageQuery.ThumbnailImage.Mapper();
 
       @Override
-      public SharedImage map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
+      public SharedImage map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
         // The item callback is given each element of the list. userTags is read the same way, so
         // the two lists must keep the same element handling.
-        final List<String> clarifaiTags = responseReader.e($responseFields[1], new n_2.b() {
+        final List<String> clarifaiTags = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a reader) {
-            return ((l.b.a.l.m.a.a_2) reader).b();
+          public Object read(ResponseReader.ListItemReader reader) {
+            return ((ResponseReader.ListItemReader) reader).readString();
           }
         });
-        final String description = responseReader.g($responseFields[2]);
-        final String id = responseReader.g($responseFields[3]);
-        final Image image = (Image) responseReader.f($responseFields[4], new n_2.c_2() {
+        final String description = responseReader.readString($responseFields[2]);
+        final String id = responseReader.readString($responseFields[3]);
+        final Image image = (Image) responseReader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return imageFieldMapper.map(reader);
           }
         });
-        final Boolean isVideoType = responseReader.b($responseFields[5]);
+        final Boolean isVideoType = responseReader.readBoolean($responseFields[5]);
         // Assigned to a primitive, unlike isVideoType on the line above, which stays boxed.
-        final boolean nsfw = responseReader.b($responseFields[6]);
-        final String originalFilename = responseReader.g($responseFields[7]);
-        final OriginalImage originalImage = (OriginalImage) responseReader.f($responseFields[8], new n_2.c_2() {
+        final boolean nsfw = responseReader.readBoolean($responseFields[6]);
+        final String originalFilename = responseReader.readString($responseFields[7]);
+        final OriginalImage originalImage = (OriginalImage) responseReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return originalImageFieldMapper.map(reader);
           }
         });
-        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.f($responseFields[9], new n_2.c_2() {
+        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.readObject($responseFields[9], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return thumbnailImageFieldMapper.map(reader);
           }
         });
-        final String title = responseReader.g($responseFields[10]);
-        final String uploadDate = responseReader.g($responseFields[11]);
-        final List<String> userTags = responseReader.e($responseFields[12], new n_2.b() {
+        final String title = responseReader.readString($responseFields[10]);
+        final String uploadDate = responseReader.readString($responseFields[11]);
+        final List<String> userTags = responseReader.readList($responseFields[12], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a reader) {
-            return ((l.b.a.l.m.a.a_2) reader).b();
+          public Object read(ResponseReader.ListItemReader reader) {
+            return ((ResponseReader.ListItemReader) reader).readString();
           }
         });
-        final String username = responseReader.g($responseFields[13]);
+        final String username = responseReader.readString($responseFields[13]);
         // Arguments must follow the constructor's parameter order. Several neighbouring parameters
         // are Strings, such as title, uploadDate and username. Swapping two of them still compiles
         // but silently stores the wrong values.
@@ -596,8 +603,8 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
    */
   public static class Image {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -614,9 +621,9 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public Image(String __typename, String url) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
     }
 
@@ -631,8 +638,10 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -673,12 +682,12 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Image> {
+    public static final class Mapper implements ResponseFieldMapper<Image> {
       @Override
-      public Image map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String url = responseReader.g($responseFields[1]);
+      public Image map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String url = responseReader.readString($responseFields[1]);
         return new Image(__typename, url);
       }
     }
@@ -686,8 +695,8 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
 
   public static class OriginalImage {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -704,9 +713,9 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public OriginalImage(String __typename, String url) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
     }
 
@@ -721,8 +730,10 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -763,12 +774,12 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<OriginalImage> {
+    public static final class Mapper implements ResponseFieldMapper<OriginalImage> {
       @Override
-      public OriginalImage map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String url = responseReader.g($responseFields[1]);
+      public OriginalImage map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String url = responseReader.readString($responseFields[1]);
         return new OriginalImage(__typename, url);
       }
     }
@@ -780,10 +791,10 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
    */
   public static class ThumbnailImage {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("height", "height", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList()),
-      ResponseField.c("width", "width", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("height", "height", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList()),
+      ResponseField.forInt("width", "width", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -804,10 +815,10 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public ThumbnailImage(String __typename, int height, String url, int width) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.height = height;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
       this.width = width;
     }
@@ -831,8 +842,10 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return this.width;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -883,16 +896,16 @@ public final class GetSharedImageQuery implements j_2<GetSharedImageQuery.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThumbnailImage> {
+    public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
       @Override
-      public ThumbnailImage map(n_2 reader) {
+      public ThumbnailImage map(ResponseReader reader) {
         // The indices follow the array order __typename, height, url, width, which is also the
         // constructor's parameter order.
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final int height = responseReader.d($responseFields[1]);
-        final String url = responseReader.g($responseFields[2]);
-        final int width = responseReader.d($responseFields[3]);
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final int height = responseReader.readInt($responseFields[1]);
+        final String url = responseReader.readString($responseFields[2]);
+        final int width = responseReader.readInt($responseFields[3]);
         return new ThumbnailImage(__typename, height, url, width);
       }
     }

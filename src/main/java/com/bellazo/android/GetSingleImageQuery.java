@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.ImageProcessStatus;
 import com.bellazo.android.type.MediaStatus;
@@ -11,16 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
-public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, GetSingleImageQuery.Data, GetSingleImageQuery.Variables> {
+public final class GetSingleImageQuery implements Query<GetSingleImageQuery.Data, GetSingleImageQuery.Data, GetSingleImageQuery.Variables> {
     /**
      * operationId() returns this same literal rather than the constant. Change both together
      * whenever the query document changes.
@@ -64,7 +67,7 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             + "    isMobileUpload\n"
             + "  }\n"
             + "}";
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         public String name() {
             return "GetSingleImage";
         }
@@ -78,11 +81,11 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
      * imageId goes through the check before Variables is built from it.
      */
     public GetSingleImageQuery(String imageId) {
-        k.o.a.g(imageId, "imageId == null");
+        Utils.checkNotNull(imageId, "imageId == null");
         this.variables = new GetSingleImageQuery.Variables(imageId);
     }
 
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -111,7 +114,7 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
     /**
      * Returns a new Data.Mapper on every call, each with its own nested Image.Mapper.
      */
-    public l_2<GetSingleImageQuery.Data> responseFieldMapper() {
+    public ResponseFieldMapper<GetSingleImageQuery.Data> responseFieldMapper() {
         return new GetSingleImageQuery.Data.Mapper();
     }
 
@@ -132,12 +135,12 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
         }
 
         public GetSingleImageQuery build() {
-            k.o.a.g(this.imageId, "imageId == null");
+            Utils.checkNotNull(this.imageId, "imageId == null");
             return new GetSingleImageQuery(this.imageId);
         }
     }
 
-    public static final class Variables extends h_2.b {
+    public static final class Variables extends Operation.Variables {
         private final String imageId;
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
@@ -159,17 +162,17 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             return Collections.unmodifiableMap(this.valueMap);
         }
 
-        public d marshaller() {
-            return new d() {
-                public void a(e writer) throws IOException {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // Writes the same key as valueMap, so the two must change together.
-                    writer.d("imageId", Variables.this.imageId);
+                    writer.writeString("imageId", Variables.this.imageId);
                 }
             };
         }
     }
 
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
         public static final ResponseField[] $responseFields;
         public final GetSingleImageQuery.Image image;
         private transient volatile String $toString;
@@ -187,8 +190,10 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             return this.image;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         public String toString() {
@@ -236,21 +241,21 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             Map<String, Object> arguments = new HashMap<>(1);
             arguments.put("id", Collections.unmodifiableMap(variableRef));
             // This single entry is index 0, the one Data.Mapper reads.
-            $responseFields = new ResponseField[]{ResponseField.e("image", "image", Collections.unmodifiableMap(arguments), true, Collections.emptyList())};
+            $responseFields = new ResponseField[]{ResponseField.forObject("image", "image", Collections.unmodifiableMap(arguments), true, Collections.emptyList())};
         }
 
-        public static final class Mapper implements l_2<GetSingleImageQuery.Data> {
+        public static final class Mapper implements ResponseFieldMapper<GetSingleImageQuery.Data> {
             public final GetSingleImageQuery.Image.Mapper imageFieldMapper = new GetSingleImageQuery.Image.Mapper();
 
             public Mapper() {
             }
 
-            public GetSingleImageQuery.Data map(n_2 responseReader) {
-                // The reader is cast to the concrete l.b.a.l.m.a type, and a reader of any other
+            public GetSingleImageQuery.Data map(ResponseReader responseReader) {
+                // The reader is cast to the concrete RealResponseReader type, and a reader of any other
                 // type fails with ClassCastException. The nested object is built by
                 // imageFieldMapper from $responseFields[0].
-                return new GetSingleImageQuery.Data((GetSingleImageQuery.Image)((l.b.a.l.m.a)responseReader).f(GetSingleImageQuery.Data.$responseFields[0], new n_2.c_2() {
-                    public Object a(n_2 reader) {
+                return new GetSingleImageQuery.Data((GetSingleImageQuery.Image)((RealResponseReader)responseReader).readObject(GetSingleImageQuery.Data.$responseFields[0], new ResponseReader.ObjectReader() {
+                    public Object read(ResponseReader reader) {
                         return Mapper.this.imageFieldMapper.map(reader);
                     }
                 }));
@@ -297,36 +302,36 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
          * equals and hashCode treat exactly these four as possibly null.
          */
         public Image(String __typename, @Deprecated String id, String username, String title, String description, String originalFilename, String uploadDate, String dateTaken, List<String> userTags, @Deprecated List<String> clarifaiTags, @Deprecated GetSingleImageQuery.Image1 image, @Deprecated GetSingleImageQuery.ThumbnailImage thumbnailImage, GetSingleImageQuery.OriginalImage originalImage, Boolean nsfw, @Deprecated ImageProcessStatus postProcess, List<MediaStatus> status, boolean isVideoType, boolean isMobileUpload) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
-            k.o.a.g(username, "username == null");
+            Utils.checkNotNull(username, "username == null");
             this.username = username;
-            k.o.a.g(title, "title == null");
+            Utils.checkNotNull(title, "title == null");
             this.title = title;
             this.description = description;
-            k.o.a.g(originalFilename, "originalFilename == null");
+            Utils.checkNotNull(originalFilename, "originalFilename == null");
             this.originalFilename = originalFilename;
-            k.o.a.g(uploadDate, "uploadDate == null");
+            Utils.checkNotNull(uploadDate, "uploadDate == null");
             this.uploadDate = uploadDate;
             this.dateTaken = dateTaken;
-            k.o.a.g(userTags, "userTags == null");
+            Utils.checkNotNull(userTags, "userTags == null");
             // The lists are stored as given, with no copy made here. hashCode and toString are
             // cached, so changing userTags, clarifaiTags or status after either call leaves the
             // cached values stale.
             this.userTags = userTags;
-            k.o.a.g(clarifaiTags, "clarifaiTags == null");
+            Utils.checkNotNull(clarifaiTags, "clarifaiTags == null");
             this.clarifaiTags = clarifaiTags;
-            k.o.a.g(image, "image == null");
+            Utils.checkNotNull(image, "image == null");
             this.image = image;
-            k.o.a.g(thumbnailImage, "thumbnailImage == null");
+            Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
             this.thumbnailImage = thumbnailImage;
-            k.o.a.g(originalImage, "originalImage == null");
+            Utils.checkNotNull(originalImage, "originalImage == null");
             this.originalImage = originalImage;
             this.nsfw = nsfw;
             this.postProcess = postProcess;
-            k.o.a.g(status, "status == null");
+            Utils.checkNotNull(status, "status == null");
             this.status = status;
             this.isVideoType = isVideoType;
             this.isMobileUpload = isMobileUpload;
@@ -409,8 +414,10 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             return this.isMobileUpload;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         public String toString() {
@@ -491,14 +498,14 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             // selections under image in QUERY_DOCUMENT. Adding, removing or moving an entry shifts
             // every later index in the mapper, and values would land in the wrong constructor
             // arguments.
-            $responseFields = new ResponseField[]{ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.f("id", "id", null, false, Collections.emptyList()), ResponseField.f("username", "username", null, false, Collections.emptyList()), ResponseField.f("title", "title", null, false, Collections.emptyList()), ResponseField.f("description", "description", null, true, Collections.emptyList()), ResponseField.f("originalFilename", "originalFilename", null, false, Collections.emptyList()), ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList()), ResponseField.f("dateTaken", "dateTaken", null, true, Collections.emptyList()), ResponseField.d("userTags", "userTags", null, false, Collections.emptyList()), ResponseField.d("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()), ResponseField.e("image", "image", null, false, Collections.emptyList()), ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()), ResponseField.e("originalImage", "originalImage", null, false, Collections.emptyList()), ResponseField.a("nsfw", "nsfw", null, true, Collections.emptyList()), ResponseField.f("postProcess", "postProcess", null, true, Collections.emptyList()), ResponseField.d("status", "status", null, false, Collections.emptyList()), ResponseField.a("isVideoType", "isVideoType", null, false, Collections.emptyList()), ResponseField.a("isMobileUpload", "isMobileUpload", null, false, Collections.emptyList())};
+            $responseFields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("id", "id", null, false, Collections.emptyList()), ResponseField.forString("username", "username", null, false, Collections.emptyList()), ResponseField.forString("title", "title", null, false, Collections.emptyList()), ResponseField.forString("description", "description", null, true, Collections.emptyList()), ResponseField.forString("originalFilename", "originalFilename", null, false, Collections.emptyList()), ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList()), ResponseField.forString("dateTaken", "dateTaken", null, true, Collections.emptyList()), ResponseField.forList("userTags", "userTags", null, false, Collections.emptyList()), ResponseField.forList("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()), ResponseField.forObject("image", "image", null, false, Collections.emptyList()), ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()), ResponseField.forObject("originalImage", "originalImage", null, false, Collections.emptyList()), ResponseField.forBoolean("nsfw", "nsfw", null, true, Collections.emptyList()), ResponseField.forString("postProcess", "postProcess", null, true, Collections.emptyList()), ResponseField.forList("status", "status", null, false, Collections.emptyList()), ResponseField.forBoolean("isVideoType", "isVideoType", null, false, Collections.emptyList()), ResponseField.forBoolean("isMobileUpload", "isMobileUpload", null, false, Collections.emptyList())};
         }
 
         /**
          * The nested mappers are created once per Mapper and reused for every nested object it
          * reads.
          */
-        public static final class Mapper implements l_2<GetSingleImageQuery.Image> {
+        public static final class Mapper implements ResponseFieldMapper<GetSingleImageQuery.Image> {
             public final GetSingleImageQuery.Image1.Mapper image1FieldMapper = new GetSingleImageQuery.Image1.Mapper();
             public final GetSingleImageQuery.ThumbnailImage.Mapper thumbnailImageFieldMapper = new GetSingleImageQuery.ThumbnailImage.Mapper();
             public final GetSingleImageQuery.OriginalImage.Mapper originalImageFieldMapper = new GetSingleImageQuery.OriginalImage.Mapper();
@@ -510,54 +517,54 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
              * Reads the fields strictly in $responseFields order, 0 to 17, and passes them to the
              * constructor in that same order.
              */
-            public GetSingleImageQuery.Image map(n_2 responseReader) {
-                l.b.a.l.m.a fieldReader = (l.b.a.l.m.a)responseReader;
-                String __typename = fieldReader.g(GetSingleImageQuery.Image.$responseFields[0]);
-                String id = fieldReader.g(GetSingleImageQuery.Image.$responseFields[1]);
-                String username = fieldReader.g(GetSingleImageQuery.Image.$responseFields[2]);
-                String title = fieldReader.g(GetSingleImageQuery.Image.$responseFields[3]);
-                String description = fieldReader.g(GetSingleImageQuery.Image.$responseFields[4]);
-                String originalFilename = fieldReader.g(GetSingleImageQuery.Image.$responseFields[5]);
-                String uploadDate = fieldReader.g(GetSingleImageQuery.Image.$responseFields[6]);
-                String dateTaken = fieldReader.g(GetSingleImageQuery.Image.$responseFields[7]);
-                List<String> userTags = fieldReader.e(GetSingleImageQuery.Image.$responseFields[8], new n_2.b() {
-                    public Object a(n_2.a listItemReader) {
-                        return ((l.b.a.l.m.a.a_2)listItemReader).b();
+            public GetSingleImageQuery.Image map(ResponseReader responseReader) {
+                RealResponseReader fieldReader = (RealResponseReader)responseReader;
+                String __typename = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[0]);
+                String id = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[1]);
+                String username = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[2]);
+                String title = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[3]);
+                String description = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[4]);
+                String originalFilename = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[5]);
+                String uploadDate = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[6]);
+                String dateTaken = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[7]);
+                List<String> userTags = fieldReader.readList(GetSingleImageQuery.Image.$responseFields[8], new ResponseReader.ListReader() {
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
+                        return ((ResponseReader.ListItemReader)listItemReader).readString();
                     }
                 });
-                List<String> clarifaiTags = fieldReader.e(GetSingleImageQuery.Image.$responseFields[9], new n_2.b() {
-                    public Object a(n_2.a listItemReader) {
-                        return ((l.b.a.l.m.a.a_2)listItemReader).b();
+                List<String> clarifaiTags = fieldReader.readList(GetSingleImageQuery.Image.$responseFields[9], new ResponseReader.ListReader() {
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
+                        return ((ResponseReader.ListItemReader)listItemReader).readString();
                     }
                 });
-                GetSingleImageQuery.Image1 image = (GetSingleImageQuery.Image1)fieldReader.f(GetSingleImageQuery.Image.$responseFields[10], new n_2.c_2() {
-                    public Object a(n_2 reader) {
+                GetSingleImageQuery.Image1 image = (GetSingleImageQuery.Image1)fieldReader.readObject(GetSingleImageQuery.Image.$responseFields[10], new ResponseReader.ObjectReader() {
+                    public Object read(ResponseReader reader) {
                         return Mapper.this.image1FieldMapper.map(reader);
                     }
                 });
-                GetSingleImageQuery.ThumbnailImage thumbnailImage = (GetSingleImageQuery.ThumbnailImage)fieldReader.f(GetSingleImageQuery.Image.$responseFields[11], new n_2.c_2() {
-                    public Object a(n_2 reader) {
+                GetSingleImageQuery.ThumbnailImage thumbnailImage = (GetSingleImageQuery.ThumbnailImage)fieldReader.readObject(GetSingleImageQuery.Image.$responseFields[11], new ResponseReader.ObjectReader() {
+                    public Object read(ResponseReader reader) {
                         return Mapper.this.thumbnailImageFieldMapper.map(reader);
                     }
                 });
-                GetSingleImageQuery.OriginalImage originalImage = (GetSingleImageQuery.OriginalImage)fieldReader.f(GetSingleImageQuery.Image.$responseFields[12], new n_2.c_2() {
-                    public Object a(n_2 reader) {
+                GetSingleImageQuery.OriginalImage originalImage = (GetSingleImageQuery.OriginalImage)fieldReader.readObject(GetSingleImageQuery.Image.$responseFields[12], new ResponseReader.ObjectReader() {
+                    public Object read(ResponseReader reader) {
                         return Mapper.this.originalImageFieldMapper.map(reader);
                     }
                 });
-                Boolean nsfw = fieldReader.b(GetSingleImageQuery.Image.$responseFields[13]);
+                Boolean nsfw = fieldReader.readBoolean(GetSingleImageQuery.Image.$responseFields[13]);
                 // postProcess is read as a plain String here and becomes an ImageProcessStatus
                 // only in the constructor call below.
-                String postProcess = fieldReader.g(GetSingleImageQuery.Image.$responseFields[14]);
-                List<MediaStatus> status = fieldReader.e(GetSingleImageQuery.Image.$responseFields[15], new n_2.b() {
-                    public Object a(n_2.a listItemReader) {
+                String postProcess = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[14]);
+                List<MediaStatus> status = fieldReader.readList(GetSingleImageQuery.Image.$responseFields[15], new ResponseReader.ListReader() {
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
                         // Every status entry goes through MediaStatus.safeValueOf, so the list
                         // holds MediaStatus values rather than raw strings.
-                        return MediaStatus.safeValueOf(((l.b.a.l.m.a.a_2)listItemReader).b());
+                        return MediaStatus.safeValueOf(((ResponseReader.ListItemReader)listItemReader).readString());
                     }
                 });
-                boolean isVideoType = fieldReader.b(GetSingleImageQuery.Image.$responseFields[16]);
-                boolean isMobileUpload = fieldReader.b(GetSingleImageQuery.Image.$responseFields[17]);
+                boolean isVideoType = fieldReader.readBoolean(GetSingleImageQuery.Image.$responseFields[16]);
+                boolean isMobileUpload = fieldReader.readBoolean(GetSingleImageQuery.Image.$responseFields[17]);
                 // A missing postProcess string stays null and never reaches safeValueOf. Any
                 // present string goes through ImageProcessStatus.safeValueOf.
                 return new GetSingleImageQuery.Image(__typename, id, username, title, description, originalFilename, uploadDate, dateTaken, userTags, clarifaiTags, image, thumbnailImage, originalImage, nsfw, postProcess != null ? ImageProcessStatus.safeValueOf(postProcess) : null, status, isVideoType, isMobileUpload);
@@ -578,9 +585,9 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
         private transient volatile boolean $hashCodeMemoized;
 
         public OriginalImage(String __typename, String url) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
         }
 
@@ -592,8 +599,10 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             return this.url;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         public String toString() {
@@ -630,17 +639,17 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
         }
 
         static {
-            $responseFields = new ResponseField[]{ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.f("url", "url", null, false, Collections.emptyList())};
+            $responseFields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("url", "url", null, false, Collections.emptyList())};
         }
 
-        public static final class Mapper implements l_2<GetSingleImageQuery.OriginalImage> {
+        public static final class Mapper implements ResponseFieldMapper<GetSingleImageQuery.OriginalImage> {
             public Mapper() {
             }
 
-            public GetSingleImageQuery.OriginalImage map(n_2 responseReader) {
-                l.b.a.l.m.a fieldReader = (l.b.a.l.m.a)responseReader;
+            public GetSingleImageQuery.OriginalImage map(ResponseReader responseReader) {
+                RealResponseReader fieldReader = (RealResponseReader)responseReader;
                 // Index 0 is __typename and index 1 is url, matching the constructor order.
-                return new GetSingleImageQuery.OriginalImage(fieldReader.g(GetSingleImageQuery.OriginalImage.$responseFields[0]), fieldReader.g(GetSingleImageQuery.OriginalImage.$responseFields[1]));
+                return new GetSingleImageQuery.OriginalImage(fieldReader.readString(GetSingleImageQuery.OriginalImage.$responseFields[0]), fieldReader.readString(GetSingleImageQuery.OriginalImage.$responseFields[1]));
             }
         }
     }
@@ -660,10 +669,10 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
         private transient volatile boolean $hashCodeMemoized;
 
         public ThumbnailImage(String __typename, int height, String url, int width) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
             this.height = height;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
             this.width = width;
         }
@@ -684,8 +693,10 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             return this.width;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         public String toString() {
@@ -728,18 +739,18 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
         }
 
         static {
-            $responseFields = new ResponseField[]{ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.c("height", "height", null, false, Collections.emptyList()), ResponseField.f("url", "url", null, false, Collections.emptyList()), ResponseField.c("width", "width", null, false, Collections.emptyList())};
+            $responseFields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forInt("height", "height", null, false, Collections.emptyList()), ResponseField.forString("url", "url", null, false, Collections.emptyList()), ResponseField.forInt("width", "width", null, false, Collections.emptyList())};
         }
 
-        public static final class Mapper implements l_2<GetSingleImageQuery.ThumbnailImage> {
+        public static final class Mapper implements ResponseFieldMapper<GetSingleImageQuery.ThumbnailImage> {
             public Mapper() {
             }
 
-            public GetSingleImageQuery.ThumbnailImage map(n_2 responseReader) {
-                l.b.a.l.m.a fieldReader = (l.b.a.l.m.a)responseReader;
+            public GetSingleImageQuery.ThumbnailImage map(ResponseReader responseReader) {
+                RealResponseReader fieldReader = (RealResponseReader)responseReader;
                 // Arguments are read in $responseFields order, __typename, height, url, width,
                 // which is also the constructor's parameter order.
-                return new GetSingleImageQuery.ThumbnailImage(fieldReader.g(GetSingleImageQuery.ThumbnailImage.$responseFields[0]), fieldReader.d(GetSingleImageQuery.ThumbnailImage.$responseFields[1]), fieldReader.g(GetSingleImageQuery.ThumbnailImage.$responseFields[2]), fieldReader.d(GetSingleImageQuery.ThumbnailImage.$responseFields[3]));
+                return new GetSingleImageQuery.ThumbnailImage(fieldReader.readString(GetSingleImageQuery.ThumbnailImage.$responseFields[0]), fieldReader.readInt(GetSingleImageQuery.ThumbnailImage.$responseFields[1]), fieldReader.readString(GetSingleImageQuery.ThumbnailImage.$responseFields[2]), fieldReader.readInt(GetSingleImageQuery.ThumbnailImage.$responseFields[3]));
             }
         }
     }
@@ -757,9 +768,9 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
         private transient volatile boolean $hashCodeMemoized;
 
         public Image1(String __typename, String url) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
         }
 
@@ -771,8 +782,10 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
             return this.url;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {};
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         public String toString() {
@@ -809,17 +822,17 @@ public final class GetSingleImageQuery implements j_2<GetSingleImageQuery.Data, 
         }
 
         static {
-            $responseFields = new ResponseField[]{ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.f("url", "url", null, false, Collections.emptyList())};
+            $responseFields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("url", "url", null, false, Collections.emptyList())};
         }
 
-        public static final class Mapper implements l_2<GetSingleImageQuery.Image1> {
+        public static final class Mapper implements ResponseFieldMapper<GetSingleImageQuery.Image1> {
             public Mapper() {
             }
 
-            public GetSingleImageQuery.Image1 map(n_2 responseReader) {
-                l.b.a.l.m.a fieldReader = (l.b.a.l.m.a)responseReader;
+            public GetSingleImageQuery.Image1 map(ResponseReader responseReader) {
+                RealResponseReader fieldReader = (RealResponseReader)responseReader;
                 // Index 0 is __typename and index 1 is url, matching the constructor order.
-                return new GetSingleImageQuery.Image1(fieldReader.g(GetSingleImageQuery.Image1.$responseFields[0]), fieldReader.g(GetSingleImageQuery.Image1.$responseFields[1]));
+                return new GetSingleImageQuery.Image1(fieldReader.readString(GetSingleImageQuery.Image1.$responseFields[0]), fieldReader.readString(GetSingleImageQuery.Image1.$responseFields[1]));
             }
         }
     }

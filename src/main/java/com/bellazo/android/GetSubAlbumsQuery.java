@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.AlbumPrivacyMode;
 import com.bellazo.android.type.Sorter;
@@ -14,22 +26,12 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
-import l.f.a.k_2;
 
 /**
  * This is the GetSubAlbums query: its variables, its document and a mapper from the response to
  * Data. Each nested type keeps its own $responseFields array and mapper.
  */
-public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetSubAlbumsQuery.Data, GetSubAlbumsQuery.Variables> {
+public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, GetSubAlbumsQuery.Data, GetSubAlbumsQuery.Variables> {
   /**
    * Returned unchanged by operationId() for every instance of this query.
    */
@@ -78,7 +80,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
   /**
    * The name must match the operation name after "query" in QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetSubAlbums";
@@ -91,11 +93,11 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
    * Every reference argument goes through k.o.a.g with a message that names it. page is a
    * primitive and has no such check.
    */
-  public GetSubAlbumsQuery(@NotNull String albumId, int page, @NotNull c_2<Integer> pageSize,
+  public GetSubAlbumsQuery(@NotNull String albumId, int page, @NotNull Input<Integer> pageSize,
       @NotNull Sorter sortBy) {
-    k.o.a.g(albumId, "albumId == null");
-    k.o.a.g(pageSize, "pageSize == null");
-    k.o.a.g(sortBy, "sortBy == null");
+    Utils.checkNotNull(albumId, "albumId == null");
+    Utils.checkNotNull(pageSize, "pageSize == null");
+    Utils.checkNotNull(sortBy, "sortBy == null");
     variables = new Variables(albumId, page, pageSize, sortBy);
   }
 
@@ -110,7 +112,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -120,7 +122,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -142,10 +144,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
     private int page;
 
     /**
-     * The default comes from c_2.a(). pageSize is included in the request only when its b flag is
+     * The default comes from Input.absent(). pageSize is included in the request only when its b flag is
      * set; see Variables.
      */
-    private @NotNull c_2<Integer> pageSize = c_2.a();
+    private @NotNull Input<Integer> pageSize = Input.absent();
 
     private @NotNull Sorter sortBy;
 
@@ -167,17 +169,17 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
      * already wrapped value.
      */
     public @NotNull Builder pageSize(@Nullable Integer pageSize) {
-      this.pageSize = c_2.b(pageSize);
+      this.pageSize = Input.fromNullable(pageSize);
       return this;
     }
 
     /**
      * Sets {@link c_2} for {@link this#pageSize} variable
      */
-    public @NotNull Builder pageSizeInput(@NotNull c_2<Integer> pageSize) {
+    public @NotNull Builder pageSizeInput(@NotNull Input<Integer> pageSize) {
       // The wrapper itself must not be null. The value it holds is what the Variables constructor
       // tests through its b flag.
-      this.pageSize = k.o.a.g(pageSize, "pageSize == null");
+      this.pageSize = Utils.checkNotNull(pageSize, "pageSize == null");
       return this;
     }
 
@@ -191,18 +193,18 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
      * called. pageSize keeps its default unless it was set.
      */
     public @NotNull GetSubAlbumsQuery build() {
-      k.o.a.g(albumId, "albumId == null");
-      k.o.a.g(sortBy, "sortBy == null");
+      Utils.checkNotNull(albumId, "albumId == null");
+      Utils.checkNotNull(sortBy, "sortBy == null");
       return new GetSubAlbumsQuery(albumId, page, pageSize, sortBy);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final @NotNull String albumId;
 
     private final int page;
 
-    private final @NotNull c_2<Integer> pageSize;
+    private final @NotNull Input<Integer> pageSize;
 
     private final @NotNull Sorter sortBy;
 
@@ -215,7 +217,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
     /**
      * The four fields and valueMap are set together here and never change afterwards.
      */
-    public Variables(@NotNull String albumId, int page, @NotNull c_2<Integer> pageSize,
+    public Variables(@NotNull String albumId, int page, @NotNull Input<Integer> pageSize,
         @NotNull Sorter sortBy) {
       this.albumId = albumId;
       this.page = page;
@@ -224,10 +226,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       this.valueMap.put("albumId", albumId);
       this.valueMap.put("page", page);
       // pageSize is the only variable declared without "!" in QUERY_DOCUMENT, so it is put in the
-      // map only when pageSize.b is true. Otherwise the map holds just albumId, page and sortBy,
+      // map only when pageSize.defined is true. Otherwise the map holds just albumId, page and sortBy,
       // and $pageSize is not sent at all.
-      if (pageSize.b) {
-        this.valueMap.put("pageSize", pageSize.a);
+      if (pageSize.defined) {
+        this.valueMap.put("pageSize", pageSize.value);
       }
       this.valueMap.put("sortBy", sortBy);
     }
@@ -240,7 +242,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return page;
     }
 
-    public @NotNull c_2<Integer> pageSize() {
+    public @NotNull Input<Integer> pageSize() {
       return pageSize;
     }
 
@@ -257,21 +259,21 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Variables are written in the same order as valueMap's keys: albumId, page, the
           // optional pageSize, then sortBy. sortBy uses its own marshaller instead of a plain
           // value.
-          writer.d("albumId", albumId);
-          writer.a("page", page);
+          writer.writeString("albumId", albumId);
+          writer.writeInt("page", page);
           // This test must stay the same as the one in the constructor. If it does not, valueMap
           // and the marshalled variables will disagree about whether pageSize is present.
-          if (pageSize.b) {
-            writer.a("pageSize", pageSize.a);
+          if (pageSize.defined) {
+            writer.writeInt("pageSize", pageSize.value);
           }
-          writer.c("sortBy", sortBy.marshaller());
+          writer.writeObject("sortBy", sortBy.marshaller());
         }
       };
     }
@@ -280,7 +282,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
   /**
    * This data represents everything that can be fetched in this operation
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -310,7 +312,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       // This is the only top-level field. It is marked non-optional, and the four-entry argument
       // map is wrapped unmodifiable so the shared static array cannot be changed.
       $responseFields = new ResponseField[] {
-        ResponseField.d("getSubAlbums", "getSubAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forList("getSubAlbums", "getSubAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -327,7 +329,7 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
      * The list is stored as given. equals, hashCode and toString all depend on it alone.
      */
     public Data(@Deprecated @NotNull List<GetSubAlbum> getSubAlbums) {
-      this.getSubAlbums = k.o.a.g(getSubAlbums, "getSubAlbums == null");
+      this.getSubAlbums = Utils.checkNotNull(getSubAlbums, "getSubAlbums == null");
     }
 
     @Deprecated
@@ -335,8 +337,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return this.getSubAlbums;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -381,18 +385,18 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final GetSubAlbum.Mapper getSubAlbumFieldMapper = new GetSubAlbum.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // Data has exactly one response field, so index 0 is getSubAlbums. Each list item is read
         // with its own item reader.
         final ResponseField field = $responseFields[0];
-        @Deprecated List<GetSubAlbum> getSubAlbums = ((l.b.a.l.m.a) reader).e(field, new n_2.b() {
+        @Deprecated List<GetSubAlbum> getSubAlbums = ((RealResponseReader) reader).readList(field, new ResponseReader.ListReader() {
           @Override
-          public GetSubAlbum a(n_2.a listItemReader) {
-            return (GetSubAlbum) ((l.b.a.l.m.a.a_2) listItemReader).a(new k_2(this));
+          public GetSubAlbum read(ResponseReader.ListItemReader listItemReader) {
+            return (GetSubAlbum) ((ResponseReader.ListItemReader) listItemReader).readObject((ResponseReader.ObjectReader<GetSubAlbum>) r -> getSubAlbumFieldMapper.map(r));
           }
         });
         return new Data(getSubAlbums);
@@ -405,20 +409,20 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
    */
   public static class GetSubAlbum {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, true, Collections.emptyList()),
-      ResponseField.f("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
-      ResponseField.f("description", "description", null, true, Collections.emptyList()),
-      ResponseField.f("albumCoverId", "albumCoverId", null, true, Collections.emptyList()),
-      ResponseField.c("imageCount", "imageCount", null, false, Collections.emptyList()),
-      ResponseField.c("totalUserImageCount", "totalUserImageCount", null, false, Collections.emptyList()),
-      ResponseField.f("creationDate", "creationDate", null, false, Collections.emptyList()),
-      ResponseField.f("privacyMode", "privacyMode", null, false, Collections.emptyList()),
-      ResponseField.f("directLink", "directLink", null, false, Collections.emptyList()),
-      ResponseField.d("albums", "albums", null, false, Collections.emptyList()),
-      ResponseField.d("images", "images", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, true, Collections.emptyList()),
+      ResponseField.forString("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
+      ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+      ResponseField.forString("albumCoverId", "albumCoverId", null, true, Collections.emptyList()),
+      ResponseField.forInt("imageCount", "imageCount", null, false, Collections.emptyList()),
+      ResponseField.forInt("totalUserImageCount", "totalUserImageCount", null, false, Collections.emptyList()),
+      ResponseField.forString("creationDate", "creationDate", null, false, Collections.emptyList()),
+      ResponseField.forString("privacyMode", "privacyMode", null, false, Collections.emptyList()),
+      ResponseField.forString("directLink", "directLink", null, false, Collections.emptyList()),
+      ResponseField.forList("albums", "albums", null, false, Collections.emptyList()),
+      ResponseField.forList("images", "images", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -505,20 +509,20 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
         @NotNull String directLink, @NotNull List<Album> albums, @NotNull List<Image> images) {
       // Non-null fields go through k.o.a.g with a message that names them. The four nullable
       // strings and the two int counts are stored without a check.
-      this.__typename = k.o.a.g(__typename, "__typename == null");
-      this.id = k.o.a.g(id, "id == null");
-      this.username = k.o.a.g(username, "username == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
+      this.username = Utils.checkNotNull(username, "username == null");
       this.title = title;
       this.parentAlbumId = parentAlbumId;
       this.description = description;
       this.albumCoverId = albumCoverId;
       this.imageCount = imageCount;
       this.totalUserImageCount = totalUserImageCount;
-      this.creationDate = k.o.a.g(creationDate, "creationDate == null");
-      this.privacyMode = k.o.a.g(privacyMode, "privacyMode == null");
-      this.directLink = k.o.a.g(directLink, "directLink == null");
-      this.albums = k.o.a.g(albums, "albums == null");
-      this.images = k.o.a.g(images, "images == null");
+      this.creationDate = Utils.checkNotNull(creationDate, "creationDate == null");
+      this.privacyMode = Utils.checkNotNull(privacyMode, "privacyMode == null");
+      this.directLink = Utils.checkNotNull(directLink, "directLink == null");
+      this.albums = Utils.checkNotNull(albums, "albums == null");
+      this.images = Utils.checkNotNull(images, "images == null");
     }
 
     public @NotNull String __typename() {
@@ -616,8 +620,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return this.images;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -714,44 +720,44 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
      * This builds one GetSubAlbum from a single list item of getSubAlbums. Fields are read in
      * $responseFields index order.
      */
-    public static final class Mapper implements l_2<GetSubAlbum> {
+    public static final class Mapper implements ResponseFieldMapper<GetSubAlbum> {
       public final Album.Mapper albumFieldMapper = new Album.Mapper();
 
       public final Image.Mapper imageFieldMapper = new Image.Mapper();
 
       @Override
-      public GetSubAlbum map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
-        final String username = responseReader.g($responseFields[2]);
-        final String title = responseReader.g($responseFields[3]);
-        final String parentAlbumId = responseReader.g($responseFields[4]);
-        final String description = responseReader.g($responseFields[5]);
-        final String albumCoverId = responseReader.g($responseFields[6]);
+      public GetSubAlbum map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
+        final String username = responseReader.readString($responseFields[2]);
+        final String title = responseReader.readString($responseFields[3]);
+        final String parentAlbumId = responseReader.readString($responseFields[4]);
+        final String description = responseReader.readString($responseFields[5]);
+        final String albumCoverId = responseReader.readString($responseFields[6]);
         // imageCount and totalUserImageCount are non-optional ints read as primitives. Index 7 is
         // imageCount and index 8 is totalUserImageCount.
-        final int imageCount = responseReader.d($responseFields[7]);
-        final int totalUserImageCount = responseReader.d($responseFields[8]);
-        final String creationDate = responseReader.g($responseFields[9]);
+        final int imageCount = responseReader.readInt($responseFields[7]);
+        final int totalUserImageCount = responseReader.readInt($responseFields[8]);
+        final String creationDate = responseReader.readString($responseFields[9]);
         // privacyMode arrives as a string and is turned into an AlbumPrivacyMode through
         // safeValueOf. If the key is absent, the string is null and reaches the constructor as
         // null.
-        final String privacyModeStr = responseReader.g($responseFields[10]);
+        final String privacyModeStr = responseReader.readString($responseFields[10]);
         final AlbumPrivacyMode privacyMode = privacyModeStr != null ? AlbumPrivacyMode.safeValueOf(privacyModeStr) : null;
-        final String directLink = responseReader.g($responseFields[11]);
+        final String directLink = responseReader.readString($responseFields[11]);
         // Each list element is read through its own item reader. The albums and images lists are
         // both non-optional in the field list.
-        final List<Album> albums = responseReader.e($responseFields[12], new n_2.b() {
+        final List<Album> albums = responseReader.readList($responseFields[12], new ResponseReader.ListReader() {
           @Override
-          public Album a(n_2.a listItemReader) {
-            return (Album) ((l.b.a.l.m.a.a_2) listItemReader).a(new l.f.a.l_2(this));
+          public Album read(ResponseReader.ListItemReader listItemReader) {
+            return (Album) ((ResponseReader.ListItemReader) listItemReader).readObject((ResponseReader.ObjectReader<Album>) r -> albumFieldMapper.map(r));
           }
         });
-        final List<Image> images = responseReader.e($responseFields[13], new n_2.b() {
+        final List<Image> images = responseReader.readList($responseFields[13], new ResponseReader.ListReader() {
           @Override
-          public Image a(n_2.a listItemReader) {
-            return (Image) ((l.b.a.l.m.a.a_2) listItemReader).a(new l.f.a.m_2(this));
+          public Image read(ResponseReader.ListItemReader listItemReader) {
+            return (Image) ((ResponseReader.ListItemReader) listItemReader).readObject((ResponseReader.ObjectReader<Image>) r -> imageFieldMapper.map(r));
           }
         });
         return new GetSubAlbum(__typename, id, username, title, parentAlbumId, description, albumCoverId, imageCount, totalUserImageCount, creationDate, privacyMode, directLink, albums, images);
@@ -764,9 +770,9 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
    */
   public static class Album {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, true, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -788,8 +794,8 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
     private transient volatile boolean $hashCodeMemoized;
 
     public Album(@NotNull String __typename, @NotNull String id, @Nullable String title) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
-      this.id = k.o.a.g(id, "id == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
       this.title = title;
     }
 
@@ -811,8 +817,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -857,15 +865,15 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Album> {
+    public static final class Mapper implements ResponseFieldMapper<Album> {
       @Override
-      public Album map(n_2 reader) {
+      public Album map(ResponseReader reader) {
         // Each child album is read from a separate list item. A null title is passed through
         // unchanged.
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
-        final String title = responseReader.g($responseFields[2]);
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
+        final String title = responseReader.readString($responseFields[2]);
         return new Album(__typename, id, title);
       }
     }
@@ -876,13 +884,13 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
    */
   public static class Image {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.a("nsfw", "nsfw", null, true, Collections.emptyList()),
-      ResponseField.a("isVideoType", "isVideoType", null, false, Collections.emptyList()),
-      ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList()),
-      ResponseField.f("dateTaken", "dateTaken", null, true, Collections.emptyList()),
-      ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("nsfw", "nsfw", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("isVideoType", "isVideoType", null, false, Collections.emptyList()),
+      ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList()),
+      ResponseField.forString("dateTaken", "dateTaken", null, true, Collections.emptyList()),
+      ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -928,13 +936,13 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
     public Image(@NotNull String __typename, @Deprecated @NotNull String id, @Nullable Boolean nsfw,
         boolean isVideoType, @NotNull String uploadDate, @Nullable String dateTaken,
         @Deprecated @NotNull ThumbnailImage thumbnailImage) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
-      this.id = k.o.a.g(id, "id == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
       this.nsfw = nsfw;
       this.isVideoType = isVideoType;
-      this.uploadDate = k.o.a.g(uploadDate, "uploadDate == null");
+      this.uploadDate = Utils.checkNotNull(uploadDate, "uploadDate == null");
       this.dateTaken = dateTaken;
-      this.thumbnailImage = k.o.a.g(thumbnailImage, "thumbnailImage == null");
+      this.thumbnailImage = Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
     }
 
     public @NotNull String __typename() {
@@ -985,8 +993,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return this.thumbnailImage;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1049,25 +1059,25 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Image> {
+    public static final class Mapper implements ResponseFieldMapper<Image> {
       public final ThumbnailImage.Mapper thumbnailImageFieldMapper = new ThumbnailImage.Mapper();
 
       @Override
-      public Image map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
+      public Image map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
         // nsfw is declared optional in the field list and is kept as a nullable Boolean.
         // isVideoType, read by the same call, is non-optional and is stored as a primitive.
-        final Boolean nsfw = responseReader.b($responseFields[2]);
-        final boolean isVideoType = responseReader.b($responseFields[3]);
-        final String uploadDate = responseReader.g($responseFields[4]);
-        final String dateTaken = responseReader.g($responseFields[5]);
+        final Boolean nsfw = responseReader.readBoolean($responseFields[2]);
+        final boolean isVideoType = responseReader.readBoolean($responseFields[3]);
+        final String uploadDate = responseReader.readString($responseFields[4]);
+        final String dateTaken = responseReader.readString($responseFields[5]);
         // thumbnailImage is a single nested object, not a list. It is read with a nested reader
         // and handed to thumbnailImageFieldMapper.
-        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.f($responseFields[6], new n_2.c_2() {
+        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.readObject($responseFields[6], new ResponseReader.ObjectReader() {
           @Override
-          public ThumbnailImage a(n_2 reader) {
+          public ThumbnailImage read(ResponseReader reader) {
             return thumbnailImageFieldMapper.map(reader);
           }
         });
@@ -1081,10 +1091,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
    */
   public static class ThumbnailImage {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList()),
-      ResponseField.c("width", "width", null, false, Collections.emptyList()),
-      ResponseField.c("height", "height", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList()),
+      ResponseField.forInt("width", "width", null, false, Collections.emptyList()),
+      ResponseField.forInt("height", "height", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1105,8 +1115,8 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
      * width and height are stored as given. The constructor does not check their range.
      */
     public ThumbnailImage(@NotNull String __typename, @NotNull String url, int width, int height) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
-      this.url = k.o.a.g(url, "url == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.url = Utils.checkNotNull(url, "url == null");
       this.width = width;
       this.height = height;
     }
@@ -1127,8 +1137,10 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return this.height;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1178,15 +1190,15 @@ public final class GetSubAlbumsQuery implements j_2<GetSubAlbumsQuery.Data, GetS
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThumbnailImage> {
+    public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
       @Override
-      public ThumbnailImage map(n_2 reader) {
+      public ThumbnailImage map(ResponseReader reader) {
         // The reads follow $responseFields order: __typename, url, width, height.
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String url = responseReader.g($responseFields[1]);
-        final int width = responseReader.d($responseFields[2]);
-        final int height = responseReader.d($responseFields[3]);
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String url = responseReader.readString($responseFields[1]);
+        final int width = responseReader.readInt($responseFields[2]);
+        final int height = responseReader.readInt($responseFields[3]);
         return new ThumbnailImage(__typename, url, width, height);
       }
     }

@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.AlbumPrivacyMode;
 import com.bellazo.android.type.Sorter;
@@ -11,17 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
-public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, GetSubAlbumsV2Query.Data, GetSubAlbumsV2Query.Variables> {
+public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data, GetSubAlbumsV2Query.Data, GetSubAlbumsV2Query.Variables> {
   public static final String OPERATION_ID = "e7e171fdfb701e3424e1710d7cd48b5f4519a1f223b44fb98930a719e299108a";
 
   /**
@@ -61,7 +64,7 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
   /**
    * Must stay equal to the operation name declared in QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetSubAlbumsV2";
@@ -73,14 +76,14 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
   /**
    * Each argument is passed to k.o.a.g with its own message before Variables is built.
    */
-  public GetSubAlbumsV2Query(String albumId, c_2<Integer> nestedImagesCount,
-      c_2<Integer> pageSize, c_2<String> scrollPointer,
+  public GetSubAlbumsV2Query(String albumId, Input<Integer> nestedImagesCount,
+      Input<Integer> pageSize, Input<String> scrollPointer,
       Sorter sortBy) {
-    k.o.a.g(albumId, "albumId == null");
-    k.o.a.g(nestedImagesCount, "nestedImagesCount == null");
-    k.o.a.g(pageSize, "pageSize == null");
-    k.o.a.g(scrollPointer, "scrollPointer == null");
-    k.o.a.g(sortBy, "sortBy == null");
+    Utils.checkNotNull(albumId, "albumId == null");
+    Utils.checkNotNull(nestedImagesCount, "nestedImagesCount == null");
+    Utils.checkNotNull(pageSize, "pageSize == null");
+    Utils.checkNotNull(scrollPointer, "scrollPointer == null");
+    Utils.checkNotNull(sortBy, "sortBy == null");
     variables = new GetSubAlbumsV2Query.Variables(albumId, nestedImagesCount, pageSize, scrollPointer, sortBy);
   }
 
@@ -109,12 +112,12 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
   }
 
   @Override
-  public l_2<GetSubAlbumsV2Query.Data> responseFieldMapper() {
+  public ResponseFieldMapper<GetSubAlbumsV2Query.Data> responseFieldMapper() {
     return new GetSubAlbumsV2Query.Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -124,16 +127,16 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
 
   /**
    * Only albumId and sortBy start unset, and build() passes both to k.o.a.g before constructing.
-   * The three optional inputs keep their c_2.a() start value unless a setter replaces it.
+   * The three optional inputs keep their Input.absent() start value unless a setter replaces it.
    */
   public static final class Builder {
     private String albumId;
 
-    private c_2<Integer> nestedImagesCount = c_2.a();
+    private Input<Integer> nestedImagesCount = Input.absent();
 
-    private c_2<Integer> pageSize = c_2.a();
+    private Input<Integer> pageSize = Input.absent();
 
-    private c_2<String> scrollPointer = c_2.a();
+    private Input<String> scrollPointer = Input.absent();
 
     private Sorter sortBy;
 
@@ -147,12 +150,12 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
      * already built.
      */
     public Builder nestedImagesCount(Integer nestedImagesCount) {
-      this.nestedImagesCount = c_2.b(nestedImagesCount);
+      this.nestedImagesCount = Input.fromNullable(nestedImagesCount);
       return this;
     }
 
-    public Builder nestedImagesCountInput(c_2<Integer> nestedImagesCount) {
-      k.o.a.g(nestedImagesCount, "nestedImagesCount == null");
+    public Builder nestedImagesCountInput(Input<Integer> nestedImagesCount) {
+      Utils.checkNotNull(nestedImagesCount, "nestedImagesCount == null");
       this.nestedImagesCount = nestedImagesCount;
       return this;
     }
@@ -161,12 +164,12 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
      * Wraps the plain value with c_2.b. pageSizeInput stores a prebuilt wrapper as is.
      */
     public Builder pageSize(Integer pageSize) {
-      this.pageSize = c_2.b(pageSize);
+      this.pageSize = Input.fromNullable(pageSize);
       return this;
     }
 
-    public Builder pageSizeInput(c_2<Integer> pageSize) {
-      k.o.a.g(pageSize, "pageSize == null");
+    public Builder pageSizeInput(Input<Integer> pageSize) {
+      Utils.checkNotNull(pageSize, "pageSize == null");
       this.pageSize = pageSize;
       return this;
     }
@@ -175,12 +178,12 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
      * Wraps the plain value with c_2.b. scrollPointerInput stores a prebuilt wrapper as is.
      */
     public Builder scrollPointer(String scrollPointer) {
-      this.scrollPointer = c_2.b(scrollPointer);
+      this.scrollPointer = Input.fromNullable(scrollPointer);
       return this;
     }
 
-    public Builder scrollPointerInput(c_2<String> scrollPointer) {
-      k.o.a.g(scrollPointer, "scrollPointer == null");
+    public Builder scrollPointerInput(Input<String> scrollPointer) {
+      Utils.checkNotNull(scrollPointer, "scrollPointer == null");
       this.scrollPointer = scrollPointer;
       return this;
     }
@@ -191,20 +194,20 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
     }
 
     public GetSubAlbumsV2Query build() {
-      k.o.a.g(albumId, "albumId == null");
-      k.o.a.g(sortBy, "sortBy == null");
+      Utils.checkNotNull(albumId, "albumId == null");
+      Utils.checkNotNull(sortBy, "sortBy == null");
       return new GetSubAlbumsV2Query(albumId, nestedImagesCount, pageSize, scrollPointer, sortBy);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String albumId;
 
-    private final c_2<Integer> nestedImagesCount;
+    private final Input<Integer> nestedImagesCount;
 
-    private final c_2<Integer> pageSize;
+    private final Input<Integer> pageSize;
 
-    private final c_2<String> scrollPointer;
+    private final Input<String> scrollPointer;
 
     private final Sorter sortBy;
 
@@ -218,8 +221,8 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
      * Variables checks none of its arguments. A null wrapper throws NullPointerException when its
      * b field is read below, so callers must pass wrappers, never null.
      */
-    public Variables(String albumId, c_2<Integer> nestedImagesCount,
-        c_2<Integer> pageSize, c_2<String> scrollPointer,
+    public Variables(String albumId, Input<Integer> nestedImagesCount,
+        Input<Integer> pageSize, Input<String> scrollPointer,
         Sorter sortBy) {
       this.albumId = albumId;
       this.nestedImagesCount = nestedImagesCount;
@@ -230,14 +233,14 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       // them.
       this.valueMap.put("albumId", albumId);
       // Optional inputs are only included when they were explicitly defined
-      if (nestedImagesCount.b) {
-        this.valueMap.put("nestedImagesCount", nestedImagesCount.a);
+      if (nestedImagesCount.defined) {
+        this.valueMap.put("nestedImagesCount", nestedImagesCount.value);
       }
-      if (pageSize.b) {
-        this.valueMap.put("pageSize", pageSize.a);
+      if (pageSize.defined) {
+        this.valueMap.put("pageSize", pageSize.value);
       }
-      if (scrollPointer.b) {
-        this.valueMap.put("scrollPointer", scrollPointer.a);
+      if (scrollPointer.defined) {
+        this.valueMap.put("scrollPointer", scrollPointer.value);
       }
       this.valueMap.put("sortBy", sortBy);
     }
@@ -246,15 +249,15 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return albumId;
     }
 
-    public c_2<Integer> nestedImagesCount() {
+    public Input<Integer> nestedImagesCount() {
       return nestedImagesCount;
     }
 
-    public c_2<Integer> pageSize() {
+    public Input<Integer> pageSize() {
       return pageSize;
     }
 
-    public c_2<String> scrollPointer() {
+    public Input<String> scrollPointer() {
       return scrollPointer;
     }
 
@@ -271,30 +274,30 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         // Writes the same keys under the same b conditions as valueMap. Change both together, or
         // the written variables and valueMap will disagree.
-        @Override public void a(e writer) throws IOException {
-          writer.d("albumId", albumId);
-          if (nestedImagesCount.b) {
-            writer.a("nestedImagesCount", nestedImagesCount.a);
+        @Override public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("albumId", albumId);
+          if (nestedImagesCount.defined) {
+            writer.writeInt("nestedImagesCount", nestedImagesCount.value);
           }
-          if (pageSize.b) {
-            writer.a("pageSize", pageSize.a);
+          if (pageSize.defined) {
+            writer.writeInt("pageSize", pageSize.value);
           }
-          if (scrollPointer.b) {
-            writer.d("scrollPointer", scrollPointer.a);
+          if (scrollPointer.defined) {
+            writer.writeString("scrollPointer", scrollPointer.value);
           }
           // sortBy is dereferenced here without a check. A Variables built directly with a null
           // sortBy throws NullPointerException only when it is written.
-          writer.c("sortBy", sortBy.marshaller());
+          writer.writeObject("sortBy", sortBy.marshaller());
         }
       };
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -324,7 +327,7 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       arguments.put("sortBy", Collections.unmodifiableMap(sortByArgument));
       // Single root field, which Data.Mapper reads as $responseFields[0].
       $responseFields = new ResponseField[] {
-        ResponseField.e("getSubAlbumsV2", "getSubAlbumsV2", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forObject("getSubAlbumsV2", "getSubAlbumsV2", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -337,7 +340,7 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(GetSubAlbumsV2Query.GetSubAlbumsV2 getSubAlbumsV2) {
-      k.o.a.g(getSubAlbumsV2, "getSubAlbumsV2 == null");
+      Utils.checkNotNull(getSubAlbumsV2, "getSubAlbumsV2 == null");
       this.getSubAlbumsV2 = getSubAlbumsV2;
     }
 
@@ -345,8 +348,10 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return this.getSubAlbumsV2;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -386,19 +391,19 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * One nested mapper per outer mapper, reused for every object read through it.
        */
       public final GetSubAlbumsV2Query.GetSubAlbumsV2.Mapper getSubAlbumsV2FieldMapper = new GetSubAlbumsV2Query.GetSubAlbumsV2.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
-        // The reader must be an l.b.a.l.m.a instance; any other n_2 implementation fails this cast
+      public Data map(ResponseReader reader) {
+        // The reader must be an RealResponseReader instance; any other ResponseReader implementation fails this cast
         // with ClassCastException.
-        final GetSubAlbumsV2Query.GetSubAlbumsV2 getSubAlbumsV2 = (GetSubAlbumsV2Query.GetSubAlbumsV2) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        final GetSubAlbumsV2Query.GetSubAlbumsV2 getSubAlbumsV2 = (GetSubAlbumsV2Query.GetSubAlbumsV2) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return getSubAlbumsV2FieldMapper.map(reader);
           }
         });
@@ -413,9 +418,9 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
    */
   public static class GetSubAlbumsV2 {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("items", "items", null, false, Collections.emptyList()),
-      ResponseField.f("scrollPointer", "scrollPointer", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("items", "items", null, false, Collections.emptyList()),
+      ResponseField.forString("scrollPointer", "scrollPointer", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -432,9 +437,9 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
 
     public GetSubAlbumsV2(String __typename, List<GetSubAlbumsV2Query.Item> items,
         String scrollPointer) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(items, "items == null");
+      Utils.checkNotNull(items, "items == null");
       this.items = items;
       this.scrollPointer = scrollPointer;
     }
@@ -451,8 +456,10 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return this.scrollPointer;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -503,20 +510,20 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetSubAlbumsV2> {
+    public static final class Mapper implements ResponseFieldMapper<GetSubAlbumsV2> {
       public final GetSubAlbumsV2Query.Item.Mapper itemFieldMapper = new GetSubAlbumsV2Query.Item.Mapper();
 
       @Override
-      public GetSubAlbumsV2 map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        // The list callback casts listItemReader too, so it must be an l.b.a.l.m.a.a_2.
-        final List<GetSubAlbumsV2Query.Item> items = responseReader.e($responseFields[1], new n_2.b() {
+      public GetSubAlbumsV2 map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        // The list callback casts listItemReader too, so it must be an ResponseReader.ListItemReader.
+        final List<GetSubAlbumsV2Query.Item> items = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return itemFieldMapper.map(reader);
               }
             });
@@ -524,7 +531,7 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
         });
         // scrollPointer may be null. The constructor leaves it unchecked, and equals and hashCode
         // treat null as its own value, with hash 0.
-        final String scrollPointer = responseReader.g($responseFields[2]);
+        final String scrollPointer = responseReader.readString($responseFields[2]);
         return new GetSubAlbumsV2(__typename, items, scrollPointer);
       }
     }
@@ -536,15 +543,15 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
    */
   public static class Item {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("hasNestedAlbums", "hasNestedAlbums", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.c("imageCount", "imageCount", null, false, Collections.emptyList()),
-      ResponseField.f("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
-      ResponseField.d("images", "images", null, false, Collections.emptyList()),
-      ResponseField.f("privacyMode", "privacyMode", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, true, Collections.emptyList()),
-      ResponseField.c("nestedAlbumsCount", "nestedAlbumsCount", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("hasNestedAlbums", "hasNestedAlbums", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forInt("imageCount", "imageCount", null, false, Collections.emptyList()),
+      ResponseField.forString("parentAlbumId", "parentAlbumId", null, true, Collections.emptyList()),
+      ResponseField.forList("images", "images", null, false, Collections.emptyList()),
+      ResponseField.forString("privacyMode", "privacyMode", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, true, Collections.emptyList()),
+      ResponseField.forInt("nestedAlbumsCount", "nestedAlbumsCount", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -575,16 +582,16 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
         int imageCount, String parentAlbumId, List<GetSubAlbumsV2Query.Image> images,
         AlbumPrivacyMode privacyMode, String title,
         Integer nestedAlbumsCount) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.hasNestedAlbums = hasNestedAlbums;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
       this.imageCount = imageCount;
       this.parentAlbumId = parentAlbumId;
-      k.o.a.g(images, "images == null");
+      Utils.checkNotNull(images, "images == null");
       this.images = images;
-      k.o.a.g(privacyMode, "privacyMode == null");
+      Utils.checkNotNull(privacyMode, "privacyMode == null");
       this.privacyMode = privacyMode;
       this.title = title;
       this.nestedAlbumsCount = nestedAlbumsCount;
@@ -626,8 +633,10 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return this.nestedAlbumsCount;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -703,7 +712,7 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Item> {
+    public static final class Mapper implements ResponseFieldMapper<Item> {
       public final GetSubAlbumsV2Query.Image.Mapper imageFieldMapper = new GetSubAlbumsV2Query.Image.Mapper();
 
       /**
@@ -711,34 +720,34 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
        * Inserting a field in the middle of the array shifts every later read onto the wrong field.
        */
       @Override
-      public Item map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
+      public Item map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
         // Unboxing a null Boolean throws NullPointerException. A missing hasNestedAlbums therefore
         // fails the whole item rather than reading as false.
-        final boolean hasNestedAlbums = responseReader.b($responseFields[1]).booleanValue();
-        final String id = responseReader.g($responseFields[2]);
+        final boolean hasNestedAlbums = responseReader.readBoolean($responseFields[1]).booleanValue();
+        final String id = responseReader.readString($responseFields[2]);
         // intValue() on null throws as well. nestedAlbumsCount below stays an Integer, so a null
         // from the reader is kept there.
-        final int imageCount = responseReader.d($responseFields[3]).intValue();
-        final String parentAlbumId = responseReader.g($responseFields[4]);
-        final List<GetSubAlbumsV2Query.Image> images = responseReader.e($responseFields[5], new n_2.b() {
+        final int imageCount = responseReader.readInt($responseFields[3]).intValue();
+        final String parentAlbumId = responseReader.readString($responseFields[4]);
+        final List<GetSubAlbumsV2Query.Image> images = responseReader.readList($responseFields[5], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return imageFieldMapper.map(reader);
               }
             });
           }
         });
-        final String privacyModeStr = responseReader.g($responseFields[6]);
+        final String privacyModeStr = responseReader.readString($responseFields[6]);
         // A missing privacyMode string becomes null here and is then passed to the privacyMode
         // check in the Item constructor.
         final AlbumPrivacyMode privacyMode = privacyModeStr != null ? AlbumPrivacyMode.safeValueOf(privacyModeStr) : null;
-        final String title = responseReader.g($responseFields[7]);
-        final Integer nestedAlbumsCount = responseReader.d($responseFields[8]);
+        final String title = responseReader.readString($responseFields[7]);
+        final Integer nestedAlbumsCount = responseReader.readInt($responseFields[8]);
         return new Item(__typename, hasNestedAlbums, id, imageCount, parentAlbumId, images, privacyMode, title, nestedAlbumsCount);
       }
     }
@@ -746,12 +755,12 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
 
   public static class Image {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.a("isBlurred", "isBlurred", null, false, Collections.emptyList()),
-      ResponseField.a("isVideoType", "isVideoType", null, false, Collections.emptyList()),
-      ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
-      ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("isBlurred", "isBlurred", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("isVideoType", "isVideoType", null, false, Collections.emptyList()),
+      ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
+      ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -781,15 +790,15 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
     public Image(String __typename, @Deprecated String id, boolean isBlurred,
         boolean isVideoType, @Deprecated GetSubAlbumsV2Query.ThumbnailImage thumbnailImage,
         String uploadDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
       this.isBlurred = isBlurred;
       this.isVideoType = isVideoType;
-      k.o.a.g(thumbnailImage, "thumbnailImage == null");
+      Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
       this.thumbnailImage = thumbnailImage;
-      k.o.a.g(uploadDate, "uploadDate == null");
+      Utils.checkNotNull(uploadDate, "uploadDate == null");
       this.uploadDate = uploadDate;
     }
 
@@ -819,8 +828,10 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return this.uploadDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -879,25 +890,25 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Image> {
+    public static final class Mapper implements ResponseFieldMapper<Image> {
       public final GetSubAlbumsV2Query.ThumbnailImage.Mapper thumbnailImageFieldMapper = new GetSubAlbumsV2Query.ThumbnailImage.Mapper();
 
       @Override
-      public Image map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
+      public Image map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
         // Both flags are unboxed, so a null from the reader throws NullPointerException instead of
         // reading as false.
-        final boolean isBlurred = responseReader.b($responseFields[2]).booleanValue();
-        final boolean isVideoType = responseReader.b($responseFields[3]).booleanValue();
-        final GetSubAlbumsV2Query.ThumbnailImage thumbnailImage = (GetSubAlbumsV2Query.ThumbnailImage) responseReader.f($responseFields[4], new n_2.c_2() {
+        final boolean isBlurred = responseReader.readBoolean($responseFields[2]).booleanValue();
+        final boolean isVideoType = responseReader.readBoolean($responseFields[3]).booleanValue();
+        final GetSubAlbumsV2Query.ThumbnailImage thumbnailImage = (GetSubAlbumsV2Query.ThumbnailImage) responseReader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return thumbnailImageFieldMapper.map(reader);
           }
         });
-        final String uploadDate = responseReader.g($responseFields[5]);
+        final String uploadDate = responseReader.readString($responseFields[5]);
         return new Image(__typename, id, isBlurred, isVideoType, thumbnailImage, uploadDate);
       }
     }
@@ -905,8 +916,8 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
 
   public static class ThumbnailImage {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -920,9 +931,9 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
     private transient volatile boolean $hashCodeMemoized;
 
     public ThumbnailImage(String __typename, String url) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
     }
 
@@ -934,8 +945,10 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -980,12 +993,12 @@ public final class GetSubAlbumsV2Query implements j_2<GetSubAlbumsV2Query.Data, 
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThumbnailImage> {
+    public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
       @Override
-      public ThumbnailImage map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String url = responseReader.g($responseFields[1]);
+      public ThumbnailImage map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String url = responseReader.readString($responseFields[1]);
         return new ThumbnailImage(__typename, url);
       }
     }

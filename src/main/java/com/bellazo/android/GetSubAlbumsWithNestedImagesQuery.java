@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.AlbumPrivacyMode;
 import com.bellazo.android.type.Sorter;
@@ -11,21 +23,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Fetches one page of sub-albums with a limited set of images for each. The response maps as Data
  * to GetSubAlbum, then to Album and Image, and from Image to ThumbnailImage.
  */
-public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbumsWithNestedImagesQuery.Data, GetSubAlbumsWithNestedImagesQuery.Data, GetSubAlbumsWithNestedImagesQuery.Variables> {
+public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbumsWithNestedImagesQuery.Data, GetSubAlbumsWithNestedImagesQuery.Data, GetSubAlbumsWithNestedImagesQuery.Variables> {
   public static final String OPERATION_ID = "09f97ac97e068b0ad7053f91ea557d7e5cb58e18386b382de7140a4686521838";
 
   /**
@@ -61,7 +64,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       + "  }\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetSubAlbumsWithNestedImages";
@@ -70,13 +73,13 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
 
   private final Variables variables;
 
-  public GetSubAlbumsWithNestedImagesQuery(String albumId, c_2<Integer> nestedImagesCount,
-      int page, c_2<Integer> pageSize, Sorter sortBy) {
+  public GetSubAlbumsWithNestedImagesQuery(String albumId, Input<Integer> nestedImagesCount,
+      int page, Input<Integer> pageSize, Sorter sortBy) {
     // page is an int and cannot be null, so it is the one argument not passed to k.o.a.g.
-    k.o.a.g(albumId, "albumId == null");
-    k.o.a.g(nestedImagesCount, "nestedImagesCount == null");
-    k.o.a.g(pageSize, "pageSize == null");
-    k.o.a.g(sortBy, "sortBy == null");
+    Utils.checkNotNull(albumId, "albumId == null");
+    Utils.checkNotNull(nestedImagesCount, "nestedImagesCount == null");
+    Utils.checkNotNull(pageSize, "pageSize == null");
+    Utils.checkNotNull(sortBy, "sortBy == null");
     variables = new Variables(albumId, nestedImagesCount, page, pageSize, sortBy);
   }
 
@@ -101,12 +104,12 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -118,14 +121,14 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     private String albumId;
 
     /**
-     * Starts as c_2.a(), so build() succeeds without a call to nestedImagesCount. pageSize starts
+     * Starts as Input.absent(), so build() succeeds without a call to nestedImagesCount. pageSize starts
      * the same way.
      */
-    private c_2<Integer> nestedImagesCount = c_2.a();
+    private Input<Integer> nestedImagesCount = Input.absent();
 
     private int page;
 
-    private c_2<Integer> pageSize = c_2.a();
+    private Input<Integer> pageSize = Input.absent();
 
     private Sorter sortBy;
 
@@ -135,7 +138,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     }
 
     public Builder nestedImagesCount(Integer nestedImagesCount) {
-      this.nestedImagesCount = c_2.b(nestedImagesCount);
+      this.nestedImagesCount = Input.fromNullable(nestedImagesCount);
       return this;
     }
 
@@ -143,8 +146,8 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
      * Takes a c_2 as it is, for callers that already hold one. nestedImagesCount(Integer) wraps
      * the value with c_2.b instead.
      */
-    public Builder nestedImagesCountInput(c_2<Integer> nestedImagesCount) {
-      k.o.a.g(nestedImagesCount, "nestedImagesCount == null");
+    public Builder nestedImagesCountInput(Input<Integer> nestedImagesCount) {
+      Utils.checkNotNull(nestedImagesCount, "nestedImagesCount == null");
       this.nestedImagesCount = nestedImagesCount;
       return this;
     }
@@ -155,12 +158,12 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     }
 
     public Builder pageSize(Integer pageSize) {
-      this.pageSize = c_2.b(pageSize);
+      this.pageSize = Input.fromNullable(pageSize);
       return this;
     }
 
-    public Builder pageSizeInput(c_2<Integer> pageSize) {
-      k.o.a.g(pageSize, "pageSize == null");
+    public Builder pageSizeInput(Input<Integer> pageSize) {
+      Utils.checkNotNull(pageSize, "pageSize == null");
       this.pageSize = pageSize;
       return this;
     }
@@ -171,25 +174,25 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     }
 
     /**
-     * Only albumId and sortBy are checked here. nestedImagesCount and pageSize start from c_2.a(),
+     * Only albumId and sortBy are checked here. nestedImagesCount and pageSize start from Input.absent(),
      * and page is a primitive, so a Builder whose page() is never called builds a query for page
      * 0.
      */
     public GetSubAlbumsWithNestedImagesQuery build() {
-      k.o.a.g(albumId, "albumId == null");
-      k.o.a.g(sortBy, "sortBy == null");
+      Utils.checkNotNull(albumId, "albumId == null");
+      Utils.checkNotNull(sortBy, "sortBy == null");
       return new GetSubAlbumsWithNestedImagesQuery(albumId, nestedImagesCount, page, pageSize, sortBy);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String albumId;
 
-    private final c_2<Integer> nestedImagesCount;
+    private final Input<Integer> nestedImagesCount;
 
     private final int page;
 
-    private final c_2<Integer> pageSize;
+    private final Input<Integer> pageSize;
 
     private final Sorter sortBy;
 
@@ -199,8 +202,8 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-    public Variables(String albumId, c_2<Integer> nestedImagesCount, int page,
-        c_2<Integer> pageSize, Sorter sortBy) {
+    public Variables(String albumId, Input<Integer> nestedImagesCount, int page,
+        Input<Integer> pageSize, Sorter sortBy) {
       this.albumId = albumId;
       this.nestedImagesCount = nestedImagesCount;
       this.page = page;
@@ -208,12 +211,12 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       this.sortBy = sortBy;
       this.valueMap.put("albumId", albumId);
       // optional inputs are only sent when defined
-      if (nestedImagesCount.b) {
-        this.valueMap.put("nestedImagesCount", nestedImagesCount.a);
+      if (nestedImagesCount.defined) {
+        this.valueMap.put("nestedImagesCount", nestedImagesCount.value);
       }
       this.valueMap.put("page", page);
-      if (pageSize.b) {
-        this.valueMap.put("pageSize", pageSize.a);
+      if (pageSize.defined) {
+        this.valueMap.put("pageSize", pageSize.value);
       }
       this.valueMap.put("sortBy", sortBy);
     }
@@ -222,7 +225,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return albumId;
     }
 
-    public c_2<Integer> nestedImagesCount() {
+    public Input<Integer> nestedImagesCount() {
       return nestedImagesCount;
     }
 
@@ -230,7 +233,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return page;
     }
 
-    public c_2<Integer> pageSize() {
+    public Input<Integer> pageSize() {
       return pageSize;
     }
 
@@ -244,29 +247,29 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     }
 
     @Override
-    public d marshaller() {
+    public InputFieldMarshaller marshaller() {
       // Writes the same keys in the same order as valueMap, so a variable added to one must be
       // added to the other. page is always written, even when zero, because it is a primitive with
       // no defined flag. sortBy goes through its own marshaller, while valueMap holds the Sorter
       // itself.
-      return new d() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("albumId", albumId);
-          if (nestedImagesCount.b) {
-            writer.a("nestedImagesCount", nestedImagesCount.a);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("albumId", albumId);
+          if (nestedImagesCount.defined) {
+            writer.writeInt("nestedImagesCount", nestedImagesCount.value);
           }
-          writer.a("page", page);
-          if (pageSize.b) {
-            writer.a("pageSize", pageSize.a);
+          writer.writeInt("page", page);
+          if (pageSize.defined) {
+            writer.writeInt("pageSize", pageSize.value);
           }
-          writer.c("sortBy", sortBy.marshaller());
+          writer.writeObject("sortBy", sortBy.marshaller());
         }
       };
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -291,7 +294,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       sortByArgument.put("variableName", "sortBy");
       arguments.put("sortBy", Collections.unmodifiableMap(sortByArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.d("getSubAlbums", "getSubAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forList("getSubAlbums", "getSubAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -309,7 +312,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(@Deprecated List<GetSubAlbum> getSubAlbums) {
-      k.o.a.g(getSubAlbums, "getSubAlbums == null");
+      Utils.checkNotNull(getSubAlbums, "getSubAlbums == null");
       this.getSubAlbums = getSubAlbums;
     }
 
@@ -318,8 +321,10 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return this.getSubAlbums;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -361,19 +366,19 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final GetSubAlbum.Mapper getSubAlbumFieldMapper = new GetSubAlbum.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // Each list item is read as an object and mapped by the single getSubAlbumFieldMapper
         // instance, which is reused for every item and every call.
-        final List<GetSubAlbum> getSubAlbums = ((l.b.a.l.m.a) reader).e($responseFields[0], new n_2.b() {
+        final List<GetSubAlbum> getSubAlbums = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 objectReader) {
+              public Object read(ResponseReader objectReader) {
                 return getSubAlbumFieldMapper.map(objectReader);
               }
             });
@@ -397,15 +402,15 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       imagesArguments.put("pageSize", Collections.unmodifiableMap(pageSizeArgument));
       // Mapper reads these entries by index, so their order must match the indices used there.
       $responseFields = new ResponseField[] {
-        ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.d("albums", "albums", null, false, Collections.emptyList()),
-        ResponseField.f("creationDate", "creationDate", null, false, Collections.emptyList()),
-        ResponseField.f("description", "description", null, true, Collections.emptyList()),
-        ResponseField.f("id", "id", null, false, Collections.emptyList()),
-        ResponseField.c("imageCount", "imageCount", null, false, Collections.emptyList()),
-        ResponseField.d("images", "images", Collections.unmodifiableMap(imagesArguments), false, Collections.emptyList()),
-        ResponseField.f("privacyMode", "privacyMode", null, false, Collections.emptyList()),
-        ResponseField.f("title", "title", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forList("albums", "albums", null, false, Collections.emptyList()),
+        ResponseField.forString("creationDate", "creationDate", null, false, Collections.emptyList()),
+        ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+        ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+        ResponseField.forInt("imageCount", "imageCount", null, false, Collections.emptyList()),
+        ResponseField.forList("images", "images", Collections.unmodifiableMap(imagesArguments), false, Collections.emptyList()),
+        ResponseField.forString("privacyMode", "privacyMode", null, false, Collections.emptyList()),
+        ResponseField.forString("title", "title", null, true, Collections.emptyList())
       };
     }
 
@@ -437,19 +442,19 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
         String creationDate, String description, String id,
         int imageCount, List<Image> images, AlbumPrivacyMode privacyMode,
         String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(albums, "albums == null");
+      Utils.checkNotNull(albums, "albums == null");
       this.albums = albums;
-      k.o.a.g(creationDate, "creationDate == null");
+      Utils.checkNotNull(creationDate, "creationDate == null");
       this.creationDate = creationDate;
       this.description = description;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
       this.imageCount = imageCount;
-      k.o.a.g(images, "images == null");
+      Utils.checkNotNull(images, "images == null");
       this.images = images;
-      k.o.a.g(privacyMode, "privacyMode == null");
+      Utils.checkNotNull(privacyMode, "privacyMode == null");
       this.privacyMode = privacyMode;
       this.title = title;
     }
@@ -490,8 +495,10 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -564,49 +571,49 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetSubAlbum> {
+    public static final class Mapper implements ResponseFieldMapper<GetSubAlbum> {
       public final Album.Mapper albumFieldMapper = new Album.Mapper();
 
       public final Image.Mapper imageFieldMapper = new Image.Mapper();
 
       @Override
-      public GetSubAlbum map(n_2 reader) {
+      public GetSubAlbum map(ResponseReader reader) {
         // The reads below pick $responseFields entries by position, 0 to 8. Reordering or
         // inserting an entry in that array without renumbering these indices makes each value come
         // from the wrong field.
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final List<Album> albums = responseReader.e($responseFields[1], new n_2.b() {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final List<Album> albums = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 objectReader) {
+              public Object read(ResponseReader objectReader) {
                 return albumFieldMapper.map(objectReader);
               }
             });
           }
         });
-        final String creationDate = responseReader.g($responseFields[2]);
-        final String description = responseReader.g($responseFields[3]);
-        final String id = responseReader.g($responseFields[4]);
+        final String creationDate = responseReader.readString($responseFields[2]);
+        final String description = responseReader.readString($responseFields[3]);
+        final String id = responseReader.readString($responseFields[4]);
         // imageCount is stored as a primitive int, so it has no null form.
-        final int imageCount = responseReader.d($responseFields[5]);
-        final List<Image> images = responseReader.e($responseFields[6], new n_2.b() {
+        final int imageCount = responseReader.readInt($responseFields[5]);
+        final List<Image> images = responseReader.readList($responseFields[6], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 objectReader) {
+              public Object read(ResponseReader objectReader) {
                 return imageFieldMapper.map(objectReader);
               }
             });
           }
         });
-        final String privacyModeValue = responseReader.g($responseFields[7]);
+        final String privacyModeValue = responseReader.readString($responseFields[7]);
         // A missing privacyMode string is kept as null rather than passed to safeValueOf.
         final AlbumPrivacyMode privacyMode = privacyModeValue != null ? AlbumPrivacyMode.safeValueOf(privacyModeValue) : null;
-        final String title = responseReader.g($responseFields[8]);
+        final String title = responseReader.readString($responseFields[8]);
         return new GetSubAlbum(__typename, albums, creationDate, description, id, imageCount, images, privacyMode, title);
       }
     }
@@ -614,12 +621,12 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
 
   public static class Image {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList()),
-      ResponseField.a("isVideoType", "isVideoType", null, false, Collections.emptyList()),
-      ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
-      ResponseField.f("uploadDate", "uploadDate", null, false, Collections.emptyList()),
-      ResponseField.f("dateTaken", "dateTaken", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("isVideoType", "isVideoType", null, false, Collections.emptyList()),
+      ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
+      ResponseField.forString("uploadDate", "uploadDate", null, false, Collections.emptyList()),
+      ResponseField.forString("dateTaken", "dateTaken", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -645,14 +652,14 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     public Image(String __typename, @Deprecated String id, boolean isVideoType,
         @Deprecated ThumbnailImage thumbnailImage, String uploadDate,
         String dateTaken) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
       this.isVideoType = isVideoType;
-      k.o.a.g(thumbnailImage, "thumbnailImage == null");
+      Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
       this.thumbnailImage = thumbnailImage;
-      k.o.a.g(uploadDate, "uploadDate == null");
+      Utils.checkNotNull(uploadDate, "uploadDate == null");
       this.uploadDate = uploadDate;
       this.dateTaken = dateTaken;
     }
@@ -683,8 +690,10 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return this.dateTaken;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -743,25 +752,25 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Image> {
+    public static final class Mapper implements ResponseFieldMapper<Image> {
       public final ThumbnailImage.Mapper thumbnailImageFieldMapper = new ThumbnailImage.Mapper();
 
       @Override
-      public Image map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
-        final boolean isVideoType = responseReader.b($responseFields[2]);
+      public Image map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
+        final boolean isVideoType = responseReader.readBoolean($responseFields[2]);
         // thumbnailImage is read as a nested object through its own mapper, unlike the scalar
         // reads around it.
-        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.f($responseFields[3], new n_2.c_2() {
+        final ThumbnailImage thumbnailImage = (ThumbnailImage) responseReader.readObject($responseFields[3], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 objectReader) {
+          public Object read(ResponseReader objectReader) {
             return thumbnailImageFieldMapper.map(objectReader);
           }
         });
-        final String uploadDate = responseReader.g($responseFields[4]);
-        final String dateTaken = responseReader.g($responseFields[5]);
+        final String uploadDate = responseReader.readString($responseFields[4]);
+        final String dateTaken = responseReader.readString($responseFields[5]);
         return new Image(__typename, id, isVideoType, thumbnailImage, uploadDate, dateTaken);
       }
     }
@@ -769,8 +778,8 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
 
   public static class ThumbnailImage {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("url", "url", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("url", "url", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -784,9 +793,9 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     private transient volatile boolean $hashCodeMemoized;
 
     public ThumbnailImage(String __typename, String url) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(url, "url == null");
+      Utils.checkNotNull(url, "url == null");
       this.url = url;
     }
 
@@ -798,8 +807,10 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return this.url;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -840,12 +851,12 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThumbnailImage> {
+    public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
       @Override
-      public ThumbnailImage map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String url = responseReader.g($responseFields[1]);
+      public ThumbnailImage map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String url = responseReader.readString($responseFields[1]);
         return new ThumbnailImage(__typename, url);
       }
     }
@@ -853,8 +864,8 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
 
   public static class Album {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("id", "id", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -868,9 +879,9 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
     private transient volatile boolean $hashCodeMemoized;
 
     public Album(String __typename, String id) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
     }
 
@@ -882,8 +893,10 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return this.id;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -924,12 +937,12 @@ public final class GetSubAlbumsWithNestedImagesQuery implements j_2<GetSubAlbums
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Album> {
+    public static final class Mapper implements ResponseFieldMapper<Album> {
       @Override
-      public Album map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String id = responseReader.g($responseFields[1]);
+      public Album map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String id = responseReader.readString($responseFields[1]);
         return new Album(__typename, id);
       }
     }

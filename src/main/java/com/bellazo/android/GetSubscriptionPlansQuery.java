@@ -1,24 +1,25 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 import java.util.List;
 
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
-import l.f.a.s;
-import l.f.a.t;
 
 /**
  * The query takes no arguments, so every instance is interchangeable and all of them share
  * OPERATION_ID, QUERY_DOCUMENT and OPERATION_NAME.
  */
-public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlansQuery.Data, GetSubscriptionPlansQuery.Data, h_2.b> {
+public final class GetSubscriptionPlansQuery implements Query<GetSubscriptionPlansQuery.Data, GetSubscriptionPlansQuery.Data, Operation.Variables> {
   public static final String OPERATION_ID = "b5348573f8b985f5548012b0a665502b0dd739310247b868eef4c94469af43b9";
 
   /**
@@ -63,7 +64,7 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       + "  }\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetSubscriptionPlans";
@@ -73,7 +74,7 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
   /**
    * One shared value for every instance, since the query takes no arguments.
    */
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
   public String operationId() {
@@ -86,12 +87,12 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
   }
 
   @Override
-  public h_2.b variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -101,7 +102,7 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -119,12 +120,12 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     /**
      * Only one entry, and the list it describes is required; the Data constructor checks it.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.d("getSubscriptionPlans", "getSubscriptionPlans", null, false, Collections.emptyList())
+      ResponseField.forList("getSubscriptionPlans", "getSubscriptionPlans", null, false, Collections.emptyList())
     };
 
     public final List<GetSubscriptionPlan> getSubscriptionPlans;
@@ -136,7 +137,7 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(List<GetSubscriptionPlan> getSubscriptionPlans) {
-      k.o.a.g(getSubscriptionPlans, "getSubscriptionPlans == null");
+      Utils.checkNotNull(getSubscriptionPlans, "getSubscriptionPlans == null");
       // The list is kept by reference, not copied. The cached toString and hashCode assume nobody
       // changes it after construction. If it is changed, equals sees the new contents while the
       // hash stays stale, so equal objects could report different hashes.
@@ -147,8 +148,10 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return this.getSubscriptionPlans;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -194,21 +197,21 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final GetSubscriptionPlan.Mapper getSubscriptionPlanFieldMapper = new GetSubscriptionPlan.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // The top level has a single field, so index 0 is the plan list.
         final ResponseField field = $responseFields[0];
-        final n_2.b listReader = new n_2.b() {
+        final ResponseReader.ListReader listReader = new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a reader) {
-              final s planMapper = new s(this);
-              return ((l.b.a.l.m.a.a_2) reader).a(planMapper);
+          public Object read(ResponseReader.ListItemReader reader) {
+              final ResponseReader.ObjectReader<GetSubscriptionPlan> planMapper = r -> getSubscriptionPlanFieldMapper.map(r);
+              return ((ResponseReader.ListItemReader) reader).readObject(planMapper);
           }
         };
-        List<GetSubscriptionPlan> getSubscriptionPlans = ((l.b.a.l.m.a) reader).e(field, listReader);
+        List<GetSubscriptionPlan> getSubscriptionPlans = ((RealResponseReader) reader).readList(field, listReader);
         return new Data(getSubscriptionPlans);
       }
     }
@@ -223,23 +226,23 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
      * exactly the ones held as nullable types and left unchecked in the constructor.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.d("defaultAddons", "defaultAddons", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forList("defaultAddons", "defaultAddons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -290,27 +293,27 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       // Required references go through k.o.a.g with a message naming the field.
       // billingCycleMonths, hostingThreshold, maxImagesCount and maxSpace skip it because they may
       // be null.
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
-      k.o.a.g(defaultAddons, "defaultAddons == null");
+      Utils.checkNotNull(defaultAddons, "defaultAddons == null");
       this.defaultAddons = defaultAddons;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -383,8 +386,10 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -494,7 +499,7 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetSubscriptionPlan> {
+    public static final class Mapper implements ResponseFieldMapper<GetSubscriptionPlan> {
       public final Bt.Mapper btFieldMapper = new Bt.Mapper();
 
       public final DefaultAddon.Mapper defaultAddonFieldMapper = new DefaultAddon.Mapper();
@@ -502,51 +507,51 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
       @Override
-      public GetSubscriptionPlan map(n_2 reader) {
-        final n_2.b listReader = new n_2.b() {
+      public GetSubscriptionPlan map(ResponseReader reader) {
+        final ResponseReader.ListReader listReader = new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a reader) {
-              final t addonMapper = new t(this);
-              return ((l.b.a.l.m.a.a_2) reader).a(addonMapper);
+          public Object read(ResponseReader.ListItemReader reader) {
+              final ResponseReader.ObjectReader<DefaultAddon> addonMapper = r -> defaultAddonFieldMapper.map(r);
+              return ((ResponseReader.ListItemReader) reader).readObject(addonMapper);
           }
         };
         // Every read below indexes $responseFields directly. The index is the only link between a
         // read and its field name, so it must stay in step with the array above.
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        String __typename = responseReader.g($responseFields[0]);
-        boolean ads = responseReader.b($responseFields[1]);
-        boolean allowed = responseReader.b($responseFields[2]);
-        Integer billingCycleMonths = responseReader.d($responseFields[3]);
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        String __typename = responseReader.readString($responseFields[0]);
+        boolean ads = responseReader.readBoolean($responseFields[1]);
+        boolean allowed = responseReader.readBoolean($responseFields[2]);
+        Integer billingCycleMonths = responseReader.readInt($responseFields[3]);
         // bt is required, so the nested object is built with btFieldMapper and then handed to a
         // constructor that checks it.
-        Bt bt = (Bt) responseReader.f($responseFields[4], new n_2.c_2() {
+        Bt bt = (Bt) responseReader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        String currency = responseReader.g($responseFields[5]);
-        List<DefaultAddon> defaultAddons = responseReader.e($responseFields[6], listReader);
-        boolean downloadOrigin = responseReader.b($responseFields[7]);
+        String currency = responseReader.readString($responseFields[5]);
+        List<DefaultAddon> defaultAddons = responseReader.readList($responseFields[6], listReader);
+        boolean downloadOrigin = responseReader.readBoolean($responseFields[7]);
         // hostingThreshold may be null, and whatever comes back is passed through without a check.
-        HostingThreshold hostingThreshold = (HostingThreshold) responseReader.f($responseFields[8], new n_2.c_2() {
+        HostingThreshold hostingThreshold = (HostingThreshold) responseReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        Integer maxImagesCount = responseReader.d($responseFields[9]);
-        Double maxSpace = responseReader.c($responseFields[10]);
-        boolean nsfwUpload = responseReader.b($responseFields[11]);
-        String planId = responseReader.g($responseFields[12]);
+        Integer maxImagesCount = responseReader.readInt($responseFields[9]);
+        Double maxSpace = responseReader.readDouble($responseFields[10]);
+        boolean nsfwUpload = responseReader.readBoolean($responseFields[11]);
+        String planId = responseReader.readString($responseFields[12]);
         // price is a primitive double, while maxSpace, read by the same call, stays a boxed Double
         // that may be null.
-        double price = responseReader.c($responseFields[13]);
-        boolean sharePrivate = responseReader.b($responseFields[14]);
-        String title = responseReader.g($responseFields[15]);
+        double price = responseReader.readDouble($responseFields[13]);
+        boolean sharePrivate = responseReader.readBoolean($responseFields[14]);
+        String title = responseReader.readString($responseFields[15]);
         // trialPeriod is held as a primitive int, so unlike billingCycleMonths and maxImagesCount
         // it cannot represent an absent value; its entry is flagged false.
-        int trialPeriod = responseReader.d($responseFields[16]);
+        int trialPeriod = responseReader.readInt($responseFields[16]);
         return new GetSubscriptionPlan(__typename, ads, allowed, billingCycleMonths, bt, currency,
             defaultAddons, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload,
             planId, price, sharePrivate, title, trialPeriod);
@@ -560,9 +565,9 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
      * requires to be non-null.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -578,11 +583,11 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(String __typename, String di, String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -598,8 +603,10 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -644,13 +651,13 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        String __typename = responseReader.g($responseFields[0]);
-        String di = responseReader.g($responseFields[1]);
-        String legacy = responseReader.g($responseFields[2]);
+      public Bt map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        String __typename = responseReader.readString($responseFields[0]);
+        String di = responseReader.readString($responseFields[1]);
+        String legacy = responseReader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }
@@ -663,12 +670,12 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
      * Integer.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -691,15 +698,15 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
 
     public DefaultAddon(String __typename, int billingCycleMonths, String braintreeId,
         String currency, double price, String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -727,8 +734,10 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -786,16 +795,16 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<DefaultAddon> {
+    public static final class Mapper implements ResponseFieldMapper<DefaultAddon> {
       @Override
-      public DefaultAddon map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        String __typename = responseReader.g($responseFields[0]);
-        int billingCycleMonths = responseReader.d($responseFields[1]);
-        String braintreeId = responseReader.g($responseFields[2]);
-        String currency = responseReader.g($responseFields[3]);
-        double price = responseReader.c($responseFields[4]);
-        String title = responseReader.g($responseFields[5]);
+      public DefaultAddon map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        String __typename = responseReader.readString($responseFields[0]);
+        int billingCycleMonths = responseReader.readInt($responseFields[1]);
+        String braintreeId = responseReader.readString($responseFields[2]);
+        String currency = responseReader.readString($responseFields[3]);
+        double price = responseReader.readDouble($responseFields[4]);
+        String title = responseReader.readString($responseFields[5]);
         return new DefaultAddon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -807,9 +816,9 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
      * instance carries both values.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("percentageOfCapacity", "percentageOfCapacity", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("percentageOfCapacity", "percentageOfCapacity", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -826,7 +835,7 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
 
     public HostingThreshold(String __typename, double percentageOfCapacity,
         int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.percentageOfCapacity = percentageOfCapacity;
       this.maxHostingThreshold = maxHostingThreshold;
@@ -844,8 +853,10 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -891,13 +902,13 @@ public final class GetSubscriptionPlansQuery implements j_2<GetSubscriptionPlans
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        String __typename = responseReader.g($responseFields[0]);
-        double percentageOfCapacity = responseReader.c($responseFields[1]);
-        int maxHostingThreshold = responseReader.d($responseFields[2]);
+      public HostingThreshold map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        String __typename = responseReader.readString($responseFields[0]);
+        double percentageOfCapacity = responseReader.readDouble($responseFields[1]);
+        int maxHostingThreshold = responseReader.readInt($responseFields[2]);
         return new HostingThreshold(__typename, percentageOfCapacity, maxHostingThreshold);
       }
     }

@@ -1,5 +1,14 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.BillingAccount;
 import com.bellazo.android.type.ModalNotificationType;
@@ -8,18 +17,12 @@ import com.bellazo.android.type.UserSubscriptionStatus;
 import java.util.Collections;
 import java.util.List;
 
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Operation object for the parameterless GetSubscription query. It supplies the document text,
  * name and id, and the mapper that turns a response into Data.
  */
-public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data, GetSubscriptionQuery.Data, h_2.b> {
+public final class GetSubscriptionQuery implements Query<GetSubscriptionQuery.Data, GetSubscriptionQuery.Data, Operation.Variables> {
   /**
    * This id is a fixed string stored next to QUERY_DOCUMENT. Nothing here derives it from the
    * document, so editing the document leaves it unchanged. Keep the two in step by hand.
@@ -90,7 +93,7 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       + "  }\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     public String name() {
       return "GetSubscription";
     }
@@ -99,17 +102,17 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
   /**
    * The document declares no variables, so every instance holds the same shared value.
    */
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
-  public l_2<GetSubscriptionQuery.Data> responseFieldMapper() {
+  public ResponseFieldMapper<GetSubscriptionQuery.Data> responseFieldMapper() {
     return new GetSubscriptionQuery.Data.Mapper();
   }
 
-  public h_2.b variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -151,10 +154,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
    */
   public static class PendingSubscription {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
         false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.f("startDate", "startDate", null, false, Collections.emptyList())
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forString("startDate", "startDate", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -170,11 +173,11 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
     private transient volatile boolean $hashCodeMemoized;
 
     public PendingSubscription(String __typename, String planId, String startDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
-      k.o.a.g(startDate, "startDate == null");
+      Utils.checkNotNull(startDate, "startDate == null");
       this.startDate = startDate;
     }
 
@@ -190,8 +193,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.startDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -245,14 +250,14 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<PendingSubscription> {
-      public PendingSubscription map(n_2 responseReader) {
-        // The cast fixes the concrete reader type. Any other n_2 implementation passed in fails
+    public static final class Mapper implements ResponseFieldMapper<PendingSubscription> {
+      public PendingSubscription map(ResponseReader responseReader) {
+        // The cast fixes the concrete reader type. Any other ResponseReader implementation passed in fails
         // here with ClassCastException.
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final String planId = reader.g($responseFields[1]);
-        final String startDate = reader.g($responseFields[2]);
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final String planId = reader.readString($responseFields[1]);
+        final String startDate = reader.readString($responseFields[2]);
         return new PendingSubscription(__typename, planId, startDate);
       }
     }
@@ -261,9 +266,9 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
   /**
    * Root of the response, holding the single required getSubscription object.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields = {
-      ResponseField.e("getSubscription", "getSubscription", null, false,
+      ResponseField.forObject("getSubscription", "getSubscription", null, false,
         Collections.emptyList())
     };
 
@@ -276,7 +281,7 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(GetSubscription getSubscription) {
-      k.o.a.g(getSubscription, "getSubscription == null");
+      Utils.checkNotNull(getSubscription, "getSubscription == null");
       this.getSubscription = getSubscription;
     }
 
@@ -284,8 +289,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.getSubscription;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -323,19 +330,19 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * The sub-mapper is created once per Mapper and reused on every map call through the
        * anonymous callback.
        */
       public final GetSubscription.Mapper getSubscriptionFieldMapper = new GetSubscription.Mapper();
 
-      public Data map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
+      public Data map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
         // The cast relies on the callback returning the object built by
         // getSubscriptionFieldMapper.map.
-        final GetSubscription getSubscription = (GetSubscription) reader.f($responseFields[0], new n_2.c_2() {
-          public Object a(n_2 reader) {
+        final GetSubscription getSubscription = (GetSubscription) reader.readObject($responseFields[0], new ResponseReader.ObjectReader() {
+          public Object read(ResponseReader reader) {
             return getSubscriptionFieldMapper.map(reader);
           }
         });
@@ -346,9 +353,9 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
 
   public static class HostingThreshold {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
         false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false,
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false,
         Collections.emptyList())
     };
 
@@ -367,7 +374,7 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
      * hash xors it in directly.
      */
     public HostingThreshold(String __typename, int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxHostingThreshold = maxHostingThreshold;
     }
@@ -380,8 +387,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -422,11 +431,11 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
-      public HostingThreshold map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final int maxHostingThreshold = reader.d($responseFields[1]);
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
+      public HostingThreshold map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final int maxHostingThreshold = reader.readInt($responseFields[1]);
         return new HostingThreshold(__typename, maxHostingThreshold);
       }
     }
@@ -437,11 +446,11 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
    */
   public static class ThresholdDetails {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
         false, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true,
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true,
         Collections.emptyList()),
-      ResponseField.b("usedSpace", "usedSpace", null, false,
+      ResponseField.forDouble("usedSpace", "usedSpace", null, false,
         Collections.emptyList())
     };
 
@@ -462,7 +471,7 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
      * always has a value.
      */
     public ThresholdDetails(String __typename, Double maxSpace, double usedSpace) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxSpace = maxSpace;
       this.usedSpace = usedSpace;
@@ -480,8 +489,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.usedSpace;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -532,12 +543,12 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThresholdDetails> {
-      public ThresholdDetails map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final Double maxSpace = reader.c($responseFields[1]);
-        final double usedSpace = reader.c($responseFields[2]);
+    public static final class Mapper implements ResponseFieldMapper<ThresholdDetails> {
+      public ThresholdDetails map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final Double maxSpace = reader.readDouble($responseFields[1]);
+        final double usedSpace = reader.readDouble($responseFields[2]);
         return new ThresholdDetails(__typename, maxSpace, usedSpace);
       }
     }
@@ -548,17 +559,17 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
    */
   public static class Addon {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
         false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false,
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false,
         Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false,
+      ResponseField.forString("braintreeId", "braintreeId", null, false,
         Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false,
+      ResponseField.forString("currency", "currency", null, false,
         Collections.emptyList()),
-      ResponseField.b("price", "price", null, false,
+      ResponseField.forDouble("price", "price", null, false,
         Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -581,15 +592,15 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
 
     public Addon(String __typename, int billingCycleMonths, String braintreeId, String currency,
                  double price, String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -617,8 +628,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -675,15 +688,15 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Addon> {
-      public Addon map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final int billingCycleMonths = reader.d($responseFields[1]);
-        final String braintreeId = reader.g($responseFields[2]);
-        final String currency = reader.g($responseFields[3]);
-        final double price = reader.c($responseFields[4]);
-        final String title = reader.g($responseFields[5]);
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
+      public Addon map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final int billingCycleMonths = reader.readInt($responseFields[1]);
+        final String braintreeId = reader.readString($responseFields[2]);
+        final String currency = reader.readString($responseFields[3]);
+        final double price = reader.readDouble($responseFields[4]);
+        final String title = reader.readString($responseFields[5]);
         return new Addon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -700,30 +713,30 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
      * every index used below.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
         false, Collections.emptyList()),
-          ResponseField.f("account", "account", null, true,
+          ResponseField.forString("account", "account", null, true,
             Collections.emptyList()),
-          ResponseField.f("expDate", "expDate", null, true,
+          ResponseField.forString("expDate", "expDate", null, true,
             Collections.emptyList()),
-          ResponseField.a("isTrial", "isTrial", null, false,
+          ResponseField.forBoolean("isTrial", "isTrial", null, false,
             Collections.emptyList()),
-          ResponseField.d("notifications", "notifications", null, false,
+          ResponseField.forList("notifications", "notifications", null, false,
             Collections.emptyList()),
-          ResponseField.e("pendingSubscription", "pendingSubscription", null, true,
+          ResponseField.forObject("pendingSubscription", "pendingSubscription", null, true,
             Collections.emptyList()),
-          ResponseField.e("plan", "plan", null, false, Collections.emptyList()),
-          ResponseField.a("recurring", "recurring", null, true,
+          ResponseField.forObject("plan", "plan", null, false, Collections.emptyList()),
+          ResponseField.forBoolean("recurring", "recurring", null, true,
             Collections.emptyList()),
-          ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true,
+          ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true,
             Collections.emptyList()),
-          ResponseField.e("thresholdDetails", "thresholdDetails", null, true,
+          ResponseField.forObject("thresholdDetails", "thresholdDetails", null, true,
             Collections.emptyList()),
-          ResponseField.c("totalImagesCount", "totalImagesCount", null, false,
+          ResponseField.forInt("totalImagesCount", "totalImagesCount", null, false,
             Collections.emptyList()),
-          ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false,
+          ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false,
             Collections.emptyList()),
-          ResponseField.f("trialExpDate", "trialExpDate", null, true,
+          ResponseField.forString("trialExpDate", "trialExpDate", null, true,
             Collections.emptyList())
     };
 
@@ -769,15 +782,15 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
                            PendingSubscription pendingSubscription, Plan plan, Boolean recurring,
                            UserSubscriptionStatus subscriptionStatus, ThresholdDetails thresholdDetails,
                            int totalImagesCount, double totalUserUsedSpace, String trialExpDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.account = account;
       this.expDate = expDate;
       this.isTrial = isTrial;
-      k.o.a.g(notifications, "notifications == null");
+      Utils.checkNotNull(notifications, "notifications == null");
       this.notifications = notifications;
       this.pendingSubscription = pendingSubscription;
-      k.o.a.g(plan, "plan == null");
+      Utils.checkNotNull(plan, "plan == null");
       this.plan = plan;
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
@@ -839,8 +852,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -933,7 +948,7 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetSubscription> {
+    public static final class Mapper implements ResponseFieldMapper<GetSubscription> {
       /**
        * These sub-mappers are built once with this Mapper and shared by all map calls. The
        * callbacks below capture them.
@@ -944,53 +959,53 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
 
       public final ThresholdDetails.Mapper thresholdDetailsFieldMapper = new ThresholdDetails.Mapper();
 
-      public GetSubscription map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
+      public GetSubscription map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
         final BillingAccount account;
-        String accountStr = reader.g($responseFields[1]);
+        String accountStr = reader.readString($responseFields[1]);
         // Only a non-null string is converted. A missing account stays null and is never passed to
         // safeValueOf.
         account = accountStr == null ? null : BillingAccount.safeValueOf(accountStr);
-        final String expDate = reader.g($responseFields[2]);
+        final String expDate = reader.readString($responseFields[2]);
         // booleanValue() unboxes the result directly, so this line relies on isTrial being
         // present; the field is flagged non-optional. recurring at index 7 stays a Boolean, so a
         // null can pass through.
-        final boolean isTrial = reader.b($responseFields[3]).booleanValue();
+        final boolean isTrial = reader.readBoolean($responseFields[3]).booleanValue();
         // Each list element is converted on its own through ModalNotificationType.safeValueOf. The
         // list itself is flagged non-optional, and the constructor applies the same check to it as
         // to plan.
-        final List<ModalNotificationType> notifications = reader.e($responseFields[4], new n_2.b() {
-          public Object a(n_2.a listItemReader) {
-            return ModalNotificationType.safeValueOf(((l.b.a.l.m.a.a_2) listItemReader).b());
+        final List<ModalNotificationType> notifications = reader.readList($responseFields[4], new ResponseReader.ListReader() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
           }
         });
-        final PendingSubscription pendingSubscription = (PendingSubscription) reader.f($responseFields[5], new n_2.c_2() {
-          public Object a(n_2 reader) {
+        final PendingSubscription pendingSubscription = (PendingSubscription) reader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
+          public Object read(ResponseReader reader) {
             return pendingSubscriptionFieldMapper.map(reader);
           }
         });
-        final Plan plan = (Plan) reader.f($responseFields[6], new n_2.c_2() {
-          public Object a(n_2 reader) {
+        final Plan plan = (Plan) reader.readObject($responseFields[6], new ResponseReader.ObjectReader() {
+          public Object read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = reader.b($responseFields[7]);
+        final Boolean recurring = reader.readBoolean($responseFields[7]);
         final UserSubscriptionStatus subscriptionStatus;
-        String subscriptionStatusStr = reader.g($responseFields[8]);
+        String subscriptionStatusStr = reader.readString($responseFields[8]);
         // Same pattern as account: a null status string yields a null subscriptionStatus without
         // calling safeValueOf.
         subscriptionStatus = subscriptionStatusStr == null ? null : UserSubscriptionStatus.safeValueOf(subscriptionStatusStr);
-        final ThresholdDetails thresholdDetails = (ThresholdDetails) reader.f($responseFields[9], new n_2.c_2() {
-          public Object a(n_2 reader) {
+        final ThresholdDetails thresholdDetails = (ThresholdDetails) reader.readObject($responseFields[9], new ResponseReader.ObjectReader() {
+          public Object read(ResponseReader reader) {
             return thresholdDetailsFieldMapper.map(reader);
           }
         });
         // Assigning to int unboxes the value, and totalImagesCount is flagged non-optional.
         // Plan.maxImagesCount is optional and is kept as an Integer instead.
-        final int totalImagesCount = reader.d($responseFields[10]);
-        final double totalUserUsedSpace = reader.c($responseFields[11]);
-        final String trialExpDate = reader.g($responseFields[12]);
+        final int totalImagesCount = reader.readInt($responseFields[10]);
+        final double totalUserUsedSpace = reader.readDouble($responseFields[11]);
+        final String trialExpDate = reader.readString($responseFields[12]);
         // Arguments must follow the constructor's parameter order. expDate and trialExpDate are
         // both Strings, so swapping them would still compile and silently exchange the dates.
         return new GetSubscription(__typename, account, expDate, isTrial, notifications, pendingSubscription, plan, recurring, subscriptionStatus, thresholdDetails, totalImagesCount, totalUserUsedSpace, trialExpDate);
@@ -1008,34 +1023,34 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
      * Reordering or inserting here without updating map would assign values to the wrong fields.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
         false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false,
+      ResponseField.forList("addons", "addons", null, false,
         Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false,
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false,
         Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true,
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true,
         Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false,
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false,
         Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false,
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false,
         Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true,
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true,
         Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true,
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true,
         Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true,
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true,
         Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false,
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false,
         Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false,
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false,
         Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false,
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false,
         Collections.emptyList())
     };
 
@@ -1089,27 +1104,27 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
                 HostingThreshold hostingThreshold, Integer maxImagesCount, Double maxSpace,
                 boolean nsfwUpload, String planId, double price, boolean sharePrivate, String title,
                 int trialPeriod) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(addons, "addons == null");
       this.addons = addons;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -1182,8 +1197,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1286,22 +1303,22 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       public final Addon.Mapper addonFieldMapper = new Addon.Mapper();
 
       public final Bt.Mapper btFieldMapper = new Bt.Mapper();
 
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
-      public Plan map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
+      public Plan map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
         // Each addon element is mapped through addonFieldMapper, and the resulting list goes to
         // the constructor unchanged.
-        final List<Addon> addons = reader.e($responseFields[1], new n_2.b() {
-          public Object a(n_2.a listItemReader) {
-            return (Addon) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
-              public Object a(n_2 reader) {
+        final List<Addon> addons = reader.readList($responseFields[1], new ResponseReader.ListReader() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+              public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }
             });
@@ -1309,29 +1326,29 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
         });
         // These booleans are unboxed immediately, which matches their non-optional flags.
         // billingCycleMonths at index 4 is optional and stays an Integer.
-        final boolean ads = reader.b($responseFields[2]).booleanValue();
-        final boolean allowed = reader.b($responseFields[3]).booleanValue();
-        final Integer billingCycleMonths = reader.d($responseFields[4]);
-        final Bt bt = (Bt) reader.f($responseFields[5], new n_2.c_2() {
-          public Object a(n_2 reader) {
+        final boolean ads = reader.readBoolean($responseFields[2]).booleanValue();
+        final boolean allowed = reader.readBoolean($responseFields[3]).booleanValue();
+        final Integer billingCycleMonths = reader.readInt($responseFields[4]);
+        final Bt bt = (Bt) reader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = reader.g($responseFields[6]);
-        final boolean downloadOrigin = reader.b($responseFields[7]).booleanValue();
-        final HostingThreshold hostingThreshold = (HostingThreshold) reader.f($responseFields[8], new n_2.c_2() {
-          public Object a(n_2 reader) {
+        final String currency = reader.readString($responseFields[6]);
+        final boolean downloadOrigin = reader.readBoolean($responseFields[7]).booleanValue();
+        final HostingThreshold hostingThreshold = (HostingThreshold) reader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = reader.d($responseFields[9]);
-        final Double maxSpace = reader.c($responseFields[10]);
-        final boolean nsfwUpload = reader.b($responseFields[11]).booleanValue();
-        final String planId = reader.g($responseFields[12]);
-        final double price = reader.c($responseFields[13]);
-        final boolean sharePrivate = reader.b($responseFields[14]).booleanValue();
-        final String title = reader.g($responseFields[15]);
-        final int trialPeriod = reader.d($responseFields[16]);
+        final Integer maxImagesCount = reader.readInt($responseFields[9]);
+        final Double maxSpace = reader.readDouble($responseFields[10]);
+        final boolean nsfwUpload = reader.readBoolean($responseFields[11]).booleanValue();
+        final String planId = reader.readString($responseFields[12]);
+        final double price = reader.readDouble($responseFields[13]);
+        final boolean sharePrivate = reader.readBoolean($responseFields[14]).booleanValue();
+        final String title = reader.readString($responseFields[15]);
+        final int trialPeriod = reader.readInt($responseFields[16]);
         // This argument list holds five booleans: ads, allowed, downloadOrigin, nsfwUpload and
         // sharePrivate. Swapping any two would compile and mislabel the plan's flags.
         return new Plan(__typename, addons, ads, allowed, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
@@ -1344,10 +1361,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
         false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null,
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null,
         false, Collections.emptyList())
     };
 
@@ -1364,11 +1381,11 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(String __typename, String di, String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -1384,8 +1401,10 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1430,12 +1449,12 @@ public final class GetSubscriptionQuery implements j_2<GetSubscriptionQuery.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
-      public Bt map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final String di = reader.g($responseFields[1]);
-        final String legacy = reader.g($responseFields[2]);
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
+      public Bt map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final String di = reader.readString($responseFields[1]);
+        final String legacy = reader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }

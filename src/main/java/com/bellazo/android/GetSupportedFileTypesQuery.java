@@ -1,22 +1,25 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 import java.util.List;
 
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Query with no input that reads the lists of image and video types the server accepts. Raw and
  * wrapped data are the same Data type, so wrapData returns its argument as it is.
  */
-public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTypesQuery.Data, GetSupportedFileTypesQuery.Data, h_2.b> {
+public final class GetSupportedFileTypesQuery implements Query<GetSupportedFileTypesQuery.Data, GetSupportedFileTypesQuery.Data, Operation.Variables> {
   public static final String OPERATION_ID = "392b450f553b210398e0e006f2082219ac33e46f305dabc27706d3ade4776ddb";
 
   /**
@@ -34,16 +37,16 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
   /**
    * Must equal the operation name inside QUERY_DOCUMENT, "GetSupportedFileTypes".
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "GetSupportedFileTypes";
     }
   };
 
   /**
-   * QUERY_DOCUMENT declares no variables, so every instance returns the same shared h_2.a_4.
+   * QUERY_DOCUMENT declares no variables, so every instance returns the same shared Operation.EMPTY_VARIABLES.
    */
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override public String operationId() {
     return OPERATION_ID;
@@ -57,15 +60,15 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
     return data;
   }
 
-  @Override public h_2.b variables() {
+  @Override public Operation.Variables variables() {
     return variables;
   }
 
-  @Override public l_2<Data> responseFieldMapper() {
+  @Override public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
-  @Override public i name() {
+  @Override public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -79,9 +82,9 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields = {
-      ResponseField.e("getSupportedFileTypes", "getSupportedFileTypes", null, false, Collections.emptyList())
+      ResponseField.forObject("getSupportedFileTypes", "getSupportedFileTypes", null, false, Collections.emptyList())
     };
 
     public final GetSupportedFileTypes getSupportedFileTypes;
@@ -98,7 +101,7 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
     private transient volatile boolean $hashCodeMemoized;
 
     public Data(GetSupportedFileTypes getSupportedFileTypes) {
-      k.o.a.g(getSupportedFileTypes, "getSupportedFileTypes == null");
+      Utils.checkNotNull(getSupportedFileTypes, "getSupportedFileTypes == null");
       this.getSupportedFileTypes = getSupportedFileTypes;
     }
 
@@ -106,8 +109,10 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
       return this.getSupportedFileTypes;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -147,15 +152,15 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final GetSupportedFileTypes.Mapper getSupportedFileTypesFieldMapper = new GetSupportedFileTypes.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // The nested object is read through the field mapper that this Mapper creates once.
-        final GetSupportedFileTypes getSupportedFileTypes = (GetSupportedFileTypes) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        final GetSupportedFileTypes getSupportedFileTypes = (GetSupportedFileTypes) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return getSupportedFileTypesFieldMapper.map(reader);
           }
         });
@@ -170,9 +175,9 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
      * reordering this array swaps the values it reads.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("imageTypes", "imageTypes", null, false, Collections.emptyList()),
-      ResponseField.d("videoTypes", "videoTypes", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("imageTypes", "imageTypes", null, false, Collections.emptyList()),
+      ResponseField.forList("videoTypes", "videoTypes", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -192,11 +197,11 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
      * leaves the cached toString and hashCode out of date.
      */
     public GetSupportedFileTypes(String __typename, List<String> imageTypes, List<String> videoTypes) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(imageTypes, "imageTypes == null");
+      Utils.checkNotNull(imageTypes, "imageTypes == null");
       this.imageTypes = imageTypes;
-      k.o.a.g(videoTypes, "videoTypes == null");
+      Utils.checkNotNull(videoTypes, "videoTypes == null");
       this.videoTypes = videoTypes;
     }
 
@@ -212,8 +217,10 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
       return this.videoTypes;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -260,21 +267,21 @@ public final class GetSupportedFileTypesQuery implements j_2<GetSupportedFileTyp
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<GetSupportedFileTypes> {
+    public static final class Mapper implements ResponseFieldMapper<GetSupportedFileTypes> {
       @Override
-      public GetSupportedFileTypes map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final List<String> imageTypes = responseReader.e($responseFields[1], new n_2.b() {
+      public GetSupportedFileTypes map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final List<String> imageTypes = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a itemReader) {
-            return ((l.b.a.l.m.a.a_2) itemReader).b();
+          public Object read(ResponseReader.ListItemReader itemReader) {
+            return ((ResponseReader.ListItemReader) itemReader).readString();
           }
         });
-        final List<String> videoTypes = responseReader.e($responseFields[2], new n_2.b() {
+        final List<String> videoTypes = responseReader.readList($responseFields[2], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a itemReader) {
-            return ((l.b.a.l.m.a.a_2) itemReader).b();
+          public Object read(ResponseReader.ListItemReader itemReader) {
+            return ((ResponseReader.ListItemReader) itemReader).readString();
           }
         });
         return new GetSupportedFileTypes(__typename, imageTypes, videoTypes);

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,27 +20,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Query that sends one required pattern string and reads back a list of tag strings that may be
  * absent.
  */
-public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUserTagsQuery.Data, GetUserTagsQuery.Variables> {
+public final class GetUserTagsQuery implements Query<GetUserTagsQuery.Data, GetUserTagsQuery.Data, GetUserTagsQuery.Variables> {
   public static final String OPERATION_ID = "3c67642f1bda6d9a265241b593106077aec5839e38199f765511827434d8e56f";
 
   public static final String QUERY_DOCUMENT = "query GetUserTags($tagPattern: String!) {\n"
       + "  getUserTags(tagPattern: $tagPattern)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "GetUserTags";
     }
@@ -41,7 +44,7 @@ public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUse
    * QUERY_DOCUMENT declares $tagPattern as String!, so the pattern must not be null.
    */
   public GetUserTagsQuery(String tagPattern) {
-    k.o.a.g(tagPattern, "tagPattern == null");
+    Utils.checkNotNull(tagPattern, "tagPattern == null");
     variables = new Variables(tagPattern);
   }
 
@@ -61,11 +64,11 @@ public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUse
     return variables;
   }
 
-  @Override public l_2<Data> responseFieldMapper() {
+  @Override public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
-  @Override public i name() {
+  @Override public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -85,12 +88,12 @@ public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUse
      * tagPattern stays null if the setter was never called, so build requires it to have been set.
      */
     public GetUserTagsQuery build() {
-      k.o.a.g(tagPattern, "tagPattern == null");
+      Utils.checkNotNull(tagPattern, "tagPattern == null");
       return new GetUserTagsQuery(tagPattern);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String tagPattern;
 
     /**
@@ -114,17 +117,17 @@ public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUse
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("tagPattern", tagPattern);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("tagPattern", tagPattern);
         }
       };
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -137,7 +140,7 @@ public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUse
       Map<String, Object> arguments = new HashMap<>(1);
       arguments.put("tagPattern", Collections.unmodifiableMap(tagPatternArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.d("getUserTags", "getUserTags", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+        ResponseField.forList("getUserTags", "getUserTags", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
       };
     }
 
@@ -161,8 +164,10 @@ public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUse
       return this.getUserTags;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -201,13 +206,13 @@ public final class GetUserTagsQuery implements j_2<GetUserTagsQuery.Data, GetUse
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
-        final List<String> getUserTags = ((l.b.a.l.m.a) reader).e($responseFields[0], new n_2.b() {
+      public Data map(ResponseReader reader) {
+        final List<String> getUserTags = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a itemReader) {
-            return ((l.b.a.l.m.a.a_2) itemReader).b();
+          public Object read(ResponseReader.ListItemReader itemReader) {
+            return ((ResponseReader.ListItemReader) itemReader).readString();
           }
         });
         return new Data(getUserTags);

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.BillingAccount;
 import com.bellazo.android.type.EmailStatus;
@@ -14,16 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
-public final class LoginMobileMutation implements g<LoginMobileMutation.Data, LoginMobileMutation.Data, LoginMobileMutation.Variables> {
+public final class LoginMobileMutation implements Mutation<LoginMobileMutation.Data, LoginMobileMutation.Data, LoginMobileMutation.Variables> {
   /**
    * operationId() returns this constant unchanged. It sits beside QUERY_DOCUMENT, so the two are
    * edited together.
@@ -110,7 +113,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
    * name() always returns this one shared instance. Its text must stay equal to the operation name
    * in QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "LoginMobile";
@@ -122,8 +125,8 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
   public LoginMobileMutation(String login, String password) {
     // login and password are each passed to k.o.a.g with a message naming them before Variables is
     // built. Builder.build() makes the same calls before reaching here.
-    k.o.a.g(login, "login == null");
-    k.o.a.g(password, "password == null");
+    Utils.checkNotNull(login, "login == null");
+    Utils.checkNotNull(password, "password == null");
     variables = new Variables(login, password);
   }
 
@@ -149,13 +152,13 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     // Each call returns a fresh Data.Mapper with its own nested mapper instances.
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -167,7 +170,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
    * Holds the two operation variables. The keys used in valueMap and in the marshaller must match
    * $login and $password in QUERY_DOCUMENT, and the variableName entries in Data's arguments.
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String login;
 
     private final String password;
@@ -202,13 +205,13 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Written in the same order as valueMap, login first.
-          writer.d("login", login);
-          writer.d("password", password);
+          writer.writeString("login", login);
+          writer.writeString("password", password);
         }
       };
     }
@@ -217,7 +220,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
   /**
    * Root of the response: a single loginMobile object that may be null.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -237,7 +240,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       // This is the single entry Data.Mapper reads at index 0. Its true flag matches Data
       // accepting a null loginMobile, which equals and hashCode handle.
       $responseFields = new ResponseField[] {
-        ResponseField.e("loginMobile", "loginMobile", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+        ResponseField.forObject("loginMobile", "loginMobile", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
       };
     }
 
@@ -264,8 +267,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.loginMobile;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -312,22 +317,22 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * Created once per Data.Mapper and reused for every map call.
        */
       public final LoginMobile.Mapper loginMobileFieldMapper = new LoginMobile.Mapper();
 
       @Override
-      public Data map(n_2 responseReader) {
-        // The reader is cast to the concrete l.b.a.l.m.a, so any other n_2 implementation throws
+      public Data map(ResponseReader responseReader) {
+        // The reader is cast to the concrete RealResponseReader, so any other ResponseReader implementation throws
         // ClassCastException here. Every mapper in this file does the same.
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
+        final RealResponseReader reader = (RealResponseReader) responseReader;
         // The callback maps the nested object with loginMobileFieldMapper. The cast to LoginMobile
         // relies on that mapper's return type.
-        final LoginMobile loginMobile = (LoginMobile) reader.f($responseFields[0], new n_2.c_2() {
+        final LoginMobile loginMobile = (LoginMobile) reader.readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return loginMobileFieldMapper.map(reader);
           }
         });
@@ -348,22 +353,22 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
      * for those it passes to k.o.a.g.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("email", "email", null, false, Collections.emptyList()),
-      ResponseField.f("emailStatus", "emailStatus", null, false, Collections.emptyList()),
-      ResponseField.f("firstName", "firstName", null, true, Collections.emptyList()),
-      ResponseField.f("lastName", "lastName", null, true, Collections.emptyList()),
-      ResponseField.f("birthDate", "birthDate", null, true, Collections.emptyList()),
-      ResponseField.f("country", "country", null, true, Collections.emptyList()),
-      ResponseField.f("zip", "zip", null, true, Collections.emptyList()),
-      ResponseField.f("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
-      ResponseField.f("mobileAlbum", "mobileAlbum", null, true, Collections.emptyList()),
-      ResponseField.f("token", "token", null, false, Collections.emptyList()),
-      ResponseField.f("fbId", "fbId", null, true, Collections.emptyList()),
-      ResponseField.a("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
-      ResponseField.f("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
-      ResponseField.e("subscription", "subscription", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("email", "email", null, false, Collections.emptyList()),
+      ResponseField.forString("emailStatus", "emailStatus", null, false, Collections.emptyList()),
+      ResponseField.forString("firstName", "firstName", null, true, Collections.emptyList()),
+      ResponseField.forString("lastName", "lastName", null, true, Collections.emptyList()),
+      ResponseField.forString("birthDate", "birthDate", null, true, Collections.emptyList()),
+      ResponseField.forString("country", "country", null, true, Collections.emptyList()),
+      ResponseField.forString("zip", "zip", null, true, Collections.emptyList()),
+      ResponseField.forString("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
+      ResponseField.forString("mobileAlbum", "mobileAlbum", null, true, Collections.emptyList()),
+      ResponseField.forString("token", "token", null, false, Collections.emptyList()),
+      ResponseField.forString("fbId", "fbId", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
+      ResponseField.forString("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("subscription", "subscription", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -411,28 +416,28 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
         Subscription subscription) {
       // Only the fields flagged false in $responseFields are passed to k.o.a.g. The fields flagged
       // true are stored as given and may be null.
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
-      k.o.a.g(email, "email == null");
+      Utils.checkNotNull(email, "email == null");
       this.email = email;
-      k.o.a.g(emailStatus, "emailStatus == null");
+      Utils.checkNotNull(emailStatus, "emailStatus == null");
       this.emailStatus = emailStatus;
       this.firstName = firstName;
       this.lastName = lastName;
       this.birthDate = birthDate;
       this.country = country;
       this.zip = zip;
-      k.o.a.g(defaultAlbum, "defaultAlbum == null");
+      Utils.checkNotNull(defaultAlbum, "defaultAlbum == null");
       this.defaultAlbum = defaultAlbum;
       this.mobileAlbum = mobileAlbum;
-      k.o.a.g(token, "token == null");
+      Utils.checkNotNull(token, "token == null");
       this.token = token;
       this.fbId = fbId;
       this.migrationNotified = migrationNotified;
       this.migrationStatus = migrationStatus;
-      k.o.a.g(subscription, "subscription == null");
+      Utils.checkNotNull(subscription, "subscription == null");
       this.subscription = subscription;
     }
 
@@ -500,8 +505,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.subscription;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -604,43 +611,43 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<LoginMobile> {
+    public static final class Mapper implements ResponseFieldMapper<LoginMobile> {
       /**
        * Created once and reused for each LoginMobile this mapper reads.
        */
       public final Subscription.Mapper subscriptionFieldMapper = new Subscription.Mapper();
 
       @Override
-      public LoginMobile map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final String username = reader.g($responseFields[1]);
-        final String email = reader.g($responseFields[2]);
+      public LoginMobile map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final String username = reader.readString($responseFields[1]);
+        final String email = reader.readString($responseFields[2]);
         final EmailStatus emailStatus;
-        String emailStatusStr = reader.g($responseFields[3]);
+        String emailStatusStr = reader.readString($responseFields[3]);
         // The null guard keeps safeValueOf from being called with null. A null still goes on to
         // the constructor, which passes emailStatus to k.o.a.g.
         emailStatus = emailStatusStr != null ? EmailStatus.safeValueOf(emailStatusStr) : null;
-        final String firstName = reader.g($responseFields[4]);
-        final String lastName = reader.g($responseFields[5]);
-        final String birthDate = reader.g($responseFields[6]);
-        final String country = reader.g($responseFields[7]);
-        final String zip = reader.g($responseFields[8]);
-        final String defaultAlbum = reader.g($responseFields[9]);
-        final String mobileAlbum = reader.g($responseFields[10]);
-        final String token = reader.g($responseFields[11]);
-        final String fbId = reader.g($responseFields[12]);
+        final String firstName = reader.readString($responseFields[4]);
+        final String lastName = reader.readString($responseFields[5]);
+        final String birthDate = reader.readString($responseFields[6]);
+        final String country = reader.readString($responseFields[7]);
+        final String zip = reader.readString($responseFields[8]);
+        final String defaultAlbum = reader.readString($responseFields[9]);
+        final String mobileAlbum = reader.readString($responseFields[10]);
+        final String token = reader.readString($responseFields[11]);
+        final String fbId = reader.readString($responseFields[12]);
         // migrationNotified stays boxed, so an absent value remains null rather than becoming
         // false.
-        final Boolean migrationNotified = reader.b($responseFields[13]);
+        final Boolean migrationNotified = reader.readBoolean($responseFields[13]);
         final UserMigrationStatus migrationStatus;
-        String migrationStatusStr = reader.g($responseFields[14]);
+        String migrationStatusStr = reader.readString($responseFields[14]);
         // Unlike emailStatus, a null migrationStatus is kept, because the constructor stores it
         // unchecked.
         migrationStatus = migrationStatusStr != null ? UserMigrationStatus.safeValueOf(migrationStatusStr) : null;
-        final Subscription subscription = (Subscription) reader.f($responseFields[15], new n_2.c_2() {
+        final Subscription subscription = (Subscription) reader.readObject($responseFields[15], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return subscriptionFieldMapper.map(reader);
           }
         });
@@ -660,18 +667,18 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
      * Entries flagged true are the boxed or unchecked fields.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("account", "account", null, true, Collections.emptyList()),
-      ResponseField.f("expDate", "expDate", null, true, Collections.emptyList()),
-      ResponseField.a("isTrial", "isTrial", null, false, Collections.emptyList()),
-      ResponseField.d("notifications", "notifications", null, false, Collections.emptyList()),
-      ResponseField.e("plan", "plan", null, false, Collections.emptyList()),
-      ResponseField.a("recurring", "recurring", null, true, Collections.emptyList()),
-      ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
-      ResponseField.e("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
-      ResponseField.c("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
-      ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
-      ResponseField.f("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("account", "account", null, true, Collections.emptyList()),
+      ResponseField.forString("expDate", "expDate", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("isTrial", "isTrial", null, false, Collections.emptyList()),
+      ResponseField.forList("notifications", "notifications", null, false, Collections.emptyList()),
+      ResponseField.forObject("plan", "plan", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("recurring", "recurring", null, true, Collections.emptyList()),
+      ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
+      ResponseField.forInt("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
+      ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
+      ResponseField.forString("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -708,14 +715,14 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
         boolean isTrial, List<ModalNotificationType> notifications, Plan plan, Boolean recurring,
         UserSubscriptionStatus subscriptionStatus, ThresholdDetails thresholdDetails,
         int totalImagesCount, double totalUserUsedSpace, String trialExpDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.account = account;
       this.expDate = expDate;
       this.isTrial = isTrial;
-      k.o.a.g(notifications, "notifications == null");
+      Utils.checkNotNull(notifications, "notifications == null");
       this.notifications = notifications;
-      k.o.a.g(plan, "plan == null");
+      Utils.checkNotNull(plan, "plan == null");
       this.plan = plan;
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
@@ -773,8 +780,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -861,7 +870,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Subscription> {
+    public static final class Mapper implements ResponseFieldMapper<Subscription> {
       /**
        * Both nested mappers are created once and reused across map calls.
        */
@@ -870,46 +879,46 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       public final ThresholdDetails.Mapper thresholdDetailsFieldMapper = new ThresholdDetails.Mapper();
 
       @Override
-      public Subscription map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
+      public Subscription map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
         final BillingAccount account;
-        String accountStr = reader.g($responseFields[1]);
+        String accountStr = reader.readString($responseFields[1]);
         // A null account string gives a null BillingAccount, which the constructor accepts.
         account = accountStr != null ? BillingAccount.safeValueOf(accountStr) : null;
-        final String expDate = reader.g($responseFields[2]);
+        final String expDate = reader.readString($responseFields[2]);
         // isTrial is a primitive, unlike recurring below, so it has no null state; its flag is
         // false.
-        final boolean isTrial = reader.b($responseFields[3]);
+        final boolean isTrial = reader.readBoolean($responseFields[3]);
         // Each list entry is read as a string through the item reader, which is cast to
-        // l.b.a.l.m.a.a_2, and is then converted with ModalNotificationType.safeValueOf. The
+        // ResponseReader.ListItemReader, and is then converted with ModalNotificationType.safeValueOf. The
         // constructor stores the list reference as given.
-        final List<ModalNotificationType> notifications = reader.e($responseFields[4], new n_2.b() {
+        final List<ModalNotificationType> notifications = reader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ModalNotificationType.safeValueOf(((l.b.a.l.m.a.a_2) listItemReader).b());
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
           }
         });
-        final Plan plan = (Plan) reader.f($responseFields[5], new n_2.c_2() {
+        final Plan plan = (Plan) reader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = reader.b($responseFields[6]);
+        final Boolean recurring = reader.readBoolean($responseFields[6]);
         final UserSubscriptionStatus subscriptionStatus;
-        String subscriptionStatusStr = reader.g($responseFields[7]);
+        String subscriptionStatusStr = reader.readString($responseFields[7]);
         // A null status string gives a null UserSubscriptionStatus, which the constructor accepts.
         subscriptionStatus = subscriptionStatusStr != null ? UserSubscriptionStatus.safeValueOf(subscriptionStatusStr) : null;
-        final ThresholdDetails thresholdDetails = (ThresholdDetails) reader.f($responseFields[8], new n_2.c_2() {
+        final ThresholdDetails thresholdDetails = (ThresholdDetails) reader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return thresholdDetailsFieldMapper.map(reader);
           }
         });
-        final int totalImagesCount = reader.d($responseFields[9]);
-        final double totalUserUsedSpace = reader.c($responseFields[10]);
-        final String trialExpDate = reader.g($responseFields[11]);
+        final int totalImagesCount = reader.readInt($responseFields[9]);
+        final double totalUserUsedSpace = reader.readDouble($responseFields[10]);
+        final String trialExpDate = reader.readString($responseFields[11]);
         return new Subscription(__typename, account, expDate, isTrial, notifications, plan, recurring, subscriptionStatus, thresholdDetails, totalImagesCount, totalUserUsedSpace, trialExpDate);
       }
     }
@@ -925,23 +934,23 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
      * the mapper when adding fields.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("addons", "addons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -989,27 +998,27 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
         HostingThreshold hostingThreshold, Integer maxImagesCount, Double maxSpace,
         boolean nsfwUpload, String planId, double price, boolean sharePrivate, String title,
         int trialPeriod) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(addons, "addons == null");
       this.addons = addons;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -1082,8 +1091,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1187,7 +1198,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       public final Addon.Mapper addonFieldMapper = new Addon.Mapper();
 
       public final Bt.Mapper btFieldMapper = new Bt.Mapper();
@@ -1195,51 +1206,51 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
       @Override
-      public Plan map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        // Each element is read as a nested object through the item reader cast to l.b.a.l.m.a.a_2.
+      public Plan map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        // Each element is read as a nested object through the item reader cast to ResponseReader.ListItemReader.
         // Every element is mapped with the one addonFieldMapper owned by this Plan.Mapper.
-        final List<Addon> addons = reader.e($responseFields[1], new n_2.b() {
+        final List<Addon> addons = reader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return (Addon) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }
             });
           }
         });
-        final boolean ads = reader.b($responseFields[2]);
-        final boolean allowed = reader.b($responseFields[3]);
+        final boolean ads = reader.readBoolean($responseFields[2]);
+        final boolean allowed = reader.readBoolean($responseFields[3]);
         // Boxed Integer because the flag is true. trialPeriod below is read the same way into a
         // primitive int.
-        final Integer billingCycleMonths = reader.d($responseFields[4]);
-        final Bt bt = (Bt) reader.f($responseFields[5], new n_2.c_2() {
+        final Integer billingCycleMonths = reader.readInt($responseFields[4]);
+        final Bt bt = (Bt) reader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = reader.g($responseFields[6]);
-        final boolean downloadOrigin = reader.b($responseFields[7]);
-        final HostingThreshold hostingThreshold = (HostingThreshold) reader.f($responseFields[8], new n_2.c_2() {
+        final String currency = reader.readString($responseFields[6]);
+        final boolean downloadOrigin = reader.readBoolean($responseFields[7]);
+        final HostingThreshold hostingThreshold = (HostingThreshold) reader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = reader.d($responseFields[9]);
-        final Double maxSpace = reader.c($responseFields[10]);
-        final boolean nsfwUpload = reader.b($responseFields[11]);
-        final String planId = reader.g($responseFields[12]);
-        final double price = reader.c($responseFields[13]);
-        final boolean sharePrivate = reader.b($responseFields[14]);
-        final String title = reader.g($responseFields[15]);
+        final Integer maxImagesCount = reader.readInt($responseFields[9]);
+        final Double maxSpace = reader.readDouble($responseFields[10]);
+        final boolean nsfwUpload = reader.readBoolean($responseFields[11]);
+        final String planId = reader.readString($responseFields[12]);
+        final double price = reader.readDouble($responseFields[13]);
+        final boolean sharePrivate = reader.readBoolean($responseFields[14]);
+        final String title = reader.readString($responseFields[15]);
         // trialPeriod is a primitive with no null state, unlike billingCycleMonths and
         // maxImagesCount.
-        final int trialPeriod = reader.d($responseFields[16]);
+        final int trialPeriod = reader.readInt($responseFields[16]);
         return new Plan(__typename, addons, ads, allowed, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
       }
     }
@@ -1251,9 +1262,9 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1269,11 +1280,11 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(String __typename, String di, String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -1289,8 +1300,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1335,13 +1348,13 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final String di = reader.g($responseFields[1]);
-        final String legacy = reader.g($responseFields[2]);
+      public Bt map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final String di = reader.readString($responseFields[1]);
+        final String legacy = reader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }
@@ -1353,8 +1366,8 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
    */
   public static class HostingThreshold {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1371,7 +1384,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
     private transient volatile boolean $hashCodeMemoized;
 
     public HostingThreshold(String __typename, int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxHostingThreshold = maxHostingThreshold;
     }
@@ -1384,8 +1397,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1429,12 +1444,12 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final int maxHostingThreshold = reader.d($responseFields[1]);
+      public HostingThreshold map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final int maxHostingThreshold = reader.readInt($responseFields[1]);
         return new HostingThreshold(__typename, maxHostingThreshold);
       }
     }
@@ -1445,12 +1460,12 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
    */
   public static class Addon {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1473,15 +1488,15 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
 
     public Addon(String __typename, int billingCycleMonths, String braintreeId, String currency,
         double price, String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -1509,8 +1524,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1569,16 +1586,16 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Addon> {
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
       @Override
-      public Addon map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
-        final int billingCycleMonths = reader.d($responseFields[1]);
-        final String braintreeId = reader.g($responseFields[2]);
-        final String currency = reader.g($responseFields[3]);
-        final double price = reader.c($responseFields[4]);
-        final String title = reader.g($responseFields[5]);
+      public Addon map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
+        final int billingCycleMonths = reader.readInt($responseFields[1]);
+        final String braintreeId = reader.readString($responseFields[2]);
+        final String currency = reader.readString($responseFields[3]);
+        final double price = reader.readDouble($responseFields[4]);
+        final String title = reader.readString($responseFields[5]);
         return new Addon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -1589,9 +1606,9 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
    */
   public static class ThresholdDetails {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.b("usedSpace", "usedSpace", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forDouble("usedSpace", "usedSpace", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1610,7 +1627,7 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
     private transient volatile boolean $hashCodeMemoized;
 
     public ThresholdDetails(String __typename, Double maxSpace, double usedSpace) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxSpace = maxSpace;
       this.usedSpace = usedSpace;
@@ -1628,8 +1645,10 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return this.usedSpace;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1674,15 +1693,15 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThresholdDetails> {
+    public static final class Mapper implements ResponseFieldMapper<ThresholdDetails> {
       @Override
-      public ThresholdDetails map(n_2 responseReader) {
-        final l.b.a.l.m.a reader = (l.b.a.l.m.a) responseReader;
-        final String __typename = reader.g($responseFields[0]);
+      public ThresholdDetails map(ResponseReader responseReader) {
+        final RealResponseReader reader = (RealResponseReader) responseReader;
+        final String __typename = reader.readString($responseFields[0]);
         // The same reader call fills both a boxed Double and a primitive double; only maxSpace
         // keeps a null.
-        final Double maxSpace = reader.c($responseFields[1]);
-        final double usedSpace = reader.c($responseFields[2]);
+        final Double maxSpace = reader.readDouble($responseFields[1]);
+        final double usedSpace = reader.readDouble($responseFields[2]);
         return new ThresholdDetails(__typename, maxSpace, usedSpace);
       }
     }
@@ -1712,8 +1731,8 @@ public final class LoginMobileMutation implements g<LoginMobileMutation.Data, Lo
      * the same values.
      */
     public LoginMobileMutation build() {
-      k.o.a.g(login, "login == null");
-      k.o.a.g(password, "password == null");
+      Utils.checkNotNull(login, "login == null");
+      Utils.checkNotNull(password, "password == null");
       return new LoginMobileMutation(login, password);
     }
   }

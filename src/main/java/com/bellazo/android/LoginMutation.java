@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.BillingAccount;
 import com.bellazo.android.type.CaptchaSource;
@@ -15,14 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Operation class for the Login mutation. Its nested classes follow the selection sets of
@@ -30,7 +33,7 @@ import l.b.a.g.n_2;
  * ThresholdDetails. Each nested class has a field table, final public fields, a cached toString
  * and hashCode, and a Mapper that fills it from a response reader.
  */
-public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.Data, LoginMutation.Variables> {
+public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMutation.Data, LoginMutation.Variables> {
   public static final String OPERATION_ID = "2c492bf89c1f8a35f966ca48497096763942cb0bb1f2f71d9bc80b4b24482e74";
 
   /**
@@ -113,7 +116,7 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
   /**
    * This name matches the name after "mutation" in QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "Login";
     }
@@ -127,10 +130,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    */
   public LoginMutation(String username, String password,
       String captchaToken, CaptchaSource captchaSource) {
-    k.o.a.g(username, "username == null");
-    k.o.a.g(password, "password == null");
-    k.o.a.g(captchaToken, "captchaToken == null");
-    k.o.a.g(captchaSource, "captchaSource == null");
+    Utils.checkNotNull(username, "username == null");
+    Utils.checkNotNull(password, "password == null");
+    Utils.checkNotNull(captchaToken, "captchaToken == null");
+    Utils.checkNotNull(captchaSource, "captchaSource == null");
     variables = new Variables(username, password, captchaToken, captchaSource);
   }
 
@@ -162,12 +165,12 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    * every nested object it reads.
    */
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -213,10 +216,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
     }
 
     public LoginMutation build() {
-      k.o.a.g(username, "username == null");
-      k.o.a.g(password, "password == null");
-      k.o.a.g(captchaToken, "captchaToken == null");
-      k.o.a.g(captchaSource, "captchaSource == null");
+      Utils.checkNotNull(username, "username == null");
+      Utils.checkNotNull(password, "password == null");
+      Utils.checkNotNull(captchaToken, "captchaToken == null");
+      Utils.checkNotNull(captchaSource, "captchaSource == null");
       return new LoginMutation(username, password, captchaToken, captchaSource);
     }
   }
@@ -226,7 +229,7 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    * password, captchaToken, captchaSource, the order the document declares them. valueMap holds
    * the CaptchaSource constant itself, while the marshaller writes its rawValue() string.
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String username;
 
     private final String password;
@@ -277,17 +280,17 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
     }
 
     @Override
-    public d marshaller() {
+    public InputFieldMarshaller marshaller() {
       // Writes the variables in the same order as valueMap. captchaSource is dereferenced here, so
       // it must be non-null by the time this runs. The three strings are passed on as they are.
-      return new d() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("username", username);
-          writer.d("password", password);
-          writer.d("captchaToken", captchaToken);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("username", username);
+          writer.writeString("password", password);
+          writer.writeString("captchaToken", captchaToken);
           // The enum is sent as its raw string, not as the Java constant.
-          writer.d("captchaSource", captchaSource.rawValue());
+          writer.writeString("captchaSource", captchaSource.rawValue());
         }
       };
     }
@@ -297,7 +300,7 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    * Top-level result with the single login field. login may be null, and equals and hashCode treat
    * null as an ordinary value.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -325,7 +328,7 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       captchaSourceArgument.put("variableName", "captchaSource");
       arguments.put("captchaSource", Collections.unmodifiableMap(captchaSourceArgument));
       // This entry passes true, and the Data constructor stores a null login without any check.
-      fields[0] = ResponseField.e("login", "login", Collections.unmodifiableMap(arguments), true,
+      fields[0] = ResponseField.forObject("login", "login", Collections.unmodifiableMap(arguments), true,
           Collections.emptyList());
       $responseFields = fields;
     }
@@ -346,8 +349,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.login;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -392,19 +397,19 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * Created once per Data.Mapper and reused for every Login it reads.
        */
       public final Login.Mapper loginFieldMapper = new Login.Mapper();
 
       @Override
-      public Data map(n_2 responseReader) {
-        // The reader must be an l.b.a.l.m.a; any other n_2 fails here with ClassCastException. The
+      public Data map(ResponseReader responseReader) {
+        // The reader must be an RealResponseReader; any other ResponseReader fails here with ClassCastException. The
         // callback builds the Login from the nested reader it is given.
-        final Login login = (Login) ((l.b.a.l.m.a) responseReader).f($responseFields[0], new n_2.c_2() {
+        final Login login = (Login) ((RealResponseReader) responseReader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return loginFieldMapper.map(reader);
           }
         });
@@ -424,22 +429,22 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
      * constructor stores without a k.o.a.g call.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("email", "email", null, false, Collections.emptyList()),
-      ResponseField.f("emailStatus", "emailStatus", null, false, Collections.emptyList()),
-      ResponseField.f("firstName", "firstName", null, true, Collections.emptyList()),
-      ResponseField.f("lastName", "lastName", null, true, Collections.emptyList()),
-      ResponseField.f("birthDate", "birthDate", null, true, Collections.emptyList()),
-      ResponseField.f("country", "country", null, true, Collections.emptyList()),
-      ResponseField.f("zip", "zip", null, true, Collections.emptyList()),
-      ResponseField.f("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
-      ResponseField.f("mobileAlbum", "mobileAlbum", null, true, Collections.emptyList()),
-      ResponseField.f("token", "token", null, false, Collections.emptyList()),
-      ResponseField.f("fbId", "fbId", null, true, Collections.emptyList()),
-      ResponseField.a("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
-      ResponseField.f("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
-      ResponseField.e("subscription", "subscription", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("email", "email", null, false, Collections.emptyList()),
+      ResponseField.forString("emailStatus", "emailStatus", null, false, Collections.emptyList()),
+      ResponseField.forString("firstName", "firstName", null, true, Collections.emptyList()),
+      ResponseField.forString("lastName", "lastName", null, true, Collections.emptyList()),
+      ResponseField.forString("birthDate", "birthDate", null, true, Collections.emptyList()),
+      ResponseField.forString("country", "country", null, true, Collections.emptyList()),
+      ResponseField.forString("zip", "zip", null, true, Collections.emptyList()),
+      ResponseField.forString("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
+      ResponseField.forString("mobileAlbum", "mobileAlbum", null, true, Collections.emptyList()),
+      ResponseField.forString("token", "token", null, false, Collections.emptyList()),
+      ResponseField.forString("fbId", "fbId", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
+      ResponseField.forString("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("subscription", "subscription", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -490,28 +495,28 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
         String defaultAlbum, String mobileAlbum, String token,
         String fbId, Boolean migrationNotified,
         UserMigrationStatus migrationStatus, Subscription subscription) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
-      k.o.a.g(email, "email == null");
+      Utils.checkNotNull(email, "email == null");
       this.email = email;
-      k.o.a.g(emailStatus, "emailStatus == null");
+      Utils.checkNotNull(emailStatus, "emailStatus == null");
       this.emailStatus = emailStatus;
       this.firstName = firstName;
       this.lastName = lastName;
       this.birthDate = birthDate;
       this.country = country;
       this.zip = zip;
-      k.o.a.g(defaultAlbum, "defaultAlbum == null");
+      Utils.checkNotNull(defaultAlbum, "defaultAlbum == null");
       this.defaultAlbum = defaultAlbum;
       this.mobileAlbum = mobileAlbum;
-      k.o.a.g(token, "token == null");
+      Utils.checkNotNull(token, "token == null");
       this.token = token;
       this.fbId = fbId;
       this.migrationNotified = migrationNotified;
       this.migrationStatus = migrationStatus;
-      k.o.a.g(subscription, "subscription == null");
+      Utils.checkNotNull(subscription, "subscription == null");
       this.subscription = subscription;
     }
 
@@ -579,8 +584,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.subscription;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -684,32 +691,32 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Login> {
+    public static final class Mapper implements ResponseFieldMapper<Login> {
       public final Subscription.Mapper subscriptionFieldMapper = new Subscription.Mapper();
 
       @Override
-      public Login map(n_2 responseReader) {
+      public Login map(ResponseReader responseReader) {
         // Same cast as in Data.Mapper. Every field is read by its index in $responseFields, in
         // table order.
-        final l.b.a.l.m.a fieldReader = (l.b.a.l.m.a) responseReader;
-        final String __typename = fieldReader.g($responseFields[0]);
-        final String username = fieldReader.g($responseFields[1]);
-        final String email = fieldReader.g($responseFields[2]);
-        final String emailStatus = fieldReader.g($responseFields[3]);
-        final String firstName = fieldReader.g($responseFields[4]);
-        final String lastName = fieldReader.g($responseFields[5]);
-        final String birthDate = fieldReader.g($responseFields[6]);
-        final String country = fieldReader.g($responseFields[7]);
-        final String zip = fieldReader.g($responseFields[8]);
-        final String defaultAlbum = fieldReader.g($responseFields[9]);
-        final String mobileAlbum = fieldReader.g($responseFields[10]);
-        final String token = fieldReader.g($responseFields[11]);
-        final String fbId = fieldReader.g($responseFields[12]);
-        final Boolean migrationNotified = fieldReader.b($responseFields[13]);
-        final String migrationStatus = fieldReader.g($responseFields[14]);
-        final Subscription subscription = (Subscription) fieldReader.f($responseFields[15], new n_2.c_2() {
+        final RealResponseReader fieldReader = (RealResponseReader) responseReader;
+        final String __typename = fieldReader.readString($responseFields[0]);
+        final String username = fieldReader.readString($responseFields[1]);
+        final String email = fieldReader.readString($responseFields[2]);
+        final String emailStatus = fieldReader.readString($responseFields[3]);
+        final String firstName = fieldReader.readString($responseFields[4]);
+        final String lastName = fieldReader.readString($responseFields[5]);
+        final String birthDate = fieldReader.readString($responseFields[6]);
+        final String country = fieldReader.readString($responseFields[7]);
+        final String zip = fieldReader.readString($responseFields[8]);
+        final String defaultAlbum = fieldReader.readString($responseFields[9]);
+        final String mobileAlbum = fieldReader.readString($responseFields[10]);
+        final String token = fieldReader.readString($responseFields[11]);
+        final String fbId = fieldReader.readString($responseFields[12]);
+        final Boolean migrationNotified = fieldReader.readBoolean($responseFields[13]);
+        final String migrationStatus = fieldReader.readString($responseFields[14]);
+        final Subscription subscription = (Subscription) fieldReader.readObject($responseFields[15], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return subscriptionFieldMapper.map(reader);
           }
         });
@@ -730,25 +737,25 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
     static {
       // Built in a static block because plan needs an argument map for plan(login: $username).
       ResponseField[] fields = new ResponseField[12];
-      fields[0] = ResponseField.f("__typename", "__typename", null, false, Collections.emptyList());
-      fields[1] = ResponseField.f("account", "account", null, true, Collections.emptyList());
-      fields[2] = ResponseField.f("expDate", "expDate", null, true, Collections.emptyList());
-      fields[3] = ResponseField.a("isTrial", "isTrial", null, false, Collections.emptyList());
-      fields[4] = ResponseField.d("notifications", "notifications", null, false, Collections.emptyList());
+      fields[0] = ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList());
+      fields[1] = ResponseField.forString("account", "account", null, true, Collections.emptyList());
+      fields[2] = ResponseField.forString("expDate", "expDate", null, true, Collections.emptyList());
+      fields[3] = ResponseField.forBoolean("isTrial", "isTrial", null, false, Collections.emptyList());
+      fields[4] = ResponseField.forList("notifications", "notifications", null, false, Collections.emptyList());
       Map<String, Object> planArguments = new HashMap<>(1);
       Map<String, Object> loginArgument = new HashMap<>(2);
       loginArgument.put("kind", "Variable");
       loginArgument.put("variableName", "username");
       // As in Data, the argument is called login but refers to the username variable.
       planArguments.put("login", Collections.unmodifiableMap(loginArgument));
-      fields[5] = ResponseField.e("plan", "plan", Collections.unmodifiableMap(planArguments), false,
+      fields[5] = ResponseField.forObject("plan", "plan", Collections.unmodifiableMap(planArguments), false,
           Collections.emptyList());
-      fields[6] = ResponseField.a("recurring", "recurring", null, true, Collections.emptyList());
-      fields[7] = ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList());
-      fields[8] = ResponseField.e("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList());
-      fields[9] = ResponseField.c("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList());
-      fields[10] = ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList());
-      fields[11] = ResponseField.f("trialExpDate", "trialExpDate", null, true, Collections.emptyList());
+      fields[6] = ResponseField.forBoolean("recurring", "recurring", null, true, Collections.emptyList());
+      fields[7] = ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList());
+      fields[8] = ResponseField.forObject("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList());
+      fields[9] = ResponseField.forInt("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList());
+      fields[10] = ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList());
+      fields[11] = ResponseField.forString("trialExpDate", "trialExpDate", null, true, Collections.emptyList());
       $responseFields = fields;
     }
 
@@ -788,14 +795,14 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
         Boolean recurring, UserSubscriptionStatus subscriptionStatus,
         ThresholdDetails thresholdDetails, int totalImagesCount,
         double totalUserUsedSpace, String trialExpDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.account = account;
       this.expDate = expDate;
       this.isTrial = isTrial;
-      k.o.a.g(notifications, "notifications == null");
+      Utils.checkNotNull(notifications, "notifications == null");
       this.notifications = notifications;
-      k.o.a.g(plan, "plan == null");
+      Utils.checkNotNull(plan, "plan == null");
       this.plan = plan;
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
@@ -853,8 +860,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -941,47 +950,47 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Subscription> {
+    public static final class Mapper implements ResponseFieldMapper<Subscription> {
       public final Plan.Mapper planFieldMapper = new Plan.Mapper();
 
       public final ThresholdDetails.Mapper thresholdDetailsFieldMapper = new ThresholdDetails.Mapper();
 
       @Override
-      public Subscription map(n_2 responseReader) {
-        final l.b.a.l.m.a fieldReader = (l.b.a.l.m.a) responseReader;
-        final String __typename = fieldReader.g($responseFields[0]);
-        final String account = fieldReader.g($responseFields[1]);
-        final String expDate = fieldReader.g($responseFields[2]);
+      public Subscription map(ResponseReader responseReader) {
+        final RealResponseReader fieldReader = (RealResponseReader) responseReader;
+        final String __typename = fieldReader.readString($responseFields[0]);
+        final String account = fieldReader.readString($responseFields[1]);
+        final String expDate = fieldReader.readString($responseFields[2]);
         // Required booleans are unboxed, so a null from the reader throws NullPointerException
         // here instead of building a Subscription. recurring, further down, stays a Boolean and
         // may be null.
-        final boolean isTrial = fieldReader.b($responseFields[3]).booleanValue();
+        final boolean isTrial = fieldReader.readBoolean($responseFields[3]).booleanValue();
         // Each list element is converted to ModalNotificationType through safeValueOf. The list is
         // stored as the reader returns it.
-        final List<ModalNotificationType> notifications = fieldReader.e($responseFields[4], new n_2.b() {
+        final List<ModalNotificationType> notifications = fieldReader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a reader) {
-            return ModalNotificationType.safeValueOf(((l.b.a.l.m.a.a_2) reader).b());
+          public Object read(ResponseReader.ListItemReader reader) {
+            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) reader).readString());
           }
         });
-        final Plan plan = (Plan) fieldReader.f($responseFields[5], new n_2.c_2() {
+        final Plan plan = (Plan) fieldReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = fieldReader.b($responseFields[6]);
-        final String subscriptionStatus = fieldReader.g($responseFields[7]);
-        final ThresholdDetails thresholdDetails = (ThresholdDetails) fieldReader.f($responseFields[8], new n_2.c_2() {
+        final Boolean recurring = fieldReader.readBoolean($responseFields[6]);
+        final String subscriptionStatus = fieldReader.readString($responseFields[7]);
+        final ThresholdDetails thresholdDetails = (ThresholdDetails) fieldReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return thresholdDetailsFieldMapper.map(reader);
           }
         });
         // The same unboxing rule applies to both totals: a null throws NullPointerException.
-        final int totalImagesCount = fieldReader.d($responseFields[9]).intValue();
-        final double totalUserUsedSpace = fieldReader.c($responseFields[10]).doubleValue();
-        final String trialExpDate = fieldReader.g($responseFields[11]);
+        final int totalImagesCount = fieldReader.readInt($responseFields[9]).intValue();
+        final double totalUserUsedSpace = fieldReader.readDouble($responseFields[10]).doubleValue();
+        final String trialExpDate = fieldReader.readString($responseFields[11]);
         // account and subscriptionStatus become enums only when non-null; otherwise they stay
         // null.
         return new Subscription(__typename, account != null ? BillingAccount.safeValueOf(account) : null, expDate, isTrial, notifications, plan, recurring, subscriptionStatus != null ? UserSubscriptionStatus.safeValueOf(subscriptionStatus) : null, thresholdDetails, totalImagesCount, totalUserUsedSpace, trialExpDate);
@@ -995,23 +1004,23 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    */
   public static class Plan {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("addons", "addons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1060,27 +1069,27 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
         HostingThreshold hostingThreshold, Integer maxImagesCount,
         Double maxSpace, boolean nsfwUpload, String planId, double price,
         boolean sharePrivate, String title, int trialPeriod) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(addons, "addons == null");
       this.addons = addons;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -1153,8 +1162,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -1258,7 +1269,7 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       public final Addon.Mapper addonFieldMapper = new Addon.Mapper();
 
       public final Bt.Mapper btFieldMapper = new Bt.Mapper();
@@ -1266,17 +1277,17 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
       @Override
-      public Plan map(n_2 responseReader) {
-        final l.b.a.l.m.a fieldReader = (l.b.a.l.m.a) responseReader;
-        final String __typename = fieldReader.g($responseFields[0]);
+      public Plan map(ResponseReader responseReader) {
+        final RealResponseReader fieldReader = (RealResponseReader) responseReader;
+        final String __typename = fieldReader.readString($responseFields[0]);
         // addons is a list of objects. Each item is read through its own nested reader and mapped
         // with the shared Addon mapper.
-        final List<Addon> addons = fieldReader.e($responseFields[1], new n_2.b() {
+        final List<Addon> addons = fieldReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listReader) {
-            return ((l.b.a.l.m.a.a_2) listReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listReader) {
+            return ((ResponseReader.ListItemReader) listReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }
             });
@@ -1284,32 +1295,32 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
         });
         // Unboxed as in Subscription.Mapper. A null for ads, allowed, downloadOrigin, nsfwUpload,
         // price, sharePrivate or trialPeriod throws NullPointerException.
-        final boolean ads = fieldReader.b($responseFields[2]).booleanValue();
-        final boolean allowed = fieldReader.b($responseFields[3]).booleanValue();
-        final Integer billingCycleMonths = fieldReader.d($responseFields[4]);
-        final Bt bt = (Bt) fieldReader.f($responseFields[5], new n_2.c_2() {
+        final boolean ads = fieldReader.readBoolean($responseFields[2]).booleanValue();
+        final boolean allowed = fieldReader.readBoolean($responseFields[3]).booleanValue();
+        final Integer billingCycleMonths = fieldReader.readInt($responseFields[4]);
+        final Bt bt = (Bt) fieldReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = fieldReader.g($responseFields[6]);
-        final boolean downloadOrigin = fieldReader.b($responseFields[7]).booleanValue();
-        final HostingThreshold hostingThreshold = (HostingThreshold) fieldReader.f($responseFields[8], new n_2.c_2() {
+        final String currency = fieldReader.readString($responseFields[6]);
+        final boolean downloadOrigin = fieldReader.readBoolean($responseFields[7]).booleanValue();
+        final HostingThreshold hostingThreshold = (HostingThreshold) fieldReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = fieldReader.d($responseFields[9]);
+        final Integer maxImagesCount = fieldReader.readInt($responseFields[9]);
         // maxSpace stays boxed, so a missing value is kept as null rather than unboxed.
-        final Double maxSpace = fieldReader.c($responseFields[10]);
-        final boolean nsfwUpload = fieldReader.b($responseFields[11]).booleanValue();
-        final String planId = fieldReader.g($responseFields[12]);
-        final double price = fieldReader.c($responseFields[13]).doubleValue();
-        final boolean sharePrivate = fieldReader.b($responseFields[14]).booleanValue();
-        final String title = fieldReader.g($responseFields[15]);
-        final int trialPeriod = fieldReader.d($responseFields[16]).intValue();
+        final Double maxSpace = fieldReader.readDouble($responseFields[10]);
+        final boolean nsfwUpload = fieldReader.readBoolean($responseFields[11]).booleanValue();
+        final String planId = fieldReader.readString($responseFields[12]);
+        final double price = fieldReader.readDouble($responseFields[13]).doubleValue();
+        final boolean sharePrivate = fieldReader.readBoolean($responseFields[14]).booleanValue();
+        final String title = fieldReader.readString($responseFields[15]);
+        final int trialPeriod = fieldReader.readInt($responseFields[16]).intValue();
         return new Plan(__typename, addons, ads, allowed, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
       }
     }
@@ -1320,9 +1331,9 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1338,11 +1349,11 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(String __typename, String di, String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -1358,8 +1369,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -1405,13 +1418,13 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 responseReader) {
-        final l.b.a.l.m.a fieldReader = (l.b.a.l.m.a) responseReader;
-        final String __typename = fieldReader.g($responseFields[0]);
-        final String di = fieldReader.g($responseFields[1]);
-        final String legacy = fieldReader.g($responseFields[2]);
+      public Bt map(ResponseReader responseReader) {
+        final RealResponseReader fieldReader = (RealResponseReader) responseReader;
+        final String __typename = fieldReader.readString($responseFields[0]);
+        final String di = fieldReader.readString($responseFields[1]);
+        final String legacy = fieldReader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }
@@ -1423,8 +1436,8 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    */
   public static class HostingThreshold {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1438,7 +1451,7 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
     private transient volatile boolean $hashCodeMemoized;
 
     public HostingThreshold(String __typename, int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxHostingThreshold = maxHostingThreshold;
     }
@@ -1451,8 +1464,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -1494,12 +1509,12 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 responseReader) {
-        final l.b.a.l.m.a fieldReader = (l.b.a.l.m.a) responseReader;
-        final String __typename = fieldReader.g($responseFields[0]);
-        final int maxHostingThreshold = fieldReader.d($responseFields[1]).intValue();
+      public HostingThreshold map(ResponseReader responseReader) {
+        final RealResponseReader fieldReader = (RealResponseReader) responseReader;
+        final String __typename = fieldReader.readString($responseFields[0]);
+        final int maxHostingThreshold = fieldReader.readInt($responseFields[1]).intValue();
         return new HostingThreshold(__typename, maxHostingThreshold);
       }
     }
@@ -1511,12 +1526,12 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    */
   public static class Addon {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1539,15 +1554,15 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
 
     public Addon(String __typename, int billingCycleMonths, String braintreeId,
         String currency, double price, String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -1575,8 +1590,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -1634,17 +1651,17 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Addon> {
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
       @Override
-      public Addon map(n_2 responseReader) {
-        final l.b.a.l.m.a fieldReader = (l.b.a.l.m.a) responseReader;
-        final String __typename = fieldReader.g($responseFields[0]);
+      public Addon map(ResponseReader responseReader) {
+        final RealResponseReader fieldReader = (RealResponseReader) responseReader;
+        final String __typename = fieldReader.readString($responseFields[0]);
         // Unboxed, so a null count or price throws NullPointerException.
-        final int billingCycleMonths = fieldReader.d($responseFields[1]).intValue();
-        final String braintreeId = fieldReader.g($responseFields[2]);
-        final String currency = fieldReader.g($responseFields[3]);
-        final double price = fieldReader.c($responseFields[4]).doubleValue();
-        final String title = fieldReader.g($responseFields[5]);
+        final int billingCycleMonths = fieldReader.readInt($responseFields[1]).intValue();
+        final String braintreeId = fieldReader.readString($responseFields[2]);
+        final String currency = fieldReader.readString($responseFields[3]);
+        final double price = fieldReader.readDouble($responseFields[4]).doubleValue();
+        final String title = fieldReader.readString($responseFields[5]);
         return new Addon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -1655,9 +1672,9 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
    */
   public static class ThresholdDetails {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.b("usedSpace", "usedSpace", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forDouble("usedSpace", "usedSpace", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1674,7 +1691,7 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
 
     public ThresholdDetails(String __typename, Double maxSpace,
         double usedSpace) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxSpace = maxSpace;
       this.usedSpace = usedSpace;
@@ -1692,8 +1709,10 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return this.usedSpace;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @SuppressWarnings("unchecked")
@@ -1739,15 +1758,15 @@ public final class LoginMutation implements g<LoginMutation.Data, LoginMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThresholdDetails> {
+    public static final class Mapper implements ResponseFieldMapper<ThresholdDetails> {
       @Override
-      public ThresholdDetails map(n_2 responseReader) {
-        final l.b.a.l.m.a fieldReader = (l.b.a.l.m.a) responseReader;
-        final String __typename = fieldReader.g($responseFields[0]);
+      public ThresholdDetails map(ResponseReader responseReader) {
+        final RealResponseReader fieldReader = (RealResponseReader) responseReader;
+        final String __typename = fieldReader.readString($responseFields[0]);
         // maxSpace keeps null as null. usedSpace is unboxed and throws NullPointerException if the
         // reader yields null.
-        final Double maxSpace = fieldReader.c($responseFields[1]);
-        final double usedSpace = fieldReader.c($responseFields[2]).doubleValue();
+        final Double maxSpace = fieldReader.readDouble($responseFields[1]);
+        final double usedSpace = fieldReader.readDouble($responseFields[2]).doubleValue();
         return new ThresholdDetails(__typename, maxSpace, usedSpace);
       }
     }

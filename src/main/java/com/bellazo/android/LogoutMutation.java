@@ -1,36 +1,38 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Mutation with no input whose only result is a boolean logout flag.
  */
-public final class LogoutMutation implements g<LogoutMutation.Data, LogoutMutation.Data, h_2.b> {
+public final class LogoutMutation implements Mutation<LogoutMutation.Data, LogoutMutation.Data, Operation.Variables> {
   public static final String OPERATION_ID = "4dd5e09a6943966646de294d531f616888562a7af4752bcae8b685c994923f01";
 
   public static final String QUERY_DOCUMENT = "mutation Logout {\n"
       + "  logout\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "Logout";
     }
   };
 
   /**
-   * QUERY_DOCUMENT declares no variables, so every instance returns the shared h_2.a_4.
+   * QUERY_DOCUMENT declares no variables, so every instance returns the shared Operation.EMPTY_VARIABLES.
    */
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override public String operationId() {
     return OPERATION_ID;
@@ -44,15 +46,15 @@ public final class LogoutMutation implements g<LogoutMutation.Data, LogoutMutati
     return data;
   }
 
-  @Override public h_2.b variables() {
+  @Override public Operation.Variables variables() {
     return variables;
   }
 
-  @Override public l_2<Data> responseFieldMapper() {
+  @Override public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
-  @Override public i name() {
+  @Override public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -66,9 +68,9 @@ public final class LogoutMutation implements g<LogoutMutation.Data, LogoutMutati
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields = {
-      ResponseField.a("logout", "logout", null, false, Collections.emptyList())
+      ResponseField.forBoolean("logout", "logout", null, false, Collections.emptyList())
     };
 
     public final boolean logout;
@@ -87,8 +89,10 @@ public final class LogoutMutation implements g<LogoutMutation.Data, LogoutMutati
       return this.logout;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -127,11 +131,11 @@ public final class LogoutMutation implements g<LogoutMutation.Data, LogoutMutati
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // The result is held as a primitive boolean, so this Data has no null state.
-        final boolean logout = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+        final boolean logout = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new Data(logout);
       }
     }

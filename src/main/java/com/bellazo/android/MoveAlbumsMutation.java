@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,19 +20,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Mutation that moves the given albums under one target album and reads back a single boolean.
  */
-public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, MoveAlbumsMutation.Data, MoveAlbumsMutation.Variables> {
+public final class MoveAlbumsMutation implements Mutation<MoveAlbumsMutation.Data, MoveAlbumsMutation.Data, MoveAlbumsMutation.Variables> {
   public static final String OPERATION_ID = "e93a5e103f2fcaf2693fccd560b00bd1bdccd348bf7c7e21a575d42ac209fc16";
 
   /**
@@ -32,7 +35,7 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
       + "  moveAlbums(targetAlbumId: $targetAlbumId, albumIds: $albumIds)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "MoveAlbums";
     }
@@ -45,8 +48,8 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
    * what the marshaller writes.
    */
   public MoveAlbumsMutation(String targetAlbumId, List<String> albumIds) {
-    k.o.a.g(targetAlbumId, "targetAlbumId == null");
-    k.o.a.g(albumIds, "albumIds == null");
+    Utils.checkNotNull(targetAlbumId, "targetAlbumId == null");
+    Utils.checkNotNull(albumIds, "albumIds == null");
     variables = new Variables(targetAlbumId, albumIds);
   }
 
@@ -66,11 +69,11 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
     return variables;
   }
 
-  @Override public l_2<Data> responseFieldMapper() {
+  @Override public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
-  @Override public i name() {
+  @Override public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -94,13 +97,13 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
     }
 
     public MoveAlbumsMutation build() {
-      k.o.a.g(targetAlbumId, "targetAlbumId == null");
-      k.o.a.g(albumIds, "albumIds == null");
+      Utils.checkNotNull(targetAlbumId, "targetAlbumId == null");
+      Utils.checkNotNull(albumIds, "albumIds == null");
       return new MoveAlbumsMutation(targetAlbumId, albumIds);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String targetAlbumId;
 
     private final List<String> albumIds;
@@ -132,20 +135,20 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("targetAlbumId", targetAlbumId);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("targetAlbumId", targetAlbumId);
           // Items are written one at a time in list order. An empty list writes no items, and
           // duplicates are sent as they are.
-          writer.b("albumIds", new e.b() {
+          writer.writeList("albumIds", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               // albumIds must be non-null here, because the for-each would throw
               // NullPointerException.
               for (final String $item : albumIds) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });
@@ -154,7 +157,7 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -170,7 +173,7 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
       arguments.put("targetAlbumId", Collections.unmodifiableMap(targetAlbumIdArgument));
       arguments.put("albumIds", Collections.unmodifiableMap(albumIdsArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.a("moveAlbums", "moveAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("moveAlbums", "moveAlbums", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -190,8 +193,10 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
       return this.moveAlbums;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -230,11 +235,11 @@ public final class MoveAlbumsMutation implements g<MoveAlbumsMutation.Data, Move
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // $responseFields[0] is the only entry, so the boolean result is read from there.
-        final boolean moveAlbums = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+        final boolean moveAlbums = ((RealResponseReader) reader).readBoolean($responseFields[0]);
         return new Data(moveAlbums);
       }
     }

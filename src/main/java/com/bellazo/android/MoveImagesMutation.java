@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,20 +20,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Operation that moves the given images from one album to another. Data serves as both raw and
  * wrapped result, so wrapData returns its argument as is.
  */
-public final class MoveImagesMutation implements g<MoveImagesMutation.Data, MoveImagesMutation.Data, MoveImagesMutation.Variables> {
+public final class MoveImagesMutation implements Mutation<MoveImagesMutation.Data, MoveImagesMutation.Data, MoveImagesMutation.Variables> {
   public static final String OPERATION_ID = "c17c0cbb29b5cecad85632a5a6e9bcf733dee52bc5e54db5b16df8eda847955a";
 
   /**
@@ -33,7 +36,7 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
       + "  moveImages(imageIds: $imageIds, sourceAlbumId: $sourceAlbumId, targetAlbumId: $targetAlbumId)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "MoveImages";
@@ -44,9 +47,9 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
 
   public MoveImagesMutation(List<String> imageIds, String sourceAlbumId,
       String targetAlbumId) {
-    k.o.a.g(imageIds, "imageIds == null");
-    k.o.a.g(sourceAlbumId, "sourceAlbumId == null");
-    k.o.a.g(targetAlbumId, "targetAlbumId == null");
+    Utils.checkNotNull(imageIds, "imageIds == null");
+    Utils.checkNotNull(sourceAlbumId, "sourceAlbumId == null");
+    Utils.checkNotNull(targetAlbumId, "targetAlbumId == null");
     // Variables keeps the caller's list reference, so later changes to that list show up in
     // valueMap() and in the marshalled output.
     variables = new Variables(imageIds, sourceAlbumId, targetAlbumId);
@@ -67,7 +70,7 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -77,7 +80,7 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -113,14 +116,14 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
      * called.
      */
     public MoveImagesMutation build() {
-      k.o.a.g(imageIds, "imageIds == null");
-      k.o.a.g(sourceAlbumId, "sourceAlbumId == null");
-      k.o.a.g(targetAlbumId, "targetAlbumId == null");
+      Utils.checkNotNull(imageIds, "imageIds == null");
+      Utils.checkNotNull(sourceAlbumId, "sourceAlbumId == null");
+      Utils.checkNotNull(targetAlbumId, "targetAlbumId == null");
       return new MoveImagesMutation(imageIds, sourceAlbumId, targetAlbumId);
     }
   }
 
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final List<String> imageIds;
 
     private final String sourceAlbumId;
@@ -162,28 +165,28 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Items are written in the list's own order. Duplicates are passed through, and an empty
           // list writes no items.
-          writer.b("imageIds", new e.b() {
+          writer.writeList("imageIds", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               for (String $item : imageIds) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });
-          writer.d("sourceAlbumId", sourceAlbumId);
-          writer.d("targetAlbumId", targetAlbumId);
+          writer.writeString("sourceAlbumId", sourceAlbumId);
+          writer.writeString("targetAlbumId", targetAlbumId);
         }
       };
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -203,7 +206,7 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
       arguments.put("targetAlbumId", Collections.unmodifiableMap(targetAlbumIdArgument));
       // There is a single field, and Mapper reads it by index 0.
       $responseFields = new ResponseField[] {
-        ResponseField.a("moveImages", "moveImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("moveImages", "moveImages", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -227,8 +230,10 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
       return this.moveImages;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -267,11 +272,11 @@ public final class MoveImagesMutation implements g<MoveImagesMutation.Data, Move
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 responseReader) {
+      public Data map(ResponseReader responseReader) {
         // Index 0 must stay in step with the order of $responseFields.
-        final boolean moveImages = ((l.b.a.l.m.a) responseReader).b($responseFields[0]);
+        final boolean moveImages = ((RealResponseReader) responseReader).readBoolean($responseFields[0]);
         return new Data(moveImages);
       }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import k.u.l_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Static factories for two global actions. Both require an album id, and the private constructor
@@ -24,7 +24,7 @@ public class NavLibraryDirections {
     return new ActionGlobalAddFromGalleryFragment(albumId);
   }
 
-  public static class ActionGlobalAddFromCameraFragment implements l_2 {
+  public static class ActionGlobalAddFromCameraFragment implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     /**
@@ -116,7 +116,7 @@ public class NavLibraryDirections {
    * Follows the same rules as ActionGlobalAddFromCameraFragment. It differs only in its action id
    * and in the name used by toString.
    */
-  public static class ActionGlobalAddFromGalleryFragment implements l_2 {
+  public static class ActionGlobalAddFromGalleryFragment implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")

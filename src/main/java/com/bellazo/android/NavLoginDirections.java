@@ -1,7 +1,7 @@
 package com.bellazo.android;
 
-import k.u.a;
-import k.u.l_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 public class NavLoginDirections {
   private NavLoginDirections() {
@@ -10,11 +10,11 @@ public class NavLoginDirections {
   /**
    * Neither action carries arguments, only its action id.
    */
-  public static l_2 actionGlobalLandingFragment() {
-    return new a(R.id.action_global_landingFragment);
+  public static NavDirections actionGlobalLandingFragment() {
+    return new ActionOnlyNavDirections(R.id.action_global_landingFragment);
   }
 
-  public static l_2 actionGlobalMigrationFragment() {
-    return new a(R.id.action_global_migrationFragment);
+  public static NavDirections actionGlobalMigrationFragment() {
+    return new ActionOnlyNavDirections(R.id.action_global_migrationFragment);
   }
 }

@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,22 +21,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Client-side description of the RegisterMobile GraphQL mutation: the query text, the eleven input
  * variables, and mappers that turn the response into immutable value classes. Data is used both as
  * the raw response type and as the wrapped result type, so wrapData has nothing to convert.
  */
-public final class RegisterMobileMutation implements g<RegisterMobileMutation.Data, RegisterMobileMutation.Data, RegisterMobileMutation.Variables> {
+public final class RegisterMobileMutation implements Mutation<RegisterMobileMutation.Data, RegisterMobileMutation.Data, RegisterMobileMutation.Variables> {
   public static final String OPERATION_ID = "50c890df93c71ad4e6ceeb84284dc152314242458c04864c167e5898a38ed429";
 
   /**
@@ -103,7 +106,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
   /**
    * The name returned here matches the operation name declared at the start of QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "RegisterMobile";
@@ -112,25 +115,25 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
 
   private final RegisterMobileMutation.Variables variables;
 
-  public RegisterMobileMutation(List<String> addons, c_2<String> birthDate,
-      String email, c_2<String> firstName, c_2<Boolean> isTrial,
-      c_2<String> lastName, String password, String planId,
-      c_2<com.bellazo.android.type.Sex> sex,
+  public RegisterMobileMutation(List<String> addons, Input<String> birthDate,
+      String email, Input<String> firstName, Input<Boolean> isTrial,
+      Input<String> lastName, String password, String planId,
+      Input<com.bellazo.android.type.Sex> sex,
       List<String> userTypes, String username) {
     // All eleven arguments are guarded with an "== null" message, the optional wrappers included.
     // So a wrapper must never be null even when its value is absent, because the Variables
     // constructor dereferences each wrapper's b flag without a check of its own.
-    k.o.a.g(addons, "addons == null");
-    k.o.a.g(birthDate, "birthDate == null");
-    k.o.a.g(email, "email == null");
-    k.o.a.g(firstName, "firstName == null");
-    k.o.a.g(isTrial, "isTrial == null");
-    k.o.a.g(lastName, "lastName == null");
-    k.o.a.g(password, "password == null");
-    k.o.a.g(planId, "planId == null");
-    k.o.a.g(sex, "sex == null");
-    k.o.a.g(userTypes, "userTypes == null");
-    k.o.a.g(username, "username == null");
+    Utils.checkNotNull(addons, "addons == null");
+    Utils.checkNotNull(birthDate, "birthDate == null");
+    Utils.checkNotNull(email, "email == null");
+    Utils.checkNotNull(firstName, "firstName == null");
+    Utils.checkNotNull(isTrial, "isTrial == null");
+    Utils.checkNotNull(lastName, "lastName == null");
+    Utils.checkNotNull(password, "password == null");
+    Utils.checkNotNull(planId, "planId == null");
+    Utils.checkNotNull(sex, "sex == null");
+    Utils.checkNotNull(userTypes, "userTypes == null");
+    Utils.checkNotNull(username, "username == null");
     variables = new RegisterMobileMutation.Variables(addons, birthDate, email, firstName, isTrial, lastName, password, planId, sex, userTypes, username);
   }
 
@@ -150,7 +153,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -162,7 +165,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -174,25 +177,25 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
     private List<String> addons;
 
     /**
-     * The optional arguments start from c_2.a(), so build() can succeed without them and never
+     * The optional arguments start from Input.absent(), so build() can succeed without them and never
      * hands a null wrapper to the constructor. The plain setter wraps its value with c_2.b, while
      * the ...Input setter takes a caller-built wrapper and refuses a null one.
      */
-    private c_2<String> birthDate = c_2.a();
+    private Input<String> birthDate = Input.absent();
 
     private String email;
 
-    private c_2<String> firstName = c_2.a();
+    private Input<String> firstName = Input.absent();
 
-    private c_2<Boolean> isTrial = c_2.a();
+    private Input<Boolean> isTrial = Input.absent();
 
-    private c_2<String> lastName = c_2.a();
+    private Input<String> lastName = Input.absent();
 
     private String password;
 
     private String planId;
 
-    private c_2<com.bellazo.android.type.Sex> sex = c_2.a();
+    private Input<com.bellazo.android.type.Sex> sex = Input.absent();
 
     private List<String> userTypes;
 
@@ -204,12 +207,12 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
     }
 
     public Builder birthDate(String birthDate) {
-      this.birthDate = c_2.b(birthDate);
+      this.birthDate = Input.fromNullable(birthDate);
       return this;
     }
 
-    public Builder birthDateInput(c_2<String> birthDate) {
-      k.o.a.g(birthDate, "birthDate == null");
+    public Builder birthDateInput(Input<String> birthDate) {
+      Utils.checkNotNull(birthDate, "birthDate == null");
       this.birthDate = birthDate;
       return this;
     }
@@ -220,34 +223,34 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
     }
 
     public Builder firstName(String firstName) {
-      this.firstName = c_2.b(firstName);
+      this.firstName = Input.fromNullable(firstName);
       return this;
     }
 
-    public Builder firstNameInput(c_2<String> firstName) {
-      k.o.a.g(firstName, "firstName == null");
+    public Builder firstNameInput(Input<String> firstName) {
+      Utils.checkNotNull(firstName, "firstName == null");
       this.firstName = firstName;
       return this;
     }
 
     public Builder isTrial(Boolean isTrial) {
-      this.isTrial = c_2.b(isTrial);
+      this.isTrial = Input.fromNullable(isTrial);
       return this;
     }
 
-    public Builder isTrialInput(c_2<Boolean> isTrial) {
-      k.o.a.g(isTrial, "isTrial == null");
+    public Builder isTrialInput(Input<Boolean> isTrial) {
+      Utils.checkNotNull(isTrial, "isTrial == null");
       this.isTrial = isTrial;
       return this;
     }
 
     public Builder lastName(String lastName) {
-      this.lastName = c_2.b(lastName);
+      this.lastName = Input.fromNullable(lastName);
       return this;
     }
 
-    public Builder lastNameInput(c_2<String> lastName) {
-      k.o.a.g(lastName, "lastName == null");
+    public Builder lastNameInput(Input<String> lastName) {
+      Utils.checkNotNull(lastName, "lastName == null");
       this.lastName = lastName;
       return this;
     }
@@ -263,12 +266,12 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
     }
 
     public Builder sex(com.bellazo.android.type.Sex sex) {
-      this.sex = c_2.b(sex);
+      this.sex = Input.fromNullable(sex);
       return this;
     }
 
-    public Builder sexInput(c_2<com.bellazo.android.type.Sex> sex) {
-      k.o.a.g(sex, "sex == null");
+    public Builder sexInput(Input<com.bellazo.android.type.Sex> sex) {
+      Utils.checkNotNull(sex, "sex == null");
       this.sex = sex;
       return this;
     }
@@ -289,12 +292,12 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * eleven guards, so calling it directly gets the same protection.
      */
     public RegisterMobileMutation build() {
-      k.o.a.g(addons, "addons == null");
-      k.o.a.g(email, "email == null");
-      k.o.a.g(password, "password == null");
-      k.o.a.g(planId, "planId == null");
-      k.o.a.g(userTypes, "userTypes == null");
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(addons, "addons == null");
+      Utils.checkNotNull(email, "email == null");
+      Utils.checkNotNull(password, "password == null");
+      Utils.checkNotNull(planId, "planId == null");
+      Utils.checkNotNull(userTypes, "userTypes == null");
+      Utils.checkNotNull(username, "username == null");
       return new RegisterMobileMutation(addons, birthDate, email, firstName, isTrial, lastName, password, planId, sex, userTypes, username);
     }
   }
@@ -304,24 +307,24 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
    * marshaller that writes the request. Optional values are kept in their wrappers so that an
    * unset argument stays distinguishable from one set to null.
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final List<String> addons;
 
-    private final c_2<String> birthDate;
+    private final Input<String> birthDate;
 
     private final String email;
 
-    private final c_2<String> firstName;
+    private final Input<String> firstName;
 
-    private final c_2<Boolean> isTrial;
+    private final Input<Boolean> isTrial;
 
-    private final c_2<String> lastName;
+    private final Input<String> lastName;
 
     private final String password;
 
     private final String planId;
 
-    private final c_2<com.bellazo.android.type.Sex> sex;
+    private final Input<com.bellazo.android.type.Sex> sex;
 
     private final List<String> userTypes;
 
@@ -340,10 +343,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * directly, so it expects the non-null wrappers that RegisterMobileMutation's constructor
      * guarantees.
      */
-    public Variables(List<String> addons, c_2<String> birthDate,
-        String email, c_2<String> firstName, c_2<Boolean> isTrial,
-        c_2<String> lastName, String password, String planId,
-        c_2<com.bellazo.android.type.Sex> sex,
+    public Variables(List<String> addons, Input<String> birthDate,
+        String email, Input<String> firstName, Input<Boolean> isTrial,
+        Input<String> lastName, String password, String planId,
+        Input<com.bellazo.android.type.Sex> sex,
         List<String> userTypes, String username) {
       // The lists are stored by reference, so valueMap, the getters and the marshaller all share
       // the caller's list instances.
@@ -363,23 +366,23 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       // its a value, which may itself be null. An unset argument leaves no key at all, while a set
       // one with a null value leaves a key mapped to null. The marshaller below draws the same
       // distinction, so the two views always agree on which optional keys exist.
-      if (birthDate.b) {
-        this.valueMap.put("birthDate", birthDate.a);
+      if (birthDate.defined) {
+        this.valueMap.put("birthDate", birthDate.value);
       }
       this.valueMap.put("email", email);
-      if (firstName.b) {
-        this.valueMap.put("firstName", firstName.a);
+      if (firstName.defined) {
+        this.valueMap.put("firstName", firstName.value);
       }
-      if (isTrial.b) {
-        this.valueMap.put("isTrial", isTrial.a);
+      if (isTrial.defined) {
+        this.valueMap.put("isTrial", isTrial.value);
       }
-      if (lastName.b) {
-        this.valueMap.put("lastName", lastName.a);
+      if (lastName.defined) {
+        this.valueMap.put("lastName", lastName.value);
       }
       this.valueMap.put("password", password);
       this.valueMap.put("planId", planId);
-      if (sex.b) {
-        this.valueMap.put("sex", sex.a);
+      if (sex.defined) {
+        this.valueMap.put("sex", sex.value);
       }
       this.valueMap.put("userTypes", userTypes);
       this.valueMap.put("username", username);
@@ -389,7 +392,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return addons;
     }
 
-    public c_2<String> birthDate() {
+    public Input<String> birthDate() {
       return birthDate;
     }
 
@@ -397,15 +400,15 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return email;
     }
 
-    public c_2<String> firstName() {
+    public Input<String> firstName() {
       return firstName;
     }
 
-    public c_2<Boolean> isTrial() {
+    public Input<Boolean> isTrial() {
       return isTrial;
     }
 
-    public c_2<String> lastName() {
+    public Input<String> lastName() {
       return lastName;
     }
 
@@ -417,7 +420,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return planId;
     }
 
-    public c_2<com.bellazo.android.type.Sex> sex() {
+    public Input<com.bellazo.android.type.Sex> sex() {
       return sex;
     }
 
@@ -437,54 +440,54 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // The lists are walked at write time, not copied in the constructor. A change the caller
           // makes to the addons or userTypes list after construction is therefore what gets sent.
           // Each item, including a null one, goes to listItemWriter.b as it is, which the
           // [String]! declaration allows for items.
-          writer.b("addons", new e.b() {
+          writer.writeList("addons", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               for (String $item : addons) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });
           // The write order and the b-flag checks mirror the constructor's valueMap puts. Adding a
           // variable means touching QUERY_DOCUMENT, the constructor and this method together.
-          if (birthDate.b) {
-            writer.d("birthDate", birthDate.a);
+          if (birthDate.defined) {
+            writer.writeString("birthDate", birthDate.value);
           }
-          writer.d("email", email);
-          if (firstName.b) {
-            writer.d("firstName", firstName.a);
+          writer.writeString("email", email);
+          if (firstName.defined) {
+            writer.writeString("firstName", firstName.value);
           }
-          if (isTrial.b) {
-            writer.e("isTrial", isTrial.a);
+          if (isTrial.defined) {
+            writer.writeBoolean("isTrial", isTrial.value);
           }
-          if (lastName.b) {
-            writer.d("lastName", lastName.a);
+          if (lastName.defined) {
+            writer.writeString("lastName", lastName.value);
           }
-          writer.d("password", password);
-          writer.d("planId", planId);
-          if (sex.b) {
+          writer.writeString("password", password);
+          writer.writeString("planId", planId);
+          if (sex.defined) {
             // The map built in the constructor holds the Sex constant itself, but the written
             // request carries its rawValue(). A wrapper that is set but holds null writes an
             // explicit null here instead of calling rawValue().
-            writer.d("sex", sex.a != null ? sex.a.rawValue() : null);
+            writer.writeString("sex", sex.value != null ? sex.value.rawValue() : null);
           }
-          writer.b("userTypes", new e.b() {
+          writer.writeList("userTypes", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               for (String $item : userTypes) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });
-          writer.d("username", username);
+          writer.writeString("username", username);
         }
       };
     }
@@ -494,7 +497,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
    * Root of the response. registerMobile may be null, which equals, hashCode and toString all
    * handle.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -551,7 +554,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       // There is one entry because Data selects a single root field. Its fourth argument is true,
       // matching the Data constructor, which accepts a null registerMobile.
       $responseFields = new ResponseField[] {
-        ResponseField.e("registerMobile", "registerMobile", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+        ResponseField.forObject("registerMobile", "registerMobile", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
       };
     }
 
@@ -579,8 +582,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.registerMobile;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -624,7 +629,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * The child mapper is created once per parent mapper and reused for every nested read. This
        * is fine because map() keeps all its state in locals.
@@ -632,13 +637,13 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       public final RegisterMobileMutation.RegisterMobile.Mapper registerMobileFieldMapper = new RegisterMobileMutation.RegisterMobile.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // The result of the nested read is cast to RegisterMobile, so the callback must return
         // what registerMobileFieldMapper produces. $responseFields[0] is the only entry in Data's
         // array.
-        final RegisterMobileMutation.RegisterMobile registerMobile = (RegisterMobileMutation.RegisterMobile) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        final RegisterMobileMutation.RegisterMobile registerMobile = (RegisterMobileMutation.RegisterMobile) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return registerMobileFieldMapper.map(reader);
           }
         });
@@ -656,18 +661,18 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * the selection in QUERY_DOCUMENT in step.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("birthDate", "birthDate", null, true, Collections.emptyList()),
-      ResponseField.f("country", "country", null, true, Collections.emptyList()),
-      ResponseField.f("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
-      ResponseField.f("email", "email", null, false, Collections.emptyList()),
-      ResponseField.f("emailStatus", "emailStatus", null, false, Collections.emptyList()),
-      ResponseField.f("firstName", "firstName", null, true, Collections.emptyList()),
-      ResponseField.f("lastName", "lastName", null, true, Collections.emptyList()),
-      ResponseField.e("subscription", "subscription", null, false, Collections.emptyList()),
-      ResponseField.f("token", "token", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("zip", "zip", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("birthDate", "birthDate", null, true, Collections.emptyList()),
+      ResponseField.forString("country", "country", null, true, Collections.emptyList()),
+      ResponseField.forString("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
+      ResponseField.forString("email", "email", null, false, Collections.emptyList()),
+      ResponseField.forString("emailStatus", "emailStatus", null, false, Collections.emptyList()),
+      ResponseField.forString("firstName", "firstName", null, true, Collections.emptyList()),
+      ResponseField.forString("lastName", "lastName", null, true, Collections.emptyList()),
+      ResponseField.forObject("subscription", "subscription", null, false, Collections.emptyList()),
+      ResponseField.forString("token", "token", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("zip", "zip", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -709,23 +714,23 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
         com.bellazo.android.type.EmailStatus emailStatus, String firstName,
         String lastName, Subscription subscription, String token,
         String username, String zip) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.birthDate = birthDate;
       this.country = country;
-      k.o.a.g(defaultAlbum, "defaultAlbum == null");
+      Utils.checkNotNull(defaultAlbum, "defaultAlbum == null");
       this.defaultAlbum = defaultAlbum;
-      k.o.a.g(email, "email == null");
+      Utils.checkNotNull(email, "email == null");
       this.email = email;
-      k.o.a.g(emailStatus, "emailStatus == null");
+      Utils.checkNotNull(emailStatus, "emailStatus == null");
       this.emailStatus = emailStatus;
       this.firstName = firstName;
       this.lastName = lastName;
-      k.o.a.g(subscription, "subscription == null");
+      Utils.checkNotNull(subscription, "subscription == null");
       this.subscription = subscription;
-      k.o.a.g(token, "token == null");
+      Utils.checkNotNull(token, "token == null");
       this.token = token;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
       this.zip = zip;
     }
@@ -811,8 +816,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.zip;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -901,32 +908,32 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * Reads every field before construction, so the constructor's guards run only after the whole
      * object has been read.
      */
-    public static final class Mapper implements l_2<RegisterMobile> {
+    public static final class Mapper implements ResponseFieldMapper<RegisterMobile> {
       public final RegisterMobileMutation.Subscription.Mapper subscriptionFieldMapper = new RegisterMobileMutation.Subscription.Mapper();
 
       @Override
-      public RegisterMobile map(n_2 reader) {
-        final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-        final String __typename = realReader.g($responseFields[0]);
-        final String birthDate = realReader.g($responseFields[1]);
-        final String country = realReader.g($responseFields[2]);
-        final String defaultAlbum = realReader.g($responseFields[3]);
-        final String email = realReader.g($responseFields[4]);
-        final String emailStatusValue = realReader.g($responseFields[5]);
+      public RegisterMobile map(ResponseReader reader) {
+        final RealResponseReader realReader = (RealResponseReader) reader;
+        final String __typename = realReader.readString($responseFields[0]);
+        final String birthDate = realReader.readString($responseFields[1]);
+        final String country = realReader.readString($responseFields[2]);
+        final String defaultAlbum = realReader.readString($responseFields[3]);
+        final String email = realReader.readString($responseFields[4]);
+        final String emailStatusValue = realReader.readString($responseFields[5]);
         // A null emailStatus string stays null rather than reaching safeValueOf. The constructor
         // then rejects that null, because the field is flagged non-null in $responseFields.
         final com.bellazo.android.type.EmailStatus emailStatus = emailStatusValue != null ? com.bellazo.android.type.EmailStatus.safeValueOf(emailStatusValue) : null;
-        final String firstName = realReader.g($responseFields[6]);
-        final String lastName = realReader.g($responseFields[7]);
-        final Subscription subscription = (Subscription) realReader.f($responseFields[8], new n_2.c_2() {
+        final String firstName = realReader.readString($responseFields[6]);
+        final String lastName = realReader.readString($responseFields[7]);
+        final Subscription subscription = (Subscription) realReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return subscriptionFieldMapper.map(reader);
           }
         });
-        final String token = realReader.g($responseFields[9]);
-        final String username = realReader.g($responseFields[10]);
-        final String zip = realReader.g($responseFields[11]);
+        final String token = realReader.readString($responseFields[9]);
+        final String username = realReader.readString($responseFields[10]);
+        final String zip = realReader.readString($responseFields[11]);
         // The argument order must match the constructor's parameters. Several neighbouring
         // parameters are Strings, so a swap would still compile.
         return new RegisterMobile(__typename, birthDate, country, defaultAlbum, email, emailStatus, firstName, lastName, subscription, token, username, zip);
@@ -942,18 +949,18 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * totalImagesCount, totalUserUsedSpace).
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("account", "account", null, true, Collections.emptyList()),
-      ResponseField.f("expDate", "expDate", null, true, Collections.emptyList()),
-      ResponseField.a("isTrial", "isTrial", null, false, Collections.emptyList()),
-      ResponseField.d("notifications", "notifications", null, false, Collections.emptyList()),
-      ResponseField.e("plan", "plan", null, false, Collections.emptyList()),
-      ResponseField.a("recurring", "recurring", null, true, Collections.emptyList()),
-      ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
-      ResponseField.e("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
-      ResponseField.c("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
-      ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
-      ResponseField.f("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("account", "account", null, true, Collections.emptyList()),
+      ResponseField.forString("expDate", "expDate", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("isTrial", "isTrial", null, false, Collections.emptyList()),
+      ResponseField.forList("notifications", "notifications", null, false, Collections.emptyList()),
+      ResponseField.forObject("plan", "plan", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("recurring", "recurring", null, true, Collections.emptyList()),
+      ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
+      ResponseField.forInt("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
+      ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
+      ResponseField.forString("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -998,14 +1005,14 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
         com.bellazo.android.type.UserSubscriptionStatus subscriptionStatus,
         ThresholdDetails thresholdDetails, int totalImagesCount,
         double totalUserUsedSpace, String trialExpDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.account = account;
       this.expDate = expDate;
       this.isTrial = isTrial;
-      k.o.a.g(notifications, "notifications == null");
+      Utils.checkNotNull(notifications, "notifications == null");
       this.notifications = notifications;
-      k.o.a.g(plan, "plan == null");
+      Utils.checkNotNull(plan, "plan == null");
       this.plan = plan;
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
@@ -1093,8 +1100,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1180,7 +1189,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Subscription> {
+    public static final class Mapper implements ResponseFieldMapper<Subscription> {
       /**
        * Created once and reused for every subscription this mapper reads.
        */
@@ -1189,48 +1198,48 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       public final ThresholdDetails.Mapper thresholdDetailsFieldMapper = new ThresholdDetails.Mapper();
 
       @Override
-      public Subscription map(n_2 reader) {
-        final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-        final String __typename = realReader.g($responseFields[0]);
-        final String accountValue = realReader.g($responseFields[1]);
+      public Subscription map(ResponseReader reader) {
+        final RealResponseReader realReader = (RealResponseReader) reader;
+        final String __typename = realReader.readString($responseFields[0]);
+        final String accountValue = realReader.readString($responseFields[1]);
         // The conversion happens only for a non-null string. A missing account leaves the field
         // null, which the constructor allows for this field.
         final com.bellazo.android.type.BillingAccount account = accountValue != null ? com.bellazo.android.type.BillingAccount.safeValueOf(accountValue) : null;
-        final String expDate = realReader.g($responseFields[2]);
+        final String expDate = realReader.readString($responseFields[2]);
         // The same reader method fills both this primitive and the boxed recurring below. Only
         // recurring is flagged nullable, so it is the only one meant to receive null.
-        final boolean isTrial = realReader.b($responseFields[3]);
+        final boolean isTrial = realReader.readBoolean($responseFields[3]);
         // Unlike the scalar enum fields, each list item's string goes to safeValueOf without a
         // null test. The resulting list is stored as the reader returned it, and the constructor
         // requires the list itself to be present.
-        final List<com.bellazo.android.type.ModalNotificationType> notifications = realReader.e($responseFields[4], new n_2.b() {
+        final List<com.bellazo.android.type.ModalNotificationType> notifications = realReader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return com.bellazo.android.type.ModalNotificationType.safeValueOf(((l.b.a.l.m.a.a_2) listItemReader).b());
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return com.bellazo.android.type.ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
           }
         });
-        final Plan plan = (Plan) realReader.f($responseFields[5], new n_2.c_2() {
+        final Plan plan = (Plan) realReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = realReader.b($responseFields[6]);
-        final String subscriptionStatusValue = realReader.g($responseFields[7]);
+        final Boolean recurring = realReader.readBoolean($responseFields[6]);
+        final String subscriptionStatusValue = realReader.readString($responseFields[7]);
         final com.bellazo.android.type.UserSubscriptionStatus subscriptionStatus = subscriptionStatusValue != null ? com.bellazo.android.type.UserSubscriptionStatus.safeValueOf(subscriptionStatusValue) : null;
         // thresholdDetails is flagged nullable, so the cast result may be null and the constructor
         // stores it unguarded.
-        final ThresholdDetails thresholdDetails = (ThresholdDetails) realReader.f($responseFields[8], new n_2.c_2() {
+        final ThresholdDetails thresholdDetails = (ThresholdDetails) realReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return thresholdDetailsFieldMapper.map(reader);
           }
         });
         // totalImagesCount is an int and billingCycleMonths in Plan is an Integer, both read with
         // d. The target type follows the nullable flag in $responseFields.
-        final int totalImagesCount = realReader.d($responseFields[9]);
-        final double totalUserUsedSpace = realReader.c($responseFields[10]);
-        final String trialExpDate = realReader.g($responseFields[11]);
+        final int totalImagesCount = realReader.readInt($responseFields[9]);
+        final double totalUserUsedSpace = realReader.readDouble($responseFields[10]);
+        final String trialExpDate = realReader.readString($responseFields[11]);
         // The argument order follows the constructor signature, not the $responseFields order,
         // although here the two coincide.
         return new Subscription(__typename, account, expDate, isTrial, notifications, plan, recurring, subscriptionStatus, thresholdDetails, totalImagesCount, totalUserUsedSpace, trialExpDate);
@@ -1246,23 +1255,23 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * load-bearing.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("addons", "addons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1315,27 +1324,27 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
         HostingThreshold hostingThreshold, Integer maxImagesCount,
         Double maxSpace, boolean nsfwUpload, String planId, double price,
         boolean sharePrivate, String title, int trialPeriod) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(addons, "addons == null");
       this.addons = addons;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -1447,8 +1456,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1552,7 +1563,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       public final Addon.Mapper addonFieldMapper = new Addon.Mapper();
 
       public final Bt.Mapper btFieldMapper = new Bt.Mapper();
@@ -1560,51 +1571,51 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
       @Override
-      public Plan map(n_2 reader) {
-        final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-        final String __typename = realReader.g($responseFields[0]);
+      public Plan map(ResponseReader reader) {
+        final RealResponseReader realReader = (RealResponseReader) reader;
+        final String __typename = realReader.readString($responseFields[0]);
         // Each addons item is itself an object, so every item is read through a nested callback
         // into addonFieldMapper. A single Addon.Mapper instance serves all items, because it keeps
         // no state between calls.
-        final List<Addon> addons = realReader.e($responseFields[1], new n_2.b() {
+        final List<Addon> addons = realReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            return ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }
             });
           }
         });
-        final boolean ads = realReader.b($responseFields[2]);
-        final boolean allowed = realReader.b($responseFields[3]);
+        final boolean ads = realReader.readBoolean($responseFields[2]);
+        final boolean allowed = realReader.readBoolean($responseFields[3]);
         // Plan.billingCycleMonths is nullable and boxed, while Addon.billingCycleMonths is a
         // required int. The two are separate fields with separate flags.
-        final Integer billingCycleMonths = realReader.d($responseFields[4]);
-        final Bt bt = (Bt) realReader.f($responseFields[5], new n_2.c_2() {
+        final Integer billingCycleMonths = realReader.readInt($responseFields[4]);
+        final Bt bt = (Bt) realReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = realReader.g($responseFields[6]);
-        final boolean downloadOrigin = realReader.b($responseFields[7]);
+        final String currency = realReader.readString($responseFields[6]);
+        final boolean downloadOrigin = realReader.readBoolean($responseFields[7]);
         // hostingThreshold may be null, while bt above is guarded in the constructor.
-        final HostingThreshold hostingThreshold = (HostingThreshold) realReader.f($responseFields[8], new n_2.c_2() {
+        final HostingThreshold hostingThreshold = (HostingThreshold) realReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = realReader.d($responseFields[9]);
-        final Double maxSpace = realReader.c($responseFields[10]);
-        final boolean nsfwUpload = realReader.b($responseFields[11]);
-        final String planId = realReader.g($responseFields[12]);
-        final double price = realReader.c($responseFields[13]);
-        final boolean sharePrivate = realReader.b($responseFields[14]);
-        final String title = realReader.g($responseFields[15]);
-        final int trialPeriod = realReader.d($responseFields[16]);
+        final Integer maxImagesCount = realReader.readInt($responseFields[9]);
+        final Double maxSpace = realReader.readDouble($responseFields[10]);
+        final boolean nsfwUpload = realReader.readBoolean($responseFields[11]);
+        final String planId = realReader.readString($responseFields[12]);
+        final double price = realReader.readDouble($responseFields[13]);
+        final boolean sharePrivate = realReader.readBoolean($responseFields[14]);
+        final String title = realReader.readString($responseFields[15]);
+        final int trialPeriod = realReader.readInt($responseFields[16]);
         // Seventeen positional arguments, many sharing a type. A misordered pair of booleans or
         // Strings would still compile, so compare against the constructor signature when editing.
         return new Plan(__typename, addons, ads, allowed, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
@@ -1614,9 +1625,9 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
 
   public static class Bt {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1635,11 +1646,11 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * All three strings are flagged non-null in $responseFields and guarded here.
      */
     public Bt(String __typename, String di, String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -1658,8 +1669,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1708,13 +1721,13 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * Reads the three fields in $responseFields order. Any null among them is left to the
      * constructor's guards.
      */
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 reader) {
-        final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-        final String __typename = realReader.g($responseFields[0]);
-        final String di = realReader.g($responseFields[1]);
-        final String legacy = realReader.g($responseFields[2]);
+      public Bt map(ResponseReader reader) {
+        final RealResponseReader realReader = (RealResponseReader) reader;
+        final String __typename = realReader.readString($responseFields[0]);
+        final String di = realReader.readString($responseFields[1]);
+        final String legacy = realReader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }
@@ -1722,8 +1735,8 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
 
   public static class HostingThreshold {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1741,7 +1754,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * guard.
      */
     public HostingThreshold(String __typename, int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxHostingThreshold = maxHostingThreshold;
     }
@@ -1757,8 +1770,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1804,12 +1819,12 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
     /**
      * Reads by position: index 0 is __typename and index 1 is maxHostingThreshold.
      */
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 reader) {
-        final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-        final String __typename = realReader.g($responseFields[0]);
-        final int maxHostingThreshold = realReader.d($responseFields[1]);
+      public HostingThreshold map(ResponseReader reader) {
+        final RealResponseReader realReader = (RealResponseReader) reader;
+        final String __typename = realReader.readString($responseFields[0]);
+        final int maxHostingThreshold = realReader.readInt($responseFields[1]);
         return new HostingThreshold(__typename, maxHostingThreshold);
       }
     }
@@ -1817,12 +1832,12 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
 
   public static class Addon {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1849,15 +1864,15 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      */
     public Addon(String __typename, int billingCycleMonths, String braintreeId,
         String currency, double price, String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -1897,8 +1912,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1962,16 +1979,16 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
     /**
      * The positions 0 to 5 must follow the Addon $responseFields order.
      */
-    public static final class Mapper implements l_2<Addon> {
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
       @Override
-      public Addon map(n_2 reader) {
-        final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-        final String __typename = realReader.g($responseFields[0]);
-        final int billingCycleMonths = realReader.d($responseFields[1]);
-        final String braintreeId = realReader.g($responseFields[2]);
-        final String currency = realReader.g($responseFields[3]);
-        final double price = realReader.c($responseFields[4]);
-        final String title = realReader.g($responseFields[5]);
+      public Addon map(ResponseReader reader) {
+        final RealResponseReader realReader = (RealResponseReader) reader;
+        final String __typename = realReader.readString($responseFields[0]);
+        final int billingCycleMonths = realReader.readInt($responseFields[1]);
+        final String braintreeId = realReader.readString($responseFields[2]);
+        final String currency = realReader.readString($responseFields[3]);
+        final double price = realReader.readDouble($responseFields[4]);
+        final String title = realReader.readString($responseFields[5]);
         return new Addon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -1979,9 +1996,9 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
 
   public static class ThresholdDetails {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.b("usedSpace", "usedSpace", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forDouble("usedSpace", "usedSpace", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -2001,7 +2018,7 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      */
     public ThresholdDetails(String __typename, Double maxSpace,
         double usedSpace) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxSpace = maxSpace;
       this.usedSpace = usedSpace;
@@ -2022,8 +2039,10 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
       return this.usedSpace;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -2074,13 +2093,13 @@ public final class RegisterMobileMutation implements g<RegisterMobileMutation.Da
      * maxSpace is read into a Double so that a missing value stays null. usedSpace is read into a
      * double.
      */
-    public static final class Mapper implements l_2<ThresholdDetails> {
+    public static final class Mapper implements ResponseFieldMapper<ThresholdDetails> {
       @Override
-      public ThresholdDetails map(n_2 reader) {
-        final l.b.a.l.m.a realReader = (l.b.a.l.m.a) reader;
-        final String __typename = realReader.g($responseFields[0]);
-        final Double maxSpace = realReader.c($responseFields[1]);
-        final double usedSpace = realReader.c($responseFields[2]);
+      public ThresholdDetails map(ResponseReader reader) {
+        final RealResponseReader realReader = (RealResponseReader) reader;
+        final String __typename = realReader.readString($responseFields[0]);
+        final Double maxSpace = realReader.readDouble($responseFields[1]);
+        final double usedSpace = realReader.readDouble($responseFields[2]);
         return new ThresholdDetails(__typename, maxSpace, usedSpace);
       }
     }

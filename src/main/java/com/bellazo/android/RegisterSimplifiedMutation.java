@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.BillingAccount;
 import com.bellazo.android.type.CaptchaSource;
@@ -15,15 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
  * document text, and the mappers that turn the response into immutable value classes. Data is both
  * the raw and the wrapped response type.
  */
-public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMutation.Data, RegisterSimplifiedMutation.Data, RegisterSimplifiedMutation.Variables> {
+public final class RegisterSimplifiedMutation implements Mutation<RegisterSimplifiedMutation.Data, RegisterSimplifiedMutation.Data, RegisterSimplifiedMutation.Variables> {
   public static final String OPERATION_ID = "ae779116e215dfa5e049ed9ce533c75018612ed28774f63ee74a0295789a9c34";
 
   /**
@@ -114,7 +116,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    * The returned name equals the operation name declared in QUERY_DOCUMENT, so change both
    * together.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "RegisterSimplified";
@@ -131,15 +133,15 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
   public RegisterSimplifiedMutation(@NotNull String username, @NotNull String email,
       @NotNull String password, @NotNull String captchaToken,
       @NotNull CaptchaSource captchaSource, @NotNull String planId,
-      @NotNull c_2<Boolean> isTrial, @NotNull List<String> addons) {
-    k.o.a.g(username, "username == null");
-    k.o.a.g(email, "email == null");
-    k.o.a.g(password, "password == null");
-    k.o.a.g(captchaToken, "captchaToken == null");
-    k.o.a.g(captchaSource, "captchaSource == null");
-    k.o.a.g(planId, "planId == null");
-    k.o.a.g(isTrial, "isTrial == null");
-    k.o.a.g(addons, "addons == null");
+      @NotNull Input<Boolean> isTrial, @NotNull List<String> addons) {
+    Utils.checkNotNull(username, "username == null");
+    Utils.checkNotNull(email, "email == null");
+    Utils.checkNotNull(password, "password == null");
+    Utils.checkNotNull(captchaToken, "captchaToken == null");
+    Utils.checkNotNull(captchaSource, "captchaSource == null");
+    Utils.checkNotNull(planId, "planId == null");
+    Utils.checkNotNull(isTrial, "isTrial == null");
+    Utils.checkNotNull(addons, "addons == null");
     variables = new RegisterSimplifiedMutation.Variables(username, email, password, captchaToken, captchaSource, planId, isTrial, addons);
   }
 
@@ -168,7 +170,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
   }
 
   @Override
-  public l_2<RegisterSimplifiedMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<RegisterSimplifiedMutation.Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -177,7 +179,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -186,7 +188,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    * the addons list, and fills valueMap once. Later changes to that list therefore show up both in
    * valueMap and in what the marshaller writes.
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final @NotNull String username;
 
     private final @NotNull String email;
@@ -199,7 +201,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
 
     private final @NotNull String planId;
 
-    private final @NotNull c_2<Boolean> isTrial;
+    private final @NotNull Input<Boolean> isTrial;
 
     private final @NotNull List<String> addons;
 
@@ -212,7 +214,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
 
     public Variables(@NotNull String username, @NotNull String email, @NotNull String password,
         @NotNull String captchaToken, @NotNull CaptchaSource captchaSource,
-        @NotNull String planId, @NotNull c_2<Boolean> isTrial,
+        @NotNull String planId, @NotNull Input<Boolean> isTrial,
         @NotNull List<String> addons) {
       this.username = username;
       this.email = email;
@@ -231,11 +233,11 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       // different forms of the same value.
       this.valueMap.put("captchaSource", captchaSource);
       this.valueMap.put("planId", planId);
-      // isTrial goes into valueMap only when isTrial.b is true. Otherwise the key is left out, not
+      // isTrial goes into valueMap only when isTrial.defined is true. Otherwise the key is left out, not
       // mapped to null. The marshaller below uses the same test, so the map and the written
       // request always agree on whether isTrial is present.
-      if (isTrial.b) {
-        this.valueMap.put("isTrial", isTrial.a);
+      if (isTrial.defined) {
+        this.valueMap.put("isTrial", isTrial.value);
       }
       this.valueMap.put("addons", addons);
     }
@@ -264,7 +266,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return planId;
     }
 
-    public @NotNull c_2<Boolean> isTrial() {
+    public @NotNull Input<Boolean> isTrial() {
       return isTrial;
     }
 
@@ -278,26 +280,26 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("username", username);
-          writer.d("email", email);
-          writer.d("password", password);
-          writer.d("captchaToken", captchaToken);
-          writer.d("captchaSource", captchaSource.rawValue());
-          writer.d("planId", planId);
-          if (Variables.this.isTrial.b) {
-            writer.e("isTrial", Variables.this.isTrial.a);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("username", username);
+          writer.writeString("email", email);
+          writer.writeString("password", password);
+          writer.writeString("captchaToken", captchaToken);
+          writer.writeString("captchaSource", captchaSource.rawValue());
+          writer.writeString("planId", planId);
+          if (Variables.this.isTrial.defined) {
+            writer.writeBoolean("isTrial", Variables.this.isTrial.value);
           }
           // addons is always written as a list, even when it is empty, because $addons is declared
           // [String]! in the document. Items are written in the list's iteration order.
-          writer.b("addons", new e.b() {
+          writer.writeList("addons", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               for (final String $item : Variables.this.addons) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });
@@ -309,7 +311,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
   /**
    * Root of the response. registerSimplified is its only field and may be null.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -355,7 +357,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       // The single entry sits at index 0, which Data.Mapper reads. The arguments map is wrapped
       // unmodifiable because this static array is shared by every instance.
       $responseFields = new ResponseField[] {
-        ResponseField.e("registerSimplified", "registerSimplified", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+        ResponseField.forObject("registerSimplified", "registerSimplified", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
       };
     }
 
@@ -379,8 +381,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.registerSimplified;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -427,14 +431,14 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
      * Reads the root field at $responseFields[0] and hands its object to the nested mapper held by
      * this instance.
      */
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       public final RegisterSimplified.Mapper registerSimplifiedFieldMapper = new RegisterSimplified.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
-        final RegisterSimplified registerSimplified = reader.f($responseFields[0], new n_2.c_2<RegisterSimplified>() {
+      public Data map(ResponseReader reader) {
+        final RegisterSimplified registerSimplified = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<RegisterSimplified>() {
           @Override
-          public RegisterSimplified a(n_2 reader) {
+          public RegisterSimplified read(ResponseReader reader) {
             return registerSimplifiedFieldMapper.map(reader);
           }
         });
@@ -445,20 +449,20 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
 
   public static class RegisterSimplified {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("firstName", "firstName", null, true, Collections.emptyList()),
-      ResponseField.f("lastName", "lastName", null, true, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("email", "email", null, false, Collections.emptyList()),
-      ResponseField.f("emailStatus", "emailStatus", null, false, Collections.emptyList()),
-      ResponseField.f("birthDate", "birthDate", null, true, Collections.emptyList()),
-      ResponseField.f("country", "country", null, true, Collections.emptyList()),
-      ResponseField.f("zip", "zip", null, true, Collections.emptyList()),
-      ResponseField.f("token", "token", null, false, Collections.emptyList()),
-      ResponseField.f("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
-      ResponseField.f("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
-      ResponseField.a("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
-      ResponseField.e("subscription", "subscription", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("firstName", "firstName", null, true, Collections.emptyList()),
+      ResponseField.forString("lastName", "lastName", null, true, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("email", "email", null, false, Collections.emptyList()),
+      ResponseField.forString("emailStatus", "emailStatus", null, false, Collections.emptyList()),
+      ResponseField.forString("birthDate", "birthDate", null, true, Collections.emptyList()),
+      ResponseField.forString("country", "country", null, true, Collections.emptyList()),
+      ResponseField.forString("zip", "zip", null, true, Collections.emptyList()),
+      ResponseField.forString("token", "token", null, false, Collections.emptyList()),
+      ResponseField.forString("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
+      ResponseField.forString("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
+      ResponseField.forObject("subscription", "subscription", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -501,26 +505,26 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
         @Nullable String zip, @NotNull String token, @NotNull String defaultAlbum,
         @Nullable UserMigrationStatus migrationStatus, @Nullable Boolean migrationNotified,
         @NotNull Subscription subscription) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.firstName = firstName;
       this.lastName = lastName;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
-      k.o.a.g(email, "email == null");
+      Utils.checkNotNull(email, "email == null");
       this.email = email;
-      k.o.a.g(emailStatus, "emailStatus == null");
+      Utils.checkNotNull(emailStatus, "emailStatus == null");
       this.emailStatus = emailStatus;
       this.birthDate = birthDate;
       this.country = country;
       this.zip = zip;
-      k.o.a.g(token, "token == null");
+      Utils.checkNotNull(token, "token == null");
       this.token = token;
-      k.o.a.g(defaultAlbum, "defaultAlbum == null");
+      Utils.checkNotNull(defaultAlbum, "defaultAlbum == null");
       this.defaultAlbum = defaultAlbum;
       this.migrationStatus = migrationStatus;
       this.migrationNotified = migrationNotified;
-      k.o.a.g(subscription, "subscription == null");
+      Utils.checkNotNull(subscription, "subscription == null");
       this.subscription = subscription;
     }
 
@@ -580,8 +584,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.subscription;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -674,29 +680,29 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<RegisterSimplified> {
+    public static final class Mapper implements ResponseFieldMapper<RegisterSimplified> {
       public final Subscription.Mapper subscriptionFieldMapper = new Subscription.Mapper();
 
       @Override
-      public RegisterSimplified map(n_2 reader) {
+      public RegisterSimplified map(ResponseReader reader) {
         // Enum-typed fields arrive as strings and are converted only when the object is built
         // below.
-        final String __typename = reader.g($responseFields[0]);
-        final String firstName = reader.g($responseFields[1]);
-        final String lastName = reader.g($responseFields[2]);
-        final String username = reader.g($responseFields[3]);
-        final String email = reader.g($responseFields[4]);
-        final String emailStatus = reader.g($responseFields[5]);
-        final String birthDate = reader.g($responseFields[6]);
-        final String country = reader.g($responseFields[7]);
-        final String zip = reader.g($responseFields[8]);
-        final String token = reader.g($responseFields[9]);
-        final String defaultAlbum = reader.g($responseFields[10]);
-        final String migrationStatus = reader.g($responseFields[11]);
-        final Boolean migrationNotified = reader.b($responseFields[12]);
-        final Subscription subscription = reader.f($responseFields[13], new n_2.c_2<Subscription>() {
+        final String __typename = reader.readString($responseFields[0]);
+        final String firstName = reader.readString($responseFields[1]);
+        final String lastName = reader.readString($responseFields[2]);
+        final String username = reader.readString($responseFields[3]);
+        final String email = reader.readString($responseFields[4]);
+        final String emailStatus = reader.readString($responseFields[5]);
+        final String birthDate = reader.readString($responseFields[6]);
+        final String country = reader.readString($responseFields[7]);
+        final String zip = reader.readString($responseFields[8]);
+        final String token = reader.readString($responseFields[9]);
+        final String defaultAlbum = reader.readString($responseFields[10]);
+        final String migrationStatus = reader.readString($responseFields[11]);
+        final Boolean migrationNotified = reader.readBoolean($responseFields[12]);
+        final Subscription subscription = reader.readObject($responseFields[13], new ResponseReader.ObjectReader<Subscription>() {
           @Override
-          public Subscription a(n_2 reader) {
+          public Subscription read(ResponseReader reader) {
             return subscriptionFieldMapper.map(reader);
           }
         });
@@ -714,18 +720,18 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    */
   public static class Subscription {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("account", "account", null, true, Collections.emptyList()),
-      ResponseField.f("expDate", "expDate", null, true, Collections.emptyList()),
-      ResponseField.a("isTrial", "isTrial", null, false, Collections.emptyList()),
-      ResponseField.d("notifications", "notifications", null, false, Collections.emptyList()),
-      ResponseField.e("plan", "plan", null, false, Collections.emptyList()),
-      ResponseField.a("recurring", "recurring", null, true, Collections.emptyList()),
-      ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
-      ResponseField.e("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
-      ResponseField.c("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
-      ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
-      ResponseField.f("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("account", "account", null, true, Collections.emptyList()),
+      ResponseField.forString("expDate", "expDate", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("isTrial", "isTrial", null, false, Collections.emptyList()),
+      ResponseField.forList("notifications", "notifications", null, false, Collections.emptyList()),
+      ResponseField.forObject("plan", "plan", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("recurring", "recurring", null, true, Collections.emptyList()),
+      ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
+      ResponseField.forInt("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
+      ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
+      ResponseField.forString("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -764,14 +770,14 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
         @Nullable UserSubscriptionStatus subscriptionStatus,
         @Nullable ThresholdDetails thresholdDetails, int totalImagesCount,
         double totalUserUsedSpace, @Nullable String trialExpDate) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.account = account;
       this.expDate = expDate;
       this.isTrial = isTrial;
-      k.o.a.g(notifications, "notifications == null");
+      Utils.checkNotNull(notifications, "notifications == null");
       this.notifications = notifications;
-      k.o.a.g(plan, "plan == null");
+      Utils.checkNotNull(plan, "plan == null");
       this.plan = plan;
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
@@ -829,8 +835,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -917,42 +925,42 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Subscription> {
+    public static final class Mapper implements ResponseFieldMapper<Subscription> {
       public final Plan.Mapper planFieldMapper = new Plan.Mapper();
 
       public final ThresholdDetails.Mapper thresholdDetailsFieldMapper = new ThresholdDetails.Mapper();
 
       @Override
-      public Subscription map(n_2 reader) {
-        final String __typename = reader.g($responseFields[0]);
-        final String account = reader.g($responseFields[1]);
-        final String expDate = reader.g($responseFields[2]);
-        final boolean isTrial = reader.b($responseFields[3]);
+      public Subscription map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String account = reader.readString($responseFields[1]);
+        final String expDate = reader.readString($responseFields[2]);
+        final boolean isTrial = reader.readBoolean($responseFields[3]);
         // Each list item is converted through ModalNotificationType.safeValueOf, and the list
         // keeps the response order.
-        final List<ModalNotificationType> notifications = reader.e($responseFields[4], new n_2.b() {
+        final List<ModalNotificationType> notifications = reader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
-          public ModalNotificationType a(n_2.a listItemReader) {
-            return ModalNotificationType.safeValueOf(listItemReader.b());
+          public ModalNotificationType read(ResponseReader.ListItemReader listItemReader) {
+            return ModalNotificationType.safeValueOf(listItemReader.readString());
           }
         });
-        final Plan plan = reader.f($responseFields[5], new n_2.c_2<Plan>() {
+        final Plan plan = reader.readObject($responseFields[5], new ResponseReader.ObjectReader<Plan>() {
           @Override
-          public Plan a(n_2 reader) {
+          public Plan read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = reader.b($responseFields[6]);
-        final String subscriptionStatus = reader.g($responseFields[7]);
-        final ThresholdDetails thresholdDetails = reader.f($responseFields[8], new n_2.c_2<ThresholdDetails>() {
+        final Boolean recurring = reader.readBoolean($responseFields[6]);
+        final String subscriptionStatus = reader.readString($responseFields[7]);
+        final ThresholdDetails thresholdDetails = reader.readObject($responseFields[8], new ResponseReader.ObjectReader<ThresholdDetails>() {
           @Override
-          public ThresholdDetails a(n_2 reader) {
+          public ThresholdDetails read(ResponseReader reader) {
             return thresholdDetailsFieldMapper.map(reader);
           }
         });
-        final int totalImagesCount = reader.d($responseFields[9]);
-        final double totalUserUsedSpace = reader.c($responseFields[10]);
-        final String trialExpDate = reader.g($responseFields[11]);
+        final int totalImagesCount = reader.readInt($responseFields[9]);
+        final double totalUserUsedSpace = reader.readDouble($responseFields[10]);
+        final String trialExpDate = reader.readString($responseFields[11]);
         // account and subscriptionStatus are converted only when they are non-null; otherwise null
         // is passed through.
         return new Subscription(__typename, account != null ? BillingAccount.safeValueOf(account) : null, expDate, isTrial, notifications, plan, recurring, subscriptionStatus != null ? UserSubscriptionStatus.safeValueOf(subscriptionStatus) : null, thresholdDetails, totalImagesCount, totalUserUsedSpace, trialExpDate);
@@ -966,9 +974,9 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    */
   public static class ThresholdDetails {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.b("usedSpace", "usedSpace", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forDouble("usedSpace", "usedSpace", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -984,7 +992,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
     private transient volatile boolean $hashCodeMemoized;
 
     public ThresholdDetails(@NotNull String __typename, @Nullable Double maxSpace, double usedSpace) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxSpace = maxSpace;
       this.usedSpace = usedSpace;
@@ -1002,8 +1010,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.usedSpace;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1050,12 +1060,12 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThresholdDetails> {
+    public static final class Mapper implements ResponseFieldMapper<ThresholdDetails> {
       @Override
-      public ThresholdDetails map(n_2 reader) {
-        final String __typename = reader.g($responseFields[0]);
-        final Double maxSpace = reader.c($responseFields[1]);
-        final double usedSpace = reader.c($responseFields[2]);
+      public ThresholdDetails map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final Double maxSpace = reader.readDouble($responseFields[1]);
+        final double usedSpace = reader.readDouble($responseFields[2]);
         return new ThresholdDetails(__typename, maxSpace, usedSpace);
       }
     }
@@ -1067,23 +1077,23 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    */
   public static class Plan {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("addons", "addons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1132,27 +1142,27 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
         @Nullable HostingThreshold hostingThreshold, @Nullable Integer maxImagesCount,
         @Nullable Double maxSpace, boolean nsfwUpload, @NotNull String planId, double price,
         boolean sharePrivate, @NotNull String title, int trialPeriod) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(addons, "addons == null");
       this.addons = addons;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -1225,8 +1235,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1327,7 +1339,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       public final Addon.Mapper addonFieldMapper = new Addon.Mapper();
 
       public final Bt.Mapper btFieldMapper = new Bt.Mapper();
@@ -1335,48 +1347,48 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
       @Override
-      public Plan map(n_2 reader) {
-        final String __typename = reader.g($responseFields[0]);
+      public Plan map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
         // Each addon item is an object, mapped through the shared addonFieldMapper. The list keeps
         // the response order.
-        final List<Addon> addons = reader.e($responseFields[1], new n_2.b() {
+        final List<Addon> addons = reader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Addon a(n_2.a listItemReader) {
-            return listItemReader.a(new n_2.c_2<Addon>() {
+          public Addon read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Addon>() {
               @Override
-              public Addon a(n_2 reader) {
+              public Addon read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }
             });
           }
         });
-        final boolean ads = reader.b($responseFields[2]);
-        final boolean allowed = reader.b($responseFields[3]);
+        final boolean ads = reader.readBoolean($responseFields[2]);
+        final boolean allowed = reader.readBoolean($responseFields[3]);
         // Here billingCycleMonths is an Integer and may be null. Addon.billingCycleMonths is a
         // primitive int instead.
-        final Integer billingCycleMonths = reader.d($responseFields[4]);
-        final Bt bt = reader.f($responseFields[5], new n_2.c_2<Bt>() {
+        final Integer billingCycleMonths = reader.readInt($responseFields[4]);
+        final Bt bt = reader.readObject($responseFields[5], new ResponseReader.ObjectReader<Bt>() {
           @Override
-          public Bt a(n_2 reader) {
+          public Bt read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = reader.g($responseFields[6]);
-        final boolean downloadOrigin = reader.b($responseFields[7]);
-        final HostingThreshold hostingThreshold = reader.f($responseFields[8], new n_2.c_2<HostingThreshold>() {
+        final String currency = reader.readString($responseFields[6]);
+        final boolean downloadOrigin = reader.readBoolean($responseFields[7]);
+        final HostingThreshold hostingThreshold = reader.readObject($responseFields[8], new ResponseReader.ObjectReader<HostingThreshold>() {
           @Override
-          public HostingThreshold a(n_2 reader) {
+          public HostingThreshold read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = reader.d($responseFields[9]);
-        final Double maxSpace = reader.c($responseFields[10]);
-        final boolean nsfwUpload = reader.b($responseFields[11]);
-        final String planId = reader.g($responseFields[12]);
-        final double price = reader.c($responseFields[13]);
-        final boolean sharePrivate = reader.b($responseFields[14]);
-        final String title = reader.g($responseFields[15]);
-        final int trialPeriod = reader.d($responseFields[16]);
+        final Integer maxImagesCount = reader.readInt($responseFields[9]);
+        final Double maxSpace = reader.readDouble($responseFields[10]);
+        final boolean nsfwUpload = reader.readBoolean($responseFields[11]);
+        final String planId = reader.readString($responseFields[12]);
+        final double price = reader.readDouble($responseFields[13]);
+        final boolean sharePrivate = reader.readBoolean($responseFields[14]);
+        final String title = reader.readString($responseFields[15]);
+        final int trialPeriod = reader.readInt($responseFields[16]);
         return new Plan(__typename, addons, ads, allowed, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
       }
     }
@@ -1388,8 +1400,8 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    */
   public static class HostingThreshold {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1403,7 +1415,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
     private transient volatile boolean $hashCodeMemoized;
 
     public HostingThreshold(@NotNull String __typename, int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxHostingThreshold = maxHostingThreshold;
     }
@@ -1416,8 +1428,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1458,11 +1472,11 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 reader) {
-        final String __typename = reader.g($responseFields[0]);
-        final int maxHostingThreshold = reader.d($responseFields[1]);
+      public HostingThreshold map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final int maxHostingThreshold = reader.readInt($responseFields[1]);
         return new HostingThreshold(__typename, maxHostingThreshold);
       }
     }
@@ -1473,9 +1487,9 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1491,11 +1505,11 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(@NotNull String __typename, @NotNull String di, @NotNull String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -1511,8 +1525,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1557,12 +1573,12 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 reader) {
-        final String __typename = reader.g($responseFields[0]);
-        final String di = reader.g($responseFields[1]);
-        final String legacy = reader.g($responseFields[2]);
+      public Bt map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String di = reader.readString($responseFields[1]);
+        final String legacy = reader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }
@@ -1573,12 +1589,12 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
    */
   public static class Addon {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1601,15 +1617,15 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
 
     public Addon(@NotNull String __typename, int billingCycleMonths, @NotNull String braintreeId,
         @NotNull String currency, double price, @NotNull String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -1637,8 +1653,10 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1695,15 +1713,15 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Addon> {
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
       @Override
-      public Addon map(n_2 reader) {
-        final String __typename = reader.g($responseFields[0]);
-        final int billingCycleMonths = reader.d($responseFields[1]);
-        final String braintreeId = reader.g($responseFields[2]);
-        final String currency = reader.g($responseFields[3]);
-        final double price = reader.c($responseFields[4]);
-        final String title = reader.g($responseFields[5]);
+      public Addon map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final int billingCycleMonths = reader.readInt($responseFields[1]);
+        final String braintreeId = reader.readString($responseFields[2]);
+        final String currency = reader.readString($responseFields[3]);
+        final double price = reader.readDouble($responseFields[4]);
+        final String title = reader.readString($responseFields[5]);
         return new Addon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -1711,7 +1729,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
 
   /**
    * Collects the variables one at a time. Every field except isTrial starts as null and goes
-   * through k.o.a.g in build(). isTrial starts from c_2.a() instead of null, and build() does not
+   * through k.o.a.g in build(). isTrial starts from Input.absent() instead of null, and build() does not
    * pass it to k.o.a.g.
    */
   public static final class Builder {
@@ -1727,7 +1745,7 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
 
     private @NotNull String planId;
 
-    private @NotNull c_2<Boolean> isTrial = c_2.a();
+    private @NotNull Input<Boolean> isTrial = Input.absent();
 
     private @NotNull List<String> addons;
 
@@ -1765,16 +1783,16 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
     }
 
     /**
-     * Accepts null and stores c_2.b(isTrial). isTrialInput instead takes a ready wrapper and
+     * Accepts null and stores Input.fromNullable(isTrial). isTrialInput instead takes a ready wrapper and
      * passes it to k.o.a.g.
      */
     public Builder isTrial(@Nullable Boolean isTrial) {
-      this.isTrial = c_2.b(isTrial);
+      this.isTrial = Input.fromNullable(isTrial);
       return this;
     }
 
-    public Builder isTrialInput(@NotNull c_2<Boolean> isTrial) {
-      k.o.a.g(isTrial, "isTrial == null");
+    public Builder isTrialInput(@NotNull Input<Boolean> isTrial) {
+      Utils.checkNotNull(isTrial, "isTrial == null");
       this.isTrial = isTrial;
       return this;
     }
@@ -1792,13 +1810,13 @@ public final class RegisterSimplifiedMutation implements g<RegisterSimplifiedMut
      * isTrial.
      */
     public RegisterSimplifiedMutation build() {
-      k.o.a.g(username, "username == null");
-      k.o.a.g(email, "email == null");
-      k.o.a.g(password, "password == null");
-      k.o.a.g(captchaToken, "captchaToken == null");
-      k.o.a.g(captchaSource, "captchaSource == null");
-      k.o.a.g(planId, "planId == null");
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(username, "username == null");
+      Utils.checkNotNull(email, "email == null");
+      Utils.checkNotNull(password, "password == null");
+      Utils.checkNotNull(captchaToken, "captchaToken == null");
+      Utils.checkNotNull(captchaSource, "captchaSource == null");
+      Utils.checkNotNull(planId, "planId == null");
+      Utils.checkNotNull(addons, "addons == null");
       return new RegisterSimplifiedMutation(username, email, password, captchaToken, captchaSource, planId, isTrial, addons);
     }
   }

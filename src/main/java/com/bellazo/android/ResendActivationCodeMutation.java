@@ -1,27 +1,29 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Operation with no variables. Its result is a single boolean field.
  */
-public final class ResendActivationCodeMutation implements g<ResendActivationCodeMutation.Data, ResendActivationCodeMutation.Data, h_2.b> {
+public final class ResendActivationCodeMutation implements Mutation<ResendActivationCodeMutation.Data, ResendActivationCodeMutation.Data, Operation.Variables> {
   public static final String OPERATION_ID = "31d57d17fdbea8da5b9cee216ac62cc35523e30777c2fcea3fe65c842d430ffd";
 
   public static final String QUERY_DOCUMENT = "mutation ResendActivationCode {\n"
       + "  resendActivationCode\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "ResendActivationCode";
@@ -31,7 +33,7 @@ public final class ResendActivationCodeMutation implements g<ResendActivationCod
   /**
    * There are no per-instance variables, so every instance returns the same shared value.
    */
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   public ResendActivationCodeMutation() {
   }
@@ -51,17 +53,17 @@ public final class ResendActivationCodeMutation implements g<ResendActivationCod
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public h_2.b variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public l_2<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -79,12 +81,12 @@ public final class ResendActivationCodeMutation implements g<ResendActivationCod
     }
   }
 
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     /**
      * The argument map is null because this field takes no arguments.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.a("resendActivationCode", "resendActivationCode", null, false, Collections.emptyList())
+      ResponseField.forBoolean("resendActivationCode", "resendActivationCode", null, false, Collections.emptyList())
     };
 
     public final boolean resendActivationCode;
@@ -103,8 +105,10 @@ public final class ResendActivationCodeMutation implements g<ResendActivationCod
       return this.resendActivationCode;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -143,11 +147,11 @@ public final class ResendActivationCodeMutation implements g<ResendActivationCod
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 responseReader) {
+      public Data map(ResponseReader responseReader) {
         // Index 0 is the only entry in $responseFields, and the order must stay in step.
-        final boolean resendActivationCode = ((l.b.a.l.m.a) responseReader).b($responseFields[0]);
+        final boolean resendActivationCode = ((RealResponseReader) responseReader).readBoolean($responseFields[0]);
         return new Data(resendActivationCode);
       }
     }

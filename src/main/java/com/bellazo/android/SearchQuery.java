@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,22 +21,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.j_2;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Data is both the raw and the wrapped data type, so wrapData returns its argument unchanged.
  */
-public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data, SearchQuery.Variables> {
+public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Data, SearchQuery.Variables> {
 
-    public static final i         OPERATION_NAME  = new i() {
+    public static final OperationName         OPERATION_NAME  = new OperationName() {
 
         @Override
         public String name() {
@@ -67,16 +70,16 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
 
     /**
      * Every argument, including each wrapper, is passed through k.o.a.g with its name before
-     * Variables is built. The builder supplies c_2.a() for any optional variable it was not given.
+     * Variables is built. The builder supplies Input.absent() for any optional variable it was not given.
      */
-    public SearchQuery(final c_2<Boolean> nsfw, final c_2<String> owner, final c_2<Integer> page, final c_2<Integer> perPage,
-                       final String query, final c_2<Integer> shift) {
-        k.o.a.g(nsfw, "nsfw == null");
-        k.o.a.g(owner, "owner == null");
-        k.o.a.g(page, "page == null");
-        k.o.a.g(perPage, "perPage == null");
-        k.o.a.g(query, "query == null");
-        k.o.a.g(shift, "shift == null");
+    public SearchQuery(final Input<Boolean> nsfw, final Input<String> owner, final Input<Integer> page, final Input<Integer> perPage,
+                       final String query, final Input<Integer> shift) {
+        Utils.checkNotNull(nsfw, "nsfw == null");
+        Utils.checkNotNull(owner, "owner == null");
+        Utils.checkNotNull(page, "page == null");
+        Utils.checkNotNull(perPage, "perPage == null");
+        Utils.checkNotNull(query, "query == null");
+        Utils.checkNotNull(shift, "shift == null");
         this.variables = new Variables(nsfw, owner, page, perPage, query, shift);
     }
 
@@ -85,12 +88,12 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
     }
 
     @Override
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public l_2<Data> responseFieldMapper() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
@@ -118,7 +121,7 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
     /**
      * Holds the single top-level searchImages field. Mapper builds it from the response reader.
      */
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
 
         public static final ResponseField[]          $responseFields;
         public final SearchImages                    searchImages;
@@ -157,12 +160,12 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             _searchImagesAguments.put("shift", Collections.unmodifiableMap(searchImagesShiftArguments));
             // This single entry is read as index 0 by Mapper.map.
             $responseFields = new ResponseField[] {
-                    ResponseField.e("searchImages", "searchImages", Collections.unmodifiableMap(_searchImagesAguments), false,
+                    ResponseField.forObject("searchImages", "searchImages", Collections.unmodifiableMap(_searchImagesAguments), false,
                                     Collections.emptyList()) };
         }
 
         public Data(SearchImages searchImages) {
-            k.o.a.g(searchImages, "searchImages == null");
+            Utils.checkNotNull(searchImages, "searchImages == null");
             this.searchImages = searchImages;
         }
 
@@ -177,9 +180,10 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
                 return false;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-            };
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -210,7 +214,7 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             return this.$toString;
         }
 
-        public static final class Mapper implements l_2<Data> {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
 
             /**
              * Created once per Mapper and reused for every nested object this mapper reads.
@@ -218,14 +222,14 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             public final SearchImages.Mapper searchImagesFieldMapper = new SearchImages.Mapper();
 
             @Override
-            public Data map(n_2 reader) {
-                // The reader must be an l.b.a.l.m.a instance. Any other n_2 implementation fails
+            public Data map(ResponseReader reader) {
+                // The reader must be an RealResponseReader instance. Any other ResponseReader implementation fails
                 // this cast with ClassCastException, and the same holds in every nested Mapper.
                 final ResponseField field0 = Data.$responseFields[0];
-                SearchImages searchImages = (SearchImages) ((l.b.a.l.m.a) reader).f(field0, new n_2.c_2() {
+                SearchImages searchImages = (SearchImages) ((RealResponseReader) reader).readObject(field0, new ResponseReader.ObjectReader() {
 
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return Mapper.this.searchImagesFieldMapper.map(reader);
                     }
                 });
@@ -255,11 +259,11 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             // keep this order. The fourth argument is true only for result, shift and total, the
             // three fields that equals and hashCode treat as possibly null.
             $responseFields = new ResponseField[] {
-                    ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                    ResponseField.a("hasMore", "hasMore", null, false, Collections.emptyList()),
-                    ResponseField.d("result", "result", null, true, Collections.emptyList()),
-                    ResponseField.c("shift", "shift", null, true, Collections.emptyList()),
-                    ResponseField.c("total", "total", null, true, Collections.emptyList()), };
+                    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                    ResponseField.forBoolean("hasMore", "hasMore", null, false, Collections.emptyList()),
+                    ResponseField.forList("result", "result", null, true, Collections.emptyList()),
+                    ResponseField.forInt("shift", "shift", null, true, Collections.emptyList()),
+                    ResponseField.forInt("total", "total", null, true, Collections.emptyList()), };
         }
 
         /**
@@ -268,7 +272,7 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
          */
         public SearchImages(String __typename, boolean hasMore, List<Result> result, Integer shift,
                             Integer total) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
             this.hasMore = hasMore;
             this.result = result;
@@ -312,9 +316,10 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
                 return false;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-            };
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -349,35 +354,35 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             return this.$toString;
         }
 
-        public static final class Mapper implements l_2<SearchImages> {
+        public static final class Mapper implements ResponseFieldMapper<SearchImages> {
 
             public final SearchQuery.Result.Mapper resultFieldMapper = new SearchQuery.Result.Mapper();
 
             @Override
-            public SearchImages map(n_2 reader) {
+            public SearchImages map(ResponseReader reader) {
                 // Fields are read by index, __typename at 0 through total at 4. Reordering
                 // $responseFields without updating these indices reads the wrong field.
                 ResponseField[] fields = SearchImages.$responseFields;
-                l.b.a.l.m.a r = (l.b.a.l.m.a) reader;
-                String __typename = r.g(fields[0]);
-                boolean hasMore = r.b(fields[1]);
+                RealResponseReader r = (RealResponseReader) reader;
+                String __typename = r.readString(fields[0]);
+                boolean hasMore = r.readBoolean(fields[1]);
                 // Every list element goes through the shared resultFieldMapper.
-                List<Result> result = r.e(fields[2], new n_2.b() {
+                List<Result> result = r.readList(fields[2], new ResponseReader.ListReader() {
 
                     @Override
-                    public Object a(n_2.a listItemReader) {
+                    public Object read(ResponseReader.ListItemReader listItemReader) {
                         // Each list item is read as a nested Result object
-                        return (Result) ((l.b.a.l.m.a.a_2) listItemReader).a(new n_2.c_2() {
+                        return (Result) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
 
                             @Override
-                            public Object a(n_2 reader) {
+                            public Object read(ResponseReader reader) {
                                 return Mapper.this.resultFieldMapper.map(reader);
                             }
                         });
                     }
                 });
-                Integer shift = r.d(fields[3]);
-                Integer total = r.d(fields[4]);
+                Integer shift = r.readInt(fields[3]);
+                Integer total = r.readInt(fields[4]);
                 return new SearchImages(__typename, hasMore, result, shift, total);
             }
         }
@@ -402,24 +407,24 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
 
         static {
             $responseFields = new ResponseField[] {
-                    ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                    ResponseField.f("id", "id", null, false, Collections.emptyList()),
-                    ResponseField.f("owner", "owner", null, false, Collections.emptyList()),
-                    ResponseField.e("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
-                    ResponseField.f("title", "title", null, false, Collections.emptyList()) };
+                    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                    ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+                    ResponseField.forString("owner", "owner", null, false, Collections.emptyList()),
+                    ResponseField.forObject("thumbnailImage", "thumbnailImage", null, false, Collections.emptyList()),
+                    ResponseField.forString("title", "title", null, false, Collections.emptyList()) };
         }
 
         public Result(String __typename, @Deprecated String id, String owner, ThumbnailImage thumbnailImage,
                       String title) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
-            k.o.a.g(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
-            k.o.a.g(owner, "owner == null");
+            Utils.checkNotNull(owner, "owner == null");
             this.owner = owner;
-            k.o.a.g(thumbnailImage, "thumbnailImage == null");
+            Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
             this.thumbnailImage = thumbnailImage;
-            k.o.a.g(title, "title == null");
+            Utils.checkNotNull(title, "title == null");
             this.title = title;
         }
 
@@ -458,9 +463,10 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
                 return false;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-            };
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -506,27 +512,27 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             return this.$toString;
         }
 
-        public static final class Mapper implements l_2<Result> {
+        public static final class Mapper implements ResponseFieldMapper<Result> {
 
             public final ThumbnailImage.Mapper thumbnailImageFieldMapper = new ThumbnailImage.Mapper();
 
             @Override
-            public Result map(n_2 reader) {
+            public Result map(ResponseReader reader) {
                 ResponseField[] fields = $responseFields;
-                l.b.a.l.m.a r = (l.b.a.l.m.a) reader;
-                String __typename = r.g(fields[0]);
-                String id = r.g(fields[1]);
-                String owner = r.g(fields[2]);
-                ThumbnailImage thumbnailImage = (ThumbnailImage) r.f(fields[3], new n_2.c_2() {
+                RealResponseReader r = (RealResponseReader) reader;
+                String __typename = r.readString(fields[0]);
+                String id = r.readString(fields[1]);
+                String owner = r.readString(fields[2]);
+                ThumbnailImage thumbnailImage = (ThumbnailImage) r.readObject(fields[3], new ResponseReader.ObjectReader() {
 
                     @Override
-                    public Object a(n_2 reader) {
+                    public Object read(ResponseReader reader) {
                         return Mapper.this.thumbnailImageFieldMapper.map(reader);
                     }
                 });
                 // title is read at index 4, after the nested thumbnailImage at index 3. This
                 // follows the order in $responseFields and QUERY_DOCUMENT.
-                String title = r.g(fields[4]);
+                String title = r.readString(fields[4]);
                 return new Result(__typename, id, owner, thumbnailImage, title);
             }
         }
@@ -545,17 +551,17 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
 
         static {
             $responseFields = new ResponseField[] {
-                    ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-                    ResponseField.c("height", "height", null, false, Collections.emptyList()),
-                    ResponseField.f("url", "url", null, false, Collections.emptyList()),
-                    ResponseField.c("width", "width", null, false, Collections.emptyList()) };
+                    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                    ResponseField.forInt("height", "height", null, false, Collections.emptyList()),
+                    ResponseField.forString("url", "url", null, false, Collections.emptyList()),
+                    ResponseField.forInt("width", "width", null, false, Collections.emptyList()) };
         }
 
         public ThumbnailImage(String __typename, int height, String url, int width) {
-            k.o.a.g(__typename, "__typename == null");
+            Utils.checkNotNull(__typename, "__typename == null");
             this.__typename = __typename;
             this.height = height;
-            k.o.a.g(url, "url == null");
+            Utils.checkNotNull(url, "url == null");
             this.url = url;
             this.width = width;
         }
@@ -588,9 +594,10 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
                 return false;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-            };
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -622,28 +629,28 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             return this.$toString;
         }
 
-        public static final class Mapper implements l_2<ThumbnailImage> {
+        public static final class Mapper implements ResponseFieldMapper<ThumbnailImage> {
 
             @Override
-            public ThumbnailImage map(n_2 reader) {
-                l.b.a.l.m.a r = (l.b.a.l.m.a) reader;
-                String __typename = r.g($responseFields[0]);
-                int height = r.d($responseFields[1]);
-                String url = r.g($responseFields[2]);
-                int width = r.d($responseFields[3]);
+            public ThumbnailImage map(ResponseReader reader) {
+                RealResponseReader r = (RealResponseReader) reader;
+                String __typename = r.readString($responseFields[0]);
+                int height = r.readInt($responseFields[1]);
+                String url = r.readString($responseFields[2]);
+                int width = r.readInt($responseFields[3]);
                 return new ThumbnailImage(__typename, height, url, width);
             }
         }
     }
 
-    public static final class Variables extends h_2.b {
+    public static final class Variables extends Operation.Variables {
 
-        private final c_2<Boolean>           nsfw;
-        private final c_2<String>            owner;
-        private final c_2<Integer>           page;
-        private final c_2<Integer>           perPage;
+        private final Input<Boolean>           nsfw;
+        private final Input<String>            owner;
+        private final Input<Integer>           page;
+        private final Input<Integer>           perPage;
         private final String                 query;
-        private final c_2<Integer>           shift;
+        private final Input<Integer>           shift;
         /**
          * Insertion order here is nsfw, owner, page, perPage, query, shift, the same order the
          * marshaller writes them. A key exists only when that wrapper's b is true, except query,
@@ -651,8 +658,8 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
          */
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-        public Variables(c_2<Boolean> nsfw, c_2<String> owner, c_2<Integer> page,
-                         c_2<Integer> perPage, String query, c_2<Integer> shift) {
+        public Variables(Input<Boolean> nsfw, Input<String> owner, Input<Integer> page,
+                         Input<Integer> perPage, String query, Input<Integer> shift) {
             this.nsfw = nsfw;
             this.owner = owner;
             this.page = page;
@@ -661,39 +668,39 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             this.shift = shift;
             // These checks must mirror the ones in marshaller(). A key put here but skipped there,
             // or the reverse, makes valueMap() disagree with the variables actually written.
-            if (this.nsfw.b) {
-                this.valueMap.put("nsfw", this.nsfw.a);
+            if (this.nsfw.defined) {
+                this.valueMap.put("nsfw", this.nsfw.value);
             }
-            if (this.owner.b) {
-                this.valueMap.put("owner", this.owner.a);
+            if (this.owner.defined) {
+                this.valueMap.put("owner", this.owner.value);
             }
-            if (this.page.b) {
-                this.valueMap.put("page", this.page.a);
+            if (this.page.defined) {
+                this.valueMap.put("page", this.page.value);
             }
-            if (this.perPage.b) {
-                this.valueMap.put("perPage", this.perPage.a);
+            if (this.perPage.defined) {
+                this.valueMap.put("perPage", this.perPage.value);
             }
             // query has no wrapper and is added unconditionally, matching the String! declaration
             // of $query in QUERY_DOCUMENT.
             this.valueMap.put("query", this.query);
-            if (this.shift.b) {
-                this.valueMap.put("shift", this.shift.a);
+            if (this.shift.defined) {
+                this.valueMap.put("shift", this.shift.value);
             }
         }
 
-        public c_2<Boolean> nsfw() {
+        public Input<Boolean> nsfw() {
             return this.nsfw;
         }
 
-        public c_2<String> owner() {
+        public Input<String> owner() {
             return this.owner;
         }
 
-        public c_2<Integer> page() {
+        public Input<Integer> page() {
             return this.page;
         }
 
-        public c_2<Integer> perPage() {
+        public Input<Integer> perPage() {
             return this.perPage;
         }
 
@@ -701,34 +708,34 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
             return this.query;
         }
 
-        public c_2<Integer> shift() {
+        public Input<Integer> shift() {
             return this.shift;
         }
 
         @Override
-        public d marshaller() {
-            return new d() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
 
                 @Override
-                public void a(e writer) throws IOException {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // Booleans go through writer.e, strings through writer.d and integers through
                     // writer.a. Each cast must match the wrapper's type parameter on the fields
                     // above, or writing fails with ClassCastException.
-                    if (Variables.this.nsfw.b) {
-                        writer.e("nsfw", (Boolean) Variables.this.nsfw.a);
+                    if (Variables.this.nsfw.defined) {
+                        writer.writeBoolean("nsfw", (Boolean) Variables.this.nsfw.value);
                     }
-                    if (Variables.this.owner.b) {
-                        writer.d("owner", (String) Variables.this.owner.a);
+                    if (Variables.this.owner.defined) {
+                        writer.writeString("owner", (String) Variables.this.owner.value);
                     }
-                    if (Variables.this.page.b) {
-                        writer.a("page", (Integer) Variables.this.page.a);
+                    if (Variables.this.page.defined) {
+                        writer.writeInt("page", (Integer) Variables.this.page.value);
                     }
-                    if (Variables.this.perPage.b) {
-                        writer.a("perPage", (Integer) Variables.this.perPage.a);
+                    if (Variables.this.perPage.defined) {
+                        writer.writeInt("perPage", (Integer) Variables.this.perPage.value);
                     }
-                    writer.d("query", Variables.this.query);
-                    if (Variables.this.shift.b) {
-                        writer.a("shift", (Integer) Variables.this.shift.a);
+                    writer.writeString("query", Variables.this.query);
+                    if (Variables.this.shift.defined) {
+                        writer.writeInt("shift", (Integer) Variables.this.shift.value);
                     }
                 }
             };
@@ -745,60 +752,60 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
     public static final class Builder {
 
         /**
-         * Optional variables start as c_2.a() and are sent only if replaced. query starts null,
+         * Optional variables start as Input.absent() and are sent only if replaced. query starts null,
          * and build() passes it to k.o.a.g before constructing the query.
          */
-        private c_2<Boolean>      nsfw    = c_2.a();
-        private c_2<String>       owner   = c_2.a();
-        private c_2<Integer>      page    = c_2.a();
-        private c_2<Integer>      perPage = c_2.a();
+        private Input<Boolean>      nsfw    = Input.absent();
+        private Input<String>       owner   = Input.absent();
+        private Input<Integer>      page    = Input.absent();
+        private Input<Integer>      perPage = Input.absent();
         private String            query;
-        private c_2<Integer>      shift   = c_2.a();
+        private Input<Integer>      shift   = Input.absent();
 
         /**
          * The plain setters wrap the value with c_2.b. The Input variants store the given wrapper
          * after passing it to k.o.a.g.
          */
         public Builder nsfw(Boolean nsfw) {
-            this.nsfw = c_2.b(nsfw);
+            this.nsfw = Input.fromNullable(nsfw);
             return this;
         }
 
-        public Builder nsfwInput(c_2<Boolean> nsfw) {
-            k.o.a.g(nsfw, "nsfw == null");
+        public Builder nsfwInput(Input<Boolean> nsfw) {
+            Utils.checkNotNull(nsfw, "nsfw == null");
             this.nsfw = nsfw;
             return this;
         }
 
         public Builder owner(String owner) {
-            this.owner = c_2.b(owner);
+            this.owner = Input.fromNullable(owner);
             return this;
         }
 
-        public Builder ownerInput(c_2<String> owner) {
-            k.o.a.g(owner, "owner == null");
+        public Builder ownerInput(Input<String> owner) {
+            Utils.checkNotNull(owner, "owner == null");
             this.owner = owner;
             return this;
         }
 
         public Builder page(Integer page) {
-            this.page = c_2.b(page);
+            this.page = Input.fromNullable(page);
             return this;
         }
 
-        public Builder pageInput(c_2<Integer> page) {
-            k.o.a.g(page, "page == null");
+        public Builder pageInput(Input<Integer> page) {
+            Utils.checkNotNull(page, "page == null");
             this.page = page;
             return this;
         }
 
         public Builder perPage(Integer perPage) {
-            this.perPage = c_2.b(perPage);
+            this.perPage = Input.fromNullable(perPage);
             return this;
         }
 
-        public Builder perPageInput(c_2<Integer> perPage) {
-            k.o.a.g(perPage, "perPage == null");
+        public Builder perPageInput(Input<Integer> perPage) {
+            Utils.checkNotNull(perPage, "perPage == null");
             this.perPage = perPage;
             return this;
         }
@@ -809,18 +816,18 @@ public final class SearchQuery implements j_2<SearchQuery.Data, SearchQuery.Data
         }
 
         public Builder shift(Integer shift) {
-            this.shift = c_2.b(shift);
+            this.shift = Input.fromNullable(shift);
             return this;
         }
 
-        public Builder shiftInput(c_2<Integer> shift) {
-            k.o.a.g(shift, "shift == null");
+        public Builder shiftInput(Input<Integer> shift) {
+            Utils.checkNotNull(shift, "shift == null");
             this.shift = shift;
             return this;
         }
 
         public SearchQuery build() {
-            k.o.a.g(this.query, "query == null");
+            Utils.checkNotNull(this.query, "query == null");
             return new SearchQuery(this.nsfw, this.owner, this.page, this.perPage, this.query, this.shift);
         }
     }

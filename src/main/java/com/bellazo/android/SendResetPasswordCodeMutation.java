@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -8,20 +19,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Operation for the SendResetPasswordCode mutation. Data is both of the first two type arguments,
  * which is why wrapData can return its argument unchanged.
  */
-public final class SendResetPasswordCodeMutation implements g<SendResetPasswordCodeMutation.Data, SendResetPasswordCodeMutation.Data, SendResetPasswordCodeMutation.Variables> {
+public final class SendResetPasswordCodeMutation implements Mutation<SendResetPasswordCodeMutation.Data, SendResetPasswordCodeMutation.Data, SendResetPasswordCodeMutation.Variables> {
     public static final String OPERATION_ID = "ae76e47481c4eea58c85603965b45af64b8adb1ce6cda732bc7465a17f056cb7";
     /**
      * The variable $login must match the "login" key written by Variables and the variableName in
@@ -30,7 +33,7 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
     public static final String QUERY_DOCUMENT = "mutation SendResetPasswordCode($login: String!) {\n"
             + "  sendResetPasswordCode(login: $login)\n"
             + "}";
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         public String name() {
             return "SendResetPasswordCode";
         }
@@ -43,7 +46,7 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
      * given without checking.
      */
     public SendResetPasswordCodeMutation(String login) {
-        k.o.a.g(login, "login == null");
+        Utils.checkNotNull(login, "login == null");
         variables = new Variables(login);
     }
 
@@ -63,11 +66,11 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
         return variables;
     }
 
-    public l_2<Data> responseFieldMapper() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -87,12 +90,12 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
         }
 
         public SendResetPasswordCodeMutation build() {
-            k.o.a.g(login, "login == null");
+            Utils.checkNotNull(login, "login == null");
             return new SendResetPasswordCodeMutation(login);
         }
     }
 
-    public static final class Variables extends h_2.b {
+    public static final class Variables extends Operation.Variables {
         private final String login;
         /**
          * This map is insertion-ordered and transient. It is filled once in the constructor and
@@ -113,16 +116,16 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
             return Collections.unmodifiableMap(valueMap);
         }
 
-        public d marshaller() {
-            return new d() {
-                @Override public void a(e writer) throws IOException {
-                    writer.d("login", login);
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
+                @Override public void marshal(InputFieldWriter writer) throws IOException {
+                    writer.writeString("login", login);
                 }
             };
         }
     }
 
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
         public static final ResponseField[] $responseFields;
 
         static {
@@ -134,7 +137,7 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
             loginVariable.put("variableName", "login");
             arguments.put("login", Collections.unmodifiableMap(loginVariable));
             $responseFields = new ResponseField[] {
-                    ResponseField.a("sendResetPasswordCode", "sendResetPasswordCode",
+                    ResponseField.forBoolean("sendResetPasswordCode", "sendResetPasswordCode",
                             Collections.unmodifiableMap(arguments), false, Collections.emptyList())
             };
         }
@@ -156,9 +159,10 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
             return sendResetPasswordCode;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-            };
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -200,11 +204,11 @@ public final class SendResetPasswordCodeMutation implements g<SendResetPasswordC
             return hashCodeValue;
         }
 
-        public static final class Mapper implements l_2<Data> {
-            @Override public Data map(n_2 reader) {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
+            @Override public Data map(ResponseReader reader) {
                 // The array has a single entry, so this index must change if more fields are
                 // added.
-                final boolean sendResetPasswordCode = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+                final boolean sendResetPasswordCode = ((RealResponseReader) reader).readBoolean($responseFields[0]);
                 return new Data(sendResetPasswordCode);
             }
         }

@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.AlbumPasswordInput;
 import com.bellazo.android.type.AlbumPrivacyMode;
@@ -11,21 +23,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Operation for UpdateAlbum. Only id is required. Every other argument is carried in a c_2
  * wrapper, and its b flag decides whether the argument is sent at all.
  */
-public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, UpdateAlbumMutation.Data, UpdateAlbumMutation.Variables> {
+public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.Data, UpdateAlbumMutation.Data, UpdateAlbumMutation.Variables> {
     public static final String OPERATION_ID = "4e9b91d1a92c2bd9a3621fdf2c37345b19fd46804588908a49cc600a5fc003fe";
     /**
      * Each $name here must match a valueMap key, a marshaller key and a variableName in
@@ -34,7 +37,7 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
     public static final String QUERY_DOCUMENT = "mutation UpdateAlbum($id: String!, $title: String, $description: String, $privacyMode: AlbumPrivacyMode, $addPasswords: [AlbumPasswordInput], $removePasswords: [AlbumPasswordInput]) {\n"
             + "  updateAlbum(id: $id, title: $title, description: $description, privacyMode: $privacyMode, addPasswords: $addPasswords, removePasswords: $removePasswords)\n"
             + "}";
-    public static final i OPERATION_NAME = new i() {
+    public static final OperationName OPERATION_NAME = new OperationName() {
         public String name() {
             return "UpdateAlbum";
         }
@@ -42,19 +45,19 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
 
     private final Variables variables;
 
-    public UpdateAlbumMutation(String id, c_2<String> title,
-                               c_2<String> description,
-                               c_2<AlbumPrivacyMode> privacyMode,
-                               c_2<List<AlbumPasswordInput>> addPasswords,
-                               c_2<List<AlbumPasswordInput>> removePasswords) {
+    public UpdateAlbumMutation(String id, Input<String> title,
+                               Input<String> description,
+                               Input<AlbumPrivacyMode> privacyMode,
+                               Input<List<AlbumPasswordInput>> addPasswords,
+                               Input<List<AlbumPasswordInput>> removePasswords) {
         // All five wrappers must be non-null, because Variables reads their b field directly and a
         // null wrapper would throw NullPointerException there.
-        k.o.a.g(id, "id == null");
-        k.o.a.g(title, "title == null");
-        k.o.a.g(description, "description == null");
-        k.o.a.g(privacyMode, "privacyMode == null");
-        k.o.a.g(addPasswords, "addPasswords == null");
-        k.o.a.g(removePasswords, "removePasswords == null");
+        Utils.checkNotNull(id, "id == null");
+        Utils.checkNotNull(title, "title == null");
+        Utils.checkNotNull(description, "description == null");
+        Utils.checkNotNull(privacyMode, "privacyMode == null");
+        Utils.checkNotNull(addPasswords, "addPasswords == null");
+        Utils.checkNotNull(removePasswords, "removePasswords == null");
         variables = new Variables(id, title, description, privacyMode, addPasswords, removePasswords);
     }
 
@@ -74,11 +77,11 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
         return variables;
     }
 
-    public l_2<Data> responseFieldMapper() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
-    public i name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -89,14 +92,14 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
     public static final class Builder {
         private String id;
         /**
-         * Each optional field starts at c_2.a() and keeps that value if its setter is never
+         * Each optional field starts at Input.absent() and keeps that value if its setter is never
          * called.
          */
-        private c_2<String> title = c_2.a();
-        private c_2<String> description = c_2.a();
-        private c_2<AlbumPrivacyMode> privacyMode = c_2.a();
-        private c_2<List<AlbumPasswordInput>> addPasswords = c_2.a();
-        private c_2<List<AlbumPasswordInput>> removePasswords = c_2.a();
+        private Input<String> title = Input.absent();
+        private Input<String> description = Input.absent();
+        private Input<AlbumPrivacyMode> privacyMode = Input.absent();
+        private Input<List<AlbumPasswordInput>> addPasswords = Input.absent();
+        private Input<List<AlbumPasswordInput>> removePasswords = Input.absent();
 
         public Builder() {
         }
@@ -109,56 +112,56 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
         public Builder title(String title) {
             // The plain setters wrap the value with c_2.b. The *Input variants take a ready-made
             // wrapper and check that it is not null.
-            this.title = c_2.b(title);
+            this.title = Input.fromNullable(title);
             return this;
         }
 
-        public Builder titleInput(c_2<String> title) {
-            k.o.a.g(title, "title == null");
+        public Builder titleInput(Input<String> title) {
+            Utils.checkNotNull(title, "title == null");
             this.title = title;
             return this;
         }
 
         public Builder description(String description) {
-            this.description = c_2.b(description);
+            this.description = Input.fromNullable(description);
             return this;
         }
 
-        public Builder descriptionInput(c_2<String> description) {
-            k.o.a.g(description, "description == null");
+        public Builder descriptionInput(Input<String> description) {
+            Utils.checkNotNull(description, "description == null");
             this.description = description;
             return this;
         }
 
         public Builder privacyMode(AlbumPrivacyMode privacyMode) {
-            this.privacyMode = c_2.b(privacyMode);
+            this.privacyMode = Input.fromNullable(privacyMode);
             return this;
         }
 
-        public Builder privacyModeInput(c_2<AlbumPrivacyMode> privacyMode) {
-            k.o.a.g(privacyMode, "privacyMode == null");
+        public Builder privacyModeInput(Input<AlbumPrivacyMode> privacyMode) {
+            Utils.checkNotNull(privacyMode, "privacyMode == null");
             this.privacyMode = privacyMode;
             return this;
         }
 
         public Builder addPasswords(List<AlbumPasswordInput> addPasswords) {
-            this.addPasswords = c_2.b(addPasswords);
+            this.addPasswords = Input.fromNullable(addPasswords);
             return this;
         }
 
-        public Builder addPasswordsInput(c_2<List<AlbumPasswordInput>> addPasswords) {
-            k.o.a.g(addPasswords, "addPasswords == null");
+        public Builder addPasswordsInput(Input<List<AlbumPasswordInput>> addPasswords) {
+            Utils.checkNotNull(addPasswords, "addPasswords == null");
             this.addPasswords = addPasswords;
             return this;
         }
 
         public Builder removePasswords(List<AlbumPasswordInput> removePasswords) {
-            this.removePasswords = c_2.b(removePasswords);
+            this.removePasswords = Input.fromNullable(removePasswords);
             return this;
         }
 
-        public Builder removePasswordsInput(c_2<List<AlbumPasswordInput>> removePasswords) {
-            k.o.a.g(removePasswords, "removePasswords == null");
+        public Builder removePasswordsInput(Input<List<AlbumPasswordInput>> removePasswords) {
+            Utils.checkNotNull(removePasswords, "removePasswords == null");
             this.removePasswords = removePasswords;
             return this;
         }
@@ -166,29 +169,29 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
         public UpdateAlbumMutation build() {
             // Only id is checked here because it is the one field without a default. The wrappers
             // already hold theirs.
-            k.o.a.g(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             return new UpdateAlbumMutation(id, title, description, privacyMode, addPasswords, removePasswords);
         }
     }
 
-    public static final class Variables extends h_2.b {
+    public static final class Variables extends Operation.Variables {
         private final String id;
-        private final c_2<String> title;
-        private final c_2<String> description;
-        private final c_2<AlbumPrivacyMode> privacyMode;
-        private final c_2<List<AlbumPasswordInput>> addPasswords;
-        private final c_2<List<AlbumPasswordInput>> removePasswords;
+        private final Input<String> title;
+        private final Input<String> description;
+        private final Input<AlbumPrivacyMode> privacyMode;
+        private final Input<List<AlbumPasswordInput>> addPasswords;
+        private final Input<List<AlbumPasswordInput>> removePasswords;
         /**
          * Insertion order follows the constructor: id first, then the optional fields in
          * declaration order. This is the same order the marshaller writes them.
          */
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-        public Variables(String id, c_2<String> title,
-                  c_2<String> description,
-                  c_2<AlbumPrivacyMode> privacyMode,
-                  c_2<List<AlbumPasswordInput>> addPasswords,
-                  c_2<List<AlbumPasswordInput>> removePasswords) {
+        public Variables(String id, Input<String> title,
+                  Input<String> description,
+                  Input<AlbumPrivacyMode> privacyMode,
+                  Input<List<AlbumPasswordInput>> addPasswords,
+                  Input<List<AlbumPasswordInput>> removePasswords) {
             this.id = id;
             this.title = title;
             this.description = description;
@@ -198,20 +201,20 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
             // id is always put, but an optional field is put only when its b flag is set. A
             // wrapper with b false therefore leaves no key at all rather than a null entry.
             this.valueMap.put("id", id);
-            if (title.b) {
-                this.valueMap.put("title", title.a);
+            if (title.defined) {
+                this.valueMap.put("title", title.value);
             }
-            if (description.b) {
-                this.valueMap.put("description", description.a);
+            if (description.defined) {
+                this.valueMap.put("description", description.value);
             }
-            if (privacyMode.b) {
-                this.valueMap.put("privacyMode", privacyMode.a);
+            if (privacyMode.defined) {
+                this.valueMap.put("privacyMode", privacyMode.value);
             }
-            if (addPasswords.b) {
-                this.valueMap.put("addPasswords", addPasswords.a);
+            if (addPasswords.defined) {
+                this.valueMap.put("addPasswords", addPasswords.value);
             }
-            if (removePasswords.b) {
-                this.valueMap.put("removePasswords", removePasswords.a);
+            if (removePasswords.defined) {
+                this.valueMap.put("removePasswords", removePasswords.value);
             }
         }
 
@@ -219,23 +222,23 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
             return id;
         }
 
-        public c_2<String> title() {
+        public Input<String> title() {
             return title;
         }
 
-        public c_2<String> description() {
+        public Input<String> description() {
             return description;
         }
 
-        public c_2<AlbumPrivacyMode> privacyMode() {
+        public Input<AlbumPrivacyMode> privacyMode() {
             return privacyMode;
         }
 
-        public c_2<List<AlbumPasswordInput>> addPasswords() {
+        public Input<List<AlbumPasswordInput>> addPasswords() {
             return addPasswords;
         }
 
-        public c_2<List<AlbumPasswordInput>> removePasswords() {
+        public Input<List<AlbumPasswordInput>> removePasswords() {
             return removePasswords;
         }
 
@@ -243,37 +246,37 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
             return Collections.unmodifiableMap(valueMap);
         }
 
-        public d marshaller() {
-            return new d() {
-                @Override public void a(e writer) throws IOException {
-                    writer.d("id", id);
-                    if (title.b) {
-                        writer.d("title", (String) title.a);
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
+                @Override public void marshal(InputFieldWriter writer) throws IOException {
+                    writer.writeString("id", id);
+                    if (title.defined) {
+                        writer.writeString("title", (String) title.value);
                     }
-                    if (description.b) {
-                        writer.d("description", (String) description.a);
+                    if (description.defined) {
+                        writer.writeString("description", (String) description.value);
                     }
-                    if (privacyMode.b) {
+                    if (privacyMode.defined) {
                         // The enum is sent as its rawValue(). A privacyMode whose flag is set but
                         // whose value is null is written as null.
-                        writer.d("privacyMode", privacyMode.a != null ? privacyMode.a.rawValue() : null);
+                        writer.writeString("privacyMode", privacyMode.value != null ? privacyMode.value.rawValue() : null);
                     }
-                    if (addPasswords.b) {
+                    if (addPasswords.defined) {
                         // When the flag is set but the list is null, null is written in place of a
                         // list. Null items inside a list are written as null entries, not skipped.
-                        writer.b("addPasswords", addPasswords.a != null ? new e.b() {
-                            @Override public void a(e.a listItemWriter) throws IOException {
-                                for (AlbumPasswordInput $item : (List<AlbumPasswordInput>) addPasswords.a) {
-                                    listItemWriter.a($item != null ? $item.marshaller() : null);
+                        writer.writeList("addPasswords", addPasswords.value != null ? new InputFieldWriter.ListWriter() {
+                            @Override public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
+                                for (AlbumPasswordInput $item : (List<AlbumPasswordInput>) addPasswords.value) {
+                                    listItemWriter.writeObject($item != null ? $item.marshaller() : null);
                                 }
                             }
                         } : null);
                     }
-                    if (removePasswords.b) {
-                        writer.b("removePasswords", removePasswords.a != null ? new e.b() {
-                            @Override public void a(e.a listItemWriter) throws IOException {
-                                for (AlbumPasswordInput $item : (List<AlbumPasswordInput>) removePasswords.a) {
-                                    listItemWriter.a($item != null ? $item.marshaller() : null);
+                    if (removePasswords.defined) {
+                        writer.writeList("removePasswords", removePasswords.value != null ? new InputFieldWriter.ListWriter() {
+                            @Override public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
+                                for (AlbumPasswordInput $item : (List<AlbumPasswordInput>) removePasswords.value) {
+                                    listItemWriter.writeObject($item != null ? $item.marshaller() : null);
                                 }
                             }
                         } : null);
@@ -283,7 +286,7 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
         }
     }
 
-    public static class Data implements h_2.a {
+    public static class Data implements Operation.Data {
         public static final ResponseField[] $responseFields;
 
         static {
@@ -315,7 +318,7 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
             removePasswordsVariable.put("variableName", "removePasswords");
             arguments.put("removePasswords", Collections.unmodifiableMap(removePasswordsVariable));
             $responseFields = new ResponseField[] {
-                    ResponseField.a("updateAlbum", "updateAlbum",
+                    ResponseField.forBoolean("updateAlbum", "updateAlbum",
                             Collections.unmodifiableMap(arguments), false, Collections.emptyList())
             };
         }
@@ -337,9 +340,10 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
             return updateAlbum;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-            };
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
         }
 
         @Override
@@ -378,11 +382,11 @@ public final class UpdateAlbumMutation implements g<UpdateAlbumMutation.Data, Up
             return hashCodeValue;
         }
 
-        public static final class Mapper implements l_2<Data> {
-            @Override public Data map(n_2 reader) {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
+            @Override public Data map(ResponseReader reader) {
                 // The array has a single entry, so this index must change if more fields are
                 // added.
-                final boolean updateAlbum = ((l.b.a.l.m.a) reader).b($responseFields[0]);
+                final boolean updateAlbum = ((RealResponseReader) reader).readBoolean($responseFields[0]);
                 return new Data(updateAlbum);
             }
         }

@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -9,21 +21,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Mutation that changes an image's album, description, title and user tags. The server replies
  * with one boolean, so Data is both the raw and the wrapped result type.
  */
-public final class UpdateImageMutation implements g<UpdateImageMutation.Data, UpdateImageMutation.Data, UpdateImageMutation.Variables> {
+public final class UpdateImageMutation implements Mutation<UpdateImageMutation.Data, UpdateImageMutation.Data, UpdateImageMutation.Variables> {
   public static final String OPERATION_ID = "aeb55c6dada83b386765fdb9aac571c1b0eab14dccd7812119ecbe6c8a13e742";
 
   /**
@@ -35,7 +38,7 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
       + "  updateImage(albumId: $albumId, description: $description, imageId: $id, title: $title, userTags: $userTags)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateImage";
@@ -48,13 +51,13 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
    * The three optional values arrive wrapped in c_2, so k.o.a.g checks the wrapper itself, not the
    * value inside it.
    */
-  public UpdateImageMutation(String albumId, c_2<String> description,
-      String id, c_2<String> title, c_2<List<String>> userTags) {
-    k.o.a.g(albumId, "albumId == null");
-    k.o.a.g(description, "description == null");
-    k.o.a.g(id, "id == null");
-    k.o.a.g(title, "title == null");
-    k.o.a.g(userTags, "userTags == null");
+  public UpdateImageMutation(String albumId, Input<String> description,
+      String id, Input<String> title, Input<List<String>> userTags) {
+    Utils.checkNotNull(albumId, "albumId == null");
+    Utils.checkNotNull(description, "description == null");
+    Utils.checkNotNull(id, "id == null");
+    Utils.checkNotNull(title, "title == null");
+    Utils.checkNotNull(userTags, "userTags == null");
     variables = new UpdateImageMutation.Variables(albumId, description, id, title, userTags);
   }
 
@@ -79,12 +82,12 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
   }
 
   @Override
-  public l_2<UpdateImageMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<UpdateImageMutation.Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -97,16 +100,16 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
     private String albumId;
 
     /**
-     * The optional fields start as c_2.a(), so build() succeeds when their setters are never
+     * The optional fields start as Input.absent(), so build() succeeds when their setters are never
      * called. albumId and id have no default.
      */
-    private c_2<String> description = c_2.a();
+    private Input<String> description = Input.absent();
 
     private String id;
 
-    private c_2<String> title = c_2.a();
+    private Input<String> title = Input.absent();
 
-    private c_2<List<String>> userTags = c_2.a();
+    private Input<List<String>> userTags = Input.absent();
 
     public Builder albumId(String albumId) {
       this.albumId = albumId;
@@ -118,12 +121,12 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
      * wrapper to k.o.a.g.
      */
     public Builder description(String description) {
-      this.description = c_2.b(description);
+      this.description = Input.fromNullable(description);
       return this;
     }
 
-    public Builder descriptionInput(c_2<String> description) {
-      k.o.a.g(description, "description == null");
+    public Builder descriptionInput(Input<String> description) {
+      Utils.checkNotNull(description, "description == null");
       this.description = description;
       return this;
     }
@@ -134,23 +137,23 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
     }
 
     public Builder title(String title) {
-      this.title = c_2.b(title);
+      this.title = Input.fromNullable(title);
       return this;
     }
 
-    public Builder titleInput(c_2<String> title) {
-      k.o.a.g(title, "title == null");
+    public Builder titleInput(Input<String> title) {
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       return this;
     }
 
     public Builder userTags(List<String> userTags) {
-      this.userTags = c_2.b(userTags);
+      this.userTags = Input.fromNullable(userTags);
       return this;
     }
 
-    public Builder userTagsInput(c_2<List<String>> userTags) {
-      k.o.a.g(userTags, "userTags == null");
+    public Builder userTagsInput(Input<List<String>> userTags) {
+      Utils.checkNotNull(userTags, "userTags == null");
       this.userTags = userTags;
       return this;
     }
@@ -159,23 +162,23 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
      * Only the two required ids are checked here. The constructor checks all five again.
      */
     public UpdateImageMutation build() {
-      k.o.a.g(albumId, "albumId == null");
-      k.o.a.g(id, "id == null");
+      Utils.checkNotNull(albumId, "albumId == null");
+      Utils.checkNotNull(id, "id == null");
       return new UpdateImageMutation(albumId, description, id, title, userTags);
     }
   }
 
   @SuppressWarnings("unused")
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String albumId;
 
-    private final c_2<String> description;
+    private final Input<String> description;
 
     private final String id;
 
-    private final c_2<String> title;
+    private final Input<String> title;
 
-    private final c_2<List<String>> userTags;
+    private final Input<List<String>> userTags;
 
     /**
      * LinkedHashMap keeps insertion order: albumId, description, id, title, userTags. This matches
@@ -183,8 +186,8 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-    public Variables(String albumId, c_2<String> description, String id,
-        c_2<String> title, c_2<List<String>> userTags) {
+    public Variables(String albumId, Input<String> description, String id,
+        Input<String> title, Input<List<String>> userTags) {
       this.albumId = albumId;
       this.description = description;
       this.id = id;
@@ -193,15 +196,15 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
       this.valueMap.put("albumId", albumId);
       // An optional key is added only when its wrapper's b is true. Otherwise the key is absent
       // from the map, not mapped to null.
-      if (description.b) {
-        this.valueMap.put("description", description.a);
+      if (description.defined) {
+        this.valueMap.put("description", description.value);
       }
       this.valueMap.put("id", id);
-      if (title.b) {
-        this.valueMap.put("title", title.a);
+      if (title.defined) {
+        this.valueMap.put("title", title.value);
       }
-      if (userTags.b) {
-        this.valueMap.put("userTags", userTags.a);
+      if (userTags.defined) {
+        this.valueMap.put("userTags", userTags.value);
       }
     }
 
@@ -209,7 +212,7 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
       return albumId;
     }
 
-    public c_2<String> description() {
+    public Input<String> description() {
       return description;
     }
 
@@ -217,11 +220,11 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
       return id;
     }
 
-    public c_2<String> title() {
+    public Input<String> title() {
       return title;
     }
 
-    public c_2<List<String>> userTags() {
+    public Input<List<String>> userTags() {
       return userTags;
     }
 
@@ -238,27 +241,27 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
      * two in step when adding a variable.
      */
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.d("albumId", albumId);
-          if (UpdateImageMutation.Variables.this.description.b) {
-            writer.d("description", (String) description.a);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("albumId", albumId);
+          if (UpdateImageMutation.Variables.this.description.defined) {
+            writer.writeString("description", (String) description.value);
           }
-          writer.d("id", id);
-          if (UpdateImageMutation.Variables.this.title.b) {
-            writer.d("title", (String) title.a);
+          writer.writeString("id", id);
+          if (UpdateImageMutation.Variables.this.title.defined) {
+            writer.writeString("title", (String) title.value);
           }
-          if (UpdateImageMutation.Variables.this.userTags.b) {
-            final List<String> value = (List<String>) (List) UpdateImageMutation.Variables.this.userTags.a;
-            // If userTags.b is true and the list is null, null is written for the whole list. A
+          if (UpdateImageMutation.Variables.this.userTags.defined) {
+            final List<String> value = (List<String>) (List) UpdateImageMutation.Variables.this.userTags.value;
+            // If userTags.defined is true and the list is null, null is written for the whole list. A
             // non-null list is written item by item, in list order.
-            writer.b("userTags", value != null ? new e.b() {
+            writer.writeList("userTags", value != null ? new InputFieldWriter.ListWriter() {
               @Override
-              public void a(e.a listItemWriter) throws IOException {
+              public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
                 for (String _item : value) {
-                  listItemWriter.b(_item);
+                  listItemWriter.writeString(_item);
                 }
               }
             } : null);
@@ -269,7 +272,7 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
   }
 
   @SuppressWarnings("unused")
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -297,7 +300,7 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
       userTagsArgument.put("variableName", "userTags");
       arguments.put("userTags", Collections.unmodifiableMap(userTagsArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.a("updateImage", "updateImage", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("updateImage", "updateImage", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -323,8 +326,10 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
       return this.updateImage;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -363,13 +368,13 @@ public final class UpdateImageMutation implements g<UpdateImageMutation.Data, Up
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
-        // Index 0 is the only response field. Any reader that is not an l.b.a.l.m.a fails the cast
+      public Data map(ResponseReader reader) {
+        // Index 0 is the only response field. Any reader that is not an RealResponseReader fails the cast
         // with ClassCastException.
         final ResponseField field = $responseFields[0];
-        boolean updateImage = ((l.b.a.l.m.a) reader).b(field);
+        boolean updateImage = ((RealResponseReader) reader).readBoolean(field);
         return new Data(updateImage);
       }
     }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.io.IOException;
@@ -8,26 +19,18 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
  * Mutation that sends one required nonce and gets back one boolean.
  */
-public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodMutation.Data, UpdatePaymentMethodMutation.Data, UpdatePaymentMethodMutation.Variables> {
+public final class UpdatePaymentMethodMutation implements Mutation<UpdatePaymentMethodMutation.Data, UpdatePaymentMethodMutation.Data, UpdatePaymentMethodMutation.Variables> {
   public static final String OPERATION_ID = "ea287a80a5753b8815c7bfe5634963c801055d34c9b7a4efe67bb577eced80d4";
 
   public static final String QUERY_DOCUMENT = "mutation UpdatePaymentMethod($nonce: String!) {\n"
       + "  updatePaymentMethod(nonce: $nonce)\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdatePaymentMethod";
@@ -41,7 +44,7 @@ public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodM
    * nothing.
    */
   public UpdatePaymentMethodMutation(String nonce) {
-    k.o.a.g(nonce, "nonce == null");
+    Utils.checkNotNull(nonce, "nonce == null");
     variables = new UpdatePaymentMethodMutation.Variables(nonce);
   }
 
@@ -66,12 +69,12 @@ public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodM
   }
 
   @Override
-  public l_2<UpdatePaymentMethodMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<UpdatePaymentMethodMutation.Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -89,13 +92,13 @@ public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodM
     }
 
     public UpdatePaymentMethodMutation build() {
-      k.o.a.g(nonce, "nonce == null");
+      Utils.checkNotNull(nonce, "nonce == null");
       return new UpdatePaymentMethodMutation(nonce);
     }
   }
 
   @SuppressWarnings("unused")
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final String nonce;
 
     /**
@@ -118,20 +121,20 @@ public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodM
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // The key must match the valueMap key, the argument map in Data and $nonce in
           // QUERY_DOCUMENT.
-          writer.d("nonce", nonce);
+          writer.writeString("nonce", nonce);
         }
       };
     }
   }
 
   @SuppressWarnings("unused")
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -142,7 +145,7 @@ public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodM
       nonceArgument.put("variableName", "nonce");
       arguments.put("nonce", Collections.unmodifiableMap(nonceArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.a("updatePaymentMethod", "updatePaymentMethod", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forBoolean("updatePaymentMethod", "updatePaymentMethod", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -164,8 +167,10 @@ public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodM
       return this.updatePaymentMethod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -204,12 +209,12 @@ public final class UpdatePaymentMethodMutation implements g<UpdatePaymentMethodM
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         final ResponseField field = $responseFields[0];
-        // Any reader that is not an l.b.a.l.m.a fails the cast with ClassCastException.
-        boolean updatePaymentMethod = ((l.b.a.l.m.a) reader).b(field);
+        // Any reader that is not an RealResponseReader fails the cast with ClassCastException.
+        boolean updatePaymentMethod = ((RealResponseReader) reader).readBoolean(field);
         return new Data(updatePaymentMethod);
       }
     }

@@ -1,5 +1,17 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.ModalNotificationType;
 import com.bellazo.android.type.UserSubscriptionStatus;
@@ -11,21 +23,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
-import l.f.a.a0;
 
 /**
  * Update the UserSubscription of the user
  */
-public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMutation.Data, UpdateSubscriptionMutation.Data, UpdateSubscriptionMutation.Variables> {
+public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscriptionMutation.Data, UpdateSubscriptionMutation.Data, UpdateSubscriptionMutation.Variables> {
   public static final String OPERATION_ID = "1c40d09563849e78c52e3bb2f2079919a1ae16d35ce092da6b2c2d0b321f6d26";
 
   /**
@@ -88,7 +90,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
   /**
    * This returns the same name that QUERY_DOCUMENT declares after the mutation keyword.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "UpdateSubscription";
     }
@@ -97,14 +99,14 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
   private final UpdateSubscriptionMutation.Variables variables;
 
   public UpdateSubscriptionMutation(List<String> addons,
-      c_2<Boolean> isTrial, String planId,
-      c_2<String> promocode) {
+      Input<Boolean> isTrial, String planId,
+      Input<String> promocode) {
     // All four arguments are checked here, including the wrappers, so Variables and its marshaller
-    // can read isTrial.b and promocode.b without a null guard.
-    k.o.a.g(addons, "addons == null");
-    k.o.a.g(isTrial, "isTrial == null");
-    k.o.a.g(planId, "planId == null");
-    k.o.a.g(promocode, "promocode == null");
+    // can read isTrial.defined and promocode.defined without a null guard.
+    Utils.checkNotNull(addons, "addons == null");
+    Utils.checkNotNull(isTrial, "isTrial == null");
+    Utils.checkNotNull(planId, "planId == null");
+    Utils.checkNotNull(promocode, "promocode == null");
     variables = new UpdateSubscriptionMutation.Variables(addons, isTrial, planId, promocode);
   }
 
@@ -131,13 +133,13 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
   }
 
   @Override
-  public l_2<UpdateSubscriptionMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<UpdateSubscriptionMutation.Data> responseFieldMapper() {
     // A new mapper is built on every call, and it creates its nested mappers once.
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -153,13 +155,13 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
     private List<String> addons;
 
     /**
-     * Both optional inputs start as c_2.a(), so build() succeeds without them.
+     * Both optional inputs start as Input.absent(), so build() succeeds without them.
      */
-    private c_2<Boolean> isTrial = c_2.a();
+    private Input<Boolean> isTrial = Input.absent();
 
     private String planId;
 
-    private c_2<String> promocode = c_2.a();
+    private Input<String> promocode = Input.absent();
 
     public Builder addons(List<String> addons) {
       this.addons = addons;
@@ -171,15 +173,15 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
      * instead.
      */
     public Builder isTrial(Boolean isTrial) {
-      this.isTrial = c_2.b(isTrial);
+      this.isTrial = Input.fromNullable(isTrial);
       return this;
     }
 
     /**
      * Unlike isTrial(Boolean), this checks the wrapper itself before storing it.
      */
-    public Builder isTrialInput(c_2<Boolean> isTrial) {
-      k.o.a.g(isTrial, "isTrial == null");
+    public Builder isTrialInput(Input<Boolean> isTrial) {
+      Utils.checkNotNull(isTrial, "isTrial == null");
       this.isTrial = isTrial;
       return this;
     }
@@ -190,23 +192,23 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
     }
 
     public Builder promocode(String promocode) {
-      this.promocode = c_2.b(promocode);
+      this.promocode = Input.fromNullable(promocode);
       return this;
     }
 
-    public Builder promocodeInput(c_2<String> promocode) {
-      k.o.a.g(promocode, "promocode == null");
+    public Builder promocodeInput(Input<String> promocode) {
+      Utils.checkNotNull(promocode, "promocode == null");
       this.promocode = promocode;
       return this;
     }
 
     /**
      * Only addons and planId are checked here, because those are the two non-null variables in
-     * QUERY_DOCUMENT. isTrial and promocode keep their c_2.a() defaults when unset.
+     * QUERY_DOCUMENT. isTrial and promocode keep their Input.absent() defaults when unset.
      */
     public UpdateSubscriptionMutation build() {
-      k.o.a.g(addons, "addons == null");
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(addons, "addons == null");
+      Utils.checkNotNull(planId, "planId == null");
       return new UpdateSubscriptionMutation(addons, isTrial, planId, promocode);
     }
   }
@@ -215,22 +217,22 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
    * These are the operation's input variables, exposed both as valueMap() and through
    * marshaller(). Both views must include the same keys under the same b conditions.
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final List<String> addons;
 
-    private final c_2<Boolean> isTrial;
+    private final Input<Boolean> isTrial;
 
     private final String planId;
 
-    private final c_2<String> promocode;
+    private final Input<String> promocode;
 
     /**
      * It is transient, so it is left out of Java serialization.
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-    public Variables(List<String> addons, c_2<Boolean> isTrial,
-        String planId, c_2<String> promocode) {
+    public Variables(List<String> addons, Input<Boolean> isTrial,
+        String planId, Input<String> promocode) {
       this.addons = addons;
       this.isTrial = isTrial;
       this.planId = planId;
@@ -239,12 +241,12 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       // promocode. isTrial and promocode are added only when their wrapper's b flag is set. A
       // builder given only addons and planId, for example, may yield just those two keys.
       this.valueMap.put("addons", addons);
-      if (isTrial.b) {
-        this.valueMap.put("isTrial", isTrial.a);
+      if (isTrial.defined) {
+        this.valueMap.put("isTrial", isTrial.value);
       }
       this.valueMap.put("planId", planId);
-      if (promocode.b) {
-        this.valueMap.put("promocode", promocode.a);
+      if (promocode.defined) {
+        this.valueMap.put("promocode", promocode.value);
       }
     }
 
@@ -252,7 +254,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return addons;
     }
 
-    public c_2<Boolean> isTrial() {
+    public Input<Boolean> isTrial() {
       return isTrial;
     }
 
@@ -260,7 +262,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return planId;
     }
 
-    public c_2<String> promocode() {
+    public Input<String> promocode() {
       return promocode;
     }
 
@@ -271,31 +273,31 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
-          writer.b("addons", new e.b() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeList("addons", new InputFieldWriter.ListWriter() {
             @Override
-            public void a(e.a listItemWriter) throws IOException {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               // An empty addons list still writes the key, with no items. The constructor checks
               // the list itself, so this loop never runs on a null list.
               for (String $item : Variables.this.addons) {
-                listItemWriter.b($item);
+                listItemWriter.writeString($item);
               }
             }
           });
 
           // This uses the same b checks as the valueMap in the constructor. If one changes without
           // the other, valueMap() and the marshalled variables will disagree.
-          if (Variables.this.isTrial.b) {
-            writer.e("isTrial", (Boolean) Variables.this.isTrial.a);
+          if (Variables.this.isTrial.defined) {
+            writer.writeBoolean("isTrial", (Boolean) Variables.this.isTrial.value);
           }
 
-          writer.d("planId", Variables.this.planId);
+          writer.writeString("planId", Variables.this.planId);
 
-          if (Variables.this.promocode.b) {
-            writer.d("promocode", (String) Variables.this.promocode.a);
+          if (Variables.this.promocode.defined) {
+            writer.writeString("promocode", (String) Variables.this.promocode.value);
           }
         }
       };
@@ -305,7 +307,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
   /**
    * Represents the result of the mutation
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -331,7 +333,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       arguments.put("promocode", Collections.unmodifiableMap(promocodeArgument));
       // This is the only root field, so Data.Mapper reads index 0.
       $responseFields = new ResponseField[] {
-        ResponseField.e("updateSubscription", "updateSubscription", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
+        ResponseField.forObject("updateSubscription", "updateSubscription", Collections.unmodifiableMap(arguments), false, Collections.emptyList())
       };
     }
 
@@ -349,7 +351,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
 
     public Data(@Deprecated UpdateSubscription updateSubscription) {
       // updateSubscription is checked here, so equals and hashCode call it without a null guard.
-      this.updateSubscription = k.o.a.g(updateSubscription, "updateSubscription == null");
+      this.updateSubscription = Utils.checkNotNull(updateSubscription, "updateSubscription == null");
     }
 
     /**
@@ -360,9 +362,10 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return this.updateSubscription;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -400,19 +403,19 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * This one nested mapper instance handles the single root field.
        */
       public final UpdateSubscription.Mapper updateSubscriptionFieldMapper = new UpdateSubscription.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
-        // The reader is cast to l.b.a.l.m.a, so any other n_2 implementation fails here with a
+      public Data map(ResponseReader reader) {
+        // The reader is cast to RealResponseReader, so any other ResponseReader implementation fails here with a
         // ClassCastException.
-        final UpdateSubscription updateSubscription = (UpdateSubscription) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        final UpdateSubscription updateSubscription = (UpdateSubscription) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return updateSubscriptionFieldMapper.map(reader);
           }
         });
@@ -434,16 +437,16 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
      * null.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("expDate", "expDate", null, true, Collections.emptyList()),
-      ResponseField.a("isTrial", "isTrial", null, false, Collections.emptyList()),
-      ResponseField.d("notifications", "notifications", null, false, Collections.emptyList()),
-      ResponseField.e("pendingSubscription", "pendingSubscription", null, true, Collections.emptyList()),
-      ResponseField.e("plan", "plan", null, false, Collections.emptyList()),
-      ResponseField.a("recurring", "recurring", null, true, Collections.emptyList()),
-      ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
-      ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
-      ResponseField.f("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("expDate", "expDate", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("isTrial", "isTrial", null, false, Collections.emptyList()),
+      ResponseField.forList("notifications", "notifications", null, false, Collections.emptyList()),
+      ResponseField.forObject("pendingSubscription", "pendingSubscription", null, true, Collections.emptyList()),
+      ResponseField.forObject("plan", "plan", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("recurring", "recurring", null, true, Collections.emptyList()),
+      ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
+      ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
+      ResponseField.forString("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
     };
 
     public final String __typename;
@@ -500,14 +503,14 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
         double totalUserUsedSpace, String trialExpDate) {
       // The reference fields that are not checked here match the entries marked true in
       // $responseFields.
-      this.__typename = k.o.a.g(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.expDate = expDate;
       this.isTrial = isTrial;
       // notifications, plan and __typename must be present. An empty notifications list is
       // allowed.
-      this.notifications = k.o.a.g(notifications, "notifications == null");
+      this.notifications = Utils.checkNotNull(notifications, "notifications == null");
       this.pendingSubscription = pendingSubscription;
-      this.plan = k.o.a.g(plan, "plan == null");
+      this.plan = Utils.checkNotNull(plan, "plan == null");
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
       this.totalUserUsedSpace = totalUserUsedSpace;
@@ -569,9 +572,10 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -654,7 +658,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<UpdateSubscription> {
+    public static final class Mapper implements ResponseFieldMapper<UpdateSubscription> {
       /**
        * These nested mappers are created once per UpdateSubscription.Mapper and reused for each
        * map call.
@@ -664,41 +668,41 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       public final Plan.Mapper planFieldMapper = new Plan.Mapper();
 
       @Override
-      public UpdateSubscription map(n_2 reader) {
+      public UpdateSubscription map(ResponseReader reader) {
         // The same cast as in Data.Mapper. Every Mapper in this file needs the reader to be an
-        // l.b.a.l.m.a.
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String expDate = responseReader.g($responseFields[1]);
-        final boolean isTrial = responseReader.b($responseFields[2]);
-        final List<ModalNotificationType> notifications = responseReader.e($responseFields[3], new n_2.b() {
+        // RealResponseReader.
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String expDate = responseReader.readString($responseFields[1]);
+        final boolean isTrial = responseReader.readBoolean($responseFields[2]);
+        final List<ModalNotificationType> notifications = responseReader.readList($responseFields[3], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
-            // Each list item is read through l.b.a.l.m.a.a_2 and converted with
+          public Object read(ResponseReader.ListItemReader listItemReader) {
+            // Each list item is read through ResponseReader.ListItemReader and converted with
             // ModalNotificationType.safeValueOf.
-            return ModalNotificationType.safeValueOf(((l.b.a.l.m.a.a_2) listItemReader).b());
+            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
           }
         });
-        final PendingSubscription pendingSubscription = (PendingSubscription) responseReader.f($responseFields[4], new n_2.c_2() {
+        final PendingSubscription pendingSubscription = (PendingSubscription) responseReader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return pendingSubscriptionFieldMapper.map(reader);
           }
         });
-        final Plan plan = (Plan) responseReader.f($responseFields[5], new n_2.c_2() {
+        final Plan plan = (Plan) responseReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = responseReader.b($responseFields[6]);
+        final Boolean recurring = responseReader.readBoolean($responseFields[6]);
         final UserSubscriptionStatus subscriptionStatus;
-        String subscriptionStatusRawValue = responseReader.g($responseFields[7]);
+        String subscriptionStatusRawValue = responseReader.readString($responseFields[7]);
         // A null raw value becomes a null status without calling safeValueOf. This matches the
         // true flag at index 7.
         subscriptionStatus = subscriptionStatusRawValue != null ? UserSubscriptionStatus.safeValueOf(subscriptionStatusRawValue) : null;
-        final double totalUserUsedSpace = responseReader.c($responseFields[8]);
-        final String trialExpDate = responseReader.g($responseFields[9]);
+        final double totalUserUsedSpace = responseReader.readDouble($responseFields[8]);
+        final String trialExpDate = responseReader.readString($responseFields[9]);
         return new UpdateSubscription(__typename, expDate, isTrial, notifications, pendingSubscription, plan, recurring, subscriptionStatus, totalUserUsedSpace, trialExpDate);
       }
     }
@@ -713,9 +717,9 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
      * constructor checks every one of them.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.f("startDate", "startDate", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forString("startDate", "startDate", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -738,9 +742,9 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
 
     public PendingSubscription(String __typename, String planId,
         String startDate) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
-      this.planId = k.o.a.g(planId, "planId == null");
-      this.startDate = k.o.a.g(startDate, "startDate == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.planId = Utils.checkNotNull(planId, "planId == null");
+      this.startDate = Utils.checkNotNull(startDate, "startDate == null");
     }
 
     public String __typename() {
@@ -761,9 +765,10 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return this.startDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -808,13 +813,13 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<PendingSubscription> {
+    public static final class Mapper implements ResponseFieldMapper<PendingSubscription> {
       @Override
-      public PendingSubscription map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String planId = responseReader.g($responseFields[1]);
-        final String startDate = responseReader.g($responseFields[2]);
+      public PendingSubscription map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String planId = responseReader.readString($responseFields[1]);
+        final String startDate = responseReader.readString($responseFields[2]);
         return new PendingSubscription(__typename, planId, startDate);
       }
     }
@@ -831,22 +836,22 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
      * as null.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("addons", "addons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -938,23 +943,23 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
         Integer maxImagesCount, Double maxSpace, boolean nsfwUpload,
         String planId, double price, boolean sharePrivate, String title,
         int trialPeriod) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       // addons, bt, currency, planId, title and __typename are required. billingCycleMonths,
       // hostingThreshold, maxImagesCount and maxSpace may be null.
-      this.addons = k.o.a.g(addons, "addons == null");
+      this.addons = Utils.checkNotNull(addons, "addons == null");
       this.ads = ads;
       this.billingCycleMonths = billingCycleMonths;
-      this.bt = k.o.a.g(bt, "bt == null");
-      this.currency = k.o.a.g(currency, "currency == null");
+      this.bt = Utils.checkNotNull(bt, "bt == null");
+      this.currency = Utils.checkNotNull(currency, "currency == null");
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      this.planId = k.o.a.g(planId, "planId == null");
+      this.planId = Utils.checkNotNull(planId, "planId == null");
       this.price = price;
       this.sharePrivate = sharePrivate;
-      this.title = k.o.a.g(title, "title == null");
+      this.title = Utils.checkNotNull(title, "title == null");
       this.trialPeriod = trialPeriod;
     }
 
@@ -1064,9 +1069,10 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1168,7 +1174,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       /**
        * One mapper per nested type, reused for every Plan this Mapper reads.
        */
@@ -1179,43 +1185,43 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
       @Override
-      public Plan map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final List<Addon> addons = responseReader.e($responseFields[1], new n_2.b() {
+      public Plan map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final List<Addon> addons = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a listItemReader) {
+          public Object read(ResponseReader.ListItemReader listItemReader) {
             // A fresh a0 is made for every list item, and its result is cast to Addon.
-            a0 addonReader = new a0(this);
-            return (Addon) ((l.b.a.l.m.a.a_2) listItemReader).a(addonReader);
+            ResponseReader.ObjectReader<Addon> addonReader = r -> addonFieldMapper.map(r);
+            return (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(addonReader);
           }
         });
-        final boolean ads = responseReader.b($responseFields[2]);
-        final Integer billingCycleMonths = responseReader.d($responseFields[3]);
-        final Bt bt = (Bt) responseReader.f($responseFields[4], new n_2.c_2() {
+        final boolean ads = responseReader.readBoolean($responseFields[2]);
+        final Integer billingCycleMonths = responseReader.readInt($responseFields[3]);
+        final Bt bt = (Bt) responseReader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = responseReader.g($responseFields[5]);
-        final boolean downloadOrigin = responseReader.b($responseFields[6]);
-        final HostingThreshold hostingThreshold = (HostingThreshold) responseReader.f($responseFields[7], new n_2.c_2() {
+        final String currency = responseReader.readString($responseFields[5]);
+        final boolean downloadOrigin = responseReader.readBoolean($responseFields[6]);
+        final HostingThreshold hostingThreshold = (HostingThreshold) responseReader.readObject($responseFields[7], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = responseReader.d($responseFields[8]);
-        final Double maxSpace = responseReader.c($responseFields[9]);
-        final boolean nsfwUpload = responseReader.b($responseFields[10]);
-        final String planId = responseReader.g($responseFields[11]);
-        final double price = responseReader.c($responseFields[12]);
-        final boolean sharePrivate = responseReader.b($responseFields[13]);
-        final String title = responseReader.g($responseFields[14]);
+        final Integer maxImagesCount = responseReader.readInt($responseFields[8]);
+        final Double maxSpace = responseReader.readDouble($responseFields[9]);
+        final boolean nsfwUpload = responseReader.readBoolean($responseFields[10]);
+        final String planId = responseReader.readString($responseFields[11]);
+        final double price = responseReader.readDouble($responseFields[12]);
+        final boolean sharePrivate = responseReader.readBoolean($responseFields[13]);
+        final String title = responseReader.readString($responseFields[14]);
         // Both billingCycleMonths and trialPeriod are read with d. trialPeriod is stored as int
         // because its field is marked false, while billingCycleMonths stays a nullable Integer.
-        final int trialPeriod = responseReader.d($responseFields[15]);
+        final int trialPeriod = responseReader.readInt($responseFields[15]);
         return new Plan(__typename, addons, ads, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
       }
     }
@@ -1230,9 +1236,9 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
      * constructor, so equals and hashCode dereference them without a null guard.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1248,9 +1254,9 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(String __typename, String di, String legacy) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
-      this.di = k.o.a.g(di, "di == null");
-      this.legacy = k.o.a.g(legacy, "legacy == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.di = Utils.checkNotNull(di, "di == null");
+      this.legacy = Utils.checkNotNull(legacy, "legacy == null");
     }
 
     public String __typename() {
@@ -1265,9 +1271,10 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1312,13 +1319,13 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final String di = responseReader.g($responseFields[1]);
-        final String legacy = responseReader.g($responseFields[2]);
+      public Bt map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final String di = responseReader.readString($responseFields[1]);
+        final String legacy = responseReader.readString($responseFields[2]);
         return new Bt(__typename, di, legacy);
       }
     }
@@ -1333,8 +1340,8 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
      * Index 1 is read as the int maxHostingThreshold. Keep this order in step with Mapper.map.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1348,7 +1355,7 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
     private transient volatile boolean $hashCodeMemoized;
 
     public HostingThreshold(String __typename, int maxHostingThreshold) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.maxHostingThreshold = maxHostingThreshold;
     }
 
@@ -1360,9 +1367,10 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1403,12 +1411,12 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
-        final int maxHostingThreshold = responseReader.d($responseFields[1]);
+      public HostingThreshold map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
+        final int maxHostingThreshold = responseReader.readInt($responseFields[1]);
         return new HostingThreshold(__typename, maxHostingThreshold);
       }
     }
@@ -1424,12 +1432,12 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
      * matching this order.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final String __typename;
@@ -1464,12 +1472,12 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
 
     public Addon(String __typename, int billingCycleMonths, String braintreeId,
         String currency, double price, String title) {
-      this.__typename = k.o.a.g(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.billingCycleMonths = billingCycleMonths;
-      this.braintreeId = k.o.a.g(braintreeId, "braintreeId == null");
-      this.currency = k.o.a.g(currency, "currency == null");
+      this.braintreeId = Utils.checkNotNull(braintreeId, "braintreeId == null");
+      this.currency = Utils.checkNotNull(currency, "currency == null");
       this.price = price;
-      this.title = k.o.a.g(title, "title == null");
+      this.title = Utils.checkNotNull(title, "title == null");
     }
 
     public String __typename() {
@@ -1508,9 +1516,10 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1567,18 +1576,18 @@ public final class UpdateSubscriptionMutation implements g<UpdateSubscriptionMut
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Addon> {
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
       @Override
-      public Addon map(n_2 reader) {
-        final l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String __typename = responseReader.g($responseFields[0]);
+      public Addon map(ResponseReader reader) {
+        final RealResponseReader responseReader = (RealResponseReader) reader;
+        final String __typename = responseReader.readString($responseFields[0]);
         // Here billingCycleMonths is a required int, unlike the nullable Integer of the same name
         // on Plan.
-        final int billingCycleMonths = responseReader.d($responseFields[1]);
-        final String braintreeId = responseReader.g($responseFields[2]);
-        final String currency = responseReader.g($responseFields[3]);
-        final double price = responseReader.c($responseFields[4]);
-        final String title = responseReader.g($responseFields[5]);
+        final int billingCycleMonths = responseReader.readInt($responseFields[1]);
+        final String braintreeId = responseReader.readString($responseFields[2]);
+        final String currency = responseReader.readString($responseFields[3]);
+        final double price = responseReader.readDouble($responseFields[4]);
+        final String title = responseReader.readString($responseFields[5]);
         return new Addon(__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }

@@ -1,35 +1,38 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 
 import java.util.Collections;
 
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 /**
- * Takes no variables. The type argument is the base h_2.b, and variables() always returns h_2.a_4,
+ * Takes no variables. The type argument is the base Operation.Variables, and variables() always returns Operation.EMPTY_VARIABLES,
  * so there are no constructor arguments to check.
  */
-public final class UpdateTokenMutation implements g<UpdateTokenMutation.Data, UpdateTokenMutation.Data, h_2.b> {
+public final class UpdateTokenMutation implements Mutation<UpdateTokenMutation.Data, UpdateTokenMutation.Data, Operation.Variables> {
   public static final String OPERATION_ID = "55604903148d596ff6c9782740a2c62088a38e81b05a1d361ea05f7f435a6a75";
 
   public static final String QUERY_DOCUMENT = "mutation UpdateToken {\n"
       + "  updateToken\n"
       + "}";
 
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateToken";
     }
   };
 
-  private final h_2.b variables = h_2.a_4;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
   public String operationId() {
@@ -47,17 +50,17 @@ public final class UpdateTokenMutation implements g<UpdateTokenMutation.Data, Up
   }
 
   @Override
-  public h_2.b variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public l_2<UpdateTokenMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<UpdateTokenMutation.Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -73,12 +76,12 @@ public final class UpdateTokenMutation implements g<UpdateTokenMutation.Data, Up
   }
 
   @SuppressWarnings("unused")
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     /**
      * The null argument map matches updateToken, which takes no arguments in QUERY_DOCUMENT.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("updateToken", "updateToken", null, false, Collections.emptyList())
+      ResponseField.forString("updateToken", "updateToken", null, false, Collections.emptyList())
     };
 
     public final String updateToken;
@@ -94,7 +97,7 @@ public final class UpdateTokenMutation implements g<UpdateTokenMutation.Data, Up
      * updateToken with no null check.
      */
     public Data(String updateToken) {
-      k.o.a.g(updateToken, "updateToken == null");
+      Utils.checkNotNull(updateToken, "updateToken == null");
       this.updateToken = updateToken;
     }
 
@@ -102,8 +105,10 @@ public final class UpdateTokenMutation implements g<UpdateTokenMutation.Data, Up
       return this.updateToken;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {};
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -140,12 +145,12 @@ public final class UpdateTokenMutation implements g<UpdateTokenMutation.Data, Up
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         final ResponseField field = $responseFields[0];
         // A null read from g goes straight into the constructor and is checked there by k.o.a.g.
-        String updateToken = ((l.b.a.l.m.a) reader).g(field);
+        String updateToken = ((RealResponseReader) reader).readString(field);
         return new Data(updateToken);
       }
     }

@@ -1,5 +1,16 @@
 package com.bellazo.android;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.internal.response.RealResponseReader;
 import com.apollographql.apollo.api.ResponseField;
 import com.bellazo.android.type.BillingAccount;
 import com.bellazo.android.type.EmailStatus;
@@ -14,14 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.g;
-import l.b.a.g.h_2;
-import l.b.a.g.i;
-import l.b.a.g.l_2;
-import l.b.a.g.m_2;
-import l.b.a.g.n_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
  * mirror the selection sets of QUERY_DOCUMENT, one class per object level, each with its own field
  * table and Mapper.
  */
-public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, VerifyEmailMutation.Data, VerifyEmailMutation.Variables> {
+public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.Data, VerifyEmailMutation.Data, VerifyEmailMutation.Variables> {
   public static final String OPERATION_ID = "47b1468fc81d393472f8261d03332b03d5f2368c99a5bfbdfc023a9b9786c0e9";
 
   /**
@@ -110,7 +113,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
   /**
    * This name matches the operation name written in QUERY_DOCUMENT.
    */
-  public static final i OPERATION_NAME = new i() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "VerifyEmail";
@@ -123,7 +126,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
    * The constructor runs the same check on code as build(), so direct construction gets it too.
    */
   public VerifyEmailMutation(@NotNull String code) {
-    k.o.a.g(code, "code == null");
+    Utils.checkNotNull(code, "code == null");
     variables = new VerifyEmailMutation.Variables(code);
   }
 
@@ -148,13 +151,13 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
   }
 
   @Override
-  public l_2<VerifyEmailMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<VerifyEmailMutation.Data> responseFieldMapper() {
     return new VerifyEmailMutation.Data.Mapper();
   }
 
   @Override
   @NotNull
-  public i name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -178,7 +181,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
      * code stays null until code(...) is called. It is checked here and again in the constructor.
      */
     public VerifyEmailMutation build() {
-      k.o.a.g(code, "code == null");
+      Utils.checkNotNull(code, "code == null");
       return new VerifyEmailMutation(code);
     }
   }
@@ -187,7 +190,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
    * Variables for the mutation, holding only code. It exposes code both through the marshaller and
    * as a one-entry map.
    */
-  public static final class Variables extends h_2.b {
+  public static final class Variables extends Operation.Variables {
     private final @NotNull String code;
 
     /**
@@ -206,13 +209,13 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
     }
 
     @Override
-    public d marshaller() {
-      return new d() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(e writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // The key "code" must match the $code variable declared in QUERY_DOCUMENT and the
           // variableName in Data's argument map, or the argument is not bound.
-          writer.d("code", code);
+          writer.writeString("code", code);
         }
       };
     }
@@ -228,7 +231,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
   /**
    * Root of the response. It carries the verifyEmail object, which may be null.
    */
-  public static class Data implements h_2.a {
+  public static class Data implements Operation.Data {
     public static final ResponseField[] $responseFields;
 
     static {
@@ -239,7 +242,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       Map<String, Object> arguments = new HashMap<>(1);
       arguments.put("code", Collections.unmodifiableMap(codeArgument));
       $responseFields = new ResponseField[] {
-        ResponseField.e("verifyEmail", "verifyEmail", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
+        ResponseField.forObject("verifyEmail", "verifyEmail", Collections.unmodifiableMap(arguments), true, Collections.emptyList())
       };
     }
 
@@ -259,9 +262,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.verifyEmail;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -300,19 +304,19 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       /**
        * Created once per Data.Mapper and reused across map calls. It keeps no state between calls.
        */
       public final VerifyEmailMutation.VerifyEmail.Mapper verifyEmailFieldMapper = new VerifyEmailMutation.VerifyEmail.Mapper();
 
       @Override
-      public Data map(n_2 reader) {
+      public Data map(ResponseReader reader) {
         // The cast relies on the callback returning the result of verifyEmailFieldMapper.map,
         // which is always a VerifyEmail.
-        final VerifyEmailMutation.VerifyEmail verifyEmail = (VerifyEmailMutation.VerifyEmail) ((l.b.a.l.m.a) reader).f($responseFields[0], new n_2.c_2() {
+        final VerifyEmailMutation.VerifyEmail verifyEmail = (VerifyEmailMutation.VerifyEmail) ((RealResponseReader) reader).readObject($responseFields[0], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return verifyEmailFieldMapper.map(reader);
           }
         });
@@ -327,20 +331,20 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
    */
   public static class VerifyEmail {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("birthDate", "birthDate", null, true, Collections.emptyList()),
-      ResponseField.f("country", "country", null, true, Collections.emptyList()),
-      ResponseField.f("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
-      ResponseField.f("email", "email", null, false, Collections.emptyList()),
-      ResponseField.f("emailStatus", "emailStatus", null, false, Collections.emptyList()),
-      ResponseField.f("firstName", "firstName", null, true, Collections.emptyList()),
-      ResponseField.f("lastName", "lastName", null, true, Collections.emptyList()),
-      ResponseField.a("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
-      ResponseField.f("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
-      ResponseField.e("subscription", "subscription", null, false, Collections.emptyList()),
-      ResponseField.f("token", "token", null, false, Collections.emptyList()),
-      ResponseField.f("username", "username", null, false, Collections.emptyList()),
-      ResponseField.f("zip", "zip", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("birthDate", "birthDate", null, true, Collections.emptyList()),
+      ResponseField.forString("country", "country", null, true, Collections.emptyList()),
+      ResponseField.forString("defaultAlbum", "defaultAlbum", null, false, Collections.emptyList()),
+      ResponseField.forString("email", "email", null, false, Collections.emptyList()),
+      ResponseField.forString("emailStatus", "emailStatus", null, false, Collections.emptyList()),
+      ResponseField.forString("firstName", "firstName", null, true, Collections.emptyList()),
+      ResponseField.forString("lastName", "lastName", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("migrationNotified", "migrationNotified", null, true, Collections.emptyList()),
+      ResponseField.forString("migrationStatus", "migrationStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("subscription", "subscription", null, false, Collections.emptyList()),
+      ResponseField.forString("token", "token", null, false, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList()),
+      ResponseField.forString("zip", "zip", null, true, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -385,25 +389,25 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
         @NotNull String token, @NotNull String username, @Nullable String zip) {
       // Only the @NotNull reference fields go through k.o.a.g before assignment. The @Nullable
       // ones are stored exactly as given.
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.birthDate = birthDate;
       this.country = country;
-      k.o.a.g(defaultAlbum, "defaultAlbum == null");
+      Utils.checkNotNull(defaultAlbum, "defaultAlbum == null");
       this.defaultAlbum = defaultAlbum;
-      k.o.a.g(email, "email == null");
+      Utils.checkNotNull(email, "email == null");
       this.email = email;
-      k.o.a.g(emailStatus, "emailStatus == null");
+      Utils.checkNotNull(emailStatus, "emailStatus == null");
       this.emailStatus = emailStatus;
       this.firstName = firstName;
       this.lastName = lastName;
       this.migrationNotified = migrationNotified;
       this.migrationStatus = migrationStatus;
-      k.o.a.g(subscription, "subscription == null");
+      Utils.checkNotNull(subscription, "subscription == null");
       this.subscription = subscription;
-      k.o.a.g(token, "token == null");
+      Utils.checkNotNull(token, "token == null");
       this.token = token;
-      k.o.a.g(username, "username == null");
+      Utils.checkNotNull(username, "username == null");
       this.username = username;
       this.zip = zip;
     }
@@ -464,9 +468,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.zip;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -564,40 +569,40 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<VerifyEmail> {
+    public static final class Mapper implements ResponseFieldMapper<VerifyEmail> {
       public final VerifyEmailMutation.Subscription.Mapper subscriptionFieldMapper = new VerifyEmailMutation.Subscription.Mapper();
 
       @Override
-      public VerifyEmail map(n_2 reader) {
+      public VerifyEmail map(ResponseReader reader) {
         // Every read uses a fixed index into $responseFields. The table order, these indices and
         // the constructor argument order must therefore change together. Inserting a table entry
         // without renumbering the reads shifts each later value into the wrong parameter.
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String $__typename = responseReader.g($responseFields[0]);
-        final String birthDate = responseReader.g($responseFields[1]);
-        final String country = responseReader.g($responseFields[2]);
-        final String defaultAlbum = responseReader.g($responseFields[3]);
-        final String email = responseReader.g($responseFields[4]);
-        final String emailStatusRaw = responseReader.g($responseFields[5]);
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String $__typename = responseReader.readString($responseFields[0]);
+        final String birthDate = responseReader.readString($responseFields[1]);
+        final String country = responseReader.readString($responseFields[2]);
+        final String defaultAlbum = responseReader.readString($responseFields[3]);
+        final String email = responseReader.readString($responseFields[4]);
+        final String emailStatusRaw = responseReader.readString($responseFields[5]);
         // A null raw string skips safeValueOf and leaves emailStatus null. That null then reaches
         // the constructor's emailStatus check, because this field is @NotNull.
         final EmailStatus emailStatus = emailStatusRaw != null ? EmailStatus.safeValueOf(emailStatusRaw) : null;
-        final String firstName = responseReader.g($responseFields[6]);
-        final String lastName = responseReader.g($responseFields[7]);
-        final Boolean migrationNotified = responseReader.b($responseFields[8]);
-        final String migrationStatusRaw = responseReader.g($responseFields[9]);
+        final String firstName = responseReader.readString($responseFields[6]);
+        final String lastName = responseReader.readString($responseFields[7]);
+        final Boolean migrationNotified = responseReader.readBoolean($responseFields[8]);
+        final String migrationStatusRaw = responseReader.readString($responseFields[9]);
         // A null raw string stays null here, which the @Nullable migrationStatus field accepts
         // without a check.
         final UserMigrationStatus migrationStatus = migrationStatusRaw != null ? UserMigrationStatus.safeValueOf(migrationStatusRaw) : null;
-        final Subscription subscription = (Subscription) responseReader.f($responseFields[10], new n_2.c_2() {
+        final Subscription subscription = (Subscription) responseReader.readObject($responseFields[10], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return subscriptionFieldMapper.map(reader);
           }
         });
-        final String token = responseReader.g($responseFields[11]);
-        final String username = responseReader.g($responseFields[12]);
-        final String zip = responseReader.g($responseFields[13]);
+        final String token = responseReader.readString($responseFields[11]);
+        final String username = responseReader.readString($responseFields[12]);
+        final String zip = responseReader.readString($responseFields[13]);
         return new VerifyEmail($__typename, birthDate, country, defaultAlbum, email, emailStatus, firstName, lastName, migrationNotified, migrationStatus, subscription, token, username, zip);
       }
     }
@@ -614,18 +619,18 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
      * trialExpDate.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("account", "account", null, true, Collections.emptyList()),
-      ResponseField.f("expDate", "expDate", null, true, Collections.emptyList()),
-      ResponseField.a("isTrial", "isTrial", null, false, Collections.emptyList()),
-      ResponseField.d("notifications", "notifications", null, false, Collections.emptyList()),
-      ResponseField.e("plan", "plan", null, false, Collections.emptyList()),
-      ResponseField.a("recurring", "recurring", null, true, Collections.emptyList()),
-      ResponseField.f("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
-      ResponseField.e("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
-      ResponseField.c("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
-      ResponseField.b("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
-      ResponseField.f("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("account", "account", null, true, Collections.emptyList()),
+      ResponseField.forString("expDate", "expDate", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("isTrial", "isTrial", null, false, Collections.emptyList()),
+      ResponseField.forList("notifications", "notifications", null, false, Collections.emptyList()),
+      ResponseField.forObject("plan", "plan", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("recurring", "recurring", null, true, Collections.emptyList()),
+      ResponseField.forString("subscriptionStatus", "subscriptionStatus", null, true, Collections.emptyList()),
+      ResponseField.forObject("thresholdDetails", "thresholdDetails", null, true, Collections.emptyList()),
+      ResponseField.forInt("totalImagesCount", "totalImagesCount", null, false, Collections.emptyList()),
+      ResponseField.forDouble("totalUserUsedSpace", "totalUserUsedSpace", null, false, Collections.emptyList()),
+      ResponseField.forString("trialExpDate", "trialExpDate", null, true, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -666,15 +671,15 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
         double totalUserUsedSpace, @Nullable String trialExpDate) {
       // notifications and plan are checked like __typename. The primitive fields need no check,
       // and the remaining references are @Nullable.
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.account = account;
       this.expDate = expDate;
       this.isTrial = isTrial;
-      k.o.a.g(notifications, "notifications == null");
+      Utils.checkNotNull(notifications, "notifications == null");
       // The list is stored as passed, without a copy.
       this.notifications = notifications;
-      k.o.a.g(plan, "plan == null");
+      Utils.checkNotNull(plan, "plan == null");
       this.plan = plan;
       this.recurring = recurring;
       this.subscriptionStatus = subscriptionStatus;
@@ -732,9 +737,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.trialExpDate;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -819,7 +825,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Subscription> {
+    public static final class Mapper implements ResponseFieldMapper<Subscription> {
       /**
        * Both nested mappers are created once and reused for every Subscription mapped.
        */
@@ -828,41 +834,41 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       public final VerifyEmailMutation.ThresholdDetails.Mapper thresholdDetailsFieldMapper = new VerifyEmailMutation.ThresholdDetails.Mapper();
 
       @Override
-      public Subscription map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String $__typename = responseReader.g($responseFields[0]);
-        final String accountRaw = responseReader.g($responseFields[1]);
+      public Subscription map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String $__typename = responseReader.readString($responseFields[0]);
+        final String accountRaw = responseReader.readString($responseFields[1]);
         // A null raw string leaves account null, which the @Nullable field accepts.
         final BillingAccount account = accountRaw != null ? BillingAccount.safeValueOf(accountRaw) : null;
-        final String expDate = responseReader.g($responseFields[2]);
-        final boolean isTrial = responseReader.b($responseFields[3]);
-        final List<ModalNotificationType> notifications = responseReader.e($responseFields[4], new n_2.b() {
+        final String expDate = responseReader.readString($responseFields[2]);
+        final boolean isTrial = responseReader.readBoolean($responseFields[3]);
+        final List<ModalNotificationType> notifications = responseReader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a reader) {
+          public Object read(ResponseReader.ListItemReader reader) {
             // List items are handed to safeValueOf with no null test. The single enum fields in
             // this class test the raw string for null first.
-            return ModalNotificationType.safeValueOf(((l.b.a.l.m.a.a_2) reader).b());
+            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) reader).readString());
           }
         });
-        final Plan plan = (Plan) responseReader.f($responseFields[5], new n_2.c_2() {
+        final Plan plan = (Plan) responseReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return planFieldMapper.map(reader);
           }
         });
-        final Boolean recurring = responseReader.b($responseFields[6]);
-        final String subscriptionStatusRaw = responseReader.g($responseFields[7]);
+        final Boolean recurring = responseReader.readBoolean($responseFields[6]);
+        final String subscriptionStatusRaw = responseReader.readString($responseFields[7]);
         // A null raw string leaves subscriptionStatus null, which the @Nullable field accepts.
         final UserSubscriptionStatus subscriptionStatus = subscriptionStatusRaw != null ? UserSubscriptionStatus.safeValueOf(subscriptionStatusRaw) : null;
-        final ThresholdDetails thresholdDetails = (ThresholdDetails) responseReader.f($responseFields[8], new n_2.c_2() {
+        final ThresholdDetails thresholdDetails = (ThresholdDetails) responseReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return thresholdDetailsFieldMapper.map(reader);
           }
         });
-        final int totalImagesCount = responseReader.d($responseFields[9]);
-        final double totalUserUsedSpace = responseReader.c($responseFields[10]);
-        final String trialExpDate = responseReader.g($responseFields[11]);
+        final int totalImagesCount = responseReader.readInt($responseFields[9]);
+        final double totalUserUsedSpace = responseReader.readDouble($responseFields[10]);
+        final String trialExpDate = responseReader.readString($responseFields[11]);
         return new Subscription($__typename, account, expDate, isTrial, notifications, plan, recurring, subscriptionStatus, thresholdDetails, totalImagesCount, totalUserUsedSpace, trialExpDate);
       }
     }
@@ -878,23 +884,23 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
      * hostingThreshold, maxImagesCount and maxSpace, the boxed or nullable fields below.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("addons", "addons", null, false, Collections.emptyList()),
-      ResponseField.a("ads", "ads", null, false, Collections.emptyList()),
-      ResponseField.a("allowed", "allowed", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
-      ResponseField.e("bt", "bt", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.a("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
-      ResponseField.e("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
-      ResponseField.c("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.a("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
-      ResponseField.f("planId", "planId", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.a("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList()),
-      ResponseField.c("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("addons", "addons", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("ads", "ads", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("allowed", "allowed", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, true, Collections.emptyList()),
+      ResponseField.forObject("bt", "bt", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("downloadOrigin", "downloadOrigin", null, false, Collections.emptyList()),
+      ResponseField.forObject("hostingThreshold", "hostingThreshold", null, true, Collections.emptyList()),
+      ResponseField.forInt("maxImagesCount", "maxImagesCount", null, true, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("nsfwUpload", "nsfwUpload", null, false, Collections.emptyList()),
+      ResponseField.forString("planId", "planId", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("sharePrivate", "sharePrivate", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList()),
+      ResponseField.forInt("trialPeriod", "trialPeriod", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -945,28 +951,28 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
         double price, boolean sharePrivate, @NotNull String title, int trialPeriod) {
       // The required references are __typename, addons, bt, currency, planId and title. The boxed
       // Integer and Double fields and hostingThreshold may be null.
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(addons, "addons == null");
+      Utils.checkNotNull(addons, "addons == null");
       // The list is stored as passed, without a copy.
       this.addons = addons;
       this.ads = ads;
       this.allowed = allowed;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(bt, "bt == null");
+      Utils.checkNotNull(bt, "bt == null");
       this.bt = bt;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.downloadOrigin = downloadOrigin;
       this.hostingThreshold = hostingThreshold;
       this.maxImagesCount = maxImagesCount;
       this.maxSpace = maxSpace;
       this.nsfwUpload = nsfwUpload;
-      k.o.a.g(planId, "planId == null");
+      Utils.checkNotNull(planId, "planId == null");
       this.planId = planId;
       this.price = price;
       this.sharePrivate = sharePrivate;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       this.trialPeriod = trialPeriod;
     }
@@ -1039,9 +1045,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.trialPeriod;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1146,7 +1153,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Plan> {
+    public static final class Mapper implements ResponseFieldMapper<Plan> {
       /**
        * The three nested mappers are created once per Plan.Mapper and shared across every map
        * call.
@@ -1158,47 +1165,47 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       public final HostingThreshold.Mapper hostingThresholdFieldMapper = new HostingThreshold.Mapper();
 
       @Override
-      public Plan map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String $__typename = responseReader.g($responseFields[0]);
-        final List<Addon> addons = responseReader.e($responseFields[1], new n_2.b() {
+      public Plan map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String $__typename = responseReader.readString($responseFields[0]);
+        final List<Addon> addons = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
-          public Object a(n_2.a reader) {
+          public Object read(ResponseReader.ListItemReader reader) {
             // Each addon element is read as a nested object. One addonFieldMapper instance serves
             // every element, since it keeps no per-element state.
-            return ((l.b.a.l.m.a.a_2) reader).a(new n_2.c_2() {
+            return ((ResponseReader.ListItemReader) reader).readObject(new ResponseReader.ObjectReader() {
               @Override
-              public Object a(n_2 reader) {
+              public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }
             });
           }
         });
-        final boolean ads = responseReader.b($responseFields[2]);
-        final boolean allowed = responseReader.b($responseFields[3]);
-        final Integer billingCycleMonths = responseReader.d($responseFields[4]);
-        final Bt bt = (Bt) responseReader.f($responseFields[5], new n_2.c_2() {
+        final boolean ads = responseReader.readBoolean($responseFields[2]);
+        final boolean allowed = responseReader.readBoolean($responseFields[3]);
+        final Integer billingCycleMonths = responseReader.readInt($responseFields[4]);
+        final Bt bt = (Bt) responseReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return btFieldMapper.map(reader);
           }
         });
-        final String currency = responseReader.g($responseFields[6]);
-        final boolean downloadOrigin = responseReader.b($responseFields[7]);
-        final HostingThreshold hostingThreshold = (HostingThreshold) responseReader.f($responseFields[8], new n_2.c_2() {
+        final String currency = responseReader.readString($responseFields[6]);
+        final boolean downloadOrigin = responseReader.readBoolean($responseFields[7]);
+        final HostingThreshold hostingThreshold = (HostingThreshold) responseReader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
           @Override
-          public Object a(n_2 reader) {
+          public Object read(ResponseReader reader) {
             return hostingThresholdFieldMapper.map(reader);
           }
         });
-        final Integer maxImagesCount = responseReader.d($responseFields[9]);
-        final Double maxSpace = responseReader.c($responseFields[10]);
-        final boolean nsfwUpload = responseReader.b($responseFields[11]);
-        final String planId = responseReader.g($responseFields[12]);
-        final double price = responseReader.c($responseFields[13]);
-        final boolean sharePrivate = responseReader.b($responseFields[14]);
-        final String title = responseReader.g($responseFields[15]);
-        final int trialPeriod = responseReader.d($responseFields[16]);
+        final Integer maxImagesCount = responseReader.readInt($responseFields[9]);
+        final Double maxSpace = responseReader.readDouble($responseFields[10]);
+        final boolean nsfwUpload = responseReader.readBoolean($responseFields[11]);
+        final String planId = responseReader.readString($responseFields[12]);
+        final double price = responseReader.readDouble($responseFields[13]);
+        final boolean sharePrivate = responseReader.readBoolean($responseFields[14]);
+        final String title = responseReader.readString($responseFields[15]);
+        final int trialPeriod = responseReader.readInt($responseFields[16]);
         return new Plan($__typename, addons, ads, allowed, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);
       }
     }
@@ -1212,12 +1219,12 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
      * Indices run from 0 for __typename to 5 for title, in query order, all marked false.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
-      ResponseField.f("braintreeId", "braintreeId", null, false, Collections.emptyList()),
-      ResponseField.f("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.b("price", "price", null, false, Collections.emptyList()),
-      ResponseField.f("title", "title", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("billingCycleMonths", "billingCycleMonths", null, false, Collections.emptyList()),
+      ResponseField.forString("braintreeId", "braintreeId", null, false, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forDouble("price", "price", null, false, Collections.emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1245,15 +1252,15 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
     public Addon(@NotNull String __typename, int billingCycleMonths,
         @NotNull String braintreeId, @NotNull String currency, double price,
         @NotNull String title) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.billingCycleMonths = billingCycleMonths;
-      k.o.a.g(braintreeId, "braintreeId == null");
+      Utils.checkNotNull(braintreeId, "braintreeId == null");
       this.braintreeId = braintreeId;
-      k.o.a.g(currency, "currency == null");
+      Utils.checkNotNull(currency, "currency == null");
       this.currency = currency;
       this.price = price;
-      k.o.a.g(title, "title == null");
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
     }
 
@@ -1281,9 +1288,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.title;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1342,16 +1350,16 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Addon> {
+    public static final class Mapper implements ResponseFieldMapper<Addon> {
       @Override
-      public Addon map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String $__typename = responseReader.g($responseFields[0]);
-        final int billingCycleMonths = responseReader.d($responseFields[1]);
-        final String braintreeId = responseReader.g($responseFields[2]);
-        final String currency = responseReader.g($responseFields[3]);
-        final double price = responseReader.c($responseFields[4]);
-        final String title = responseReader.g($responseFields[5]);
+      public Addon map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String $__typename = responseReader.readString($responseFields[0]);
+        final int billingCycleMonths = responseReader.readInt($responseFields[1]);
+        final String braintreeId = responseReader.readString($responseFields[2]);
+        final String currency = responseReader.readString($responseFields[3]);
+        final double price = responseReader.readDouble($responseFields[4]);
+        final String title = responseReader.readString($responseFields[5]);
         return new Addon($__typename, billingCycleMonths, braintreeId, currency, price, title);
       }
     }
@@ -1362,9 +1370,9 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("di", "di", null, false, Collections.emptyList()),
-      ResponseField.f("legacy", "legacy", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("di", "di", null, false, Collections.emptyList()),
+      ResponseField.forString("legacy", "legacy", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1380,11 +1388,11 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
     private transient volatile boolean $hashCodeMemoized;
 
     public Bt(@NotNull String __typename, @NotNull String di, @NotNull String legacy) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
-      k.o.a.g(di, "di == null");
+      Utils.checkNotNull(di, "di == null");
       this.di = di;
-      k.o.a.g(legacy, "legacy == null");
+      Utils.checkNotNull(legacy, "legacy == null");
       this.legacy = legacy;
     }
 
@@ -1400,9 +1408,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.legacy;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1447,13 +1456,13 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<Bt> {
+    public static final class Mapper implements ResponseFieldMapper<Bt> {
       @Override
-      public Bt map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String $__typename = responseReader.g($responseFields[0]);
-        final String di = responseReader.g($responseFields[1]);
-        final String legacy = responseReader.g($responseFields[2]);
+      public Bt map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String $__typename = responseReader.readString($responseFields[0]);
+        final String di = responseReader.readString($responseFields[1]);
+        final String legacy = responseReader.readString($responseFields[2]);
         return new Bt($__typename, di, legacy);
       }
     }
@@ -1464,8 +1473,8 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
    */
   public static class HostingThreshold {
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.c("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("maxHostingThreshold", "maxHostingThreshold", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1479,7 +1488,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
     private transient volatile boolean $hashCodeMemoized;
 
     public HostingThreshold(@NotNull String __typename, int maxHostingThreshold) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxHostingThreshold = maxHostingThreshold;
     }
@@ -1492,9 +1501,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.maxHostingThreshold;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1535,12 +1545,12 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<HostingThreshold> {
+    public static final class Mapper implements ResponseFieldMapper<HostingThreshold> {
       @Override
-      public HostingThreshold map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String $__typename = responseReader.g($responseFields[0]);
-        final int maxHostingThreshold = responseReader.d($responseFields[1]);
+      public HostingThreshold map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String $__typename = responseReader.readString($responseFields[0]);
+        final int maxHostingThreshold = responseReader.readInt($responseFields[1]);
         return new HostingThreshold($__typename, maxHostingThreshold);
       }
     }
@@ -1555,9 +1565,9 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
      * maxSpace is the only entry marked true, matching the boxed Double field.
      */
     public static final ResponseField[] $responseFields = {
-      ResponseField.f("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.b("maxSpace", "maxSpace", null, true, Collections.emptyList()),
-      ResponseField.b("usedSpace", "usedSpace", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forDouble("maxSpace", "maxSpace", null, true, Collections.emptyList()),
+      ResponseField.forDouble("usedSpace", "usedSpace", null, false, Collections.emptyList())
     };
 
     public final @NotNull String __typename;
@@ -1574,7 +1584,7 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
 
     public ThresholdDetails(@NotNull String __typename, @Nullable Double maxSpace,
         double usedSpace) {
-      k.o.a.g(__typename, "__typename == null");
+      Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
       this.maxSpace = maxSpace;
       this.usedSpace = usedSpace;
@@ -1592,9 +1602,10 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return this.usedSpace;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-      };
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+      @Override public void marshal(ResponseWriter writer) {}
+    };
     }
 
     @Override
@@ -1641,13 +1652,13 @@ public final class VerifyEmailMutation implements g<VerifyEmailMutation.Data, Ve
       return $hashCode;
     }
 
-    public static final class Mapper implements l_2<ThresholdDetails> {
+    public static final class Mapper implements ResponseFieldMapper<ThresholdDetails> {
       @Override
-      public ThresholdDetails map(n_2 reader) {
-        l.b.a.l.m.a responseReader = (l.b.a.l.m.a) reader;
-        final String $__typename = responseReader.g($responseFields[0]);
-        final Double maxSpace = responseReader.c($responseFields[1]);
-        final double usedSpace = responseReader.c($responseFields[2]);
+      public ThresholdDetails map(ResponseReader reader) {
+        RealResponseReader responseReader = (RealResponseReader) reader;
+        final String $__typename = responseReader.readString($responseFields[0]);
+        final Double maxSpace = responseReader.readDouble($responseFields[1]);
+        final double usedSpace = responseReader.readDouble($responseFields[2]);
         return new ThresholdDetails($__typename, maxSpace, usedSpace);
       }
     }

@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.bellazo.android.R;
 import com.bellazo.android.ui.main.DrawerListener;
 
-import k.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class BaseFragment extends Fragment {
 
@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
     public void navigateUp() {
         // Hides the keyboard first, while this fragment's view and its window token still exist.
         hideKeyboard();
-        getNavController().h();
+        getNavController().navigateUp();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class BaseFragment extends Fragment {
         final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
 
             final ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.snackbar));
-            snackbar.f.setBackgroundTintList(colorStateList);
-            snackbar.m();
+            snackbar.getView().setBackgroundTintList(colorStateList);
+            snackbar.show();
         }
     }
 
@@ -164,9 +164,9 @@ public class BaseFragment extends Fragment {
             titleToShow = getString(R.string.error_title_default);
         }
 
-        final h_2.a builder = new h_2.a(requireContext()).setTitle(titleToShow);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext()).setTitle(titleToShow);
 
-        builder.a.g = messageToShow;
+        builder.setMessage(messageToShow);
         builder.setPositiveButton(R.string.label_ok, null).create().show();
     }
 }

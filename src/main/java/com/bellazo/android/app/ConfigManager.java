@@ -100,7 +100,7 @@ final public class ConfigManager {
     }
 
     public static String getApiHost() {
-        return "https://app.imagehost.example/api/graphql";
+        return hostSetting("https://app.imagehost.example/api/graphql");
     }
 
     /**
@@ -108,7 +108,7 @@ final public class ConfigManager {
      * signup methods return full paths.
      */
     public static String getDownloadImagesHost() {
-        return "https://app.imagehost.example/";
+        return hostSetting("https://app.imagehost.example/");
     }
 
     public static String getFileProviderAuthority() {
@@ -124,7 +124,21 @@ final public class ConfigManager {
     }
 
     public static String getUploadImagesHost() {
-        return "https://app.imagehost.example/";
+        return hostSetting("https://app.imagehost.example/");
+    }
+
+    /**
+     * The one setting that points the app at a server on this machine (the system property
+     * bellazo.server, a base URL such as http://127.0.0.1:8080): when it is set, the host's
+     * scheme, name and port are replaced by it and the path is kept. Unset, the host stays.
+     */
+    public static String hostSetting(final String host) {
+        final String server = System.getProperty("bellazo.server");
+        if (server == null || server.isEmpty()) {
+            return host;
+        }
+        final String path = java.net.URI.create(host).getRawPath();
+        return server.replaceAll("/+$", "") + (path == null || path.isEmpty() ? "/" : path);
     }
 
     // PUBLIC

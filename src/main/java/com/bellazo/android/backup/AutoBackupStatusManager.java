@@ -7,7 +7,7 @@ import com.bellazo.android.app.App;
 import com.bellazo.android.app.ConfigManager;
 import com.bellazo.android.util.AppPreferences;
 
-import k.t.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Persists each status change and sends it as an AUTO_BACKUP_ACTION intent, with the status under
@@ -29,10 +29,10 @@ public class AutoBackupStatusManager {
     }
 
     private final AppPreferences prefs = App.serviceLocator.getAppPreferences();
-    private final a localBroadcastManager;
+    private final LocalBroadcastManager localBroadcastManager;
 
     public AutoBackupStatusManager(Context context) {
-        localBroadcastManager = a.a(context);
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     private void setStatus(AutoBackupStatus.Status status) {
@@ -46,7 +46,7 @@ public class AutoBackupStatusManager {
         prefs.setAutoBackupStatus(newStatus);
         final Intent intent = new Intent(AUTO_BACKUP_ACTION);
         intent.putExtra(ARG_STATUS, newStatus);
-        localBroadcastManager.b(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     public void clearLimited() {

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for R.layout.dialog. It declares no variables, so it only holds view references.
@@ -43,7 +43,7 @@ public abstract class DialogBinding extends ViewDataBinding {
      * Same as the four-argument form with a null binding component.
      */
     public static DialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -61,7 +61,7 @@ public abstract class DialogBinding extends ViewDataBinding {
      * Inflates without a parent and without attaching.
      */
     public static DialogBinding inflate(LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -74,7 +74,7 @@ public abstract class DialogBinding extends ViewDataBinding {
      * view must be the root of an already inflated dialog layout.
      */
     public static DialogBinding bind(View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for fragment_landing_page; it exposes only the image view and declares no variables.
@@ -37,7 +37,7 @@ public abstract class FragmentLandingPageBinding extends ViewDataBinding {
      * Inflates without a parent, so the returned root is not attached to anything.
      */
     public static FragmentLandingPageBinding inflate(LayoutInflater inflater) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLandingPageBinding.inflate(inflater, null);
     }
 
@@ -52,12 +52,12 @@ public abstract class FragmentLandingPageBinding extends ViewDataBinding {
      */
     public static FragmentLandingPageBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLandingPageBinding.inflate(inflater, root, attachToRoot, null);
     }
 
     public static FragmentLandingPageBinding bind(View view) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLandingPageBinding.bind(view, null);
     }
 

@@ -1,11 +1,10 @@
 package com.bellazo.android.model;
 
-import shared.data.model.base.BaseModel;
 
 /**
  * Price data of a purchasable add-on.
  */
-public final class AddonInfo extends BaseModel {
+public final class AddonInfo extends AbstractModelObject {
 	
 	/**
 	 * Length of one billing period in months. It is 0 when unset, because the field is a

@@ -2,7 +2,6 @@ package com.bellazo.android.model;
 
 import com.bellazo.android.repository.data.Resource;
 
-import shared.data.model.base.AbstractAlbumInfo;
 
 /**
  * Basic album name and identification information.

@@ -1,11 +1,10 @@
 package com.bellazo.android.model;
 
-import shared.data.model.base.BaseModel;
 
 /**
  * Holds two string values, both null until set.
  */
-public final class BtInfo extends BaseModel {
+public final class BtInfo extends AbstractModelObject {
 	
 	private String di;
 	private String legacy;

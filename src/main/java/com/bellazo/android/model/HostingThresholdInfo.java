@@ -1,8 +1,7 @@
 package com.bellazo.android.model;
 
-import shared.data.model.base.BaseModel;
 
-public final class HostingThresholdInfo extends BaseModel {
+public final class HostingThresholdInfo extends AbstractModelObject {
 	
 	private int maxHostingThreshold;
 	private double percentageOfCapacity;

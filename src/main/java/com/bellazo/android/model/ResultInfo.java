@@ -1,11 +1,10 @@
 package com.bellazo.android.model;
 
-import l.f.a.e0.d;
 
 /**
  * Plain holder; setters store values as given.
  */
-public final class ResultInfo extends d {
+public final class ResultInfo extends AbstractResourceModelObject {
 
 	private String owner;
 

@@ -4,9 +4,8 @@ import com.bellazo.android.repository.data.Resource;
 
 import java.util.List;
 
-import l.f.a.e0.b;
 
-public final class SharedAlbumInfo extends b<Resource<SharedAlbumInfo>> {
+public final class SharedAlbumInfo extends AbstractAlbumInfo<Resource<SharedAlbumInfo>> {
 
 	/**
 	 * Stays null until setImages; the list is kept by reference, not copied.

@@ -1,11 +1,10 @@
 package com.bellazo.android.model;
 
-import l.d.e.b0.b;
-import l.f.a.e0.d;
+import com.google.gson.annotations.SerializedName;
 
-public final class SortingInfo extends d {
+public final class SortingInfo extends AbstractResourceModelObject {
 
-	@b("desc")
+	@SerializedName("desc")
 	private Boolean description;
 
 	private String field;

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.data.model.base.PlanComparators;
 
 /**
  * Plans are sorted lazily by PLAN_ORDER, and only when first read after a change.

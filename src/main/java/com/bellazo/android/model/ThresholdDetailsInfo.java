@@ -1,11 +1,10 @@
 package com.bellazo.android.model;
 
-import common.data.model.base.BaseModelObject;
 
 /**
  * usedSpace is primitive, so it reads 0.0 when unset and is never null. maxSpace can be null.
  */
-public final class ThresholdDetailsInfo extends BaseModelObject {
+public final class ThresholdDetailsInfo extends AbstractModelObject {
 
     private Double maxSpace;
     private double usedSpace;

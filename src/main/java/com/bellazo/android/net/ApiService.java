@@ -4,32 +4,25 @@ import android.content.Context;
 import android.util.Log;
 
 import com.apollographql.apollo.api.cache.http.HttpCachePolicy;
-import com.apollographql.apollo.interceptor.ApolloInterceptor;
-import com.apollographql.apollo.internal.subscription.RealSubscriptionManager;
 import com.bellazo.android.app.AppExecutors;
 import com.bellazo.android.app.ConfigManager;
 import com.bellazo.android.model.AuthenticatedUserInfo;
 import com.bellazo.android.util.AppPreferences;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
-import l.b.a.b;
-import l.b.a.f;
-import l.b.a.g.p.d;
-import l.b.a.h.b.e;
-import l.b.a.o.k_2;
-import l.f.a.f0.a;
+import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.cache.normalized.NormalizedCacheFactory;
+import com.apollographql.apollo.cache.normalized.lru.EvictionPolicy;
+import com.apollographql.apollo.cache.normalized.lru.LruNormalizedCacheFactory;
+import com.apollographql.apollo.cache.normalized.sql.ApolloSqlHelper;
+import com.apollographql.apollo.cache.normalized.sql.SqlNormalizedCacheFactory;
 
-import o.m_2;
-import o.t;
-import o.u;
-import o.x;
-
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -37,8 +30,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class ApiService {
 
-    private final b client;
-    public final u clientIdentificationInterceptor = a.a;
+    private final ApolloClient client;
+    public final Interceptor clientIdentificationInterceptor = HeaderInterceptors.CLIENT_IDENTIFICATION;
     private AppPreferences sharedPreferences;
     private String username;
     private String authToken;
@@ -59,86 +52,42 @@ public class ApiService {
         // is not kept alive by the client.
         context = context.getApplicationContext();
 
-        x.b okHttpBuilder = new x.b();
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         ExecutorService networkIO = appExecutors.networkIO();
-        okHttpBuilder.c(new m_2(networkIO));
+        okHttpBuilder.dispatcher(new Dispatcher(networkIO));
 
         if (ConfigManager.isDeepDebug(ApiService.class)) {
             HttpLoggingInterceptor logging = createLoggingInterceptor();
-            okHttpBuilder.b(logging);
+            okHttpBuilder.addNetworkInterceptor(logging);
         }
 
-        okHttpBuilder.a(clientIdentificationInterceptor);
-        x okHttpClient = new x(okHttpBuilder);
+        okHttpBuilder.addInterceptor(clientIdentificationInterceptor);
+        OkHttpClient okHttpClient = okHttpBuilder.build();
 
         // memory cache chained with an SQLite cache
-        int evictionPolicyConstant = l.b.a.h.b.h.a.a;
-        d maxSizeBytes = d.g((long) MEMORY_CACHE_FACTORY_MAX_SIZE);
-        l.b.a.g.p.a absent = l.b.a.g.p.a.o;
-        l.b.a.h.b.h.a evictionPolicy = new l.b.a.h.b.h.a(maxSizeBytes, absent, absent, absent, absent, absent);
-        e memoryCache = new l.b.a.h.b.h.b(evictionPolicy);
-        l.b.a.h.b.i.a sqlHelper = new l.b.a.h.b.i.a(context, CACHE_DB_NAME);
-        l.b.a.h.b.i.b sqlCache = new l.b.a.h.b.i.b(sqlHelper);
-        k.o.a.g(sqlCache, "factory == null");
-        // walk to the last factory of the chain and append the SQLite cache there
-        for (; memoryCache.a_4.e(); memoryCache = (e) memoryCache.a_4.d()) {}
-        memoryCache.a_4 = new l.b.a.g.p.e<>(sqlCache);
+        EvictionPolicy evictionPolicy = EvictionPolicy.builder().maxSizeBytes((long) MEMORY_CACHE_FACTORY_MAX_SIZE).build();
+        NormalizedCacheFactory memoryCache = new LruNormalizedCacheFactory(evictionPolicy);
+        ApolloSqlHelper sqlHelper = new ApolloSqlHelper(context, CACHE_DB_NAME);
+        SqlNormalizedCacheFactory sqlCache = new SqlNormalizedCacheFactory(sqlHelper);
+        // chain walks to the last factory of the chain and appends the SQLite cache there
+        memoryCache.chain(sqlCache);
 
         // set the apolloClient with defaults
-        b.a builder = new b.a();
+        ApolloClient.Builder builder = ApolloClient.builder();
         String serverUrl = BASE_URL;
-        k.o.a.g(serverUrl, "serverUrl == null");
-        t parsedUrl = null;
-        try {
-            t.a urlBuilder = new t.a();
-            // If BASE_URL cannot be parsed, builder.b stays null. The check tagged "serverUrl is
-            // null" further down is the only place that reacts to it.
-            urlBuilder.d(null, serverUrl);
-            parsedUrl = urlBuilder.b();
-        } catch (IllegalArgumentException ignored) {
-            // an unparsable server url stays null
+        Utils.checkNotNull(serverUrl, "serverUrl == null");
+        HttpUrl parsedUrl = HttpUrl.parse(serverUrl);
+        // an unparsable server url stays null, and build() below rejects it
+        if (parsedUrl != null) {
+            builder.serverUrl(parsedUrl);
         }
-        builder.b = parsedUrl;
-        k.o.a.g(okHttpClient, "okHttpClient is null");
-        k.o.a.g(okHttpClient, "factory == null");
-        builder.a_4 = okHttpClient;
-        HttpCachePolicy.a cachePolicy = HttpCachePolicy.a;
-        k.o.a.g(cachePolicy, "cachePolicy == null");
-        builder.d = cachePolicy;
+        builder.okHttpClient(okHttpClient);
+        builder.defaultHttpCachePolicy(HttpCachePolicy.NETWORK_ONLY);
         ApolloAppInterceptor appInterceptor = new ApolloAppInterceptor();
-        builder.i.add(appInterceptor);
-        k.o.a.g(builder.b, "serverUrl is null");
-        d<f> loggerOption = builder.h;
-        l.b.a.l.b apolloLogger = new l.b.a.l.b(loggerOption);
-        o.d.a callFactory = builder.a_4;
-        if (callFactory == null) {
-            x.b defaultOkHttpBuilder = new x.b();
-            callFactory = new x(defaultOkHttpBuilder);
-        }
-        TimeUnit unit = TimeUnit.SECONDS;
-        SynchronousQueue<Runnable> queue = new SynchronousQueue<>();
-        l.b.a.a threadFactory = new l.b.a.a(builder);
-        // No threads are kept when idle. The SynchronousQueue hands each task straight to a
-        // thread, so a new thread is started whenever none is free. Idle threads end after 60
-        // seconds.
-        ThreadPoolExecutor dispatcher = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, unit, queue, threadFactory);
-        k_2 scalarTypeAdapters = new k_2(builder.g);
-        l.b.a.h.b.a apolloStore = l.b.a.h.b.a.a;
-        l.b.a.l.n.b noSubscriptions = new l.b.a.l.n.a();
-        d<l.b.a.p.a.b> transportFactory = builder.j;
-        // A real subscription manager is built only when the builder holds a transport factory.
-        // Otherwise subscriptions go to the no-op manager.
-        l.b.a.l.n.b subscriptionManager = transportFactory.e()
-                ? new RealSubscriptionManager(scalarTypeAdapters, transportFactory.d(),
-                        builder.k.h(Collections.emptyMap()), dispatcher, builder.l_3) : noSubscriptions;
-        t clientServerUrl = builder.b;
-        HttpCachePolicy.a defaultCachePolicy = builder.d;
-        l.b.a.j.b responseFetcher = builder.e;
-        l.b.a.h.a cacheHeaders = builder.f;
-        List<ApolloInterceptor> interceptors = builder.i;
-        client = new b(clientServerUrl, callFactory, null, apolloStore, scalarTypeAdapters, dispatcher,
-                defaultCachePolicy, responseFetcher, cacheHeaders, apolloLogger, interceptors, false,
-                subscriptionManager, false, false);
+        builder.addApplicationInterceptor(appInterceptor);
+        // No normalized cache is given, so the client has no ApolloStore, and no subscription
+        // transport, so subscriptions go to the no-op manager.
+        client = builder.build();
     }
 
     /**
@@ -152,9 +101,9 @@ public class ApiService {
         // Bodies are logged only in debug builds. In deep-debug mode without debug, the
         // interceptor is still added but logs nothing.
         if (ConfigManager.isDebug()) {
-            logging.d(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            logging.d(HttpLoggingInterceptor.Level.NONE);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
         return logging;
     }
@@ -180,7 +129,7 @@ public class ApiService {
         return authToken;
     }
 
-    public l.b.a.b getClient() {
+    public ApolloClient getClient() {
         return client;
     }
 

@@ -1,12 +1,12 @@
 package com.bellazo.android.net;
 
+import com.apollographql.apollo.api.Error;
+import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.interceptor.ApolloInterceptor;
+import com.apollographql.apollo.interceptor.ApolloInterceptorChain;
 import com.bellazo.android.app.App;
 
 import java.util.concurrent.Executor;
-
-import l.b.a.g.k_2;
-import l.b.a.l.k.j_2;
 
 /**
  * Wraps the downstream callback so that GraphQL errors about the JWT log the user out before the
@@ -15,28 +15,28 @@ import l.b.a.l.k.j_2;
 public class ApolloAppInterceptor implements ApolloInterceptor {
 
     @Override
-    public void interceptAsync(b request, l.b.a.k.a chain,
+    public void interceptAsync(InterceptorRequest request, ApolloInterceptorChain chain,
                                Executor dispatcher,
-                               final ApolloInterceptor.a callback) {
+                               final ApolloInterceptor.CallBack callback) {
 
-        ApolloInterceptor.a callbackWrapper = new ApolloInterceptor.a() {
+        ApolloInterceptor.CallBack callbackWrapper = new ApolloInterceptor.CallBack() {
             @Override
-            public void a(l.b.a.i.b exception) {
-                callback.a(exception);
+            public void onFailure(com.apollographql.apollo.exception.ApolloException exception) {
+                callback.onFailure(exception);
             }
 
             @Override
-            public void b(FetchSourceType fetchSourceType) {
-                callback.b(fetchSourceType);
+            public void onFetch(FetchSourceType fetchSourceType) {
+                callback.onFetch(fetchSourceType);
             }
 
             @Override
-            public void c(c_2 response) {
-                if (response.b.e()) {
-                    k_2 errors = response.b.d();
-                    if (errors.a()) {
+            public void onResponse(InterceptorResponse response) {
+                if (response.parsedResponse.isPresent()) {
+                    Response errors = response.parsedResponse.get();
+                    if (errors.hasErrors()) {
                         // a rejected JWT forces the user to log out
-                        String error = ((l.b.a.g.a) errors.c.get(0)).a_4 + "";
+                        String error = ((Error) errors.errors().get(0)).message() + "";
                         if (error.equals("jwt malformed") || error.equals("jwt expired")
                                 || error.equals("invalid signature")) {
                             App.serviceLocator.getGlobalNavigator().logout();
@@ -44,18 +44,18 @@ public class ApolloAppInterceptor implements ApolloInterceptor {
                     }
                 }
                 // The response is forwarded in every case, including after a forced logout.
-                callback.c(response);
+                callback.onResponse(response);
 
             }
 
             @Override
-            public void d() {
-                callback.d();
+            public void onCompleted() {
+                callback.onCompleted();
             }
         };
 
         // turn back the processing to the rest of graph
-        ((j_2) chain).a(request, dispatcher, callbackWrapper);
+        chain.proceedAsync(request, dispatcher, callbackWrapper);
     }
 
     @Override

@@ -27,29 +27,28 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import l.d.e.j_2;
-import l.d.e.k_2;
-import l.f.a.f0.c_2;
-import l.f.a.f0.e;
-import l.f.a.f0.f;
-import l.f.a.f0.h_2;
+import android.util.Log;
 
-import o.b0;
-import o.d;
-import o.d0;
-import o.m_2;
-import o.o_2;
-import o.p_2;
-import o.r;
-import o.u;
-import o.x;
-import o.z;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Dispatcher;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q.b0.a.a;
-import q.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @SuppressWarnings("FieldCanBeLocal")
 public final class RemoteImagesService {
@@ -71,96 +70,96 @@ public final class RemoteImagesService {
      */
     private static final String UPLOAD_BASE_URL = ConfigManager.getUploadImagesHost() + "api/";
 
-    private final u userAgentInterceptor = f.a;
-    private final u downloadAuthorizationInterceptor = this::authorizeDownload;
-    private final u downloadHeadersInterceptor = c_2.a;
-    private final u uploadAuthorizationInterceptor = this::authorizeUpload;
-    private final u uploadHeadersInterceptor = h_2.a;
-    private final y retrofitDownload;
-    private final y retrofitUpload;
+    private final Interceptor userAgentInterceptor = HeaderInterceptors.USER_AGENT;
+    private final Interceptor downloadAuthorizationInterceptor = this::authorizeDownload;
+    private final Interceptor downloadHeadersInterceptor = HeaderInterceptors.DOWNLOAD_HEADERS;
+    private final Interceptor uploadAuthorizationInterceptor = this::authorizeUpload;
+    private final Interceptor uploadHeadersInterceptor = HeaderInterceptors.UPLOAD_HEADERS;
+    private final Retrofit retrofitDownload;
+    private final Retrofit retrofitUpload;
 
     /**
      * Event listener attached only when deep debugging is enabled; every callback is a no-op.
      */
-    private o_2 debugEventListener = new o_2() {
+    private EventListener debugEventListener = new EventListener() {
         @Override
-        public void a(final d call) {
+        public void callEnd(final Call call) {
         }
 
         @Override
-        public void b(final d call, final IOException ioe) {
+        public void callFailed(final Call call, final IOException ioe) {
         }
 
         @Override
-        public void c(final d call) {
+        public void callStart(final Call call) {
         }
 
         @Override
-        public void d(final d call, final InetSocketAddress inetSocketAddress, final Proxy proxy, final Protocol protocol) {
+        public void connectEnd(final Call call, final InetSocketAddress inetSocketAddress, final Proxy proxy, final Protocol protocol) {
         }
 
         @Override
-        public void e(final d call, final InetSocketAddress inetSocketAddress, final Proxy proxy, final Protocol protocol, final IOException ioe) {
+        public void connectFailed(final Call call, final InetSocketAddress inetSocketAddress, final Proxy proxy, final Protocol protocol, final IOException ioe) {
         }
 
         @Override
-        public void f(final d call, final InetSocketAddress inetSocketAddress, final Proxy proxy) {
+        public void connectStart(final Call call, final InetSocketAddress inetSocketAddress, final Proxy proxy) {
         }
 
         @Override
-        public void g(final d call, final o.h_2 connection) {
+        public void connectionAcquired(final Call call, final Connection connection) {
         }
 
         @Override
-        public void h(final d call, final o.h_2 connection) {
+        public void connectionReleased(final Call call, final Connection connection) {
         }
 
         @Override
-        public void i(final d call, final String domainName, final List<InetAddress> inetAddressList) {
+        public void dnsEnd(final Call call, final String domainName, final List<InetAddress> inetAddressList) {
         }
 
         @Override
-        public void j(final d call, final String domainName) {
+        public void dnsStart(final Call call, final String domainName) {
         }
 
         @Override
-        public void k(final d call, final long byteCount) {
+        public void requestBodyEnd(final Call call, final long byteCount) {
         }
 
         @Override
-        public void l(final d call) {
+        public void requestBodyStart(final Call call) {
         }
 
         @Override
-        public void m(final d call, final z request) {
+        public void requestHeadersEnd(final Call call, final Request request) {
         }
 
         @Override
-        public void n(final d call) {
+        public void requestHeadersStart(final Call call) {
         }
 
         @Override
-        public void o(final d call, final long byteCount) {
+        public void responseBodyEnd(final Call call, final long byteCount) {
         }
 
         @Override
-        public void p(final d call) {
+        public void responseBodyStart(final Call call) {
         }
 
         @Override
-        public void q(final d call, final b0 response) {
+        public void responseHeadersEnd(final Call call, final Response response) {
         }
 
         @Override
-        public void r(final d call) {
+        public void responseHeadersStart(final Call call) {
         }
 
         @Override
-        public void s(final d call, final r handshake) {
+        public void secureConnectEnd(final Call call, final Handshake handshake) {
         }
 
         @Override
-        public void t(final d call) {
+        public void secureConnectStart(final Call call) {
         }
     };
     private final AnalyticsProvider analyticsProvider;
@@ -171,76 +170,76 @@ public final class RemoteImagesService {
         analyticsProvider = App.serviceLocator.getAnalyticsProvider();
 
         final AppExecutors executors = App.serviceLocator.getExecutors();
-        final x.b downloadBuilder = new x.b();
-        downloadBuilder.c(new m_2(executors.networkIO()));
-        downloadBuilder.d(Collections.singletonList(Protocol.HTTP_1_1));
+        final OkHttpClient.Builder downloadBuilder = new OkHttpClient.Builder();
+        downloadBuilder.dispatcher(new Dispatcher(executors.networkIO()));
+        downloadBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
         // Authorization is added before the user-agent and header interceptors, in this order.
-        downloadBuilder.a(downloadAuthorizationInterceptor);
-        downloadBuilder.a(userAgentInterceptor);
-        downloadBuilder.a(downloadHeadersInterceptor);
+        downloadBuilder.addInterceptor(downloadAuthorizationInterceptor);
+        downloadBuilder.addInterceptor(userAgentInterceptor);
+        downloadBuilder.addInterceptor(downloadHeadersInterceptor);
         // Four 120-second timeouts; the upload client below uses the same values.
-        downloadBuilder.w = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        downloadBuilder.x_2 = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        downloadBuilder.y = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        downloadBuilder.z = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
+        downloadBuilder.callTimeout(120, TimeUnit.SECONDS);
+        downloadBuilder.connectTimeout(120, TimeUnit.SECONDS);
+        downloadBuilder.readTimeout(120, TimeUnit.SECONDS);
+        downloadBuilder.writeTimeout(120, TimeUnit.SECONDS);
 
         // Attaches logging only when this class is in debug mode. createLoggingInterceptor also
         // checks the global debug flag, so headers are logged only when both flags are on.
         if (ConfigManager.isDebug(RemoteImagesService.class)) {
-            downloadBuilder.b(createLoggingInterceptor());
+            downloadBuilder.addNetworkInterceptor(createLoggingInterceptor());
         }
 
         // The no-op listener is attached only under deep debugging.
         if (ConfigManager.isDeepDebug(RemoteImagesService.class)) {
             Objects.requireNonNull(debugEventListener, "eventListener == null");
-            downloadBuilder.g = new p_2(debugEventListener);
+            downloadBuilder.eventListener(debugEventListener);
         }
 
-        final y.b retrofitDownloadBuilder = new y.b();
-        retrofitDownloadBuilder.a(DOWNLOAD_BASE_URL);
-        // No converter factory is registered for downloads, so their responses stay raw d0 bodies.
-        retrofitDownloadBuilder.b = new x(downloadBuilder);
+        final Retrofit.Builder retrofitDownloadBuilder = new Retrofit.Builder();
+        retrofitDownloadBuilder.baseUrl(ConfigManager.hostSetting(DOWNLOAD_BASE_URL));
+        // No converter factory is registered for downloads, so their responses stay raw ResponseBody bodies.
+        retrofitDownloadBuilder.client(downloadBuilder.build());
         final ExecutorService downloadService = executors.backgroundProcessing();
         Objects.requireNonNull(downloadService, "executor == null");
-        retrofitDownloadBuilder.f = downloadService;
-        retrofitDownload = retrofitDownloadBuilder.b();
+        retrofitDownloadBuilder.callbackExecutor(downloadService);
+        retrofitDownload = retrofitDownloadBuilder.build();
 
         // This Gson instance is used only by the upload converter below.
-        final k_2 gsonBuilder = new k_2();
-        gsonBuilder.j = true;
-        final j_2 gson = gsonBuilder.a();
+        final GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        final Gson gson = gsonBuilder.create();
 
-        final x.b uploadBuilder = new x.b();
-        uploadBuilder.c(new m_2(executors.networkIO()));
-        uploadBuilder.d(Collections.singletonList(Protocol.HTTP_1_1));
-        uploadBuilder.a(uploadAuthorizationInterceptor);
-        uploadBuilder.a(userAgentInterceptor);
-        uploadBuilder.a(uploadHeadersInterceptor);
-        uploadBuilder.w = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        uploadBuilder.x_2 = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        uploadBuilder.y = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        uploadBuilder.z = o.f0.c_2.d("timeout", 120, TimeUnit.SECONDS);
+        final OkHttpClient.Builder uploadBuilder = new OkHttpClient.Builder();
+        uploadBuilder.dispatcher(new Dispatcher(executors.networkIO()));
+        uploadBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        uploadBuilder.addInterceptor(uploadAuthorizationInterceptor);
+        uploadBuilder.addInterceptor(userAgentInterceptor);
+        uploadBuilder.addInterceptor(uploadHeadersInterceptor);
+        uploadBuilder.callTimeout(120, TimeUnit.SECONDS);
+        uploadBuilder.connectTimeout(120, TimeUnit.SECONDS);
+        uploadBuilder.readTimeout(120, TimeUnit.SECONDS);
+        uploadBuilder.writeTimeout(120, TimeUnit.SECONDS);
 
         if (ConfigManager.isDebug(RemoteImagesService.class)) {
-            uploadBuilder.b(createLoggingInterceptor());
+            uploadBuilder.addNetworkInterceptor(createLoggingInterceptor());
         }
 
         if (ConfigManager.isDeepDebug(RemoteImagesService.class)) {
             Objects.requireNonNull(debugEventListener, "eventListener == null");
-            uploadBuilder.g = new p_2(debugEventListener);
+            uploadBuilder.eventListener(debugEventListener);
         }
 
-        final y.b retrofitUploadBuilder = new y.b();
-        retrofitUploadBuilder.a(UPLOAD_BASE_URL);
+        final Retrofit.Builder retrofitUploadBuilder = new Retrofit.Builder();
+        retrofitUploadBuilder.baseUrl(UPLOAD_BASE_URL);
 
-        retrofitUploadBuilder.b = new x(uploadBuilder);
-        final a converterFactory = new a(gson);
+        retrofitUploadBuilder.client(uploadBuilder.build());
+        final GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
         // Lets upload responses be converted into AlbumImageUploadInfo.
-        retrofitUploadBuilder.d.add(converterFactory);
+        retrofitUploadBuilder.addConverterFactory(converterFactory);
         final ExecutorService uploadService = executors.backgroundProcessing();
         Objects.requireNonNull(uploadService, "executor == null");
-        retrofitUploadBuilder.f = uploadService;
-        retrofitUpload = retrofitUploadBuilder.b();
+        retrofitUploadBuilder.callbackExecutor(uploadService);
+        retrofitUpload = retrofitUploadBuilder.build();
     }
 
     /**
@@ -251,13 +250,13 @@ public final class RemoteImagesService {
      */
     @NonNull
     private HttpLoggingInterceptor createLoggingInterceptor() {
-        final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(e.a);
+        final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> Log.d(LOGTAG, message));
         // When global debug is off, the interceptor is still returned but set to NONE, so it logs
         // nothing.
         if (ConfigManager.isDebug()) {
-            httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.HEADERS);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         } else {
-            httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.NONE);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
         return httpLoggingInterceptor;
     }
@@ -291,63 +290,61 @@ public final class RemoteImagesService {
     /**
      * Interceptor to authorize downloading an image.
      */
-    public b0 authorizeDownload(final u.a chain) throws IOException {
+    public Response authorizeDownload(final Interceptor.Chain chain) throws IOException {
         // The token is fetched on every request, so a changed token applies to the next call
         // without rebuilding the client. DebugManager sees the token before it is used.
         final String authToken = DebugManager.debugImageDownloadAuthToken(getApiService().getAuthorizationToken());
-        // Relies on the chain being this concrete class; any other chain implementation throws
-        // ClassCastException here.
-        final o.f0.g.f realChain = (o.f0.g.f) chain;
-        final z request = realChain.f;
-        final z.a authorized = new z.a(Objects.requireNonNull(request));
+        final Interceptor.Chain realChain = chain;
+        final Request request = realChain.request();
+        final Request.Builder authorized = Objects.requireNonNull(request).newBuilder();
         // A null token yields "Bearer null" rather than an exception.
         final String formatted = String.format("Bearer %s", authToken);
-        authorized.c_4.a("Authorization", formatted);
-        return realChain.a(authorized.a());
+        authorized.addHeader("Authorization", formatted);
+        return realChain.proceed(authorized.build());
     }
 
     /**
      * Interceptor to authorize uploading an image.
      */
-    public b0 authorizeUpload(final u.a chain) throws IOException {
+    public Response authorizeUpload(final Interceptor.Chain chain) throws IOException {
         // Same steps as authorizeDownload, but the token passes through the upload debug hook
         // instead.
         final String authToken = DebugManager.debugImageUploadAuthToken(getApiService().getAuthorizationToken());
-        final o.f0.g.f realChain = (o.f0.g.f) chain;
-        final z request = realChain.f;
-        final z.a authorized = new z.a(Objects.requireNonNull(request));
+        final Interceptor.Chain realChain = chain;
+        final Request request = realChain.request();
+        final Request.Builder authorized = Objects.requireNonNull(request).newBuilder();
         final String formatted = String.format("Bearer %s", authToken);
-        authorized.c_4.a("Authorization", formatted);
-        return realChain.a(authorized.a());
+        authorized.addHeader("Authorization", formatted);
+        return realChain.proceed(authorized.build());
     }
 
     /**
-     * Download an image into a {@link d0} using a {@link q.b}.
+     * Download an image into a {@link ResponseBody} using a {@link retrofit2.Call}.
      *
      * @param url The image url.
      */
-    public q.b<d0> download(final String url) {
-        return retrofitDownload.b(ApiImageDownloadService.class).download(url);
+    public retrofit2.Call<ResponseBody> download(final String url) {
+        return retrofitDownload.create(ApiImageDownloadService.class).download(url);
     }
 
     /**
-     * Download an image into a {@link d0} using a {@link q.b}.
+     * Download an image into a {@link ResponseBody} using a {@link retrofit2.Call}.
      *
      * @param username         User's name.
      * @param albumName        The album.
      * @param remoteFilenameEx The remote filename, including extension.
      */
-    public q.b<d0> download(final String username, final String albumName, final String remoteFilenameEx) {
+    public retrofit2.Call<ResponseBody> download(final String username, final String albumName, final String remoteFilenameEx) {
         final StringBuilder accountRelPath = new StringBuilder();
         // Both values are inserted as given, with no escaping. The result "u/<user>/a/<album>" is
         // appended directly after the configured host, with no separator added.
         accountRelPath.append(String.format("u/%s/a/%s", username, albumName));
         final String url = ConfigManager.getDownloadImagesHost() + accountRelPath;
-        return retrofitDownload.b(ApiImageDownloadService.class).download(remoteFilenameEx, url);
+        return retrofitDownload.create(ApiImageDownloadService.class).download(remoteFilenameEx, url);
     }
 
     /**
-     * Upload an image into an {@link AlbumImageUploadInfo} using a {@link q.b}.
+     * Upload an image into an {@link AlbumImageUploadInfo} using a {@link retrofit2.Call}.
      *
      * @param jobId The upload job id.
      * @param albumId The album id to upload into.
@@ -357,7 +354,7 @@ public final class RemoteImagesService {
      * @param index The index into the array of items.
      * @param total The total number of files.
      */
-    public q.b<AlbumImageUploadInfo> upload(final int jobId, @NonNull final String albumId,
+    public retrofit2.Call<AlbumImageUploadInfo> upload(final int jobId, @NonNull final String albumId,
                                             @NonNull final String filepath, @NonNull final String description,
                                             final long timeTaken, final int index, final int total) {
         final File uploadFile = new File(filepath);
@@ -409,7 +406,7 @@ public final class RemoteImagesService {
                  * Broadcast an upload progress {@link android.content.Intent}
                  */
                 private void broadcastAction(final String action) {
-                    final k.t.a.a broadcastManager = k.t.a.a.a(App.getContext());
+                    final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(App.getContext());
                     final Intent intent = new Intent();
                     intent.setAction(action);
                     // Takes a snapshot of currentProgress and errorMessage at call time, so
@@ -418,7 +415,7 @@ public final class RemoteImagesService {
                             albumId, filepath, uploadFilename, index, total, currentProgress, errorMessage);
                     final String infoString = uploadProgressInfo.toString();
                     intent.putExtra(IMAGE_UPLOAD_PROGRESS_INFO_KEY, infoString);
-                    broadcastManager.b(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
 
                 @Override
@@ -476,7 +473,7 @@ public final class RemoteImagesService {
 
         // Date.
         final String formattedTimeTaken = ModelUtil.formatDateTaken(timeTaken);
-        return retrofitUpload.b(ApiImageUploadService.class).uploadImage(mimeType, progressRequestBody, albumId, uploadFilename, formattedTimeTaken, description);
+        return retrofitUpload.create(ApiImageUploadService.class).uploadImage(mimeType, progressRequestBody, albumId, uploadFilename, formattedTimeTaken, description);
     }
 
     /**

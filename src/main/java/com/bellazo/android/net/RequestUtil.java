@@ -3,7 +3,7 @@ package com.bellazo.android.net;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
-import l.b.a.n.a;
+import com.apollographql.apollo.request.RequestHeaders;
 
 /**
  * Utility class for common requests and headers.
@@ -15,13 +15,13 @@ public final class RequestUtil {
     /**
      * Build request headers holding only a freshly generated correlation ID.
      */
-    public static a buildCorrelationIdOnly() {
+    public static RequestHeaders buildCorrelationIdOnly() {
         // Each call generates a new random UUID, so no two results share an id.
         final String correlationId = UUID.randomUUID().toString();
         // A LinkedHashMap keeps headers in insertion order.
         final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         headers.put("X-Correlation-Id", correlationId);
-        final a sharedHeaders = a.a;
-        return new a(headers);
+        final RequestHeaders sharedHeaders = RequestHeaders.NONE;
+        return sharedHeaders.toBuilder().addHeaders(headers).build();
     }
 }

@@ -32,14 +32,13 @@ import com.bellazo.android.util.GsonUtil;
 
 import java.util.List;
 
-import core.data.remote.graphql.GraphqlRepository;
 
 /**
  * Each public call returns its result object at once, already marked loading. The Apollo callback
  * later fills that same object and marks it success, or passes it to the shared failure handlers.
  * Only the user profile is cached; every other call sends a new request.
  */
-public final class AccountRepository extends GraphqlRepository {
+public final class AccountRepository extends BaseRepository {
 
     /**
      * A successful profile is reused for 5000 ms after it arrives.
@@ -103,15 +102,15 @@ public final class AccountRepository extends GraphqlRepository {
                             }
                             return;
                         }
-                        GetProfileQuery.Data data = response.b;
+                        GetProfileQuery.Data data = response.data();
                         if (data != null) {
                             GetProfileQuery.GetProfile profile = data.getProfile();
                             if (profile != null) {
-                                new Gson().g(profile);
+                                new Gson().toJson(profile);
                                 // Fields are copied into the object already handed out, so
                                 // existing observers see the data on the instance they hold.
                                 GsonUtil.copyInto(inflight, profile);
-                                new Gson().g(inflight);
+                                new Gson().toJson(inflight);
                                 // Notify, stamp the time, publish latest and clear inflight in one
                                 // locked step. getUserProfile then sees either the running request
                                 // or the fresh profile, never neither.
@@ -169,12 +168,12 @@ public final class AccountRepository extends GraphqlRepository {
                         // hasErrors reports through volatileData itself, so returning is all that
                         // is needed here.
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        ChangePasswordMutation.Data data = response.b;
+                        ChangePasswordMutation.Data data = response.data();
                         if (data != null) {
                             // The mutation's result is stored as the success flag, and the object
                             // is also attached to the success resource.
                             volatileData.setSuccess(data.changePassword());
-                            new Gson().g(volatileData);
+                            new Gson().toJson(volatileData);
                             volatileData.setChangedAndNotifyObservers(Resource.success(volatileData));
                         } else {
                             commonDataEqualsNullHandler(LOGTAG, operation, volatileData);
@@ -204,13 +203,13 @@ public final class AccountRepository extends GraphqlRepository {
                     @Override
                     public void onResponse(Response<GetAllowedSubscriptionPlansQuery.Data> response) {
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        GetAllowedSubscriptionPlansQuery.Data data = response.b;
+                        GetAllowedSubscriptionPlansQuery.Data data = response.data();
                         if (data != null) {
                             // An empty plan list still ends in success, with an empty collection.
                             for (GetAllowedSubscriptionPlansQuery.GetAllowedSubscriptionPlan subscriptionPlan : data.getAllowedSubscriptionPlans()) {
-                                new Gson().g(subscriptionPlan);
+                                new Gson().toJson(subscriptionPlan);
                                 SubscriptionPlanInfo plan = GsonUtil.copy(subscriptionPlan, SubscriptionPlanInfo.class);
-                                new Gson().g(plan);
+                                new Gson().toJson(plan);
                                 volatileData.add(plan);
                             }
                             volatileData.setChangedAndNotifyObservers(Resource.success());
@@ -242,7 +241,7 @@ public final class AccountRepository extends GraphqlRepository {
                     @Override
                     public void onResponse(Response<GetMigrationProgressStatisticQuery.Data> response) {
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        GetMigrationProgressStatisticQuery.Data data = response.b;
+                        GetMigrationProgressStatisticQuery.Data data = response.data();
                         if (data != null) {
                             // A null statistic still reports success, leaving the object's counts
                             // and status at their defaults.
@@ -279,14 +278,14 @@ public final class AccountRepository extends GraphqlRepository {
                     @Override
                     public void onResponse(Response<GetSubscriptionQuery.Data> response) {
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        GetSubscriptionQuery.Data data = response.b;
+                        GetSubscriptionQuery.Data data = response.data();
                         if (data != null) {
                             GetSubscriptionQuery.GetSubscription subscription = data.getSubscription();
-                            new Gson().g(subscription);
+                            new Gson().toJson(subscription);
                             // Fields are copied into the object returned to the caller, so
                             // observers see them on that instance.
                             GsonUtil.copyInto(volatileData, subscription);
-                            new Gson().g(volatileData);
+                            new Gson().toJson(volatileData);
                             volatileData.setChangedAndNotifyObservers(Resource.success());
                         } else {
                             commonDataEqualsNullHandler(LOGTAG, operation, volatileData);
@@ -315,12 +314,12 @@ public final class AccountRepository extends GraphqlRepository {
                     @Override
                     public void onResponse(Response<GetSubscriptionPlansQuery.Data> response) {
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        GetSubscriptionPlansQuery.Data data = response.b;
+                        GetSubscriptionPlansQuery.Data data = response.data();
                         if (data != null) {
                             for (GetSubscriptionPlansQuery.GetSubscriptionPlan subscriptionPlan : data.getSubscriptionPlans()) {
-                                new Gson().g(subscriptionPlan);
+                                new Gson().toJson(subscriptionPlan);
                                 SubscriptionPlanInfo plan = GsonUtil.copy(subscriptionPlan, SubscriptionPlanInfo.class);
-                                new Gson().g(plan);
+                                new Gson().toJson(plan);
                                 volatileData.add(plan);
                             }
                             volatileData.setChangedAndNotifyObservers(Resource.success());
@@ -383,10 +382,10 @@ public final class AccountRepository extends GraphqlRepository {
                     @Override
                     public void onResponse(Response<UpdatePaymentMethodMutation.Data> response) {
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        UpdatePaymentMethodMutation.Data data = response.b;
+                        UpdatePaymentMethodMutation.Data data = response.data();
                         if (data != null) {
                             volatileData.setSuccess(data.updatePaymentMethod());
-                            new Gson().g(volatileData);
+                            new Gson().toJson(volatileData);
                             volatileData.setChangedAndNotifyObservers(Resource.success());
                         } else {
                             commonDataEqualsNullHandler(LOGTAG, operation, volatileData);
@@ -423,13 +422,13 @@ public final class AccountRepository extends GraphqlRepository {
                     @Override
                     public void onResponse(Response<UpdateSubscriptionMutation.Data> response) {
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        UpdateSubscriptionMutation.Data data = response.b;
+                        UpdateSubscriptionMutation.Data data = response.data();
                         if (data != null) {
                             UpdateSubscriptionMutation.UpdateSubscription subscriptionPlan = data.updateSubscription();
-                            new Gson().g(subscriptionPlan);
+                            new Gson().toJson(subscriptionPlan);
                             // Fields are copied into the object already returned to the caller.
                             GsonUtil.copyInto(volatileData, subscriptionPlan);
-                            new Gson().g(volatileData);
+                            new Gson().toJson(volatileData);
                             volatileData.setChangedAndNotifyObservers(Resource.success());
                         } else {
                             commonDataEqualsNullHandler(LOGTAG, operation, volatileData);
@@ -460,15 +459,15 @@ public final class AccountRepository extends GraphqlRepository {
                     @Override
                     public void onResponse(Response<VerifyEmailMutation.Data> response) {
                         if (hasErrors(LOGTAG, response, operation, volatileData)) return;
-                        VerifyEmailMutation.Data data = response.b;
+                        VerifyEmailMutation.Data data = response.data();
                         if (data != null) {
                             VerifyEmailMutation.VerifyEmail errorBody = data.verifyEmail();
                             // A null verifyEmail result goes to the empty-response handler instead
                             // of reporting success.
                             if (errorBody != null) {
-                                new Gson().g(errorBody);
+                                new Gson().toJson(errorBody);
                                 GsonUtil.copyInto(volatileData, errorBody);
-                                new Gson().g(volatileData);
+                                new Gson().toJson(volatileData);
                                 volatileData.setChangedAndNotifyObservers(Resource.success());
                             } else {
                                 commonEmptyResponseHandler(LOGTAG, operation, volatileData);

@@ -39,19 +39,16 @@ import com.bellazo.android.type.AlbumPrivacyMode;
 import com.bellazo.android.type.Sorter;
 import com.bellazo.android.util.GsonUtil;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.b.a.g.k_2;
-import l.b.a.i.b;
-import l.d.e.j_2;
-import app.data.repository.common.AlbumImagesPageCallback;
-import app.data.repository.common.BaseRepository;
-import app.data.repository.common.RootAlbumIdObserver;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
+import com.google.gson.Gson;
 
 public class AlbumRepository extends BaseRepository {
     public static final String LOGTAG = ConfigManager.buildTag(AlbumRepository.class);
@@ -190,9 +187,9 @@ public class AlbumRepository extends BaseRepository {
                     query.scrollPointer(scrollPointer);
                 }
 
-                client.b(query.build())
-                        .d(getAuthenticationHeaders())
-                        .c(new AlbumImagesPageCallback(this, albumId));
+                client.query(query.build())
+                        .requestHeaders(getAuthenticationHeaders())
+                        .enqueue(new AlbumImagesPageCallback(this, albumId));
             } else {
                 // When no query is sent, both permits taken above are given back here. On the
                 // query path this method gives back neither, so the next page load blocks until
@@ -259,37 +256,37 @@ public class AlbumRepository extends BaseRepository {
         newAlbum.setChangedAndNotifyObservers(Resource.loading());
 
         client
-                .a(
+                .mutate(
                         CreateAlbumMutation.
                                 builder().
                                 parentAlbumId(parentAlbumId).
                                 title(title).
                                 build()
                 ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<CreateAlbumMutation.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<CreateAlbumMutation.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
 
                         newAlbum.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<CreateAlbumMutation.Data> response) {
+                    public void onResponse(Response<CreateAlbumMutation.Data> response) {
                         if (hasErrors(response, newAlbum)) return;
 
-                        CreateAlbumMutation.Data data = response.b;
+                        CreateAlbumMutation.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
                             CreateAlbumMutation.CreateAlbum createAlbum = data.createAlbum();
 
-                            new j_2().g(createAlbum);
+                            new Gson().toJson(createAlbum);
 
                             GsonUtil.copyInto(newAlbum, createAlbum);
 
-                            new j_2().g(newAlbum);
+                            new Gson().toJson(newAlbum);
 
                             //Set the new data -- notify
                             newAlbum.setChangedAndNotifyObservers(Resource.success(newAlbum));
@@ -323,32 +320,32 @@ public class AlbumRepository extends BaseRepository {
 
         //Call API
         client
-                .a(
+                .mutate(
                         DeleteAlbumsMutation.
                                 builder().
                                 ids(selectedAlbumIdsList).
                                 build()
                 ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<DeleteAlbumsMutation.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<DeleteAlbumsMutation.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         result.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<DeleteAlbumsMutation.Data> response) {
+                    public void onResponse(Response<DeleteAlbumsMutation.Data> response) {
                         if (hasErrors(response, result)) return;
 
-                        DeleteAlbumsMutation.Data data = response.b;
+                        DeleteAlbumsMutation.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
                             //Set the success value
                             result.setSuccess(data.deleteAlbums());
 
-                            new j_2().g(result);
+                            new Gson().toJson(result);
 
                             //Set to success -- notify
                             result.setChangedAndNotifyObservers(Resource.success(result));
@@ -376,36 +373,36 @@ public class AlbumRepository extends BaseRepository {
 
         //Call API
         client
-                .b(
+                .query(
                         GetAlbumQuery.
                                 builder().
                                 albumId(albumId).
                                 sortBy(Sorter.builder().build()).
                                 build()
                 ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<GetAlbumQuery.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<GetAlbumQuery.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         result.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<GetAlbumQuery.Data> response) {
+                    public void onResponse(Response<GetAlbumQuery.Data> response) {
                         if (hasErrors(response, result)) return;
 
-                        GetAlbumQuery.Data data = response.b;
+                        GetAlbumQuery.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
                             GetAlbumQuery.Album albumDetails = data.album();
 
-                            new j_2().g(albumDetails);
+                            new Gson().toJson(albumDetails);
 
                             GsonUtil.copyInto(result, albumDetails);
 
-                            new j_2().g(result);
+                            new Gson().toJson(result);
 
                             //Set to success -- notify
                             result.setChangedAndNotifyObservers(Resource.success());
@@ -436,20 +433,20 @@ public class AlbumRepository extends BaseRepository {
         imageDetails.setChangedAndNotifyObservers(Resource.loading());
 
         client
-                .b(albumImagesQuery)
-                .d(getAuthenticationHeaders())
-                .c(new ApolloCall.a<GetAlbumImagesQuery.Data>() {
+                .query(albumImagesQuery)
+                .requestHeaders(getAuthenticationHeaders())
+                .enqueue(new ApolloCall.Callback<GetAlbumImagesQuery.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         imageDetails.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<GetAlbumImagesQuery.Data> response) {
+                    public void onResponse(Response<GetAlbumImagesQuery.Data> response) {
                         if (hasErrors(response, imageDetails)) return;
 
-                        GetAlbumImagesQuery.Data data = response.b;
+                        GetAlbumImagesQuery.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
@@ -466,7 +463,7 @@ public class AlbumRepository extends BaseRepository {
 
                             //Convert all the albumImages
                             for (GetAlbumImagesQuery.GetAlbumImage albumImage : albumImages) {
-                                new j_2().g(albumImage);
+                                new Gson().toJson(albumImage);
 
                                 AlbumImageInfo newAlbumImage = new AlbumImageInfo();
 
@@ -476,7 +473,7 @@ public class AlbumRepository extends BaseRepository {
                                 //Set the albumId to the object
                                 newAlbumImage.setAlbumId(albumId);
 
-                                new j_2().g(newAlbumImage);
+                                new Gson().toJson(newAlbumImage);
                                 imageDetails.add(newAlbumImage);
                             }
 
@@ -511,25 +508,25 @@ public class AlbumRepository extends BaseRepository {
         allAlbums.setChangedAndNotifyObservers(Resource.loading());
 
         //Call the API
-        client.b(
+        client.query(
                 GetAllAlbumsQuery.
                         builder().
                         sortBy(Sorter.builder().build()).
                         build()
         ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<GetAllAlbumsQuery.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<GetAllAlbumsQuery.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         allAlbums.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<GetAllAlbumsQuery.Data> response) {
+                    public void onResponse(Response<GetAllAlbumsQuery.Data> response) {
                         if (hasErrors(response, allAlbums)) return;
 
-                        GetAllAlbumsQuery.Data data = response.b;
+                        GetAllAlbumsQuery.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
@@ -539,10 +536,10 @@ public class AlbumRepository extends BaseRepository {
 
                             //Convert all the albums
                             for (GetAllAlbumsQuery.GetAllAlbum item : getAllAlbums) {
-                                new j_2().g(item);
+                                new Gson().toJson(item);
 
                                 AlbumInfo newItem = GsonUtil.copy(item, AlbumInfo.class);
-                                new j_2().g(newItem);
+                                new Gson().toJson(newItem);
                                 allAlbums.add(newItem);
                             }
 
@@ -587,25 +584,25 @@ public class AlbumRepository extends BaseRepository {
 
             //Call API
             client
-                    .b(
+                    .query(
                             GetDirectLinksQuery.
                                     builder().
                                     ids(selectedImageIdsList).
                                     build()
                     ).
-                    d(getAuthenticationHeaders()).
-                    c(new ApolloCall.a<GetDirectLinksQuery.Data>() {
+                    requestHeaders(getAuthenticationHeaders()).
+                    enqueue(new ApolloCall.Callback<GetDirectLinksQuery.Data>() {
                         @Override
-                        public void onFailure(b e) {
+                        public void onFailure(ApolloException e) {
                             e.getMessage();
                             result.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                         }
 
                         @Override
-                        public void onResponse(k_2<GetDirectLinksQuery.Data> response) {
+                        public void onResponse(Response<GetDirectLinksQuery.Data> response) {
                             if (hasErrors(response, result)) return;
 
-                            GetDirectLinksQuery.Data data = response.b;
+                            GetDirectLinksQuery.Data data = response.data();
 
                             //Check if data is null
                             if (data != null) {
@@ -613,7 +610,7 @@ public class AlbumRepository extends BaseRepository {
 
                                 result.setDirectLinks(links);
 
-                                new j_2().g(result);
+                                new Gson().toJson(result);
 
                                 //Set to success -- notify
                                 result.setChangedAndNotifyObservers(Resource.success(result));
@@ -648,7 +645,7 @@ public class AlbumRepository extends BaseRepository {
 
         //Call the API
         client
-                .b(
+                .query(
                         GetSubAlbumsV2Query.
                                 builder().
                                 albumId(albumId).
@@ -657,19 +654,19 @@ public class AlbumRepository extends BaseRepository {
                                 sortBy(Sorter.builder().build()).
                                 build()
                 ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<GetSubAlbumsV2Query.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<GetSubAlbumsV2Query.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         allAlbums.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<GetSubAlbumsV2Query.Data> response) {
+                    public void onResponse(Response<GetSubAlbumsV2Query.Data> response) {
                         if (hasErrors(response, allAlbums)) return;
 
-                        GetSubAlbumsV2Query.Data data = response.b;
+                        GetSubAlbumsV2Query.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
@@ -679,10 +676,10 @@ public class AlbumRepository extends BaseRepository {
 
                             //Convert all the sub albums
                             for (GetSubAlbumsV2Query.Item item : getAllAlbums) {
-                                new j_2().g(item);
+                                new Gson().toJson(item);
 
                                 SubAlbumInfo newItem = GsonUtil.copy(item, SubAlbumInfo.class);
-                                new j_2().g(newItem);
+                                new Gson().toJson(newItem);
                                 allAlbums.add(newItem);
                             }
 
@@ -741,19 +738,19 @@ public class AlbumRepository extends BaseRepository {
                     .getImageNextBlockScrollPointerSortingField(sortSelection.getSortingFieldForSelection())
                     .getImageNextBlockScrollPointerLookupForAlbum(true);
 
-            client.b(query.build())
-                    .d(getAuthenticationHeaders())
-                    .c(new ApolloCall.a<GetImageNextBlockScrollPointerQuery.Data>() {
+            client.query(query.build())
+                    .requestHeaders(getAuthenticationHeaders())
+                    .enqueue(new ApolloCall.Callback<GetImageNextBlockScrollPointerQuery.Data>() {
                         @Override
-                        public void onFailure(b e) {
+                        public void onFailure(ApolloException e) {
                             allItemWrappersResponse.postValue(Resource.error("jumpToNextSection().onFailure().e=" + e.getMessage()));
                             e.getMessage();
                             skipSemaphore.release();
                         }
 
                         @Override
-                        public void onResponse(k_2<GetImageNextBlockScrollPointerQuery.Data> response) {
-                            GetImageNextBlockScrollPointerQuery.Data data = response.b;
+                        public void onResponse(Response<GetImageNextBlockScrollPointerQuery.Data> response) {
+                            GetImageNextBlockScrollPointerQuery.Data data = response.data();
 
                             if (data != null) {
                                 // Replaces the paging pointer with the start of the next block.
@@ -792,26 +789,26 @@ public class AlbumRepository extends BaseRepository {
 
         //Call API
         client
-                .a(
+                .mutate(
                         MoveAlbumsMutation.
                                 builder().
                                 targetAlbumId(targetAlbumId).
                                 albumIds(sourceAlbumIdsList).
                                 build()
                 ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<MoveAlbumsMutation.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<MoveAlbumsMutation.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         result.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<MoveAlbumsMutation.Data> response) {
+                    public void onResponse(Response<MoveAlbumsMutation.Data> response) {
                         if (hasErrors(response, result)) return;
 
-                        MoveAlbumsMutation.Data data = response.b;
+                        MoveAlbumsMutation.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
@@ -819,7 +816,7 @@ public class AlbumRepository extends BaseRepository {
                             //Set the success value
                             result.setSuccess(data.moveAlbums());
 
-                            new j_2().g(result);
+                            new Gson().toJson(result);
 
                             //Set to success -- notify
                             result.setChangedAndNotifyObservers(Resource.success(result));
@@ -928,23 +925,23 @@ public class AlbumRepository extends BaseRepository {
 
         //Call API
         client
-                .a(
+                .mutate(
                         updateBuilder
                                 .build()
                 ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<UpdateAlbumMutation.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<UpdateAlbumMutation.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         result.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<UpdateAlbumMutation.Data> response) {
+                    public void onResponse(Response<UpdateAlbumMutation.Data> response) {
                         if (hasErrors(response, result)) return;
 
-                        UpdateAlbumMutation.Data data = response.b;
+                        UpdateAlbumMutation.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
@@ -952,7 +949,7 @@ public class AlbumRepository extends BaseRepository {
                             //Set the success value
                             result.setSuccess(data.updateAlbum());
 
-                            new j_2().g(result);
+                            new Gson().toJson(result);
 
                             //Set to success -- notify
                             result.setChangedAndNotifyObservers(Resource.success(result));
@@ -996,22 +993,22 @@ public class AlbumRepository extends BaseRepository {
 
         //Call the API
         client
-                .b(
+                .query(
                         query
                 ).
-                d(getAuthenticationHeaders()).
-                c(new ApolloCall.a<GetSubAlbumsWithNestedImagesQuery.Data>() {
+                requestHeaders(getAuthenticationHeaders()).
+                enqueue(new ApolloCall.Callback<GetSubAlbumsWithNestedImagesQuery.Data>() {
                     @Override
-                    public void onFailure(b e) {
+                    public void onFailure(ApolloException e) {
                         e.getMessage();
                         allAlbums.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
 
                     @Override
-                    public void onResponse(k_2<GetSubAlbumsWithNestedImagesQuery.Data> response) {
+                    public void onResponse(Response<GetSubAlbumsWithNestedImagesQuery.Data> response) {
                         if (hasErrors(response, allAlbums)) return;
 
-                        GetSubAlbumsWithNestedImagesQuery.Data data = response.b;
+                        GetSubAlbumsWithNestedImagesQuery.Data data = response.data();
 
                         //Check if data is null
                         if (data != null) {
@@ -1021,10 +1018,10 @@ public class AlbumRepository extends BaseRepository {
 
                             //Convert all the sub albums
                             for (GetSubAlbumsWithNestedImagesQuery.GetSubAlbum item : getAllAlbums) {
-                                new j_2().g(item);
+                                new Gson().toJson(item);
 
                                 SubAlbumInfo newItem = GsonUtil.copy(item, SubAlbumInfo.class);
-                                new j_2().g(newItem);
+                                new Gson().toJson(newItem);
                                 allAlbums.add(newItem);
                             }
 

@@ -204,7 +204,7 @@ public final class ImageRepository extends BaseRepository
         }
 
         // Loading is signalled only once a real request is about to be sent.
-        result.setChangedAndNotifyObservers(Resource.<ActiveData>loading());
+        result.setChangedAndNotifyObservers(Resource.<SuccessInfo>loading());
 
         final GraphqlOperation operation = GraphqlOperation.UpdateImageMutation;
         final ApolloMutationCall<DeleteImagesMutation.Data> call = client.mutate(
@@ -239,14 +239,14 @@ public final class ImageRepository extends BaseRepository
                     Log.e(LOGTAG, "deleteImages(): data==null");
 
                     result.setChangedAndNotifyObservers(
-                            Resource.<ActiveData>error("Empty response; data==null"));
+                            Resource.error("Empty response; data==null"));
                 }
             }
 
             @Override
             public void onFailure(ApolloException e) {
                 // The exception message becomes the error text and may be null.
-                result.setChangedAndNotifyObservers(Resource.<ActiveData>error(e.getMessage()));
+                result.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
             }
         });
 
@@ -338,12 +338,12 @@ public final class ImageRepository extends BaseRepository
                         {
                             final ResponseBody body = response.body();
 
-                            // On success, writeImage() runs on the disk IO executor, and cleanup()
+                            // On success, writeToDisk() runs on the disk IO executor, and cleanup()
                             // runs on that same thread with whatever Resource the write returns.
                             if (body != null) {
                                 // Write image bytes to disk asynchronously
                                 locator.getExecutors().diskIO().execute(
-                                        () -> cleanup(storageManager.writeImage(imageInfo, body)));
+                                        () -> cleanup(storageManager.writeToDisk(imageInfo, body)));
                             }
                             else {
                                 // A 2xx reply with no body still has to release the key, so it is
@@ -396,7 +396,7 @@ public final class ImageRepository extends BaseRepository
                             List<ImageInfo> list = null;
 
                             // The uri is read from the first requester's ImageInfo when cleanup()
-                            // runs, which on the success path is after writeImage() has returned.
+                            // runs, which on the success path is after writeToDisk() has returned.
                             final Uri fullsizeUri = imageInfo.getUri();
 
                             // download() needs this same lock, so no caller can join the list
@@ -501,7 +501,7 @@ public final class ImageRepository extends BaseRepository
         final LinksCollection result = new LinksCollection();
         // The ids are passed through as given. The links list comes back exactly as the server
         // returns it.
-        result.setChangedAndNotifyObservers(Resource.<ActiveData>loading());
+        result.setChangedAndNotifyObservers(Resource.loading());
 
         final GraphqlOperation operation = GraphqlOperation.GetSingleImageQuery;
         final ApolloQueryCall<GetDirectLinksQuery.Data> call = client.query(
@@ -533,14 +533,14 @@ public final class ImageRepository extends BaseRepository
                         else {
                             Log.e(LOGTAG, "getDirectLinks(): data==null");
 
-                            result.setChangedAndNotifyObservers(Resource.<ActiveData>error(
+                            result.setChangedAndNotifyObservers(Resource.error(
                                     "Empty response; data==null"));
                         }
                     }
 
                     @Override
                     public void onFailure(ApolloException exception) {
-                        result.setChangedAndNotifyObservers(Resource.<ActiveData>error(exception.getMessage()));
+                        result.setChangedAndNotifyObservers(Resource.error(exception.getMessage()));
                     }
                 });
 
@@ -629,7 +629,7 @@ public final class ImageRepository extends BaseRepository
     {
         final SearchInfo result = new SearchInfo();
         // Paging arguments may be null; they are forwarded to the query builder unchanged.
-        result.setChangedAndNotifyObservers(Resource.<ActiveData>loading());
+        result.setChangedAndNotifyObservers(Resource.loading());
 
         final GraphqlOperation operation = GraphqlOperation.GetSingleImageQuery;
         final ApolloQueryCall<SearchQuery.Data> call = client.query(
@@ -670,14 +670,14 @@ public final class ImageRepository extends BaseRepository
                         }
                         else {
                             Log.e(LOGTAG, "search(): data==null");
-                            result.setChangedAndNotifyObservers(Resource.<ActiveData>error(
+                            result.setChangedAndNotifyObservers(Resource.error(
                                     "Empty response; data==null"));
                         }
                     }
 
                     @Override
                     public void onFailure(ApolloException exception) {
-                        result.setChangedAndNotifyObservers(Resource.<ActiveData>error(exception.getMessage()));
+                        result.setChangedAndNotifyObservers(Resource.error(exception.getMessage()));
                     }
                 });
 
@@ -691,7 +691,7 @@ public final class ImageRepository extends BaseRepository
         // The returned object is filled in place when the reply arrives, so the reference the
         // caller holds stays valid.
         final AlbumImageInfo result = new AlbumImageInfo();
-        result.setChangedAndNotifyObservers(Resource.<ActiveData>loading());
+        result.setChangedAndNotifyObservers(Resource.loading());
 
         final GraphqlOperation operation = GraphqlOperation.GetSingleImageQuery;
         // The query is built with imageId only.
@@ -732,21 +732,21 @@ public final class ImageRepository extends BaseRepository
                             else {
                                 // A reply with data but no image is reported as an error,
                                 // separately from a missing data block.
-                                result.setChangedAndNotifyObservers(Resource.<ActiveData>error(
+                                result.setChangedAndNotifyObservers(Resource.error(
                                         "Empty response; subdata==null"));
                             }
                         }
                         else {
                             Log.e(LOGTAG, "createAlbum(): data==null");
 
-                            result.setChangedAndNotifyObservers(Resource.<ActiveData>error(
+                            result.setChangedAndNotifyObservers(Resource.error(
                                     "Empty response; data==null"));
                         }
                     }
 
                     @Override
                     public void onFailure(ApolloException e) {
-                        result.setChangedAndNotifyObservers(Resource.<ActiveData>error(e.getMessage()));
+                        result.setChangedAndNotifyObservers(Resource.error(e.getMessage()));
                     }
                 });
 
@@ -759,7 +759,7 @@ public final class ImageRepository extends BaseRepository
     {
         final UserTagsInfo result = new UserTagsInfo();
         // tagPattern is forwarded to the query unchanged.
-        result.setChangedAndNotifyObservers(Resource.<ActiveData>loading());
+        result.setChangedAndNotifyObservers(Resource.loading());
 
         final GraphqlOperation operation = GraphqlOperation.GetUserTagsQuery;
         final ApolloQueryCall<GetUserTagsQuery.Data> call = client.query(
@@ -790,14 +790,14 @@ public final class ImageRepository extends BaseRepository
                         else {
                             Log.e(LOGTAG, "addUserTags(): data==null");
 
-                            result.setChangedAndNotifyObservers(Resource.<ActiveData>error(
+                            result.setChangedAndNotifyObservers(Resource.error(
                                     "Empty response; data==null"));
                         }
                     }
 
                     @Override
                     public void onFailure(ApolloException exception) {
-                        result.setChangedAndNotifyObservers(Resource.<ActiveData>error(exception.getMessage()));
+                        result.setChangedAndNotifyObservers(Resource.error(exception.getMessage()));
                     }
                 });
 
@@ -822,7 +822,7 @@ public final class ImageRepository extends BaseRepository
             result.setSuccess(true);
             return result;
         }
-        result.setChangedAndNotifyObservers(Resource.<ActiveData>loading());
+        result.setChangedAndNotifyObservers(Resource.loading());
 
         final GraphqlOperation operation = GraphqlOperation.MoveImagesMutation;
         final ApolloMutationCall<MoveImagesMutation.Data> call = client.mutate(
@@ -855,14 +855,14 @@ public final class ImageRepository extends BaseRepository
                 else {
                     Log.e(LOGTAG, "moveImages(): data==null");
 
-                    result.setChangedAndNotifyObservers(Resource.<ActiveData>error(
+                    result.setChangedAndNotifyObservers(Resource.error(
                             "Empty response; data==null"));
                 }
             }
 
             @Override
             public void onFailure(ApolloException exception) {
-                result.setChangedAndNotifyObservers(Resource.<ActiveData>error(exception.getMessage()));
+                result.setChangedAndNotifyObservers(Resource.error(exception.getMessage()));
             }
         });
 
@@ -874,7 +874,7 @@ public final class ImageRepository extends BaseRepository
     public SuccessInfo updateImage(AlbumImageInfo imageInfo)
     {
         final SuccessInfo result = new SuccessInfo();
-        result.setChangedAndNotifyObservers(Resource.<ActiveData>loading());
+        result.setChangedAndNotifyObservers(Resource.loading());
 
         final GraphqlOperation operation = GraphqlOperation.UpdateImageMutation;
         // Title, description and user tags are all sent from imageInfo as they stand, so the
@@ -911,14 +911,14 @@ public final class ImageRepository extends BaseRepository
                 else {
                     Log.e(LOGTAG, "updateImage(): data==null");
 
-                    result.setChangedAndNotifyObservers(Resource.<ActiveData>error(
+                    result.setChangedAndNotifyObservers(Resource.error(
                             "Empty response; data==null"));
                 }
             }
 
             @Override
             public void onFailure(ApolloException exception) {
-                result.setChangedAndNotifyObservers(Resource.<ActiveData>error(exception.getMessage()));
+                result.setChangedAndNotifyObservers(Resource.<SuccessInfo>error(exception.getMessage()));
             }
         });
 

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import o.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Caches downloaded images as files under <filesDir>/albums/<albumId>/ and mirrors each file in
@@ -324,7 +324,7 @@ public final class ImageStorageManager {
     MediaDbHelper.resetAllAsync();
   }
 
-  public Resource<ImageInfo> writeToDisk(ImageInfo image, d0 response) {
+  public Resource<ImageInfo> writeToDisk(ImageInfo image, ResponseBody response) {
     String message;
     String path = null;
 
@@ -344,9 +344,9 @@ public final class ImageStorageManager {
       File file = new File(path);
       final long mediaSize;
 
-      try (InputStream is = response.c().U0();
+      try (InputStream is = response.source().inputStream();
            FileOutputStream fos = new FileOutputStream(file)) {
-        response.a();
+        response.contentLength();
 
         long size = 0;
         // Copies in 4 KB chunks until read() returns -1. mediaSize counts this file only, while

@@ -28,7 +28,6 @@ import com.bellazo.android.type.CaptchaSource;
 import com.bellazo.android.util.GsonUtil;
 import com.bellazo.android.util.JwtDecoder;
 
-import lib.app.core.repository.BaseRepository;
 
 /**
  * Each public call returns its result holder at once in loading or error state and fills it later
@@ -81,8 +80,8 @@ public class LoginRepository extends BaseRepository {
                     if (hasErrors(LOGTAG, response, operation, info)) {
                         return;
                     }
-                    if (response.b != null) {
-                        boolean isAllowed = response.b.checkLoginAvailability();
+                    if (response.data() != null) {
+                        boolean isAllowed = response.data().checkLoginAvailability();
                         info.setAvailability(isAllowed);
                         info.setChangedAndNotifyObservers(Resource.success(info));
                     } else {
@@ -134,8 +133,8 @@ public class LoginRepository extends BaseRepository {
                 public void onResponse(Response<LoginMutation.Data> response) {
 
                     if (hasErrors(LOGTAG, response, operation, info)) return;
-                    if (response.b != null) {
-                        LoginMutation.Login login = response.b.login();
+                    if (response.data() != null) {
+                        LoginMutation.Login login = response.data().login();
                         // A null login payload is reported through the empty-response handler,
                         // never as success.
                         if (login != null) {
@@ -180,13 +179,13 @@ public class LoginRepository extends BaseRepository {
                 public void onResponse(Response<LogoutMutation.Data> response) {
 
                     if (hasErrors(LOGTAG, response, operation, info)) return;
-                    if (response.b != null) {
-                        final boolean loggedOut = response.b.logout();
+                    if (response.data() != null) {
+                        final boolean loggedOut = response.data().logout();
                         // If logout was successful, also log out of the API service
                         if (loggedOut) {
                             apiService.logout();
                         }
-                        info.setSuccess(response.b.logout());
+                        info.setSuccess(response.data().logout());
                         info.setChangedAndNotifyObservers(Resource.success(info));
                     } else {
                         commonDataEqualsNullHandler(LOGTAG, operation, info);
@@ -228,8 +227,8 @@ public class LoginRepository extends BaseRepository {
                     if (hasErrors(LOGTAG, response, operation, info)) {
                         return;
                     }
-                    if (response.b != null) {
-                        RegisterSimplifiedMutation.RegisterSimplified login = response.b.registerSimplified();
+                    if (response.data() != null) {
+                        RegisterSimplifiedMutation.RegisterSimplified login = response.data().registerSimplified();
                         // A null registration payload goes to the empty-response handler and
                         // leaves the holder's fields unset.
                         if (login != null) {
@@ -269,10 +268,10 @@ public class LoginRepository extends BaseRepository {
             public void onResponse(Response<ResendActivationCodeMutation.Data> response) {
 
                 if (hasErrors(LOGTAG, response, operation, info)) return;
-                if (response.b != null) {
+                if (response.data() != null) {
                     // The success flag is the server's boolean as returned; a false result still
                     // ends in the success state.
-                    info.setSuccess(response.b.resendActivationCode());
+                    info.setSuccess(response.data().resendActivationCode());
                     info.notifyObservers(Resource.success(info));
                 } else {
                     commonDataEqualsNullHandler(LOGTAG, operation, info);
@@ -304,10 +303,10 @@ public class LoginRepository extends BaseRepository {
             public void onResponse(Response<SendResetPasswordCodeMutation.Data> response) {
 
                 if (hasErrors(LOGTAG, response, operation, info)) return;
-                if (response.b != null) {
+                if (response.data() != null) {
                     // As with the activation code, a false result from the server still ends in
                     // the success state.
-                    info.setSuccess(response.b.sendResetPasswordCode());
+                    info.setSuccess(response.data().sendResetPasswordCode());
                     info.notifyObservers(Resource.success(info));
                 } else {
                     commonDataEqualsNullHandler(LOGTAG, operation, info);
@@ -339,8 +338,8 @@ public class LoginRepository extends BaseRepository {
             public void onResponse(Response<UpdateTokenMutation.Data> response) {
 
                 if (hasErrors(LOGTAG, response, operation, info)) return;
-                if (response.b != null) {
-                    String token = response.b.updateToken();
+                if (response.data() != null) {
+                    String token = response.data().updateToken();
                     // A null token in otherwise valid data is reported as an empty response, and
                     // the holder gets no token.
                     if (token != null) {

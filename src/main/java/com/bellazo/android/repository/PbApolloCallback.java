@@ -44,8 +44,8 @@ public abstract class PbApolloCallback<T, R extends AbstractResourceModelObject<
         // Only the first error reaches the resource; the "" + turns a null message into the text
         // "null" instead of passing null on.
         if (response.hasErrors()) {
-            Error error = response.c.get(0);
-            resource.setChangedAndNotifyObservers(Resource.error("" + error.a_4));
+            Error error = response.errors().get(0);
+            resource.setChangedAndNotifyObservers(Resource.error("" + error.message()));
             return true;
         }
         return false;
@@ -71,16 +71,16 @@ public abstract class PbApolloCallback<T, R extends AbstractResourceModelObject<
     public void onResponse(Response<T> response) {
         // On errors the data part is never passed to the subclass, even when some data came back.
         if (hasErrors(response, resource)) {
-            List<Error> errors = response.c;
+            List<Error> errors = response.errors();
             for (Error error : errors) {
-                if (UNAUTHORIZED_ERROR.equals(error.a_4)) {
+                if (UNAUTHORIZED_ERROR.equals(error.message())) {
                 }
             }
             return;
         }
-        // response.b can be null when the server sent neither errors nor data, so subclasses must
+        // response.data() can be null when the server sent neither errors nor data, so subclasses must
         // handle a null argument.
-        onResponse(response.b);
+        onResponse(response.data());
     }
 
     /**

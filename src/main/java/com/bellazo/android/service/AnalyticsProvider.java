@@ -12,7 +12,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.f.a.h0.e;
 
 /**
  * Builds analytics events and sends them to Firebase Analytics. The device, session and user
@@ -50,56 +49,56 @@ public class AnalyticsProvider {
      * Turns an event into a Bundle and logs it under the event's type name. A field left null is
      * simply left out of the bundle, so callers only fill the fields their event needs.
      */
-    private void logEvent(e event) {
+    private void logEvent(AnalyticsEvent event) {
         // User and session are read again at send time, so a setUserId or setSessionId between
         // creating and logging an event wins. The device UUID keeps the value copied at creation.
-        event.d = userId;
-        event.c = sessionId;
-        String name = event.a.toString();
+        event.userId = userId;
+        event.sessionId = sessionId;
+        String name = event.type.toString();
         // Only fields that are set end up in the bundle.
         Bundle bundle = new Bundle();
-        if (event.b != null) {
-            bundle.putString("device_uuid", event.b);
+        if (event.deviceUuid != null) {
+            bundle.putString("device_uuid", event.deviceUuid);
         }
-        if (event.c != null) {
-            bundle.putString("session_id", event.c);
+        if (event.sessionId != null) {
+            bundle.putString("session_id", event.sessionId);
         }
-        if (event.n != null) {
-            bundle.putString("operation", event.n);
+        if (event.operation != null) {
+            bundle.putString("operation", event.operation);
         }
-        if (event.d != null) {
-            bundle.putString("user_id", event.d);
+        if (event.userId != null) {
+            bundle.putString("user_id", event.userId);
         }
-        if (event.e != null) {
-            bundle.putString("username", event.e);
+        if (event.username != null) {
+            bundle.putString("username", event.username);
         }
-        if (event.f != null) {
-            bundle.putString("product_id", event.f);
+        if (event.productId != null) {
+            bundle.putString("product_id", event.productId);
         }
-        if (event.g != null) {
-            bundle.putString("device_type", event.g);
+        if (event.deviceType != null) {
+            bundle.putString("device_type", event.deviceType);
         }
-        if (event.h != null) {
-            bundle.putString("operating_system", event.h);
+        if (event.operatingSystem != null) {
+            bundle.putString("operating_system", event.operatingSystem);
         }
-        if (event.i != null) {
-            bundle.putString("open_type", event.i);
+        if (event.openType != null) {
+            bundle.putString("open_type", event.openType);
         }
-        if (event.j != null) {
-            bundle.putString("searchTerm", event.j);
+        if (event.searchTerm != null) {
+            bundle.putString("searchTerm", event.searchTerm);
         }
-        if (event.k != null) {
-            bundle.putString("timestamp", event.k);
+        if (event.timestamp != null) {
+            bundle.putString("timestamp", event.timestamp);
         }
-        event.a(bundle, "pre-suggested ", event.l);
-        event.a(bundle, "logged_in", event.m);
-        if (event.o != null) {
-            bundle.putString("error_message", event.o);
+        event.putFlag(bundle, "pre-suggested ", event.preSuggested);
+        event.putFlag(bundle, "logged_in", event.loggedIn);
+        if (event.errorMessage != null) {
+            bundle.putString("error_message", event.errorMessage);
         }
-        event.b(bundle, "requested", null);
-        event.b(bundle, "uploaded", event.p);
-        event.b(bundle, "failed", event.q);
-        event.a(bundle, "flag", event.r);
+        event.putCount(bundle, "requested", null);
+        event.putCount(bundle, "uploaded", event.uploaded);
+        event.putCount(bundle, "failed", event.failed);
+        event.putFlag(bundle, "flag", event.flag);
         firebaseAnalytics.logEvent(name, bundle);
     }
 
@@ -107,12 +106,12 @@ public class AnalyticsProvider {
      * Every event starts from the current device, session and user values. The user lookup runs
      * first so that a user known only from preferences is attached.
      */
-    private e createEvent(EventType type) {
+    private AnalyticsEvent createEvent(EventType type) {
         resolveUserId();
-        e event = new e(type);
-        event.b = deviceUUID;
-        event.c = sessionId;
-        event.d = userId;
+        AnalyticsEvent event = new AnalyticsEvent(type);
+        event.deviceUuid = deviceUUID;
+        event.sessionId = sessionId;
+        event.userId = userId;
         return event;
     }
 
@@ -177,8 +176,8 @@ public class AnalyticsProvider {
     }
 
     public void upgradePlanViewAction(String planName) {
-        e event = createEvent(EventType.UPGRADE_PLAN_VIEW_ACTION);
-        event.f = planName;
+        AnalyticsEvent event = createEvent(EventType.UPGRADE_PLAN_VIEW_ACTION);
+        event.productId = planName;
         logEvent(event);
     }
 
@@ -194,38 +193,38 @@ public class AnalyticsProvider {
      * Also records the device model, OS version, a local timestamp and how the session was opened.
      */
     public void sessionStart(String openType) {
-        e event = createEvent(EventType.SESSION_START);
-        event.g = Build.MANUFACTURER + " " + Build.MODEL;
+        AnalyticsEvent event = createEvent(EventType.SESSION_START);
+        event.deviceType = Build.MANUFACTURER + " " + Build.MODEL;
         // Gives e.g. "13(API 33)": the release string, no space, then the SDK level.
-        event.h = Build.VERSION.RELEASE + "(API " + Build.VERSION.SDK_INT + ")";
+        event.operatingSystem = Build.VERSION.RELEASE + "(API " + Build.VERSION.SDK_INT + ")";
         Date now = new Date();
         // Pattern Z writes the zone offset without a colon, e.g. +0530, in the device's zone. A
         // new formatter per call means no SimpleDateFormat instance is shared between threads.
-        event.k = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).format(now);
-        event.i = openType;
+        event.timestamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).format(now);
+        event.openType = openType;
         logEvent(event);
     }
 
     public void sessionEnd() {
-        e event = createEvent(EventType.SESSION_END);
-        event.g = Build.MANUFACTURER + " " + Build.MODEL;
-        event.h = Build.VERSION.RELEASE + "(API "  + Build.VERSION.SDK_INT + ")";
+        AnalyticsEvent event = createEvent(EventType.SESSION_END);
+        event.deviceType = Build.MANUFACTURER + " " + Build.MODEL;
+        event.operatingSystem = Build.VERSION.RELEASE + "(API "  + Build.VERSION.SDK_INT + ")";
         Date now = new Date();
-        event.k = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).format(now);
+        event.timestamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault()).format(now);
         logEvent(event);
     }
 
     public void textSearch(String searchTerm) {
-        e event = createEvent(EventType.TEXT_SEARCH);
-        event.j = searchTerm;
-        event.l = false;
+        AnalyticsEvent event = createEvent(EventType.TEXT_SEARCH);
+        event.searchTerm = searchTerm;
+        event.preSuggested = false;
         logEvent(event);
     }
 
     public void textSearchResults(String searchTerm) {
-        e event = createEvent(EventType.TEXT_SEARCH_RESULTS);
-        event.j = searchTerm;
-        event.l = false;
+        AnalyticsEvent event = createEvent(EventType.TEXT_SEARCH_RESULTS);
+        event.searchTerm = searchTerm;
+        event.preSuggested = false;
         logEvent(event);
     }
 
@@ -243,9 +242,9 @@ public class AnalyticsProvider {
      * previous user or unset.
      */
     public void loginFailure(String username, String errorMessage) {
-        e event = createEvent(EventType.LOGIN_FAILURE);
-        event.e = username;
-        event.o = errorMessage;
+        AnalyticsEvent event = createEvent(EventType.LOGIN_FAILURE);
+        event.username = username;
+        event.errorMessage = errorMessage;
         logEvent(event);
     }
 
@@ -254,27 +253,27 @@ public class AnalyticsProvider {
     }
 
     public void autobackupStarting(String folderPath) {
-        e event = createEvent(EventType.AUTOBACKUP_JOB_STARTING);
-        event.e = folderPath;
+        AnalyticsEvent event = createEvent(EventType.AUTOBACKUP_JOB_STARTING);
+        event.username = folderPath;
         logEvent(event);
     }
 
     public void autobackupEnding(int uploadSuccess, int uploadFail) {
-        e event = createEvent(EventType.AUTOBACKUP_JOB_ENDING);
-        event.p = uploadSuccess;
-        event.q = uploadFail;
+        AnalyticsEvent event = createEvent(EventType.AUTOBACKUP_JOB_ENDING);
+        event.uploaded = uploadSuccess;
+        event.failed = uploadFail;
         logEvent(event);
     }
 
     public void autobackupAborted(String cause) {
-        e event = createEvent(EventType.AUTOBACKUP_JOB_ENDING);
-        event.o = cause;
+        AnalyticsEvent event = createEvent(EventType.AUTOBACKUP_JOB_ENDING);
+        event.errorMessage = cause;
         logEvent(event);
     }
 
     public void autobackupStopRequested(boolean requestedOnBattDeactivation) {
-        e event = createEvent(EventType.AUTOBACKUP_JOB_STOP_REQUESTED);
-        event.r = requestedOnBattDeactivation;
+        AnalyticsEvent event = createEvent(EventType.AUTOBACKUP_JOB_STOP_REQUESTED);
+        event.flag = requestedOnBattDeactivation;
         logEvent(event);
     }
 
@@ -287,8 +286,8 @@ public class AnalyticsProvider {
     }
 
     public void autobackupUploadFailed(String cause) {
-        e event = createEvent(EventType.AUTOBACKUP_UPLOAD_FAILED);
-        event.o = cause;
+        AnalyticsEvent event = createEvent(EventType.AUTOBACKUP_UPLOAD_FAILED);
+        event.errorMessage = cause;
         logEvent(event);
     }
 
@@ -301,27 +300,27 @@ public class AnalyticsProvider {
     }
 
     public void manualUploadFailed(String cause) {
-        e event = createEvent(EventType.MANUAL_UPLOAD_FAILED);
-        event.o = cause;
+        AnalyticsEvent event = createEvent(EventType.MANUAL_UPLOAD_FAILED);
+        event.errorMessage = cause;
         logEvent(event);
     }
 
     public void signupSuccess(String username) {
-        e event = createEvent(EventType.SIGNUP_SUCCESS);
-        event.e = username;
+        AnalyticsEvent event = createEvent(EventType.SIGNUP_SUCCESS);
+        event.username = username;
         logEvent(event);
     }
 
     public void signupFailure(String username, String error) {
-        e event = createEvent(EventType.SIGNUP_FAILURE);
-        event.e = username;
-        event.o = error;
+        AnalyticsEvent event = createEvent(EventType.SIGNUP_FAILURE);
+        event.username = username;
+        event.errorMessage = error;
         logEvent(event);
     }
 
     public void updateTokenFailed(String cause) {
-        e event = createEvent(EventType.UPDATE_TOKEN_FAILED);
-        event.o = cause;
+        AnalyticsEvent event = createEvent(EventType.UPDATE_TOKEN_FAILED);
+        event.errorMessage = cause;
         logEvent(event);
     }
 
@@ -331,11 +330,11 @@ public class AnalyticsProvider {
      * constant changes the reported value.
      */
     public void operationFailed(GraphqlOperation operation, String cause) {
-        e event = createEvent(EventType.OPERATION_FAILED);
-        event.n = operation.name();
+        AnalyticsEvent event = createEvent(EventType.OPERATION_FAILED);
+        event.operation = operation.name();
         cause = cause == null ? "<No message specified.>" : cause;
         cause =  cause.isEmpty() ? "<No message specified.>" : cause;
-        event.o = cause;
+        event.errorMessage = cause;
         logEvent(event);
     }
 
@@ -343,11 +342,11 @@ public class AnalyticsProvider {
      * Same as above, for operations given by name only.
      */
     public void operationFailed(String operationName, String cause) {
-        e event = createEvent(EventType.OPERATION_FAILED);
-        event.n = operationName;
+        AnalyticsEvent event = createEvent(EventType.OPERATION_FAILED);
+        event.operation = operationName;
         cause = cause == null ? "<No message specified.>" : cause;
         cause =  cause.isEmpty() ? "<No message specified.>" : cause;
-        event.o = cause;
+        event.errorMessage = cause;
         logEvent(event);
     }
 }

@@ -1,21 +1,21 @@
 package com.bellazo.android.type;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+import com.apollographql.apollo.api.internal.Utils;
 import java.io.IOException;
 
-import k.o.a;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.f;
 
 /**
  * Input for setting the password of an album.
  */
-public final class AlbumPasswordInput implements f {
+public final class AlbumPasswordInput implements InputType {
   private final String id;
 
-  private final c_2<String> title;
+  private final Input<String> title;
 
   private final String password;
 
@@ -27,7 +27,7 @@ public final class AlbumPasswordInput implements f {
 
   private transient volatile boolean $hashCodeMemoized;
 
-  public AlbumPasswordInput(String id, c_2<String> title, String password) {
+  public AlbumPasswordInput(String id, Input<String> title, String password) {
     this.id = id;
     this.title = title;
     this.password = password;
@@ -42,23 +42,23 @@ public final class AlbumPasswordInput implements f {
   }
 
   public String title() {
-    return this.title.a;
+    return this.title.value;
   }
 
   public String password() {
     return this.password;
   }
 
-  public d marshaller() {
-    return new d() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void a(e writer) throws IOException {
-        writer.d("id", AlbumPasswordInput.this.id);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        writer.writeString("id", AlbumPasswordInput.this.id);
         // id and password are always written, and title only when its b flag is set.
-        if (AlbumPasswordInput.this.title.b) {
-          writer.d("title", AlbumPasswordInput.this.title.a);
+        if (AlbumPasswordInput.this.title.defined) {
+          writer.writeString("title", AlbumPasswordInput.this.title.value);
         }
-        writer.d("password", AlbumPasswordInput.this.password);
+        writer.writeString("password", AlbumPasswordInput.this.password);
       }
     };
   }
@@ -100,7 +100,7 @@ public final class AlbumPasswordInput implements f {
   public static final class Builder {
     private String id;
 
-    private c_2<String> title = c_2.a();
+    private Input<String> title = Input.absent();
 
     private String password;
 
@@ -110,15 +110,15 @@ public final class AlbumPasswordInput implements f {
     }
 
     public Builder title(String title) {
-      this.title = c_2.b(title);
+      this.title = Input.fromNullable(title);
       return this;
     }
 
     /**
      * Sets the value for {@link AlbumPasswordInput#title} input.
      */
-    public Builder titleInput(c_2<String> title) {
-      a.g(title, "title == null");
+    public Builder titleInput(Input<String> title) {
+      Utils.checkNotNull(title, "title == null");
       this.title = title;
       return this;
     }
@@ -129,8 +129,8 @@ public final class AlbumPasswordInput implements f {
     }
 
     public AlbumPasswordInput build() {
-      a.g(id, "id == null");
-      a.g(password, "password == null");
+      Utils.checkNotNull(id, "id == null");
+      Utils.checkNotNull(password, "password == null");
       return new AlbumPasswordInput(id, title, password);
     }
   }

@@ -1,27 +1,27 @@
 package com.bellazo.android.type;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+import com.apollographql.apollo.api.internal.Utils;
 import java.io.IOException;
 
-import k.o.a;
 
-import l.b.a.g.c_2;
-import l.b.a.g.d;
-import l.b.a.g.e;
-import l.b.a.g.f;
 
 /**
  * Sorting criterion: the field to sort by and the direction.
  */
-public final class Sorter implements f {
-  private final c_2<SortingField> field;
+public final class Sorter implements InputType {
+  private final Input<SortingField> field;
 
-  private final c_2<Boolean> desc;
+  private final Input<Boolean> desc;
 
   private transient volatile int $hashCode;
 
   private transient volatile boolean $hashCodeMemoized;
 
-  public Sorter(c_2<SortingField> field, c_2<Boolean> desc) {
+  public Sorter(Input<SortingField> field, Input<Boolean> desc) {
     this.field = field;
     this.desc = desc;
   }
@@ -31,25 +31,25 @@ public final class Sorter implements f {
   }
 
   public SortingField field() {
-    return this.field.a;
+    return this.field.value;
   }
 
   public Boolean desc() {
-    return this.desc.a;
+    return this.desc.value;
   }
 
-  public d marshaller() {
-    return new d() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void a(e writer) throws IOException {
-        if (Sorter.this.field.b) {
+      public void marshal(InputFieldWriter writer) throws IOException {
+        if (Sorter.this.field.defined) {
           // The field is sent as its raw string, or as null when the wrapped value is null, and
-          // only when field.b is set.
-          writer.d("field", Sorter.this.field.a != null ? Sorter.this.field.a.rawValue() : null);
+          // only when field.defined is set.
+          writer.writeString("field", Sorter.this.field.value != null ? Sorter.this.field.value.rawValue() : null);
         }
-        if (Sorter.this.desc.b) {
+        if (Sorter.this.desc.defined) {
           // desc is written through writer.e rather than writer.d, which is used for field.
-          writer.e("desc", Sorter.this.desc.a);
+          writer.writeBoolean("desc", Sorter.this.desc.value);
         }
       }
     };
@@ -85,34 +85,34 @@ public final class Sorter implements f {
   }
 
   public static final class Builder {
-    private c_2<SortingField> field = c_2.a();
+    private Input<SortingField> field = Input.absent();
 
-    private c_2<Boolean> desc = c_2.a();
+    private Input<Boolean> desc = Input.absent();
 
     public Builder field(SortingField field) {
-      this.field = c_2.b(field);
+      this.field = Input.fromNullable(field);
       return this;
     }
 
     /**
      * Sets the value for {@link Sorter#field} input.
      */
-    public Builder fieldInput(c_2<SortingField> field) {
-      a.g(field, "field == null");
+    public Builder fieldInput(Input<SortingField> field) {
+      Utils.checkNotNull(field, "field == null");
       this.field = field;
       return this;
     }
 
     public Builder desc(Boolean desc) {
-      this.desc = c_2.b(desc);
+      this.desc = Input.fromNullable(desc);
       return this;
     }
 
     /**
      * Sets the value for {@link Sorter#desc} input.
      */
-    public Builder descInput(c_2<Boolean> desc) {
-      a.g(desc, "desc == null");
+    public Builder descInput(Input<Boolean> desc) {
+      Utils.checkNotNull(desc, "desc == null");
       this.desc = desc;
       return this;
     }

@@ -15,8 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 abstract public class ActiveData<T> extends Observable<T> {
     private static final String LOGTAG = ConfigManager.buildTag(ActiveData.class);
 
-    private final AtomicInteger pendingNotifications;
-    private final ArrayList<T> backlog;
+    // transient, as in Observable: not part of a model's data
+    private final transient AtomicInteger pendingNotifications;
+    private final transient ArrayList<T> backlog;
 
     public ActiveData() {
         this.pendingNotifications = new AtomicInteger(0);

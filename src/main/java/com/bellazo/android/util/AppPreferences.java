@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import l.d.e.j_2;
+import com.google.gson.Gson;
 
 /**
  * Wraps the private "app_preferences" file. Every write uses apply(), so the value is visible to
@@ -59,11 +59,11 @@ public class AppPreferences {
     private static final String AUTO_BACKUP_VIDEO_JOB_ID_KEY = "video-job-id";
 
     private final SharedPreferences prefs;
-    private final j_2 gson;
+    private final Gson gson;
 
     public AppPreferences(Context context) {
         this.prefs = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
-        this.gson = new j_2();
+        this.gson = new Gson();
     }
 
     /**
@@ -96,7 +96,7 @@ public class AppPreferences {
         if (json != null) {
             // A stored value always wins; only a missing key falls back to the shared default
             // instance.
-            return this.gson.b(json, AutoBackupStatus.class);
+            return this.gson.fromJson(json, AutoBackupStatus.class);
         }
         return defaultStatus;
     }
@@ -108,7 +108,7 @@ public class AppPreferences {
     public AutoBackupStatus getAutoVideoBackupStatus() {
         final String json = this.prefs.getString(PREF_AUTO_VIDEO_BACKUP_STATUS, null);
         if (json != null) {
-            return this.gson.b(json, AutoBackupStatus.class);
+            return this.gson.fromJson(json, AutoBackupStatus.class);
         }
         return defaultStatus;
     }
@@ -298,7 +298,7 @@ public class AppPreferences {
     }
 
     public void setAutoBackupStatus(AutoBackupStatus status) {
-        this.prefs.edit().putString(PREF_AUTO_BACKUP_STATUS, this.gson.g(status)).apply();
+        this.prefs.edit().putString(PREF_AUTO_BACKUP_STATUS, this.gson.toJson(status)).apply();
     }
 
     public void setAutoVideoBackupJobId(int value) {
@@ -308,7 +308,7 @@ public class AppPreferences {
     }
 
     public void setAutoVideoBackupStatus(AutoBackupStatus status) {
-        this.prefs.edit().putString(PREF_AUTO_VIDEO_BACKUP_STATUS, this.gson.g(status)).apply();
+        this.prefs.edit().putString(PREF_AUTO_VIDEO_BACKUP_STATUS, this.gson.toJson(status)).apply();
     }
 
     public void setLegacyImagesTimestamp(long value) {

@@ -3,17 +3,8 @@ package com.bellazo.android.util;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
-import com.google.gson.JsonDeserializer;
-import com.google.gson.JsonSerializer;
-import com.google.gson.TypeAdapter;
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.List;
-
-import l.d.e.c0.z.p_2;
 
 public final class GsonUtil {
     private GsonUtil() {
@@ -35,21 +26,8 @@ public final class GsonUtil {
         // The creator hands back the given instance, so deserializing writes into it rather than
         // building a new object.
         ConstantInstanceCreator<T> creator = new ConstantInstanceCreator<>(instance);
-        if (creator instanceof InstanceCreator<?>) {
-            gsonBuilder.d.put(type, creator);
-        }
-
-        if (creator instanceof JsonSerializer<?> || creator instanceof JsonDeserializer<?>) {
-            TypeToken<?> typeToken = new TypeToken<>(type);
-            List<TypeAdapterFactory> factories = gsonBuilder.e;
-            boolean isExact = typeToken.b == typeToken.a_4;
-            TypeAdapterFactory visitor = new TreeTypeAdapter.SingleTypeFactory(creator, typeToken, isExact, null);
-            factories.add(visitor);
-        }
-
-        if (((Object) creator) instanceof TypeAdapter<?>) {
-            gsonBuilder.e.add(new p_2(new TypeToken(type), (TypeAdapter<Object>) (Object) creator));
-        }
+        // registerTypeAdapter files the creator as an instance creator for this exact type.
+        gsonBuilder.registerTypeAdapter(type, creator);
 
         String output = new Gson().toJson(object);
         // Only fields present in the JSON are written. Null fields of object are not serialized by

@@ -6,13 +6,13 @@ import androidx.lifecycle.Observer;
 
 import java.util.Iterator;
 
-import k.r.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Each observer gets a value only if it was set after the observer subscribed, and at most once.
  * Late subscription or re-activation never replays the last value.
  */
-public class LiveEvent<T> extends p_2<T> {
+public class LiveEvent<T> extends MutableLiveData<T> {
     private ArraySet<SingleUpdateObserver> observers = new ArraySet<>(0);
 
     @Override

@@ -10,10 +10,12 @@ public class Observable<T> {
     private static final String LOGTAG = ConfigManager.buildTag(Observable.class);
 
     /**
-     * Volatile so hasChanged() sees the latest value without taking the lock.
+     * Volatile so hasChanged() sees the latest value without taking the lock. Transient, like the
+     * observers: the models that extend this are copied and logged through Gson, which must see
+     * only their data (an observer lambda that holds its model would make Gson recurse forever).
      */
-    private volatile boolean changed = false;
-    private final ArrayList<Observer<T>> observers;
+    private transient volatile boolean changed = false;
+    private final transient ArrayList<Observer<T>> observers;
 
     public Observable() {
         observers = new ArrayList<>(1);

@@ -49,7 +49,7 @@ public final class ProgressRequestBody extends RequestBody {
         StringBuilder builder = new StringBuilder();
         builder.append(this.contentType);
         builder.append("/*");
-        return MediaType.c(builder.toString());
+        return MediaType.parse(builder.toString());
     }
 
     @Override

@@ -9,5 +9,7 @@ public enum Status {
 	/**
 	 * Each constant has one matching factory and one is* test in Resource.
 	 */
-	LOADING, SUCCESS, INFO, ERROR
+	LOADING, SUCCESS, INFO, ERROR,
+	/** Named in the view models' switches; no repository reports these yet. */
+	CANCELED, CANCEL, COMPLETE, FAILED, TOKEN_ERROR
 }

@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.List;
 
-import l.d.e.d0.a;
-import l.d.e.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public final class Converters {
 
@@ -39,14 +39,14 @@ public final class Converters {
     @TypeConverter
     public static List<String> toList(String value) {
         // Must stay the inverse of fromList so that stored strings read back as the same list.
-        Type listType = new a<List<String>>() {}.b;
-        j_2 gson = new j_2();
-        return gson.c(value, listType);
+        Type listType = new TypeToken<List<String>>() {}.getType();
+        Gson gson = new Gson();
+        return gson.fromJson(value, listType);
     }
 
     @TypeConverter
     public static String fromList(List<String> value) {
-        j_2 gson = new j_2();
-        return gson.g(value);
+        Gson gson = new Gson();
+        return gson.toJson(value);
     }
 }

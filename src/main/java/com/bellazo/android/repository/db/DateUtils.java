@@ -2,12 +2,12 @@ package com.bellazo.android.repository.db;
 
 import androidx.annotation.NonNull;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class DateUtils {
 
@@ -18,7 +18,7 @@ public final class DateUtils {
     public static Date getCurrentDateAsUTC() {
         // A Date holds only epoch milliseconds, so the zone here does not change the returned
         // instant.
-        Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         return calendar.getTime();
     }
 
@@ -27,7 +27,7 @@ public final class DateUtils {
         // A new formatter is created per call, because SimpleDateFormat must not be shared between
         // threads.
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Returns null when the text does not match the pattern. Characters after a match are
         // ignored.

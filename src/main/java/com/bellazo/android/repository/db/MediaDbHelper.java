@@ -13,9 +13,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
 
-import k.o.a;
-
-import l.f.a.g0.n.b;
+import androidx.room.Room;
 
 /**
  * Singleton.
@@ -39,13 +37,12 @@ public final class MediaDbHelper
     {
         this.mediaDbBridge = mediaDbBridge;
 
-        final RoomDatabase.a<MediaDB> builder = a.o(App.getContext(), MediaDB.class, "pb-media.db");
+        final RoomDatabase.Builder<MediaDB> builder = Room.databaseBuilder(App.getContext(), MediaDB.class, "pb-media.db");
 
-        // Room builder flags.
-        builder.i = false;
-        builder.j = true;
+        // Room builder flags: no migrations required, and a downgrade recreates the tables.
+        builder.fallbackToDestructiveMigration();
 
-        mediaDb = builder.b();
+        mediaDb = builder.build();
     }
 
     /**
@@ -149,7 +146,8 @@ public final class MediaDbHelper
 
         INSTANCE = new MediaDbHelper(mediaDbBridge);
 
-        mediaDbBridge.getExecutorService().execute(new b(mediaDbBridge));
+        // The usage count starts from what the cached media already take on disk.
+        mediaDbBridge.getExecutorService().execute(() -> mediaDbBridge.setUsageCount(findMediaUsage()));
     }
 
     /**

@@ -3,12 +3,12 @@ package com.bellazo.android.ui.landing;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import k.o.c.d0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * One page per drawable resource. getItem builds a new LandingPageFragment for the given position.
  */
-public class LandingAdapter extends d0 {
+public class LandingAdapter extends FragmentStatePagerAdapter {
     private int[] images;
 
     public LandingAdapter(FragmentManager fm, int[] images) {

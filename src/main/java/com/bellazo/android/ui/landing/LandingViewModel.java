@@ -13,7 +13,6 @@ import com.bellazo.android.util.JwtDecoder;
 import com.bellazo.android.util.LiveEvent;
 import com.bellazo.android.util.Observable;
 
-import app.internal.core.ui.landing.LandingTokenUpdateCallback;
 
 /**
  * Decides at startup whether the stored login can be used. It reports through areCredentialsValid

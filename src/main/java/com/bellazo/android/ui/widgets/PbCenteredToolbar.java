@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import k.b.i.b0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 public class PbCenteredToolbar extends PbToolbar {
 
@@ -40,7 +40,7 @@ public class PbCenteredToolbar extends PbToolbar {
             if (!shouldLayout(child)) {
                 continue;
             }
-            if (child instanceof b0) {
+            if (child instanceof AppCompatTextView) {
                 // With r - l = 400 and a 100 px child, the offset is 150, leaving 100 px between
                 // the new edges.
                 final int leftOffset = ((r - l) - child.getMeasuredWidth()) / 2;
