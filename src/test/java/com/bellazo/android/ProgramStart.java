@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +43,16 @@ public class ProgramStart {
         if (name.isEmpty()) name = "com.bellazo.android.ui.MainActivity";
         if (name.startsWith(".")) name = "com.bellazo.android" + name;
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        // Frames run only as the clock advances, so a screen with endless animations (N's landing
+        // carousel) lets idle() return; the wait below advances the clock.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // let the network calls that the screen starts come back
         long wait = Long.getLong("start.wait", 3000);
         for (long t = 0; t < wait; t += 100) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
