@@ -222,13 +222,13 @@ public class PbApp extends SmartApplication {
 
     // --- version and notices
 
-    public String getVersionName() {
-        PackageInfo info = getPackageInfo();
+    public static String getVersionName() {
+        PackageInfo info = getInstance().getPackageInfo();
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public int getVersionCode() {
-        PackageInfo info = getPackageInfo();
+    public static int getVersionCode() {
+        PackageInfo info = getInstance().getPackageInfo();
         return info == null ? 0 : info.versionCode;
     }
 
