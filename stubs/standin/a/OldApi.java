@@ -40,6 +40,10 @@ public final class OldApi {
     private final List<JSONObject> motd = new ArrayList<>();
     private final JSONArray categories = new JSONArray();
     private int nextMotd = 1;
+    /** The version the version document announces (utils/VersionInfo: code, name, update URI). */
+    private final int latestVersionCode = 1;
+    private final String latestVersionName = "1.5.4";
+    private final String updateUri = "market://details?id=com.bellazo.android";
 
     static final class UserRec {
         String name, passwordMd5, email, gender, country, birthdate, token, secret;
@@ -73,7 +77,12 @@ public final class OldApi {
         server.route("/search/", x -> handle(x, this::search));
         server.route("/featured", x -> handle(x, this::featured));
         server.route("/files/", this::file);
-        server.route("/android/version", x -> StandInServer.reply(x, 200, "text/plain", "versionCode=1\nversionName=1.5.4"));
+        server.route("/android/version", this::version);
+    }
+
+    private void version(HttpExchange x) throws IOException {
+        String body = latestVersionCode + "\n" + latestVersionName + "\n" + updateUri + "\n";
+        StandInServer.reply(x, 200, "text/plain", body);
     }
 
     /** Adds a message of the day (no end date). */
@@ -409,7 +418,9 @@ public final class OldApi {
         String prefix = album.path.equals("/") ? "/" : album.path + "/";
         for (AlbumRec a : owner.albums.values()) {
             if (a != album && a.path.startsWith(prefix) && a.path.indexOf('/', prefix.length()) < 0) {
-                subs.put(recursive ? albumJson(owner, a, 1, 0, true) : albumJson(owner, a, 1, 0, false).put("album", new JSONArray()));
+                JSONObject sub = recursive ? albumJson(owner, a, 1, 0, true) : albumJson(owner, a, 1, 0, false).put("album", new JSONArray());
+                // a sub-album's path is given within its parent ("/name")
+                subs.put(sub.put("path", a.path.substring(prefix.length() - 1)));
             }
         }
         JSONArray media = new JSONArray();

@@ -22,9 +22,10 @@ public class AdMarvelView extends LinearLayout {
 
         void onFailedToReceiveAd(AdMarvelView view, int errorCode, AdMarvelUtils.ErrorReason errorReason);
 
-        void onExpand(AdMarvelView view);
+        // not in the oldest version's listener (its AdMarvelAdapter has neither)
+        default void onExpand(AdMarvelView view) { }
 
-        void onClose(AdMarvelView view);
+        default void onClose(AdMarvelView view) { }
 
         void onClickAd(AdMarvelView view, String url);
 
@@ -76,6 +77,17 @@ public class AdMarvelView extends LinearLayout {
 
     public void requestNewAd(Map<String, Object> targetParams, String partnerId, String siteId, Activity activity) {
         requestNewAd(targetParams, partnerId, siteId);
+    }
+
+    /** The older form (the oldest version's AdMarvelAdapter): callable from any thread, the request is made on the main thread. */
+    public void requestNewAd(final Map<String, String> targetParams, final String partnerId, final String siteId,
+            AdMarvelView adView, Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                requestNewAd(new java.util.HashMap<String, Object>(targetParams), partnerId, siteId);
+            }
+        });
     }
 
     public int getRequestCount() { return requestCount; }

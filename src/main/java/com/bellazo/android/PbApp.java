@@ -20,6 +20,7 @@ import com.bellazo.android.activity.HelpContext;
 import com.bellazo.android.api.DirectApiService;
 import com.bellazo.android.application.SmartApplication;
 import com.bellazo.android.motd.MOTDManager;
+import com.bellazo.android.settings.DeviceSettings;
 import com.bellazo.android.utils.AuthorizationEvent;
 import com.bellazo.android.utils.LocationMonitor;
 import com.bellazo.api.core.PhotobucketAPI;
@@ -82,6 +83,13 @@ public class PbApp extends SmartApplication {
     /** Told when the signed-in user changes. */
     public interface OnAuthorizationChangeListener {
         void onAuthorizationChange(AuthorizationEvent e);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // the device settings (tracking and ad keys) are read by the first screen's tracking
+        DeviceSettings.init(this);
     }
 
     public static PbApp getInstance() {
@@ -195,6 +203,18 @@ public class PbApp extends SmartApplication {
             return VERSION_AUTHORITY;
         }
         return Uri.parse(setting).getEncodedAuthority();
+    }
+
+    /** The version check's scheme: https, or the setting's (the stand-in server answers http). */
+    public String getVersionScheme() {
+        String setting = System.getProperty(PhotobucketAPI.HOST_SETTING);
+        return setting == null || setting.length() == 0 ? "https" : Uri.parse(setting).getScheme();
+    }
+
+    /** The version document's path: as given, under the stand-in server's mount of this version ("/a") when the setting is set. */
+    public String getVersionPath(String path) {
+        String setting = System.getProperty(PhotobucketAPI.HOST_SETTING);
+        return setting == null || setting.length() == 0 ? path : "/a" + path;
     }
 
     public Integer getConnectionTimeout() {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.bellazo.android.testing.RealTabs;
 import com.bellazo.android.testing.StandIn;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp")
+// RealTabs: the platform's own tabs (the oldest version's TabMain hosts its screens in them)
+@Config(qualifiers = "w411dp-h731dp", shadows = {RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
+        RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class, RealTabs.NoSandboxActivities.class})
 public class ProgramStart {
 
     @Test
@@ -43,13 +46,16 @@ public class ProgramStart {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // let the network calls that the screen starts come back
         long wait = Long.getLong("start.wait", 3000);
-        for (long t = 0; t < wait; t += 100) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+        waitFor(wait);
+        // a screen that hands over to the next one (a splash) and finishes: show the next one
+        for (int i = 0; i < 3 && activity.isFinishing(); i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            Class<? extends Activity> nextType = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(nextType, next).setup().get();
+            waitFor(wait);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView().getRootView();
         try (PrintWriter out = new PrintWriter(new File("target/start.txt"), "UTF-8")) {
             out.println(activity.getClass().getName());
@@ -61,6 +67,15 @@ public class ProgramStart {
         try (OutputStream png = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
+    }
+
+    /** Lets the network calls that the screen starts come back, and its timers run, for about wait ms. */
+    private static void waitFor(long wait) throws InterruptedException {
+        for (long t = 0; t < wait; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void printText(View view, PrintWriter out) {

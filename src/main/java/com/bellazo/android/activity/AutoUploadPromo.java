@@ -9,7 +9,7 @@ import com.bellazo.android.PbApp;
 import com.bellazo.android.PbSplash;
 import com.bellazo.android.activity.security.Login;
 import com.bellazo.android.dialog.AutoUploadPromoDialog;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.service.UploadContext;
 import com.bellazo.android.service.UploadService;
 import com.bellazo.android.tracking.Track;

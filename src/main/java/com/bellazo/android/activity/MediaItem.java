@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 
 import java.io.File;
 import java.io.IOException;

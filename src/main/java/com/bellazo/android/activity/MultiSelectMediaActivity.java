@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.service.UploadService;
 import com.bellazo.android.utils.Image;
 

@@ -8,7 +8,9 @@ import com.bellazo.api.client.model.user.User;
 
 /**
  * Base for a footer ad provider. AdManager passes in targeting values, and refreshAd sends them
- * with the next ad request.
+ * with the next ad request. The hooks with a body do nothing unless an adapter uses them: the
+ * previous version's AdMarvelAdAdapter takes its user, the lifecycle and the advertising id, the
+ * oldest version's AdMarvelAdapter its own user and a listener.
  */
 public abstract class AbstractAdAdapter {
 	
@@ -23,7 +25,35 @@ public abstract class AbstractAdAdapter {
 	public static final String EDUCATION_LEVEL_4_YEAR_DEGREE = "4 Year Degree";
 	public static final String EDUCATION_LEVEL_GRADUATE_DEGREE = "Graduate Degree";
 	
+	private AdListener adListener;
+
 	public AbstractAdAdapter() {}
+
+	/** Told of each ad request, ad received, no ad and click (the oldest version's footer). */
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	/** The view that shows the ad (the oldest version's adapter has one). */
+	public View getView() {
+		return null;
+	}
+
+	protected void adRequested() {
+		if (adListener != null) adListener.onRequestAd(getView());
+	}
+
+	protected void adReceived() {
+		if (adListener != null) adListener.onReceiveAd(getView());
+	}
+
+	protected void noAdReceived() {
+		if (adListener != null) adListener.onFailedToReceiveAd(getView());
+	}
+
+	protected void adClicked(String url) {
+		if (adListener != null) adListener.onAdClick(getView(), url);
+	}
 
 	/**
 	 * Setter for the AdTerm property.  AdTerm is used when the AdAdapter implementation
@@ -38,7 +68,8 @@ public abstract class AbstractAdAdapter {
 	 * 
 	 * @param androidAdvertisingId
 	 */
-	public abstract void setAdvertisingId(String androidAdvertisingId);
+	public void setAdvertisingId(String androidAdvertisingId) {
+	}
 
 	/**
 	 * Sets or overwrites the UserDemographics information that's used in
@@ -46,7 +77,12 @@ public abstract class AbstractAdAdapter {
 	 * 
 	 * @param user
 	 */
-	public abstract void setUserDemographics(User user);
+	public void setUserDemographics(User user) {
+	}
+
+	/** The same, for a user of the oldest version's API. */
+	public void setUserDemographics(com.bellazo.api.service.model.User user) {
+	}
 
 	/**
 	 * Removes all target parameters from the concrete implementation of the AdAdapter.
@@ -60,7 +96,8 @@ public abstract class AbstractAdAdapter {
 	 * 
 	 * @param location
 	 */
-	public abstract void setLocation(Location location);
+	public void setLocation(Location location) {
+	}
 
 	/**
 	 * Refreshes the ad.
@@ -71,12 +108,15 @@ public abstract class AbstractAdAdapter {
 	 * Rebinds the adapter to a new activity and ad view; AdManager calls this when it is already
 	 * initialized.
 	 */
-	public abstract void updateAdView(Activity activity, View adView);
+	public void updateAdView(Activity activity, View adView) {
+	}
 	
 	/**
 	 * Mirrors the hosting activity's lifecycle so the ad view can stop and restart its own work.
 	 */
-	public abstract void activityPause();
+	public void activityPause() {
+	}
 
-	public abstract void activityResume();
+	public void activityResume() {
+	}
 }

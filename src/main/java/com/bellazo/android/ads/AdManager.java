@@ -3,6 +3,8 @@ package com.bellazo.android.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.admarvel.android.ads.AdMarvelView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -104,6 +106,30 @@ public class AdManager {
 	}
 
 	/**
+	 * The oldest version's footer (TabMain): its own AdMarvelAdapter in the given layout, refreshed
+	 * every refreshIntervalSeconds once startTimer is called. It is initialized at once.
+	 */
+	public AdManager(Activity activity, ViewGroup adLayout, int refreshIntervalSeconds, View anchor) {
+		this.footerAdAdapter = new AdMarvelAdapter(activity, adLayout);
+		this.adRefreshIntervalMillis = refreshIntervalSeconds * 1000;
+		this.initialized = true;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		footerAdAdapter.setAdListener(adListener);
+	}
+
+	/** Shows the footer's ad view. */
+	public void showAd() {
+		footerAdAdapter.getView().setVisibility(View.VISIBLE);
+	}
+
+	/** Hides the footer's ad view. */
+	public void hideAd() {
+		footerAdAdapter.getView().setVisibility(View.GONE);
+	}
+
+	/**
 	 * A running timer is restarted so the new period takes effect. mTimer is only non-null after
 	 * initialize(), so pauseTimer's state check cannot throw here.
 	 */
@@ -159,7 +185,7 @@ public class AdManager {
 		return this.initialized;
 	}
 
-	private Timer pauseTimer() {
+	public Timer pauseTimer() {
 		logger.debug("pause timer");
 		
 		if(!isInitialized()) {
@@ -186,6 +212,15 @@ public class AdManager {
 		}
 
 		return mTimer;
+	}
+
+	/** Starts the refreshes; refreshImmediately restarts a running timer with a refresh now. */
+	public Timer startTimer(boolean refreshImmediately) {
+		if (refreshImmediately) {
+			clearTimer();
+			timeToNextRefresh = 0;
+		}
+		return startTimer();
 	}
 
 	private Timer startTimer() {
@@ -265,6 +300,10 @@ public class AdManager {
 		return mTimer;
 	}
 
+	public void stopTimer() {
+		clearTimer();
+	}
+
 	public void clearTimer() {
 
 		if(mTimer != null) {
@@ -336,6 +375,15 @@ public class AdManager {
 			// first.
 			this.user = user;
 			userDemographicsAwaiting = true;
+		}
+	}
+
+	/** The same for a user of the oldest version's API; no user clears them. */
+	public void setUserDemographics(com.bellazo.api.service.model.User user) {
+		if (user == null) {
+			clearUserDemographics();
+		} else {
+			footerAdAdapter.setUserDemographics(user);
 		}
 	}
 

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.admarvel.android.ads.AdMarvelView;
-import com.admarvel.android.ads.SDKAdNetwork;
-import com.admarvel.android.ads.Utils;
+import com.admarvel.android.ads.AdMarvelUtils;
 import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
 import com.bellazo.android.settings.DeviceSettings;
@@ -202,15 +201,15 @@ public class AdMarvelAdapter extends AbstractAdAdapter implements
 	}
 
 	@Override
-	public void onFailedToReceiveAd(AdMarvelView adMarvelView, int errorCode, Utils.ErrorReason errorReason) {
+	public void onFailedToReceiveAd(AdMarvelView adMarvelView, int errorCode, AdMarvelUtils.ErrorReason errorReason) {
 		// Logs only, and does not call noAdReceived.
 		Log.e(TAG, "Failed to receive ad.");
 	}
 
-	public void onReceiveInterstitialAd(SDKAdNetwork adMarvelView, String adUrl) {
+	public void onReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork adMarvelView, String adUrl) {
 	}
 
-	public void onFailedToReceiveInterstitialAd(SDKAdNetwork adMarvelView, String adUrl, int errorCode, Utils.ErrorReason errorReason) {
+	public void onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork adMarvelView, String adUrl, int errorCode, AdMarvelUtils.ErrorReason errorReason) {
 		Log
 				.e(TAG, "onFailedToReceiveInterstitialAd: errorCode: " + errorCode
 						+ " errorReason: " + errorReason.toString());

@@ -56,9 +56,9 @@ public class UpgradeCheckDialogBuilder {
   public void checkForNewVersion() {
     // Build the version URL, passing the device fingerprint as the oem parameter
     Uri.Builder builder = new Uri.Builder();
-    builder.scheme("https")
+    builder.scheme(mApp.getVersionScheme())
       .encodedAuthority(mApp.getVersionAuthority())
-      .encodedPath(mApp.getString(R.string.version_path))
+      .encodedPath(mApp.getVersionPath(mApp.getString(R.string.version_path)))
       .appendQueryParameter("oem", Build.FINGERPRINT);
     Uri uri = builder.build();
     // Run the query

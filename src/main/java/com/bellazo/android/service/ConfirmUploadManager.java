@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.bellazo.android.PbApp;
 import com.bellazo.android.activity.MediaItem;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.utils.Utilities;
 import com.bellazo.api.service.UploadProgressStrategy;
 import com.bellazo.api.service.exception.APIException;

@@ -10,7 +10,7 @@ import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.MediaItem;
 import com.bellazo.android.activity.Preferences;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.api.core.FileUploadProgressEvent;
 import com.bellazo.api.core.IFileUploadProgressEventListener;
 import com.bellazo.api.service.UploadStrategy;

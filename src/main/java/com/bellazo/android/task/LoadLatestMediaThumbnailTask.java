@@ -3,7 +3,7 @@ package com.bellazo.android.task;
 import android.content.Context;
 
 import com.bellazo.android.activity.MediaItem;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 
 /**
  * Thumbnail task for the newest item in the media store.

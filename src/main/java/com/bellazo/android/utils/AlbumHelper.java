@@ -53,17 +53,19 @@ public final class AlbumHelper {
         strategy.setPaging(1, 1);
         try {
             strategy = (AlbumStrategy) PbApp.getApiService().execute(strategy);
-            collect(strategy.getAlbum(), result);
+            collect(strategy.getAlbum(), "/", result);
         } catch (APIException e) {
             // no albums to offer
         }
         return result;
     }
 
-    private static void collect(Album album, List<Album> into) {
+    /** Sub-albums come with their path within their parent: each is given its full path. */
+    private static void collect(Album album, String path, List<Album> into) {
+        album.setPath(path);
         into.add(album);
         for (Album child : album.getSubalbums()) {
-            collect(child, into);
+            collect(child, getAlbumPath(album, child), into);
         }
     }
 }

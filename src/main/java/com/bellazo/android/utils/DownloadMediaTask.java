@@ -433,7 +433,7 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
     private class ImageDownloadHandler extends DownloadHandler {
 
         private Uri uri;
-        private DirectByteArrayOutputStream byteStream;
+        private PbByteArrayOutputStream byteStream;
 
         @Override
         public Uri download(String url) throws DownloadHandlerException {
@@ -494,7 +494,7 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
         protected OutputStream openOutputStream() throws DownloadHandlerException {
             // The whole image is held in memory. transfer closes this stream, and acquireBitmap
             // reads its buffer afterwards.
-            byteStream = new DirectByteArrayOutputStream();
+            byteStream = new PbByteArrayOutputStream();
             return byteStream;
         }
     }

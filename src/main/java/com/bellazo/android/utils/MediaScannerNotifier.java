@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 
 /**
  * A simple wrapper for MediaScannerConnection that disconnects the connection

@@ -15,7 +15,7 @@ import com.bellazo.android.activity.Preferences;
 import com.bellazo.android.activity.TabMain;
 import com.bellazo.android.activity.security.Login;
 import com.bellazo.android.media.MediaQueryResult;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 
 public class PbNotificationManager {
 	protected static final String TAG = "PbNotificationManager";

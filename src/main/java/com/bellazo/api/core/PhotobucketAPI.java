@@ -124,10 +124,17 @@ public class PhotobucketAPI {
 
     /** Aborts the request in flight, if any. */
     public void clearHttpRequest() {
+        abort();
+    }
+
+    /** Aborts the request in flight: true when there was one. */
+    public boolean abort() {
         HttpURLConnection conn = connection;
         if (conn != null) {
             conn.disconnect();
+            return true;
         }
+        return false;
     }
 
     private void sign(HttpURLConnection conn, Map<String, String> bodyParams) throws OAuthMessageSignerException,

@@ -1,6 +1,7 @@
 package com.bellazo.api.service;
 
 import com.bellazo.api.service.exception.APIException;
+import com.bellazo.api.service.model.Album;
 import com.bellazo.api.service.model.Media;
 import com.bellazo.api.service.model.User;
 import org.json.JSONException;
@@ -22,9 +23,9 @@ public class MoveMediaStrategy extends UserStrategy {
         this.media = media;
     }
 
-    /** The destination album's path. */
-    public void setDestinationAlbum(String destinationAlbum) {
-        this.destinationAlbum = destinationAlbum;
+    /** The destination album (sent as its path). */
+    public void setDestinationAlbum(Album destinationAlbum) {
+        this.destinationAlbum = destinationAlbum.getPath();
     }
 
     public void setNewName(String newName) {

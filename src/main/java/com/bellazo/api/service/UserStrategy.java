@@ -114,8 +114,6 @@ public abstract class UserStrategy extends SimpleStrategy {
         media.setDescription(json.optString("description", ""));
         media.setThumbUrl(json.optString("thumb", null));
         media.setBrowseUrl(json.optString("browseurl", null));
-        media.setAlbumPath(json.optString("albumpath", "/"));
-        media.setLocation(media.getAlbumPath());
         media.setUsername(json.optString("username", null));
         media.setType(Media.Type.fromString(json.optString("type", "image")));
         media.setUploadDate(new Date(json.optLong("uploaddate", 0) * 1000));

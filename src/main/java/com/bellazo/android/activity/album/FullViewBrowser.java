@@ -1041,7 +1041,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	{
 		hideSoftKeyboard();
 		showProgressWait();
-		MediaInfoUpdateTask task = new MediaInfoUpdateTask(getUser());
+		MediaInfoUpdateTask task = new MediaInfoUpdateTask(getUser_2());
 		task.setNewTitle(Text.apiClean(getEditTitle().getText().toString()));
 		task.setNewDescription(Text.apiClean(getEditDescription().getText().toString()));
 		task.setOnFailureListener(new MediaInfoUpdateTask.OnFailureListener()
@@ -1082,7 +1082,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	{
 		// Only one album picker at a time; a new request cancels the previous one.
 		if(mAlbumSelectTask != null) mAlbumSelectTask.cancel(true);
-		mAlbumSelectTask = new AlbumSelectTask(this, getUser());
+		mAlbumSelectTask = new AlbumSelectTask(this, getUser_2());
 		try
 		{
 			// The media's current album is disabled in the picker; a malformed location is only
@@ -1107,7 +1107,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	protected void moveMedia(final Media media, final int position, final Album destination)
 	{
 		showProgressWait();
-		MoveMediaTask task = new MoveMediaTask(this, getUser(), media);
+		MoveMediaTask task = new MoveMediaTask(this, getUser_2(), media);
 		task.setOnSuccessListener(new MoveMediaTask.OnSuccessListener()
 		{
 			@Override
@@ -1165,7 +1165,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	protected void deleteMedia(final Media media, final int position)
 	{
 		showProgressWait();
-		DeleteMediaTask task = new DeleteMediaTask(this, getUser());
+		DeleteMediaTask task = new DeleteMediaTask(this, getUser_2());
 		task.setOnSuccessListener(new DeleteMediaTask.OnSuccessListener()
 		{
 			@Override
@@ -1196,7 +1196,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	protected void saveMediaToAlbum(final Media media, final Album album)
 	{
 		showProgressWait();
-		CopyMediaTask task = new CopyMediaTask(getUser(), album);
+		CopyMediaTask task = new CopyMediaTask(getUser_2(), album);
 		task.setOnSuccessListener(new CopyMediaTask.OnSuccessListener()
 		{
 			@Override

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.MediaItem;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.service.ImageSource;
 import com.bellazo.android.service.ThrottledAsyncTask;
 import com.bellazo.android.utils.CancellationToken;

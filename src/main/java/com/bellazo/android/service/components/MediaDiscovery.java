@@ -10,7 +10,7 @@ import com.bellazo.android.PbApp;
 import com.bellazo.android.activity.MediaItem;
 import com.bellazo.android.activity.Preferences;
 import com.bellazo.android.media.MediaQueryResult;
-import com.bellazo.android.media.MediaStoreProvider;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.service.IMediaContentObserver;
 import com.bellazo.android.service.UploadContext;
 import com.bellazo.android.service.UploadService;

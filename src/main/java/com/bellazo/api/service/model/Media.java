@@ -1,12 +1,16 @@
 package com.bellazo.api.service.model;
 
 import java.io.Serializable;
+import java.net.MalformedURLException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Date;
 
-/** A photo or video: its name (the file name in its album), its album path ("location"), owner, title, description, the URLs of its sizes and its type. */
+/** A photo or video: its name (the file name in its album), its album (read from its browse URL), owner, title, description, the URLs of its sizes and its type. */
 public class Media implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private static final String ALBUMS_SEGMENT = "/albums/";
 
     private String name;
     private String title;
@@ -14,8 +18,6 @@ public class Media implements Serializable {
     private String url;
     private String thumbUrl;
     private String browseUrl;
-    private String albumPath;
-    private String location;
     private String username;
     private Type type = Type.IMAGE;
     private Date uploadDate;
@@ -72,20 +74,33 @@ public class Media implements Serializable {
         this.browseUrl = browseUrl;
     }
 
-    public String getAlbumPath() {
-        return albumPath;
+    /**
+     * The owner's name and the album's path within the owner's albums ("alice/Trips/Beach"; the
+     * root album gives "alice/"), read from the browse URL (".../albums/alice/Trips/Beach?view=...").
+     */
+    public String getAlbumPath() throws MalformedURLException {
+        if (browseUrl == null) {
+            throw new MalformedURLException("No browse URL");
+        }
+        String path;
+        try {
+            path = new URL(browseUrl).toURI().getPath();
+        } catch (URISyntaxException e) {
+            throw new MalformedURLException(e.getMessage());
+        }
+        int albums = path.indexOf(ALBUMS_SEGMENT);
+        if (albums < 0) {
+            throw new MalformedURLException("Not an album browse URL: " + browseUrl);
+        }
+        return path.substring(albums + ALBUMS_SEGMENT.length());
     }
 
-    public void setAlbumPath(String albumPath) {
-        this.albumPath = albumPath;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
+    /** The album's path within the owner's albums ("/Trips/Beach", the root album "/"). */
+    public String getLocation() throws MalformedURLException {
+        String albumPath = getAlbumPath();
+        int slash = albumPath.indexOf('/');
+        String location = slash < 0 ? "/" : albumPath.substring(slash);
+        return location.length() > 1 && location.endsWith("/") ? location.substring(0, location.length() - 1) : location;
     }
 
     public String getUsername() {

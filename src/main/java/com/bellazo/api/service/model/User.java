@@ -189,6 +189,11 @@ public class User implements Serializable {
         this.offer = offer;
     }
 
+    /** The terms of use are acknowledged while no offer (a change of the terms) waits to be viewed. */
+    public boolean isTermsOfServiceAcked() {
+        return offer == null || offer.length() == 0;
+    }
+
     /** The same account: usernames are compared without regard to case. */
     public boolean isSameUser(User other) {
         return other != null && username != null && username.equalsIgnoreCase(other.getUsername());
