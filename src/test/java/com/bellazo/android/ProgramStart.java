@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // RealTabs: the platform's own tabs (the oldest version's TabMain hosts its screens in them)
 @Config(qualifiers = "w411dp-h731dp", shadows = {RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
-        RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class, RealTabs.NoSandboxActivities.class})
+        RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class, RealTabs.NoSandboxActivities.class, RealTabs.RealParent.class})
 public class ProgramStart {
 
     @Test
