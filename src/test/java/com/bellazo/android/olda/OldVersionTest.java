@@ -7,8 +7,11 @@ import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -115,7 +118,15 @@ public class OldVersionTest {
         assertEquals(TabMain.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        TabMain main = Robolectric.buildActivity(TabMain.class, next).setup().get();
+        // the store app that opens an update
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "Store";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bellazo.android")), store);
+
+        final TabMain main = Robolectric.buildActivity(TabMain.class, next).setup().get();
         TabWidget tabs = main.getTabHost().getTabWidget();
         assertEquals(4, tabs.getTabCount());
         String[] labels = {"Find Stuff", "My Albums", "Upload", "Settings"};
@@ -124,9 +135,22 @@ public class OldVersionTest {
         }
         assertTrue(main.getCurrentActivity() instanceof FindStuff);
 
-        Dialog motd = ShadowDialog.getLatestDialog();
-        assertTrue(motd instanceof AlertDialog && motd.isShowing());
-        assertEquals("Welcome to Bellazo! Your photos, everywhere.", text(motd.findViewById(R.id.dialog_text)));
+        // the message of the day, and the upgrade check's dialog: the server's version document
+        // announces a newer version
+        waitUntil(() -> shown(MOTD) != null && shown(main.getString(R.string.upgrade_dialog_message, "1.5.4")) != null);
+    }
+
+    static final String MOTD = "Welcome to Bellazo! Your photos, everywhere.";
+
+    /** The dialog on screen that shows this text, if any. */
+    static Dialog shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
+            android.view.View motd = d.findViewById(R.id.dialog_text);
+            if (motd != null && text.equals(text(motd))) return d;
+            if (d instanceof AlertDialog && text.equals(message((AlertDialog) d))) return d;
+        }
+        return null;
     }
 
     @Test
