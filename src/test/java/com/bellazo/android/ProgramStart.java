@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.bellazo.android.testing.RealTabs;
 import com.bellazo.android.testing.StandIn;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp")
+// RealTabs: the platform's own tabs (the oldest version's TabMain hosts its screens in them)
+@Config(qualifiers = "w411dp-h731dp", shadows = {RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
+        RealTabs.RealTabActivity.class, RealTabs.RealActivityGroup.class, RealTabs.NoSandboxActivities.class, RealTabs.RealParent.class})
 public class ProgramStart {
 
     @Test
