@@ -5,7 +5,6 @@ import standin.StandInServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +14,7 @@ import java.util.Map;
  * /v2/users/{owner}/media[/{id[,id...]}] and /v2/users/{owner}/chunkUpload: recent media, one
  * media item (read, edit title and description, delete), bulk move (body {"album": id}) and bulk
  * delete, uploads in one multipart request and in chunks (the first chunk's reply is the upload
- * id, the last one's the media; the checksum is the MD5 of the whole file).
+ * id, the last one's the media; the checksum is the SHA-1 of the whole file).
  */
 final class MediaRoutes {
     private MediaRoutes() {}
@@ -40,9 +39,8 @@ final class MediaRoutes {
                 Multipart mp = Multipart.parse(x);
                 Multipart.Part file = mp.file();
                 if (file == null) { PreviousVersionApi.error(x, 400, "No file was sent.", null); return; }
-                PreviousVersionStore.Media m = add(store, owner, mp, file.contentType, file.data);
-                if (m == null) { PreviousVersionApi.error(x, 404, "The album was not found.", 5000); return; }
-                PreviousVersionApi.json(x, 200, store.mediaJson(m));
+                PreviousVersionStore.Media m = add(x, store, owner, mp, file.contentType, file.data);
+                if (m != null) PreviousVersionApi.json(x, 200, store.mediaJson(m));
             } else {
                 PreviousVersionApi.error(x, own ? 405 : 403, "Not allowed.", null);
             }
@@ -94,18 +92,35 @@ final class MediaRoutes {
         }
     }
 
-    private static PreviousVersionStore.Media add(PreviousVersionStore store, PreviousVersionStore.User owner, Multipart mp,
-            String contentType, byte[] data) {
+    /**
+     * Stores an uploaded file in the album the fields name (the root album without one), or
+     * answers the refusal and returns null: an unknown album (5000), a full album (5004), or a
+     * file that would pass the account's storage (6005).
+     */
+    private static PreviousVersionStore.Media add(HttpExchange x, PreviousVersionStore store, PreviousVersionStore.User owner,
+            Multipart mp, String contentType, byte[] data) throws IOException {
         long albumId = owner.rootAlbumId;
         String album = mp.field("album");
         if (album != null && !album.isEmpty() && !"-1".equals(album)) {
+            PreviousVersionStore.Album a;
             try {
-                albumId = Long.parseLong(album);
+                a = store.album(Long.parseLong(album));
             } catch (NumberFormatException e) {
+                a = null;
+            }
+            if (a == null || !a.owner.equals(owner.username)) {
+                PreviousVersionApi.error(x, 404, "The album was not found.", 5000);
                 return null;
             }
-            PreviousVersionStore.Album a = store.album(albumId);
-            if (a == null || !a.owner.equals(owner.username)) return null;
+            albumId = a.id;
+        }
+        if (store.mediaCount(albumId) >= owner.maxAlbumMedia) {
+            PreviousVersionApi.error(x, 400, "The album is full.", 5004);
+            return null;
+        }
+        if (store.storageUsed(owner.username) + data.length > owner.maxStorage) {
+            PreviousVersionApi.error(x, 400, "You have used all your storage.", 6005);
+            return null;
         }
         Long uploadDate = null;
         try {
@@ -116,20 +131,25 @@ final class MediaRoutes {
         return store.addMedia(owner.username, albumId, mp.field("title"), mp.field("description"), contentType, data, uploadDate);
     }
 
+    /**
+     * One chunk of an upload. The first one (no uploadId yet) opens the upload and is answered
+     * with its id; each chunk is kept by its number, so a chunk sent again replaces itself; the
+     * one that completes the count is checked against the size and the SHA-1 checksum the client
+     * sends with the last chunk, and is answered with the media.
+     */
     static void chunkUpload(HttpExchange x, PreviousVersionStore store, PreviousVersionStore.User owner) throws IOException {
         Multipart mp = Multipart.parse(x);
         Multipart.Part file = mp.file();
         int chunk = parse(mp.field("chunk"), -1);
         int chunkCount = parse(mp.field("chunkCount"), -1);
         int chunkSize = parse(mp.field("chunkSize"), -1);
-        if (file == null || chunk < 0 || chunkCount < 1 || chunkSize != file.data.length) {
+        if (file == null || chunk < 0 || chunk >= chunkCount || chunkSize != file.data.length) {
             PreviousVersionApi.error(x, 400, "Bad chunk.", null);
             return;
         }
         String uploadId = mp.field("uploadId");
         PreviousVersionStore.ChunkedUpload up;
         if (uploadId == null) {
-            if (chunk != 0 && chunk != 1) { PreviousVersionApi.error(x, 400, "The first chunk must come first.", null); return; }
             uploadId = "up" + store.chunkedUploads.size() + "_" + System.nanoTime();
             up = new PreviousVersionStore.ChunkedUpload();
             up.owner = owner.username;
@@ -138,31 +158,26 @@ final class MediaRoutes {
             up = store.chunkedUploads.get(uploadId);
             if (up == null || !up.owner.equals(owner.username)) { PreviousVersionApi.error(x, 404, "Unknown upload.", null); return; }
         }
-        up.data.write(file.data, 0, file.data.length);
-        up.received++;
-        if (up.received < chunkCount) {
+        up.chunks.put(chunk, file.data);
+        if (up.chunks.size() < chunkCount) {
             StandInServer.reply(x, 200, "text/plain", uploadId.getBytes(StandardCharsets.UTF_8));
             return;
         }
         store.chunkedUploads.remove(uploadId);
-        byte[] whole = up.data.toByteArray();
+        java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+        for (byte[] part : up.chunks.values()) all.write(part, 0, part.length);
+        byte[] whole = all.toByteArray();
         String size = mp.field("size");
         if (size != null && Long.parseLong(size) != whole.length) { PreviousVersionApi.error(x, 400, "The file arrived incomplete.", null); return; }
         String checksum = mp.field("checksum");
-        if (checksum != null && !checksum.equalsIgnoreCase(md5(whole))) { PreviousVersionApi.error(x, 400, "The checksum does not match.", null); return; }
-        PreviousVersionStore.Media m = add(store, owner, mp, file.contentType, whole);
-        if (m == null) { PreviousVersionApi.error(x, 404, "The album was not found.", 5000); return; }
-        PreviousVersionApi.json(x, 200, store.mediaJson(m));
-    }
-
-    static String md5(byte[] data) {
-        try {
-            StringBuilder s = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) s.append(String.format("%02x", b));
-            return s.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+        if (checksum != null && !checksum.equalsIgnoreCase(PreviousVersionStore.sha1(whole))) {
+            PreviousVersionApi.error(x, 400, "The checksum does not match.", null);
+            return;
         }
+        PreviousVersionStore.Media m = add(x, store, owner, mp, file.contentType, whole);
+        if (m == null) return;
+        m.parts = chunkCount;
+        PreviousVersionApi.json(x, 200, store.mediaJson(m));
     }
 
     private static int parse(String s, int def) {

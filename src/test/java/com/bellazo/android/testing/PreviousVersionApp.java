@@ -33,6 +33,9 @@ public final class PreviousVersionApp {
             {"com.bellazo.android.commons.sqlite.UploadQueueDataSource", "instance"},
             {"com.bellazo.android.commons.sqlite.UploadQueueSQLiteHelper", "instance"},
             {"com.bellazo.android.ads.AdManager", "instance"},
+            {"com.bellazo.android.commons.upload.BackgroundUploadService", "currentServiceStatus"},
+            {"com.bellazo.android.commons.upload.BackgroundUploadService", "uploadUserClient"},
+            {"com.bellazo.android.commons.upload.BackgroundUploadService", "currentUpload"},
     };
 
     public static void reset() throws Exception {

@@ -74,6 +74,15 @@ public final class PreviousVersionServer {
                 .getMethod("store").invoke(null);
     }
 
+    /** Calls a public method of the server's store by name (its arguments are JDK types). */
+    public static Object callStore(String method, Object... args) throws Exception {
+        Object store = store();
+        for (java.lang.reflect.Method m : store.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(store, args);
+        }
+        throw new NoSuchMethodException(method);
+    }
+
     /** Revokes every access token the server gave (refresh tokens stay good). */
     public static void expireAccessTokens() throws Exception {
         Object store = store();

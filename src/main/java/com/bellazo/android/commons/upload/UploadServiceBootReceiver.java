@@ -24,7 +24,10 @@ public class UploadServiceBootReceiver extends BroadcastReceiver {
             if (logger.isDebugEnabled()) {
                 logger.debug("onReceive boot complete");
             }
-            context.startService(new Intent(context, BackgroundUploadService.class));
+            // The extra tells the service it was started by the boot, so a queued item resumes
+            // whatever pause was stored before the device went down.
+            context.startService(new Intent(context, BackgroundUploadService.class)
+                    .putExtra("com.bellazo.android.commons.upload.BackgroundUploadService.bootCompleteExtra", true));
             // The auto backup service is started only when its setting is on.
             if (UploadSettings.getInstance(context).getAutoBackup()) {
                 context.startService(new Intent(context, AutoBackupService.class));
