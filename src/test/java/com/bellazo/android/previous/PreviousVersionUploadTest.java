@@ -10,6 +10,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,8 @@ import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.commons.upload.AutoBackupService;
 import com.bellazo.android.commons.upload.BackgroundUploadService;
 import com.bellazo.android.commons.upload.UploadQueue;
+import com.bellazo.android.commons.upload.UploadServiceNetworkReceiver;
+import com.bellazo.android.commons.upload.UploadSettings;
 import com.bellazo.android.fragment.AlbumChooserFragment;
 import com.bellazo.android.fragment.ManualUploadFragment;
 import com.bellazo.android.testing.PreviousVersionApp;
@@ -152,23 +155,20 @@ public class PreviousVersionUploadTest {
 
     /** Runs the started services until the server's album holds the given number of files. */
     private List<String> uploadsInto(long albumId, int count) throws Exception {
-        List<String>[] found = new List[1];
         PreviousVersionApp.waitFor(() -> {
             runServices();
-            try {
-                found[0] = albumUploads(albumId);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return found[0].size() >= count && BackgroundUploadService.getCurrentUpload() == null;
+            return albumUploads(albumId).size() >= count && !services.containsKey(BackgroundUploadService.class);
         });
-        runServices();
-        return found[0];
+        return albumUploads(albumId);
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> albumUploads(long albumId) throws Exception {
-        return (List<String>) PreviousVersionServer.callStore("albumUploads", albumId);
+    private static List<String> albumUploads(long albumId) {
+        try {
+            return (List<String>) PreviousVersionServer.callStore("albumUploads", albumId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static long addAlbum(String user, String title) throws Exception {
@@ -220,5 +220,95 @@ public class PreviousVersionUploadTest {
         List<String> arrivedFiles = uploadsInto(album, 2);
         assertEquals(new java.util.HashSet<>(Arrays.asList(arrived(small, 1), arrived(large, 4))), new java.util.HashSet<>(arrivedFiles));
         assertEquals(0, UploadQueue.getInstance(app()).getNumPendingUploads());
+    }
+
+    @Test
+    public void imagesSharedIntoTheAppAreUploaded() throws Exception {
+        String user = signedIn();
+        long album = addAlbum(user, "Shared");
+        Uri first = DeviceGallery.addPhoto(app(), "a.png", 10_000, NOW - 90);
+        Uri second = DeviceGallery.addPhoto(app(), "b.png", 11_000, NOW - 80);
+        Uri third = DeviceGallery.addPhoto(app(), "c.png", 12_000, NOW - 70);
+
+        // two images from another app: the upload screen asks for the album, then sends both
+        Intent many = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .setClass(app(), PbFragmentActivityWithAd.class)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(first, second)));
+        ActivityController<PbFragmentActivityWithAd> host = Robolectric.buildActivity(PbFragmentActivityWithAd.class, many).setup();
+        chooseAlbum(host, album);
+        assertEquals(new java.util.HashSet<>(Arrays.asList(arrived(first, 1), arrived(second, 1))),
+                new java.util.HashSet<>(uploadsInto(album, 2)));
+
+        // one image: its screen offers the user's albums (the first one chosen) and takes a title
+        Intent one = new Intent(Intent.ACTION_SEND).setType("image/png").setClass(app(), PbFragmentActivityWithAd.class)
+                .putExtra(Intent.EXTRA_STREAM, third);
+        PbFragmentActivityWithAd single = Robolectric.buildActivity(PbFragmentActivityWithAd.class, one).setup().get();
+        android.widget.Spinner albums = single.findViewById(R.id.capture_flow_upload_folder_dropdown);
+        PreviousVersionApp.waitFor(() -> albums.getAdapter() != null);
+        ((EditText) single.findViewById(R.id.capture_flow_upload_image_title)).setText("Sunset");
+        single.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.capture_flow_upload_checkmark));
+        assertTrue(single.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(single).getResultCode());
+        long rootAlbum = ((com.bellazo.api.client.model.user.album.Album) albums.getAdapter().getItem(0)).getId();
+        assertEquals(Arrays.asList(arrived(third, 1)), uploadsInto(rootAlbum, 1));
+    }
+
+    @Test
+    public void autoBackupUploadsNewPhotosOnWifiOnceEach() throws Exception {
+        signedIn();
+        online(ConnectivityManager.TYPE_MOBILE);
+        UploadSettings settings = UploadSettings.getInstance(app());
+
+        // upload settings: turn auto backup on (it makes the backup album), then leave the screen
+        Intent open = new Intent(app(), PbFragmentActivityWithAd.class).putExtra(PbFragmentActivityWithAd.DISPLAY_FRAGMENT_KEY,
+                PbFragmentActivityWithAd.PbNonRootFragmentsWithAds.SettingsUploadSettingsListFragment.ordinal());
+        ActivityController<PbFragmentActivityWithAd> screen = Robolectric.buildActivity(PbFragmentActivityWithAd.class, open).setup();
+        ListView rows = screen.get().findViewById(android.R.id.list);
+        PreviousVersionApp.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertTrue(settings.getAutoBackup());
+        assertTrue("Wi-Fi only is the default", settings.getWifiOnly());
+        PreviousVersionApp.waitFor(() -> settings.getUploadFolderId() != -1);
+        long backupAlbum = settings.getUploadFolderId();
+        screen.pause().stop();
+        PreviousVersionApp.waitFor(() -> {
+            runServices();
+            return services.containsKey(AutoBackupService.class) && !AutoBackupService.isScanningMedia();
+        });
+
+        // a new photo: queued as a backup, held back while the device is off Wi-Fi
+        Uri photo = DeviceGallery.addPhoto(app(), "new.png", 15_000, NOW - 20);
+        UploadQueue queue = UploadQueue.getInstance(app());
+        PreviousVersionApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            return queue.getAutoUploadQueueCount() == 1;
+        });
+        PreviousVersionApp.waitFor(() -> {
+            runServices();
+            return BackgroundUploadService.getCurrentServiceStatus(app()) == BackgroundUploadService.ServiceStatus.STOPPED_AWAITING_WIFI
+                    && !services.containsKey(BackgroundUploadService.class);
+        });
+        assertEquals(0, albumUploads(backupAlbum).size());
+
+        // on Wi-Fi the network receiver restarts the uploads
+        online(ConnectivityManager.TYPE_WIFI);
+        // the service left its network receiver on; the system hands it the connectivity change
+        // (Robolectric registers only the receivers the manifest enables)
+        android.content.ComponentName receiver = new android.content.ComponentName(app(), UploadServiceNetworkReceiver.class);
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app().getPackageManager().getComponentEnabledSetting(receiver));
+        new UploadServiceNetworkReceiver().onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(Arrays.asList(arrived(photo, 1)), uploadsInto(backupAlbum, 1));
+
+        // a later scan that sees the photo again (the cutoff moved back, as an upgrade from the
+        // oldest version sets it) sends only the photo that is new
+        AutoBackupService.migrateAutoUploadCutoffFromOldApp(app(), 0);
+        Uri later = DeviceGallery.addPhoto(app(), "later.png", 16_000, NOW - 10);
+        PreviousVersionApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            runServices();
+            return albumUploads(backupAlbum).size() >= 2 && !services.containsKey(BackgroundUploadService.class);
+        });
+        assertEquals(Arrays.asList(arrived(photo, 1), arrived(later, 1)), albumUploads(backupAlbum));
     }
 }
