@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,13 +20,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
+import com.bellazo.android.activity.PbFragmentActivityWithoutAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
 import com.bellazo.android.activity.SigninActivity;
+import com.bellazo.android.commons.api.service.PbImageVideoService;
+import com.bellazo.android.commons.sqlite.UploadQueueDataSource;
 import com.bellazo.android.commons.upload.AutoBackupService;
 import com.bellazo.android.commons.upload.BackgroundUploadService;
 import com.bellazo.android.commons.upload.UploadQueue;
+import com.bellazo.android.commons.upload.UploadServiceBootReceiver;
 import com.bellazo.android.commons.upload.UploadServiceNetworkReceiver;
 import com.bellazo.android.commons.upload.UploadSettings;
+import com.bellazo.android.commons.upload.media.LocalMediaItem;
+import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.fragment.AlbumChooserFragment;
 import com.bellazo.android.fragment.ManualUploadFragment;
 import com.bellazo.android.testing.PreviousVersionApp;
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -94,15 +103,18 @@ public class PreviousVersionUploadTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** An account on the server, signed in through the sign-in screen; returns its username. */
-    private static String signedIn() throws Exception {
-        String user = PreviousVersionServer.register("up" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+    /** A new account on the server; returns its username. */
+    private static String account() throws Exception {
+        return PreviousVersionServer.register("up" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+    }
+
+    /** Signs the account in through the sign-in screen. */
+    private static void signIn(String user) throws Exception {
         SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
         ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
         ((EditText) signin.findViewById(R.id.passwordField)).setText("secret1");
         signin.onSignInClicked(null);
         PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
-        return user;
     }
 
     private static PbRootLevelFragmentActivity root() {
@@ -142,6 +154,19 @@ public class PreviousVersionUploadTest {
                 }
             }
         }
+    }
+
+    /**
+     * Delivers a system broadcast to the app's receiver of that class, which the manifest must
+     * declare for it (Robolectric delivers system broadcasts to no manifest receiver itself).
+     */
+    private static void deliver(Intent broadcast, Class<? extends android.content.BroadcastReceiver> type) throws Exception {
+        boolean declared = false;
+        for (android.content.pm.ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+            declared |= r.activityInfo.name.equals(type.getName());
+        }
+        assertTrue(type.getSimpleName() + " receives " + broadcast.getAction(), declared);
+        type.newInstance().onReceive(app(), broadcast);
     }
 
     @SuppressWarnings("unchecked")
@@ -199,8 +224,9 @@ public class PreviousVersionUploadTest {
 
     @Test
     public void photosPickedFromTheGalleryAreUploadedIntoTheChosenAlbumTheLargeOneInChunks() throws Exception {
-        String user = signedIn();
+        String user = account();
         long album = addAlbum(user, "Holiday");
+        signIn(user);
         Uri small = DeviceGallery.addPhoto(app(), "small.png", 20_000, NOW - 60);
         Uri large = DeviceGallery.addPhoto(app(), "large.png", 3_500_000, NOW - 30);
 
@@ -224,8 +250,9 @@ public class PreviousVersionUploadTest {
 
     @Test
     public void imagesSharedIntoTheAppAreUploaded() throws Exception {
-        String user = signedIn();
+        String user = account();
         long album = addAlbum(user, "Shared");
+        signIn(user);
         Uri first = DeviceGallery.addPhoto(app(), "a.png", 10_000, NOW - 90);
         Uri second = DeviceGallery.addPhoto(app(), "b.png", 11_000, NOW - 80);
         Uri third = DeviceGallery.addPhoto(app(), "c.png", 12_000, NOW - 70);
@@ -255,7 +282,7 @@ public class PreviousVersionUploadTest {
 
     @Test
     public void autoBackupUploadsNewPhotosOnWifiOnceEach() throws Exception {
-        signedIn();
+        signIn(account());
         online(ConnectivityManager.TYPE_MOBILE);
         UploadSettings settings = UploadSettings.getInstance(app());
 
@@ -292,12 +319,11 @@ public class PreviousVersionUploadTest {
 
         // on Wi-Fi the network receiver restarts the uploads
         online(ConnectivityManager.TYPE_WIFI);
-        // the service left its network receiver on; the system hands it the connectivity change
-        // (Robolectric registers only the receivers the manifest enables)
+        // the service left its network receiver on, and the system hands it the change
         android.content.ComponentName receiver = new android.content.ComponentName(app(), UploadServiceNetworkReceiver.class);
         assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 app().getPackageManager().getComponentEnabledSetting(receiver));
-        new UploadServiceNetworkReceiver().onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), UploadServiceNetworkReceiver.class);
         assertEquals(Arrays.asList(arrived(photo, 1)), uploadsInto(backupAlbum, 1));
 
         // a later scan that sees the photo again (the cutoff moved back, as an upgrade from the
@@ -310,5 +336,86 @@ public class PreviousVersionUploadTest {
             return albumUploads(backupAlbum).size() >= 2 && !services.containsKey(BackgroundUploadService.class);
         });
         assertEquals(Arrays.asList(arrived(photo, 1), arrived(later, 1)), albumUploads(backupAlbum));
+    }
+
+    /** Queues device photos as the upload screens do: each a user upload into the album. */
+    private static void upload(long albumId, Uri... photos) {
+        List<LocalMediaItem> items = new ArrayList<>();
+        for (Uri photo : photos) {
+            LocalMediaItem item = MediaStoreProvider.getMediaItem(app(), photo);
+            item.setAlbumIdToBeUploadedTo(albumId);
+            items.add(item);
+        }
+        PbImageVideoService.uploadMedia(app(), items);
+    }
+
+    @Test
+    public void failedUploadsAreListedAndCanBeRemovedOrRetried() throws Exception {
+        String user = account();
+        long album = addAlbum(user, "Full");
+        signIn(user);
+        PreviousVersionServer.callStore("setMaxAlbumMedia", user, 1);
+        Uri first = DeviceGallery.addPhoto(app(), "1.png", 10_000, NOW - 30);
+        Uri second = DeviceGallery.addPhoto(app(), "2.png", 10_000, NOW - 20);
+        Uri third = DeviceGallery.addPhoto(app(), "3.png", 10_000, NOW - 10);
+        upload(album, first, second, third);
+        UploadQueue queue = UploadQueue.getInstance(app());
+        PreviousVersionApp.waitFor(() -> {
+            runServices();
+            return queue.getFailedCount() == 2 && !services.containsKey(BackgroundUploadService.class);
+        });
+
+        // the home screen's banner counts the failures and opens their list
+        PbRootLevelFragmentActivity root = root();
+        View banner = root.findViewById(R.id.upload_retry_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("2 uploads failed", ((TextView) root.findViewById(R.id.upload_retry_banner_text)).getText().toString());
+        banner.performClick();
+        Intent open = shadowOf(root).getNextStartedActivity();
+        PbFragmentActivityWithoutAd list = Robolectric.buildActivity(PbFragmentActivityWithoutAd.class, open).setup().get();
+        ListView rows = list.findViewById(android.R.id.list);
+        PreviousVersionApp.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        assertEquals("The album Full is full",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.upload_retry_item_failure_reason)).getText().toString());
+        assertEquals("2 selected", list.getTitle().toString());
+
+        // keep the second, remove the first
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertEquals("1 selected", list.getTitle().toString());
+        list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_remove_uploads));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(Arrays.asList(MediaStoreProvider.getMediaItem(app(), third).getJavaURI()),
+                Arrays.asList(queue.getUploadFailures().get(0).getJavaURI()));
+
+        // with room in the album, retry sends the one left
+        PreviousVersionServer.callStore("setMaxAlbumMedia", user, 10);
+        list.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_retry_uploads));
+        assertTrue(list.isFinishing());
+        assertEquals(Arrays.asList(arrived(first, 1), arrived(third, 1)), uploadsInto(album, 2));
+        assertEquals(0, queue.getFailedCount());
+        PreviousVersionApp.waitFor(() -> UploadQueueDataSource.getInstance(app()).getAll() == null);
+    }
+
+    @Test
+    public void afterABootTheReceiverRestartsTheQueuedUpload() throws Exception {
+        String user = account();
+        long album = addAlbum(user, "Later");
+        signIn(user);
+        Uri photo = DeviceGallery.addPhoto(app(), "offline.png", 10_000, NOW - 10);
+        online(-1);
+        upload(album, photo);
+        PreviousVersionApp.waitFor(() -> {
+            runServices();
+            return BackgroundUploadService.getCurrentServiceStatus(app()) == BackgroundUploadService.ServiceStatus.STOPPED_AWAITING_NETWORK
+                    && !services.containsKey(BackgroundUploadService.class);
+        });
+
+        // the device restarts: the process is new, the queue is in upload_queue.db
+        PreviousVersionApp.reset();
+        online(ConnectivityManager.TYPE_WIFI);
+        deliver(new Intent(Intent.ACTION_BOOT_COMPLETED), UploadServiceBootReceiver.class);
+        assertEquals(Arrays.asList(arrived(photo, 1)), uploadsInto(album, 1));
     }
 }
