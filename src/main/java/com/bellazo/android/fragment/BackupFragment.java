@@ -269,7 +269,14 @@ public class BackupFragment extends Fragment implements PbRootLevelFragment, OnC
     // Switches to progress only for auto uploads. Manual uploads added to the queue leave the
     // current panel as is.
     if (settings.getAutoBackup() && uploadQueue.getAutoUploadQueueCount() > 0) {
-      showBackingUpView();
+      // Queue callbacks come on the thread that changed the queue (the media scan's), and the
+      // views may only be touched on the UI thread.
+      getActivity().runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          showBackingUpView();
+        }
+      });
     }
   }
 

@@ -316,6 +316,17 @@ public class PreviousVersionUploadTest {
                     && !services.containsKey(BackgroundUploadService.class);
         });
         assertEquals(0, albumUploads(backupAlbum).size());
+        // the backup screen (from the menu) lists it under the backup album, waiting for Wi-Fi
+        PbRootLevelFragmentActivity root = root();
+        ListView menu = ((com.bellazo.android.fragment.MenuListFragment) root.getSupportFragmentManager()
+                .findFragmentById(R.id.menu_list_fragment)).getListView();
+        root.getSlidingMenu().toggle();
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView backups = root.findViewById(R.id.auto_backup_queue_list);
+        PreviousVersionApp.waitFor(() -> backups.getAdapter() != null && backups.getAdapter().getCount() == 1
+                && "Mobile Uploads".equals(((TextView) root.findViewById(R.id.current_backup_folder_name)).getText().toString()));
+        assertEquals("Waiting for Wi-Fi", ((TextView) root.findViewById(R.id.upload_progress_error_text)).getText().toString());
 
         // on Wi-Fi the network receiver restarts the uploads
         online(ConnectivityManager.TYPE_WIFI);
