@@ -1,14 +1,19 @@
 package com.bellazo.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellazo.android.application.SmartApplication;
+import com.bellazo.android.corehead.SmartDialogManager;
 import com.bellazo.android.fragments.FacebookFragment;
 import com.bellazo.android.fragments.MyGallery;
 import com.bellazo.android.fragments.PBImageFragments;
@@ -34,6 +39,13 @@ public class LandingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing);
+        // the gallery page loads the device's photos and videos once its view is up
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof MyGallery) ((MyGallery) f).bodhizExperimentozz();
+            }
+        }, false);
         pager = (ViewPager) findViewById(R.id.landing_pager);
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
@@ -46,6 +58,28 @@ public class LandingActivity extends AppCompatActivity {
             @Override
             public int getCount() {
                 return 3;
+            }
+        });
+        vaultAction(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        vaultAction(intent);
+    }
+
+    /** After the vault tutorial (action "VoultNewCreate"): the vault passcode is made, then the vault opens. */
+    private void vaultAction(Intent intent) {
+        if (!"VoultNewCreate".equals(intent.getStringExtra("action"))) return;
+        new SmartDialogManager(this).vaultPasswordManagement("new_password", new SmartDialogManager.SmartDialogCallmack() {
+            @Override
+            public void onComplete(String passcode) {
+                startActivity(new Intent(LandingActivity.this, VaultActivity.class));
+            }
+
+            @Override
+            public void onError(String error) {
             }
         });
     }
