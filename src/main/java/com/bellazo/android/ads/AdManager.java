@@ -133,7 +133,7 @@ public class AdManager {
 	 * A running timer is restarted so the new period takes effect. mTimer is only non-null after
 	 * initialize(), so pauseTimer's state check cannot throw here.
 	 */
-	public void setAdRefreshIntervalMillis(int refreshIntervalMillis) {
+	public synchronized void setAdRefreshIntervalMillis(int refreshIntervalMillis) {
 		adRefreshIntervalMillis = refreshIntervalMillis;
 		
 		if(mTimer != null) {
@@ -185,7 +185,7 @@ public class AdManager {
 		return this.initialized;
 	}
 
-	public Timer pauseTimer() {
+	public synchronized Timer pauseTimer() {
 		logger.debug("pause timer");
 		
 		if(!isInitialized()) {
@@ -223,7 +223,7 @@ public class AdManager {
 		return startTimer();
 	}
 
-	private Timer startTimer() {
+	private synchronized Timer startTimer() {
 		logger.debug("start timer");
 		
 		if(!isInitialized()){
@@ -304,7 +304,7 @@ public class AdManager {
 		clearTimer();
 	}
 
-	public void clearTimer() {
+	public synchronized void clearTimer() {
 
 		if(mTimer != null) {
 			// Timer.cancel stops future runs, but a run already in progress still finishes.
