@@ -9,7 +9,8 @@ import java.lang.reflect.Constructor;
  * It hands over to the app's own mapper, <app package>.DataBinderMapperImpl, once that class is in
  * the build. Until then it does what that mapper does for each layout: the inflated root carries
  * the tag "layout/<layout name>_0", and the binding is <app package>.databinding.<LayoutName>BindingImpl,
- * built from (DataBindingComponent, View). A layout without a binding class gives null.
+ * built from (DataBindingComponent, View), or from (DataBindingComponent, View[]) for a layout whose root is
+ * a <merge>. A layout without a binding class gives null.
  */
 class DataBinderMapperImpl extends DataBinderMapper {
     private static final String TAG_PREFIX = "layout";
@@ -24,6 +25,21 @@ class DataBinderMapperImpl extends DataBinderMapper {
         if (app != null) {
             return app.getDataBinder(component, view, layoutId);
         }
+        return bind(component, view, appPackage, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        final String appPackage = views[0].getContext().getPackageName();
+        final DataBinderMapper app = appMapper(appPackage);
+        if (app != null) {
+            return app.getDataBinder(component, views, layoutId);
+        }
+        return bind(component, views[0], appPackage, views);
+    }
+
+    /** The binding class named by the root's tag, made from the root (a View) or the roots (a View[]). */
+    private ViewDataBinding bind(DataBindingComponent component, View view, String appPackage, Object roots) {
         final Object tag = view.getTag();
         if (!(tag instanceof String) || !((String) tag).startsWith(TAG_PREFIX)) {
             throw new RuntimeException("view must have a tag");
@@ -39,8 +55,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
         className.append("BindingImpl");
         try {
             final Class<?> type = Class.forName(className.toString(), true, getClass().getClassLoader());
-            final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View.class);
-            return (ViewDataBinding) constructor.newInstance(component, view);
+            if (roots instanceof View) {
+                try {
+                    return (ViewDataBinding) type.getConstructor(DataBindingComponent.class, View.class)
+                            .newInstance(component, roots);
+                } catch (NoSuchMethodException e) {
+                    roots = new View[]{(View) roots}; // a <merge> layout that added one view
+                }
+            }
+            final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View[].class);
+            return (ViewDataBinding) constructor.newInstance(component, roots);
         } catch (ClassNotFoundException e) {
             return null;
         } catch (ReflectiveOperationException e) {

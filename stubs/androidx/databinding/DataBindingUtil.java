@@ -26,15 +26,31 @@ public class DataBindingUtil {
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
                                                         boolean attachToParent, DataBindingComponent bindingComponent) {
-        final View root = inflater.inflate(layoutId, parent, false);
         if (attachToParent && parent != null) {
-            parent.addView(root);
+            // inflated into the parent (a <merge> layout needs it): bound from the views it added
+            final int before = parent.getChildCount();
+            inflater.inflate(layoutId, parent, true);
+            final int added = parent.getChildCount() - before;
+            if (added == 1) {
+                return bind(bindingComponent, parent.getChildAt(before), layoutId);
+            }
+            final View[] roots = new View[added];
+            for (int i = 0; i < added; i++) {
+                roots[i] = parent.getChildAt(before + i);
+            }
+            return bind(bindingComponent, roots, layoutId);
         }
+        final View root = inflater.inflate(layoutId, parent, false);
         return bind(bindingComponent, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
         return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View[] roots, int layoutId) {
+        return (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
     }
 }

@@ -25,6 +25,12 @@ final public class ConfigManager {
     public static final int GLIDE_INTERNAL_IMAGE_CACHE_SIZE = 262144000;
     public static final float GLIDE_MEMORY_CACHE_ADJUSTMENT = 10f;
     private static final boolean DEEP_DEBUG = false;
+    /**
+     * The app's switches for image hosting (share links) and editing in the photo editor; a user's
+     * plan must allow each too (UserProfileInfo).
+     */
+    private static final boolean ENABLE_EDITING = true;
+    private static final boolean ENABLE_HOSTING = true;
     private static final boolean DEEP_DEBUG_SETTING = false;
     private static final String FILE_PROVIDER_AUTHORITY = "com.bellazo.android.fileprovider";
     private static final boolean NORMAL_DEBUG = false;
@@ -97,6 +103,14 @@ final public class ConfigManager {
 
     public static boolean isDebug() {
         return false;
+    }
+
+    public static boolean isEnableEditingEnabled() {
+        return ENABLE_EDITING;
+    }
+
+    public static boolean isEnableHostingEnabled() {
+        return ENABLE_HOSTING;
     }
 
     public static String getApiHost() {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * No variables and no observed fields, so after inflation nothing is rebound. The one dirty bit
@@ -14,7 +14,7 @@ import k.m.d;
 public class FragmentAddFromGalleryBindingImpl extends FragmentAddFromGalleryBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -27,11 +27,11 @@ public class FragmentAddFromGalleryBindingImpl extends FragmentAddFromGalleryBin
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public FragmentAddFromGalleryBindingImpl(@Nullable d bindingComponent, @NonNull android.view.View root) {
+    public FragmentAddFromGalleryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         // 3 slots: root at 0, toolbar at 1, recyclerview at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentAddFromGalleryBindingImpl(d bindingComponent, android.view.View root, Object[] bindings) {
+    private FragmentAddFromGalleryBindingImpl(DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         // 0 observed fields, matching an onFieldChange that always returns false.
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]

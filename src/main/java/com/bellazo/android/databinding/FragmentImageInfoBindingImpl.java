@@ -357,7 +357,7 @@ public class FragmentImageInfoBindingImpl extends FragmentImageInfoBinding {
         if ((dirtyFlags & 0x64L) != 0) {
 
             // Runs only when the description bit, model bit or catch-all bit is set.
-            k.j.b.g.S(this.descriptionEditField, viewModelDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionEditField, viewModelDescription);
         }
         if ((dirtyFlags & 0x44L) != 0) {
 
@@ -372,7 +372,7 @@ public class FragmentImageInfoBindingImpl extends FragmentImageInfoBinding {
         }
         if ((dirtyFlags & 0x54L) != 0) {
 
-            k.j.b.g.S(this.titleEditField, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleEditField, viewModelTitle);
         }
         // Included bindings run in the same pass, after this layout's views.
         executeBindingsOn(controls);

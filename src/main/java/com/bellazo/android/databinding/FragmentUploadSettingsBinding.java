@@ -17,8 +17,8 @@ import com.bellazo.android.R;
 import com.bellazo.android.ui.uploadsettings.UploadSettingsViewModel;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the seventeen views of fragment_upload_settings plus the bindable view model. Only the
@@ -133,7 +133,7 @@ public abstract class FragmentUploadSettingsBinding extends ViewDataBinding {
     @NonNull
     public static FragmentUploadSettingsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -146,7 +146,7 @@ public abstract class FragmentUploadSettingsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentUploadSettingsBinding inflate(@NonNull LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -161,7 +161,7 @@ public abstract class FragmentUploadSettingsBinding extends ViewDataBinding {
      * The view must have been inflated from fragment_upload_settings.
      */
     public static FragmentUploadSettingsBinding bind(@NonNull View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

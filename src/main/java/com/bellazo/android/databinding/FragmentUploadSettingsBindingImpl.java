@@ -10,13 +10,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.j.b.g;
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentUploadSettingsBindingImpl extends FragmentUploadSettingsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -42,10 +41,10 @@ public class FragmentUploadSettingsBindingImpl extends FragmentUploadSettingsBin
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public FragmentUploadSettingsBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentUploadSettingsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private FragmentUploadSettingsBindingImpl(d bindingComponent, View root,
+    private FragmentUploadSettingsBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // localFieldCount 1 is the single observed slot, the view model at registration 0.
         super(bindingComponent, root, 1
@@ -199,15 +198,15 @@ public class FragmentUploadSettingsBindingImpl extends FragmentUploadSettingsBin
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            g.L(this.autobackupPhotosSwitch, viewModelIsAutoPhotoBackupEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autobackupPhotosSwitch, viewModelIsAutoPhotoBackupEnabled);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            g.L(this.autobackupVideosSwitch, viewModelIsAutoVideoBackupEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autobackupVideosSwitch, viewModelIsAutoVideoBackupEnabled);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            g.L(this.wifiSwitch, viewModelIsWifiOnlyEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.wifiSwitch, viewModelIsWifiOnlyEnabled);
         }
     }
     // dirty flag

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for a gallery grid cell. Besides four views, it carries one variable, selected, which
@@ -55,14 +55,14 @@ public abstract class ListItemGalleryBinding extends ViewDataBinding {
   public static ListItemGalleryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
   @NonNull
   public static ListItemGalleryBinding inflate(@NonNull LayoutInflater inflater) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -85,7 +85,7 @@ public abstract class ListItemGalleryBinding extends ViewDataBinding {
 
   public static ListItemGalleryBinding bind(@NonNull View view) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -10,11 +10,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 public class ListItemGalleryBindingImpl extends ListItemGalleryBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Only thumbnail and videoOverlay are found by id, in slots 2 and 3. itemLayout (slot 0) and
@@ -28,11 +28,11 @@ public class ListItemGalleryBindingImpl extends ListItemGalleryBinding {
 
   // 0x1L: selected changed, 0x2L: everything invalidated, 0x4L/0x8L: selected false/true
   private long mDirtyFlags = -1L;
-  public ListItemGalleryBindingImpl(@NonNull d bindingComponent, @NonNull View root) {
+  public ListItemGalleryBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // There are 4 slots, indices 0 to 3, matching the casts below.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private ListItemGalleryBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private ListItemGalleryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.view.View) bindings[1]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
@@ -122,7 +122,7 @@ public class ListItemGalleryBindingImpl extends ListItemGalleryBinding {
 
                     // When selected is true, this picks ic_checkbox_checked_group. When false, it
                     // picks ic_checkbox_outline_group.
-                    checkboxCheckboxCheckedGroupcheckboxCheckboxOutlineGroup = k.b.d.a.a.b(this.checkbox.getContext(), selected ? R.drawable.ic_checkbox_checked_group
+                    checkboxCheckboxCheckedGroupcheckboxCheckboxOutlineGroup = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.checkbox.getContext(), selected ? R.drawable.ic_checkbox_checked_group
                             : R.drawable.ic_checkbox_outline_group);
     }
     if ((dirtyFlags & 0x3L) != 0) {

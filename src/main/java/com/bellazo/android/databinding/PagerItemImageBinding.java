@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for pager_item_image. It has no bound variables, so callers put content into the photo
@@ -39,7 +39,7 @@ public abstract class PagerItemImageBinding extends ViewDataBinding {
    */
   public static PagerItemImageBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -47,7 +47,7 @@ public abstract class PagerItemImageBinding extends ViewDataBinding {
    * Inflates without a parent or component, so the caller must attach the returned root view.
    */
   public static PagerItemImageBinding inflate(LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -55,7 +55,7 @@ public abstract class PagerItemImageBinding extends ViewDataBinding {
    * Binds a view that already holds this layout, using a null component.
    */
   public static PagerItemImageBinding bind(View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

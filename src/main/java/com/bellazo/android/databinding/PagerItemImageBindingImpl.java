@@ -7,14 +7,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Nothing is bound, so the only dirty bit is the invalidate bit, and executeBindings never touches
  * the views.
  */
 public class PagerItemImageBindingImpl extends PagerItemImageBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -27,12 +27,12 @@ public class PagerItemImageBindingImpl extends PagerItemImageBinding {
 
   private long mDirtyFlags = -1L;
 
-  public PagerItemImageBindingImpl(d bindingComponent, View root) {
+  public PagerItemImageBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Three slots are mapped: 0 is the root layout, 1 the photo and 2 the video player.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private PagerItemImageBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private PagerItemImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
         , (android.widget.ImageView) bindings[1]

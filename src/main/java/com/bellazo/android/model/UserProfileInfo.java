@@ -11,6 +11,20 @@ public final class UserProfileInfo extends AbstractUserProfileInfo<Resource<User
     }
 
     /**
+     * Editing in the photo editor is for the plans that allow it; no plan known, no editing.
+     */
+    public boolean isAllowEdit() {
+        return subscription != null && subscription.getPlan() != null && subscription.getPlan().isEditingEnabled();
+    }
+
+    /**
+     * Hosting (links to the image) is for the plans that allow it; no plan known, no hosting.
+     */
+    public boolean isAllowHosting() {
+        return subscription != null && subscription.getPlan() != null && subscription.getPlan().isHostingEnabled();
+    }
+
+    /**
      * Only INVALID needs verification. A null status returns false.
      */
     public boolean isEmailVerificationNeeded() {

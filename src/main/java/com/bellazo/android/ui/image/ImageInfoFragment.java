@@ -15,13 +15,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.a.a.a.a.q.c0.a0;
-import c.a.a.a.a.q.c0.n_2;
-import c.a.a.a.a.q.c0.q_2;
-import c.a.a.a.a.q.c0.t;
-import c.a.a.a.a.q.c0.v;
-import c.a.a.a.c_2;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.bellazo.android.R;
 import com.bellazo.android.app.App;
@@ -35,31 +28,21 @@ import com.bellazo.android.ui.widgets.CopyLinksView;
 import com.bellazo.android.util.ClipboardUtil;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
-import k.b.c.h_2;
-import k.r.c0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
-import l.d.b.b.d2;
-import l.d.b.b.e2;
-import l.d.b.b.g2;
-import l.d.b.b.h0;
-import l.d.b.b.h2;
-import l.d.b.b.i2.f1;
-import l.d.b.b.i2.g1;
-import l.d.b.b.i2.y;
-import l.d.b.b.n2.f;
-import l.d.b.b.p1;
-import l.d.b.b.q2.s;
-import l.d.b.b.t2.g0;
-import l.d.b.b.v2.i0;
-import l.d.b.b.v2.o_2;
-import l.d.b.b.w0;
-import l.d.b.b.y0;
-import l.d.b.b.z0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.EventLogger;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.EditorSDKResult;
@@ -70,14 +53,24 @@ import ly.img.android.pesdk.backend.model.constant.OutputType;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings;
 import ly.img.android.pesdk.backend.model.state.SaveSettings;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
+import ly.img.android.pesdk.assets.sticker.emoticons.StickerPackEmoticons;
 import ly.img.android.pesdk.ui.activity.ImgLyIntent;
+import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder;
+import ly.img.android.pesdk.ui.panels.item.CategoryItem;
+import ly.img.android.pesdk.ui.panels.item.FilterItem;
+import ly.img.android.pesdk.ui.panels.item.FolderItem;
+import ly.img.android.pesdk.ui.panels.item.FontItem;
+import ly.img.android.pesdk.ui.panels.item.FrameAssetItem;
+import ly.img.android.pesdk.ui.panels.item.ImageStickerItem;
+import ly.img.android.pesdk.ui.panels.item.OverlayItem;
+import ly.img.android.pesdk.ui.panels.item.PanelItem;
 import ly.img.android.pesdk.ui.model.state.UiConfigFilter;
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame;
 import ly.img.android.pesdk.ui.model.state.UiConfigOverlay;
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
 import ly.img.android.pesdk.ui.model.state.UiConfigText;
-
-import n.o.e;
+import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 public class ImageInfoFragment extends BaseFragment {
     private static final String LOGTAG = ConfigManager.buildTag(ImageInfoFragment.class);
@@ -102,7 +95,7 @@ public class ImageInfoFragment extends BaseFragment {
     private Map<String, String> map;
     private final boolean viewIsLoaded = false;
     private boolean doOnce = true;
-    private d2 player;
+    private SimpleExoPlayer player;
 
     public ImageInfoFragment() {
         super();
@@ -114,7 +107,7 @@ public class ImageInfoFragment extends BaseFragment {
         // view.
         View view = getView();
         if (view != null) {
-            Snackbar.j(view, R.string.link_copied, Snackbar.LENGTH_SHORT).m();
+            Snackbar.make(view, R.string.link_copied, Snackbar.LENGTH_SHORT).show();
         }
 
     }
@@ -141,7 +134,7 @@ public class ImageInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentImageInfoBinding.inflate(inflater, container, false);
-        viewModel = new c0(this).a(ImageInfoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ImageInfoViewModel.class);
         // Without arguments, no collection is set and the binding gets no view model or lifecycle
         // owner. onViewCreated and onActivityCreated then stop early.
         if (getArguments() != null) {
@@ -171,10 +164,10 @@ public class ImageInfoFragment extends BaseFragment {
             int currentIndex = viewModel.getCurrentIndex();
             // The jump is refused while a fake drag is in progress, with the same message
             // ViewPager2 uses.
-            if (imagePager.C.a.m) {
+            if (imagePager.isFakeDragging()) {
                 throw new IllegalStateException("Cannot change current item when ViewPager2 is fake dragging");
             }
-            imagePager.c(currentIndex, false);
+            imagePager.setCurrentItem(currentIndex, false);
             doOnce = false;
         }
     }
@@ -250,9 +243,9 @@ public class ImageInfoFragment extends BaseFragment {
             if (uri == null) {
                 return;
             }
-            l.c.a.c_2.i(requireContext())
-                    .load_5(uri)
-                    .transition(l.c.a.m.m.e.c_2.b())
+            Glide.with(requireContext())
+                    .load(uri)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.imageView);
         });
 
@@ -298,9 +291,9 @@ public class ImageInfoFragment extends BaseFragment {
         ImagePagerAdapter adapter = new ImagePagerAdapter(requireContext(), viewModel, player);
         adapter.imageInfoCollection = imageInfoCollection;
         binding.imagePager.setAdapter(adapter);
-        ViewPager2.e pageChangeCallback = new ViewPager2.e() {
+        ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 viewModel.setCurrentIndex(position);
                 viewModel.getCurrentIndex();
                 // The first child of ViewPager2 is its inner RecyclerView. The view holder for a
@@ -325,7 +318,7 @@ public class ImageInfoFragment extends BaseFragment {
             }
         };
 
-        binding.imagePager.r.a.add(pageChangeCallback);
+        binding.imagePager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override
@@ -353,9 +346,9 @@ public class ImageInfoFragment extends BaseFragment {
         // check what request we're responding to
         if (requestCode == PESDK_RESULT) {
             EditorSDKResult result = new EditorSDKResult(data);
-            Uri resultUri = result.a();
+            Uri resultUri = result.getResultUri();
 
-            Log.i(LOGTAG, "Source image is located here " + result.b());
+            Log.i(LOGTAG, "Source image is located here " + result.getSourceUri());
             Log.i(LOGTAG, "Result image is located here " + resultUri);
 
             if (resultUri == null) {
@@ -391,135 +384,14 @@ public class ImageInfoFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The player is torn down step by step in this order: audio and manager state first, then
-        // the internal player, then analytics, then the surface and the list in H.
         super.onDestroy();
-        d2 player = this.player;
-        player.r0();
-        if (i0.a_4 < 21) {
-            AudioTrack audioTrack = player.t_2;
-            if (audioTrack != null) {
-                audioTrack.release();
-                player.t_2 = null;
-            }
-        }
-        h0 noisyManager = player.n;
-        noisyManager.a(false);
-        e2 volumeManager = player.p;
-        e2.c_2 volumeReceiver = volumeManager.e;
-        // The receiver reference is cleared even when unregistering throws, so a later pass never
-        // tries to unregister it twice.
-        if (volumeReceiver != null) {
-            try {
-                volumeManager.a.unregisterReceiver(volumeReceiver);
-            } catch (RuntimeException e) {
-                l.d.b.b.v2.t.d("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-            }
-            volumeManager.e = null;
-        }
-        g2 firstLockManager = player.q;
-        firstLockManager.d = false;
-        firstLockManager.a();
-        h2 secondLockManager = player.r;
-        secondLockManager.d = false;
-        secondLockManager.a();
-        l.d.b.b.i0 focusManager = player.o;
-        focusManager.c = null;
-        focusManager.a();
-
-        w0 playerImpl = player.e;
-        String playerHash = Integer.toHexString(System.identityHashCode(playerImpl));
-        String deviceInfo = i0.e;
-        String registeredModules;
-        // z0.b is read under the z0 class lock, the same lock its other readers of that field
-        // would need.
-        synchronized (z0.class) {
-            registeredModules = z0.b;
-        }
-        Log.i("ExoPlayerImpl", "Release " + playerHash + " [" + "ExoPlayerLib/2.15.1" + "] [" + deviceInfo + "] ["
-                + registeredModules + "]");
-
-        y0 internalPlayer = playerImpl.h;
-        boolean released;
-        // wait() may only be called while holding the object's monitor, so the whole release
-        // handshake runs inside this block.
-        synchronized (internalPlayer) {
-            if (!internalPlayer.M && internalPlayer.v.isAlive()) {
-                internalPlayer.u.f(7);
-                // Wait until the player thread reports release or the time runs out
-                long remainingMs = internalPlayer.I;
-                long deadlineMs = internalPlayer.D.a() + remainingMs;
-                boolean wasInterrupted = false;
-                while (!internalPlayer.M && remainingMs > 0L) {
-                    try {
-                        internalPlayer.D.d();
-                        internalPlayer.wait(remainingMs);
-                    } catch (InterruptedException e) {
-                        wasInterrupted = true;
-                    }
-                    remainingMs = deadlineMs - internalPlayer.D.a();
-                }
-                // The interrupt flag is restored after the loop, so callers up the stack still see
-                // that the thread was interrupted.
-                if (wasInterrupted) {
-                    Thread.currentThread().interrupt();
-                }
-                released = internalPlayer.M;
-            } else {
-                released = true;
-            }
-        }
-        // This branch runs only when the deadline passed before M was set. Listeners are then told
-        // through event 11 before they are shut down.
-        if (!released) {
-            l.d.b.b.v2.s implListeners = playerImpl.i;
-            implListeners.b(11, l.d.b.b.s.a);
-            implListeners.a();
-        }
-        playerImpl.i.c();
-        playerImpl.f.j(null);
-        f1 implAnalytics = playerImpl.o;
-        if (implAnalytics != null) {
-            playerImpl.q.d(implAnalytics);
-        }
-        p1 playbackInfo = playerImpl.D.g(1);
-        playerImpl.D = playbackInfo;
-        p1 resetInfo = playbackInfo.a(playbackInfo.c);
-        playerImpl.D = resetInfo;
-        resetInfo.r_2 = resetInfo.t;
-        playerImpl.D.s = 0L;
-
-        f1 analyticsCollector = player.m;
-        g1.a eventTime = analyticsCollector.k0();
-        analyticsCollector.s_2.put(1036, eventTime);
-        y releaseEvent = new y(eventTime);
-        analyticsCollector.s_2.put(1036, eventTime);
-        l.d.b.b.v2.s analyticsListeners = analyticsCollector.t;
-        analyticsListeners.b(1036, releaseEvent);
-        analyticsListeners.a();
-        l.d.b.b.v2.q_2 analyticsHandler = analyticsCollector.v;
-        g0.h(analyticsHandler);
-        analyticsHandler.b(new l.d.b.b.i2.v(analyticsCollector));
-
-        player.m0();
-        // The surface is released and the field cleared, so the player keeps no reference to a
-        // released surface.
-        Surface surface = player.v;
-        if (surface != null) {
-            surface.release();
-            player.v = null;
-        }
-        if (player.K) {
-            Objects.requireNonNull(null);
-            throw null;
-        }
-        player.H = Collections.emptyList();
+        player.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.y(false);
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -533,19 +405,12 @@ public class ImageInfoFragment extends BaseFragment {
         headerMap.put("Authorization", "Bearer " + apiService.getAuthorizationToken());
 
         // Build the player on the authenticated data source and attach an analytics listener.
-        d2.b playerBuilder = new d2.b(requireContext());
-        s dataSourceFactory = new s(headers(headerMap), new f());
-        g0.g(!playerBuilder.s);
-        playerBuilder.e = dataSourceFactory;
-        g0.g(!playerBuilder.s);
-        playerBuilder.s = true;
-        player = new d2(playerBuilder);
-        o_2 analyticsListener = new o_2(null);
-        f1 analyticsCollector = player.m;
-        l.d.b.b.v2.s listeners = analyticsCollector.t;
-        if (!listeners.g) {
-            listeners.d.add(new l.d.b.b.v2.s.c_2<>(analyticsListener));
-        }
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(requireContext());
+        DefaultMediaSourceFactory dataSourceFactory = new DefaultMediaSourceFactory(headers(headerMap), new DefaultExtractorsFactory());
+        playerBuilder.setMediaSourceFactory(dataSourceFactory);
+        player = playerBuilder.build();
+        EventLogger analyticsListener = new EventLogger(null);
+        player.addAnalyticsListener(analyticsListener);
     }
 
     /**
@@ -553,14 +418,9 @@ public class ImageInfoFragment extends BaseFragment {
      * earlier entries are cleared under the properties' lock, so the result is a replacement, not
      * a merge.
      */
-    public l.d.b.b.u2.k_2.a headers(Map<String, String> httpHeaders) {
-        l.d.b.b.u2.s.b dataSourceFactory = new l.d.b.b.u2.s.b();
-        l.d.b.b.u2.a0 defaultRequestProperties = dataSourceFactory.a;
-        synchronized (defaultRequestProperties) {
-            defaultRequestProperties.b = null;
-            defaultRequestProperties.a.clear();
-            defaultRequestProperties.a.putAll(httpHeaders);
-        }
+    public DataSource.Factory headers(Map<String, String> httpHeaders) {
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        dataSourceFactory.setDefaultRequestProperties(httpHeaders);
         return dataSourceFactory;
     }
 
@@ -570,9 +430,9 @@ public class ImageInfoFragment extends BaseFragment {
         if (isEditable != null && isEditable) {
             openEditor();
         } else {
-            h_2.a builder = new h_2.a(requireContext());
-            builder.b(R.string.image_not_editable_title);
-            builder.a.g = getText(R.string.image_not_editable_message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setTitle(R.string.image_not_editable_title);
+            builder.setMessage(getText(R.string.image_not_editable_message));
             final ImageInfoFragment fragment = this;
             builder.setPositiveButton(R.string.image_not_editable_upgrade, new UpgradeClickListener(fragment))
                     .setNegativeButton(R.string.image_not_editable_cancel, null).create().show();
@@ -587,9 +447,9 @@ public class ImageInfoFragment extends BaseFragment {
         // has moved since.
         ImageIdInfo imageIdInfo = viewModel.getImageInfoCollection().getValue().getImageIdInfo(
                 viewModel.getCurrentIndex());
-        h_2.a builder = new h_2.a(requireContext());
-        builder.b(R.string.delete_image_dialog_title);
-        builder.a(R.string.delete_image_dialog_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.delete_image_dialog_title);
+        builder.setMessage(R.string.delete_image_dialog_message);
         builder.setPositiveButton(R.string.delete_image_dialog_yes,
                 (dialogInterface, i) -> viewModel.onDeleteImageApproved(imageIdInfo.getAlbumId(), imageIdInfo.getId()))
                 .setNegativeButton(R.string.delete_image_dialog_no, null).create().show();
@@ -620,8 +480,8 @@ public class ImageInfoFragment extends BaseFragment {
         viewModel.updateImageDetails();
         viewModel.updateSuccessEvent.observe(getViewLifecycleOwner(), info -> {
             if (info.wasSuccessful()) {
-                Snackbar.j(binding.getRoot(), R.string.image_info_changes_saved, Snackbar.LENGTH_LONG)
-                        .m();
+                Snackbar.make(binding.getRoot(), R.string.image_info_changes_saved, Snackbar.LENGTH_LONG)
+                        .show();
             }
         });
     }
@@ -649,11 +509,11 @@ public class ImageInfoFragment extends BaseFragment {
         }
 
         // The settings list configures the editor.
-        c_2 settingsList = createSettingsList();
+        SettingsList settingsList = createSettingsList();
 
         // LoadSettings holds the source uri that the editor opens.
-        LoadSettings loadSettings = settingsList.f(LoadSettings.class);
-        loadSettings.F.g(loadSettings, LoadSettings.E[0], uri);
+        LoadSettings loadSettings = settingsList.getSettingsModel(LoadSettings.class);
+        loadSettings.setSource(uri);
 
         // The output goes to the app's external pictures folder under "edited_" plus the source's
         // last path segment. For example, a source ending in /1234 is written to edited_1234.
@@ -661,25 +521,25 @@ public class ImageInfoFragment extends BaseFragment {
                 "edited_" + uri.getLastPathSegment());
         String logText2 = Uri.fromFile(outputFile).toString();
         // Always export the result as a full quality JPEG into the output file.
-        PhotoEditorSaveSettings saveSettings = settingsList.f(PhotoEditorSaveSettings.class);
+        PhotoEditorSaveSettings saveSettings = settingsList.getSettingsModel(PhotoEditorSaveSettings.class);
         // The editor always exports to that file as a JPEG, with the last setting at 100.
-        saveSettings.N.g(saveSettings, SaveSettings.E[5], OutputType.USER_URI);
-        saveSettings.K.g(saveSettings, SaveSettings.E[2], Uri.fromFile(outputFile));
-        saveSettings.L.g(saveSettings, SaveSettings.E[3], OutputMode.EXPORT_ALWAYS);
+        saveSettings.setOutputType(OutputType.USER_URI);
+        saveSettings.setOutputUri(Uri.fromFile(outputFile));
+        saveSettings.setOutputMode(OutputMode.EXPORT_ALWAYS);
         ExportFormat exportFormat = ImageExportFormat.JPEG.getExportFormat();
-        saveSettings.M.g(saveSettings, SaveSettings.E[4], exportFormat);
-        saveSettings.Q.g(saveSettings, PhotoEditorSaveSettings.O[1], 100);
+        saveSettings.setExportFormat(exportFormat);
+        saveSettings.setJpegQuality(100);
 
-        c.a.a.a.a.d.h_2 editor = new c.a.a.a.a.d.h_2(getActivity());
-        editor.b(settingsList);
+        PhotoEditorBuilder editor = new PhotoEditorBuilder(getActivity());
+        editor.setSettingsList(settingsList);
         // PESDK_RESULT is the request code that onActivityResult matches to pick up the edited
         // file.
-        editor.a(new ImgLyIntent.d(this), PESDK_RESULT, new String[0]);
+        editor.startActivityForResult(new ImgLyIntent.Delegator(this), PESDK_RESULT, new String[0]);
     }
 
-    private void showError(String errorMessage) {
+    public void showError(String errorMessage) {
         if (getView() != null && errorMessage != null) {
-            Snackbar.j(getView(), errorMessage, Snackbar.LENGTH_LONG).m();
+            Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_LONG).show();
         }
         viewModel.setErrorMessage("");
     }
@@ -688,252 +548,252 @@ public class ImageInfoFragment extends BaseFragment {
      * Builds the editor configuration: filter folders, fonts, frames, overlays and sticker
      * categories.
      */
-    private c_2 createSettingsList() {
-        c_2 settingsList = new c_2();
+    private SettingsList createSettingsList() {
+        SettingsList settingsList = new SettingsList();
 
         // Filters for the Filter Tool, grouped into folders
-        UiConfigFilter uiConfigFilter = settingsList.f(UiConfigFilter.class);
-        c.a.a.a.a.v.a posterFilters = new c.a.a.a.a.v.a<>();
-        c.a.a.a.a.v.a duotoneList = new c.a.a.a.a.v.a<>();
+        UiConfigFilter uiConfigFilter = settingsList.getSettingsModel(UiConfigFilter.class);
+        DataSourceArrayList posterFilters = new DataSourceArrayList<>();
+        DataSourceArrayList duotoneList = new DataSourceArrayList<>();
 
         // The none filter is added first, ahead of every folder.
-        posterFilters.add(new c.a.a.a.a.q.c0.l_2("imgly_filter_none", R.string.pesdk_filter_asset_none));
+        posterFilters.add(new FilterItem("imgly_filter_none", R.string.pesdk_filter_asset_none));
 
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_desert", R.string.pesdk_filter_asset_duotoneDesert));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_peach", R.string.pesdk_filter_asset_duotonePeach));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_clash", R.string.pesdk_filter_asset_duotoneClash));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_plum", R.string.pesdk_filter_asset_duotonePlum));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_breezy", R.string.pesdk_filter_asset_duotoneBreezy));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_deepblue", R.string.pesdk_filter_asset_duotoneDeepBlue));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_frog", R.string.pesdk_filter_asset_duotoneFrog));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_duotone_sunset", R.string.pesdk_filter_asset_duotoneSunset));
+        duotoneList.add(new FilterItem("imgly_duotone_desert", R.string.pesdk_filter_asset_duotoneDesert));
+        duotoneList.add(new FilterItem("imgly_duotone_peach", R.string.pesdk_filter_asset_duotonePeach));
+        duotoneList.add(new FilterItem("imgly_duotone_clash", R.string.pesdk_filter_asset_duotoneClash));
+        duotoneList.add(new FilterItem("imgly_duotone_plum", R.string.pesdk_filter_asset_duotonePlum));
+        duotoneList.add(new FilterItem("imgly_duotone_breezy", R.string.pesdk_filter_asset_duotoneBreezy));
+        duotoneList.add(new FilterItem("imgly_duotone_deepblue", R.string.pesdk_filter_asset_duotoneDeepBlue));
+        duotoneList.add(new FilterItem("imgly_duotone_frog", R.string.pesdk_filter_asset_duotoneFrog));
+        duotoneList.add(new FilterItem("imgly_duotone_sunset", R.string.pesdk_filter_asset_duotoneSunset));
         ImageSource coverImage = ImageSource.create(R.drawable.pesdk_filter_category_duotone);
-        posterFilters.add(new n_2("imgly_filter_category_duotone", R.string.pesdk_filter_folder_duotone, coverImage,
+        posterFilters.add(new FolderItem("imgly_filter_category_duotone", R.string.pesdk_filter_folder_duotone, coverImage,
                 duotoneList));
 
         // One list is cleared and refilled for each folder, with each folder's entries added right
         // after the previous folder is created.
         duotoneList.clear();
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_ad1920", R.string.pesdk_filter_asset_ad1920));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_bw", R.string.pesdk_filter_asset_bw));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_x400", R.string.pesdk_filter_asset_x400));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_litho", R.string.pesdk_filter_asset_litho));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_sepiahigh", R.string.pesdk_filter_asset_sepiaHigh));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_plate", R.string.pesdk_filter_asset_plate));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_sin", R.string.pesdk_filter_asset_sin));
+        duotoneList.add(new FilterItem("imgly_lut_ad1920", R.string.pesdk_filter_asset_ad1920));
+        duotoneList.add(new FilterItem("imgly_lut_bw", R.string.pesdk_filter_asset_bw));
+        duotoneList.add(new FilterItem("imgly_lut_x400", R.string.pesdk_filter_asset_x400));
+        duotoneList.add(new FilterItem("imgly_lut_litho", R.string.pesdk_filter_asset_litho));
+        duotoneList.add(new FilterItem("imgly_lut_sepiahigh", R.string.pesdk_filter_asset_sepiaHigh));
+        duotoneList.add(new FilterItem("imgly_lut_plate", R.string.pesdk_filter_asset_plate));
+        duotoneList.add(new FilterItem("imgly_lut_sin", R.string.pesdk_filter_asset_sin));
         coverImage = ImageSource.create(R.drawable.pesdk_filter_category_b_w);
-        posterFilters.add(new n_2("imgly_filter_category_bw", R.string.pesdk_filter_folder_b_and_w, coverImage,
+        posterFilters.add(new FolderItem("imgly_filter_category_bw", R.string.pesdk_filter_folder_b_and_w, coverImage,
                 duotoneList));
 
         duotoneList.clear();
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_blues", R.string.pesdk_filter_asset_blues));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_front", R.string.pesdk_filter_asset_front));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_texas", R.string.pesdk_filter_asset_texas));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_celsius", R.string.pesdk_filter_asset_celsius));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_cool", R.string.pesdk_filter_asset_cool));
+        duotoneList.add(new FilterItem("imgly_lut_blues", R.string.pesdk_filter_asset_blues));
+        duotoneList.add(new FilterItem("imgly_lut_front", R.string.pesdk_filter_asset_front));
+        duotoneList.add(new FilterItem("imgly_lut_texas", R.string.pesdk_filter_asset_texas));
+        duotoneList.add(new FilterItem("imgly_lut_celsius", R.string.pesdk_filter_asset_celsius));
+        duotoneList.add(new FilterItem("imgly_lut_cool", R.string.pesdk_filter_asset_cool));
         coverImage = ImageSource.create(R.drawable.pesdk_filter_category_vintage);
-        posterFilters.add(new n_2("imgly_filter_category_vintage", R.string.pesdk_filter_folder_vintage, coverImage,
+        posterFilters.add(new FolderItem("imgly_filter_category_vintage", R.string.pesdk_filter_folder_vintage, coverImage,
                 duotoneList));
 
         duotoneList.clear();
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_chest", R.string.pesdk_filter_asset_chest));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_winter", R.string.pesdk_filter_asset_winter));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_kdynamic", R.string.pesdk_filter_asset_dynamic));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_fall", R.string.pesdk_filter_asset_fall));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_lenin", R.string.pesdk_filter_asset_lenin));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_pola669", R.string.pesdk_filter_asset_669));
+        duotoneList.add(new FilterItem("imgly_lut_chest", R.string.pesdk_filter_asset_chest));
+        duotoneList.add(new FilterItem("imgly_lut_winter", R.string.pesdk_filter_asset_winter));
+        duotoneList.add(new FilterItem("imgly_lut_kdynamic", R.string.pesdk_filter_asset_dynamic));
+        duotoneList.add(new FilterItem("imgly_lut_fall", R.string.pesdk_filter_asset_fall));
+        duotoneList.add(new FilterItem("imgly_lut_lenin", R.string.pesdk_filter_asset_lenin));
+        duotoneList.add(new FilterItem("imgly_lut_pola669", R.string.pesdk_filter_asset_669));
         coverImage = ImageSource.create(R.drawable.pesdk_filter_category_smooth);
-        posterFilters.add(new n_2("imgly_filter_category_smooth", R.string.pesdk_filter_folder_smooth, coverImage,
+        posterFilters.add(new FolderItem("imgly_filter_category_smooth", R.string.pesdk_filter_folder_smooth, coverImage,
                 duotoneList));
 
         duotoneList.clear();
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_elder", R.string.pesdk_filter_asset_elder));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_orchid", R.string.pesdk_filter_asset_orchid));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_bleached", R.string.pesdk_filter_asset_bleached));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_bleachedblue", R.string.pesdk_filter_asset_bBlue));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_breeze", R.string.pesdk_filter_asset_breeze));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_blueshadows", R.string.pesdk_filter_asset_blueShade));
+        duotoneList.add(new FilterItem("imgly_lut_elder", R.string.pesdk_filter_asset_elder));
+        duotoneList.add(new FilterItem("imgly_lut_orchid", R.string.pesdk_filter_asset_orchid));
+        duotoneList.add(new FilterItem("imgly_lut_bleached", R.string.pesdk_filter_asset_bleached));
+        duotoneList.add(new FilterItem("imgly_lut_bleachedblue", R.string.pesdk_filter_asset_bBlue));
+        duotoneList.add(new FilterItem("imgly_lut_breeze", R.string.pesdk_filter_asset_breeze));
+        duotoneList.add(new FilterItem("imgly_lut_blueshadows", R.string.pesdk_filter_asset_blueShade));
         coverImage = ImageSource.create(R.drawable.pesdk_filter_category_cold);
-        posterFilters.add(new n_2("imgly_filter_category_cold", R.string.pesdk_filter_folder_cold, coverImage,
+        posterFilters.add(new FolderItem("imgly_filter_category_cold", R.string.pesdk_filter_folder_cold, coverImage,
                 duotoneList));
 
         duotoneList.clear();
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_sunset", R.string.pesdk_filter_asset_sunset));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_eighties", R.string.pesdk_filter_asset_80s));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_evening", R.string.pesdk_filter_asset_evening));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_k2", R.string.pesdk_filter_asset_k2));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_nogreen", R.string.pesdk_filter_asset_noGreen));
+        duotoneList.add(new FilterItem("imgly_lut_sunset", R.string.pesdk_filter_asset_sunset));
+        duotoneList.add(new FilterItem("imgly_lut_eighties", R.string.pesdk_filter_asset_80s));
+        duotoneList.add(new FilterItem("imgly_lut_evening", R.string.pesdk_filter_asset_evening));
+        duotoneList.add(new FilterItem("imgly_lut_k2", R.string.pesdk_filter_asset_k2));
+        duotoneList.add(new FilterItem("imgly_lut_nogreen", R.string.pesdk_filter_asset_noGreen));
         coverImage = ImageSource.create(R.drawable.pesdk_filter_category_warm);
-        posterFilters.add(new n_2("imgly_filter_category_warm", R.string.pesdk_filter_folder_warm, coverImage,
+        posterFilters.add(new FolderItem("imgly_filter_category_warm", R.string.pesdk_filter_folder_warm, coverImage,
                 duotoneList));
 
         duotoneList.clear();
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_ancient", R.string.pesdk_filter_asset_ancient));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_cottoncandy", R.string.pesdk_filter_asset_candy));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_classic", R.string.pesdk_filter_asset_classic));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_colorful", R.string.pesdk_filter_asset_colorful));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_creamy", R.string.pesdk_filter_asset_creamy));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_fixie", R.string.pesdk_filter_asset_fixie));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_food", R.string.pesdk_filter_asset_food));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_fridge", R.string.pesdk_filter_asset_fridge));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_clam", R.string.pesdk_filter_asset_glam));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_gobblin", R.string.pesdk_filter_asset_goblin));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_highcontrast", R.string.pesdk_filter_asset_hicon));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_highcarb", R.string.pesdk_filter_asset_carb));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_k1", R.string.pesdk_filter_asset_k1));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_k6", R.string.pesdk_filter_asset_k6));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_keen", R.string.pesdk_filter_asset_keen));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_lomo", R.string.pesdk_filter_asset_lomo));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_lomo100", R.string.pesdk_filter_asset_lomo100));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_lucid", R.string.pesdk_filter_asset_lucid));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_mellow", R.string.pesdk_filter_asset_mellow));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_neat", R.string.pesdk_filter_asset_neat));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_pale", R.string.pesdk_filter_asset_pale));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_pitched", R.string.pesdk_filter_asset_pitched));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_polasx", R.string.pesdk_filter_asset_sx));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_pro400", R.string.pesdk_filter_asset_pro400));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_quozi", R.string.pesdk_filter_asset_quozi));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_settled", R.string.pesdk_filter_asset_settled));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_seventies", R.string.pesdk_filter_asset_70s));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_soft", R.string.pesdk_filter_asset_soft));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_steel", R.string.pesdk_filter_asset_steel));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_summer", R.string.pesdk_filter_asset_summer));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_tender", R.string.pesdk_filter_asset_tender));
-        duotoneList.add(new c.a.a.a.a.q.c0.l_2("imgly_lut_twilight", R.string.pesdk_filter_asset_twilight));
+        duotoneList.add(new FilterItem("imgly_lut_ancient", R.string.pesdk_filter_asset_ancient));
+        duotoneList.add(new FilterItem("imgly_lut_cottoncandy", R.string.pesdk_filter_asset_candy));
+        duotoneList.add(new FilterItem("imgly_lut_classic", R.string.pesdk_filter_asset_classic));
+        duotoneList.add(new FilterItem("imgly_lut_colorful", R.string.pesdk_filter_asset_colorful));
+        duotoneList.add(new FilterItem("imgly_lut_creamy", R.string.pesdk_filter_asset_creamy));
+        duotoneList.add(new FilterItem("imgly_lut_fixie", R.string.pesdk_filter_asset_fixie));
+        duotoneList.add(new FilterItem("imgly_lut_food", R.string.pesdk_filter_asset_food));
+        duotoneList.add(new FilterItem("imgly_lut_fridge", R.string.pesdk_filter_asset_fridge));
+        duotoneList.add(new FilterItem("imgly_lut_clam", R.string.pesdk_filter_asset_glam));
+        duotoneList.add(new FilterItem("imgly_lut_gobblin", R.string.pesdk_filter_asset_goblin));
+        duotoneList.add(new FilterItem("imgly_lut_highcontrast", R.string.pesdk_filter_asset_hicon));
+        duotoneList.add(new FilterItem("imgly_lut_highcarb", R.string.pesdk_filter_asset_carb));
+        duotoneList.add(new FilterItem("imgly_lut_k1", R.string.pesdk_filter_asset_k1));
+        duotoneList.add(new FilterItem("imgly_lut_k6", R.string.pesdk_filter_asset_k6));
+        duotoneList.add(new FilterItem("imgly_lut_keen", R.string.pesdk_filter_asset_keen));
+        duotoneList.add(new FilterItem("imgly_lut_lomo", R.string.pesdk_filter_asset_lomo));
+        duotoneList.add(new FilterItem("imgly_lut_lomo100", R.string.pesdk_filter_asset_lomo100));
+        duotoneList.add(new FilterItem("imgly_lut_lucid", R.string.pesdk_filter_asset_lucid));
+        duotoneList.add(new FilterItem("imgly_lut_mellow", R.string.pesdk_filter_asset_mellow));
+        duotoneList.add(new FilterItem("imgly_lut_neat", R.string.pesdk_filter_asset_neat));
+        duotoneList.add(new FilterItem("imgly_lut_pale", R.string.pesdk_filter_asset_pale));
+        duotoneList.add(new FilterItem("imgly_lut_pitched", R.string.pesdk_filter_asset_pitched));
+        duotoneList.add(new FilterItem("imgly_lut_polasx", R.string.pesdk_filter_asset_sx));
+        duotoneList.add(new FilterItem("imgly_lut_pro400", R.string.pesdk_filter_asset_pro400));
+        duotoneList.add(new FilterItem("imgly_lut_quozi", R.string.pesdk_filter_asset_quozi));
+        duotoneList.add(new FilterItem("imgly_lut_settled", R.string.pesdk_filter_asset_settled));
+        duotoneList.add(new FilterItem("imgly_lut_seventies", R.string.pesdk_filter_asset_70s));
+        duotoneList.add(new FilterItem("imgly_lut_soft", R.string.pesdk_filter_asset_soft));
+        duotoneList.add(new FilterItem("imgly_lut_steel", R.string.pesdk_filter_asset_steel));
+        duotoneList.add(new FilterItem("imgly_lut_summer", R.string.pesdk_filter_asset_summer));
+        duotoneList.add(new FilterItem("imgly_lut_tender", R.string.pesdk_filter_asset_tender));
+        duotoneList.add(new FilterItem("imgly_lut_twilight", R.string.pesdk_filter_asset_twilight));
         coverImage = ImageSource.create(R.drawable.pesdk_filter_category_legacy);
-        posterFilters.add(new n_2("imgly_filter_category_legacy", R.string.pesdk_filter_folder_legacy, coverImage,
+        posterFilters.add(new FolderItem("imgly_filter_category_legacy", R.string.pesdk_filter_folder_legacy, coverImage,
                 duotoneList));
 
         duotoneList.clear();
         // posterFilters holds the none filter followed by the folders, in the order they were
         // added above.
-        uiConfigFilter.A.l(posterFilters);
+        uiConfigFilter.setFilterList(posterFilters);
 
         // You can configure available Fonts for the Text Tool
-        UiConfigText uiConfigText = settingsList.f(UiConfigText.class);
-        c.a.a.a.a.v.a fontList = new c.a.a.a.a.v.a<>();
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_open_sans_bold", "Open Sans"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_aleo_bold", "Aleo"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_amaticsc", "Amaticsc"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_imgly_font_archivo_black", "Archivo"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_bungee_inline", "Bungee"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_campton_bold", "Campton"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_carter_one", "Carter"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_codystar", "Codystar"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_fira_sans_regular", "Fira Sans"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_galano_grotesque_bold", "Galano"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_krona_one", "Krona"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_kumar_one_outline", "Kumar"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_lobster", "Lobster"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_molle", "Molle"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_monoton", "Monoton"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_nixie_one", "Nixie"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_notable", "Notable"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_ostrich_sans_black", "OstrichBlk"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_ostrich_sans_bold", "OstrichBld"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_oswald_semi_bold", "Oswald"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_palanquin_dark_semi_bold", "Palanquin"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_permanent_marker", "Marker"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_poppins", "Poppins"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_roboto_black_italic", "RobotoBlk"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_roboto_light_italic", "RobotoLt"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_sancreek", "Sancreek"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_stint_ultra_expanded", "Stint"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_trash_hand", "Trashhand"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_vt323", "VT323"));
-        fontList.add(new c.a.a.a.a.q.c0.o_2("imgly_font_yeseva_one", "Yeseva"));
-        uiConfigText.G().l(fontList);
+        UiConfigText uiConfigText = settingsList.getSettingsModel(UiConfigText.class);
+        DataSourceArrayList fontList = new DataSourceArrayList<>();
+        fontList.add(new FontItem("imgly_font_open_sans_bold", "Open Sans"));
+        fontList.add(new FontItem("imgly_font_aleo_bold", "Aleo"));
+        fontList.add(new FontItem("imgly_font_amaticsc", "Amaticsc"));
+        fontList.add(new FontItem("imgly_font_imgly_font_archivo_black", "Archivo"));
+        fontList.add(new FontItem("imgly_font_bungee_inline", "Bungee"));
+        fontList.add(new FontItem("imgly_font_campton_bold", "Campton"));
+        fontList.add(new FontItem("imgly_font_carter_one", "Carter"));
+        fontList.add(new FontItem("imgly_font_codystar", "Codystar"));
+        fontList.add(new FontItem("imgly_font_fira_sans_regular", "Fira Sans"));
+        fontList.add(new FontItem("imgly_font_galano_grotesque_bold", "Galano"));
+        fontList.add(new FontItem("imgly_font_krona_one", "Krona"));
+        fontList.add(new FontItem("imgly_font_kumar_one_outline", "Kumar"));
+        fontList.add(new FontItem("imgly_font_lobster", "Lobster"));
+        fontList.add(new FontItem("imgly_font_molle", "Molle"));
+        fontList.add(new FontItem("imgly_font_monoton", "Monoton"));
+        fontList.add(new FontItem("imgly_font_nixie_one", "Nixie"));
+        fontList.add(new FontItem("imgly_font_notable", "Notable"));
+        fontList.add(new FontItem("imgly_font_ostrich_sans_black", "OstrichBlk"));
+        fontList.add(new FontItem("imgly_font_ostrich_sans_bold", "OstrichBld"));
+        fontList.add(new FontItem("imgly_font_oswald_semi_bold", "Oswald"));
+        fontList.add(new FontItem("imgly_font_palanquin_dark_semi_bold", "Palanquin"));
+        fontList.add(new FontItem("imgly_font_permanent_marker", "Marker"));
+        fontList.add(new FontItem("imgly_font_poppins", "Poppins"));
+        fontList.add(new FontItem("imgly_font_roboto_black_italic", "RobotoBlk"));
+        fontList.add(new FontItem("imgly_font_roboto_light_italic", "RobotoLt"));
+        fontList.add(new FontItem("imgly_font_sancreek", "Sancreek"));
+        fontList.add(new FontItem("imgly_font_stint_ultra_expanded", "Stint"));
+        fontList.add(new FontItem("imgly_font_trash_hand", "Trashhand"));
+        fontList.add(new FontItem("imgly_font_vt323", "VT323"));
+        fontList.add(new FontItem("imgly_font_yeseva_one", "Yeseva"));
+        uiConfigText.setFontList(fontList);
 
         // You can configure available Frames for the Frame Tool
-        UiConfigFrame uiConfigFrame = settingsList.f(UiConfigFrame.class);
-        c.a.a.a.a.v.a frameList = new c.a.a.a.a.v.a<>();
-        frameList.add(new q_2("imgly_frame_none", R.string.pesdk_frame_button_none,
+        UiConfigFrame uiConfigFrame = settingsList.getSettingsModel(UiConfigFrame.class);
+        DataSourceArrayList frameList = new DataSourceArrayList<>();
+        frameList.add(new FrameAssetItem("imgly_frame_none", R.string.pesdk_frame_button_none,
                 ImageSource.create(R.drawable.imgly_icon_option_frame_none)));
-        frameList.add(new q_2("imgly_frame_dia", R.string.pesdk_frame_asset_dia,
+        frameList.add(new FrameAssetItem("imgly_frame_dia", R.string.pesdk_frame_asset_dia,
                 ImageSource.create(R.drawable.imgly_frame_dia_thumb)));
-        frameList.add(new q_2("imgly_frame_art_decor", R.string.pesdk_frame_asset_artDecor,
+        frameList.add(new FrameAssetItem("imgly_frame_art_decor", R.string.pesdk_frame_asset_artDecor,
                 ImageSource.create(R.drawable.imgly_frame_art_decor_thumb)));
-        frameList.add(new q_2("imgly_frame_black_passepartout", R.string.pesdk_frame_asset_blackPassepartout,
+        frameList.add(new FrameAssetItem("imgly_frame_black_passepartout", R.string.pesdk_frame_asset_blackPassepartout,
                 ImageSource.create(R.drawable.imgly_frame_black_passepartout_thumb)));
-        frameList.add(new q_2("imgly_frame_wood_passepartout", R.string.pesdk_frame_asset_woodPassepartout,
+        frameList.add(new FrameAssetItem("imgly_frame_wood_passepartout", R.string.pesdk_frame_asset_woodPassepartout,
                 ImageSource.create(R.drawable.imgly_frame_wood_passepartout_thumb)));
-        ((c.a.a.a.a.v.a) uiConfigFrame.F.j(uiConfigFrame, UiConfigFrame.E[0])).l(frameList);
+        uiConfigFrame.setFrameList(frameList);
 
         // You can configure available Overlays for the Overlay Tool
-        UiConfigOverlay uiConfigOverlay = settingsList.f(UiConfigOverlay.class);
-        c.a.a.a.a.v.a overlayList = new c.a.a.a.a.v.a<>();
-        overlayList.add(new v("imgly_overlay_none", R.string.pesdk_overlay_asset_none,
+        UiConfigOverlay uiConfigOverlay = settingsList.getSettingsModel(UiConfigOverlay.class);
+        DataSourceArrayList overlayList = new DataSourceArrayList<>();
+        overlayList.add(new OverlayItem("imgly_overlay_none", R.string.pesdk_overlay_asset_none,
                 ImageSource.create(R.drawable.imgly_filter_preview_photo)));
-        overlayList.add(new v("imgly_overlay_golden", R.string.pesdk_overlay_asset_golden,
+        overlayList.add(new OverlayItem("imgly_overlay_golden", R.string.pesdk_overlay_asset_golden,
                 ImageSource.create(R.drawable.imgly_overlay_golden_thumb)));
-        overlayList.add(new v("imgly_overlay_lightleak1", R.string.pesdk_overlay_asset_lightleak1,
+        overlayList.add(new OverlayItem("imgly_overlay_lightleak1", R.string.pesdk_overlay_asset_lightleak1,
                 ImageSource.create(R.drawable.imgly_overlay_lightleak1_thumb)));
-        overlayList.add(new v("imgly_overlay_rain", R.string.pesdk_overlay_asset_rain,
+        overlayList.add(new OverlayItem("imgly_overlay_rain", R.string.pesdk_overlay_asset_rain,
                 ImageSource.create(R.drawable.imgly_overlay_rain_thumb)));
-        overlayList.add(new v("imgly_overlay_mosaic", R.string.pesdk_overlay_asset_mosaic,
+        overlayList.add(new OverlayItem("imgly_overlay_mosaic", R.string.pesdk_overlay_asset_mosaic,
                 ImageSource.create(R.drawable.imgly_overlay_mosaic_thumb)));
-        overlayList.add(new v("imgly_overlay_paper", R.string.pesdk_overlay_asset_paper,
+        overlayList.add(new OverlayItem("imgly_overlay_paper", R.string.pesdk_overlay_asset_paper,
                 ImageSource.create(R.drawable.imgly_overlay_paper_thumb)));
-        overlayList.add(new v("imgly_overlay_vintage", R.string.pesdk_overlay_asset_vintage,
+        overlayList.add(new OverlayItem("imgly_overlay_vintage", R.string.pesdk_overlay_asset_vintage,
                 ImageSource.create(R.drawable.imgly_overlay_vintage_thumb)));
-        uiConfigOverlay.A.l(overlayList);
+        uiConfigOverlay.setOverlayList(overlayList);
 
         // You can configure available Stickers for the Sticker Tool
-        UiConfigSticker uiConfigSticker = settingsList.f(UiConfigSticker.class);
-        // The emoticon category takes its stickers from c.a.a.a.d.b.a.a.a(false), while the shapes
+        UiConfigSticker uiConfigSticker = settingsList.getSettingsModel(UiConfigSticker.class);
+        // The emoticon category takes its stickers from StickerPackEmoticons.getStickerList(false), while the shapes
         // stickers are listed below.
-        a0 emoticonCategory = new a0("imgly_sticker_category_emoticons", R.string.imgly_sticker_category_name_emoticons,
+        CategoryItem emoticonCategory = new CategoryItem("imgly_sticker_category_emoticons", R.string.imgly_sticker_category_name_emoticons,
                 ImageSource.create(R.drawable.imgly_sticker_emoticons_grin),
-                c.a.a.a.d.b.a.a.a(false));
-        a0 shapesCategory;
+                StickerPackEmoticons.getStickerList(false));
+        CategoryItem shapesCategory;
         {
-            c.a.a.a.a.v.a<t> stickerList = new c.a.a.a.a.v.a<>();
-            stickerList.add(new t("imgly_sticker_shapes_badge_01", R.string.imgly_sticker_name_shapes_badge_01,
+            DataSourceArrayList<ImageStickerItem> stickerList = new DataSourceArrayList<>();
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_01", R.string.imgly_sticker_name_shapes_badge_01,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_01)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_04", R.string.imgly_sticker_name_shapes_badge_04,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_04", R.string.imgly_sticker_name_shapes_badge_04,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_04)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_12", R.string.imgly_sticker_name_shapes_badge_12,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_12", R.string.imgly_sticker_name_shapes_badge_12,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_12)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_06", R.string.imgly_sticker_name_shapes_badge_06,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_06", R.string.imgly_sticker_name_shapes_badge_06,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_06)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_13", R.string.imgly_sticker_name_shapes_badge_13,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_13", R.string.imgly_sticker_name_shapes_badge_13,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_13)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_36", R.string.imgly_sticker_name_shapes_badge_36,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_36", R.string.imgly_sticker_name_shapes_badge_36,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_36)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_08", R.string.imgly_sticker_name_shapes_badge_08,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_08", R.string.imgly_sticker_name_shapes_badge_08,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_08)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_11", R.string.imgly_sticker_name_shapes_badge_11,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_11", R.string.imgly_sticker_name_shapes_badge_11,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_11)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_35", R.string.imgly_sticker_name_shapes_badge_35,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_35", R.string.imgly_sticker_name_shapes_badge_35,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_35)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_28", R.string.imgly_sticker_name_shapes_badge_28,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_28", R.string.imgly_sticker_name_shapes_badge_28,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_28)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_32", R.string.imgly_sticker_name_shapes_badge_32,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_32", R.string.imgly_sticker_name_shapes_badge_32,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_32)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_15", R.string.imgly_sticker_name_shapes_badge_15,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_15", R.string.imgly_sticker_name_shapes_badge_15,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_15)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_20", R.string.imgly_sticker_name_shapes_badge_20,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_20", R.string.imgly_sticker_name_shapes_badge_20,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_20)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_18", R.string.imgly_sticker_name_shapes_badge_18,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_18", R.string.imgly_sticker_name_shapes_badge_18,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_18)));
-            stickerList.add(new t("imgly_sticker_shapes_badge_19", R.string.imgly_sticker_name_shapes_badge_19,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_badge_19", R.string.imgly_sticker_name_shapes_badge_19,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_19)));
-            stickerList.add(new t("imgly_sticker_shapes_arrow_02", R.string.imgly_sticker_name_shapes_arrow_02,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_arrow_02", R.string.imgly_sticker_name_shapes_arrow_02,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_arrow_02)));
-            stickerList.add(new t("imgly_sticker_shapes_arrow_03", R.string.imgly_sticker_name_shapes_arrow_03,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_arrow_03", R.string.imgly_sticker_name_shapes_arrow_03,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_arrow_03)));
-            stickerList.add(new t("imgly_sticker_shapes_spray_01", R.string.imgly_sticker_name_shapes_spray_01,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_spray_01", R.string.imgly_sticker_name_shapes_spray_01,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_spray_01)));
-            stickerList.add(new t("imgly_sticker_shapes_spray_04", R.string.imgly_sticker_name_shapes_spray_04,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_spray_04", R.string.imgly_sticker_name_shapes_spray_04,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_spray_04)));
-            stickerList.add(new t("imgly_sticker_shapes_spray_03", R.string.imgly_sticker_name_shapes_spray_03,
+            stickerList.add(new ImageStickerItem("imgly_sticker_shapes_spray_03", R.string.imgly_sticker_name_shapes_spray_03,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_spray_03)));
             // The shapes category uses badge_12 as its cover image.
-            shapesCategory = new a0("imgly_sticker_category_shapes", R.string.imgly_sticker_category_name_shapes,
+            shapesCategory = new CategoryItem("imgly_sticker_category_shapes", R.string.imgly_sticker_category_name_shapes,
                     ImageSource.create(R.drawable.imgly_sticker_shapes_badge_12), stickerList);
         }
         // The categories are passed in this order: emoticons, then shapes.
-        uiConfigSticker.E().l(e.i(new c.a.a.a.a.q.c0.a[]{emoticonCategory, shapesCategory}));
+        uiConfigSticker.setStickerLists(Arrays.asList(new PanelItem[]{emoticonCategory, shapesCategory}));
 
         return settingsList;
     }

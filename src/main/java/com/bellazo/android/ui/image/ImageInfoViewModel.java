@@ -3,6 +3,7 @@ package com.bellazo.android.ui.image;
 import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bellazo.android.R;
 import com.bellazo.android.app.App;
@@ -21,8 +22,6 @@ import com.bellazo.android.util.ShareLinkBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import k.r.r;
 
 /**
  * Holds the state of the image info screen: the current image, its share links, download results
@@ -46,26 +45,26 @@ public class ImageInfoViewModel extends BaseViewModel implements UpdateImageData
 
     public final LiveEvent<Boolean> editingEnabled = new LiveEvent<>();
 
-    private final r<String> originalImageLink = new r<>();
-    private final r<String> directLink = new r<>();
-    private final r<String> htmlLink = new r<>();
-    private final r<String> imgLink = new r<>();
-    private final r<String> emailLink = new r<>();
+    private final MutableLiveData<String> originalImageLink = new MutableLiveData<>();
+    private final MutableLiveData<String> directLink = new MutableLiveData<>();
+    private final MutableLiveData<String> htmlLink = new MutableLiveData<>();
+    private final MutableLiveData<String> imgLink = new MutableLiveData<>();
+    private final MutableLiveData<String> emailLink = new MutableLiveData<>();
 
-    private final r<Boolean> editEnabled = new r<>();
+    private final MutableLiveData<Boolean> editEnabled = new MutableLiveData<>();
 
     private String title;
 
     private String description;
-    private final r<Uri> imageUri = new r<>();
+    private final MutableLiveData<Uri> imageUri = new MutableLiveData<>();
 
-    private final r<ImageInfoCollection> imageInfoCollection = new r<>();
+    private final MutableLiveData<ImageInfoCollection> imageInfoCollection = new MutableLiveData<>();
 
     private int albumImageCount;
 
     private int originalIndex = 0;
 
-    private final r<Uri> editedImageUri = new r<>();
+    private final MutableLiveData<Uri> editedImageUri = new MutableLiveData<>();
 
     public boolean isDisplayingEditedImage = false;
 

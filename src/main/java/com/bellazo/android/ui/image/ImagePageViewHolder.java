@@ -20,11 +20,11 @@ import com.bellazo.android.repository.ImageInfoHelper;
 
 import java.util.ArrayList;
 
-import l.d.b.b.g1;
-import l.d.b.b.l0;
-import l.d.b.b.o0;
-import l.d.b.b.r1;
-import l.d.b.b.v0;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Pager page for one album item: either a Glide-loaded photo, or a video whose thumbnail shows
@@ -33,7 +33,7 @@ import l.d.b.b.v0;
 public class ImagePageViewHolder extends RecyclerView.ViewHolder {
     private static final String LOGTAG = ConfigManager.buildTag(ImagePageViewHolder.class);
 
-    private v0 player;
+    private ExoPlayer player;
     private ImageView imageView;
     private StyledPlayerView playerView;
 
@@ -50,7 +50,7 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
     /**
      * The player is supplied by the caller, and unbindVideoView detaches it from this page's view.
      */
-    public ImagePageViewHolder(View itemView, v0 player) {
+    public ImagePageViewHolder(View itemView, ExoPlayer player) {
         super(itemView);
         imageView = itemView.findViewById(R.id.photo);
         playerView = itemView.findViewById(R.id.video);
@@ -117,7 +117,7 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
 
         playerView.setVisibility(View.GONE);
         playerView.setUseController(false);
-        playerView.d();
+        playerView.hideController();
         loadDisplayItem();
     }
 
@@ -133,15 +133,15 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
         MediaController mc = new MediaController(itemView.getContext());
         mc.setAnchorView(playerView);
 
-        l0<g1> mis = g1.a;
-        g1.c_2 mic = new g1.c_2();
-        mic.b = uri;
-        g1 mi = mic.a();
+        Bundleable.Creator<MediaItem> mis = MediaItem.CREATOR;
+        MediaItem.Builder mic = new MediaItem.Builder();
+        mic.setUri(uri);
+        MediaItem mi = mic.build();
 
-        player.k(mi);
-        player.f();
-        playerView.d();
-        player.B(new PlayerEventListener());
+        player.setMediaItem(mi);
+        player.prepare();
+        playerView.hideController();
+        player.addListener(new PlayerEventListener());
 
         playerView.setVisibility(View.VISIBLE);
         imageView.post(() -> imageView.setVisibility(View.VISIBLE));
@@ -213,33 +213,33 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
      * Controls stay disabled until the ready state, so they cannot be used before playback can
      * start.
      */
-    public class PlayerEventListener implements r1.e {
+    public class PlayerEventListener implements Player.Listener {
 
 
         @Override
-        public void v(int state) {
+        public void onPlaybackStateChanged(int state) {
 
             // 3: player is ready
             if (state == 3) {
                 playerView.setUseController(true);
-                playerView.i(playerView.h());
+                playerView.showController();
             }
         }
 
     }
 
     /**
-     * Installed as the view's control dispatcher, so a play request runs playerView.d() before the
+     * Installed as the view's control dispatcher, so a play request runs playerView.hideController() before the
      * flag reaches the player.
      */
-    public class PlayWhenReadyDispatcher extends o0 {
+    public class PlayWhenReadyDispatcher extends DefaultControlDispatcher {
 
         @Override
-        public boolean a(r1 p, boolean playWhenReady) {
+        public boolean dispatchSetPlayWhenReady(Player p, boolean playWhenReady) {
             if (playWhenReady) {
-                playerView.d();
+                playerView.hideController();
             }
-            p.y(playWhenReady);
+            p.setPlayWhenReady(playWhenReady);
             return true;
         }
     }
@@ -249,7 +249,7 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
      * fetching links again.
      */
     public void onDisplay() {
-        player.a();
+        player.stop();
         if (videoUri != null) {
             displayVideo(videoUri);
         }
@@ -261,6 +261,6 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
     public void unbindVideoView() {
         playerView.setPlayer(null);
         playerView.setVisibility(View.GONE);
-        playerView.d();
+        playerView.hideController();
     }
 }
