@@ -26,22 +26,23 @@ public class DataBindingUtil {
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
                                                         boolean attachToParent, DataBindingComponent bindingComponent) {
-        if (attachToParent && parent != null) {
-            // inflated into the parent (a <merge> layout needs it): bound from the views it added
-            final int before = parent.getChildCount();
-            inflater.inflate(layoutId, parent, true);
-            final int added = parent.getChildCount() - before;
-            if (added == 1) {
-                return bind(bindingComponent, parent.getChildAt(before), layoutId);
-            }
-            final View[] roots = new View[added];
-            for (int i = 0; i < added; i++) {
-                roots[i] = parent.getChildAt(before + i);
-            }
-            return bind(bindingComponent, roots, layoutId);
+        // Attached, a layout may add several views to the parent (a <merge> layout): the binding
+        // takes the views the inflation added.
+        final boolean useChildren = parent != null && attachToParent;
+        final int startChildren = useChildren ? parent.getChildCount() : 0;
+        final View view = inflater.inflate(layoutId, parent, attachToParent);
+        if (!useChildren) {
+            return bind(bindingComponent, view, layoutId);
         }
-        final View root = inflater.inflate(layoutId, parent, false);
-        return bind(bindingComponent, root, layoutId);
+        final int added = parent.getChildCount() - startChildren;
+        if (added == 1) {
+            return bind(bindingComponent, parent.getChildAt(startChildren), layoutId);
+        }
+        final View[] children = new View[added];
+        for (int i = 0; i < added; i++) {
+            children[i] = parent.getChildAt(startChildren + i);
+        }
+        return bind(bindingComponent, children, layoutId);
     }
 
     @SuppressWarnings("unchecked")

@@ -22,8 +22,8 @@ import java.util.WeakHashMap;
  * binding lists; a binding watches its observable variables (Observable properties, and LiveData
  * through its lifecycle owner) in numbered local fields, and any change marks it dirty and
  * schedules executeBindings on the main thread (held back while the lifecycle owner is not
- * started, and run on start). A layout's included layouts are bound in their slots (IncludedLayouts), and
- * a layout whose root is a <merge> is bound from the views it added (the View[] forms).
+ * started, and run on start). A layout's included layouts are bound in their slots (IncludedLayouts)
+ * and bind in their parent's pass.
  */
 public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
@@ -130,9 +130,12 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
+    /** The root views of a <merge> layout. */
     protected void setRootTag(View[] views) {
-        for (View view : views) {
-            setRootTag(view);
+        synchronized (ROOTS) {
+            for (View view : views) {
+                ROOTS.put(view, this);
+            }
         }
     }
 
@@ -216,7 +219,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         return bindings;
     }
 
-    /** The same for a layout whose root is a <merge>: each view it added is a root ("layout/..._N"). */
+    /** The views of a <merge> layout, whose root views carry the tags "layout/..._N". */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         final Object[] bindings = new Object[numBindings];
@@ -282,11 +285,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     private static boolean bindInclude(DataBindingComponent component, View child, Object[] bindings,
                                        IncludedLayouts includes, int parentSlot) {
         final Object tag = child.getTag();
-        if (!(tag instanceof String)) {
-            return false;
-        }
         final String[] layouts = includes.layouts[parentSlot];
-        if (layouts == null) {
+        if (!(tag instanceof String) || layouts == null) {
             return false;
         }
         for (int k = 0; k < layouts.length; k++) {
