@@ -522,7 +522,8 @@ final class Api {
         m.put("country", user.country);
         m.put("zip", user.zip);
         m.put("defaultAlbum", user.rootAlbumId);
-        m.put("mobileAlbum", null);
+        // the album auto-backup uploads into (AutoBackupJobService): the stand-in keeps no separate one, the root
+        m.put("mobileAlbum", user.rootAlbumId);
         m.put("token", token);
         m.put("fbId", null);
         m.put("migrationNotified", user.migrationNotified);

@@ -22,6 +22,9 @@ public class App extends PbApplication {
         serviceLocator = new AppServiceLocator(this);
         context = getApplicationContext();
         super.onCreate();
+        // The media database (Room) opens with the image storage manager; the upload jobs, which the
+        // system may start in a new process before any screen, record their progress in it.
+        serviceLocator.getImageStorageManager();
     }
 
     public static Context getContext() {

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseArray;
@@ -100,12 +102,14 @@ public class AddFromGalleryFragment extends BaseFragment implements LoaderManage
     }
 
     /**
-     * The loader starts only once the allowed file types are reported. initLoader with id 0 reuses
+     * The loader starts only once the allowed file types are reported (on the network thread, so the
+     * start is posted to the main thread, where initLoader must run). initLoader with id 0 reuses
      * an existing loader and redelivers its last cursor.
      */
     private void doMediaStoreQuery() {
         App.serviceLocator.getImageRepository().getAllowedFileTypes().addObserver(
-                (observable, allowedFileTypes) -> LoaderManager.getInstance(this).initLoader(0, null, this));
+                (observable, allowedFileTypes) -> new Handler(Looper.getMainLooper()).post(
+                        () -> LoaderManager.getInstance(this).initLoader(0, null, this)));
     }
 
     private static String getSqlQuotedSupportedMimeTypes() {

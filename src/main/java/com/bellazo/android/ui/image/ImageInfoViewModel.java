@@ -314,8 +314,8 @@ public class ImageInfoViewModel extends BaseViewModel implements UpdateImageData
                 case SUCCESS:
                     // Each flag is true only when both the app config switch and the user's
                     // profile allow it.
-                    hostingEnabled.setValue(ConfigManager.isEnableHostingEnabled() && userProfileInfo.isAllowHosting());
-                    editingEnabled.setValue(ConfigManager.isEnableEditingEnabled() && userProfileInfo.isAllowEdit());
+                    hostingEnabled.postValue(ConfigManager.isEnableHostingEnabled() && userProfileInfo.isAllowHosting());
+                    editingEnabled.postValue(ConfigManager.isEnableEditingEnabled() && userProfileInfo.isAllowEdit());
                     break;
                 // On failure neither flag is set, so observers keep their previous value.
                 case ERROR:
@@ -337,7 +337,7 @@ public class ImageInfoViewModel extends BaseViewModel implements UpdateImageData
                 case LOADING:
                     break;
                 case SUCCESS:
-                    imageDeleteCompleteEvent.setValue(deleteSuccessInfo);
+                    imageDeleteCompleteEvent.postValue(deleteSuccessInfo);
                     break;
                 case ERROR:
                 case TOKEN_ERROR:
@@ -442,7 +442,7 @@ public class ImageInfoViewModel extends BaseViewModel implements UpdateImageData
                 case LOADING:
                     break;
                 case SUCCESS:
-                    updateSuccessEvent.setValue(updateSuccessInfo);
+                    updateSuccessEvent.postValue(updateSuccessInfo);
                     break;
                 case ERROR:
                 case TOKEN_ERROR:

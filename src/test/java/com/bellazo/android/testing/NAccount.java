@@ -1,0 +1,141 @@
+package com.bellazo.android.testing;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A user of the current version's stand-in server (started with {@link StandIn#start}), made and
+ * signed in over its own API as another device would: its token and root album, and what the
+ * server holds for it (its images), read back through the same API.
+ */
+public final class NAccount {
+    private static final AtomicInteger COUNT = new AtomicInteger();
+
+    public final String username;
+    public final String password = "secret-pw";
+    public final String token;
+    public final String rootAlbumId;
+
+    private NAccount(String username, String token, String rootAlbumId) {
+        this.username = username;
+        this.token = token;
+        this.rootAlbumId = rootAlbumId;
+    }
+
+    /** A new user (the free plan), signed in. */
+    public static NAccount create(String prefix) throws IOException {
+        String username = prefix + System.nanoTime() % 100000 + "x" + COUNT.incrementAndGet();
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("u", username);
+        v.put("e", username + "@mail.example");
+        v.put("p", "secret-pw");
+        graphql(null, "mutation($u:String!,$e:String!,$p:String!){registerSimplified(username:$u,email:$e,password:$p,"
+                + "captchaToken:\"t\",captchaSource:RECAPTCHA_ANDROID,planId:\"free_monthly\",addons:[]){username}}", v);
+        JsonObject user = graphql(null, "mutation($u:String!,$p:String!){login(login:$u,password:$p,captchaToken:\"t\","
+                + "captchaSource:RECAPTCHA_ANDROID){token defaultAlbum}}", v).getAsJsonObject("login");
+        return new NAccount(username, user.get("token").getAsString(), user.get("defaultAlbum").getAsString());
+    }
+
+    /** Uploads a file into an album as the app's upload does; returns the new image's id. */
+    public String upload(String albumId, String name, String mimeType, byte[] bytes) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server() + "/api/uploadMobile?albumId=" + albumId
+                + "&name=" + URLEncoder.encode(name, "UTF-8")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", mimeType);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        String reply = read(c);
+        if (c.getResponseCode() != 201) throw new IOException(c.getResponseCode() + " " + reply);
+        return JsonParser.parseString(reply).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** The image as the server has it (id, title, description, ...), or null when it has none. */
+    public JsonObject image(String id) throws IOException {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", id);
+        try {
+            JsonElement image = graphql(token, "query($id:String!){image(id:$id){id title description originalFilename}}", v)
+                    .get("image");
+            return image == null || image.isJsonNull() ? null : image.getAsJsonObject();
+        } catch (IOException e) {
+            if (e.getMessage().contains("Image not found")) return null;
+            throw e;
+        }
+    }
+
+    /** The original file names of an album's images. */
+    public List<String> imageNames(String albumId) throws IOException {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("a", albumId);
+        JsonArray items = graphql(token, "query($a:String!){getAlbumImagesV2(albumId:$a,pageSize:1000){items{originalFilename}}}", v)
+                .getAsJsonObject("getAlbumImagesV2").getAsJsonArray("items");
+        List<String> names = new ArrayList<>();
+        for (JsonElement item : items) names.add(item.getAsJsonObject().get("originalFilename").getAsString());
+        return names;
+    }
+
+    /** The bytes the server keeps for an image. */
+    public byte[] bytes(String imageId) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server() + "/images/" + imageId).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = c.getInputStream()) {
+            return readAll(in);
+        }
+    }
+
+    private static JsonObject graphql(String token, String query, Map<String, Object> variables) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("query", query);
+        body.put("variables", variables);
+        HttpURLConnection c = (HttpURLConnection) new URL(server() + "/api/graphql").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = JsonParser.parseString(read(c)).getAsJsonObject();
+        if (reply.has("errors") && !reply.get("errors").isJsonNull()) throw new IOException(reply.get("errors").toString());
+        return reply.getAsJsonObject("data");
+    }
+
+    private static String server() {
+        String server = System.getProperty("bellazo.server");
+        if (server == null) throw new IllegalStateException("StandIn.start() first");
+        return server.replaceAll("/+$", "");
+    }
+
+    private static String read(HttpURLConnection c) throws IOException {
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toByteArray();
+    }
+}
