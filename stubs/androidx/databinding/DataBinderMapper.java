@@ -8,4 +8,7 @@ import android.view.View;
  */
 public abstract class DataBinderMapper {
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
+
+    /** The binding of a layout whose root is a &lt;merge&gt;: its views, as added to the parent. */
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId);
 }

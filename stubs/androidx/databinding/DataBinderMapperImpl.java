@@ -9,7 +9,9 @@ import java.lang.reflect.Constructor;
  * It hands over to the app's own mapper, <app package>.DataBinderMapperImpl, once that class is in
  * the build. Until then it does what that mapper does for each layout: the inflated root carries
  * the tag "layout/<layout name>_0", and the binding is <app package>.databinding.<LayoutName>BindingImpl,
- * built from (DataBindingComponent, View). A layout without a binding class gives null.
+ * built from (DataBindingComponent, View), or from (DataBindingComponent, View[]) for a layout whose
+ * root is a merge (each of its root views tagged "layout/<layout name>_<slot>"). A layout without a
+ * binding class gives null.
  */
 class DataBinderMapperImpl extends DataBinderMapper {
     private static final String TAG_PREFIX = "layout";
@@ -24,6 +26,27 @@ class DataBinderMapperImpl extends DataBinderMapper {
         if (app != null) {
             return app.getDataBinder(component, view, layoutId);
         }
+        return newBinding(appPackage, component, view, null);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0) {
+            return null;
+        }
+        final String appPackage = views[0].getContext().getPackageName();
+        final DataBinderMapper app = appMapper(appPackage);
+        if (app != null) {
+            return app.getDataBinder(component, views, layoutId);
+        }
+        return newBinding(appPackage, component, views[0], views);
+    }
+
+    /**
+     * The binding named by the first root's tag, from (DataBindingComponent, View), or from
+     * (DataBindingComponent, View[]) for a layout whose root is a merge (views, or the one view).
+     */
+    private ViewDataBinding newBinding(String appPackage, DataBindingComponent component, View view, View[] views) {
         final Object tag = view.getTag();
         if (!(tag instanceof String) || !((String) tag).startsWith(TAG_PREFIX)) {
             throw new RuntimeException("view must have a tag");
@@ -39,8 +62,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
         className.append("BindingImpl");
         try {
             final Class<?> type = Class.forName(className.toString(), true, getClass().getClassLoader());
-            final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View.class);
-            return (ViewDataBinding) constructor.newInstance(component, view);
+            if (views == null) {
+                try {
+                    final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View.class);
+                    return (ViewDataBinding) constructor.newInstance(component, view);
+                } catch (NoSuchMethodException e) {
+                    views = new View[]{view};
+                }
+            }
+            final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View[].class);
+            return (ViewDataBinding) constructor.newInstance(component, views);
         } catch (ClassNotFoundException e) {
             return null;
         } catch (ReflectiveOperationException e) {

@@ -26,15 +26,31 @@ public class DataBindingUtil {
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
                                                         boolean attachToParent, DataBindingComponent bindingComponent) {
-        final View root = inflater.inflate(layoutId, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(root);
+        final boolean useChildren = parent != null && attachToParent;
+        final int startChildren = useChildren ? parent.getChildCount() : 0;
+        final View root = inflater.inflate(layoutId, parent, attachToParent);
+        if (!useChildren) {
+            return bind(bindingComponent, root, layoutId);
         }
-        return bind(bindingComponent, root, layoutId);
+        // attached: the layout's roots are the views it added to the parent (several for <merge>)
+        final int added = parent.getChildCount() - startChildren;
+        if (added == 1) {
+            return bind(bindingComponent, parent.getChildAt(startChildren), layoutId);
+        }
+        final View[] roots = new View[added];
+        for (int i = 0; i < added; i++) {
+            roots[i] = parent.getChildAt(startChildren + i);
+        }
+        return bind(bindingComponent, roots, layoutId);
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
         return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View[] roots, int layoutId) {
+        return (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
     }
 }

@@ -108,6 +108,14 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Leaves this screen: the previous destination of the nav controller holding it shows again.
+     */
+    public void navigateBack() {
+        hideKeyboard();
+        getNavController().popBackStack();
+    }
+
     public void navigateUp() {
         // Hides the keyboard first, while this fragment's view and its window token still exist.
         hideKeyboard();

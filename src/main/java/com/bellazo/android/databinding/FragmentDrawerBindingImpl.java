@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import k.j.b.g;
-import k.m.d;
 
 /**
  * Binds a DrawerViewModel to the drawer layout. Dirty bits: 0x1 isUpgradeVisible, 0x2 isDebugMode,
@@ -18,7 +18,7 @@ import k.m.d;
  * everything. 0x80 to 0x400 are only set on the local copy in executeBindings.
  */
 public class FragmentDrawerBindingImpl extends FragmentDrawerBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -48,13 +48,13 @@ public class FragmentDrawerBindingImpl extends FragmentDrawerBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public FragmentDrawerBindingImpl(@Nullable d bindingComponent,
+  public FragmentDrawerBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 15 slots hold indexes 0 to 14: the root at 0, then 14 views.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 
-  private FragmentDrawerBindingImpl(@Nullable d bindingComponent,
+  private FragmentDrawerBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root, @NonNull Object[] bindings) {
     // 3 is the number of observed local fields, ids 0 to 2, which onFieldChange switches on.
     super(bindingComponent, root, 3
@@ -308,11 +308,11 @@ public class FragmentDrawerBindingImpl extends FragmentDrawerBinding {
     // touched only when one of its inputs changed.
     if ((dirtyFlags & 0x64L) != 0) {
 
-      g.S(this.accountLevel, viewModelAccountLevel);
+      TextViewBindingAdapter.setText(this.accountLevel, viewModelAccountLevel);
     }
     if ((dirtyFlags & 0x4cL) != 0) {
 
-      g.S(this.fullName, viewModelFullname);
+      TextViewBindingAdapter.setText(this.fullName, viewModelFullname);
     }
     if ((dirtyFlags & 0x46L) != 0) {
 
@@ -324,7 +324,7 @@ public class FragmentDrawerBindingImpl extends FragmentDrawerBinding {
     }
     if ((dirtyFlags & 0x54L) != 0) {
 
-      g.S(this.userName, viewModelUserName);
+      TextViewBindingAdapter.setText(this.userName, viewModelUserName);
     }
   }
 }

@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Dirty bits: 0x1 isLoading, 0x2 the view model, 0x4 isFormValid, 0x8 rebind everything. 0x10 and
  * 0x20 are only set on the local copy in executeBindings.
  */
 public class FragmentForgotPasswordBindingImpl extends FragmentForgotPasswordBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -34,13 +34,13 @@ public class FragmentForgotPasswordBindingImpl extends FragmentForgotPasswordBin
 
   private long mDirtyFlags = -1L;
 
-  public FragmentForgotPasswordBindingImpl(@Nullable d bindingComponent,
+  public FragmentForgotPasswordBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 5 slots: the root at 0, then four views.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private FragmentForgotPasswordBindingImpl(@Nullable d bindingComponent,
+  private FragmentForgotPasswordBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root, @NonNull Object[] bindings) {
     // 3 observed local fields: 0 isLoading, 1 the view model, 2 isFormValid. Unlike the drawer
     // binding, the view model is field 1 here.

@@ -11,9 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bellazo.android.R;
 import com.bellazo.android.ui.widgets.PbTabLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Typed access to the three id'd views of R.layout.fragment_log_in. Each field is final and set
@@ -45,7 +45,7 @@ public abstract class FragmentLogInBinding extends ViewDataBinding {
   public static FragmentLogInBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -60,7 +60,7 @@ public abstract class FragmentLogInBinding extends ViewDataBinding {
   @NonNull
   public static FragmentLogInBinding inflate(@NonNull LayoutInflater inflater) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -75,7 +75,7 @@ public abstract class FragmentLogInBinding extends ViewDataBinding {
   @NonNull
   public static FragmentLogInBinding bind(@NonNull View view) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Binds no variables. The only state is a single dirty flag, and executeBindings just clears it.
@@ -15,7 +15,7 @@ import k.m.d;
 public class FragmentLogInBindingImpl extends FragmentLogInBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class FragmentLogInBindingImpl extends FragmentLogInBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentLogInBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentLogInBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots: the root plus the three ids above. Adding an id means raising this count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FragmentLogInBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentLogInBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 local fields because nothing is observed. Each cast must match the slot given in
         // sViewsWithIds.
         super(bindingComponent, root, 0

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 public class FragmentMainBindingImpl extends FragmentMainBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -23,11 +23,11 @@ public class FragmentMainBindingImpl extends FragmentMainBinding  {
         sViewsWithIds.put(R.id.drawer, 2);
     }
 
-    public FragmentMainBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus two ids. This must grow with sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentMainBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[2]

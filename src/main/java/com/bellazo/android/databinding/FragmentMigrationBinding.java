@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Typed access to the seven id'd views of R.layout.fragment_migration: a button, three images and
@@ -63,7 +63,7 @@ public abstract class FragmentMigrationBinding extends ViewDataBinding {
   public static FragmentMigrationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -78,7 +78,7 @@ public abstract class FragmentMigrationBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMigrationBinding inflate(@NonNull LayoutInflater inflater) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -93,7 +93,7 @@ public abstract class FragmentMigrationBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMigrationBinding bind(@NonNull View view) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

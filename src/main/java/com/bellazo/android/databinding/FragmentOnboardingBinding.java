@@ -13,9 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.bellazo.android.R;
 import com.bellazo.android.ui.onboarding.OnboardingViewModel;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Exposes the pager, tabs and toolbar of the fragment_onboarding layout, plus the view model
@@ -52,14 +52,14 @@ public abstract class FragmentOnboardingBinding extends ViewDataBinding {
   @NonNull
   public static FragmentOnboardingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // Passes a null binding component to the four-argument overload.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static FragmentOnboardingBinding inflate(@NonNull LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -79,7 +79,7 @@ public abstract class FragmentOnboardingBinding extends ViewDataBinding {
   }
 
   public static FragmentOnboardingBinding bind(@NonNull View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

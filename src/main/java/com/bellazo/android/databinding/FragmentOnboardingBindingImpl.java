@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 import com.bellazo.android.ui.onboarding.OnboardingViewModel;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Binds no expressions to views. The view model is only held, and executeBindings writes nothing.
@@ -18,7 +18,7 @@ import k.m.d;
 public class FragmentOnboardingBindingImpl extends FragmentOnboardingBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,11 +33,11 @@ public class FragmentOnboardingBindingImpl extends FragmentOnboardingBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentOnboardingBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentOnboardingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the array size, covering slots 0 to 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FragmentOnboardingBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentOnboardingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, id 0, is the view model handled in onFieldChange.
         super(bindingComponent, root, 1
             , (androidx.viewpager.widget.ViewPager) bindings[2]

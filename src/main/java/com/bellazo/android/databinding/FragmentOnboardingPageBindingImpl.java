@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Has no variables and no observed fields, so setVariable and onFieldChange change nothing.
@@ -17,7 +17,7 @@ import k.m.d;
 public class FragmentOnboardingPageBindingImpl extends FragmentOnboardingPageBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -33,11 +33,11 @@ public class FragmentOnboardingPageBindingImpl extends FragmentOnboardingPageBin
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentOnboardingPageBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentOnboardingPageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the array size, covering slots 0 to 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentOnboardingPageBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentOnboardingPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 local fields, so there is nothing to observe.
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[3]

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Nothing is bound. One flag records whether the first pass is still pending.
@@ -16,7 +16,7 @@ import k.m.d;
 public class FragmentRecoverySentBindingImpl extends FragmentRecoverySentBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -29,10 +29,10 @@ public class FragmentRecoverySentBindingImpl extends FragmentRecoverySentBinding
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FragmentRecoverySentBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentRecoverySentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentRecoverySentBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentRecoverySentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // backButton is slot 2 and okayButton slot 1. They are passed in the base class's
         // parameter order, not slot order.
         super(bindingComponent, root, 0

@@ -14,9 +14,9 @@ import androidx.databinding.ViewDataBinding;
 import com.bellazo.android.R;
 import com.bellazo.android.ui.login.signin.SignInViewModel;
 import com.bellazo.android.ui.widgets.LoadingOverlay;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Base for the sign-in screen binding. It exposes nine views and the view model, and each view
@@ -85,7 +85,7 @@ public abstract class FragmentSignInBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSignInBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // Passes a null component. The layout is fixed to fragment_sign_in and attached only when
     // attachToRoot is true.
     return inflate(inflater, root, attachToRoot, null);
@@ -100,7 +100,7 @@ public abstract class FragmentSignInBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSignInBinding inflate(@NonNull LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // Inflates with no parent and without attaching.
     return inflate(inflater, null);
   }
@@ -113,7 +113,7 @@ public abstract class FragmentSignInBinding extends ViewDataBinding {
   }
 
   public static FragmentSignInBinding bind(@NonNull View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

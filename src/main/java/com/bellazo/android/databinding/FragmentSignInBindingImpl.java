@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Binds the sign-in screen. Only the loading spinner has a binding expression; the other views are
@@ -18,7 +18,7 @@ import k.m.d;
 public class FragmentSignInBindingImpl extends FragmentSignInBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -40,11 +40,11 @@ public class FragmentSignInBindingImpl extends FragmentSignInBinding  {
     @NonNull
     private final android.widget.FrameLayout mboundView0;
 
-    public FragmentSignInBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentSignInBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 slots cover indices 0 through 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private FragmentSignInBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentSignInBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are 2 local fields: 0 for viewModel.isLoading and 1 for the view model. They must
         // match onFieldChange.
         super(bindingComponent, root, 2

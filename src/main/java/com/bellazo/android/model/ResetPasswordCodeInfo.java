@@ -9,6 +9,10 @@ public final class ResetPasswordCodeInfo extends AbstractResourceModelObject<Res
 
     private boolean success = false;
 
+    public boolean isSuccess() {
+        return success;
+    }
+
     public void setSuccess(boolean success) {
         this.success = success;
     }

@@ -12,8 +12,6 @@ import com.bellazo.android.R;
 import com.bellazo.android.app.BaseFragment;
 import com.bellazo.android.databinding.FragmentLogInBinding;
 
-import common.app.core.ui.login.LoginPagerAdapter;
-
 public class LoginFragment extends BaseFragment {
 
     private FragmentLogInBinding binding;

@@ -14,8 +14,6 @@ import com.bellazo.android.app.ConfigManager;
 import com.bellazo.android.databinding.FragmentDrawerBinding;
 import com.bellazo.android.ui.widgets.StorageUsageViewModel;
 
-import l.f.a.i0.p.Navigator;
-
 /**
  * Side-drawer content with navigation buttons, logout and storage usage. Navigation requests go to
  * the parent fragment, so this must be hosted as a child of a Navigator.

@@ -23,10 +23,6 @@ import com.bellazo.android.app.ConfigManager;
 import com.bellazo.android.databinding.FragmentMainBinding;
 import com.bellazo.android.ui.dialog.PbDialog;
 
-import l.f.a.i0.p.AutoBackupDialogListener;
-import l.f.a.i0.p.Navigator;
-import l.f.a.i0.p.UpgradeDialogListener;
-
 /**
  * Hosts the drawer and the main nav host. Turns view-model events into navigation and upgrade
  * dialogs.

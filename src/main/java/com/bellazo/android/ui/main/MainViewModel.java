@@ -166,7 +166,7 @@ public class MainViewModel extends BaseViewModel {
                     }
                     break;
                 case ERROR:
-                    final Throwable t = resources.getError();
+                    final String t = resources.getError();
                     // Errors are only logged, and the limited mark stays as it was.
                     Log.e(LOGTAG, "getStorageInfo(): ERROR=" + t);
                     break;

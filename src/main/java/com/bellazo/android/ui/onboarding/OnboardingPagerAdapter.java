@@ -3,17 +3,16 @@ package com.bellazo.android.ui.onboarding;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellazo.android.model.OnboardingItem;
 
 import java.util.List;
 
-import k.o.c.d0;
-
 /**
  * Makes one page fragment per onboarding item.
  */
-public class OnboardingPagerAdapter extends d0 {
+public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     private List<OnboardingItem> items;
 
     public OnboardingPagerAdapter(FragmentManager fm) {

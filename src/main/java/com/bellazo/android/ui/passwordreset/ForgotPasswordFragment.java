@@ -16,10 +16,6 @@ import com.bellazo.android.app.BaseFragment;
 import com.bellazo.android.databinding.FragmentForgotPasswordBinding;
 import com.bellazo.android.util.SimpleTextWatcher;
 
-import lambdas.handlers.app.ui.passwordreset.BackClickListener;
-import lambdas.handlers.app.ui.passwordreset.EditorActionListener;
-import lambdas.handlers.app.ui.passwordreset.ForgotPasswordErrorObserver;
-
 /**
  * An existing user may use this screen if they have forgotten their password.
  * The user supplies their email address. Upon receiving that address,

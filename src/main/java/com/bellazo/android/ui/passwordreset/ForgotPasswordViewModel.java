@@ -6,8 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.bellazo.android.app.BaseViewModel;
 import com.bellazo.android.util.LiveEvent;
 
-import lambdas.handlers.app.ui.passwordreset.ResetResultObserver;
-
 public class ForgotPasswordViewModel extends BaseViewModel {
     public final MutableLiveData<Boolean> isFormValid = new MutableLiveData<>();
     public final LiveEvent<Boolean> resetResultEvent = new LiveEvent<>();

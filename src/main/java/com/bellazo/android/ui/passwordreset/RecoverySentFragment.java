@@ -22,7 +22,7 @@ public class RecoverySentFragment extends Fragment {
     private FragmentRecoverySentBinding binding;
 
     private void navigateBack() {
-        NavHostFragment.findNavController(this).h();
+        NavHostFragment.findNavController(this).navigateUp();
     }
 
     /**

@@ -34,8 +34,6 @@ import com.bellazo.android.ui.terms.TermsFragment;
 import com.bellazo.android.ui.widgets.NoUnderlineClickableSpan;
 import com.bellazo.android.util.SimpleTextWatcher;
 
-import common.app.core.ui.login.join.ErrorObserver;
-
 /**
  * Join tab of the login pager: collects username, email, password and terms acceptance, runs a
  * reCAPTCHA check, then registers.

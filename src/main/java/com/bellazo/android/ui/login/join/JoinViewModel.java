@@ -13,8 +13,6 @@ import com.bellazo.android.util.LiveEvent;
 
 import java.util.ArrayList;
 
-import common.app.core.ui.login.join.RegistrationCallback;
-
 /**
  * Holds the join form fields and their validity; each setter revalidates, and join sends a
  * registration with the captcha token.

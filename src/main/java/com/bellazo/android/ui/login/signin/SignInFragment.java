@@ -26,16 +26,14 @@ import com.bellazo.android.databinding.FragmentSignInBinding;
 import com.bellazo.android.ui.dialog.PbDialog;
 import com.bellazo.android.ui.help.ContactUsFragment;
 import com.bellazo.android.ui.help.HelpFragment;
-import com.bellazo.android.ui.login.LoginActivity;
 import com.bellazo.android.ui.login.LoginFragmentDirections;
 import com.bellazo.android.ui.privacy.PrivacyFragment;
 import com.bellazo.android.ui.terms.TermsFragment;
 import com.bellazo.android.ui.widgets.NoUnderlineClickableSpan;
 import com.bellazo.android.util.SimpleTextWatcher;
-
-import l.d.b.c.i.d;
-import l.d.b.c.i.e;
-import l.d.b.c.k.i;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.safetynet.SafetyNetClient;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Displays the Sign In UI.
@@ -233,20 +231,20 @@ public class SignInFragment extends BaseFragment {
      */
     private void signinCaptcha() {
         // A new request is made on every press of continue.
-        i<d.a> task = new e(getContext())
-                .b(getString(R.string.recaptcha_site_key));
+        Task<SafetyNetApi.RecaptchaTokenResponse> task = new SafetyNetClient(getContext())
+                .verifyWithRecaptcha(getString(R.string.recaptcha_site_key));
         // Both callbacks run on the background executor, not the main thread, so onCaptchaVerified
         // and the sign-in it starts run there too.
-        task.c(App.serviceLocator.getExecutors().backgroundProcessing(), this::onCaptchaVerified);
+        task.addOnSuccessListener(App.serviceLocator.getExecutors().backgroundProcessing(), this::onCaptchaVerified);
         // A failure is only logged. No message reaches the user, and continue can be pressed
         // again.
-        task.b(App.serviceLocator.getExecutors().backgroundProcessing(),
+        task.addOnFailureListener(App.serviceLocator.getExecutors().backgroundProcessing(),
                 exception -> Log.e(LOGTAG, "reCAPTCHA verification failed", exception));
     }
 
-    public void onCaptchaVerified(d.a response) {
+    public void onCaptchaVerified(SafetyNetApi.RecaptchaTokenResponse response) {
         // An empty token ends the flow here, with no sign-in attempt and no error shown.
-        String message = response.a.P();
+        String message = response.getTokenResult();
         if (!message.isEmpty()) {
             // The token has to be stored first, because signIn returns early while captchaToken is
             // null.
@@ -310,13 +308,10 @@ public class SignInFragment extends BaseFragment {
         viewModel.getErrorEvent().observe(getViewLifecycleOwner(),
                 event -> {
                     // A null result means there is nothing to display.
-                    String error = event.getContentIfNotHandled();
-                    // The host must be a LoginActivity, or this cast throws ClassCastException.
+                    String error = event;
                     if (error != null) {
                         // Display the error
-                        LoginActivity loginActivity =
-                                (LoginActivity) requireActivity();
-                        loginActivity.displayError(error);
+                        showError(error);
                     }
                 });
 

@@ -1,0 +1,20 @@
+package com.google.android.gms.safetynet;
+
+/**
+ * Stand-in for Play services' SafetyNetApi (part N, issue 4): only the reCAPTCHA answer that
+ * SafetyNetClient.verifyWithRecaptcha gives.
+ */
+public interface SafetyNetApi {
+
+    class RecaptchaTokenResponse {
+        private final String tokenResult;
+
+        public RecaptchaTokenResponse(String tokenResult) {
+            this.tokenResult = tokenResult;
+        }
+
+        public String getTokenResult() {
+            return tokenResult;
+        }
+    }
+}
