@@ -233,10 +233,11 @@ final class Api {
         q.put("getSubscription", env -> subscription(me(env)));
         q.put("getMigrationProgressStatistic", env -> {
             User me = me(env);
-            // the stand-in holds no older service to bring images over from: nothing is left to migrate
+            // the stand-in holds no older service to bring images over from: a migration and its
+            // counts are what a test set (NServer.setMigration), else nothing is left to migrate
             Map<String, Object> statistic = new LinkedHashMap<>();
-            statistic.put("totalImagesCount", 0);
-            statistic.put("processedImagesCount", 0);
+            statistic.put("totalImagesCount", me.migrationTotal);
+            statistic.put("processedImagesCount", me.migrationProcessed);
             statistic.put("status", me.migrationStatus);
             return statistic;
         });

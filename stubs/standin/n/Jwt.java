@@ -29,12 +29,16 @@ final class Jwt {
     }
 
     String issue(String username, String type) {
+        return issue(username, type, LIFETIME_SECONDS);
+    }
+
+    String issue(String username, String type, long lifetimeSeconds) {
         long now = System.currentTimeMillis() / 1000;
         JsonObject payload = new JsonObject();
         payload.addProperty("sub", username);
         payload.addProperty("type", type);
         payload.addProperty("iat", now);
-        payload.addProperty("exp", now + LIFETIME_SECONDS);
+        payload.addProperty("exp", now + lifetimeSeconds);
         payload.addProperty("jti", UUID.randomUUID().toString());
         String unsigned = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64(payload.toString().getBytes(StandardCharsets.UTF_8));

@@ -48,11 +48,49 @@ public final class NServer {
         api = new Api(store);
     }
 
+    /** The registered server, for the test hooks below. */
+    private static volatile NServer current;
+
     public static void register(StandInServer server) throws IOException {
         NServer n = new NServer();
+        current = n;
         server.route("/api/graphql", x -> n.handle(x, n::graphql));
         server.route("/api/uploadMobile", x -> n.handle(x, n::upload));
         server.route("/images/", x -> n.handle(x, n::image));
+    }
+
+    // ---- test hooks: what the stand-in has no route for (time passing, mail links, an older
+    // service's migration); tests call them through the system class loader
+
+    private static Store.User user(String username) {
+        Store.User user = current.store.user(username);
+        if (user == null) throw new IllegalArgumentException("no user " + username);
+        return user;
+    }
+
+    /** A token for the user that expires in the given number of seconds. */
+    public static String issueToken(String username, long lifetimeSeconds) {
+        synchronized (current.store) {
+            Store.User user = user(username);
+            return current.store.jwt.issue(user.username, user.type, lifetimeSeconds);
+        }
+    }
+
+    /** The user's email status: "INVALID" until the user follows the link of the activation mail. */
+    public static void setEmailStatus(String username, String status) {
+        synchronized (current.store) {
+            user(username).emailStatus = status;
+        }
+    }
+
+    /** The user's migration from the older service: its status and how many images it has moved. */
+    public static void setMigration(String username, String status, int processed, int total) {
+        synchronized (current.store) {
+            Store.User user = user(username);
+            user.migrationStatus = status;
+            user.migrationProcessed = processed;
+            user.migrationTotal = total;
+        }
     }
 
     private interface Route {

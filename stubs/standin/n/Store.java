@@ -98,6 +98,7 @@ final class Store {
         String emailStatus = "VALID";
         String activationCode, resetCode;
         String migrationStatus = "COMPLETED";
+        int migrationProcessed, migrationTotal;
         boolean migrationNotified = true;
         String rootAlbumId;
         String type = "User";

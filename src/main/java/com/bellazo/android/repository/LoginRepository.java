@@ -272,7 +272,7 @@ public class LoginRepository extends BaseRepository {
                     // The success flag is the server's boolean as returned; a false result still
                     // ends in the success state.
                     info.setSuccess(response.data().resendActivationCode());
-                    info.notifyObservers(Resource.success(info));
+                    info.setChangedAndNotifyObservers(Resource.success(info));
                 } else {
                     commonDataEqualsNullHandler(LOGTAG, operation, info);
                 }
@@ -307,7 +307,7 @@ public class LoginRepository extends BaseRepository {
                     // As with the activation code, a false result from the server still ends in
                     // the success state.
                     info.setSuccess(response.data().sendResetPasswordCode());
-                    info.notifyObservers(Resource.success(info));
+                    info.setChangedAndNotifyObservers(Resource.success(info));
                 } else {
                     commonDataEqualsNullHandler(LOGTAG, operation, info);
                 }

@@ -15,8 +15,16 @@ import com.bellazo.android.repository.data.Status;
 import com.bellazo.android.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,12 +44,38 @@ public final class CurrentVersionApp {
 
     /** The stand-in server, then MainActivity (the landing carousel animates forever: frames run only as the clock advances). */
     public static MainActivity start() {
+        return launch().get();
+    }
+
+    /** start(), keeping the controller (to pause and resume the activity). */
+    public static ActivityController<MainActivity> launch() {
         StandIn.start();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    /** Sends a GraphQL document to the stand-in server (setting up its state) and returns the reply. */
+    public static String graphql(String document) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.start() + "/api/graphql").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            String body = "{\"query\":\"" + document.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                for (int n; (n = in.read()) >= 0; ) reply.write(n);
+            }
+            return reply.toString("UTF-8");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets 100 ms of the main thread's time pass. */
@@ -81,6 +115,19 @@ public final class CurrentVersionApp {
         });
         waitFor("registration of " + username, () -> status.get() == Status.SUCCESS || status.get() == Status.ERROR);
         if (status.get() != Status.SUCCESS) throw new AssertionError("registration failed: " + error.get());
+    }
+
+    /** Calls one of the stand-in server's test hooks (standin.n.NServer, outside Robolectric's class loader). */
+    public static Object server(String hook, Object... args) {
+        try {
+            Class<?> server = Class.forName("standin.n.NServer", true, ClassLoader.getSystemClassLoader());
+            for (java.lang.reflect.Method m : server.getMethods()) {
+                if (m.getName().equals(hook) && m.getParameterCount() == args.length) return m.invoke(null, args);
+            }
+            throw new NoSuchMethodException(hook);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first fragment of that class under the fragment manager (children included), or null. */
