@@ -52,6 +52,7 @@ public final class UserProfileInfo extends AbstractUserProfileInfo<Resource<User
         result.country = country;
         result.zip = zip;
         result.defaultAlbum = defaultAlbum;
+        result.mobileAlbum = mobileAlbum;
         result.emailStatus = emailStatus;
         result.migrationNotified = migrationNotified;
         result.migrationStatus = migrationStatus;

@@ -35,8 +35,13 @@ public class PhonePhotos extends ContentProvider {
         Robolectric.buildContentProvider(PhonePhotos.class).create(MediaStore.AUTHORITY);
     }
 
-    /** A photo (a real JPEG, or the bytes given) in the phone's camera folder, with its media store row. */
+    /** A photo (the bytes given) in the phone's camera folder, with its media store row, added now. */
     public static Uri add(Context context, String name, String mimeType, byte[] bytes) throws IOException {
+        return add(context, name, mimeType, bytes, System.currentTimeMillis() / 1000);
+    }
+
+    /** The same, added at that time (seconds). */
+    public static Uri add(Context context, String name, String mimeType, byte[] bytes, long added) throws IOException {
         File dir = new File(context.getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -47,7 +52,7 @@ public class PhonePhotos extends ContentProvider {
         v.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         v.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        v.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        v.put(MediaStore.MediaColumns.DATE_ADDED, added);
         v.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mimeType.startsWith("video/")
                 ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);

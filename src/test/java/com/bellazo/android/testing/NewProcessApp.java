@@ -1,0 +1,54 @@
+package com.bellazo.android.testing;
+
+import com.bellazo.android.app.App;
+
+import java.lang.reflect.Field;
+
+/**
+ * The current version's App as it starts in a new process. Robolectric gives each test a new
+ * Application in the same JVM, where the app's per-process singletons would still hold the
+ * previous test's parts (its ApiService with that user's token, its preferences, its media
+ * database): they are dropped first, so that this App builds its own. The stand-in server runs
+ * first (RemoteImagesService reads its upload host when its class loads). It is the tests'
+ * application (robolectric.properties), for every part's tests.
+ */
+public class NewProcessApp extends App {
+    @Override
+    public void onCreate() {
+        StandIn.start();
+        drop("com.bellazo.android.repository.ImageRepository", "Singleton");
+        drop("com.bellazo.android.app.AppServiceLocator", "processImageRepository");
+        drop("com.bellazo.android.net.RemoteImagesService", "instance");
+        drop("com.bellazo.android.backup.AutoBackupManager", "appPreferences");
+        // the snackbar queue too (a snackbar of the previous test would hold back this test's)
+        drop("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
+        closeMediaDb();
+        drop("com.bellazo.android.repository.db.MediaDbHelper", "INSTANCE");
+        super.onCreate();
+    }
+
+    /** The previous test's media database, closed as its process would on exit. */
+    private static void closeMediaDb() {
+        try {
+            Field instance = Class.forName("com.bellazo.android.repository.db.MediaDbHelper").getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            Object helper = instance.get(null);
+            if (helper == null) return;
+            Field db = helper.getClass().getDeclaredField("mediaDb");
+            db.setAccessible(true);
+            ((androidx.room.RoomDatabase) db.get(helper)).close();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void drop(String type, String field) {
+        try {
+            Field f = Class.forName(type).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

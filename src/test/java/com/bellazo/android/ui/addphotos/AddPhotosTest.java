@@ -1,0 +1,204 @@
+package com.bellazo.android.ui.addphotos;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellazo.android.NavLibraryDirections;
+import com.bellazo.android.R;
+import com.bellazo.android.net.ImageUploadProgressInfo;
+import com.bellazo.android.net.RemoteImagesService;
+import com.bellazo.android.service.ClearFailedImagesJob;
+import com.bellazo.android.service.UploadFailedImagesJob;
+import com.bellazo.android.testing.PhoneJobs;
+import com.bellazo.android.testing.PhonePhotos;
+import com.bellazo.android.testing.SignedIn;
+import com.bellazo.android.util.JobServiceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import static com.bellazo.android.testing.CurrentVersionApp.idle;
+import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddPhotosTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    /**
+     * Add from gallery: the phone's JPEGs are offered, its TIFF (a type the server doesn't list) is
+     * not; the two picked are uploaded into the album by the upload job, with its progress broadcasts.
+     */
+    @Test
+    public void galleryUploadsThePickedPhotosAndOffersOnlyTheServersTypes() throws Exception {
+        SignedIn app = SignedIn.start("gal");
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        PhonePhotos.install();
+        PhonePhotos.add(context, "one.jpg", "image/jpeg", PhonePhotos.jpeg(0xcc2222));
+        PhonePhotos.add(context, "two.jpg", "image/jpeg", PhonePhotos.jpeg(0x22cc22));
+        PhonePhotos.add(context, "scan.tiff", "image/tiff", PhonePhotos.jpeg(0x2222cc));
+        List<ImageUploadProgressInfo> finished = new ArrayList<>();
+        List<String> actions = listenToUploads(finished);
+
+        RecyclerView grid = openGallery(app);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        upload(app);
+        assertEquals(R.id.libraryFragment, app.main.getCurrentDestination().getId());
+
+        PhoneJobs.network(true);
+        assertEquals(1, PhoneJobs.runAll());
+        assertEquals(new HashSet<>(Arrays.asList("one.jpg", "two.jpg")), new HashSet<>(app.user.imageNames(app.user.rootAlbumId)));
+        assertTrue(actions.toString(), actions.contains(RemoteImagesService.IMAGE_UPLOAD_STARTING_ACTION));
+        assertTrue(actions.toString(), actions.contains(RemoteImagesService.IMAGE_UPLOAD_PROGRESS_ACTION));
+        assertEquals(2, finished.size());
+        assertEquals(app.user.rootAlbumId, finished.get(1).getAlbumId());
+        assertEquals(2, finished.get(1).getSetSize());
+    }
+
+    /** Add from camera: the camera app writes the photo into the app's file, the preview shows it, and it is uploaded. */
+    @Test
+    public void cameraPhotoIsUploaded() throws Exception {
+        SignedIn app = SignedIn.start("cam");
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        app.main.navigate(NavLibraryDirections.actionGlobalAddFromCameraFragment(app.user.rootAlbumId));
+        idle();
+        Fragment camera = app.shown();
+
+        ShadowActivity.IntentForResult shot = shadowOf(app.activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] photo = PhonePhotos.jpeg(0x888800);
+        try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+            out.write(photo);
+        }
+        shadowOf(app.activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ImageView preview = camera.requireView().findViewById(R.id.image);
+        waitFor("the preview", () -> preview.getDrawable() != null);
+
+        upload(app);
+        PhoneJobs.network(true);
+        PhoneJobs.runAll();
+        List<String> names = app.user.imageNames(app.user.rootAlbumId);
+        assertEquals(1, names.size());
+        assertEquals(output.getLastPathSegment(), names.get(0));
+    }
+
+    /**
+     * A photo still empty when it was sent fails (the server refuses it); once it has its content,
+     * retry uploads it. Another failed upload cleared instead: a retry then has nothing to send.
+     */
+    @Test
+    public void failedUploadIsRetriedOrCleared() throws Exception {
+        SignedIn app = SignedIn.start("ret");
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        PhonePhotos.install();
+        PhoneJobs.network(true);
+        String album = app.user.rootAlbumId;
+
+        Uri late = PhonePhotos.add(context, "late.jpg", "image/jpeg", new byte[0]);
+        int failedJob = uploadTheNewestPhoto(app);
+        assertTrue(app.user.imageNames(album).isEmpty());
+        write(late, PhonePhotos.jpeg(0x00aaaa));
+        JobServiceUtil.scheduleJob(UploadFailedImagesJob.createFailedFilesJob(context, failedJob, album));
+        PhoneJobs.runAll();
+        assertEquals(Arrays.asList("late.jpg"), app.user.imageNames(album));
+
+        Uri later = PhonePhotos.add(context, "later.jpg", "image/jpeg", new byte[0], System.currentTimeMillis() / 1000 + 60);
+        failedJob = uploadTheNewestPhoto(app);
+        write(later, PhonePhotos.jpeg(0xaa00aa));
+        JobServiceUtil.scheduleJob(ClearFailedImagesJob.createJob(context, failedJob));
+        PhoneJobs.runAll();
+        JobServiceUtil.scheduleJob(UploadFailedImagesJob.createFailedFilesJob(context, failedJob, album));
+        assertEquals(1, PhoneJobs.runAll());
+        assertEquals(Arrays.asList("late.jpg"), app.user.imageNames(album));
+    }
+
+    private static RecyclerView openGallery(SignedIn app) {
+        app.main.navigate(NavLibraryDirections.actionGlobalAddFromGalleryFragment(app.user.rootAlbumId));
+        idle();
+        Fragment gallery = app.shown();
+        assertTrue(gallery instanceof AddFromGalleryFragment);
+        RecyclerView grid = gallery.requireView().findViewById(R.id.recyclerview);
+        waitFor("the phone's photos", () -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
+        return grid;
+    }
+
+    /** The toolbar's Upload, then OK in the confirmation. */
+    private static void upload(SignedIn app) {
+        Fragment shown = app.shown();
+        ((Toolbar) shown.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.upload, 0);
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Picks the newest photo in the gallery and uploads it; returns the (failed) upload job's id. */
+    private static int uploadTheNewestPhoto(SignedIn app) throws Exception {
+        RecyclerView grid = openGallery(app);
+        grid.getChildAt(0).performClick();
+        upload(app);
+        int job = PhoneJobs.pending().get(0).getId();
+        PhoneJobs.runAll();
+        return job;
+    }
+
+    private void write(Uri photo, byte[] bytes) throws Exception {
+        try (OutputStream out = context.getContentResolver().openOutputStream(photo)) {
+            out.write(bytes);
+        }
+    }
+
+    /** The upload broadcasts the library screen listens to; the finished ones' progress info in finished. */
+    private List<String> listenToUploads(List<ImageUploadProgressInfo> finished) {
+        List<String> actions = new ArrayList<>();
+        IntentFilter filter = new IntentFilter(RemoteImagesService.IMAGE_UPLOAD_STARTING_ACTION);
+        filter.addAction(RemoteImagesService.IMAGE_UPLOAD_PROGRESS_ACTION);
+        filter.addAction(RemoteImagesService.IMAGE_UPLOAD_FINISHED_ACTION);
+        filter.addAction(RemoteImagesService.IMAGE_UPLOAD_ERROR_ACTION);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                actions.add(intent.getAction());
+                if (RemoteImagesService.IMAGE_UPLOAD_FINISHED_ACTION.equals(intent.getAction())) {
+                    finished.add(ImageUploadProgressInfo.fromString(
+                            intent.getStringExtra(RemoteImagesService.IMAGE_UPLOAD_PROGRESS_INFO_KEY)));
+                }
+            }
+        }, filter);
+        return actions;
+    }
+}

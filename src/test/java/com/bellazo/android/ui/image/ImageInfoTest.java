@@ -1,0 +1,140 @@
+package com.bellazo.android.ui.image;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.bellazo.android.R;
+import com.bellazo.android.testing.PhonePhotos;
+import com.bellazo.android.testing.SignedIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.bellazo.android.testing.CurrentVersionApp.idle;
+import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
+import static com.bellazo.android.testing.CurrentVersionApp.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageInfoTest {
+    private SignedIn app;
+    private String imageId;
+    private View screen;
+
+    /** A signed-in user's photo on the server, opened from the library as its image list opens it. */
+    private void openPhoto(String prefix) throws Exception {
+        app = SignedIn.start(prefix);
+        imageId = app.user.upload(app.user.rootAlbumId, "beach.jpg", "image/jpeg", PhonePhotos.jpeg(0x3366cc));
+        Bundle args = new Bundle();
+        args.putStringArray("imageIds", new String[]{imageId});
+        args.putStringArray("albumIds", new String[]{app.user.rootAlbumId});
+        args.putInt("index", 0);
+        app.main.navigate(R.id.action_libraryFragment_to_imageInfoFragment, args);
+        idle();
+        Fragment shown = app.shown();
+        assertTrue(shown instanceof ImageInfoFragment);
+        screen = shown.requireView();
+        waitFor("the photo's title", () -> "beach".equals(titleField().getText().toString()));
+    }
+
+    /** Opening a photo shows its full-size picture (downloaded from the server) and its title. */
+    @Test
+    public void opensTheFullSizePicture() throws Exception {
+        openPhoto("open");
+        ImageView photo = screen.findViewById(R.id.photo);
+        waitFor("the picture", () -> photo.getDrawable() != null);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+    }
+
+    /** Edit, a new title and description, Done: the server has them and the screen says so. */
+    @Test
+    public void editedTitleAndDescriptionAreSaved() throws Exception {
+        openPhoto("edit");
+        View edit = screen.findViewById(R.id.editButton);
+        assertFalse(titleField().isEnabled());
+        edit.performClick();
+        idle();
+        assertTrue(titleField().isEnabled());
+        titleField().setText("Sunset");
+        descriptionField().setText("Over the bay");
+        edit.performClick();
+        String saved = app.activity.getString(R.string.image_info_changes_saved);
+        waitFor("the confirmation", () -> withText(app.activity.getWindow().getDecorView(), saved) != null);
+        JsonObject image = app.user.image(imageId);
+        assertEquals("Sunset", image.get("title").getAsString());
+        assertEquals("Over the bay", image.get("description").getAsString());
+        assertFalse(titleField().isEnabled());
+    }
+
+    /** Delete, confirmed: the photo is gone from the server and the screen closes. */
+    @Test
+    public void deletedPhotoIsGone() throws Exception {
+        openPhoto("del");
+        screen.findViewById(R.id.delete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the library again", () -> app.main.getCurrentDestination().getId() == R.id.libraryFragment);
+        assertNull(app.user.image(imageId));
+    }
+
+    /** The copy buttons put the photo's direct link and its HTML code on the clipboard. */
+    @Test
+    public void linksAreCopied() throws Exception {
+        openPhoto("lnk");
+        ClipboardManager clipboard = (ClipboardManager) app.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        View direct = screen.findViewById(R.id.directButton);
+        waitFor("the links", () -> ((TextView) screen.findViewById(R.id.directLinkText)).length() > 0);
+        direct.performClick();
+        idle();
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("/images/" + imageId + ".jpg"));
+        assertTrue(withText(app.activity.getWindow().getDecorView(), app.activity.getString(R.string.link_copied)) != null);
+
+        screen.findViewById(R.id.expandButton).performClick();
+        screen.findViewById(R.id.htmlButton).performClick();
+        idle();
+        String html = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(html, html.startsWith("<a href=") && html.contains("<img src=\"" + link + "\""));
+    }
+
+    private EditText titleField() {
+        return field(0);
+    }
+
+    private EditText descriptionField() {
+        return field(1);
+    }
+
+    /** The screen's edit fields in order: title, description. */
+    private EditText field(int index) {
+        List<EditText> fields = new ArrayList<>();
+        collect(screen, fields);
+        return fields.get(index);
+    }
+
+    private static void collect(View view, List<EditText> out) {
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.bellazo.android.ui.uploadsettings;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.bellazo.android.R;
+import com.bellazo.android.app.App;
+import com.bellazo.android.testing.PhoneJobs;
+import com.bellazo.android.testing.PhonePhotos;
+import com.bellazo.android.testing.SignedIn;
+import com.bellazo.android.ui.main.DrawerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static com.bellazo.android.testing.CurrentVersionApp.fragment;
+import static com.bellazo.android.testing.CurrentVersionApp.idle;
+import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoBackupTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+    private SignedIn app;
+    private Fragment settings;
+
+    /**
+     * Upload settings (account, then its link): photo auto-backup on, for new images. The phone has
+     * an older photo; a new one appears in its media store afterwards.
+     */
+    private void backUpNewPhotos(String prefix) throws Exception {
+        app = SignedIn.start(prefix);
+        // the server's file types, which the app keeps once its library has fetched them (the backup
+        // job's media query filters by them)
+        App.serviceLocator.getImageRepository().getAllowedFileTypes();
+        waitFor("the file types", () -> !App.serviceLocator.getAppPreferences().getSupportedImageTypes().isEmpty());
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhonePhotos.install();
+        long now = System.currentTimeMillis() / 1000;
+        PhonePhotos.add(context, "old.jpg", "image/jpeg", PhonePhotos.jpeg(0x445566), now - 3600);
+        fragment(app.activity.getSupportFragmentManager(), DrawerFragment.class).requireView()
+                .findViewById(R.id.navButtonAccount).performClick();
+        idle();
+        assertEquals(R.id.accountFragment, app.main.getCurrentDestination().getId());
+        app.main.navigate(R.id.action_accountFragment_to_uploadSettingsFragment);
+        idle();
+        settings = app.shown();
+        assertTrue(settings instanceof UploadSettingsFragment);
+
+        settings.requireView().findViewById(R.id.autobackupPhotosSwitch).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        PhonePhotos.add(context, "new.jpg", "image/jpeg", PhonePhotos.jpeg(0x665544), System.currentTimeMillis() / 1000 + 1);
+        idle();
+    }
+
+    /** With auto-backup on, the backup job uploads the new photo into the user's mobile uploads album, not the older one. */
+    @Test
+    public void newPhotoIsBackedUp() throws Exception {
+        PhoneJobs.network(true);
+        backUpNewPhotos("bak");
+        assertEquals(1, PhoneJobs.runAll());
+        assertEquals(Arrays.asList("new.jpg"), app.user.imageNames(app.user.rootAlbumId));
+    }
+
+    /** Wi-Fi only (on by default): on a mobile network the backup waits; switched off, it runs there. */
+    @Test
+    public void wifiOnlyHoldsTheBackupBackOffWifi() throws Exception {
+        PhoneJobs.network(false);
+        backUpNewPhotos("wifi");
+        CompoundButton wifiOnly = settings.requireView().findViewById(R.id.wifiSwitch);
+        assertTrue(wifiOnly.isChecked());
+        assertEquals(0, PhoneJobs.runAll());
+        assertEquals(Collections.emptyList(), app.user.imageNames(app.user.rootAlbumId));
+
+        wifiOnly.performClick();
+        idle();
+        assertEquals(1, PhoneJobs.runAll());
+        assertEquals(Arrays.asList("new.jpg"), app.user.imageNames(app.user.rootAlbumId));
+    }
+}
