@@ -60,7 +60,7 @@ public final class NServer {
     }
 
     // ---- test hooks: what the stand-in has no route for (time passing, mail links, an older
-    // service's migration); tests call them through the system class loader
+    // service's migration, a paid plan); tests call them through the system class loader
 
     private static Store.User user(String username) {
         Store.User user = current.store.user(username);
@@ -90,6 +90,16 @@ public final class NServer {
             user.migrationStatus = status;
             user.migrationProcessed = processed;
             user.migrationTotal = total;
+        }
+    }
+
+    /**
+     * The user's plan, as if paid for: the stand-in takes no payments (a test's own call is the
+     * only way to a paid plan).
+     */
+    public static void setPlan(String username, String planId) {
+        synchronized (current.store) {
+            user(username).plan = Store.plan(planId);
         }
     }
 

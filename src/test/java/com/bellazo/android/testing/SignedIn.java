@@ -32,8 +32,17 @@ public final class SignedIn {
     }
 
     public static SignedIn start(String prefix) throws IOException {
-        StandIn.start();
+        return start(NAccount.create(prefix));
+    }
+
+    /** A user on that plan (set by the stand-in's test hook, which takes no payments). */
+    public static SignedIn start(String prefix, String planId) throws IOException {
         NAccount user = NAccount.create(prefix);
+        CurrentVersionApp.server("setPlan", user.username, planId);
+        return start(user);
+    }
+
+    private static SignedIn start(NAccount user) {
         AppPreferences prefs = App.serviceLocator.getAppPreferences();
         prefs.putLoginUsername(user.username);
         prefs.putUsername(user.username);

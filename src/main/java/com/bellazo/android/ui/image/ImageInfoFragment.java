@@ -377,6 +377,7 @@ public class ImageInfoFragment extends BaseFragment {
                     .getImageIdInfo(viewModel.getCurrentIndex());
             viewModel.uploadImage(imageIdInfo.getAlbumId(), filePath);
             viewModel.setIsDisplayingEditedImage(true);
+            viewModel.setEditedImageUri(resultUri);
         } else {
             Log.w(LOGTAG, "Unknown requestCode=" + requestCode);
         }

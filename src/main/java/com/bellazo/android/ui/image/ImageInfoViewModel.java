@@ -411,6 +411,9 @@ public class ImageInfoViewModel extends BaseViewModel implements UpdateImageData
 
     public void setIsDisplayingEditedImage(boolean isEdited) {
         this.isDisplayingEditedImage = isEdited;
+        // the binding shows the edited image instead of the pager (it reads this field on a change
+        // of the whole model)
+        notifyChange();
     }
 
     public void setOriginalIndex(int originalIndex) {

@@ -1,5 +1,6 @@
 package com.bellazo.android.ui.image;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,15 +13,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bellazo.android.R;
 import com.bellazo.android.testing.PhonePhotos;
 import com.bellazo.android.testing.SignedIn;
 import com.google.gson.JsonObject;
 
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageInfoTest {
@@ -42,7 +50,11 @@ public class ImageInfoTest {
 
     /** A signed-in user's photo on the server, opened from the library as its image list opens it. */
     private void openPhoto(String prefix) throws Exception {
-        app = SignedIn.start(prefix);
+        open(SignedIn.start(prefix));
+    }
+
+    private void open(SignedIn app) throws Exception {
+        this.app = app;
         imageId = app.user.upload(app.user.rootAlbumId, "beach.jpg", "image/jpeg", PhonePhotos.jpeg(0x3366cc));
         Bundle args = new Bundle();
         args.putStringArray("imageIds", new String[]{imageId});
@@ -114,6 +126,53 @@ public class ImageInfoTest {
         idle();
         String html = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(html, html.startsWith("<a href=") && html.contains("<img src=\"" + link + "\""));
+    }
+
+    /**
+     * Edit (a plan that has editing): the photo editor opens with the photo; saved there, the edited
+     * picture is uploaded into the album and shown in place of the pager.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoEditedInTheEditorIsUploadedAndShown() throws Exception {
+        open(SignedIn.start("pesdk", "expert_monthly"));
+        waitFor("the links", () -> ((TextView) screen.findViewById(R.id.directLinkText)).length() > 0);
+        screen.findViewById(R.id.edit).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor("the editor", () -> (started[0] = shadowOf(app.activity).getNextStartedActivityForResult()) != null);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, started[0].intent).setup().get();
+        idle();
+        editor.findViewById(R.id.imglyAcceptButton).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(app.activity).receiveResult(started[0].intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor("the upload", () -> names().size() == 2);
+        assertTrue(names().toString(), names().stream().anyMatch(name -> name.startsWith("edited_" + imageId)));
+        ViewGroup top = (ViewGroup) screen;
+        ImageView edited = null;
+        for (int i = 0; i < top.getChildCount(); i++) {
+            if (top.getChildAt(i) instanceof ImageView) edited = (ImageView) top.getChildAt(i);
+        }
+        ImageView shown = edited;
+        waitFor("the edited picture", () -> shown.getVisibility() == View.VISIBLE && shown.getDrawable() != null);
+        assertEquals(View.GONE, pager().getVisibility());
+    }
+
+    private List<String> names() {
+        try {
+            return app.user.imageNames(app.user.rootAlbumId);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private View pager() {
+        ViewGroup top = (ViewGroup) screen;
+        for (int i = 0; i < top.getChildCount(); i++) {
+            if (top.getChildAt(i) instanceof ViewPager2) return top.getChildAt(i);
+        }
+        throw new AssertionError("no pager");
     }
 
     private EditText titleField() {
