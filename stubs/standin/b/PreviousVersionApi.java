@@ -266,12 +266,18 @@ public final class PreviousVersionApi {
         boolean thumb = name.startsWith("th_");
         if (thumb) name = name.substring(3);
         if (name.endsWith("~original")) name = name.substring(0, name.length() - "~original".length());
+        if (name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
         byte[] data;
         String type;
         synchronized (store) {
-            PreviousVersionStore.Media m = store.media(name);
-            data = m == null ? null : m.data;
-            type = m == null ? null : m.contentType;
+            if (name.startsWith("cat_")) {
+                data = store.categoryImage(name.substring(4));
+                type = "image/png";
+            } else {
+                PreviousVersionStore.Media m = store.media(name);
+                data = m == null ? null : m.data;
+                type = m == null ? null : m.contentType;
+            }
         }
         if (data == null) { StandInServer.reply(x, 404, "text/plain", ""); return; }
         StandInServer.reply(x, 200, type, data);

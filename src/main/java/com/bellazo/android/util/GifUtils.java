@@ -74,4 +74,14 @@ public final class GifUtils {
             file.delete();
         }
     }
+
+    /** Empties the GIF viewer's cache folder. */
+    public static void cleanGifViewerCache(Context context) {
+        File[] files = cacheDir(context).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
 }

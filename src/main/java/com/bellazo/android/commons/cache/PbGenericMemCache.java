@@ -1,6 +1,6 @@
 package com.bellazo.android.commons.cache;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.bellazo.android.commons.cache.algorithm.LruCacheAlgorithm;
 import com.bellazo.android.commons.cache.exception.CacheUninitializedException;

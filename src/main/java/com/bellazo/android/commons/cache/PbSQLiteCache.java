@@ -1,7 +1,7 @@
 package com.bellazo.android.commons.cache;
 
 import android.content.Context;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;

@@ -10,7 +10,7 @@ import com.bellazo.android.commons.sqlite.CacheDataSourceFactory;
 /**
  * Also used as the out parameter filled by the data source's getOtherAcceptable.
  */
-public class PbSQLiteCacheEntry extends CacheEntry {
+public class PbSQLiteCacheEntry<V> extends CacheEntry<V> {
 
 	Logger logger = LoggerFactory.getLogger(PbSQLiteCacheEntry.class);
 	

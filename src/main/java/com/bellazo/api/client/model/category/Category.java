@@ -6,8 +6,8 @@ import org.codehaus.jackson.annotate.JsonProperty;
 import java.util.List;
 
 /** A browse category, with its subcategories when it is a parent. */
-public class Category implements CategoryIdentifier {
-    private long id;
+public class Category {
+    private Long id;
     private String categoryName;
     private String description;
     private String fileUrl;
@@ -17,12 +17,10 @@ public class Category implements CategoryIdentifier {
     private List<Category> subCategories;
     private boolean parent;
 
-    @Override
-    public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
+    public Long getId() { return id; }
+    public void setId(Long id) { this.id = id; }
 
     @JsonIgnore
-    @Override
     public String getIdentifier() { return String.valueOf(id); }
 
     public String getCategoryName() { return categoryName; }
