@@ -107,7 +107,7 @@ public class AdManager {
 	 * A running timer is restarted so the new period takes effect. mTimer is only non-null after
 	 * initialize(), so pauseTimer's state check cannot throw here.
 	 */
-	public void setAdRefreshIntervalMillis(int refreshIntervalMillis) {
+	public synchronized void setAdRefreshIntervalMillis(int refreshIntervalMillis) {
 		adRefreshIntervalMillis = refreshIntervalMillis;
 		
 		if(mTimer != null) {
@@ -159,7 +159,7 @@ public class AdManager {
 		return this.initialized;
 	}
 
-	private Timer pauseTimer() {
+	private synchronized Timer pauseTimer() {
 		logger.debug("pause timer");
 		
 		if(!isInitialized()) {
@@ -188,7 +188,7 @@ public class AdManager {
 		return mTimer;
 	}
 
-	private Timer startTimer() {
+	private synchronized Timer startTimer() {
 		logger.debug("start timer");
 		
 		if(!isInitialized()){
@@ -265,7 +265,7 @@ public class AdManager {
 		return mTimer;
 	}
 
-	public void clearTimer() {
+	public synchronized void clearTimer() {
 
 		if(mTimer != null) {
 			// Timer.cancel stops future runs, but a run already in progress still finishes.

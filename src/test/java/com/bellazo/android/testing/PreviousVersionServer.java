@@ -52,13 +52,31 @@ public final class PreviousVersionServer {
         return field(reply, "username");
     }
 
-    /** Uploads a small photo into the user's root album. */
-    public static void upload(String username, String password, String title) throws Exception {
-        String token = field(post("/oauth2/token", "application/x-www-form-urlencoded", form("grant_type", "password",
+    private static String token(String username, String password) throws Exception {
+        return field(post("/oauth2/token", "application/x-www-form-urlencoded", form("grant_type", "password",
                 "client_id", "test", "client_secret", "test", "username", username, "password", password)
                 .getBytes(StandardCharsets.UTF_8), null), "access_token");
+    }
+
+    /** Creates an album in the root album (or in the parent given) and returns its id. */
+    public static long createAlbum(String username, String password, String title, Long parent) throws Exception {
+        String reply = post("/v2/users/" + username + "/albums", "application/json", ("{\"title\":\"" + title + "\""
+                + (parent == null ? "" : ",\"parent\":" + parent) + "}").getBytes(StandardCharsets.UTF_8), token(username, password));
+        int i = reply.indexOf("\"id\":") + 5;
+        return Long.parseLong(reply.substring(i, reply.indexOf(',', i)));
+    }
+
+    /** Uploads a small photo into the user's root album. */
+    public static void upload(String username, String password, String title) throws Exception {
+        upload(username, password, title, null);
+    }
+
+    /** Uploads a small photo into the album given (null: the root album). */
+    public static void upload(String username, String password, String title, Long albumId) throws Exception {
+        String token = token(username, password);
         String boundary = "b0undary";
         String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title + "\r\n"
+                + (albumId == null ? "" : "--" + boundary + "\r\nContent-Disposition: form-data; name=\"album\"\r\n\r\n" + albumId + "\r\n")
                 + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"p.png\"; filename=\"p.png\"\r\n"
                 + "Content-Type: image/png\r\n\r\n";
         ByteArrayOutputStream b = new ByteArrayOutputStream();

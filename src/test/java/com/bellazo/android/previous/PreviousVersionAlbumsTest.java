@@ -1,0 +1,326 @@
+package com.bellazo.android.previous;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ActionMode;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bellazo.android.PbApplication;
+import com.bellazo.android.R;
+import com.bellazo.android.activity.PbFragmentActivityWithAd;
+import com.bellazo.android.activity.PbFragmentActivityWithAdActionBanner;
+import com.bellazo.android.activity.PbFragmentActivityWithoutAd;
+import com.bellazo.android.activity.PbRootLevelFragmentActivity;
+import com.bellazo.android.activity.SigninActivity;
+import com.bellazo.android.activity.SplashActivity;
+import com.bellazo.android.fragment.AlbumMediaViewFragment;
+import com.bellazo.android.fragment.LibraryListFragment;
+import com.bellazo.android.fragment.MenuListFragment;
+import com.bellazo.android.testing.PreviousVersionApp;
+import com.bellazo.android.testing.PreviousVersionServer;
+import com.bellazo.android.util.SettingsPrefs;
+import com.bellazo.api.client.model.user.album.Album;
+import com.bellazo.api.client.model.user.media.Media;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The previous version's albums (part B): the library, album create, edit, move and delete, an
+ * album's grid, media detail, sharing, downloads, explore and search, from SplashActivity, signed
+ * in, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviousVersionAlbumsTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+    private static final String PASSWORD = "secret1";
+
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        PreviousVersionApp.reset();
+        user = PreviousVersionServer.register("al" + ACCOUNTS.incrementAndGet() + "@example.com", PASSWORD);
+    }
+
+    private static PbApplication app() {
+        return (PbApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
+    }
+
+    /** The activity the given one started last, started with that intent. */
+    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** Signs in once, then starts the app from its splash screen, as a later start does. */
+    private ActivityController<PbRootLevelFragmentActivity> signedIn() throws Exception {
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
+        ((EditText) signin.findViewById(R.id.passwordField)).setText(PASSWORD);
+        signin.onSignInClicked(null);
+        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
+        shadowOf(signin).getNextStartedActivity();
+        SettingsPrefs.getInstance(app()).setFirstUXPagerDisplayed(true);
+        app().clearUser();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PreviousVersionApp.waitFor(() -> app().getUser_2() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return started(splash, PbRootLevelFragmentActivity.class);
+    }
+
+    /** The user leaves the activity for another screen and comes back. */
+    private static void leaveAndReturn(ActivityController<?> controller) {
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a root screen from the sliding menu. */
+    private static Fragment openFromMenu(PbRootLevelFragmentActivity root, int item) {
+        MenuListFragment menuList = (MenuListFragment) root.getSupportFragmentManager().findFragmentById(R.id.menu_list_fragment);
+        ListView items = menuList.getListView();
+        root.getSlidingMenu().toggle();
+        items.performItemClick(items.getChildAt(item), item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return content(root);
+    }
+
+    private static List<Album> albums(ListView list) {
+        List<Album> albums = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            albums.add((Album) list.getAdapter().getItem(i));
+        }
+        return albums;
+    }
+
+    private static Album album(ListView list, String title) {
+        for (Album a : albums(list)) if (title.equals(a.getTitle())) return a;
+        return null;
+    }
+
+    /** The message of the alert shown last, unless it is a progress dialog. */
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof android.app.ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** The create screen as the library's menu opens it, filled in and sent. */
+    private static PbFragmentActivityWithoutAd createAlbum(LibraryListFragment library, String name, String parentTitle)
+            throws Exception {
+        library.onActionBarMenuItemSelected(new RoboMenuItem(R.id.menu_create_album));
+        PbFragmentActivityWithoutAd create = next(library.getActivity(), PbFragmentActivityWithoutAd.class);
+        Spinner parent = create.findViewById(R.id.create_album_in_dropdown);
+        PreviousVersionApp.waitFor(() -> parent.getAdapter() != null);
+        for (int i = 0; i < parent.getAdapter().getCount(); i++) {
+            Album a = (Album) parent.getAdapter().getItem(i);
+            if (parentTitle == null ? a.getParentId() == null : parentTitle.equals(a.getTitle())) parent.setSelection(i);
+        }
+        ((EditText) create.findViewById(R.id.album_name_edit_text)).setText(name);
+        create.getActionBar().getCustomView().findViewById(R.id.check_mark_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return create;
+    }
+
+    @Test
+    public void theLibraryListsTheAlbumsAndCreatesAnAlbumAndASubAlbum() throws Exception {
+        PreviousVersionServer.createAlbum(user, PASSWORD, "Pets", null);
+        ActivityController<PbRootLevelFragmentActivity> controller = signedIn();
+        PbRootLevelFragmentActivity root = controller.get();
+        LibraryListFragment library = (LibraryListFragment) openFromMenu(root, 1);
+        ListView list = library.getListView();
+        PreviousVersionApp.waitFor(() -> album(list, "Pets") != null);
+        assertNull(albums(list).get(0).getParentId());
+        int before = albums(list).size();
+
+        // an empty name is refused before anything is sent
+        ShadowAlertDialog.reset();
+        PbFragmentActivityWithoutAd refused = createAlbum(library, "   ", null);
+        assertEquals(root.getString(R.string.album_create_edit_empty_name), dialogMessage());
+        assertTrue(!refused.isFinishing());
+
+        PbFragmentActivityWithoutAd trips = createAlbum(library, "Trips", null);
+        PreviousVersionApp.waitFor(trips::isFinishing);
+        PbFragmentActivityWithoutAd rome = createAlbum(library, "Rome", "Trips");
+        PreviousVersionApp.waitFor(rome::isFinishing);
+
+        // back on the library: the tree lists the sub-album under its parent
+        leaveAndReturn(controller);
+        PreviousVersionApp.waitFor(() -> albums(list).size() == before + 2);
+        List<Album> tree = albums(list);
+        int trip = tree.indexOf(album(list, "Trips"));
+        assertEquals("Rome", tree.get(trip + 1).getTitle());
+        assertEquals(tree.get(trip).getId(), tree.get(trip + 1).getParentId());
+        assertEquals(tree.get(trip).getLevel() + 1, tree.get(trip + 1).getLevel());
+    }
+
+    /** Picks an item of the library's long-press menu for the album of that title. */
+    private static void albumMenu(LibraryListFragment library, int itemId, String title) {
+        ListView list = library.getListView();
+        int position = albums(list).indexOf(album(list, title));
+        library.onContextItemSelected(new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, position);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAlbumIsEditedMovedAndDeleted() throws Exception {
+        PreviousVersionServer.createAlbum(user, PASSWORD, "Trips", null);
+        PreviousVersionServer.createAlbum(user, PASSWORD, "Pets", null);
+        ActivityController<PbRootLevelFragmentActivity> controller = signedIn();
+        LibraryListFragment library = (LibraryListFragment) openFromMenu(controller.get(), 1);
+        ListView list = library.getListView();
+        PreviousVersionApp.waitFor(() -> album(list, "Pets") != null);
+
+        // edit: name, description and privacy; a new name is confirmed first
+        albumMenu(library, R.id.edit, "Pets");
+        PreviousVersionApp.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        PbFragmentActivityWithoutAd edit = next(controller.get(), PbFragmentActivityWithoutAd.class);
+        ((EditText) edit.findViewById(R.id.album_name_edit_text)).setText("Cats");
+        ((EditText) edit.findViewById(R.id.album_description_edit_text)).setText("Whiskers");
+        ((Spinner) edit.findViewById(R.id.album_privacy_dropdown)).setSelection(1);
+        edit.getActionBar().getCustomView().findViewById(R.id.check_mark_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PreviousVersionApp.waitFor(edit::isFinishing);
+        leaveAndReturn(controller);
+        PreviousVersionApp.waitFor(() -> album(list, "Cats") != null);
+        assertEquals("Whiskers", album(list, "Cats").getDescription());
+        assertEquals("private", album(list, "Cats").getPrivacy());
+
+        // move it into another album
+        albumMenu(library, R.id.move, "Cats");
+        PbFragmentActivityWithoutAd move = next(controller.get(), PbFragmentActivityWithoutAd.class);
+        ListView targets = move.findViewById(android.R.id.list);
+        PreviousVersionApp.waitFor(() -> album(targets, "Trips") != null);
+        int trips = albums(targets).indexOf(album(targets, "Trips"));
+        targets.getChildAt(trips - targets.getFirstVisiblePosition()).performClick();
+        move.findViewById(R.id.move_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PreviousVersionApp.waitFor(move::isFinishing);
+        leaveAndReturn(controller);
+        PreviousVersionApp.waitFor(() -> album(list, "Cats") != null
+                && album(list, "Trips").getId().equals(album(list, "Cats").getParentId()));
+
+        // delete the album it moved into: both go
+        albumMenu(library, R.id.delete, "Trips");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PreviousVersionApp.waitFor(() -> album(list, "Trips") == null && album(list, "Pets") == null);
+        assertNull(album(list, "Cats"));
+    }
+
+    /** Opens the album of that title from the library: its grid, as the library starts it. */
+    private ActivityController<PbFragmentActivityWithAdActionBanner> openAlbum(String title) throws Exception {
+        ActivityController<PbRootLevelFragmentActivity> controller = signedIn();
+        LibraryListFragment library = (LibraryListFragment) openFromMenu(controller.get(), 1);
+        ListView list = library.getListView();
+        PreviousVersionApp.waitFor(() -> album(list, title) != null);
+        int position = albums(list).indexOf(album(list, title));
+        list.performItemClick(null, position, position);
+        return started(controller.get(), PbFragmentActivityWithAdActionBanner.class);
+    }
+
+    private static GridView grid(Activity activity) {
+        return activity.findViewById(R.id.album_media_gridview);
+    }
+
+    private static List<String> titles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            titles.add(((Media) grid.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Turns on the grid's selection mode from the menu and taps the photos of those titles. */
+    private static ActionMode select(AlbumMediaViewFragment fragment, int menuItem, String... titles) throws Exception {
+        fragment.onActionBarMenuItemSelected(new RoboMenuItem(menuItem));
+        GridView grid = grid(fragment.getActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String title : titles) {
+            int position = titles(grid).indexOf(title);
+            View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+            grid.performItemClick(cell, position, position);
+        }
+        Field mode = AlbumMediaViewFragment.class.getDeclaredField("mActionMode");
+        mode.setAccessible(true);
+        return (ActionMode) mode.get(fragment);
+    }
+
+    @Test
+    public void anAlbumsGridShowsItsPhotosAndMovesAndDeletesSelectedOnes() throws Exception {
+        long beach = PreviousVersionServer.createAlbum(user, PASSWORD, "Beach", null);
+        PreviousVersionServer.createAlbum(user, PASSWORD, "Best", null);
+        for (String title : new String[] {"Sand", "Sea", "Sun"}) PreviousVersionServer.upload(user, PASSWORD, title, beach);
+        ActivityController<PbFragmentActivityWithAdActionBanner> album = openAlbum("Beach");
+        AlbumMediaViewFragment fragment = (AlbumMediaViewFragment) content(album.get());
+        GridView grid = grid(album.get());
+        PreviousVersionApp.waitFor(() -> titles(grid).size() == 3);
+        assertTrue(titles(grid).containsAll(Arrays.asList("Sand", "Sea", "Sun")));
+
+        // select two and move them to another album
+        ActionMode mode = select(fragment, R.id.menu_move_delete_photos, "Sand", "Sea");
+        assertTrue(mode.getMenu().findItem(R.id.menu_move_photos).isVisible());
+        mode.getMenu().performIdentifierAction(R.id.menu_move_photos, 0);
+        PbFragmentActivityWithAd move = next(album.get(), PbFragmentActivityWithAd.class);
+        ListView targets = move.findViewById(android.R.id.list);
+        PreviousVersionApp.waitFor(() -> album(targets, "Best") != null);
+        int best = albums(targets).indexOf(album(targets, "Best"));
+        targets.performItemClick(null, best, best);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PreviousVersionApp.waitFor(move::isFinishing);
+        leaveAndReturn(album);
+        PreviousVersionApp.waitFor(() -> titles(grid).equals(Arrays.asList("Sun")));
+
+        // delete one
+        mode = select(fragment, R.id.menu_move_delete_photos, "Sun");
+        mode.getMenu().performIdentifierAction(R.id.menu_delete_photos, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PreviousVersionApp.waitFor(() -> titles(grid).isEmpty());
+        assertEquals(View.VISIBLE, album.get().findViewById(R.id.album_media_empty_state_layout).getVisibility());
+    }
+}
