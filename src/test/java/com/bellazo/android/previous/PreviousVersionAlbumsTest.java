@@ -2,34 +2,58 @@ package com.bellazo.android.previous;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
+import com.bellazo.android.activity.MediaDetailActivity;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbFragmentActivityWithAdActionBanner;
 import com.bellazo.android.activity.PbFragmentActivityWithoutAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
 import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.activity.SplashActivity;
+import com.bellazo.android.adapter.MediaDetailAdapter;
+import com.bellazo.android.commons.api.service.PbDownloadService;
+import com.bellazo.android.commons.util.StorageUtils;
+import com.bellazo.android.dialog.CopyLinksDialogFragment;
+import com.bellazo.android.dialog.PbShareDialog;
 import com.bellazo.android.fragment.AlbumMediaViewFragment;
+import com.bellazo.android.fragment.BrowseFragment;
+import com.bellazo.android.fragment.BrowseSubcategoryFragment;
 import com.bellazo.android.fragment.LibraryListFragment;
 import com.bellazo.android.fragment.MenuListFragment;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
 import com.bellazo.android.util.SettingsPrefs;
+import com.bellazo.api.client.model.category.Category;
 import com.bellazo.api.client.model.user.album.Album;
 import com.bellazo.api.client.model.user.media.Media;
 
@@ -40,16 +64,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -322,5 +350,243 @@ public class PreviousVersionAlbumsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PreviousVersionApp.waitFor(() -> titles(grid).isEmpty());
         assertEquals(View.VISIBLE, album.get().findViewById(R.id.album_media_empty_state_layout).getVisibility());
+    }
+
+    /** An app on the device that takes photos shared to it. */
+    private static ComponentName shareTarget(String action) {
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.ShareActivity");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(target, filter);
+        return target;
+    }
+
+    @Test
+    public void selectedPhotosAreSharedTogether() throws Exception {
+        long best = PreviousVersionServer.createAlbum(user, PASSWORD, "Best", null);
+        PreviousVersionServer.upload(user, PASSWORD, "Sand", best);
+        PreviousVersionServer.upload(user, PASSWORD, "Sea", best);
+        ComponentName target = shareTarget(Intent.ACTION_SEND_MULTIPLE);
+        ActivityController<PbFragmentActivityWithAdActionBanner> album = openAlbum("Best");
+        AlbumMediaViewFragment fragment = (AlbumMediaViewFragment) content(album.get());
+        PreviousVersionApp.waitFor(() -> titles(grid(album.get())).size() == 2);
+
+        ActionMode mode = select(fragment, R.id.menu_share_multiple_photos, "Sand", "Sea");
+        MenuItem app = null;
+        SubMenu apps = mode.getMenu().findItem("Share_Submenu".hashCode()).getSubMenu();
+        for (int i = 0; i < apps.size(); i++) {
+            if (apps.getItem(i).getTitle().toString().equals(target.getClassName())) app = apps.getItem(i);
+        }
+        assertNotNull("the share app is offered", app);
+        mode.getMenu().performIdentifierAction(app.getItemId(), 0);
+        PreviousVersionApp.waitFor(() -> shadowOf(album.get()).peekNextStartedActivity() != null);
+
+        // the photos are downloaded and handed to the app in one intent, with their links in the text
+        Intent shared = shadowOf(album.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, shared.getAction());
+        assertEquals(target, shared.getComponent());
+        ArrayList<Uri> files = shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, files.size());
+        for (Uri file : files) assertTrue(new File(file.getPath()).length() > 0);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("Sand"));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("Sea"));
+    }
+
+    /** Taps the full-screen pager at that x position. */
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the share dialog from the detail screen's footer and picks the option with that label. */
+    private static void share(MediaDetailActivity detail, String option) throws Exception {
+        detail.findViewById(R.id.media_details_share_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PbShareDialog dialog = (PbShareDialog) detail.getSupportFragmentManager().findFragmentByTag(PbShareDialog.class.getSimpleName());
+        ListView options = dialog.getView().findViewById(R.id.detail_share_dialog_list);
+        PreviousVersionApp.waitFor(() -> options.getAdapter() != null);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            ResolveInfo info = (ResolveInfo) options.getAdapter().getItem(i);
+            if (info.loadLabel(detail.getPackageManager()).toString().equals(option)) {
+                options.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(option + " is not offered");
+    }
+
+    @Test
+    public void aPhotoOpensFullScreenPagesIsEditedSharedAndItsLinksCopied() throws Exception {
+        long trip = PreviousVersionServer.createAlbum(user, PASSWORD, "Trip", null);
+        PreviousVersionServer.upload(user, PASSWORD, "One", trip);
+        PreviousVersionServer.upload(user, PASSWORD, "Two", trip);
+        ComponentName target = shareTarget(Intent.ACTION_SEND);
+        ActivityController<PbFragmentActivityWithAdActionBanner> album = openAlbum("Trip");
+        GridView grid = grid(album.get());
+        PreviousVersionApp.waitFor(() -> titles(grid).size() == 2);
+        int first = titles(grid).indexOf("One");
+        grid.performItemClick(grid.getChildAt(first), first, first);
+        MediaDetailActivity detail = next(album.get(), MediaDetailActivity.class);
+        ViewPager pager = detail.findViewById(R.id.mediapager);
+        TextView number = detail.findViewById(R.id.imagenumber);
+        PreviousVersionApp.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(first, pager.getCurrentItem());
+
+        // a tap by the right edge pages to the next photo
+        tap(pager, pager.getWidth() - 10);
+        assertEquals(first + 1, pager.getCurrentItem());
+        assertEquals("2 of 2", number.getText().toString());
+
+        // info, then edit its title and description
+        detail.findViewById(R.id.media_details_info_button).performClick();
+        PreviousVersionApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PbFragmentActivityWithoutAd edit = next(detail, PbFragmentActivityWithoutAd.class);
+        EditText title = edit.findViewById(R.id.media_edit_name_text);
+        assertEquals("Two", title.getText().toString());
+        title.setText("Two at sunset");
+        ((EditText) edit.findViewById(R.id.media_edit_description_text)).setText("The last one");
+        edit.getActionBar().getCustomView().findViewById(R.id.check_mark_button).performClick();
+        PreviousVersionApp.waitFor(edit::isFinishing);
+        ShadowAlertDialog.reset();
+        detail.findViewById(R.id.media_details_info_button).performClick();
+        PreviousVersionApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Two at sunset", ((TextView) info.findViewById(R.id.media_info_title)).getText().toString());
+        assertEquals("The last one", ((TextView) info.findViewById(R.id.media_info_description)).getText().toString());
+        info.dismiss();
+
+        // share it to an app: the photo goes as a file, its link in the text
+        share(detail, target.getClassName());
+        Intent shared = shadowOf(detail).getNextStartedActivity();
+        assertEquals(target, shared.getComponent());
+        Uri file = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(file.getPath()).length() > 0);
+        Media two = ((MediaDetailAdapter) pager.getAdapter()).getMediaForPosition(first + 1);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(two.getLinkcodes().getDetailUrl()));
+
+        // copy its links: a tap on one puts it on the clipboard
+        share(detail, detail.getString(R.string.share_dialog_copy_link));
+        android.app.DialogFragment links = (android.app.DialogFragment) detail.getFragmentManager()
+                .findFragmentByTag(CopyLinksDialogFragment.class.getSimpleName());
+        TextView direct = links.getDialog().findViewById(R.id.copy_link_direct_link);
+        assertEquals(two.getLinkcodes().getImageUrl(), direct.getText().toString());
+        direct.requestFocus();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(two.getLinkcodes().getImageUrl(), clipboard.getText().toString());
+    }
+
+    /** Runs the download service with the intent the app started it with, as the system would. */
+    private static void runDownloadService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        while (intent != null && !PbDownloadService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app()).getNextStartedService();
+        }
+        assertNotNull("the download service was not started", intent);
+        Robolectric.buildService(PbDownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The notification shown with that title, if any. */
+    private static Notification notification(String title) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
+        }
+        return null;
+    }
+
+    private static File[] files(File dir) {
+        File[] files = dir.listFiles(File::isFile);
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void aPhotoIsSavedAndAWholeAlbumDownloadedToTheDevice() throws Exception {
+        long trip = PreviousVersionServer.createAlbum(user, PASSWORD, "Trip", null);
+        PreviousVersionServer.upload(user, PASSWORD, "One", trip);
+        PreviousVersionServer.upload(user, PASSWORD, "Two", trip);
+        ActivityController<PbFragmentActivityWithAdActionBanner> album = openAlbum("Trip");
+        AlbumMediaViewFragment fragment = (AlbumMediaViewFragment) content(album.get());
+        GridView grid = grid(album.get());
+        PreviousVersionApp.waitFor(() -> titles(grid).size() == 2);
+        String done = app().getString(R.string.notification_download_success_title);
+
+        // the whole album, into a folder of its name
+        fragment.onActionBarMenuItemSelected(new RoboMenuItem(R.id.menu_download_album));
+        runDownloadService();
+        File albumDir = StorageUtils.getMediaDownloadDir(app(), "Trip");
+        PreviousVersionApp.waitFor(() -> notification(done) != null);
+        assertEquals(2, files(albumDir).length);
+        for (File file : files(albumDir)) assertArrayEquals(PreviousVersionServer.PNG, Files.readAllBytes(file.toPath()));
+
+        // one photo, from its share dialog
+        int first = titles(grid).indexOf("One");
+        grid.performItemClick(grid.getChildAt(first), first, first);
+        MediaDetailActivity detail = next(album.get(), MediaDetailActivity.class);
+        PreviousVersionApp.waitFor(() -> ((ViewPager) detail.findViewById(R.id.mediapager)).getAdapter() != null);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        share(detail, detail.getString(R.string.share_dialog_save_to_phone));
+        runDownloadService();
+        PreviousVersionApp.waitFor(() -> notification(done) != null);
+        File photoDir = StorageUtils.getMediaDownloadDir(app());
+        assertEquals(1, files(photoDir).length);
+        assertArrayEquals(PreviousVersionServer.PNG, Files.readAllBytes(files(photoDir)[0].toPath()));
+    }
+
+    private static List<String> categoryNames(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            names.add(((Category) grid.getAdapter().getItem(i)).getCategoryName());
+        }
+        return names;
+    }
+
+    @Test
+    public void exploreListsCategoriesAndSubcategoriesAndASearchShowsMatchingPublicMedia() throws Exception {
+        String other = PreviousVersionServer.register("ot" + ACCOUNTS.incrementAndGet() + "@example.com", PASSWORD);
+        PreviousVersionServer.upload(other, PASSWORD, "Funny cat");
+        long hidden = PreviousVersionServer.createAlbum(other, PASSWORD, "Hidden", null);
+        PreviousVersionServer.setPrivacy(other, PASSWORD, hidden, "private");
+        PreviousVersionServer.upload(other, PASSWORD, "Secret cat", hidden);
+        PreviousVersionServer.upload(other, PASSWORD, "Dog");
+        ActivityController<PbRootLevelFragmentActivity> controller = signedIn();
+        PbRootLevelFragmentActivity root = controller.get();
+        assertTrue(openFromMenu(root, 2) instanceof BrowseFragment);
+        GridView categories = root.findViewById(R.id.browse_gridview);
+        PreviousVersionApp.waitFor(() -> categoryNames(categories).size() == 3);
+        assertEquals(Arrays.asList("Nature", "People", "Funny"), categoryNames(categories));
+
+        // a category with subcategories opens them
+        categories.getChildAt(0).findViewById(R.id.browse_item_thumb).performClick();
+        PbFragmentActivityWithAd nature = next(root, PbFragmentActivityWithAd.class);
+        assertTrue(content(nature) instanceof BrowseSubcategoryFragment);
+        GridView subcategories = nature.findViewById(R.id.browse_gridview);
+        PreviousVersionApp.waitFor(() -> categoryNames(subcategories).size() == 2);
+        assertEquals(Arrays.asList("Animals", "Landscapes"), categoryNames(subcategories));
+        assertEquals("Nature", nature.getTitle().toString());
+
+        // a search from the action bar shows the public media that match
+        RoboMenu menu = new RoboMenu(root);
+        root.onCreateOptionsMenu(menu);
+        SearchView search = (SearchView) menu.findItem(R.id.browse_menu_search).getActionView();
+        search.setQuery("cat", true);
+        PbFragmentActivityWithAd results = next(root, PbFragmentActivityWithAd.class);
+        assertTrue(content(results) instanceof AlbumMediaViewFragment);
+        PreviousVersionApp.waitFor(() -> !titles(grid(results)).isEmpty());
+        assertEquals(Arrays.asList("Funny cat"), titles(grid(results)));
     }
 }

@@ -66,6 +66,20 @@ public final class PreviousVersionServer {
         return Long.parseLong(reply.substring(i, reply.indexOf(',', i)));
     }
 
+    /** Sets an album's privacy ("public", "private" or "password"). */
+    public static void setPrivacy(String username, String password, long albumId, String privacy) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.start() + "/b/v2/users/" + username + "/albums/" + albumId)
+                .openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", "Bearer " + token(username, password));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"privacy\":\"" + privacy + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new IllegalStateException("privacy not set: " + c.getResponseCode());
+    }
+
     /** Uploads a small photo into the user's root album. */
     public static void upload(String username, String password, String title) throws Exception {
         upload(username, password, title, null);
@@ -102,6 +116,9 @@ public final class PreviousVersionServer {
         Object store = store();
         return (Integer) store.getClass().getMethod("refreshGrants").invoke(store);
     }
+
+    /** The bytes of the photos that upload sends. */
+    public static final byte[] PNG = Images.PNG;
 
     /** A 2x2 PNG. */
     static final class Images {

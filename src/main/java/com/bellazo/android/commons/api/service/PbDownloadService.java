@@ -158,7 +158,7 @@ public class PbDownloadService extends Service {
 
 							final PendingIntent pendingIntent = PendingIntent.getActivity(
 							        PbDownloadService.this.getApplicationContext(), 0,
-							        viewMediaIntent, 0);
+							        viewMediaIntent, PendingIntent.FLAG_IMMUTABLE);
 
 							PbDownloadService.this.displayDownloadCompleteNotification(
 							        response.getRequestId(),
@@ -181,7 +181,7 @@ public class PbDownloadService extends Service {
 							// On failure, tapping the notice resends the original intent to this
 							// service, which retries the same single URL.
 							final PendingIntent pendingIntent = PendingIntent.getService(
-							        PbDownloadService.this.getApplicationContext(), 0, intent, 0);
+							        PbDownloadService.this.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 							PbDownloadService.this.displayDownloadFailedNotification(
 							        response.getRequestId(),
