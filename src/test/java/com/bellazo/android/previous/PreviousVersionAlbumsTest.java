@@ -42,6 +42,10 @@ import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.activity.SplashActivity;
 import com.bellazo.android.adapter.MediaDetailAdapter;
 import com.bellazo.android.commons.api.service.PbDownloadService;
+import com.bellazo.android.commons.cache.CacheKey;
+import com.bellazo.android.commons.cache.CacheManager;
+import com.bellazo.android.commons.cache.CacheResult;
+import com.bellazo.android.commons.cache.CacheStrategy;
 import com.bellazo.android.commons.util.StorageUtils;
 import com.bellazo.android.dialog.CopyLinksDialogFragment;
 import com.bellazo.android.dialog.PbShareDialog;
@@ -55,6 +59,8 @@ import com.bellazo.android.testing.PreviousVersionServer;
 import com.bellazo.android.util.SettingsPrefs;
 import com.bellazo.api.client.model.category.Category;
 import com.bellazo.api.client.model.user.album.Album;
+import com.bellazo.api.client.model.user.album.AlbumLinkCodes;
+import com.bellazo.api.client.model.user.album.AlbumStats;
 import com.bellazo.api.client.model.user.media.Media;
 
 import org.junit.Before;
@@ -74,7 +80,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -588,5 +597,45 @@ public class PreviousVersionAlbumsTest {
         assertTrue(content(results) instanceof AlbumMediaViewFragment);
         PreviousVersionApp.waitFor(() -> !titles(grid(results)).isEmpty());
         assertEquals(Arrays.asList("Funny cat"), titles(grid(results)));
+    }
+
+    /** An album as the server lists it for the library (with its stats and link codes). */
+    private Album listedAlbum(long id, Long parent, String title, String privacy) {
+        Album album = new Album();
+        album.setId(id);
+        album.setParentId(parent);
+        album.setOwnerId(user);
+        album.setTitle(title);
+        album.setPrivacy(privacy);
+        album.setCreationDate(new Date());
+        AlbumStats stats = new AlbumStats();
+        stats.setImageCount(3);
+        album.setStats(stats);
+        AlbumLinkCodes links = new AlbumLinkCodes();
+        links.setDetailUrl("http://example.com/" + id);
+        album.setLinkcodes(links);
+        return album;
+    }
+
+    @Test
+    public void cachedAlbumListsOutliveTheProcessOnDisk() throws Exception {
+        CacheKey key = new CacheKey(CacheKey.Quantity.COLLECTION, CacheKey.KeyField.ALBUM_OWNER_ID, user, null, null, null, null, null);
+        CacheManager cache = CacheManager.getInstance(app());
+        cache.putAlbums(key, Arrays.asList(listedAlbum(10, null, user, "public"), listedAlbum(11, 10L, "Trips", "private")),
+                CacheStrategy.BOTH);
+        CountDownLatch written = new CountDownLatch(1);
+        cache.queueDbCacheWrite(written::countDown);
+        assertTrue(written.await(5, TimeUnit.SECONDS));
+
+        // a new process: nothing in memory, the list comes back from the SQLite cache
+        PreviousVersionApp.reset();
+        CacheResult<List<Album>> cached = CacheManager.getInstance(app()).getAlbums(key);
+        assertNotNull(cached);
+        assertEquals(2, cached.getData().size());
+        Album trips = cached.getData().get(0).getId() == 11L ? cached.getData().get(0) : cached.getData().get(1);
+        assertEquals("Trips", trips.getTitle());
+        assertEquals("private", trips.getPrivacy());
+        assertEquals(Long.valueOf(10L), trips.getParentId());
+        assertEquals(3, trips.getStats().getMediaCount());
     }
 }
