@@ -63,6 +63,7 @@ import com.bellazo.api.client.model.user.album.AlbumLinkCodes;
 import com.bellazo.api.client.model.user.album.AlbumStats;
 import com.bellazo.api.client.model.user.media.Media;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,11 +106,29 @@ public class PreviousVersionAlbumsTest {
     private static final String PASSWORD = "secret1";
 
     private String user;
+    /** The activities a test started: destroyed after it, so that their views fetch nothing during the next test. */
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         PreviousVersionApp.reset();
         user = PreviousVersionServer.register("al" + ACCOUNTS.incrementAndGet() + "@example.com", PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            try {
+                activities.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+    }
+
+    private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        activities.add(controller);
+        return controller;
     }
 
     private static PbApplication app() {
@@ -121,20 +140,20 @@ public class PreviousVersionAlbumsTest {
     }
 
     /** The activity the given one started last, started with that intent. */
-    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
+    private <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return track(Robolectric.buildActivity(type, intent).setup());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    private <T extends Activity> T next(Activity from, Class<T> type) {
         return started(from, type).get();
     }
 
     /** Signs in once, then starts the app from its splash screen, as a later start does. */
     private ActivityController<PbRootLevelFragmentActivity> signedIn() throws Exception {
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninActivity signin = track(Robolectric.buildActivity(SigninActivity.class).setup()).get();
         ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
         ((EditText) signin.findViewById(R.id.passwordField)).setText(PASSWORD);
         signin.onSignInClicked(null);
@@ -142,7 +161,7 @@ public class PreviousVersionAlbumsTest {
         shadowOf(signin).getNextStartedActivity();
         SettingsPrefs.getInstance(app()).setFirstUXPagerDisplayed(true);
         app().clearUser();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = track(Robolectric.buildActivity(SplashActivity.class).setup()).get();
         PreviousVersionApp.waitFor(() -> app().getUser_2() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return started(splash, PbRootLevelFragmentActivity.class);
@@ -184,7 +203,7 @@ public class PreviousVersionAlbumsTest {
     }
 
     /** The create screen as the library's menu opens it, filled in and sent. */
-    private static PbFragmentActivityWithoutAd createAlbum(LibraryListFragment library, String name, String parentTitle)
+    private PbFragmentActivityWithoutAd createAlbum(LibraryListFragment library, String name, String parentTitle)
             throws Exception {
         library.onActionBarMenuItemSelected(new RoboMenuItem(R.id.menu_create_album));
         PbFragmentActivityWithoutAd create = next(library.getActivity(), PbFragmentActivityWithoutAd.class);
@@ -209,7 +228,6 @@ public class PreviousVersionAlbumsTest {
         ListView list = library.getListView();
         PreviousVersionApp.waitFor(() -> album(list, "Pets") != null);
         assertNull(albums(list).get(0).getParentId());
-        int before = albums(list).size();
 
         // an empty name is refused before anything is sent
         ShadowAlertDialog.reset();
@@ -224,7 +242,7 @@ public class PreviousVersionAlbumsTest {
 
         // back on the library: the tree lists the sub-album under its parent
         leaveAndReturn(controller);
-        PreviousVersionApp.waitFor(() -> albums(list).size() == before + 2);
+        PreviousVersionApp.waitFor(() -> album(list, "Rome") != null);
         List<Album> tree = albums(list);
         int trip = tree.indexOf(album(list, "Trips"));
         assertEquals("Rome", tree.get(trip + 1).getTitle());
@@ -416,7 +434,7 @@ public class PreviousVersionAlbumsTest {
     }
 
     /** Opens the share dialog from the detail screen's footer and picks the option with that label. */
-    private static void share(MediaDetailActivity detail, String option) throws Exception {
+    private void share(MediaDetailActivity detail, String option) throws Exception {
         detail.findViewById(R.id.media_details_share_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PbShareDialog dialog = (PbShareDialog) detail.getSupportFragmentManager().findFragmentByTag(PbShareDialog.class.getSimpleName());

@@ -190,6 +190,8 @@ public class PreviousVersionStartTest {
         assertTrue(root.findViewById(R.id.slidingmenulayout) instanceof SlidingMenu);
 
         // a stored access token that the server no longer takes is refreshed once, then the call goes through
+        // (once the first sign-in's own calls, which make the uploads album, are done)
+        PreviousVersionApp.waitFor(() -> SettingsPrefs.getInstance(app()).getUploadFolderId() > 0);
         PreviousVersionServer.expireAccessTokens();
         int grants = PreviousVersionServer.refreshGrants();
         app().clearUser();

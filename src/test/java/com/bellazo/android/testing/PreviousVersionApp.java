@@ -42,6 +42,18 @@ public final class PreviousVersionApp {
     };
 
     public static void reset() throws Exception {
+        // the API calls a test left running would reach the next test's singletons: stop them first
+        Field helper = Class.forName("com.bellazo.android.commons.api.service.ApiServiceHelper").getDeclaredField("instance");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            for (Field f : helper.getType().getDeclaredFields()) {
+                if (!java.util.concurrent.ExecutorService.class.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                java.util.concurrent.ExecutorService pool = (java.util.concurrent.ExecutorService) f.get(helper.get(null));
+                pool.shutdownNow();
+                pool.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+            }
+        }
         for (String[] s : SINGLETONS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
