@@ -1,6 +1,6 @@
 package com.bellazo.android.view;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.nineoldandroids.view.animation.AnimatorProxy;
