@@ -374,9 +374,8 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		String hostAppActivity = getConfig2().getHostAppActivity();
 		if (StringUtils.isNotEmpty(hostAppActivity)) {
 			Intent intent = new Intent();
-			// The package is everything before the last dot. For example, "a.b.Main" gives package
-			// "a.b" and class "a.b.Main".
-			ComponentName cName = new ComponentName(hostAppActivity.substring(0, hostAppActivity.lastIndexOf(".")), hostAppActivity);
+			// The host activity is a class of this app (its package need not be the app's).
+			ComponentName cName = new ComponentName(getPackageName(), hostAppActivity);
 			intent.setComponent(cName);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

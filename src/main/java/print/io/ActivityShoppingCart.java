@@ -745,10 +745,8 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                                     " Set host app activity using PIOConfig.setHostAppActivity().");
                         }
 
-                        // The package is everything before the last dot, e.g.
-                        // "com.example.app.MainActivity" gives "com.example.app". A name without a
-                        // dot makes substring(0, -1) throw.
-                        final String packagePrefix = hostActivity.substring(0, hostActivity.lastIndexOf("."));
+                        // The host activity is a class of this app (its package need not be the app's).
+                        final String packagePrefix = getPackageName();
                         Intent mainAppIntent = new Intent();
                         mainAppIntent.setComponent(new ComponentName(packagePrefix, hostActivity));
                         mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -401,11 +401,9 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
             throw new RuntimeException("HostAppActivity not set. Set host app activity using getConfig().setHostAppActivity() method to be able to use EXIT button.");
         }
         Intent intent = new Intent();
-        // hostAppActivity must be a fully qualified class name, and its package is everything
-        // before the last dot. For example, "com.example.app.MainActivity" gives the package
-        // "com.example.app". A name without a dot makes substring throw
-        // StringIndexOutOfBoundsException.
-        intent.setComponent(new ComponentName(hostAppActivity.substring(0, hostAppActivity.lastIndexOf(".")), hostAppActivity));
+        // hostAppActivity is the fully qualified name of a class of this app (its package need
+        // not be the app's).
+        intent.setComponent(new ComponentName(getPackageName(), hostAppActivity));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

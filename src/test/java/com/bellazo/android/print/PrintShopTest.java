@@ -6,45 +6,83 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellazo.android.testing.StandIn;
+import com.bellazo.android.PbApplication;
+import com.bellazo.android.activity.PbFragmentActivityWithAd;
+import com.bellazo.android.activity.PbRootLevelFragmentActivity;
+import com.bellazo.android.activity.SigninActivity;
+import com.bellazo.android.activity.SplashActivity;
+import com.bellazo.android.fragment.HomeMenuFragment;
+import com.bellazo.android.fragment.MenuListFragment;
+import com.bellazo.android.testing.PreviousVersionApp;
+import com.bellazo.android.testing.PreviousVersionServer;
+import com.bellazo.android.util.SettingsPrefs;
+import com.paypal.android.sdk.payments.PaymentActivity;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import print.io.ActivityAddAddress;
+import print.io.ActivityChooseShippingAddress;
+import print.io.ActivityCountry;
+import print.io.ActivityCurrency;
+import print.io.ActivityCustomizeProduct;
+import print.io.ActivityOrderCompleted;
+import print.io.ActivityPastOrders;
+import print.io.ActivityPaymentMethod;
 import print.io.ActivityProductDetailsV2;
 import print.io.ActivityProductOptions;
 import print.io.ActivityProducts;
 import print.io.ActivitySelectPhotos;
+import print.io.ActivityShoppingCart;
 import print.io.PIO;
 import print.io.PIOActivity;
 import print.io.R;
 
-/** The print shop's jobs, from PIO.start as the previous version's print shop screen opens it. */
+/**
+ * The print shop's jobs, from the previous version's start signed in (SplashActivity), through its
+ * print shop screen (the menu's entry, the home screen's cart badge, the "prints" deep link),
+ * against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp")
 public class PrintShopTest {
-    @BeforeClass
-    public static void server() {
-        StandIn.start();
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        PreviousVersionApp.reset();
     }
 
     /** Idles the main looper until the condition holds (background requests answer meanwhile). */
-    static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +96,7 @@ public class PrintShopTest {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(String.valueOf(intent.getExtras()), type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -71,27 +109,58 @@ public class PrintShopTest {
         return found;
     }
 
-    static View tagged(View root, Object tagValue) {
-        if (tagValue.equals(root.getTag())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = tagged(((ViewGroup) root).getChildAt(i), tagValue);
-                if (v != null) return v;
-            }
-        }
-        return null;
+    /**
+     * A user with one photo in their albums on the server signs in, and the app starts again from
+     * the splash (first-use pages seen, the stored credentials): the root screen.
+     */
+    static PbRootLevelFragmentActivity signedInStart(Intent start) throws Exception {
+        String user = PreviousVersionServer.register("pat" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
+        PreviousVersionServer.upload(user, "secret1", "Beach");
+        final SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
+        ((EditText) signin.findViewById(R.id.passwordField)).setText("secret1");
+        signin.onSignInClicked(null);
+        waitFor("the sign-in", () -> shadowOf(signin).peekNextStartedActivity() != null);
+        shadowOf(signin).getNextStartedActivity();
+
+        final PbApplication app = (PbApplication) RuntimeEnvironment.getApplication();
+        SettingsPrefs.getInstance(app).setFirstUXPagerDisplayed(true);
+        app.clearUser();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        waitFor("the user", () -> app.getUser_2() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return next(splash, PbRootLevelFragmentActivity.class);
     }
 
-    static ActivityProducts openShop() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PIO.start(host);
+    /** The root screen's menu entry with this title. */
+    static void menu(PbRootLevelFragmentActivity root, int title) {
+        MenuListFragment menuList = (MenuListFragment) root.getSupportFragmentManager().findFragmentById(com.bellazo.android.R.id.menu_list_fragment);
+        ListView items = menuList.getListView();
+        root.getSlidingMenu().toggle();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (!find(items.getAdapter().getView(i, null, items), TextView.class, root.getString(title)).isEmpty()) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + root.getString(title));
+    }
+
+    /** The print shop the screen opened: PIO's start, its router, the first screen. */
+    static <T extends Activity> T shopFrom(final Activity host, Class<T> first) throws Exception {
+        waitFor("the print shop", () -> shadowOf(host).peekNextStartedActivity() != null);
         PIOActivity router = next(host, PIOActivity.class);
-        final ActivityProducts shop = next(router, ActivityProducts.class);
+        return next(router, first);
+    }
+
+    static ActivityProducts products(Activity host) throws Exception {
+        final ActivityProducts shop = shopFrom(host, ActivityProducts.class);
         waitFor("the products", () -> ((ViewGroup) shop.findViewById(R.id.layout_categories)).getChildCount() > 0);
         return shop;
     }
 
-    /** The shop to the canvas's options; returns the options screen. */
+    /** The shop to the canvas's options, a size and an edge chosen; returns the options screen. */
     static ActivityProductOptions canvasOptions(ActivityProducts shop) throws Exception {
         // the categories, then a category's products
         View category = find(shop.findViewById(R.id.layout_categories), TextView.class, "Home").get(0);
@@ -113,40 +182,32 @@ public class PrintShopTest {
         assertEquals("White  $61.99", ((Button) find(steps, Button.class, "White").get(0)).getText().toString());
         find(steps, Button.class, "White").get(0).performClick();
         waitFor("the layout step", () -> !find(steps, Button.class, "Two photos").isEmpty());
-        return options;
-    }
-
-    @Test
-    public void shopListsProductsAndAProductsOptionsShowItsPrice() throws Exception {
-        ActivityProductOptions options = canvasOptions(openShop());
-        ViewGroup steps = options.findViewById(R.id.linerlayout_steps_container);
         find(steps, Button.class, "Two photos").get(0).performClick();
-        ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
-        assertEquals("CANVAS-16x20-WHITE", picker.getIntent().getStringExtra("PRODUCT_VARIANT_SKU"));
+        return options;
     }
 
     /** MediaStore's images as a provider of rows (id, file, size) for files the test makes. */
     public static class PhoneImages extends android.content.ContentProvider {
-        static final List<java.io.File> files = new ArrayList<java.io.File>();
+        static final List<File> files = new ArrayList<File>();
 
         @Override public boolean onCreate() { return true; }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {"_id", "_data", "width", "height"});
             for (int i = files.size() - 1; i >= 0; i--) cursor.addRow(new Object[] {i + 1, files.get(i).getAbsolutePath(), 400, 300});
             return cursor;
         }
 
-        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    static java.io.File photo(java.io.File dir, String name, int color) throws Exception {
+    static File photo(File dir, String name, int color) throws Exception {
         dir.mkdirs();
-        java.io.File f = new java.io.File(dir, name);
+        File f = new File(dir, name);
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
@@ -155,73 +216,78 @@ public class PrintShopTest {
         return f;
     }
 
-    /** Two phone photos on a canvas, ordered into the cart; returns the shop. */
-    static ActivityProducts canvasInCart() throws Exception {
-        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-        PhoneImages.files.clear();
-        PhoneImages.files.add(photo(dir, "beach.jpg", 0xff3399cc));
-        PhoneImages.files.add(photo(dir, "dune.jpg", 0xffcc9933));
-        Robolectric.setupContentProvider(PhoneImages.class, "media");
-
-        ActivityProducts shop = openShop();
-        ActivityProductOptions options = canvasOptions(shop);
-        find(options.findViewById(R.id.linerlayout_steps_container), Button.class, "Two photos").get(0).performClick();
-        final ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
-        waitFor("the phone's photos", () -> picker.findViewById(R.id.pio_phone_photos) != null);
-        android.widget.GridView grid = picker.findViewById(R.id.pio_phone_photos);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 1, 1);
-        assertTrue(((TextView) picker.findViewById(R.id.textview_pic_num)).getText().toString().startsWith("2/2"));
-        picker.onClickNext(null);
-
-        org.robolectric.shadows.ShadowAlertDialog.reset();
-        final print.io.ActivityCustomizeProduct editor = next(picker, print.io.ActivityCustomizeProduct.class);
-        waitFor("the design", () -> editor.getCustomizeProductView().getSpace() != null);
-        waitFor("the arrange question", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the photos on the canvas", () -> editor.getCustomizeProductView().getSpace().isFull());
-        editor.onClickOrder(null);
-        waitFor("the canvas in the cart", () -> PIO.getShoppingCart(editor).getItems().size() == 1);
-        assertEquals("CANVAS-16x20-WHITE", PIO.getShoppingCart(editor).getItems().get(0).getProductVariant().getSku());
-        return shop;
-    }
-
     static void confirm() throws Exception {
-        waitFor("a question", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("a question", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The home screen's print button in the action bar. */
+    static View cartBadge(PbRootLevelFragmentActivity root) {
+        assertTrue(root.getSupportFragmentManager().findFragmentById(com.bellazo.android.R.id.base_content_frame) instanceof HomeMenuFragment);
+        View count = root.getWindow().getDecorView().findViewById(com.bellazo.android.R.id.print_shop_cart_count);
+        assertNotNull("the home screen's print button", count);
+        return (View) count.getParent().getParent();
+    }
+
+    /**
+     * The menu's print shop lists the products; the canvas's options show their prices; a photo
+     * from the user's albums and one from the phone make the canvas, which goes into the cart; the
+     * home screen's badge counts it and opens the cart; the address is checked, shipping priced,
+     * PayPal answers unpaid so no order is placed; the item is removed and the badge goes.
+     */
     @Test
-    public void twoPhonePhotosMakeACanvasInTheCartWhichCountsAndRemovesIt() throws Exception {
-        ActivityProducts shop = canvasInCart();
-        shop.onClickShoppingCart(null);
-        final print.io.ActivityShoppingCart cart = next(shop, print.io.ActivityShoppingCart.class);
-        final android.widget.ListView list = cart.findViewById(R.id.listview_shopping_cart);
+    public void theMenusPrintShopPrintsAPhoneAndAnAlbumPhotoOnACanvasThatTheHomeBadgeCountsAndCheckoutLeavesUnpaid() throws Exception {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        PhoneImages.files.clear();
+        PhoneImages.files.add(photo(dir, "dune.jpg", 0xffcc9933));
+        Robolectric.setupContentProvider(PhoneImages.class, "media");
+
+        final PbRootLevelFragmentActivity root = signedInStart(new Intent());
+        menu(root, com.bellazo.android.R.string.print_shop_name);
+        ActivityProductOptions options = canvasOptions(products(root));
+
+        // the user's album photo comes chosen; one more from the phone
+        final ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
+        assertEquals("CANVAS-16x20-WHITE", picker.getIntent().getStringExtra("PRODUCT_VARIANT_SKU"));
+        waitFor("the phone's photos", () -> picker.findViewById(R.id.pio_phone_photos) != null);
+        TextView count = picker.findViewById(R.id.textview_pic_num);
+        assertTrue(count.getText().toString(), count.getText().toString().startsWith("1/2"));
+        GridView grid = picker.findViewById(R.id.pio_phone_photos);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(count.getText().toString(), count.getText().toString().startsWith("2/2"));
+        picker.onClickNext(null);
+
+        ShadowAlertDialog.reset();
+        final ActivityCustomizeProduct editor = next(picker, ActivityCustomizeProduct.class);
+        waitFor("the design", () -> editor.getCustomizeProductView().getSpace() != null);
+        confirm(); // arrange the photos
+        waitFor("the photos on the canvas", () -> editor.getCustomizeProductView().getSpace().isFull());
+        editor.onClickOrder(null);
+        waitFor("the canvas in the cart", () -> PIO.getShoppingCart(editor).getItems().size() == 1);
+
+        // home: the badge counts the cart and opens it
+        menu(root, com.bellazo.android.R.string.sliding_menu_item_home);
+        View badge = cartBadge(root);
+        assertEquals("1", ((TextView) badge.findViewById(com.bellazo.android.R.id.print_shop_cart_count)).getText().toString());
+        assertEquals(View.VISIBLE, badge.findViewById(com.bellazo.android.R.id.print_shop_cart_count_circle).getVisibility());
+        badge.performClick();
+        Intent host = shadowOf(root).getNextStartedActivity();
+        PbFragmentActivityWithAd printShop = Robolectric.buildActivity(PbFragmentActivityWithAd.class, host).setup().get();
+        final ActivityShoppingCart cart = shopFrom(printShop, ActivityShoppingCart.class);
+        final ListView list = cart.findViewById(R.id.listview_shopping_cart);
         waitFor("the cart's prices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("1", ((TextView) cart.findViewById(R.id.textview_overlay_num_items)).getText().toString());
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.pio_remove_cart_item).performClick();
-        confirm();
-        assertEquals(0, PIO.getShoppingCart(cart).getItems().size());
-    }
 
-    static void type(Activity a, int id, String text) {
-        ((android.widget.EditText) a.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void shippingAddressIsCheckedAndPayPalAnswersUnpaidSoNoOrderIsPlaced() throws Exception {
-        ActivityProducts shop = canvasInCart();
-        shop.onClickShoppingCart(null);
-        print.io.ActivityShoppingCart cart = next(shop, print.io.ActivityShoppingCart.class);
+        // checkout: the form's own check refuses a missing first name
         cart.onClickCheckout(null);
-        print.io.ActivityChooseShippingAddress choose = next(cart, print.io.ActivityChooseShippingAddress.class);
-        final print.io.ActivityAddAddress form = next(choose, print.io.ActivityAddAddress.class);
-
-        // the form's own check refuses a missing first name
+        ActivityChooseShippingAddress choose = next(cart, ActivityChooseShippingAddress.class);
+        final ActivityAddAddress form = next(choose, ActivityAddAddress.class);
         type(form, R.id.edittext_last_name, "Rivera");
         type(form, R.id.edittext_email, "ana@example.com");
         type(form, R.id.edittext_state, "CA");
@@ -231,60 +297,73 @@ public class PrintShopTest {
         type(form, R.id.edittext_area_num, "415");
         type(form, R.id.edittext_telephone_num, "5550100");
         form.findViewById(R.id.button_find_shipping_method).performClick();
-        assertEquals(form.getString(R.string.empty_first_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.empty_first_name), ShadowToast.getTextOfLatestToast());
         final ViewGroup methods = form.findViewById(R.id.layout_shipping_methods_container);
         assertEquals(0, methods.getChildCount());
-
         type(form, R.id.edittext_first_name, "Ana");
         form.findViewById(R.id.button_find_shipping_method).performClick();
         waitFor("the shipping prices", () -> methods.getChildCount() == 2);
         assertEquals("$5.49", ((TextView) methods.getChildAt(0).findViewById(R.id.textview_price)).getText().toString());
         methods.getChildAt(0).performClick();
 
-        final print.io.ActivityPaymentMethod payment = next(form, print.io.ActivityPaymentMethod.class);
+        // payment by PayPal: the billing stand-in answers unpaid, no order is placed
+        final ActivityPaymentMethod payment = next(form, ActivityPaymentMethod.class);
         waitFor("the payment screen", () -> ((TextView) payment.findViewById(R.id.textview_order_total_price)).getText().length() > 0);
         payment.onClickPaypal(null);
-        final android.content.Intent[] started = new android.content.Intent[1];
+        final Intent[] started = new Intent[1];
         waitFor("PayPal", () -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(payment).getNextStartedActivityForResult();
-            if (next != null && com.paypal.android.sdk.payments.PaymentActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                started[0] = next.intent;
-            }
+            ShadowActivity.IntentForResult next = shadowOf(payment).getNextStartedActivityForResult();
+            if (next != null && PaymentActivity.class.getName().equals(next.intent.getComponent().getClassName())) started[0] = next.intent;
             return started[0] != null;
         });
-        android.content.Intent paypal = started[0];
-        com.paypal.android.sdk.payments.PaymentActivity billing =
-                Robolectric.buildActivity(com.paypal.android.sdk.payments.PaymentActivity.class, paypal).setup().get();
+        PaymentActivity billing = Robolectric.buildActivity(PaymentActivity.class, started[0]).setup().get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(billing).getResultCode());
-        shadowOf(payment).receiveResult(paypal, Activity.RESULT_CANCELED, null);
+        shadowOf(payment).receiveResult(started[0], Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(payment.getString(R.string.cancelled_pay_pal),
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(payment.getString(R.string.cancelled_pay_pal), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(shadowOf(payment).peekNextStartedActivity() == null
-                || !print.io.ActivityOrderCompleted.class.getName().equals(shadowOf(payment).peekNextStartedActivity().getComponent().getClassName()));
+                || !ActivityOrderCompleted.class.getName().equals(shadowOf(payment).peekNextStartedActivity().getComponent().getClassName()));
         java.net.HttpURLConnection orders = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("bellazo.server") + "/print/orders").openConnection();
-        String list = new java.util.Scanner(orders.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(list, list.contains("Awaiting payment") && !list.contains("Paid"));
+        String placed = new java.util.Scanner(orders.getInputStream(), "UTF-8").useDelimiter("\\A").next().replace("\\/", "/");
+        assertTrue(placed, placed.contains("Awaiting payment") && !placed.contains("Paid"));
+        // the phone's photo was uploaded to the print service, the album's is printed from its URL
+        assertTrue(placed, placed.contains("/print/images/") && placed.contains("/b/files/"));
+
+        // the item removed from the cart; the home screen's badge goes
+        list.getAdapter().getView(0, null, list).findViewById(R.id.pio_remove_cart_item).performClick();
+        confirm();
+        assertEquals(0, PIO.getShoppingCart(cart).getItems().size());
+        menu(root, com.bellazo.android.R.string.sliding_menu_item_home);
+        assertEquals(View.GONE, cartBadge(root).findViewById(com.bellazo.android.R.id.print_shop_cart_count_circle).getVisibility());
+    }
+
+    @Test
+    public void aPrintsDeepLinkOpensItsProductAfterTheSplash() throws Exception {
+        PbRootLevelFragmentActivity root = signedInStart(new Intent(Intent.ACTION_VIEW, Uri.parse("photobucket://prints/8?coupon=WELCOME10")));
+        final ActivityProductDetailsV2 details = shopFrom(root, ActivityProductDetailsV2.class);
+        waitFor("the canvas's details", () -> "$29.99".equals(((TextView) details.findViewById(R.id.textview_price)).getText().toString()));
+        assertEquals("WELCOME10", PIO.getConfig().getPromoCode());
     }
 
     @Test
     public void sideMenuOpensOrdersCurrencyAndCountry() throws Exception {
-        ActivityProducts shop = openShop();
+        PbRootLevelFragmentActivity root = signedInStart(new Intent());
+        menu(root, com.bellazo.android.R.string.print_shop_name);
+        ActivityProducts shop = products(root);
         View menu = shop.findViewById(R.id.linearlayout_info_buttons);
         find(menu, TextView.class, shop.getString(R.string.pio_past_orders)).get(0).performClick();
-        final print.io.ActivityPastOrders orders = next(shop, print.io.ActivityPastOrders.class);
+        final ActivityPastOrders orders = next(shop, ActivityPastOrders.class);
         waitFor("the orders", () -> !find(orders.getWindow().getDecorView(), TextView.class, "Order ").isEmpty()
                 || !find(orders.getWindow().getDecorView(), TextView.class, orders.getString(R.string.pio_no_orders)).isEmpty());
 
         shop.findViewById(R.id.layout_change_currency).performClick();
-        final print.io.ActivityCurrency currency = next(shop, print.io.ActivityCurrency.class);
+        final ActivityCurrency currency = next(shop, ActivityCurrency.class);
         waitFor("the currencies", () -> !find(currency.getWindow().getDecorView(), Button.class, "EUR").isEmpty());
 
         shop.findViewById(R.id.layout_change_country).performClick();
-        final print.io.ActivityCountry country = next(shop, print.io.ActivityCountry.class);
+        final ActivityCountry country = next(shop, ActivityCountry.class);
         waitFor("the countries", () -> {
-            android.widget.ListView list = country.findViewById(R.id.listview_choose_country);
+            ListView list = country.findViewById(R.id.listview_choose_country);
             return list.getAdapter() != null && list.getAdapter().getCount() == 4;
         });
     }
