@@ -76,6 +76,19 @@ public final class ImageLoader {
         loadWithTransform(context, url, view, placeholder, size, null, callback);
     }
 
+    /** As {@link #load}, the placeholder shown in one scale type and the photo in another. */
+    public static void load(Context context, String url, final ImageView view, final ImageView.ScaleType scaleType, int placeholder,
+            ImageView.ScaleType placeholderScaleType, int size, final Callback callback) {
+        view.setScaleType(placeholderScaleType);
+        load(context, url, view, placeholder, size, new Callback() {
+            @Override
+            public void onLoaded(boolean success) {
+                if (success) view.setScaleType(scaleType);
+                if (callback != null) callback.onLoaded(success);
+            }
+        });
+    }
+
     public static void loadWithTransform(final Context context, final String url, final ImageView view, int placeholder,
             final int size, final ImageTransform transform, final Callback callback) {
         if (placeholder != 0) view.setImageResource(placeholder);

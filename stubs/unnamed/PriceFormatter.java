@@ -11,6 +11,11 @@ public final class PriceFormatter {
         return currency == null ? String.format(Locale.US, "%.2f", amount) : currency.format(amount);
     }
 
+    /** The amount as a plain number with two decimals, e.g. "12.50" (as the service takes amounts). */
+    public static String format(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
     /** currencyFormat as the print service writes it, "{1}" standing for the amount. */
     public static String format(String currencyFormat, double amount) {
         String number = String.format(Locale.US, "%.2f", amount);

@@ -126,6 +126,10 @@ public final class ServerApi {
         });
     }
 
+    public static void fetchProductVariants(int productId, Context context, ResponseCallback<ProductVariants> callback) {
+        fetchProductVariants(productId, null, context, callback);
+    }
+
     public static void fetchProductVariants(int productId, BatchDataLoader loader, Context context, Runnable onError) {
         fetchProductVariants(productId, loader, context, ServerApi.<ProductVariants>failureOnly(onError));
     }
@@ -141,6 +145,16 @@ public final class ServerApi {
     public static void fetchBuildInfo(String sku, BatchDataLoader loader, Context context, ResponseCallback<ProductBuildInfoResponse> callback) {
         get(loader, context, "/variants/" + encode(sku) + "/buildinfo", callback, new Parser<ProductBuildInfoResponse>() {
             public ProductBuildInfoResponse parse(JSONObject json) { return new ProductBuildInfoResponse(json); }
+        });
+    }
+
+    /** A variant's layouts as the first version's screens read them (parcelable, every option kept). */
+    public static void getProductBuildInfo(String sku, Context context,
+            ResponseCallback<print.io.beans.productvariants.ProductBuildInfoResponse> callback) {
+        get(null, context, "/variants/" + encode(sku) + "/buildinfo", callback, new Parser<print.io.beans.productvariants.ProductBuildInfoResponse>() {
+            public print.io.beans.productvariants.ProductBuildInfoResponse parse(JSONObject json) {
+                return new print.io.beans.productvariants.ProductBuildInfoResponse(json);
+            }
         });
     }
 

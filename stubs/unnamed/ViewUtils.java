@@ -21,9 +21,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
 import java.util.Collection;
 import print.io.R;
 import print.io.beans.productvariants.Address;
+import print.io.beans.productvariants.Option;
+import print.io.beans.productvariants.ProductVariant;
 
 /**
  * Stand-in for the print-shop SDK's view and thread helpers (outside code, not served): small
@@ -121,6 +124,29 @@ public final class ViewUtils {
 
     public static void setBackgroundResource(View view, int resId) {
         view.setBackgroundResource(resId);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Sorts the variants by their value of the option with this id (variants without it last). */
+    public static void sortByOption(ArrayList<ProductVariant> variants, final String optionId) {
+        java.util.Collections.sort(variants, new java.util.Comparator<ProductVariant>() {
+            @Override
+            public int compare(ProductVariant a, ProductVariant b) {
+                Option x = optionOf(a, optionId), y = optionOf(b, optionId);
+                if (x == null || y == null) return x == null ? (y == null ? 0 : 1) : -1;
+                return x.compareTo(y);
+            }
+        });
+    }
+
+    private static Option optionOf(ProductVariant variant, String optionId) {
+        for (Option option : variant.getOptions()) {
+            if (optionId.equals(option.getOptionId())) return option;
+        }
+        return null;
     }
 
     public static void setBackgroundColor(int color, View... views) {

@@ -52,9 +52,10 @@ public class PIOActivity extends Activity {
     }
 
     /**
-     * Opens the photo picker with the intent's extras (the product and its chosen options). The
-     * first version's picker (ActivityImageUpload) is out of the build, so both versions use
-     * ActivitySelectPhotos.
+     * Opens the photo picker with the intent's extras (the product and its chosen options): both
+     * screen versions use ActivitySelectPhotos. ActivityImageUpload is the picker of the older
+     * product-type screens (ActivityChooseGridLayout, ...), which open it themselves with their own
+     * extras ("product", "product_variant", ...).
      */
     public static void routeToPhotoSources(Activity activity, Intent intent) {
         intent.setClass(activity, ActivitySelectPhotos.class);

@@ -29,6 +29,11 @@ public class Currency extends JsonBean {
         return getFormat().replace("{1}", number);
     }
 
+    /** An amount already written as a number ("12.50"), in this currency's format. */
+    public String format(String amount) {
+        return getFormat().replace("{1}", amount);
+    }
+
     public static Currency fromJson(String text) {
         JSONObject json = parse(text);
         return json.has("Code") ? new Currency(json) : null;

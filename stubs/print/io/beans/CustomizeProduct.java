@@ -15,7 +15,8 @@ import print.io.piopublic.Dimension;
  * Stand-in for the print-shop SDK's CustomizeProduct (outside code, not served): the user's design
  * of a product, made from a build option (layout): its spaces with their layers and photos, the
  * template a list product repeats per photo, the sticker-book subimages and overlays, and the
- * preview image's file name.
+ * preview image's file name. The first version's screens make it from one space's design and
+ * image build infos instead (its size and background image).
  */
 public class CustomizeProduct implements Parcelable {
     public static final Parcelable.Creator<CustomizeProduct> CREATOR = new Parcelable.Creator<CustomizeProduct>() {
@@ -29,6 +30,12 @@ public class CustomizeProduct implements Parcelable {
     private final ArrayList<CustomizeProductSubimage> subimages = new ArrayList<CustomizeProductSubimage>();
     private final ArrayList<CustomizeProductOverlay> overlays = new ArrayList<CustomizeProductOverlay>();
     private String productPreviewBitmapUrl;
+    private String id;
+    private int width;
+    private int height;
+    private String backgroundImageUrl;
+    private ProductBuildInfo infoImage;
+    private ProductBuildInfo infoDesign;
 
     /** One space per space of the layout; the first is also the template of list products. */
     public CustomizeProduct(ProductBuildOption buildOption) {
@@ -43,6 +50,17 @@ public class CustomizeProduct implements Parcelable {
         }
     }
 
+    /** A design of the first version's screens: one space of the given size and background. */
+    public CustomizeProduct(String id, int width, int height, String backgroundImageUrl, ProductBuildInfo infoImage,
+            ProductBuildInfo infoDesign) {
+        this.id = id;
+        this.width = width;
+        this.height = height;
+        this.backgroundImageUrl = backgroundImageUrl;
+        this.infoImage = infoImage;
+        this.infoDesign = infoDesign;
+    }
+
     private CustomizeProduct(Parcel in) {
         in.readTypedList(spaces, Space.CREATOR);
         spaceTemplate = in.readParcelable(Space.class.getClassLoader());
@@ -50,15 +68,27 @@ public class CustomizeProduct implements Parcelable {
         in.readTypedList(subimages, CustomizeProductSubimage.CREATOR);
         in.readTypedList(overlays, CustomizeProductOverlay.CREATOR);
         productPreviewBitmapUrl = in.readString();
+        id = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        backgroundImageUrl = in.readString();
+        infoImage = in.readParcelable(ProductBuildInfo.class.getClassLoader());
+        infoDesign = in.readParcelable(ProductBuildInfo.class.getClassLoader());
     }
 
     public List<Space> getSpaces() { return spaces; }
+    /** The first version's design: its size and background. */
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public String getBackgroundImageUrl() { return backgroundImageUrl; }
+    /** Screen pixels per design pixel: the stand-in editors draw the design at its own size. */
+    public float getGlobalScale() { return 1f; }
     public Space getSpaceTemplate() { return spaceTemplate; }
     public ArrayList<CustomizeProductSubimage> getSubimages() { return subimages; }
     public ArrayList<CustomizeProductOverlay> getOverlays() { return overlays; }
 
-    public ProductBuildInfo getProductInfoImage() { return firstInfo(ProductBuildInfo.ProductBuildInfoType.IMAGE); }
-    public ProductBuildInfo getProductInfoDesign() { return firstInfo(ProductBuildInfo.ProductBuildInfoType.DESIGN); }
+    public ProductBuildInfo getProductInfoImage() { return infoImage != null ? infoImage : firstInfo(ProductBuildInfo.ProductBuildInfoType.IMAGE); }
+    public ProductBuildInfo getProductInfoDesign() { return infoDesign != null ? infoDesign : firstInfo(ProductBuildInfo.ProductBuildInfoType.DESIGN); }
 
     private ProductBuildInfo firstInfo(ProductBuildInfo.ProductBuildInfoType type) {
         List<ProductBuildInfoSpace> infos = buildOption == null ? null : buildOption.getProductBuildInfoSpaces();
@@ -128,5 +158,11 @@ public class CustomizeProduct implements Parcelable {
         dest.writeTypedList(subimages);
         dest.writeTypedList(overlays);
         dest.writeString(productPreviewBitmapUrl);
+        dest.writeString(id);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(backgroundImageUrl);
+        dest.writeParcelable(infoImage, flags);
+        dest.writeParcelable(infoDesign, flags);
     }
 }

@@ -51,7 +51,7 @@ public class GenericPhoto extends PhotoData implements Parcelable {
         selected = json.optBoolean("Selected", true);
     }
 
-    public String getId() { return String.valueOf(getUniqueId()); }
+    public int getId() { return getUniqueId(); }
     public int getUniqueId() { return imageUrl == null ? 0 : imageUrl.hashCode() & 0x7fffffff; }
     public int getService() { return service; }
     public int getOriginalWidth() { return originalWidth; }

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,13 +16,18 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 import print.io.beans.producttemplate.Layer;
+import print.io.beans.producttemplate.LayerImageContainer;
 import print.io.beans.producttemplate.Space;
+import print.io.imageloader.MyImageView;
+import print.io.superactivities.SuperActivityCustomizeProduct;
 
 /**
  * Plain stand-in for the print-shop SDK's design view (outside code, a renderer): shows one space
  * of the design (its image layers' previews, text layers' texts and empty frames) at the scale that
  * fits the view, keeps the selected and the text-focused layer, and tells its listener when the
- * space is shown. No gestures beyond what its touch listener does.
+ * space is shown. No gestures beyond what its touch listener does. The first version's editor
+ * drags a photo from its strip onto an image layer (startDrag, updateDropTarget, dropImage,
+ * endDrag).
  */
 public class CustomizeProductView extends RelativeLayout {
     /** The screen around the view. */
@@ -65,6 +73,8 @@ public class CustomizeProductView extends RelativeLayout {
     private Layer selectedLayer;
     private Layer focusedTextLayer;
     private boolean drawResolutionWarnings = true;
+    private boolean dragging;
+    private Layer dropTarget;
 
     public CustomizeProductView(Context context) { this(context, null); }
 
@@ -160,6 +170,47 @@ public class CustomizeProductView extends RelativeLayout {
         drawResolutionWarnings = draw;
     }
 
+    /** A photo is being dragged from the editor's strip. */
+    public void startDrag() {
+        dragging = true;
+    }
+
+    public void endDrag() {
+        dragging = false;
+        dropTarget = null;
+        invalidate();
+    }
+
+    /** The image layer under the point (screen coordinates) becomes the drop target; false when there is none. */
+    public boolean updateDropTarget(PointF rawPoint) {
+        int[] origin = new int[2];
+        getLocationOnScreen(origin);
+        Layer layer = findLayerAt(rawPoint.x - origin[0], rawPoint.y - origin[1]);
+        dropTarget = layer != null && layer.getType() == Layer.LayerType.IMAGE ? layer : null;
+        invalidate();
+        return dropTarget != null;
+    }
+
+    /** Puts the dragged photo into the drop target. */
+    public void dropImage(MyImageView image, SuperActivityCustomizeProduct.ItemHolder holder) {
+        if (dropTarget == null) return;
+        LayerImageContainer container = new LayerImageContainer();
+        container.photoData = holder.photo;
+        Drawable drawable = image.getDrawable();
+        if (drawable instanceof BitmapDrawable) container.bitmap = ((BitmapDrawable) drawable).getBitmap();
+        dropTarget.setContainer(container);
+        invalidate();
+    }
+
+    /** A photo of the design has arrived. */
+    public void onPhotoLoaded(int photoId) {
+        invalidate();
+    }
+
+    public void refresh() {
+        invalidate();
+    }
+
     /** The layer whose frame holds the point (view coordinates), topmost first. */
     public Layer findLayerAt(float x, float y) {
         if (space == null) return null;
@@ -199,6 +250,11 @@ public class CustomizeProductView extends RelativeLayout {
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(Math.max(12f, layer.getFontSize() * globalScale));
                 canvas.drawText(layer.getText(), frame.left, frame.centerY(), paint);
+            }
+            if (dragging && layer == dropTarget) {
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setColor(Color.GREEN);
+                canvas.drawRect(frame, paint);
             }
             if (layer == selectedLayer) {
                 paint.setStyle(Paint.Style.STROKE);

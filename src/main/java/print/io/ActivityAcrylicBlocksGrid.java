@@ -60,7 +60,7 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 		itemClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ViewUtils.setBackground(v, R.drawable.bg_blue_phone_type);
+				ViewUtils.setBackgroundResource(v, R.drawable.bg_blue_phone_type);
 				selectedVariant = (ProductVariant) v.getTag();
 				openChooseGridLayout();
 			}
@@ -97,13 +97,13 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 					TextView textViewSmall = (TextView) view.findViewById(R.id.textview_pillow_size);
 					TextView textViewValue = (TextView) view.findViewById(R.id.textview_pillow_price);
 					imageView.setLoadingView((ProgressBar) view.findViewById(R.id.progress));
-					ImageLoader.loadImage(this, blockOption.getImageUrl(),
+					ImageLoader.load(this, blockOption.getImageUrl(),
 		                    imageView, R.drawable.placeholder_flag_new, imageSize,
 		                    null);
 
 					// The inch value shows for the US, or when no cm value exists. Otherwise the
 					// cm value shows.
-					if (CountryCode.US.equalsCode(getCountryCode().getCode())
+					if (CountryCode.US.equalsCode(getCountry().getCode())
 							|| StringUtils.isEmpty(blockOption.getCmValue())) {
 						textViewSmall.setText(blockOption.getValue());
 					} else {
@@ -139,10 +139,10 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 					TextView textViewSmall = (TextView) view.findViewById(R.id.textview_pillow_size);
 					TextView textViewValue = (TextView) view.findViewById(R.id.textview_pillow_price);
 					imageView.setLoadingView((ProgressBar) view.findViewById(R.id.progress));
-					ImageLoader.loadImage(this, blockOption.getImageUrl(),
+					ImageLoader.load(this, blockOption.getImageUrl(),
 		                    imageView, R.drawable.placeholder_flag_new, imageSize,
 		                    null);
-					if (CountryCode.US.equalsCode(getCountryCode().getCode())
+					if (CountryCode.US.equalsCode(getCountry().getCode())
 							|| StringUtils.isEmpty(blockOption.getCmValue())) {
 						textViewSmall.setText(blockOption.getValue());
 					} else {
@@ -197,7 +197,7 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 			}
 		}
 
-		if (CountryCode.US.equalsCode(getCountryCode().getCode())) {
+		if (CountryCode.US.equalsCode(getCountry().getCode())) {
 			sectionOneTitle.setText(R.string.thick_blocks_3_4);
 			sectionTwoTitle.setText(R.string.thick_blocks_1);
 		} else {
@@ -249,13 +249,13 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 	protected void onResume() {
 		super.onResume();
 		
-		showLoading();
+		showProgress();
 
 		// Run in new thread so don't block the UI thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				loadProductVariants(getIntent(),
+				loadData(getIntent(),
 						new LoadCallback() {
 							@Override
 							public void onLoaded(final boolean successful) {
@@ -264,11 +264,11 @@ public class ActivityAcrylicBlocksGrid extends ActivitySideMenu {
 									@Override
 									public void run() {
 
-										hideLoading();
+										hideProgress();
 
 										// Skips rebuilding if loading failed or the screen left
 										// the foreground meanwhile.
-										if (isInForeground && successful) {
+										if (resumed && successful) {
 											loadProductAndVariants();
 										}
 									}

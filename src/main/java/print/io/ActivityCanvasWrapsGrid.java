@@ -24,7 +24,7 @@ import unnamed.PriceFormatter;
 import unnamed.ImageLoader;
 import unnamed.ViewUtils;
 import unnamed.StringUtils;
-import unnamed.ConnectionErrorHandler;
+import unnamed.DialogUtils;
 
 public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
     private int columnWidth; 	// We will calculate this based on screen size
@@ -46,7 +46,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 		@Override
 		public void onClick(View v) {
 			// Hidden again in the UI callback once the size list is built.
-			showLoading();
+			showProgress();
 			
 			selectedShape = (Option) v.getTag();
 						
@@ -98,15 +98,15 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							hideLoading();
+							hideProgress();
 							
 							// Skips UI work if the activity is no longer active by the time the
 							// work finishes.
-							if (isActive) {
+							if (resumed) {
 								if (success2) {
 									populateSizes();
 								} else {
-									ConnectionErrorHandler.showError(ActivityCanvasWrapsGrid.this);
+									DialogUtils.showLoadError(ActivityCanvasWrapsGrid.this);
 								}
 							}
 						}
@@ -118,7 +118,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 			
 			// Highlights the clicked tile and clears the previously selected one, so only one
 			// shape tile stays highlighted.
-			ViewUtils.setBackground(v, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(v, R.drawable.bg_blue_phone_type);
 			
 			if (selectedShapeView != null && selectedShapeView != v) {
 				selectedShapeView.setBackgroundColor(Color.TRANSPARENT);
@@ -133,7 +133,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 		public void onClick(View v) {
 			selectedSize = (Option) v.getTag();
 			
-			ViewUtils.setBackground(v, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(v, R.drawable.bg_blue_phone_type);
 			
 			if (selectedSizeView != null && selectedSizeView != v) {
 				selectedSizeView.setBackgroundColor(Color.TRANSPARENT);
@@ -224,7 +224,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 						
 						MyImageView imageView = (MyImageView) canvasWrapShape.findViewById(R.id.imageview_shape);
 
-						ImageLoader.loadImage(ActivityCanvasWrapsGrid.this, option.getImageUrl(), imageView, R.drawable.placeholder_flag_new, columnWidth, null);
+						ImageLoader.load(ActivityCanvasWrapsGrid.this, option.getImageUrl(), imageView, R.drawable.placeholder_flag_new, columnWidth, null);
 						
 						((TextView) canvasWrapShape.findViewById(R.id.textview_shape)).setText(option.getValue());
 						
@@ -288,7 +288,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 									
 									MyImageView imageView = (MyImageView) canvasWrapSize.findViewById(R.id.imageview_canvas_wrap_size);
 									
-									ImageLoader.loadImage(ActivityCanvasWrapsGrid.this, option2.getImageUrl(), imageView, R.drawable.placeholder_canvas_wraps, columnWidth, null);
+									ImageLoader.load(ActivityCanvasWrapsGrid.this, option2.getImageUrl(), imageView, R.drawable.placeholder_canvas_wraps, columnWidth, null);
 									
 									// Imperial values are used for US users, and also whenever the
 									// option has no cm value to show.
@@ -357,12 +357,12 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 	protected void setupProduct() {
 		product = getIntent().getParcelableExtra("product");
 		
-		// If productList has an entry with the same id, it replaces the product passed in the
+		// If products has an entry with the same id, it replaces the product passed in the
 		// intent.
-		if (productList != null) {
-			for (int i=0; i < productList.size(); ++i) {
-				if (productList.get(i).getId() == product.getId()) {
-					product = productList.get(i);
+		if (products != null) {
+			for (int i=0; i < products.size(); ++i) {
+				if (products.get(i).getId() == product.getId()) {
+					product = products.get(i);
 					
 					break;
 				}
@@ -473,7 +473,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 	protected void onResume() {
 		super.onResume();
 				
-		showLoading();
+		showProgress();
 
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -482,13 +482,13 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 				// succeeds while the activity is still active.
 				loadData(getIntent(), new LoadCallback() {
 					@Override
-					public void onDataLoaded(final boolean success) {
+					public void onLoaded(final boolean success) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideLoading();
+								hideProgress();
 								
-								if (isActive && success) {									
+								if (resumed && success) {									
 									setupProduct();
 								}
 							}

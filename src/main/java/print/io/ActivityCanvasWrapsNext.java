@@ -36,8 +36,8 @@ import unnamed.OptionGridAdapter;
 import unnamed.PriceFormatter;
 import unnamed.ImageLoader;
 import unnamed.ViewUtils;
-import unnamed.BuildInfoCallback;
-import unnamed.ProductApi;
+import unnamed.ResponseCallback;
+import unnamed.ServerApi;
 
 public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 	private View selectedView;
@@ -97,7 +97,7 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 		setContentView(R.layout.activity_phone_case_grid);
 		// Thumbnails load at a third of the screen width, e.g. 1080 px wide gives 360.
 		imageSize = ViewUtils.getScreenWidth(ActivityCanvasWrapsNext.this) / 3;
-		priceText = (TextView) findViewById(R.id.textview_price);
+		priceTextView = (TextView) findViewById(R.id.textview_price);
 		stepOneText = (TextView) findViewById(R.id.textview_step_1);
 		stepTwoText = (TextView) findViewById(R.id.textview_step_2);
 		findViewById(R.id.layout_help).setVisibility(View.GONE);
@@ -202,17 +202,17 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 		// price shows as 0.
 		if (selectedCanvasPriceCurrencyCode == null || selectedCanvasPriceCurrencyCode.equalsIgnoreCase(getCurrency().getCode())) {
 			selectedPrice = getIntent().getDoubleExtra("selected_canvas_price", 0);
-			showPrice(PriceFormatter.formatWithCurrency(getCurrency(), selectedPrice));
+			setPriceText(PriceFormatter.format(getCurrency(), selectedPrice));
 		} else {
 			// The price is converted asynchronously and appears only once the conversion callback
 			// runs.
 			String formattedPrice = PriceFormatter.format(getIntent().getDoubleExtra("selected_canvas_price", 0));
-			ProductApi.convertCurrency(selectedCanvasPriceCurrencyCode, getCurrency().getCode(), formattedPrice, ActivityCanvasWrapsNext.this, new BuildInfoCallback<ConvertedCurrency>() {
+			ServerApi.convertCurrency(selectedCanvasPriceCurrencyCode, getCurrency().getCode(), formattedPrice, ActivityCanvasWrapsNext.this, new ResponseCallback<ConvertedCurrency>() {
 				@Override
-				public void onResult(ConvertedCurrency result) {
+				public void onResponse(ConvertedCurrency result) {
 					selectedPrice = result.getPrice();
-					String priceWithCurrency = PriceFormatter.formatWithCurrency(getCurrency(), selectedPrice);
-					showPrice(priceWithCurrency);
+					String priceWithCurrency = PriceFormatter.format(getCurrency(), selectedPrice);
+					setPriceText(priceWithCurrency);
 				}
 			});
 		}
@@ -226,11 +226,11 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 			selectedVariant = (ProductVariant) v.getTag();
 			if (selectedVariant != null) {
 
-				ProductApi.getProductBuildInfo(selectedVariant.getSku(), ActivityCanvasWrapsNext.this,
-						new BuildInfoCallback<ProductBuildInfoResponse>() {
+				ServerApi.getProductBuildInfo(selectedVariant.getSku(), ActivityCanvasWrapsNext.this,
+						new ResponseCallback<ProductBuildInfoResponse>() {
 
 							@Override
-							public void onResult(ProductBuildInfoResponse result) {
+							public void onResponse(ProductBuildInfoResponse result) {
 								buildInfoResponse = result;
 								findViewById(R.id.textview_step_2).setVisibility(View.VISIBLE);
 								optionAdapter = new OptionGridAdapter(ActivityCanvasWrapsNext.this,
@@ -247,7 +247,7 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 						});
 			}
 			
-			ViewUtils.setBackground(v, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(v, R.drawable.bg_blue_phone_type);
 
 			// Tapping the already selected tile keeps its highlight instead of clearing it.
 			if (selectedView != null) {
@@ -300,7 +300,7 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 				if (colorOption != null && isRightShape && isRightSize) {
 					View variantView = inflater.inflate(R.layout.item_canvas_wrap_color, photosLayout, false);
 					MyImageView imageView = (MyImageView) variantView.findViewById(R.id.imageview_phone_case);
-					ImageLoader.loadImage(ActivityCanvasWrapsNext.this, colorOption.getImageUrl(), imageView,
+					ImageLoader.load(ActivityCanvasWrapsNext.this, colorOption.getImageUrl(), imageView,
 							R.drawable.icon_iphone, imageSize, null);
 					TextView phoneTypeText = (TextView) variantView.findViewById(R.id.textview_phone_type);
 					phoneTypeText.setText(colorOption.getValue());

@@ -19,10 +19,10 @@ import print.io.beans.ProductVariants;
 import print.io.beans.productvariants.Option;
 import print.io.beans.productvariants.ProductVariant;
 
-import unnamed.BuildInfoCallback;
+import unnamed.ResponseCallback;
 import unnamed.ColorPickerDialog;
 import unnamed.PriceFormatter;
-import unnamed.ProductVariantService;
+import unnamed.ServerApi;
 
 public class ActivityCaseColorStyle extends ActivitySideMenu
 {
@@ -61,7 +61,7 @@ public class ActivityCaseColorStyle extends ActivitySideMenu
     private String formattedPrice;
     private ProductVariant productVariant = null;
     /**
-     * Filled in asynchronously by loadProductVariants in onResume. It stays null until that
+     * Filled in asynchronously by fetchProductVariants in onResume. It stays null until that
      * callback runs, and selectVariant does nothing while it is null.
      */
     private ProductVariants productVariants = null;
@@ -526,7 +526,7 @@ public class ActivityCaseColorStyle extends ActivitySideMenu
         {
             // Only products outside the four listed ones show the product's own price here. The
             // listed ones get their price from the intent below.
-            this.setPrice(product.getPriceInfo().getFormattedPrice());
+            this.setPriceText(product.getPriceInfo().getFormattedPrice());
         }
 
         if (product.getId() == PublicConstants.ProductIds.FLEECE_BLANKETS
@@ -540,15 +540,15 @@ public class ActivityCaseColorStyle extends ActivitySideMenu
             String currencyCode = getIntent().getStringExtra("selected_canvas_price_currency_code");
             if (currencyCode != null && !currencyCode.equalsIgnoreCase(this.getCurrency().getCode()))
             {
-                // This holds the unconverted amount until onLoaded replaces it with the converted
+                // This holds the unconverted amount until onResponse replaces it with the converted
                 // one.
-                formattedPrice = PriceFormatter.formatPrice(getIntent().getDoubleExtra("selected_canvas_price", 0));
-                ProductVariantService.convertCurrency(currencyCode, this.getCurrency().getCode(), formattedPrice, this, new BuildInfoCallback<ConvertedCurrency>()
+                formattedPrice = PriceFormatter.format(getIntent().getDoubleExtra("selected_canvas_price", 0));
+                ServerApi.convertCurrency(currencyCode, this.getCurrency().getCode(), formattedPrice, this, new ResponseCallback<ConvertedCurrency>()
                 {
                     @Override
-                    public void onLoaded(ConvertedCurrency convertedCurrency)
+                    public void onResponse(ConvertedCurrency convertedCurrency)
                     {
-                        formattedPrice = PriceFormatter.formatPrice(convertedCurrency.getPrice());
+                        formattedPrice = PriceFormatter.format(convertedCurrency.getPrice());
 
                         // The same four-product test is repeated inside the callback, and only
                         // then is the converted price shown.
@@ -557,26 +557,26 @@ public class ActivityCaseColorStyle extends ActivitySideMenu
                                 || product.getId() == PublicConstants.ProductIds.SHOWER_CURTAINS
                                 || product.getId() == PublicConstants.ProductIds.THROW_PILLOWS)
                         {
-                            setPrice(getCurrency().format(formattedPrice));
+                            setPriceText(getCurrency().format(formattedPrice));
                         }
                     }
                 });
             }
             else
             {
-                // When the currencies match, the amount is formatted but setPrice is not called
+                // When the currencies match, the amount is formatted but setPriceText is not called
                 // for these products.
-                formattedPrice = PriceFormatter.formatPrice(getIntent().getDoubleExtra("selected_canvas_price", 0));
+                formattedPrice = PriceFormatter.format(getIntent().getDoubleExtra("selected_canvas_price", 0));
             }
         }
         else
         {
             // The result arrives asynchronously. Until it does, productVariants is null and a
             // matte/glossy tap keeps the incoming variant.
-            ProductVariantService.loadProductVariants(product.getId(), this, new BuildInfoCallback<ProductVariants>()
+            ServerApi.fetchProductVariants(product.getId(), this, new ResponseCallback<ProductVariants>()
             {
                 @Override
-                public void onLoaded(ProductVariants variants)
+                public void onResponse(ProductVariants variants)
                 {
                     productVariants = variants;
                 }

@@ -25,10 +25,10 @@ import print.io.beans.productvariants.ProductBuildInfoSpace;
 import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.productvariants.ProductVariant;
 
-import unnamed.BuildInfoCallback;
-import unnamed.ChooseOptionsAdapter;
+import unnamed.ResponseCallback;
+import unnamed.OptionGridAdapter;
 import unnamed.PriceFormatter;
-import unnamed.ProductService;
+import unnamed.ServerApi;
 import unnamed.ViewUtils;
 
 import static print.io.PublicConstants.ProductIds.*;
@@ -41,12 +41,12 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
     
     private GridView gridView;
     private TextView stepTextView;
-    private ChooseOptionsAdapter optionsAdapter;    
+    private OptionGridAdapter optionsAdapter;    
     
     private void setUpAdapter()
     {
         // A new adapter is made from each build-info response, replacing any earlier one.
-        optionsAdapter = new ChooseOptionsAdapter(this, buildInfoResponse.getOptions());
+        optionsAdapter = new OptionGridAdapter(this, buildInfoResponse.getOptions());
         gridView.setAdapter(optionsAdapter);
     }
     
@@ -88,10 +88,10 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
         productVariant = getIntent().getParcelableExtra("product_variant");
         // Build info is fetched asynchronously. The grid stays without an adapter until the
         // callback runs.
-        ProductService.getProductBuildInfo(productVariant.getSku(), this, new BuildInfoCallback<ProductBuildInfoResponse>()
+        ServerApi.getProductBuildInfo(productVariant.getSku(), this, new ResponseCallback<ProductBuildInfoResponse>()
         {
             @Override
-            public void onResult(ProductBuildInfoResponse buildInfoResponse)
+            public void onResponse(ProductBuildInfoResponse buildInfoResponse)
             {
                 ActivityChooseGridLayout.this.buildInfoResponse = buildInfoResponse;
                 setUpAdapter();
@@ -104,14 +104,14 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
 		if ( selectedCanvasPriceCurrencyCode != null && !selectedCanvasPriceCurrencyCode.equalsIgnoreCase( getCurrency().getCode() ) )
 		{
 			// The price came in another currency, so convert it before showing it
-			String amount = PriceFormatter.formatAmount( getIntent().getDoubleExtra("selected_canvas_price", 0.0) );
+			String amount = PriceFormatter.format( getIntent().getDoubleExtra("selected_canvas_price", 0.0) );
 			
-			ProductService.convertCurrency( selectedCanvasPriceCurrencyCode, getCurrency().getCode(), amount, this, new BuildInfoCallback<ConvertedCurrency>()
+			ServerApi.convertCurrency( selectedCanvasPriceCurrencyCode, getCurrency().getCode(), amount, this, new ResponseCallback<ConvertedCurrency>()
 			{
 				@Override
-				public void onResult( ConvertedCurrency convertedCurrency ) 
+				public void onResponse( ConvertedCurrency convertedCurrency ) 
 				{
-					String value = PriceFormatter.formatPrice( getCurrency(), convertedCurrency.getPrice() );
+					String value = PriceFormatter.format( getCurrency(), convertedCurrency.getPrice() );
 					setPriceText( value );
 				}
 			} );
@@ -119,7 +119,7 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
 		else
 		{
 			// A missing price extra shows as 0.0 in the current currency.
-			String value = PriceFormatter.formatPrice( getCurrency(), getIntent().getDoubleExtra("selected_canvas_price", 0.0) );
+			String value = PriceFormatter.format( getCurrency(), getIntent().getDoubleExtra("selected_canvas_price", 0.0) );
 			setPriceText( value );
 		}
     }
@@ -302,7 +302,7 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
         super.onResume();
         // This runs on every resume, so coming back to the screen reloads the products and fetches
         // the build info again.
-        refreshMenu();
+        showProgress();
         
         // Loading runs off the UI thread; the product is shown once it succeeded
         ViewUtils.runInBackground(new Runnable() 
@@ -310,7 +310,7 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
             @Override
             public void run() 
             {
-                ActivityChooseGridLayout.this.loadProducts(getIntent(), new LoadCallback() 
+                ActivityChooseGridLayout.this.loadData(getIntent(), new LoadCallback() 
                 {
                     @Override
                     public void onLoaded(final boolean success)
@@ -323,11 +323,11 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
                             public void run() 
                             {
                                 // The loading state is cleared whether or not the load succeeded.
-                                ActivityChooseGridLayout.this.finishLoading();
+                                ActivityChooseGridLayout.this.hideProgress();
                                 
-                                // The product is shown only when the load succeeded and dataLoaded
+                                // The product is shown only when the load succeeded and resumed
                                 // is set.
-                                if ( ActivityChooseGridLayout.this.dataLoaded && success )
+                                if ( ActivityChooseGridLayout.this.resumed && success )
                                 {
                                 	loadProduct();
                                 }

@@ -26,8 +26,8 @@ import print.io.imageloader.MyImageView;
 import unnamed.PriceFormatter;
 import unnamed.ImageLoader;
 import unnamed.ViewUtils;
-import unnamed.BuildInfoCallback;
-import unnamed.ApiClient;
+import unnamed.ResponseCallback;
+import unnamed.ServerApi;
 
 /**
  * Picks two designs for one product: the first grid fills slot 0 of customizeProducts and the
@@ -57,7 +57,7 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 		// px.
 		gridImageSize = ViewUtils.getScreenWidth(this)/3;
 		
-		priceText = (TextView) findViewById(R.id.textview_price);
+		priceTextView = (TextView) findViewById(R.id.textview_price);
 		stepTwoText = (TextView) findViewById(R.id.textview_step_2);
 		stepThreeText = (TextView) findViewById(R.id.textview_step_3);
 		findViewById(R.id.layout_help).setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 			TextView photosCountTextView = (TextView) view
 					.findViewById(R.id.textview_phone_photos_count);
 			imageView.setLoadingView(view.findViewById(R.id.progress));
-			ImageLoader.loadImage(this, 
+			ImageLoader.load(this, 
 							options.get(i).getImageUrl(), imageView,
 							R.drawable.icon_iphone, gridImageSize, null);
 
@@ -149,7 +149,7 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 			TextView photosCountTextView = (TextView) view
 					.findViewById(R.id.textview_phone_photos_count);
 			imageView.setLoadingView(view.findViewById(R.id.progress));
-			ImageLoader.loadImage(this, 
+			ImageLoader.load(this, 
 							options.get(i).getImageUrl(), imageView,
 							R.drawable.icon_iphone, gridImageSize, null);
 
@@ -179,7 +179,7 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 				selectedFirstView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			}
 			selectedFirstView = v;
-			ViewUtils.setBackground(selectedFirstView, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(selectedFirstView, R.drawable.bg_blue_phone_type);
 			// The grid tags are always Integer: option indexes from 0 up, or -1 in the second grid
 			// only.
 			final int selectedIndex = (Integer) v.getTag();
@@ -227,7 +227,7 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 				selectedSecondView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			}
 			selectedSecondView = v;
-			ViewUtils.setBackground(selectedSecondView, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(selectedSecondView, R.drawable.bg_blue_phone_type);
 			final int selectedIndex = (Integer) v.getTag();
 			if(selectedIndex >= 0) {
 				ProductBuildInfoSpace space = buildInfoResponse.getOptions()
@@ -349,10 +349,10 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 				}
 		}
 		// Build info is fetched again on each resume, and the grids are rebuilt when it arrives.
-		ApiClient.getProductBuildInfo(productVariant.getSku(), this,
-				new BuildInfoCallback<ProductBuildInfoResponse>() {
+		ServerApi.getProductBuildInfo(productVariant.getSku(), this,
+				new ResponseCallback<ProductBuildInfoResponse>() {
 					@Override
-					public void onResult(
+					public void onResponse(
 							ProductBuildInfoResponse response) {
 						buildInfoResponse = response;
 						populateGrids();
@@ -364,16 +364,16 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
         // The price is converted only when the passed-in currency differs from the current one. A
         // missing price extra counts as 0.
         if(selectedCurrencyCode != null && (!selectedCurrencyCode.equalsIgnoreCase(getCurrency().getCode()))) {
-        	final String amount = PriceFormatter.formatAmount(getIntent().getDoubleExtra("selected_canvas_price", 0));
-        	ApiClient.convertCurrency(selectedCurrencyCode, getCurrency().getCode(), amount, this, new BuildInfoCallback<ConvertedCurrency>() {
+        	final String amount = PriceFormatter.format(getIntent().getDoubleExtra("selected_canvas_price", 0));
+        	ServerApi.convertCurrency(selectedCurrencyCode, getCurrency().getCode(), amount, this, new ResponseCallback<ConvertedCurrency>() {
 
 				@Override
-				public void onResult(ConvertedCurrency result) {
-					showPrice(PriceFormatter.formatPrice(getCurrency(), result.getPrice()));
+				public void onResponse(ConvertedCurrency result) {
+					setPriceText(PriceFormatter.format(getCurrency(), result.getPrice()));
 				}
         	});
         } else
-        	showPrice(PriceFormatter.formatPrice(getCurrency(), getIntent().getDoubleExtra("selected_canvas_price", 0)));
+        	setPriceText(PriceFormatter.format(getCurrency(), getIntent().getDoubleExtra("selected_canvas_price", 0)));
 	}
 	
 	@Override

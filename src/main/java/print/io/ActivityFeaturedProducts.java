@@ -29,9 +29,9 @@ import print.io.beans.ProductCategory;
 
 import unnamed.ProductGridAdapter;
 import unnamed.ProductListAdapter;
-import unnamed.SearchAdapter;
+import unnamed.ProductAdapter;
 import unnamed.ViewUtils;
-import unnamed.ConnectionErrorHandler;
+import unnamed.DialogUtils;
 
 public class ActivityFeaturedProducts extends ActivitySideMenu {
 	private ListView productList;
@@ -52,18 +52,18 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		public void handleMessage(android.os.Message message) {
 			// Messages can arrive after the activity is no longer active; touching views then is
 			// skipped.
-			if (!isActive) {
+			if (!resumed) {
 				return;
 			}
 			prepareUi();
 			switch (message.arg1) {
 				case 1:
-					finishLoading();
+					hideProgress();
 					// With showFeatured true the list view is used, filled from featuredProducts;
 					// otherwise the grid view is used, filled from allProducts.
 					if (showFeatured) {
 						// Only rebuilds when the list is empty or holds a product adapter, so an
-						// open search list (SearchAdapter) is left in place. A category-filtered
+						// open search list (ProductAdapter) is left in place. A category-filtered
 						// list is a ProductListAdapter and does get rebuilt.
 						if (productList.getAdapter() == null || productList.getAdapter() instanceof ProductListAdapter) {
 							showAllProducts();
@@ -73,12 +73,12 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 							showFeaturedProducts();
 						}
 					}
-					if (getPreferences().getBoolean("play_video", false)) {
+					if (getPrefs().getBoolean("play_video", false)) {
 						startHelpVideo();
 					}
 					break;
 				case 2:
-					ConnectionErrorHandler.showError(ActivityFeaturedProducts.this);
+					DialogUtils.showLoadError(ActivityFeaturedProducts.this);
 					break;
 				case 3:
 					// Unlike case 1, this rebuilds whichever view is current unconditionally,
@@ -113,7 +113,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 			ArrayList<Product> products = new ArrayList<Product>();
 			for (int t = 0; t < allProducts.size(); t++) {
 				Product product = allProducts.get(t);
-				for (ProductCategory category : product.getCategoryArray()) {
+				for (ProductCategory category : product.getCategories()) {
 					if (category.getId() == categoryId) {
 						products.add(product);
 						// Stops at the first matching category so a product is added at most once.
@@ -138,14 +138,14 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 	}
 
 	private void clearExpiredCart() {
-		long cartChangeDate = getPreferences().getLong("cart_change_date", Calendar.getInstance().getTimeInMillis());
+		long cartChangeDate = getPrefs().getLong("cart_change_date", Calendar.getInstance().getTimeInMillis());
 		// Stored timestamp plus 30 days in ms (30*24*60*60*1000 = 2,592,000,000). The L suffixes
 		// keep the product in long, since it exceeds Integer.MAX_VALUE. A missing key defaults to
 		// now, so a cart with no saved change date is never cleared.
 		if (Calendar.getInstance().getTimeInMillis() > (cartChangeDate + 30L * 24L * 60L * 60L * 1000L)) {
-			getCart().getItems().clear();
-			saveCart();
-			updateCartCount();
+			getShoppingCart().getItems().clear();
+			syncShoppingCart();
+			updateCartBadge();
 		}
 	}
 
@@ -175,9 +175,9 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 	}
 
 	protected void updateShippingLabel() {
-		if (getSelectedCategory() != null) {
+		if (getCountry() != null) {
 			countryDropDownLabel.setText(new StringBuilder().append(getResources().getString(R.string.shipping_to_drop_down)).append(" ").append(
-					getSelectedCategory().getName().toUpperCase(Locale.getDefault())).toString());
+					getCountry().getName().toUpperCase(Locale.getDefault())).toString());
 			countryDropDownLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_caret_white, 0);
 		}
 	}
@@ -200,7 +200,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		if (requestCode == 56797 && resultCode == Activity.RESULT_OK) {
 			// Only a completed video clears the flag; a cancelled one plays again on the next
 			// load.
-			getPreferences().edit().putBoolean("play_video", false).commit();
+			getPrefs().edit().putBoolean("play_video", false).commit();
 		}
 	}
 
@@ -231,7 +231,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-		// Cleared while the SearchAdapter is still attached, so the watcher resets its filter
+		// Cleared while the ProductAdapter is still attached, so the watcher resets its filter
 		// before the adapter is replaced below.
 		searchEdit.setText("");
 
@@ -269,11 +269,11 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 						dropDownMenu.addView(category);
 					}
 				}
-				ViewUtils.expand(this, dropDownMenu);
+				ViewUtils.showAnimated(this, dropDownMenu);
 				outsideDropDownMenu.setVisibility(View.VISIBLE);
 			}
 		} else {
-			ViewUtils.collapse(this, dropDownMenu);
+			ViewUtils.hideAnimated(this, dropDownMenu);
 			outsideDropDownMenu.setVisibility(View.GONE);
 		}
 	}
@@ -284,7 +284,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 	}
 
 	public void onClickOutsideDropDownMenu(View view) {
-		ViewUtils.collapse(this, dropDownMenu);
+		ViewUtils.hideAnimated(this, dropDownMenu);
 		outsideDropDownMenu.setVisibility(View.GONE);
 	}
 
@@ -292,11 +292,11 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		if (!searchEdit.isShown()) {
 			findViewById(R.id.relativelayout_product_categories_filter).setVisibility(View.GONE);
 			findViewById(R.id.imageview_toggle_featured_all_products).setVisibility(View.GONE);
-			// A new SearchAdapter over allProducts replaces the list adapter; an empty filter
+			// A new ProductAdapter over allProducts replaces the list adapter; an empty filter
 			// shows every product until text is typed.
-			productList.setAdapter(new SearchAdapter(this, allProducts, 0xFF222222));
+			productList.setAdapter(new ProductAdapter(this, allProducts, 0xFF222222));
 			productList.setDividerHeight(2);
-			((SearchAdapter) productList.getAdapter()).getFilter().filter("");
+			((ProductAdapter) productList.getAdapter()).getFilter().filter("");
 			// In grid mode the list view has to be made visible to show search results.
 			if (!showFeatured) {
 				productGrid.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 			}
 			searchEdit.setVisibility(View.VISIBLE);
 			findViewById(R.id.imageview_close).setVisibility(View.VISIBLE);
-			ViewUtils.collapse(this, dropDownMenu);
+			ViewUtils.hideAnimated(this, dropDownMenu);
 			outsideDropDownMenu.setVisibility(View.GONE);
 			searchEdit.requestFocus();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -379,7 +379,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 				Product product = (Product) productList.getAdapter().getItem(position);
 				openProductDetails(product);
 				// Clearing the text resets the search filter for when the user comes back.
-				if (productList.getAdapter() instanceof SearchAdapter) {
+				if (productList.getAdapter() instanceof ProductAdapter) {
 					searchEdit.setText("");
 				}
 			}
@@ -394,8 +394,8 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				// Text changes only filter when the list holds the search adapter.
-				if (productList != null && productList.getAdapter() != null && productList.getAdapter() instanceof SearchAdapter) {
-					((SearchAdapter) productList.getAdapter()).getFilter().filter(s);
+				if (productList != null && productList.getAdapter() != null && productList.getAdapter() instanceof ProductAdapter) {
+					((ProductAdapter) productList.getAdapter()).getFilter().filter(s);
 				}
 			}
 
@@ -411,7 +411,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 			@Override
 			public void onProductsLoaded(ArrayList<Product> products) {
 				ActivityFeaturedProducts.allProducts = products;
-				setupProductLists(allProducts);
+				setProducts(allProducts);
 				// Featured products come first, then the rest, each group keeping its order from
 				// allProducts.
 				ActivityFeaturedProducts.featuredProducts = new ArrayList<Product>();
@@ -453,7 +453,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		// Products are loaded off the UI thread; the handler then applies the result on the main
 		// thread.
 		if (ActivityFeaturedProducts.featuredProducts == null || ActivityFeaturedProducts.featuredProducts.isEmpty()) {
-			showLoading();
+			showProgress();
 			new Thread() {
 				@Override
 				public void run() {

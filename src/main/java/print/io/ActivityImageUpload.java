@@ -82,6 +82,7 @@ import unnamed.PhotoSelectionAdapter;
 import unnamed.PicasaAlbumAdapter;
 import unnamed.PicasaAuth;
 import unnamed.PicasaPhotoAdapter;
+import unnamed.ProductTypeUtils;
 import unnamed.StringUtils;
 import unnamed.ViewUtils;
 

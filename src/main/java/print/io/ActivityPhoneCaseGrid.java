@@ -27,12 +27,12 @@ import print.io.beans.productvariants.ProductBuildInfoSpace;
 import print.io.beans.productvariants.ProductVariant;
 import print.io.imageloader.MyImageView;
 
-import unnamed.ApiService;
-import unnamed.BuildInfoCallback;
+import unnamed.ServerApi;
+import unnamed.ResponseCallback;
 import unnamed.CartSession;
 import unnamed.ImageLoader;
 import unnamed.OptionGridAdapter;
-import unnamed.PriceUtils;
+import unnamed.PriceFormatter;
 import unnamed.ViewUtils;
 
 /**
@@ -63,11 +63,11 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 		public void onClick(final View view) {
 			variant = (ProductVariant) view.getTag();
 			if (variant != null) {
-				ApiService.fetchBuildInfo(variant.getSku(),
+				ServerApi.getProductBuildInfo(variant.getSku(),
 						ActivityPhoneCaseGrid.this,
-						new BuildInfoCallback<ProductBuildInfoResponse>() {
+						new ResponseCallback<ProductBuildInfoResponse>() {
 							@Override
-							public void onResult(ProductBuildInfoResponse result) {
+							public void onResponse(ProductBuildInfoResponse result) {
 								buildInfoResponse = result;
 								findViewById(R.id.textview_step_2).setVisibility(View.VISIBLE);
 								// The grid gets an adapter only here, so grid items cannot be
@@ -77,7 +77,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 							}
 						});
 			}
-			ViewUtils.setBackground(view, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(view, R.drawable.bg_blue_phone_type);
 			// The previous highlight is cleared only when a different view is tapped, so tapping
 			// the same view again keeps its blue background.
 			if (lastPickedView != null && lastPickedView != view) {
@@ -103,7 +103,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 
 
 
-		LayoutInflater inflater = layoutInflater;
+		LayoutInflater inflater = this.inflater;
 		// one view per distinct option value, inflated into the linear layout
 		View firstChild = null;
 		// how many views have been considered for the automatic first click
@@ -148,7 +148,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 											.findViewById(R.id.imageview_phone_case);
 
 									ImageLoader
-											.loadInto(
+											.load(
 													this,
 													opt.getImageUrl(),
 													iv,
@@ -161,7 +161,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 										textView_canvas_wrap_price.setVisibility(View.VISIBLE);
 										// For blankets, each item shows its own variant price. The
 										// screen-wide price is hidden in setupProduct.
-										textView_canvas_wrap_price.setText(PriceUtils.formatPrice(getCurrency(), productVariant.getPriceInfo().getPrice()));
+										textView_canvas_wrap_price.setText(PriceFormatter.format(getCurrency(), productVariant.getPriceInfo().getPrice()));
 
 										TextView textView_phone_case = (TextView) phoneCaseView.findViewById(R.id.textview_phone_type);
 
@@ -229,7 +229,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 			}
 
 		// set the price
-		setPrice(product.getPriceInfo().getFormattedPrice());
+		setPriceText(product.getPriceInfo().getFormattedPrice());
 
 		if (product.getId() == PublicConstants.ProductIds.PHONE_CASES) {
 			Spanned textNew = Html.fromHtml(getResources().getString(R.string.step_1_phone));
@@ -257,8 +257,8 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 
 		intent = getIntent();
 		// The variants extra must be present; the for-each loop below throws if it is null.
-		productVariants = (ArrayList<ProductVariant>) intent
-				.getParcelableArrayListExtra("product_variants_parcelable_array");
+		productVariants = intent
+				.<ProductVariant>getParcelableArrayListExtra("product_variants_parcelable_array");
 		// collect the distinct options with the wanted name so they can be sorted
 
 		ArrayList<Option> variantOptions = new ArrayList<Option>();
@@ -381,7 +381,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 					Intent intent = new Intent(ActivityPhoneCaseGrid.this, ActivityImageUpload.class)
 							.putExtra("selected_color", -1);
 					// The page is handed over both through CartSession and as an intent extra.
-					CartSession.pendingProduct = p;
+					CartSession.customizeProduct = p;
 					intent.putExtra("product", product);
 					intent.putExtra("product_variant", variant);
 					intent.putExtra("customize_products_parcelable_array", pages);
@@ -406,7 +406,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showLoading();
+		showProgress();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -417,8 +417,8 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideLoading();
-								if (isActive)
+								hideProgress();
+								if (resumed)
 									if (status)
 										setupProduct();
 

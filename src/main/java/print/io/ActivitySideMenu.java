@@ -42,9 +42,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import print.io.beans.Country;
 import print.io.beans.Currency;
 import print.io.beans.Product;
+import print.io.beans.ProductCategory;
+import print.io.beans.ProductVariants;
 import print.io.beans.cart.ShoppingCart;
 import print.io.beans.response.CountriesResponse;
 import print.io.beans.response.CurrenciesResponse;
+import print.io.beans.response.ProductsResponse;
 import print.io.beans.response.UserInfoResponse;
 import print.io.imageloader.MyImageView;
 import print.io.photosource.PhotoSource;
@@ -65,6 +68,7 @@ import unnamed.ImageUploadManager;
 import unnamed.LoadingDialog;
 import unnamed.OrderErrorHandler;
 import unnamed.ProductAdapter;
+import unnamed.ProductTypeUtils;
 import unnamed.ProgressHost;
 import unnamed.ServerApi;
 import unnamed.ResponseCallback;
@@ -78,6 +82,20 @@ import unnamed.ViewUtils;
  * resumed.
  */
 public class ActivitySideMenu extends SlidingFragmentActivity implements android.view.View.OnClickListener, ProgressHost {
+    /** The end of {@link #loadData}: whether all the screen's data came. */
+    public interface LoadCallback {
+        void onLoaded(boolean success);
+    }
+
+    /** The catalogue's products, as {@link #fetchProducts} hands them. */
+    public interface ProductsCallback {
+        void onProductsLoaded(ArrayList<Product> products);
+    }
+
+    /** The catalogue as the first version's products screen keeps it: all, and featured first. */
+    protected static ArrayList<Product> allProducts;
+    protected static ArrayList<Product> featuredProducts;
+
 
     private final ClassTagHolder logger = new ClassTagHolder(getClass(), ActivitySideMenu.class);
     protected LayoutInflater inflater;
@@ -101,6 +119,12 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     private ImageView clearButton;
     private TextWatcher clearTextWatcher;
     protected List<Product> products;
+    /** The price bar of the screens that show the chosen product's price ({@link #setPriceText}). */
+    protected TextView priceTextView;
+    /** The catalogue's categories, from its products ({@link #loadCategories}). */
+    protected List<ProductCategory> categories;
+    /** A screen sets it to get the real side menu, as {@link #hasSideMenu} answers. */
+    protected boolean menuEnabled;
     /**
      * Tasks wait here until the next onPostResume. Access is guarded by synchronizing on the list
      * itself.
@@ -703,12 +727,153 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         this.products = items;
     }
 
+    /** The catalogue's products (those the shop sells, as the products screen prepares them). */
+    protected void fetchProducts(final ProductsCallback callback) {
+        ServerApi.fetchProducts(this, new ResponseCallback<ProductsResponse>() {
+            @Override
+            public void onResponse(ProductsResponse response) {
+                callback.onProductsLoaded(new ArrayList<Product>(ProductTypeUtils.prepareProducts(response.getProducts(), getConfig2())));
+            }
+        });
+    }
+
+    /**
+     * Loads the country and currency, then the products into {@link #allProducts}, blocking the
+     * calling (background) thread for up to 20 seconds; allProducts stays as it was when they do
+     * not come.
+     */
+    protected void loadProducts() {
+        if (!loadCountryAndCurrency()) {
+            return;
+        }
+        final CountDownLatch loadedLatch = new CountDownLatch(1);
+        fetchProducts(new ProductsCallback() {
+            @Override
+            public void onProductsLoaded(ArrayList<Product> items) {
+                allProducts = items;
+                setProducts(items);
+                loadedLatch.countDown();
+            }
+        });
+        try {
+            if (!loadedLatch.await(20, TimeUnit.SECONDS)) {
+                logger.debug("Loading the products timed out.");
+            }
+        } catch (InterruptedException e) {
+            logger.debug("Loading the products interrupted.");
+        }
+    }
+
+    protected boolean hasCategories() {
+        return categories != null && !categories.isEmpty();
+    }
+
+    /** The categories of the catalogue's products, in the order of their ids. */
+    protected void loadCategories() {
+        fetchProducts(new ProductsCallback() {
+            @Override
+            public void onProductsLoaded(ArrayList<Product> items) {
+                List<ProductCategory> found = new ArrayList<ProductCategory>();
+                for (Product product : items) {
+                    for (ProductCategory category : product.getCategories()) {
+                        if (!found.contains(category)) {
+                            found.add(category);
+                        }
+                    }
+                }
+                ProductCategory.sortById(found);
+                categories = found;
+            }
+        });
+    }
+
+    /** Brings the side menu's country, currency and cart badge up to date. */
+    protected void prepareUi() {
+        refreshCountryAndCurrencyViews();
+        updateCartBadge();
+    }
+
+    /** The text colour of the product lists. */
+    protected int getListColor() {
+        return 0xFF222222;
+    }
+
+    /** A photo source was signed in to: its side menu button shows it. */
+    protected void onAccountConnected() {
+        showPhotoSourceButtons();
+    }
+
+    /** A screen has asked for its product's variants (they come to its own callback). */
+    protected void onVariantsRequested() {
+    }
+
+    protected void setPriceText(String price) {
+        if (priceTextView != null) {
+            priceTextView.setText(price);
+        }
+    }
+
+    /**
+     * Loads what the product screens read, blocking the calling (background) thread for up to 20
+     * seconds: the country and currency, the products, and the variants and options of the
+     * intent's "product", which go into the intent as "product_variants_parcelable_array" and
+     * "product_options_parcelable_array". The callback then hears, on the same thread, whether all
+     * of it came.
+     */
+    protected void loadData(final Intent intent, LoadCallback callback) {
+        boolean loaded = false;
+        if (loadCountryAndCurrency()) {
+            final CountDownLatch loadedLatch = new CountDownLatch(1);
+            final ValueHolder<Boolean> success = new ValueHolder<Boolean>(false);
+            final BatchDataLoader loader = new BatchDataLoader(this) {
+                @Override
+                public void onSuccess() {
+                    success.value = true;
+                    loadedLatch.countDown();
+                }
+
+                @Override
+                public void onFailure() {
+                    loadedLatch.countDown();
+                }
+            };
+            ServerApi.fetchProducts(loader, this, new ResponseCallback<ProductsResponse>() {
+                @Override
+                public void onResponse(ProductsResponse response) {
+                    setProducts(response.getProducts());
+                }
+            });
+            Product product = intent.getParcelableExtra("product");
+            if (product != null) {
+                ServerApi.fetchProductVariants(product.getId(), loader, this, new ResponseCallback<ProductVariants>() {
+                    @Override
+                    public void onResponse(ProductVariants response) {
+                        intent.putParcelableArrayListExtra("product_variants_parcelable_array", response.getProductVariants());
+                        intent.putParcelableArrayListExtra("product_options_parcelable_array", response.getProductOptions());
+                    }
+                });
+            }
+            loader.start();
+            try {
+                if (loadedLatch.await(20, TimeUnit.SECONDS)) {
+                    loaded = success.value;
+                } else {
+                    logger.debug("Loading the product data timed out.");
+                    loader.cancel();
+                }
+            } catch (InterruptedException e) {
+                loader.cancel();
+            }
+        }
+        callback.onLoaded(loaded);
+    }
+
     /**
      * Subclasses return true to get the real side menu. The base value of false gives the disabled
      * dummy menu.
      */
     protected boolean hasSideMenu() {
-        return false;
+        return menuEnabled;
     }
 
     /**
@@ -828,6 +993,14 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
 
     public void onClickHelp(View v) {
         DialogUtils.showHelp(ActivitySideMenu.this, getString(R.string.help_text));
+    }
+
+    /** The OK of a screen's help panel (item_help) closes it. */
+    public void onClickOk(View v) {
+        View help = findViewById(R.id.item_help);
+        if (help != null) {
+            help.setVisibility(View.GONE);
+        }
     }
 
     public void onClickHowItWorks(View v) {

@@ -24,10 +24,10 @@ import print.io.imageloader.MyImageView;
 
 import unnamed.ImageLoader;
 import unnamed.ViewUtils;
-import unnamed.BuildInfoCallback;
+import unnamed.ResponseCallback;
 import unnamed.ProductVariantAdapter;
-import unnamed.ApiRequests;
-import unnamed.ConnectionErrorHandler;
+import unnamed.ServerApi;
+import unnamed.DialogUtils;
 
 public class ActivityStepsListView extends ActivitySideMenu
 {
@@ -56,21 +56,21 @@ public class ActivityStepsListView extends ActivitySideMenu
 		@Override
 		public void onClick(View v)
 		{
-			showLoading();
+			showProgress();
 			Option option = (Option) v.getTag();
-			hideLoading();
+			hideProgress();
 
 			// Filtering is skipped once the activity is no longer active, but the highlight still
 			// moves.
-			if (isActive)
+			if (resumed)
 			{
 				if (option != null)
 					filterVariantsByOption(option);
 				else
-					ConnectionErrorHandler.showError(ActivityStepsListView.this);
+					DialogUtils.showLoadError(ActivityStepsListView.this);
 			}
 
-			ViewUtils.setBackground(v, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(v, R.drawable.bg_blue_phone_type);
 
 			// Colour 0 is transparent, which clears the highlight on the previously chosen view.
 			if (selectedView != null && selectedView != v) selectedView.setBackgroundColor(0);
@@ -144,11 +144,11 @@ public class ActivityStepsListView extends ActivitySideMenu
 	 */
 	private void startImageUpload(final ProductVariant variant)
 	{
-		ApiRequests.getProductBuildInfo(variant.getSku(), ActivityStepsListView.this, new BuildInfoCallback<ProductBuildInfoResponse>()
+		ServerApi.getProductBuildInfo(variant.getSku(), ActivityStepsListView.this, new ResponseCallback<ProductBuildInfoResponse>()
 		{
 
 			@Override
-			public void onSuccess(ProductBuildInfoResponse response)
+			public void onResponse(ProductBuildInfoResponse response)
 			{
 				// Only the first build option and its first space are read.
 				ProductBuildOption productBuildOption = response.getOptions().get(0);
@@ -199,7 +199,7 @@ public class ActivityStepsListView extends ActivitySideMenu
 			int i = 0;
 			for (Option value : values)
 			{
-				View v = layoutInflater.inflate(R.layout.item_canvas_wrap_shape, linearLayoutShapes, false);
+				View v = inflater.inflate(R.layout.item_canvas_wrap_shape, linearLayoutShapes, false);
 
 				MyImageView imageViewShape = (MyImageView) v.findViewById(R.id.imageview_shape);
 
@@ -213,7 +213,7 @@ public class ActivityStepsListView extends ActivitySideMenu
 					imageViewShape.setImageResource(R.drawable.bg_matte);
 					break;
 				default:
-					ImageLoader.loadImage(this, value.getImageUrl(), imageViewShape, R.drawable.placeholder_flag_new, thumbnailSize, null);
+					ImageLoader.load(this, value.getImageUrl(), imageViewShape, R.drawable.placeholder_flag_new, thumbnailSize, null);
 				}
 
 				TextView textViewShape = (TextView) v.findViewById(R.id.textview_shape);
@@ -285,25 +285,25 @@ public class ActivityStepsListView extends ActivitySideMenu
 		super.onResume();
 		// loadData runs on a worker thread. UI work is posted back to the main thread and skipped
 		// if the activity became inactive or loading failed.
-		showLoading();
+		showProgress();
 		new Thread(new Runnable()
 		{
 
 			@Override
 			public void run()
 			{
-				loadData(getIntent(), new OnDataLoadedListener()
+				loadData(getIntent(), new LoadCallback()
 				{
 					@Override
-					public void onDataLoaded(final boolean success)
+					public void onLoaded(final boolean success)
 					{
 						runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
-								hideLoading();
-								if (isActive && success) loadIntentData();
+								hideProgress();
+								if (resumed && success) loadIntentData();
 							}
 						});
 					}

@@ -293,7 +293,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
                     } else {
                         getShoppingCart().addItem(cartItem);
                     }
-                    onCartChanged();
+                    syncShoppingCart();
 
                     setResult(RESULT_OK);
                     finish();
@@ -701,7 +701,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
             }
             if (cartItemPosition != -1) {
                 getShoppingCart().removeItem(cartItemPosition);
-                onCartChanged();
+                syncShoppingCart();
                 cartItemPosition = -1;
                 setResult(RESULT_OK);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -38,10 +38,10 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 		{
 			selectedVariant = (ProductVariant) v.getTag();
 
-			if (selectedImageView != null) ViewUtils.setBackground(selectedImageView, 0);
+			if (selectedImageView != null) ViewUtils.setBackgroundResource(selectedImageView, 0);
 
 			selectedImageView = v.findViewById(R.id.imageview_image);
-			ViewUtils.setBackground(selectedImageView, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(selectedImageView, R.drawable.bg_blue_phone_type);
 
 			if (helpView != null && helpView.getVisibility() == View.GONE)
 			{
@@ -69,7 +69,7 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 			if (productVariant.getOptions().isEmpty()) continue;
 
 			Option typeOption = productVariant.getOptions().get(0);
-			View v = layoutInflater.inflate(R.layout.item_stickerbooks_type, linearLayoutTypes, false);
+			View v = inflater.inflate(R.layout.item_stickerbooks_type, linearLayoutTypes, false);
 
 			TextView textViewTitle = (TextView) v.findViewById(R.id.textview_title);
 			MyImageView imageViewTypeSingle = (MyImageView) v.findViewById(R.id.imageview_image);
@@ -128,7 +128,7 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 	protected void onResume()
 	{
 		super.onResume();
-		showLoading();
+		showProgress();
 		new Thread(new Runnable()
 		{
 
@@ -136,11 +136,11 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 			public void run()
 			{
 
-				loadData(getIntent(), new OnDataLoadedListener()
+				loadData(getIntent(), new LoadCallback()
 				{
 
 					@Override
-					public void onDataLoaded(final boolean success)
+					public void onLoaded(final boolean success)
 					{
 						runOnUiThread(new Runnable()
 						{
@@ -148,8 +148,8 @@ public class ActivityStickerbooksType extends ActivitySideMenu
 							@Override
 							public void run()
 							{
-								hideLoading();
-								if (isActive && success) loadIntentData();
+								hideProgress();
+								if (resumed && success) loadIntentData();
 							}
 						});
 					}

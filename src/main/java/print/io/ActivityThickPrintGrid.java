@@ -19,8 +19,8 @@ import print.io.beans.productvariants.ProductBuildInfoSpace;
 import print.io.beans.productvariants.ProductBuildOption;
 import print.io.beans.productvariants.ProductVariant;
 
-import unnamed.BuildInfoCallback;
-import unnamed.BuildInfoService;
+import unnamed.ResponseCallback;
+import unnamed.ServerApi;
 import unnamed.StringUtils;
 import unnamed.ViewUtils;
 
@@ -50,7 +50,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 		@Override
 		public void onClick(View v) {
 			selectedVariant = (ProductVariant) v.getTag();
-			ViewUtils.markSelected(v, R.drawable.bg_blue);
+			ViewUtils.setBackgroundResource(v, R.drawable.bg_blue);
 			if (selectedVariant != null){
 				// Thick prints open upload only from onClickOk after the help panel. Magnetgrams
 				// go to upload on the click.
@@ -105,7 +105,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 			variantsLayout.removeAllViews();
 			for (ProductVariant productVariant : squareVariants) {
 
-				View item = layoutInflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
+				View item = inflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
 
 				ImageView imageview = (ImageView) item.findViewById(R.id.imageview_thick_print);
 				TextView textViewSize = (TextView) item.findViewById(R.id.textview_size_inch);
@@ -153,7 +153,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 			variantsLayout.removeAllViews();
 			for (ProductVariant productVariant : rectangleVariants) {
 
-				View item = layoutInflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
+				View item = inflater.inflate(R.layout.item_thick_prints, variantsLayout, false);
 
 				ImageView imageview = (ImageView) item.findViewById(R.id.imageview_thick_print);
 				TextView textViewSize = (TextView) item.findViewById(R.id.textview_size_inch);
@@ -189,9 +189,9 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 	}
 
 	private void openImageUpload() {
-		BuildInfoService.fetchProductBuildInfo(selectedVariant.getSku(), this, new BuildInfoCallback<ProductBuildInfoResponse>() {
+		ServerApi.getProductBuildInfo(selectedVariant.getSku(), this, new ResponseCallback<ProductBuildInfoResponse>() {
 			@Override
-			public void onResult(ProductBuildInfoResponse response) {
+			public void onResponse(ProductBuildInfoResponse response) {
 				// Only the first build option and its first space are read. An empty list throws
 				// here.
 				ProductBuildOption productBuildOption = response.getOptions().get(0);
@@ -345,7 +345,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 		squaresSection = (LinearLayout) findViewById(R.id.linearlayout_section_1);
 		rectanglesSection = (LinearLayout) findViewById(R.id.linearlayout_section_2);
 		helpView = findViewById(R.id.item_help);
-		priceView = (TextView) findViewById(R.id.textview_price);
+		priceTextView = (TextView) findViewById(R.id.textview_price);
 		// Hides layout_help at start.
 		findViewById(R.id.layout_help).setVisibility(View.GONE);
 	}
@@ -353,21 +353,21 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Data loads off the UI thread. hideLoading runs before the isActive check, so the spinner
+		// Data loads off the UI thread. hideProgress runs before the resumed check, so the spinner
 		// is cleared even if the screen is gone.
-		showLoading();
+		showProgress();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				loadData(getIntent(), new OnLoadListener() {
+				loadData(getIntent(), new LoadCallback() {
 					@Override
 					public void onLoaded(final boolean status) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideLoading();
+								hideProgress();
 
-								if (!isActive || !status) return;
+								if (!resumed || !status) return;
 								loadProductData();
 							}
 						});

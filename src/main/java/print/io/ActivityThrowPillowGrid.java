@@ -87,7 +87,7 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 				rowLayout = createRowLayout();
 			}
 
-			View item = layoutInflater.inflate(R.layout.grid_item_throw_pillow, rowLayout, false);
+			View item = inflater.inflate(R.layout.grid_item_throw_pillow, rowLayout, false);
 
 			MyImageView imageview = (MyImageView) item.findViewById(R.id.imageview_pillow);
 			TextView textViewSize = (TextView) item.findViewById(R.id.textview_pillow_size);
@@ -103,7 +103,7 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 			if (pillowSizeOption != null) {
 
 				// columnWidth, a quarter of the screen width, is passed as the target size.
-				ImageLoader.loadImage(this, pillowSizeOption.getImageUrl(), imageview, ImageView.ScaleType.CENTER_CROP, R.drawable.icon_iphone, ImageView.ScaleType.CENTER_INSIDE, columnWidth, null);
+				ImageLoader.load(this, pillowSizeOption.getImageUrl(), imageview, ImageView.ScaleType.CENTER_CROP, R.drawable.icon_iphone, ImageView.ScaleType.CENTER_INSIDE, columnWidth, null);
 
 				String size = pillowSizeOption.getValue();
 				if (!CountryCode.US.equalsCode(getCountry().getCode()) && !StringUtils.isEmpty(pillowSizeOption.getCmValue())) {
@@ -196,7 +196,7 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 		public void onClick(View v) {
 			selectedVariant = (ProductVariant) v.getTag();
 
-			ViewUtils.markSelected(v, R.drawable.bg_blue_phone_type);
+			ViewUtils.setBackgroundResource(v, R.drawable.bg_blue_phone_type);
 			openChooseLayout();
 		}
 	};
@@ -227,8 +227,8 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 				}
 			}
 		}
-		variants = (ArrayList<ProductVariant>) getIntent().getParcelableArrayListExtra("product_variants_parcelable_array");
-		options = (ArrayList<ProductOption>) getIntent().getParcelableArrayListExtra("product_options_parcelable_array");
+		variants = getIntent().<ProductVariant>getParcelableArrayListExtra("product_variants_parcelable_array");
+		options = getIntent().<ProductOption>getParcelableArrayListExtra("product_options_parcelable_array");
 
 		/* Preparing the data to be displayed on the screen
 		 */
@@ -315,19 +315,19 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showLoading();
+		showProgress();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				loadData(getIntent(), new OnLoadListener() {
+				loadData(getIntent(), new LoadCallback() {
 					@Override
 					public void onLoaded(final boolean status) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								hideLoading();
+								hideProgress();
 
-								if (!isActive || !status) return;
+								if (!resumed || !status) return;
 								loadProductData();
 							}
 						});

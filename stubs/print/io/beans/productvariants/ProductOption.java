@@ -15,7 +15,7 @@ public class ProductOption extends JsonBean {
         public ProductOption[] newArray(int size) { return new ProductOption[size]; }
     };
 
-    private final List<Option> values = new ArrayList<Option>();
+    private final ArrayList<Option> values = new ArrayList<Option>();
 
     public ProductOption(JSONObject json) {
         super(json);
@@ -24,5 +24,5 @@ public class ProductOption extends JsonBean {
     }
 
     public String getName() { return json.optString("Name"); }
-    public List<Option> getValues() { return values; }
+    public ArrayList<Option> getValues() { return values; }
 }

@@ -19,7 +19,7 @@ public class ProductVariant extends JsonBean {
         public ProductVariant[] newArray(int size) { return new ProductVariant[size]; }
     };
 
-    private final List<Option> options = new ArrayList<Option>();
+    private final ArrayList<Option> options = new ArrayList<Option>();
 
     /** A positive productQuantity (the count the host app asked for) replaces the variant's photo count. */
     public ProductVariant(JSONObject json, int productQuantity) {
@@ -30,7 +30,7 @@ public class ProductVariant extends JsonBean {
     }
 
     public String getSku() { return json.optString("Sku"); }
-    public List<Option> getOptions() { return options; }
+    public ArrayList<Option> getOptions() { return options; }
     public int getMaxImages() { return json.optInt("MaxImages", 1); }
     public int getPagesCount() { return json.optInt("PagesCount", 1); }
     public PriceInfo getPriceInfo() {
@@ -41,6 +41,14 @@ public class ProductVariant extends JsonBean {
     public void setMaxImages(int maxImages) {
         try {
             json.put("MaxImages", maxImages);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void setPagesCount(int pagesCount) {
+        try {
+            json.put("PagesCount", pagesCount);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -552,11 +552,11 @@ public class SuperActivityCustomizeProduct extends ActivitySideMenu
 
         itemsById = new HashMap<>();
         imageDownloader = new PhotoDownloader(this, cacheDir);
-        imageDownloader.setCallback(new PhotoDownloader.Callback() {
+        imageDownloader.setListener(new PhotoDownloader.Listener() {
             @Override
-            public void onFailed() {
+            public void onError() {
                 // The toast appears only if at least one completion in this batch failed before
-                // onFailed.
+                // onError.
                 if (downloadFailed) {
                     runOnUiThread(new Runnable() {
                         @Override
