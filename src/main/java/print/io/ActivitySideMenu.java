@@ -96,7 +96,6 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     protected static ArrayList<Product> allProducts;
     protected static ArrayList<Product> featuredProducts;
 
-
     private final ClassTagHolder logger = new ClassTagHolder(getClass(), ActivitySideMenu.class);
     protected LayoutInflater inflater;
     private Runnable showProgressTask;
