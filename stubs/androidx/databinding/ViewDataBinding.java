@@ -124,6 +124,15 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
+    /** The root views of a <merge> layout. */
+    protected void setRootTag(View[] views) {
+        synchronized (ROOTS) {
+            for (View view : views) {
+                ROOTS.put(view, this);
+            }
+        }
+    }
+
     protected boolean updateRegistration(int localFieldId, Observable observable) {
         return updateRegistration(localFieldId, observable, PropertyListener::new);
     }
@@ -176,7 +185,7 @@ public abstract class ViewDataBinding extends BaseObservable {
                 (DataBindingComponent) bindingComponent);
     }
 
-    protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
+    protected static <T extends ViewDataBinding> T bind(Object bindingComponent, View view, int layoutId) {
         return DataBindingUtil.bind((DataBindingComponent) bindingComponent, view, layoutId);
     }
 
@@ -188,6 +197,16 @@ public abstract class ViewDataBinding extends BaseObservable {
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         final Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
+        return bindings;
+    }
+
+    /** The views of a <merge> layout, whose root views carry the tags "layout/..._N". */
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
+                                          IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        final Object[] bindings = new Object[numBindings];
+        for (View root : roots) {
+            mapBindings(root, bindings, viewsWithIds, true);
+        }
         return bindings;
     }
 

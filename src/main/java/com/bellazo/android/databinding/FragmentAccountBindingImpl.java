@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import k.j.b.g;
-import k.m.d;
-import k.m.f;
-import k.r.r;
 
 /**
  * Binds the account layout to an AccountViewModel. Each bit of mDirtyFlags marks one view model
@@ -19,7 +19,7 @@ import k.r.r;
 public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -63,20 +63,20 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // Inverse Binding Event Handlers
-    private f confirmPasswordFieldandroidTextAttrChanged = new f() {
+    private InverseBindingListener confirmPasswordFieldandroidTextAttrChanged = new InverseBindingListener() {
         // Two-way path from confirmPasswordField back to viewModel.confirmPassword. If no view
         // model is set yet, or its confirmPassword is null, the edit is not stored anywhere.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.confirmPassword.getValue()
             //         is viewModel.confirmPassword.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = g.z(confirmPasswordField);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(confirmPasswordField);
             // viewModel
             com.bellazo.android.ui.account.AccountViewModel viewModel = mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.confirmPassword
-            r<java.lang.String> viewModelConfirmPassword = null;
+            MutableLiveData<java.lang.String> viewModelConfirmPassword = null;
             // viewModel.confirmPassword != null
             boolean viewModelConfirmPasswordJavaLangObjectNull = false;
 
@@ -101,14 +101,14 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
             }
         }
     };
-    private f newPasswordFieldandroidTextAttrChanged = new f() {
+    private InverseBindingListener newPasswordFieldandroidTextAttrChanged = new InverseBindingListener() {
         // Same rule as the confirm field: with a null view model or a null newPassword, the edit
         // is dropped.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.newPassword.getValue()
             //         is viewModel.newPassword.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = g.z(newPasswordField);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(newPasswordField);
             // viewModel
             com.bellazo.android.ui.account.AccountViewModel viewModel = mViewModel;
             // viewModel != null
@@ -116,7 +116,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
             // viewModel.newPassword != null
             boolean viewModelNewPasswordJavaLangObjectNull = false;
             // viewModel.newPassword
-            r<java.lang.String> viewModelNewPassword = null;
+            MutableLiveData<java.lang.String> viewModelNewPassword = null;
 
 
 
@@ -137,19 +137,19 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
             }
         }
     };
-    private f passwordFieldandroidTextAttrChanged = new f() {
+    private InverseBindingListener passwordFieldandroidTextAttrChanged = new InverseBindingListener() {
         // Same rule again, for passwordField and viewModel.password.
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.password.getValue()
             //         is viewModel.password.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = g.z(passwordField);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(passwordField);
             // viewModel
             com.bellazo.android.ui.account.AccountViewModel viewModel = mViewModel;
             // viewModel.password != null
             boolean viewModelPasswordJavaLangObjectNull = false;
             // viewModel.password
-            r<java.lang.String> viewModelPassword = null;
+            MutableLiveData<java.lang.String> viewModelPassword = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
 
@@ -178,11 +178,11 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentAccountBindingImpl(@Nullable d bindingComponent, @NonNull android.view.View root) {
+    public FragmentAccountBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         // 37 slots: the root at 0 plus ids 1 to 36 (bound views 1 to 5, id-only views 6 to 36).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
     }
-    private FragmentAccountBindingImpl(d bindingComponent, android.view.View root, Object[] bindings) {
+    private FragmentAccountBindingImpl(DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         // 7 is the number of observed fields, ids 0 to 6. These are the ids used by
         // updateRegistration, updateLiveDataRegistration and the onFieldChange switch. The view
         // arguments must follow the superclass constructor's parameter order.
@@ -298,11 +298,11 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
             case 2 :
                 return onChangeViewModelIsEditMode((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
-                return onChangeViewModelPassword((r<java.lang.String>) object, fieldId);
+                return onChangeViewModelPassword((MutableLiveData<java.lang.String>) object, fieldId);
             case 4 :
-                return onChangeViewModelConfirmPassword((r<java.lang.String>) object, fieldId);
+                return onChangeViewModelConfirmPassword((MutableLiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelNewPassword((r<java.lang.String>) object, fieldId);
+                return onChangeViewModelNewPassword((MutableLiveData<java.lang.String>) object, fieldId);
             case 6 :
                 return onChangeViewModel((com.bellazo.android.ui.account.AccountViewModel) object, fieldId);
         }
@@ -337,7 +337,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPassword(r<java.lang.String> ViewModelPassword, int fieldId) {
+    private boolean onChangeViewModelPassword(MutableLiveData<java.lang.String> ViewModelPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -346,7 +346,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelConfirmPassword(r<java.lang.String> ViewModelConfirmPassword, int fieldId) {
+    private boolean onChangeViewModelConfirmPassword(MutableLiveData<java.lang.String> ViewModelConfirmPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -355,7 +355,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelNewPassword(r<java.lang.String> ViewModelNewPassword, int fieldId) {
+    private boolean onChangeViewModelNewPassword(MutableLiveData<java.lang.String> ViewModelNewPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -401,13 +401,13 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
         // viewModel.isEditMode.getValue()
         java.lang.Boolean viewModelIsEditModeGetValue = null;
         // viewModel.confirmPassword
-        r<java.lang.String> viewModelConfirmPassword = null;
+        MutableLiveData<java.lang.String> viewModelConfirmPassword = null;
         // viewModel
         com.bellazo.android.ui.account.AccountViewModel viewModel = mViewModel;
         // viewModel.newPassword
-        r<java.lang.String> viewModelNewPassword = null;
+        MutableLiveData<java.lang.String> viewModelNewPassword = null;
         // viewModel.password
-        r<java.lang.String> viewModelPassword = null;
+        MutableLiveData<java.lang.String> viewModelPassword = null;
         // viewModel.isEditMode
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsEditMode = null;
         // viewModel.isLoading
@@ -532,20 +532,20 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
 
             // Uses the same mask as the read at 456, so the value written was just read. With no
             // view model it is null.
-            g.S(this.confirmPasswordField, viewModelConfirmPasswordGetValue);
+            TextViewBindingAdapter.setText(this.confirmPasswordField, viewModelConfirmPasswordGetValue);
         }
         // Listeners are attached only on full invalidation, not on value changes. They read
         // mViewModel when they fire, so swapping view models needs no reattachment. emailField
         // gets no listener and is one-way only.
         if ((dirtyFlags & 0x80L) != 0) {
 
-            g.U(this.confirmPasswordField, null, null, null, confirmPasswordFieldandroidTextAttrChanged);
-            g.U(this.newPasswordField, null, null, null, newPasswordFieldandroidTextAttrChanged);
-            g.U(this.passwordField, null, null, null, passwordFieldandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordField, null, null, null, confirmPasswordFieldandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.newPasswordField, null, null, null, newPasswordFieldandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordFieldandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            g.S(this.emailField, viewModelEmailGetValue);
+            TextViewBindingAdapter.setText(this.emailField, viewModelEmailGetValue);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -553,7 +553,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            g.S(this.newPasswordField, viewModelNewPasswordGetValue);
+            TextViewBindingAdapter.setText(this.newPasswordField, viewModelNewPasswordGetValue);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
@@ -562,7 +562,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            g.S(this.passwordField, viewModelPasswordGetValue);
+            TextViewBindingAdapter.setText(this.passwordField, viewModelPasswordGetValue);
         }
     }
     /* flag mapping

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import k.j.b.g;
-import k.m.d;
 
 /**
  * Binds DebugViewModel's token and auto-backup status LiveData to three text views. Dirty bits
@@ -21,7 +21,7 @@ import k.m.d;
 public class FragmentDebugBindingImpl extends FragmentDebugBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -41,11 +41,11 @@ public class FragmentDebugBindingImpl extends FragmentDebugBinding {
     private final TextView mboundView3;
 
     public FragmentDebugBindingImpl(
-            @Nullable d bindingComponent, @NonNull View root) {
+            @Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragmentDebugBindingImpl(
-            d bindingComponent, View root, Object[] bindings) {
+            DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 holds the status LiveData, slot 1 the token LiveData and slot 2 the model. These
         // must match the cases in onFieldChange.
         super(bindingComponent, root, 3
@@ -283,14 +283,14 @@ public class FragmentDebugBindingImpl extends FragmentDebugBinding {
         // batch finished
         if ((dirtyFlags & 0xeL) != 0) {
 
-            g.S(this.mboundView1, viewModelTokenViewModelTokenGetValueTokenIsNullEmptyViewModelTokenValue);
+            TextViewBindingAdapter.setText(this.mboundView1, viewModelTokenViewModelTokenGetValueTokenIsNullEmptyViewModelTokenValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Status text and description share mask 0xd and always update together. Unlike the
             // status, the description has no "" fallback and may be passed on as null.
-            g.S(this.mboundView2, viewModelAutoBackupStatusPojoStatusToStringTokenIsNullEmptyViewModelAutoBackupStatusPojoStatusToString);
-            g.S(this.mboundView3, viewModelAutoBackupStatusPojoDescription);
+            TextViewBindingAdapter.setText(this.mboundView2, viewModelAutoBackupStatusPojoStatusToStringTokenIsNullEmptyViewModelAutoBackupStatusPojoStatusToString);
+            TextViewBindingAdapter.setText(this.mboundView3, viewModelAutoBackupStatusPojoDescription);
         }
     }
     // dirty flag

@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Nothing is observed or bound here. The only bit, 0x1, is set by invalidateAll and cleared by
  * executeBindings.
  */
 public class FragmentHelpBindingImpl extends FragmentHelpBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -31,13 +31,13 @@ public class FragmentHelpBindingImpl extends FragmentHelpBinding {
 
   private long mDirtyFlags = -1L;
 
-  public FragmentHelpBindingImpl(@Nullable d bindingComponent,
+  public FragmentHelpBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 2 slots: the root at 0 and the toolbar at 1.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
-  private FragmentHelpBindingImpl(@Nullable d bindingComponent,
+  private FragmentHelpBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root, @NonNull Object[] bindings) {
     // Zero observed local fields, so onFieldChange has nothing to route and always returns false.
     super(bindingComponent, root, 0

@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.bellazo.android.R;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Binding for fragment_legal: the toolbar, the terms and privacy buttons, their dividers and two
@@ -63,7 +63,7 @@ public abstract class FragmentLegalBinding extends ViewDataBinding {
      * Inflates without a parent, so the returned root is not attached to anything.
      */
     public static FragmentLegalBinding inflate(LayoutInflater inflater) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLegalBinding.inflate(inflater, null);
     }
 
@@ -78,12 +78,12 @@ public abstract class FragmentLegalBinding extends ViewDataBinding {
      */
     public static FragmentLegalBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLegalBinding.inflate(inflater, root, attachToRoot, null);
     }
 
     public static FragmentLegalBinding bind(View view) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLegalBinding.bind(view, null);
     }
 

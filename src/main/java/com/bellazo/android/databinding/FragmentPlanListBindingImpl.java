@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Holds no variables, so executeBindings only clears the flags.
@@ -15,7 +15,7 @@ import k.m.d;
 public class FragmentPlanListBindingImpl extends FragmentPlanListBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -24,11 +24,11 @@ public class FragmentPlanListBindingImpl extends FragmentPlanListBinding {
         sViewsWithIds = null;
     }
 
-    public FragmentPlanListBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentPlanListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the array size: slot 0, the RecyclerView that is also the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private FragmentPlanListBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentPlanListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[0]
             );

@@ -17,9 +17,9 @@ import com.bellazo.android.ui.plans.WrapContentViewPager;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 import com.bellazo.android.ui.widgets.PbTabLayout;
 import com.bellazo.android.ui.widgets.PlanView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Exposes every id-bearing view of fragment_plans and the PlansViewModel variable. The concrete
@@ -106,14 +106,14 @@ public abstract class FragmentPlansBinding extends ViewDataBinding {
   @NonNull
   public static FragmentPlansBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // Passes a null binding component to the four-argument overload.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static FragmentPlansBinding inflate(@NonNull LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -133,7 +133,7 @@ public abstract class FragmentPlansBinding extends ViewDataBinding {
   }
 
   public static FragmentPlansBinding bind(@NonNull View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

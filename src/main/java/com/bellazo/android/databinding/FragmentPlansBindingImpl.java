@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Binds the plans layout. The only bound expression is the loading overlay's visibility, which
@@ -17,7 +17,7 @@ import k.m.d;
 public class FragmentPlansBindingImpl extends FragmentPlansBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -43,11 +43,11 @@ public class FragmentPlansBindingImpl extends FragmentPlansBinding  {
     @NonNull
     private final com.bellazo.android.ui.widgets.LoadingOverlay mboundView1;
 
-    public FragmentPlansBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentPlansBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the size of the bindings array, one slot for each index from 0 to 14.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private FragmentPlansBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentPlansBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields are observed: 0 is the isLoading LiveData and 1 is the view model. The
         // views follow in the parameter order of FragmentPlansBinding, not in slot order.
         super(bindingComponent, root, 2

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * No expressions are bound. The methods only track the single flag that marks a pending first
@@ -17,7 +17,7 @@ import k.m.d;
 public class FragmentPrivacyBindingImpl extends FragmentPrivacyBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -32,10 +32,10 @@ public class FragmentPrivacyBindingImpl extends FragmentPrivacyBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentPrivacyBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentPrivacyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentPrivacyBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentPrivacyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[3]
             , (android.widget.Button) bindings[4]

@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Holds four views of fragment_terms. The layout has no variables, so there is no view model
@@ -48,7 +48,7 @@ public abstract class FragmentTermsBinding extends ViewDataBinding {
     @NonNull
     public static FragmentTermsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -61,7 +61,7 @@ public abstract class FragmentTermsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentTermsBinding inflate(@NonNull LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -80,7 +80,7 @@ public abstract class FragmentTermsBinding extends ViewDataBinding {
      * The view must come from fragment_terms, since that layout id is passed with it.
      */
     public static FragmentTermsBinding bind(@NonNull View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

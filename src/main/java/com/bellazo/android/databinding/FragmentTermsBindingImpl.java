@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 public class FragmentTermsBindingImpl extends FragmentTermsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -29,10 +29,10 @@ public class FragmentTermsBindingImpl extends FragmentTermsBinding  {
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public FragmentTermsBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentTermsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentTermsBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentTermsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Views are passed in field order, so divider at slot 3 comes first.
         super(bindingComponent, root, 0
             , (android.view.View) bindings[3]

@@ -14,9 +14,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.bellazo.android.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
-import k.m.c_2;
-import k.m.e;
 
 /**
  * Holds the views of R.layout.layout_plan. Here planType is a MaterialButton and expandedContent
@@ -63,20 +63,20 @@ public abstract class LayoutPlanBinding extends ViewDataBinding {
 
   @NonNull
   public static LayoutPlanBinding inflate(@NonNull LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
   @NonNull
   public static LayoutPlanBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static LayoutPlanBinding bind(@NonNull View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

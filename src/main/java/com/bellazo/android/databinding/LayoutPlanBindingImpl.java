@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Binding with no variables or observed fields, so a binding pass only clears the dirty flag.
@@ -21,7 +21,7 @@ import k.m.d;
 public class LayoutPlanBindingImpl extends LayoutPlanBinding {
 
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * There is no id table: all seven views are located by tag, in slots 0 to 6.
@@ -67,11 +67,11 @@ public class LayoutPlanBindingImpl extends LayoutPlanBinding {
   // dirty flag
   private long mDirtyFlags = -1L;
 
-  public LayoutPlanBindingImpl(@Nullable d bindingComponent, @NonNull View[] root) {
+  public LayoutPlanBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
       // root is an array and root[0] becomes the binding root. 7 slots, one per view field.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private LayoutPlanBindingImpl(d bindingComponent, View[] root, Object[] bindings) {
+  private LayoutPlanBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
     // Slot order: 0 planType, 1 planDescription, 2 planCost, 3 barrier, 4 spacer, 5 expandButton,
     // 6 expandedContent. Each cast must match the view at its slot.
     super(bindingComponent, root[0], 0

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
-import k.m.d;
 
 /**
  * Binding with no variables or observed fields, so a binding pass only clears the dirty flag.
@@ -17,7 +17,7 @@ import k.m.d;
 public class LayoutStorageUsageBindingImpl extends LayoutStorageUsageBinding {
 
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * There is no id table: all six views are located by tag, in slots 0 to 5.
@@ -63,11 +63,11 @@ public class LayoutStorageUsageBindingImpl extends LayoutStorageUsageBinding {
   // dirty flag
   private long mDirtyFlags = -1L;
 
-  public LayoutStorageUsageBindingImpl(@Nullable d bindingComponent, @NonNull View[] root) {
+  public LayoutStorageUsageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
       // root is an array and root[0] becomes the binding root. 6 slots, one per view field.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  private LayoutStorageUsageBindingImpl(d bindingComponent, View[] root, Object[] bindings) {
+  private LayoutStorageUsageBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
     // Slot order: 0 and 1 hosting bandwidth, 2 and 3 storage, 4 and 5 image count, each as bar
     // then label. Each cast must match the view at its slot.
     super(bindingComponent, root[0], 0

@@ -37,7 +37,7 @@ public class ContactUsFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so binding is already set.
-        binding.toolbar.setNavigationOnClickListener(v -> navigateBack());
+        binding.toolbar.setNavigationOnClickListener(v -> navigateUp());
     }
 
 

@@ -33,7 +33,7 @@ public class HelpFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so binding is already set.
-        binding.toolbar.setNavigationOnClickListener(v -> navigateBack());
+        binding.toolbar.setNavigationOnClickListener(v -> navigateUp());
     }
 
     @Override

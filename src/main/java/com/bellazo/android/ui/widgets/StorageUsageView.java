@@ -14,7 +14,7 @@ import com.bellazo.android.model.StorageInfo;
 import com.bellazo.android.model.SubscriptionInfo;
 import com.bellazo.android.util.StringFormatUtil;
 
-import k.j.c.a;
+import androidx.core.content.ContextCompat;
 
 public class StorageUsageView extends LinearLayout {
 
@@ -60,7 +60,7 @@ public class StorageUsageView extends LinearLayout {
             used = 0;
         }
         boolean isError = used / max > StorageInfo.getUsageWarningThreshold();
-        int color = a.b(getContext(), isError ? R.color.red : R.color.darkSkyBlue);
+        int color = ContextCompat.getColor(getContext(), isError ? R.color.red : R.color.darkSkyBlue);
         progressBar.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         // The int casts drop fractions, and doubles above Integer.MAX_VALUE clamp to it.

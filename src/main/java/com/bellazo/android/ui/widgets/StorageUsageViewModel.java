@@ -1,13 +1,12 @@
 package com.bellazo.android.ui.widgets;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bellazo.android.app.BaseViewModel;
 import com.bellazo.android.model.StorageInfo;
 import com.bellazo.android.model.SubscriptionInfo;
 import com.bellazo.android.model.UserProfileInfo;
-
-import k.r.r;
 
 public class StorageUsageViewModel extends BaseViewModel {
 
@@ -16,11 +15,11 @@ public class StorageUsageViewModel extends BaseViewModel {
     /**
      * Values are posted, so updates may come from any thread.
      */
-    private final r<Boolean> isLoading = new r<>();
+    private final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
 
-    private final r<SubscriptionInfo> subscriptionInfo = new r<>();
+    private final MutableLiveData<SubscriptionInfo> subscriptionInfo = new MutableLiveData<>();
 
-    private final r<StorageInfo> storageInfo = new r<>();
+    private final MutableLiveData<StorageInfo> storageInfo = new MutableLiveData<>();
 
     /**
      * Both failure outcomes end loading and clear storage info to null; the message itself is not
