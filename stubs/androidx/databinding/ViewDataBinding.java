@@ -124,7 +124,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** The root views of a <merge> layout. */
     protected void setRootTag(View[] views) {
         synchronized (ROOTS) {
             for (View view : views) {
@@ -200,7 +199,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         return bindings;
     }
 
-    /** The views of a <merge> layout, whose root views carry the tags "layout/..._N". */
+    /** The same for a layout whose root is a merge: its root views, each tagged "layout/..._slot". */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         final Object[] bindings = new Object[numBindings];

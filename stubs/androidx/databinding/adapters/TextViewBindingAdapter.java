@@ -1,6 +1,7 @@
 package androidx.databinding.adapters;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
@@ -10,23 +11,25 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the data-binding adapters' TextViewBindingAdapter (part N; the runtime is not
- * served), with the members the generated bindings call: setText leaves a view alone when its text
- * is the same (so a two-way binding does not loop or move the cursor), getTextString reads it back,
- * setTextWatcher puts one watcher on a view (replacing the one set before) that reports each edit.
+ * Stand-in for the data-binding adapters' TextViewBindingAdapter (part N; databinding-adapters is
+ * not served): what the generated bindings call to bind android:text, one way (setText) and two
+ * ways (getTextString reads the text back; setTextWatcher puts one watcher on a view, in place of
+ * the one set before, that reports each edit).
  */
 public class TextViewBindingAdapter {
     private static final Map<TextView, TextWatcher> WATCHERS = new WeakHashMap<>();
 
+    private TextViewBindingAdapter() {
+    }
+
+    /** Sets the text unless the view already shows the same characters (a null text is empty). */
     public static void setText(TextView view, CharSequence text) {
         final CharSequence oldText = view.getText();
-        if (text == oldText || (text == null && oldText.length() == 0)) {
+        final CharSequence newText = text == null ? "" : text;
+        if (TextUtils.equals(oldText, newText)) {
             return;
         }
-        if (text != null && text.toString().contentEquals(oldText)) {
-            return;
-        }
-        view.setText(text);
+        view.setText(newText);
     }
 
     public static String getTextString(TextView view) {

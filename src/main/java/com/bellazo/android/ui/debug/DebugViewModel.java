@@ -22,6 +22,11 @@ public class DebugViewModel extends BaseViewModel {
         autoBackupStatus.setValue(prefs.getAutoBackupStatus());
 
         preferenceListener = (SharedPreferences sharedPreferences, String key) -> {
+            // Since Android 11 a clear() is reported with a null key (before, not at all); a
+            // switch on null throws.
+            if (key == null) {
+                return;
+            }
             switch (key) {
                 case "auth-token":
                     token.setValue(prefs.getAuthenticationToken());

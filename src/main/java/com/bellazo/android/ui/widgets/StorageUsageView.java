@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import com.bellazo.android.R;
 import com.bellazo.android.databinding.LayoutStorageUsageBinding;
 import com.bellazo.android.model.StorageInfo;
 import com.bellazo.android.model.SubscriptionInfo;
 import com.bellazo.android.util.StringFormatUtil;
-
-import androidx.core.content.ContextCompat;
 
 public class StorageUsageView extends LinearLayout {
 
