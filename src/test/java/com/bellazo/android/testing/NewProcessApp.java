@@ -20,8 +20,10 @@ public class NewProcessApp extends App {
         drop("com.bellazo.android.app.AppServiceLocator", "processImageRepository");
         drop("com.bellazo.android.net.RemoteImagesService", "instance");
         drop("com.bellazo.android.backup.AutoBackupManager", "appPreferences");
-        // the snackbar queue too (a snackbar of the previous test would hold back this test's)
+        // the snackbar queue and the local broadcasts too (what the previous test left pending there
+        // would hold back this test's)
         drop("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
+        drop("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
         closeMediaDb();
         drop("com.bellazo.android.repository.db.MediaDbHelper", "INSTANCE");
         super.onCreate();

@@ -79,9 +79,9 @@ public class AddPhotosTest {
         PhoneJobs.network(true);
         assertEquals(1, PhoneJobs.runAll());
         assertEquals(new HashSet<>(Arrays.asList("one.jpg", "two.jpg")), new HashSet<>(app.user.imageNames(app.user.rootAlbumId)));
+        waitFor("the progress broadcasts", () -> finished.size() == 2);
         assertTrue(actions.toString(), actions.contains(RemoteImagesService.IMAGE_UPLOAD_STARTING_ACTION));
         assertTrue(actions.toString(), actions.contains(RemoteImagesService.IMAGE_UPLOAD_PROGRESS_ACTION));
-        assertEquals(2, finished.size());
         assertEquals(app.user.rootAlbumId, finished.get(1).getAlbumId());
         assertEquals(2, finished.get(1).getSetSize());
     }
