@@ -4,8 +4,10 @@ import android.view.View;
 
 /**
  * Stand-in for the data-binding runtime's DataBinderMapper (part N): finds the binding class of
- * an inflated layout.
+ * an inflated layout (one root view, or the views a <merge> layout added to its parent).
  */
 public abstract class DataBinderMapper {
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
+
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId);
 }

@@ -9,7 +9,9 @@ import java.lang.reflect.Constructor;
  * It hands over to the app's own mapper, <app package>.DataBinderMapperImpl, once that class is in
  * the build. Until then it does what that mapper does for each layout: the inflated root carries
  * the tag "layout/<layout name>_0", and the binding is <app package>.databinding.<LayoutName>BindingImpl,
- * built from (DataBindingComponent, View). A layout without a binding class gives null.
+ * built from (DataBindingComponent, View); a <merge> layout's views carry "layout/<layout name>_N"
+ * and its binding is built from (DataBindingComponent, View[]). A layout without a binding class
+ * gives null.
  */
 class DataBinderMapperImpl extends DataBinderMapper {
     private static final String TAG_PREFIX = "layout";
@@ -19,12 +21,30 @@ class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        final String appPackage = view.getContext().getPackageName();
-        final DataBinderMapper app = appMapper(appPackage);
+        final DataBinderMapper app = appMapper(view.getContext().getPackageName());
         if (app != null) {
             return app.getDataBinder(component, view, layoutId);
         }
-        final Object tag = view.getTag();
+        // a <merge> layout that added one view is bound as that one view
+        return create(component, view, new View[]{view});
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0) {
+            return null;
+        }
+        final DataBinderMapper app = appMapper(views[0].getContext().getPackageName());
+        if (app != null) {
+            return app.getDataBinder(component, views, layoutId);
+        }
+        return create(component, null, views);
+    }
+
+    /** The binding named by the first view's tag, built from the one view or else from the views. */
+    private ViewDataBinding create(DataBindingComponent component, View view, View[] views) {
+        final String appPackage = views[0].getContext().getPackageName();
+        final Object tag = views[0].getTag();
         if (!(tag instanceof String) || !((String) tag).startsWith(TAG_PREFIX)) {
             throw new RuntimeException("view must have a tag");
         }
@@ -39,8 +59,16 @@ class DataBinderMapperImpl extends DataBinderMapper {
         className.append("BindingImpl");
         try {
             final Class<?> type = Class.forName(className.toString(), true, getClass().getClassLoader());
-            final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View.class);
-            return (ViewDataBinding) constructor.newInstance(component, view);
+            if (view != null) {
+                try {
+                    final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View.class);
+                    return (ViewDataBinding) constructor.newInstance(component, view);
+                } catch (NoSuchMethodException e) {
+                    // a <merge> layout's binding takes its views as an array
+                }
+            }
+            final Constructor<?> constructor = type.getConstructor(DataBindingComponent.class, View[].class);
+            return (ViewDataBinding) constructor.newInstance(component, views);
         } catch (ClassNotFoundException e) {
             return null;
         } catch (ReflectiveOperationException e) {

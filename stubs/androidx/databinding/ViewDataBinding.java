@@ -22,7 +22,8 @@ import java.util.WeakHashMap;
  * binding lists; a binding watches its observable variables (Observable properties, and LiveData
  * through its lifecycle owner) in numbered local fields, and any change marks it dirty and
  * schedules executeBindings on the main thread (held back while the lifecycle owner is not
- * started, and run on start).
+ * started, and run on start). A layout's included layouts are bound in their slots (IncludedLayouts)
+ * and bind in their parent's pass.
  */
 public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
@@ -42,6 +43,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     private boolean mIsExecutingPendingBindings;
     private LifecycleOwner mLifecycleOwner;
     private OnStartListener mOnStartListener;
+    private ViewDataBinding mContainingBinding;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mBindingComponent = (DataBindingComponent) bindingComponent;
@@ -81,6 +83,10 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void requestRebind() {
+        if (mContainingBinding != null) {
+            mContainingBinding.requestRebind(); // an included layout binds in its parent's pass
+            return;
+        }
         final LifecycleOwner owner = mLifecycleOwner;
         if (owner != null && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return; // the OnStartListener binds when the owner starts
@@ -121,6 +127,28 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected void setRootTag(View view) {
         synchronized (ROOTS) {
             ROOTS.put(view, this);
+        }
+    }
+
+    /** The root views of a <merge> layout. */
+    protected void setRootTag(View[] views) {
+        synchronized (ROOTS) {
+            for (View view : views) {
+                ROOTS.put(view, this);
+            }
+        }
+    }
+
+    /** An included layout's binding: it is bound in this binding's pass (executeBindingsOn). */
+    protected void setContainedBinding(ViewDataBinding included) {
+        if (included != null) {
+            included.mContainingBinding = this;
+        }
+    }
+
+    protected static void executeBindingsOn(ViewDataBinding other) {
+        if (other.hasPendingBindings()) {
+            other.executeBindings();
         }
     }
 
@@ -176,7 +204,7 @@ public abstract class ViewDataBinding extends BaseObservable {
                 (DataBindingComponent) bindingComponent);
     }
 
-    protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
+    protected static <T extends ViewDataBinding> T bind(Object bindingComponent, View view, int layoutId) {
         return DataBindingUtil.bind((DataBindingComponent) bindingComponent, view, layoutId);
     }
 
@@ -187,11 +215,22 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         final Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds, true);
+        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
     }
 
-    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+    /** The views of a <merge> layout, whose root views carry the tags "layout/..._N". */
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
+                                          IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        final Object[] bindings = new Object[numBindings];
+        for (View root : roots) {
+            mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        }
+        return bindings;
+    }
+
+    private static void mapBindings(DataBindingComponent component, View view, Object[] bindings,
+                                    IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
         synchronized (ROOTS) {
             if (ROOTS.containsKey(view)) {
                 return; // the root of another binding
@@ -228,10 +267,38 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
         if (view instanceof ViewGroup) {
             final ViewGroup group = (ViewGroup) view;
+            int slot = -1;
+            for (int i = 0; i < bindings.length; i++) {
+                if (bindings[i] == view) slot = i;
+            }
             for (int i = 0; i < group.getChildCount(); i++) {
-                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
+                final View child = group.getChildAt(i);
+                if (includes != null && slot >= 0 && bindInclude(component, child, bindings, includes, slot)) {
+                    continue;
+                }
+                mapBindings(component, child, bindings, includes, viewsWithIds, false);
             }
         }
+    }
+
+    /** A child of the view in slot parentSlot that is the root of one of its included layouts. */
+    private static boolean bindInclude(DataBindingComponent component, View child, Object[] bindings,
+                                       IncludedLayouts includes, int parentSlot) {
+        final Object tag = child.getTag();
+        final String[] layouts = includes.layouts[parentSlot];
+        if (!(tag instanceof String) || layouts == null) {
+            return false;
+        }
+        for (int k = 0; k < layouts.length; k++) {
+            if (((String) tag).startsWith("layout/" + layouts[k] + "_")) {
+                final int index = includes.indexes[parentSlot][k];
+                if (bindings[index] == null) {
+                    bindings[index] = DataBindingUtil.bind(component, child, includes.layoutIds[parentSlot][k]);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int parseIndex(String tag, int start) {
@@ -251,6 +318,22 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /** The included layouts of a binding's layout, by slot (generated bindings pass null when none). */
     protected static class IncludedLayouts {
+        final String[][] layouts;
+        final int[][] indexes;
+        final int[][] layoutIds;
+
+        public IncludedLayouts(int bindingCount) {
+            layouts = new String[bindingCount][];
+            indexes = new int[bindingCount][];
+            layoutIds = new int[bindingCount][];
+        }
+
+        /** The layouts included directly in the view of slot index, each bound into its slot. */
+        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+            this.layouts[index] = layouts;
+            this.indexes[index] = indexes;
+            this.layoutIds[index] = layoutIds;
+        }
     }
 
     private abstract class FieldListener {

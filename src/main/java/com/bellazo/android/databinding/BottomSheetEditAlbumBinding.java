@@ -13,8 +13,8 @@ import com.bellazo.android.R;
 import com.bellazo.android.ui.albumbottomsheet.EditAlbumSheetViewModel;
 import com.bellazo.android.ui.widgets.CopyLinksView;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for R.layout.bottom_sheet_edit_album. The fields are the layout's views, assigned once
@@ -70,7 +70,7 @@ public abstract class BottomSheetEditAlbumBinding extends ViewDataBinding {
      * Same as the four-argument form with a null binding component.
      */
     public static BottomSheetEditAlbumBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -88,7 +88,7 @@ public abstract class BottomSheetEditAlbumBinding extends ViewDataBinding {
      * Inflates without a parent and without attaching.
      */
     public static BottomSheetEditAlbumBinding inflate(LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -102,7 +102,7 @@ public abstract class BottomSheetEditAlbumBinding extends ViewDataBinding {
      * view must be the root of an already inflated bottom_sheet_edit_album layout.
      */
     public static BottomSheetEditAlbumBinding bind(View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -14,15 +14,15 @@ import com.bellazo.android.R;
 import com.bellazo.android.ui.albumbottomsheet.EditAlbumSheetViewModel;
 import com.bellazo.android.ui.widgets.CopyLinksView;
 
-import k.j.b.g;
-import k.m.d;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds only the title text from the view model. All other views are plain references.
  */
 public class BottomSheetEditAlbumBindingImpl extends BottomSheetEditAlbumBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slots 0 and 1, the root and the title, are
      * found by binding tag rather than id, which is why their tags are cleared after mapping.
@@ -47,12 +47,12 @@ public class BottomSheetEditAlbumBindingImpl extends BottomSheetEditAlbumBinding
      */
     private long mDirtyFlags = -1;
 
-    public BottomSheetEditAlbumBindingImpl(d bindingComponent, View root) {
+    public BottomSheetEditAlbumBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 13 slots: root, title, and the 11 ids above at indices 2 to 12.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private BottomSheetEditAlbumBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private BottomSheetEditAlbumBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed local fields: title LiveData (0), the view model (1) and image count
         // LiveData (2). The arguments follow the base constructor's parameter order, not slot
         // order.
@@ -206,10 +206,10 @@ public class BottomSheetEditAlbumBindingImpl extends BottomSheetEditAlbumBinding
                 }
 
                 // title followed by the image count in parentheses
-                viewModelTitleFormatMViewModelTitleGetValueMViewModelImageCount = l.a.a.a.a.n(l.a.a.a.a.n(viewModelTitleGetValue, " (") + viewModelImageCountGetValue, ")");
+                viewModelTitleFormatMViewModelTitleGetValueMViewModelImageCount = viewModelTitleGetValue + " (" + viewModelImageCountGetValue + ")";
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            g.S(this.title, viewModelTitleFormatMViewModelTitleGetValueMViewModelImageCount);
+            TextViewBindingAdapter.setText(this.title, viewModelTitleFormatMViewModelTitleGetValueMViewModelImageCount);
         }
     }
     /* flag mapping

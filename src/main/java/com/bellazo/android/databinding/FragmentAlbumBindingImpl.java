@@ -14,7 +14,7 @@ import com.bellazo.android.app.BaseViewModel;
 import com.bellazo.android.ui.album.AlbumViewModel;
 import com.bellazo.android.ui.widgets.PbTabLayout;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Suppresses the unchecked cast of the observed object to LiveData<Boolean> in onFieldChange.
@@ -22,15 +22,15 @@ import k.m.d;
 @SuppressWarnings("unchecked")
 public class FragmentAlbumBindingImpl extends FragmentAlbumBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The bindings array has six slots: root at 0, the spinner at 1, the included controls at
         // 2, and 3–5 from the id table below. The constructor casts each slot by these indices, so
         // both must change together.
-        sIncludes = new ViewDataBinding.j_2(6);
-        sIncludes.a(0, new String[]{"layout_album_controls"}, new int[]{2}, new int[]{R.layout.layout_album_controls});
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
+        sIncludes.setIncludes(0, new String[]{"layout_album_controls"}, new int[]{2}, new int[]{R.layout.layout_album_controls});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tabs, 3);
         sViewsWithIds.put(R.id.divider, 4);
@@ -44,11 +44,11 @@ public class FragmentAlbumBindingImpl extends FragmentAlbumBinding {
     private long mDirtyFlags = -1L;
     private final ConstraintLayout mboundView0;
 
-    public FragmentAlbumBindingImpl(d bindingComponent, View root) {
+    public FragmentAlbumBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private FragmentAlbumBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentAlbumBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed local fields: 0 is controls, 1 is the isLoading LiveData and
         // 2 is the view model, matching onFieldChange.
         super(bindingComponent, root, 3,
@@ -64,7 +64,7 @@ public class FragmentAlbumBindingImpl extends FragmentAlbumBinding {
 
 
     @Override
-    public void setLifecycleOwner(k.r.k_2 lifecycleOwner) {
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included controls observe their LiveData under the same owner as this
         // binding.

@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton;
 import com.bellazo.android.R;
 import com.bellazo.android.ui.album.imagelist.AlbumImagesViewModel;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * A view binding, which allows to bind views in the corresponding layout, use it to access them later
@@ -76,7 +76,7 @@ public abstract class FragmentAlbumImagesBinding extends ViewDataBinding {
      * no parent.
      */
     public static FragmentAlbumImagesBinding inflate(LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -92,7 +92,7 @@ public abstract class FragmentAlbumImagesBinding extends ViewDataBinding {
     }
 
     public static FragmentAlbumImagesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean addToRootView) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, addToRootView, null);
     }
 
@@ -109,7 +109,7 @@ public abstract class FragmentAlbumImagesBinding extends ViewDataBinding {
      * Binds a view already inflated from fragment_album_images, with a null binding component.
      */
     public static FragmentAlbumImagesBinding bind(View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

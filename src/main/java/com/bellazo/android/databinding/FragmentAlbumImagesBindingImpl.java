@@ -17,8 +17,8 @@ import com.bellazo.android.R;
 import com.bellazo.android.app.BaseViewModel;
 import com.bellazo.android.ui.album.imagelist.AlbumImagesViewModel;
 
-import k.j.b.g;
-import k.m.d;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Suppresses the unchecked casts to LiveData<Boolean> and LiveData<String> in onFieldChange.
@@ -26,7 +26,7 @@ import k.m.d;
 @SuppressWarnings("unchecked")
 public class FragmentAlbumImagesBindingImpl extends FragmentAlbumImagesBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -52,11 +52,11 @@ public class FragmentAlbumImagesBindingImpl extends FragmentAlbumImagesBinding {
     private final FrameLayout mboundView0;
     private final ProgressBar mboundView1;
 
-    public FragmentAlbumImagesBindingImpl(d bindingComponent, View root) {
+    public FragmentAlbumImagesBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private FragmentAlbumImagesBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentAlbumImagesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 observed local fields: 0 is isLoading, 1 is errorMessage and 2 is the view model.
         // Slots map to super's parameters by position, e.g. camera is slot 8 and errorMessage is
         // slot 2.
@@ -257,7 +257,7 @@ public class FragmentAlbumImagesBindingImpl extends FragmentAlbumImagesBinding {
         if ((dirtyFlags & 0xeL) != 0) {
 
             // The text is passed on even when null, together with the GONE visibility set next.
-            g.S(this.errorMessage, viewModelErrorMessageGetValue);
+            TextViewBindingAdapter.setText(this.errorMessage, viewModelErrorMessageGetValue);
             this.errorMessage.setVisibility(viewModelErrorMessageViewVISIBLEViewGONE);
         }
         // The spinner is written only when the loading state, the model or the full bit changed.

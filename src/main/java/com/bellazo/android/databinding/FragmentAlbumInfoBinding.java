@@ -19,8 +19,8 @@ import com.bellazo.android.ui.widgets.CopyLinksView;
 import com.bellazo.android.ui.widgets.LoadingOverlay;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * A view binding, which allows to bind views in the corresponding layout, use it to access them later
@@ -147,7 +147,7 @@ public abstract class FragmentAlbumInfoBinding extends ViewDataBinding {
      * Inflates with no parent, forwarding a null binding component to the deprecated overload.
      */
     public static FragmentAlbumInfoBinding inflate(LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -167,7 +167,7 @@ public abstract class FragmentAlbumInfoBinding extends ViewDataBinding {
      * gives access to the views.
      */
     public static FragmentAlbumInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean addToRootView) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, addToRootView, null);
     }
 
@@ -181,7 +181,7 @@ public abstract class FragmentAlbumInfoBinding extends ViewDataBinding {
     }
 
     public static FragmentAlbumInfoBinding bind(View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.j.b.g;
-import k.m.d;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds CreateAlbumViewModel to the layout. Dirty bits (mapped at the bottom of the class) record
@@ -20,7 +20,7 @@ import k.m.d;
 public class FragmentCreateAlbumBindingImpl extends FragmentCreateAlbumBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -45,12 +45,12 @@ public class FragmentCreateAlbumBindingImpl extends FragmentCreateAlbumBinding {
     private final ConstraintLayout mboundView0;
 
     public FragmentCreateAlbumBindingImpl(
-            @Nullable d bindingComponent, @NonNull View root) {
+            @Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size 17 must cover the highest slot, 16.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private FragmentCreateAlbumBindingImpl(
-            d bindingComponent, View root, Object[] bindings) {
+            DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: 0 holds the isLoading LiveData and 1 holds the view model. These
         // must match the cases in onFieldChange.
         super(bindingComponent, root, 2
@@ -272,7 +272,7 @@ public class FragmentCreateAlbumBindingImpl extends FragmentCreateAlbumBinding {
         // batch finished
         if ((dirtyFlags & 0x2aL) != 0) {
 
-            g.S(this.descriptionField, viewModelDescription);
+            TextViewBindingAdapter.setText(this.descriptionField, viewModelDescription);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
@@ -280,11 +280,11 @@ public class FragmentCreateAlbumBindingImpl extends FragmentCreateAlbumBinding {
         }
         if ((dirtyFlags & 0x26L) != 0) {
 
-            g.S(this.nameField, viewModelName);
+            TextViewBindingAdapter.setText(this.nameField, viewModelName);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            g.S(this.privacyField, viewModelPrivacyMode);
+            TextViewBindingAdapter.setText(this.privacyField, viewModelPrivacyMode);
         }
     }
     // dirty flag

@@ -16,8 +16,8 @@ import com.bellazo.android.ui.widgets.BreadcrumbView;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 import com.bellazo.android.ui.widgets.UploadProgressView;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for fragment_library, exposing its views and a LibraryViewModel variable.
@@ -88,7 +88,7 @@ public abstract class FragmentLibraryBinding extends ViewDataBinding {
      * Inflates without a parent, so the returned root is not attached to anything.
      */
     public static FragmentLibraryBinding inflate(LayoutInflater inflater) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLibraryBinding.inflate(inflater, null);
     }
 
@@ -103,12 +103,12 @@ public abstract class FragmentLibraryBinding extends ViewDataBinding {
      */
     public static FragmentLibraryBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLibraryBinding.inflate(inflater, root, attachToRoot, null);
     }
 
     public static FragmentLibraryBinding bind(View view) {
-        c_2 ignored = e.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return FragmentLibraryBinding.bind(view, null);
     }
 

@@ -15,8 +15,8 @@ import com.bellazo.android.R;
 import com.bellazo.android.ui.movealbum.MoveAlbumViewModel;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Adds a MoveAlbumViewModel variable to the five views of R.layout.fragment_move_album. mViewModel
@@ -71,7 +71,7 @@ public abstract class FragmentMoveAlbumBinding extends ViewDataBinding {
   public static FragmentMoveAlbumBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -86,7 +86,7 @@ public abstract class FragmentMoveAlbumBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMoveAlbumBinding inflate(@NonNull LayoutInflater inflater) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -101,7 +101,7 @@ public abstract class FragmentMoveAlbumBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMoveAlbumBinding bind(@NonNull View view) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

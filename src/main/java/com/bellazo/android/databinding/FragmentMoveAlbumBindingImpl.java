@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.bellazo.android.R;
 
-import k.j.b.g;
-import k.m.d;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one variable, viewModel, and observes three sources: viewModel itself and its isLoading
@@ -18,7 +18,7 @@ import k.m.d;
 public class FragmentMoveAlbumBindingImpl extends FragmentMoveAlbumBinding  {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -33,11 +33,11 @@ public class FragmentMoveAlbumBindingImpl extends FragmentMoveAlbumBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentMoveAlbumBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentMoveAlbumBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 slots: the root, the two tagged views and the three ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FragmentMoveAlbumBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentMoveAlbumBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 local fields, one per onFieldChange case: 0 isLoading, 1 errorMessage, 2 viewModel.
         super(bindingComponent, root, 3
             , (android.widget.TextView) bindings[2]
@@ -239,7 +239,7 @@ public class FragmentMoveAlbumBindingImpl extends FragmentMoveAlbumBinding  {
         if ((dirtyFlags & 0xeL) != 0) {
             // The text is passed to g.S even when it is null, in the same pass as the visibility
             // change.
-            g.S(this.errorMessage, viewModelErrorMessageGetValue);
+            TextViewBindingAdapter.setText(this.errorMessage, viewModelErrorMessageGetValue);
             this.errorMessage.setVisibility(viewModelErrorMessageVisibility);
         }
         if ((dirtyFlags & 0xdL) != 0) {

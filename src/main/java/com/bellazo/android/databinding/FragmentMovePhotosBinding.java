@@ -15,8 +15,8 @@ import com.bellazo.android.R;
 import com.bellazo.android.ui.movephotos.MovePhotosViewModel;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Same shape as the move-album binding, but typed to MovePhotosViewModel and built over
@@ -73,7 +73,7 @@ public abstract class FragmentMovePhotosBinding extends ViewDataBinding {
   public static FragmentMovePhotosBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -88,7 +88,7 @@ public abstract class FragmentMovePhotosBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMovePhotosBinding inflate(@NonNull LayoutInflater inflater) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -103,7 +103,7 @@ public abstract class FragmentMovePhotosBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMovePhotosBinding bind(@NonNull View view) {
     // the default component is read, but no component is passed on
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.j.b.g;
-import k.m.d;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the loading flag and error message of MovePhotosViewModel to the spinner and the error
@@ -19,7 +19,7 @@ import k.m.d;
 public class FragmentMovePhotosBindingImpl extends FragmentMovePhotosBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -35,11 +35,11 @@ public class FragmentMovePhotosBindingImpl extends FragmentMovePhotosBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentMovePhotosBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentMovePhotosBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the array size, covering slots 0 to 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FragmentMovePhotosBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentMovePhotosBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the local field count. Ids 0 (isLoading), 1 (errorMessage) and 2 (viewModel) match
         // onFieldChange.
         super(bindingComponent, root, 3
@@ -243,7 +243,7 @@ public class FragmentMovePhotosBindingImpl extends FragmentMovePhotosBinding {
         // pass.
         if ((dirtyFlags & 0xeL) != 0) {
             // sets the text through the text binding adapter
-            g.S(this.errorMessage, viewModelErrorMessageGetValue);
+            TextViewBindingAdapter.setText(this.errorMessage, viewModelErrorMessageGetValue);
             this.errorMessage.setVisibility(viewModelErrorMessageViewVISIBLEGONE);
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the search layout. Only the spinner's visibility follows the view model.
@@ -16,7 +16,7 @@ import k.m.d;
 public class FragmentSearchPhotosBindingImpl extends FragmentSearchPhotosBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
@@ -34,10 +34,10 @@ public class FragmentSearchPhotosBindingImpl extends FragmentSearchPhotosBinding
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentSearchPhotosBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentSearchPhotosBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private FragmentSearchPhotosBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentSearchPhotosBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 local fields are observed: 0 is the isLoading LiveData and 1 is the view model.
         super(bindingComponent, root, 2
             , (android.widget.ImageButton) bindings[5]

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the select-albums screen. The spinner follows viewModel.isLoading and the toolbar title
@@ -19,14 +19,14 @@ import k.m.d;
 public class FragmentSelectAlbumsBindingImpl extends FragmentSelectAlbumsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.j_2(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // Slot 3 holds the included controls binding. The constructor casts bindings[3] to
         // LayoutSelectImagesControlsBinding, so this index and that cast must stay in step.
-        sIncludes.a(0, new String[]{"layout_select_images_controls"}, new int[]{3}, new int[]{R.layout.layout_select_images_controls});
+        sIncludes.setIncludes(0, new String[]{"layout_select_images_controls"}, new int[]{3}, new int[]{R.layout.layout_select_images_controls});
         sViewsWithIds = new SparseIntArray();
         // content has no binding expression. It is found by id into slot 4 and read back as a
         // FrameLayout.
@@ -36,11 +36,11 @@ public class FragmentSelectAlbumsBindingImpl extends FragmentSelectAlbumsBinding
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentSelectAlbumsBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentSelectAlbumsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the size of the bindings array and must exceed the highest slot used, which is 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentSelectAlbumsBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentSelectAlbumsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are 4 local fields: 0 controls, 1 isLoading, 2 selected-albums count and 3
         // viewModel. They must match the cases in onFieldChange and the ids passed to the
         // registration calls.
@@ -116,7 +116,7 @@ public class FragmentSelectAlbumsBindingImpl extends FragmentSelectAlbumsBinding
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable k.r.k_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included layout's LiveData observers follow the same lifecycle owner.
         controls.setLifecycleOwner(lifecycleOwner);

@@ -14,8 +14,8 @@ import com.bellazo.android.ui.selectphotos.SelectPhotosViewModel;
 import com.bellazo.android.ui.widgets.LoadingOverlay;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the select-photos screen binding. It holds the views and the view model. setViewModel
@@ -59,7 +59,7 @@ public abstract class FragmentSelectPhotosBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSelectPhotosBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // Passes a null component. The layout is always fragment_select_photos, attached only when
     // attachToRoot is true.
     return inflate(inflater, root, attachToRoot, null);
@@ -75,7 +75,7 @@ public abstract class FragmentSelectPhotosBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSelectPhotosBinding inflate(@NonNull LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     // Inflates without a parent and without attaching.
     return inflate(inflater, null);
   }
@@ -88,7 +88,7 @@ public abstract class FragmentSelectPhotosBinding extends ViewDataBinding {
   }
 
   public static FragmentSelectPhotosBinding bind(@NonNull View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

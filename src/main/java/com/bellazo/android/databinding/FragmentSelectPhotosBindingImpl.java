@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the select-photos screen. The spinner follows viewModel.isLoading and the toolbar title
@@ -18,14 +18,14 @@ import k.m.d;
 public class FragmentSelectPhotosBindingImpl extends FragmentSelectPhotosBinding  {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new j_2(5);
+        sIncludes = new IncludedLayouts(5);
         // Slot 3 holds the included controls binding. The constructor casts bindings[3] to
         // LayoutSelectImagesControlsBinding, so the two must agree.
-        sIncludes.a(0, new String[]{"layout_select_images_controls"}, new int[]{3}, new int[]{R.layout.layout_select_images_controls});
+        sIncludes.setIncludes(0, new String[]{"layout_select_images_controls"}, new int[]{3}, new int[]{R.layout.layout_select_images_controls});
         sViewsWithIds = new SparseIntArray();
         // content carries no expression. It is found by id into slot 4 and read back as a
         // FrameLayout.
@@ -35,11 +35,11 @@ public class FragmentSelectPhotosBindingImpl extends FragmentSelectPhotosBinding
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentSelectPhotosBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentSelectPhotosBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // An array of 5 slots covers indices 0 through 4.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentSelectPhotosBindingImpl(d bindingComponent, View root, Object[] bindings) {
+    private FragmentSelectPhotosBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are 4 local fields: 0 controls, 1 isLoading, 2 selected-photos count and 3
         // viewModel. They must match onFieldChange and the registration ids.
         super(bindingComponent, root, 4
@@ -113,7 +113,7 @@ public class FragmentSelectPhotosBindingImpl extends FragmentSelectPhotosBinding
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable k.r.k_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Keeps the included layout's LiveData observers on the same lifecycle owner.
         controls.setLifecycleOwner(lifecycleOwner);

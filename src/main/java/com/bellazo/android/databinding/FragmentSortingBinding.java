@@ -14,8 +14,8 @@ import com.bellazo.android.R;
 import com.bellazo.android.ui.sorting.SortSelectionViewModel;
 import com.bellazo.android.ui.widgets.PbCenteredToolbar;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the two views with ids in fragment_sorting, plus the bindable view model. The views are
@@ -55,7 +55,7 @@ public abstract class FragmentSortingBinding extends ViewDataBinding {
     @NonNull
     public static FragmentSortingBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -68,7 +68,7 @@ public abstract class FragmentSortingBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentSortingBinding inflate(@NonNull LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -84,7 +84,7 @@ public abstract class FragmentSortingBinding extends ViewDataBinding {
      * with it.
      */
     public static FragmentSortingBinding bind(@NonNull View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 public class FragmentSortingBindingImpl extends FragmentSortingBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -28,10 +28,10 @@ public class FragmentSortingBindingImpl extends FragmentSortingBinding  {
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public FragmentSortingBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public FragmentSortingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentSortingBindingImpl(d bindingComponent, View root,
+    private FragmentSortingBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // 1 is the number of observed fields. Views are passed in field order, not slot order, so
         // list (slot 2) comes before toolbar (slot 1).

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the four text views of layout_album_controls. There are no variables, so nothing is
@@ -50,7 +50,7 @@ public abstract class LayoutAlbumControlsBinding extends ViewDataBinding {
     @NonNull
     public static LayoutAlbumControlsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -63,7 +63,7 @@ public abstract class LayoutAlbumControlsBinding extends ViewDataBinding {
 
     @NonNull
     public static LayoutAlbumControlsBinding inflate(@NonNull LayoutInflater inflater) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -78,7 +78,7 @@ public abstract class LayoutAlbumControlsBinding extends ViewDataBinding {
      * The view must come from layout_album_controls.
      */
     public static LayoutAlbumControlsBinding bind(@NonNull View view) {
-        c_2 defaultComponent = e.a;
+        DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 public class LayoutAlbumControlsBindingImpl extends LayoutAlbumControlsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -30,11 +30,11 @@ public class LayoutAlbumControlsBindingImpl extends LayoutAlbumControlsBinding  
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public LayoutAlbumControlsBindingImpl(@Nullable d bindingComponent, @NonNull View root) {
+    public LayoutAlbumControlsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 slots: the root at 0 and the four text views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private LayoutAlbumControlsBindingImpl(d bindingComponent, View root,
+    private LayoutAlbumControlsBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]

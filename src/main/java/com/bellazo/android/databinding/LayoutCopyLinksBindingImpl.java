@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for layout_copy_links with no variables and no observed fields, so a binding pass only
@@ -22,7 +22,7 @@ import k.m.d;
 public class LayoutCopyLinksBindingImpl extends LayoutCopyLinksBinding {
 
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -93,12 +93,12 @@ public class LayoutCopyLinksBindingImpl extends LayoutCopyLinksBinding {
   // dirty flag
   private long mDirtyFlags = -1L;
 
-  public LayoutCopyLinksBindingImpl(@Nullable d bindingComponent, @NonNull View[] root) {
+  public LayoutCopyLinksBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
       // 21 slots: root at 0, expandedContent at 1, and the 19 id entries at 2 to 20. A new view
       // with an id needs a table entry and a larger count.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
   }
-  private LayoutCopyLinksBindingImpl(d bindingComponent, View[] root, Object[] bindings) {
+  private LayoutCopyLinksBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
     // Each cast must match the view at its slot; for example slot 8 must be an ImageButton and 16
     // a Barrier, or construction throws ClassCastException. root[0] becomes the binding root.
     super(bindingComponent, root[0], 0

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the delete, move and share views of R.layout.layout_select_images_controls. The root view
@@ -42,20 +42,20 @@ public abstract class LayoutSelectImagesControlsBinding extends ViewDataBinding 
 
   @NonNull
   public static LayoutSelectImagesControlsBinding inflate(@NonNull LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
   @NonNull
   public static LayoutSelectImagesControlsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static LayoutSelectImagesControlsBinding bind(@NonNull View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

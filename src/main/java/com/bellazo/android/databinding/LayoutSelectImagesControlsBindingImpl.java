@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables or observed fields, so a binding pass only clears the dirty flag.
@@ -19,7 +19,7 @@ import k.m.d;
 public class LayoutSelectImagesControlsBindingImpl extends LayoutSelectImagesControlsBinding {
 
   @Nullable
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -73,11 +73,11 @@ public class LayoutSelectImagesControlsBindingImpl extends LayoutSelectImagesCon
   @NonNull
   private final ConstraintLayout mboundView0;
 
-  public LayoutSelectImagesControlsBindingImpl(d bindingComponent, @NonNull View root) {
+  public LayoutSelectImagesControlsBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
       // 4 slots: the root plus the three views in the id table.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private LayoutSelectImagesControlsBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private LayoutSelectImagesControlsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // super takes delete, move, share, which sit at slots 3, 2, 1, the reverse of the id table.
     super(bindingComponent, root, 0
         , (TextView) bindings[3]

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the upload progress row. It exposes the six views of R.layout.layout_upload_progress as
@@ -61,14 +61,14 @@ public abstract class LayoutUploadProgressBinding extends ViewDataBinding {
   public static LayoutUploadProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
   @NonNull
   public static LayoutUploadProgressBinding inflate(@NonNull LayoutInflater inflater) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -93,7 +93,7 @@ public abstract class LayoutUploadProgressBinding extends ViewDataBinding {
 
   public static LayoutUploadProgressBinding bind(@NonNull View view) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

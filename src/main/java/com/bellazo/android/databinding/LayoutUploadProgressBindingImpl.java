@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * This layout declares no variables. All six views come from the bindings array, and
@@ -15,7 +15,7 @@ import k.m.d;
  */
 public class LayoutUploadProgressBindingImpl extends LayoutUploadProgressBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
 
@@ -23,11 +23,11 @@ public class LayoutUploadProgressBindingImpl extends LayoutUploadProgressBinding
    * Starting at -1 sets every bit, so the first check reports pending bindings.
    */
   private long mDirtyFlags = -1L;
-  public LayoutUploadProgressBindingImpl(@NonNull d bindingComponent, @NonNull View[] roots) {
+  public LayoutUploadProgressBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View[] roots) {
     // 6 is the slot count, so the indices used below must stay within 0 to 5.
     this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 6, sIncludes, sViewsWithIds));
   }
-  private LayoutUploadProgressBindingImpl(d bindingComponent, View[] roots, Object[] bindings) {
+  private LayoutUploadProgressBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     // Slot order differs from parameter order. thumbnail is slot 0, cancelButton is slot 5.
     super(bindingComponent, roots[0], 0
         , (android.widget.ImageButton) bindings[5]

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the large album item. thumbnails is a LinearLayout here, while the small variant uses a
@@ -65,14 +65,14 @@ public abstract class ListItemAlbumLargeBinding extends ViewDataBinding {
   public static ListItemAlbumLargeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
   @NonNull
   public static ListItemAlbumLargeBinding inflate(@NonNull LayoutInflater inflater) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -96,7 +96,7 @@ public abstract class ListItemAlbumLargeBinding extends ViewDataBinding {
 
   public static ListItemAlbumLargeBinding bind(@NonNull View view) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

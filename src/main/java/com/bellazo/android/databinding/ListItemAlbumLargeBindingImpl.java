@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 public class ListItemAlbumLargeBindingImpl extends ListItemAlbumLargeBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps view ids to slots. Slot 0 is the root FrameLayout, so the ids start at 1.
@@ -35,11 +35,11 @@ public class ListItemAlbumLargeBindingImpl extends ListItemAlbumLargeBinding {
    * All bits start set, so a bind is pending before the first executeBindings.
    */
   private long mDirtyFlags = -1L;
-  public ListItemAlbumLargeBindingImpl(@NonNull d bindingComponent, @NonNull View root) {
+  public ListItemAlbumLargeBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // There are 7 slots: the root plus the six views listed in sViewsWithIds.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private ListItemAlbumLargeBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private ListItemAlbumLargeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each cast must match the view type in the layout. The slots follow the map above: checkbox
     // is 6 and container is 1.
     super(bindingComponent, root, 0

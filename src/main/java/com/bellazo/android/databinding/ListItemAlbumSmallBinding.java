@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for the small album item. It matches the large variant except that thumbnails is a
@@ -63,14 +63,14 @@ public abstract class ListItemAlbumSmallBinding extends ViewDataBinding {
   public static ListItemAlbumSmallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
   @NonNull
   public static ListItemAlbumSmallBinding inflate(@NonNull LayoutInflater inflater) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -94,7 +94,7 @@ public abstract class ListItemAlbumSmallBinding extends ViewDataBinding {
 
   public static ListItemAlbumSmallBinding bind(@NonNull View view) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 public class ListItemAlbumSmallBindingImpl extends ListItemAlbumSmallBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Slot 0 is the root FrameLayout. The ids here fill slots 1 to 6 and must match the casts below.
@@ -35,11 +35,11 @@ public class ListItemAlbumSmallBindingImpl extends ListItemAlbumSmallBinding {
    * Starting at -1 marks everything pending until the first bind.
    */
   private long mDirtyFlags = -1L;
-  public ListItemAlbumSmallBindingImpl(@NonNull d bindingComponent, @NonNull View root) {
+  public ListItemAlbumSmallBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // There are 7 slots: the root plus six views found by id.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private ListItemAlbumSmallBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private ListItemAlbumSmallBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // thumbnails must be a GridLayout in the layout, or this cast throws ClassCastException.
     super(bindingComponent, root, 0
         , (android.view.View) bindings[6]

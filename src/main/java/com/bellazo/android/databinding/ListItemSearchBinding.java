@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base for a search result cell. It holds only the root ConstraintLayout and a thumbnail.
@@ -40,14 +40,14 @@ public abstract class ListItemSearchBinding extends ViewDataBinding {
   public static ListItemSearchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
   @NonNull
   public static ListItemSearchBinding inflate(@NonNull LayoutInflater inflater) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -71,7 +71,7 @@ public abstract class ListItemSearchBinding extends ViewDataBinding {
 
   public static ListItemSearchBinding bind(@NonNull View view) {
     // initializes the binding utility; no default component is passed on
-    c_2 mapper = e.a;
+    DataBindingComponent mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 public class ListItemSearchBindingImpl extends ListItemSearchBinding {
 
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Only the thumbnail is found by id, in slot 1. The root itemLayout takes slot 0.
@@ -24,11 +24,11 @@ public class ListItemSearchBindingImpl extends ListItemSearchBinding {
   }
 
   private long mDirtyFlags = -1L;
-  public ListItemSearchBindingImpl(@NonNull d bindingComponent, @NonNull View root) {
+  public ListItemSearchBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // There are 2 slots: the root and the thumbnail.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private ListItemSearchBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private ListItemSearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
         , (android.widget.ImageView) bindings[1]

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for the list_item_sorting_category_header layout. It holds the header text view, the
@@ -47,7 +47,7 @@ public abstract class ListItemSortingCategoryHeaderBinding extends ViewDataBindi
    */
   public static ListItemSortingCategoryHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -55,7 +55,7 @@ public abstract class ListItemSortingCategoryHeaderBinding extends ViewDataBindi
    * Inflates without a parent or component, so the caller must attach the returned root view.
    */
   public static ListItemSortingCategoryHeaderBinding inflate(LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -63,7 +63,7 @@ public abstract class ListItemSortingCategoryHeaderBinding extends ViewDataBindi
    * Binds a view that already holds this layout, using a null component.
    */
   public static ListItemSortingCategoryHeaderBinding bind(View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

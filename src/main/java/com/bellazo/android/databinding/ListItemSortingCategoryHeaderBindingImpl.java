@@ -5,28 +5,28 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Rebinds only the category text. A setter records a dirty bit, and the change reaches the view on
  * the next executeBindings.
  */
 public class ListItemSortingCategoryHeaderBindingImpl extends ListItemSortingCategoryHeaderBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
 
   // bit 0: category, bit 1: invalidate all
   private long mDirtyFlags = -1L;
 
-  public ListItemSortingCategoryHeaderBindingImpl(d bindingComponent,
+  public ListItemSortingCategoryHeaderBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // Two slots are mapped: index 0 is the root layout and index 1 is the category text view,
     // matching the casts below.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
-  private ListItemSortingCategoryHeaderBindingImpl(d bindingComponent, View root,
+  private ListItemSortingCategoryHeaderBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[1]

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for list_item_sorting_selection: one sort option row with its label, checkmark image and
@@ -63,7 +63,7 @@ public abstract class ListItemSortingSelectionBinding extends ViewDataBinding {
    */
   public static ListItemSortingSelectionBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -71,7 +71,7 @@ public abstract class ListItemSortingSelectionBinding extends ViewDataBinding {
    * Inflates without a parent or component, so the caller must attach the returned root view.
    */
   public static ListItemSortingSelectionBinding inflate(LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -79,7 +79,7 @@ public abstract class ListItemSortingSelectionBinding extends ViewDataBinding {
    * Binds a view that already holds this layout, using a null component.
    */
   public static ListItemSortingSelectionBinding bind(View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -8,28 +8,28 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.d;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Rebinds the option label and the checkmark. Each setter marks its own bit, so only the affected
  * view is updated.
  */
 public class ListItemSortingSelectionBindingImpl extends ListItemSortingSelectionBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
 
   // bit 0: selected, bit 1: option, bit 2: invalidate all
   private long mDirtyFlags = -1L;
 
-  public ListItemSortingSelectionBindingImpl(d bindingComponent,
+  public ListItemSortingSelectionBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // Three slots are mapped: 0 is the root layout, 1 the label and 2 the checkmark, matching the
     // casts below.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private ListItemSortingSelectionBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private ListItemSortingSelectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
         , (android.widget.ImageView) bindings[2]
@@ -124,7 +124,7 @@ public class ListItemSortingSelectionBindingImpl extends ListItemSortingSelectio
       }
       // the checkmark is only shown for the selected option
       if(selected) {
-        selectedCheckmarkDrawable = k.b.d.a.a.b(this.selectedCheckmark.getContext(), R.drawable.ic_baseline_check_24_blue);
+        selectedCheckmarkDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.selectedCheckmark.getContext(), R.drawable.ic_baseline_check_24_blue);
       }
     }
     if ((dirtyFlags & 0x5L) != 0) {

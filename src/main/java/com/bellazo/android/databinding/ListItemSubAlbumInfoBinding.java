@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.m.c_2;
-import k.m.e;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for list_item_sub_album_info: a sub-album row with name and image-count text, a loading
@@ -77,7 +77,7 @@ public abstract class ListItemSubAlbumInfoBinding extends ViewDataBinding {
    */
   public static ListItemSubAlbumInfoBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -85,7 +85,7 @@ public abstract class ListItemSubAlbumInfoBinding extends ViewDataBinding {
    * Inflates without a parent or component, so the caller must attach the returned root view.
    */
   public static ListItemSubAlbumInfoBinding inflate(LayoutInflater inflater) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -93,7 +93,7 @@ public abstract class ListItemSubAlbumInfoBinding extends ViewDataBinding {
    * Binds a view that already holds this layout, using a null component.
    */
   public static ListItemSubAlbumInfoBinding bind(View view) {
-    c_2 defaultComponent = e.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -7,15 +7,15 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellazo.android.R;
 
-import k.j.b.g;
-import k.m.d;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Rebinds the name, the image-count text and the spinner visibility. The thumbnail is never set
  * here.
  */
 public class ListItemSubAlbumInfoBindingImpl extends ListItemSubAlbumInfoBinding {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -28,14 +28,14 @@ public class ListItemSubAlbumInfoBindingImpl extends ListItemSubAlbumInfoBinding
   // bit 0: name, bit 1: imageCount, bit 2: isLoading, bit 3: invalidate all
   private long mDirtyFlags = -1L;
 
-  public ListItemSubAlbumInfoBindingImpl(d bindingComponent,
+  public ListItemSubAlbumInfoBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // Five slots are mapped: 0 is the root, 1 the name, 2 the count, 3 the spinner and 4 the
     // thumbnail.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private ListItemSubAlbumInfoBindingImpl(d bindingComponent, View root, Object[] bindings) {
+  private ListItemSubAlbumInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[2]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
@@ -156,14 +156,14 @@ public class ListItemSubAlbumInfoBindingImpl extends ListItemSubAlbumInfoBinding
       isLoadingViewVISIBLEViewGONE = ((isLoadingJavaLangBooleanFalse) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      g.S(this.imageCountField, imageCountImagesImageCountFieldAndroidStringSubalbumContentsImagesImageCount);
+      TextViewBindingAdapter.setText(this.imageCountField, imageCountImagesImageCountFieldAndroidStringSubalbumContentsImagesImageCount);
     }
     if ((dirtyFlags & 0xcL) != 0) {
       this.loadingSpinner.setVisibility(isLoadingViewVISIBLEViewGONE);
     }
     // 0x9 is the name bit (0x1) or the invalidate bit (0x8).
     if ((dirtyFlags & 0x9L) != 0) {
-      g.S(this.nameValueField, name);
+      TextViewBindingAdapter.setText(this.nameValueField, name);
     }
   }
 }

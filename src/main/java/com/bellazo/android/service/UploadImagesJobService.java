@@ -24,8 +24,6 @@ import com.bellazo.android.util.SerializingSemaphore;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.a.h0.c_2;
-
 /**
  * Uploads a batch of local images to one album as a scheduled job. Progress is kept in a DB row
  * keyed by the job id, and on a stop the remaining items can be sent on as a new job.
@@ -226,7 +224,7 @@ public final class UploadImagesJobService extends JobService {
 
         // Wait until the upload reports back through its observer.
         SerializingSemaphore semaphore = new SerializingSemaphore();
-        uploadInfo.addObserver(new c_2(semaphore));
+        uploadInfo.addObserver(new UploadDoneObserver(semaphore));
         semaphore.finish();
 
         // In deep debug mode, uploads of odd-numbered jobs are forced to fail.

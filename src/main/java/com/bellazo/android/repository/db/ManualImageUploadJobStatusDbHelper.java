@@ -21,6 +21,14 @@ public final class ManualImageUploadJobStatusDbHelper {
 		return MediaDbHelper.getDbInstance().manualImageUploadJobStatusDAO().delete(jobId);
 	}
 	
+	/**
+	 * The library's cancel: the job's upload status is dropped, so its progress no longer shows
+	 * (LibraryFragment.restoreUploadStatus finds no job to restore).
+	 */
+	public static int cancelQueuedJob(int jobId) {
+		return delete(jobId);
+	}
+
 	public static int deleteAll() {
 		return MediaDbHelper.getDbInstance().manualImageUploadJobStatusDAO().deleteAll();
 	}

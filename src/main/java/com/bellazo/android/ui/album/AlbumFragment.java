@@ -32,7 +32,7 @@ import com.bellazo.android.util.FeatureUtil;
 
 import java.util.List;
 
-import k.o.c.d0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Album screen with an images tab, a sub-albums tab and a bottom bar. Album selection is passed on
@@ -81,7 +81,7 @@ public class AlbumFragment extends BaseFragment implements AlbumSelectedListener
   /**
    * The pages list decides the tab count and each tab's fragment. A null list means no tabs.
    */
-  public static final class AlbumPagerAdapter extends d0 {
+  public static final class AlbumPagerAdapter extends FragmentStatePagerAdapter {
     public String albumId;
     public final Context context;
     public List<AlbumViewModel.Page> pages;
@@ -143,7 +143,7 @@ public class AlbumFragment extends BaseFragment implements AlbumSelectedListener
   private void setupBottomBar() {
     // Info
     binding.controls.info.setOnClickListener(v ->
-        getNavController().g(LibraryFragmentDirections.actionLibraryFragmentToAlbumInfoFragment(albumId))
+        getNavController().navigate(LibraryFragmentDirections.actionLibraryFragmentToAlbumInfoFragment(albumId))
     );
 
     // Share
@@ -163,9 +163,9 @@ public class AlbumFragment extends BaseFragment implements AlbumSelectedListener
 
       // Tab 0 is the images page, following the order of the pages list.
       if (viewModel.getSelectedTabIndex() == 0) {
-        getNavController().g(LibraryFragmentDirections.actionLibraryFragmentToSelectPhotosFragment(albumId, listItemType));
+        getNavController().navigate(LibraryFragmentDirections.actionLibraryFragmentToSelectPhotosFragment(albumId, listItemType));
       } else {
-        getNavController().g(LibraryFragmentDirections.actionLibraryFragmentToSelectAlbumsFragment(albumId, listItemType));
+        getNavController().navigate(LibraryFragmentDirections.actionLibraryFragmentToSelectAlbumsFragment(albumId, listItemType));
       }
     });
 
@@ -189,11 +189,11 @@ public class AlbumFragment extends BaseFragment implements AlbumSelectedListener
       switch (item.getItemId()) {
 
         case R.id.addSubalbum:
-          getNavController().g(LibraryFragmentDirections.actionLibraryFragmentToCreateAlbumFragment(albumId));
+          getNavController().navigate(LibraryFragmentDirections.actionLibraryFragmentToCreateAlbumFragment(albumId));
           break;
 
         case R.id.addFromGallery:
-          getNavController().g(
+          getNavController().navigate(
                   LibraryFragmentDirections.actionGlobalAddFromGalleryFragment(albumId)
           );
           break;
@@ -205,7 +205,7 @@ public class AlbumFragment extends BaseFragment implements AlbumSelectedListener
                     .createUnableToUploadDialog(requireContext())
                     .show(getChildFragmentManager(), null);
           } else {
-            getNavController().g(
+            getNavController().navigate(
                     LibraryFragmentDirections.actionGlobalAddFromCameraFragment(albumId)
             );
           }

@@ -24,9 +24,8 @@ import com.bellazo.android.ui.widgets.CopyLinksView;
 import com.bellazo.android.util.ClipboardUtil;
 import com.bellazo.android.util.FeatureUtil;
 
-import l.c.a.Glide;
-import l.c.a.m.m.e.DrawableTransitionOptions;
-import l.f.a.i0.g.AddButtonClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Action sheet for one album: edit, create sub-album, delete, move, share, copy links and add

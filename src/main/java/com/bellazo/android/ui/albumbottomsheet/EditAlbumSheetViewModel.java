@@ -15,7 +15,6 @@ import com.bellazo.android.util.LiveEvent;
 
 import java.util.Arrays;
 
-import l.f.a.i0.g.DeleteAlbumsObserver;
 
 /**
  * Loads the title, image count and thumbnail for one album and runs its deletion; the outcome

@@ -12,8 +12,8 @@ import com.bellazo.android.ui.album.ListItemType;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import k.u.a;
-import k.u.l_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Static factories for every navigation action that leaves the library screen. Each action with
@@ -39,8 +39,8 @@ public class LibraryFragmentDirections {
    * This route carries no arguments, so no holder class exists for it and only the action id is
    * passed to a.
    */
-  public static l_2 actionLibraryFragmentToSortPhotosFragment() {
-    return new a(R.id.action_libraryFragment_to_sortPhotosFragment);
+  public static NavDirections actionLibraryFragmentToSortPhotosFragment() {
+    return new ActionOnlyNavDirections(R.id.action_libraryFragment_to_sortPhotosFragment);
   }
 
   public static ActionLibraryFragmentToCreateAlbumFragment actionLibraryFragmentToCreateAlbumFragment(
@@ -95,7 +95,7 @@ public class LibraryFragmentDirections {
    * Argument holder for the search route. The action id is fixed, and the one argument can be
    * replaced through the setter before navigating.
    */
-  public static class ActionLibraryFragmentToSearchPhotosFragment implements l_2 {
+  public static class ActionLibraryFragmentToSearchPhotosFragment implements NavDirections {
     /**
      * Raw map from argument name to value. The names here are the same strings used as Bundle keys
      * in getArguments, so a rename must change both places together.
@@ -195,7 +195,7 @@ public class LibraryFragmentDirections {
    * Holder for the create-album route. It follows the same null and key rules as the search
    * holder.
    */
-  public static class ActionLibraryFragmentToCreateAlbumFragment implements l_2 {
+  public static class ActionLibraryFragmentToCreateAlbumFragment implements NavDirections {
     @NonNull
     private final HashMap arguments = new HashMap();
 
@@ -277,7 +277,7 @@ public class LibraryFragmentDirections {
    * Holder for the image-info route. It carries two id arrays and a position, all of which are
    * written into the Bundle by getArguments.
    */
-  public static class ActionLibraryFragmentToImageInfoFragment implements l_2 {
+  public static class ActionLibraryFragmentToImageInfoFragment implements NavDirections {
     @NonNull
     private final HashMap arguments = new HashMap();
 
@@ -426,7 +426,7 @@ public class LibraryFragmentDirections {
    * Holder for the move-album route. Its single argument is an array of album ids, stored by
    * reference.
    */
-  public static class ActionLibraryFragmentToMoveAlbumFragment implements l_2 {
+  public static class ActionLibraryFragmentToMoveAlbumFragment implements NavDirections {
     @NonNull
     private final HashMap arguments = new HashMap();
 
@@ -512,7 +512,7 @@ public class LibraryFragmentDirections {
    * Holder for the select-albums route. It pairs an album id with a ListItemType, and both are
    * required.
    */
-  public static class ActionLibraryFragmentToSelectAlbumsFragment implements l_2 {
+  public static class ActionLibraryFragmentToSelectAlbumsFragment implements NavDirections {
     @NonNull
     private final HashMap arguments = new HashMap();
 
@@ -645,7 +645,7 @@ public class LibraryFragmentDirections {
    * Holder for the select-photos route. It has the same arguments, null rules and Bundle encoding
    * as the select-albums holder, with only the action id differing.
    */
-  public static class ActionLibraryFragmentToSelectPhotosFragment implements l_2 {
+  public static class ActionLibraryFragmentToSelectPhotosFragment implements NavDirections {
     @NonNull
     private final HashMap arguments = new HashMap();
 
@@ -767,7 +767,7 @@ public class LibraryFragmentDirections {
    * Holder for the album-info route. Its single required albumId is written into the Bundle under
    * the key "albumId".
    */
-  public static class ActionLibraryFragmentToAlbumInfoFragment implements l_2 {
+  public static class ActionLibraryFragmentToAlbumInfoFragment implements NavDirections {
     @NonNull
     private final HashMap arguments = new HashMap();
 

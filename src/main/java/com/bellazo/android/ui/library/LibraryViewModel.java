@@ -11,7 +11,6 @@ import com.bellazo.android.model.UserProfileInfo;
 import com.bellazo.android.ui.album.ListItemType;
 import com.bellazo.android.util.LiveEvent;
 
-import common.app.core.ui.library.RootAlbumObserver;
 
 /**
  * Holds the library screen's state (current album, list layout, root-view flag, ads flag) and

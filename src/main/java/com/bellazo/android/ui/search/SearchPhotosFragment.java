@@ -155,9 +155,7 @@ public class SearchPhotosFragment
         this.viewModel.getErrorEvent().observe(getViewLifecycleOwner(), errorInfo -> {
             // Errors without a display message are dropped without any toast.
             if (errorInfo != null) {
-                if (errorInfo.getDisplayMessage() != null) {
-                    showToast(errorInfo.getDisplayMessage());
-                }
+                showError(errorInfo);
             }
         });
     }

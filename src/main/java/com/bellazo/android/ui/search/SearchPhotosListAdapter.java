@@ -71,7 +71,7 @@ public final class SearchPhotosListAdapter
         // Runs when the repository notifies the download, then loads the downloaded file into this
         // holder's image view.
         imageInfo.addObserver((observable, arg) ->
-                holder.imageLoader.load(imageInfo.getFile()).into(holder.binding.imageView));
+                holder.imageLoader.load(imageInfo.getUri()).into(holder.binding.thumbnail));
 
         // add listener
         holder.binding.itemLayout.setOnClickListener(v -> itemSelectedListener.onSelected(resultInfo));

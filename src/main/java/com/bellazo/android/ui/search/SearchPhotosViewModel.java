@@ -31,7 +31,7 @@ public final class SearchPhotosViewModel extends BaseViewModel {
         SearchInfo searchInfo = serviceLocator.getImageRepository().search(searchTerm, Boolean.FALSE);
         // Each time searchInfo notifies, its current results are posted; the fragment ignores a
         // null list.
-        searchInfo.addObserver((observable, arg) -> downloadDataEvent.postValue(searchInfo.getResults()));
+        searchInfo.addObserver((observable, arg) -> downloadDataEvent.postValue(searchInfo.getResult()));
     }
 
     public void setAlbumId(String albumId) {

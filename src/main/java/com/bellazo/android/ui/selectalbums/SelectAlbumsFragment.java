@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
@@ -70,14 +69,14 @@ public class SelectAlbumsFragment extends BaseFragment implements AlbumSelection
         if(savedInstanceState == null) {
             // Put the selectable sub-album list into the content container
             final FragmentManager fragmentManager = getChildFragmentManager();
-            final FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.g(binding.content.getId(), AlbumSubAlbumsFragment.newInstance(albumId, true));
-            transaction.d();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(binding.content.getId(), AlbumSubAlbumsFragment.newInstance(albumId, true));
+            transaction.commit();
         }
 
         // Observers are tied to the view lifecycle so they are removed with the view and not
         // duplicated when it is recreated.
-        viewModel.getErrorEvent().observe(getViewLifecycleOwner(), this::showErrorMessage);
+        viewModel.getErrorEvent().observe(getViewLifecycleOwner(), this::showError);
         viewModel.getShareEvent().observe(getViewLifecycleOwner(), this::navigateToShare);
         viewModel.getMoveEvent().observe(getViewLifecycleOwner(), this::navigateToMove);
         // A successful delete closes this screen.
@@ -118,8 +117,8 @@ public class SelectAlbumsFragment extends BaseFragment implements AlbumSelection
     private void showDeleteDialog() {
         // b: dialog title, a: dialog message
         new AlertDialog.Builder(requireContext())
-                .b(R.string.delete_album_dialog_title_plural)
-                .a(R.string.delete_album_dialog_message_plural)
+                .setTitle(R.string.delete_album_dialog_title_plural)
+                .setMessage(R.string.delete_album_dialog_message_plural)
                 .setPositiveButton(R.string.delete_album_dialog_yes, (dialog, which) -> viewModel.delete())
                 .setNegativeButton(R.string.delete_album_dialog_no, null)
                 .create().show();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
@@ -67,15 +66,15 @@ public class SelectPhotosFragment extends BaseFragment {
         // fragment itself, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction ft = new BackStackRecord(fm);
-            ft.g(binding.content.getId(), AlbumImagesFragment.newInstance(albumId, true));
-            ft.d();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(binding.content.getId(), AlbumImagesFragment.newInstance(albumId, true));
+            ft.commit();
         }
 
         // Observed with the view lifecycle so the observers are dropped with the view and not
         // registered twice when it is recreated.
         viewModel.getErrorEvent().observe(getViewLifecycleOwner(), error -> {
-            handleError(error.getError(), error.getKey(), error.getMessage(), true);
+            showError(error);
         });
         viewModel.getShareEvent().observe(getViewLifecycleOwner(), this::navigateToShare);
         viewModel.getMoveEvent().observe(getViewLifecycleOwner(), this::navigateToMove);

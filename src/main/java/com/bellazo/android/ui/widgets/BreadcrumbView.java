@@ -61,7 +61,7 @@ public class BreadcrumbView extends RecyclerView {
     private void init(Context context) {
         adapter = new BreadcrumbAdapter();
         setAdapter(adapter);
-        setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         addItemDecoration(new BreadcrumbDecoration());
         // 24dp converted to pixels and truncated. For example, at density 2.0 this gives 48px, and
         // at 1.5 it gives 36px.

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bellazo.android.R;
 import com.bellazo.android.databinding.LayoutCopyLinksBinding;
 
-import k.h.c.c_2;
-import k.m.e;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows copyable direct, HTML, IMG and email links. ALBUM mode hides the IMG and email rows.
@@ -53,7 +53,7 @@ public class CopyLinksView extends ConstraintLayout {
 
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = (LayoutCopyLinksBinding) e.b(inflater, R.layout.layout_copy_links, this, true);
+        binding = (LayoutCopyLinksBinding) DataBindingUtil.inflate(inflater, R.layout.layout_copy_links, this, true);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CopyLinksView);
 
@@ -187,11 +187,11 @@ public class CopyLinksView extends ConstraintLayout {
     private void updateView() {
         // Reposition the direct-link copy button depending on whether the view is expandable:
         // 0 when expandable, 1 otherwise.
-        c_2 constraintSet = new c_2();
-        constraintSet.e(binding.container);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(binding.container);
         int directLinkButtonId = binding.directButton.getId();
-        constraintSet.h(directLinkButtonId).e.x = isExpandable ? 0 : 1F;
-        constraintSet.b(binding.container);
+        constraintSet.getConstraint(directLinkButtonId).layout.verticalBias = isExpandable ? 0 : 1F;
+        constraintSet.applyTo(binding.container);
 
         // Toggle visibility of expand/collapse button.
         if (isExpandable) {

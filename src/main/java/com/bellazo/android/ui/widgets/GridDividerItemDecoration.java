@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellazo.android.R;
 
-import k.j.c.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Spaces grid cells by dividerSize. The first row gets no top gap, and the row edges get no side
@@ -28,7 +28,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     public GridDividerItemDecoration(Context context) {
         this.context = context;
         final Drawable divider = new ColorDrawable();
-        ((ColorDrawable) divider).setColor(a.b(context, R.color.error));
+        ((ColorDrawable) divider).setColor(ContextCompat.getColor(context, R.color.error));
         // 1dp truncated to whole pixels. For example, at density 2.75 this gives 2px, split 1px
         // per side. At density 1.0 it gives 1px, and 1/2 is 0, so columns get no gap.
         dividerSize = (int) dpToPx(DIVIDER_SIZE_DP);
@@ -57,7 +57,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            return gridLayoutManager.mSpanCount;
+            return gridLayoutManager.getSpanCount();
         }
         // A non-grid layout manager counts as one column. Every item is then both first and last
         // in its row, so only top offsets apply.

@@ -55,22 +55,22 @@ public class PbTabLayout extends TabLayout {
         tabLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         tabLayout.setDividerDrawable(dividerDrawable);
 
-        this.addOnTabSelectedListener(new d() {
+        this.addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void a(g tab) {
+            public void onTabReselected(Tab tab) {
                 // don't do anything here
             }
 
             @Override
-            public void b(g tab) {
+            public void onTabSelected(Tab tab) {
                 // One callback makes the tab's text bold and the next resets it to normal, both
                 // looked up by the tab's index field.
-                getTabTextView(tab.d).setTypeface(null, Typeface.BOLD);
+                getTabTextView(tab.getPosition()).setTypeface(null, Typeface.BOLD);
             }
 
             @Override
-            public void c(g tab) {
-                getTabTextView(tab.d).setTypeface(null, Typeface.NORMAL);
+            public void onTabUnselected(Tab tab) {
+                getTabTextView(tab.getPosition()).setTypeface(null, Typeface.NORMAL);
             }
         });
     }

@@ -11,7 +11,7 @@ import com.bellazo.android.ui.album.ListItemType;
 import java.util.List;
 import java.util.Set;
 
-import k.g.c_2;
+import androidx.collection.ArraySet;
 
 /**
  * Base adapter for lists with selectable items and header rows
@@ -44,7 +44,7 @@ public abstract class SelectableItemsAdapter<T, VH extends SelectableViewHolder<
      * Selection is kept per item, not per position, and setData does not clear it, so it follows
      * items across data and view type changes.
      */
-    private final Set<T> selectedItems = new c_2<>(0);
+    private final Set<T> selectedItems = new ArraySet<>(0);
 
     /**
      * One list row: either a header carrying a date and a count with null data, or a data item

@@ -10,7 +10,7 @@ import com.bellazo.android.ui.album.ListItemType;
  * Holder for one row; its list item type is fixed at creation, so a type change is served by new
  * holders.
  */
-public abstract class SelectableViewHolder<T> extends RecyclerView.c0 {
+public abstract class SelectableViewHolder<T> extends RecyclerView.ViewHolder {
 
     private final ListItemType listItemType;
 

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bellazo.android.R;
 import com.bellazo.android.databinding.LayoutUploadProgressBinding;
 
-import l.c.a.c_2;
-import l.c.a.h_2;
-import l.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 public class UploadProgressView extends ConstraintLayout {
 
@@ -25,7 +25,7 @@ public class UploadProgressView extends ConstraintLayout {
 
     private UploadCallbacks callbacks;
 
-    private i requestManager;
+    private RequestManager requestManager;
 
     public UploadProgressView(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class UploadProgressView extends ConstraintLayout {
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         binding = LayoutUploadProgressBinding.inflate(inflater, this, true);
-        requestManager = c_2.i(context);
+        requestManager = Glide.with(context);
         binding.uploadProgressBar.setMax(100);
         binding.cancelButton.setOnClickListener(v -> {
             if (callbacks != null) {
@@ -125,7 +125,7 @@ public class UploadProgressView extends ConstraintLayout {
     }
 
     public void setThumbnail(String imageFilePath) {
-        ((h_2) requestManager.load_4(imageFilePath)
+        ((RequestBuilder) requestManager.load(imageFilePath)
                 .centerCrop())
                 .into(binding.thumbnail);
     }

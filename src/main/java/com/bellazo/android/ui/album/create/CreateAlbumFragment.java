@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bellazo.android.R;
@@ -20,7 +21,6 @@ import com.bellazo.android.util.SimpleTextWatcher;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import k.b.i.r0;
 
 /**
  * Form for a new album: name, description, privacy mode and parent album. The parent defaults to
@@ -106,10 +106,10 @@ public class CreateAlbumFragment extends BaseFragment {
 
     private void privacyOnClick() {
 
-        r0 popupMenu = new r0(requireContext(), binding.privacyField);
-        popupMenu.a().inflate(R.menu.menu_privacy_popup, popupMenu.b);
-        popupMenu.e = new PrivacyPopupMenuListener(this);
-        popupMenu.b();
+        PopupMenu popupMenu = new PopupMenu(requireContext(), binding.privacyField);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_privacy_popup, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PrivacyPopupMenuListener(this));
+        popupMenu.show();
     }
 
     public boolean onPrivacyMenuItemClick(MenuItem item) {
@@ -125,8 +125,8 @@ public class CreateAlbumFragment extends BaseFragment {
 
         // setup the popup menu listener
         final SortedMap<String, String> subAlbumMap = new TreeMap<>();
-        r0 popupMenu = new r0(requireContext(), binding.subAlbumField);
-        popupMenu.e = new SubAlbumPopupMenuListener(this, subAlbumMap);
+        PopupMenu popupMenu = new PopupMenu(requireContext(), binding.subAlbumField);
+        popupMenu.setOnMenuItemClickListener(new SubAlbumPopupMenuListener(this, subAlbumMap));
 
         // create and observe a request to retrieve the list of albums
         viewModel.getAllAlbums();

@@ -38,7 +38,7 @@ public final class CreateAlbumViewModel extends BaseViewModel {
                 case SUCCESS:
                     updateAlbum(info);
                     break;
-                case FAILED:
+                case ERROR:
                     setErrorMessage(resource.getError());
                     setLoading(false);
                     break;
@@ -117,7 +117,7 @@ public final class CreateAlbumViewModel extends BaseViewModel {
                     // The success event carries the same info object that was created and updated.
                     createAlbumSuccessEvent.postValue(info);
                     break;
-                case FAILED:
+                case ERROR:
                     setErrorMessage(resource.getError());
                     setLoading(false);
                     break;

@@ -28,13 +28,8 @@ import com.bellazo.android.ui.widgets.GridDividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.o.a;
-import k.r.c0;
-
-import common.shared.app.ui.album.rows.CameraClickListener;
-import common.shared.app.ui.album.rows.GalleryClickListener;
-import common.shared.app.ui.album.rows.RefreshEventObserver;
-import common.shared.app.ui.album.rows.UploadCompleteObserver;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 /**
  * Grid of one album's images with collapsible header rows between sections. lastSeen mirrors the
@@ -81,7 +76,7 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
      */
     private int getNonHeaderPosition(int position) {
         int nonHeaderCount = 0;
-        for (var x = 0; x < position; x++) {
+        for (int x = 0; x < position; x++) {
             if (lastSeen.get(x).isHeader()) {
                 if (lastSeen.get(x).getIsCollapsed()) {
                     nonHeaderCount += lastSeen.get(x).getCount();
@@ -106,7 +101,7 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
             ImageInfoCollection imageInfoCollection = viewModel.getImageInfoCollection();
             // need to deal with album headers.  They are not part of the set.
             int index = getNonHeaderPosition(position);
-            a.r(getView()).g(
+            Navigation.findNavController(getView()).navigate(
                     LibraryFragmentDirections.actionLibraryFragmentToImageInfoFragment(imageInfoCollection.getImageIds(), imageInfoCollection.getAlbumIds(), index)
             );
         }
@@ -116,19 +111,19 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
      * Every scroll callback re-checks whether another page is needed. The listener is removed at
      * the album end and re-added by refresh().
      */
-    public class ScrollListener extends RecyclerView.s {
+    public class ScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             maybeLoadMoreData();
         }
     }
 
     /**
-     * Loads again once layoutManager.k1() is above lastSeen.size() - 30. With 100 items that means
+     * Loads again once layoutManager.findLastVisibleItemPosition() is above lastSeen.size() - 30. With 100 items that means
      * above 70. With an empty list the threshold is -30.
      */
     private void maybeLoadMoreData() {
-        if (layoutManager.k1() > lastSeen.size() - 30) {
+        if (layoutManager.findLastVisibleItemPosition() > lastSeen.size() - 30) {
             viewModel.loadData();
         }
     }
@@ -137,9 +132,9 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentAlbumImagesBinding.inflate(inflater, container, false);
 
-        viewModel = new c0(this).a(AlbumImagesViewModel.class);
-        parentViewModel = new c0(requireActivity()).a(AlbumViewModel.class);
-        selectPhotosViewModel = new c0(requireActivity()).a(SelectPhotosViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AlbumImagesViewModel.class);
+        parentViewModel = new ViewModelProvider(requireActivity()).get(AlbumViewModel.class);
+        selectPhotosViewModel = new ViewModelProvider(requireActivity()).get(SelectPhotosViewModel.class);
         scrollListener = new ScrollListener();
 
         binding.setViewModel(viewModel);
@@ -267,19 +262,19 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
         int spanCount = type == ListItemType.SMALL ? 3 : 1;
 
         App.serviceLocator.getAppPreferences().setViewTypeSelection(type);
-        this.layoutManager.O1(spanCount);
+        this.layoutManager.setSpanCount(spanCount);
 
         final int headerSpan = spanCount;
         // headers span the full row, images take one cell
-        this.layoutManager.M = new GridLayoutManager.c_2() {
+        this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 if (adapter.isItemHeader(position)) {
                     return headerSpan;
                 }
                 return 1;
             }
-        };
+        });
     }
 
     public static AlbumImagesFragment newInstance(String id, boolean selectable) {

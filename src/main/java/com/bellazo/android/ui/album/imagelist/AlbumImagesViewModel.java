@@ -12,7 +12,7 @@ import com.bellazo.android.model.SortSelection;
 import com.bellazo.android.repository.AlbumRepository;
 import com.bellazo.android.repository.data.Resource;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import java.util.List;
 import java.util.Locale;

@@ -18,19 +18,13 @@ import com.bellazo.android.ui.selectphotos.PhotoSelectionChangedListener;
 
 import java.util.Objects;
 
-import k.v.b.r;
-
-import common.shared.app.ui.album.rows.HeaderClickListener;
-import common.shared.app.ui.album.rows.HeaderViewHolder;
-import common.shared.app.ui.album.rows.ImageViewHolder;
-import common.shared.app.ui.album.rows.ItemClickListener;
-import common.shared.app.ui.album.rows.ThumbnailObserver;
+import androidx.recyclerview.widget.ListAdapter;
 
 /**
  * Holds header rows (view type 0) and image rows (view type 1) in one list, with diffs done
  * through AlbumImageInfo.DIFF_CALLBACK.
  */
-public class ImagePagedListAdapter extends r<HeaderItemWrapper<AlbumImageInfo>, RecyclerView.c0> {
+public class ImagePagedListAdapter extends ListAdapter<HeaderItemWrapper<AlbumImageInfo>, RecyclerView.ViewHolder> {
     private static final String LOGTAG = ConfigManager.buildTag(ImagePagedListAdapter.class);
 
     private boolean itemsAreSelectable = false;
@@ -87,7 +81,7 @@ public class ImagePagedListAdapter extends r<HeaderItemWrapper<AlbumImageInfo>, 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Positions without an item are left unbound.
         if (getItem(position) != null) {
             if (getItemViewType(position) == 0) {
@@ -148,7 +142,7 @@ public class ImagePagedListAdapter extends r<HeaderItemWrapper<AlbumImageInfo>, 
 
     @NonNull
     @Override
-    public RecyclerView.c0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any type other than 0, including -1, gets the image layout and an ImageViewHolder.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_image_header, parent, false);

@@ -57,7 +57,7 @@ public class AlbumInfoFragment extends BaseFragment {
         ClipboardUtil.copyPlainTextToClipboard(requireContext(), link);
         if (getView() != null) {
             Snackbar.make(getView(), R.string.link_copied,
-                    Snackbar.LENGTH_SHORT).m();
+                    Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -107,8 +107,8 @@ public class AlbumInfoFragment extends BaseFragment {
         boolean isAllUndeletable = !viewModel.isDeletable();
         if (isAllUndeletable) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-            builder.b(R.string.undeletable_album_dialog_title);
-            builder.a(R.string.undeletable_album_dialog_message);
+            builder.setTitle(R.string.undeletable_album_dialog_title);
+            builder.setMessage(R.string.undeletable_album_dialog_message);
             builder.setNegativeButton(
                     R.string.undeletable_album_dialog_no,
                     null
@@ -116,8 +116,8 @@ public class AlbumInfoFragment extends BaseFragment {
             ).show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-            builder.b(R.string.delete_album_dialog_title);
-            builder.a(R.string.delete_album_dialog_message);
+            builder.setTitle(R.string.delete_album_dialog_title);
+            builder.setMessage(R.string.delete_album_dialog_message);
             builder.setPositiveButton(
                     R.string.delete_album_dialog_yes,
                     (dialog, which) -> viewModel.deleteAlbum(albumId)
@@ -135,7 +135,7 @@ public class AlbumInfoFragment extends BaseFragment {
     private void navigateToMove() {
         // The move screen takes an array of ids; this screen always passes exactly one.
         String[] albumIds = {albumId};
-        getNavController().g(AlbumInfoFragmentDirections
+        getNavController().navigate(AlbumInfoFragmentDirections
                 .actionAlbumInfoFragmentToMoveAlbumFragment(albumIds));
     }
 
@@ -160,10 +160,10 @@ public class AlbumInfoFragment extends BaseFragment {
      */
     private void privacyOnClick() {
         PopupMenu privacyPopup = new PopupMenu(requireContext(), binding.privacyField);
-        privacyPopup.a().inflate(R.menu.menu_privacy_popup, privacyPopup.b);
+        privacyPopup.getMenuInflater().inflate(R.menu.menu_privacy_popup, privacyPopup.getMenu());
         // Only the public and private items change the view model. Any other item returns false,
         // so it is reported as not handled.
-        privacyPopup.e = item -> {
+        privacyPopup.setOnMenuItemClickListener(item -> {
             boolean result = false;
             switch (item.getItemId()) {
                 case R.id.item_public:
@@ -178,8 +178,8 @@ public class AlbumInfoFragment extends BaseFragment {
                     break;
             }
             return result;
-        };
-        privacyPopup.b();
+        });
+        privacyPopup.show();
     }
 
     /**
@@ -191,7 +191,7 @@ public class AlbumInfoFragment extends BaseFragment {
         // last value put.
         final TreeMap<String, String> albumIds = new TreeMap<>();
         PopupMenu subAlbumPopup = new PopupMenu(requireContext(), binding.subAlbumField);
-        subAlbumPopup.e = new ParentAlbumMenuListener(this, albumIds);
+        subAlbumPopup.setOnMenuItemClickListener(new ParentAlbumMenuListener(this, albumIds));
         viewModel.getAllAlbums();
         viewModel.allAlbumsSuccessEvent.observe(
                 getViewLifecycleOwner(),

@@ -9,8 +9,6 @@ import com.bellazo.android.ui.album.ListItemType;
 import com.bellazo.android.ui.widgets.SelectableItemsAdapter;
 import com.bellazo.android.ui.widgets.SelectableViewHolder;
 
-import l.f.a.i0.f.t.SubAlbumHeaderViewHolder;
-import l.f.a.i0.f.t.SubAlbumViewHolder;
 
 /**
  * Adapter for one album's sub-albums. It builds the header and item holders and hands each

@@ -21,7 +21,6 @@ import com.bellazo.android.ui.selectalbums.AlbumSelectionChangedListener;
 import com.bellazo.android.ui.widgets.ListDividerItemDecoration;
 import com.bellazo.android.ui.widgets.SelectableItemsAdapter;
 
-import l.f.a.i0.f.t.CreateSubAlbumClickListener;
 
 /**
  * Lists the sub-albums of one album. Album clicks and selection changes go to the parent fragment,
