@@ -445,7 +445,8 @@ final class Api {
         m.put("title", album.title);
         m.put("description", album.description);
         m.put("albumCoverId", album.coverId);
-        m.put("parentAlbumId", album.parentId);
+        // the root album names itself as its parent (the app finds the root so: AlbumCollection.getRootAlbumId)
+        m.put("parentAlbumId", album.parentId != null ? album.parentId : album.id);
         m.put("privacyMode", album.privacy);
         m.put("creationDate", album.created);
         int images = 0;

@@ -160,7 +160,8 @@ final class Store {
         Album root = new Album();
         root.id = id();
         root.owner = username;
-        root.title = username;
+        // the title the app looks for in a root album (AlbumCollection.getRootAlbumId)
+        root.title = username + " Bucket";
         root.created = now();
         albums.put(root.id, root);
         user.rootAlbumId = root.id;
