@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import java.util.function.Consumer;
 
 /**
- * A TextWatcher that hands the field's whole text to a consumer after each change.
+ * A TextWatcher that hands the field's whole text, as a String, to one consumer after each edit.
  */
 public class SimpleTextWatcher implements TextWatcher {
     private final Consumer<String> consumer;
