@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.Navigation;
 
 import com.bellazo.android.R;
 import com.bellazo.android.app.BaseFragment;
@@ -53,12 +52,8 @@ public class SortSelectionFragment extends BaseFragment implements SortSelection
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The toolbar's back button does not pop this screen. It navigates to the gallery add
-        // screen with a null shared album id.
-        binding.toolbar.setNavigationOnClickListener(v -> {
-            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
-                    .navigate(SortSelectionFragmentDirections.actionGlobalAddFromGalleryFragment(null));
-        });
+        // The toolbar's back button goes back to the library.
+        binding.toolbar.setNavigationOnClickListener(v -> navigateUp());
 
         // Without a context the list is not filled and the saved selection is not read.
         if (getContext() != null) {

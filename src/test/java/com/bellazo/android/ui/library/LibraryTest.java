@@ -1,0 +1,41 @@
+package com.bellazo.android.ui.library;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bellazo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    /** Signed in, the library opens the root album: its image and album tabs with their counts, its images, its sub-albums; the free plan's ad banner. */
+    @Test
+    public void theLibraryShowsTheRootAlbumsImagesAndSubAlbums() throws Exception {
+        SignedIn user = SignedIn.library(u -> {
+            u.image(u.rootAlbumId, "beach.png", null);
+            u.image(u.rootAlbumId, "forest.png", null);
+            u.album(u.rootAlbumId, "Trips");
+        });
+        waitFor("the counts", () -> user.text("Images (2)") != null && user.text("Albums (1)") != null);
+        ViewPager pager = user.library().requireView().findViewById(R.id.pager);
+        user.layout();
+        RecyclerView images = (RecyclerView) pager.getChildAt(0).findViewById(R.id.list);
+        // one section header (no taken date) and the two images
+        waitFor("the images", () -> SignedIn.count(images) == 3);
+        assertNotNull(user.text("Trips"));
+        View ad = user.library().requireView().findViewById(R.id.adSuperContainer);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertNotNull(user.text("Ad 1"));
+    }
+}
