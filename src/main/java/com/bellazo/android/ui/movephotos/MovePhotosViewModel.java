@@ -34,11 +34,11 @@ public final class MovePhotosViewModel extends BaseViewModel {
 
         String rootAlbumId = albumRepository.getRootAlbumId();
         // The collection may still be loading; each time it notifies, the same collection object
-        // is published again.
+        // is published again (posted: the answer comes on the network's thread).
         SubAlbumCollection rootCollection = albumRepository.getSubAlbums(rootAlbumId);
 
         // Each call adds one more observer to the returned collection.
-        rootCollection.addObserver((observable, arg) -> downloadSubAlbumsEvent.setValue(rootCollection));
+        rootCollection.addObserver((observable, arg) -> downloadSubAlbumsEvent.postValue(rootCollection));
     }
 
     public int getImageCount() {
@@ -47,9 +47,10 @@ public final class MovePhotosViewModel extends BaseViewModel {
     }
 
     public void moveImages(String destAlbumId) {
-        // Every notification from the returned object sets the success event to TRUE.
+        // Every notification from the returned object sets the success event to TRUE (posted: the
+        // answer comes on the network's thread).
         App.serviceLocator.getImageRepository().moveImages(srcAlbumId, destAlbumId, imageIds)
-                .addObserver((observable, arg) -> moveImagesSuccessEvent.setValue(Boolean.TRUE));
+                .addObserver((observable, arg) -> moveImagesSuccessEvent.postValue(Boolean.TRUE));
     }
 
     public void setImageIds(String[] imageIds) {

@@ -95,7 +95,7 @@ public class SearchPhotosFragment
         map.put("thumbnail-url", result.getThumbnailImage().getUrl());
         NavController navController = getNavController();
         NavDirections directions = SearchPhotosFragmentDirections.actionSearchPhotosFragmentToImageInfoPageFragment(
-                "SEARCH", result.getId(), map, null, null, SearchPhotosFragment.INITIAL_INDEX);
+                "SEARCH", result.getId(), map, new String[]{result.getId()}, new String[]{"SEARCH"}, SearchPhotosFragment.INITIAL_INDEX);
         navController.navigate(directions);
     }
 

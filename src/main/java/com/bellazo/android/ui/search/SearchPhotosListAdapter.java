@@ -68,10 +68,10 @@ public final class SearchPhotosListAdapter
 
         // load the thumbnail once it has been downloaded
         ImageInfo imageInfo = App.serviceLocator.getImageRepository().download(ImageInfoHelper.thumbnail(resultInfo));
-        // Runs when the repository notifies the download, then loads the downloaded file into this
-        // holder's image view.
-        imageInfo.addObserver((observable, arg) ->
-                holder.imageLoader.load(imageInfo.getUri()).into(holder.binding.thumbnail));
+        // Runs when the repository notifies the download (on its own thread), then loads the
+        // downloaded file into this holder's image view on the main thread.
+        imageInfo.addObserver((observable, arg) -> holder.binding.thumbnail.post(() ->
+                holder.imageLoader.load(imageInfo.getUri()).into(holder.binding.thumbnail)));
 
         // add listener
         holder.binding.itemLayout.setOnClickListener(v -> itemSelectedListener.onSelected(resultInfo));

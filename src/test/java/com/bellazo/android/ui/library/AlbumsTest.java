@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellazo.android.R;
+import com.bellazo.android.testing.NewProcessApp;
 import com.bellazo.android.ui.album.create.CreateAlbumFragment;
 import com.bellazo.android.ui.album.info.AlbumInfoFragment;
 import com.bellazo.android.ui.album.subalbumlist.AlbumSubAlbumsFragment;
@@ -15,6 +16,7 @@ import com.bellazo.android.ui.movealbum.MoveAlbumFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApp.class)
 public class AlbumsTest {
 
     /** The albums tab's create button opens the form: name, description and privacy; then a sub-album inside the new one. */
@@ -120,7 +123,7 @@ public class AlbumsTest {
             ids[1] = u.album(u.rootAlbumId, "Seasons");
         });
         waitFor("the albums", () -> user.text("Spring") != null);
-        sheet(user, "Spring").requireView().findViewById(R.id.moveAlbumButton).performClick();
+        user.sheet("Spring").requireView().findViewById(R.id.moveAlbumButton).performClick();
         idle();
         waitFor("the albums to move to", () -> user.screen() instanceof MoveAlbumFragment && user.text("Seasons") != null);
         user.click("Seasons");
@@ -143,7 +146,7 @@ public class AlbumsTest {
         user.toolbarBack();
         waitFor("the library", () -> user.screen() instanceof LibraryFragment && user.text("Junk") != null);
 
-        EditAlbumBottomSheet sheet = sheet(user, "Junk");
+        EditAlbumBottomSheet sheet = user.sheet("Junk");
         sheet.requireView().findViewById(R.id.deleteAlbumButton).performClick();
         idle();
         SignedIn.dialogButton(user.activity.getString(R.string.delete_album_dialog_yes));
@@ -160,21 +163,5 @@ public class AlbumsTest {
         user.choosePopupItem(privacy);
         form.findViewById(R.id.createButton).performClick();
         waitFor("the form to close", () -> user.screen() instanceof LibraryFragment);
-    }
-
-    /** The action sheet of the album row that shows that title (its more button). */
-    private static EditAlbumBottomSheet sheet(SignedIn user, String title) {
-        RecyclerView list = user.find(AlbumSubAlbumsFragment.class).requireView().findViewById(R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (SignedIn.withTextStart(row, title) != null) {
-                row.findViewById(R.id.moreButton).performClick();
-                idle();
-                EditAlbumBottomSheet sheet = user.find(EditAlbumBottomSheet.class);
-                waitFor("the sheet", () -> sheet.getView() != null && SignedIn.withTextStart(sheet.requireView(), title) != null);
-                return sheet;
-            }
-        }
-        throw new AssertionError("no album row shows " + title);
     }
 }

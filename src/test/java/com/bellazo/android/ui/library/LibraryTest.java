@@ -6,10 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellazo.android.R;
+import com.bellazo.android.testing.NewProcessApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApp.class)
 public class LibraryTest {
 
     /** Signed in, the library opens the root album: its image and album tabs with their counts, its images, its sub-albums; the free plan's ad banner. */

@@ -102,6 +102,7 @@ final class SignedIn {
     }
 
     View text(CharSequence text) {
+        layout();
         return withTextStart(activity.getWindow().getDecorView(), text.toString());
     }
 
@@ -212,6 +213,22 @@ final class SignedIn {
 
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The action sheet of the album row that shows that title (its more button). */
+    com.bellazo.android.ui.albumbottomsheet.EditAlbumBottomSheet sheet(String title) {
+        RecyclerView list = find(com.bellazo.android.ui.album.subalbumlist.AlbumSubAlbumsFragment.class).requireView().findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (withTextStart(row, title) != null) {
+                row.findViewById(R.id.moreButton).performClick();
+                idle();
+                com.bellazo.android.ui.albumbottomsheet.EditAlbumBottomSheet sheet = find(com.bellazo.android.ui.albumbottomsheet.EditAlbumBottomSheet.class);
+                waitFor("the sheet", () -> sheet.getView() != null && withTextStart(sheet.requireView(), title) != null);
+                return sheet;
+            }
+        }
+        throw new AssertionError("no album row shows " + title);
     }
 
     // ---- the stand-in server's API, as the test's own client
