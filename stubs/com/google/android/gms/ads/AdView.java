@@ -15,10 +15,6 @@ public class AdView extends FrameLayout {
     private final TextView text;
     private int requestCount;
 
-    public AdView(Context context) {
-        this(context, null);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         text = new TextView(context);
