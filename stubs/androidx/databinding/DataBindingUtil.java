@@ -26,22 +26,23 @@ public class DataBindingUtil {
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
                                                         boolean attachToParent, DataBindingComponent bindingComponent) {
+        // Attached, a layout may add several views to the parent (a <merge> layout): the binding
+        // takes the views the inflation added.
         final boolean useChildren = parent != null && attachToParent;
         final int startChildren = useChildren ? parent.getChildCount() : 0;
-        final View root = inflater.inflate(layoutId, parent, attachToParent);
+        final View view = inflater.inflate(layoutId, parent, attachToParent);
         if (!useChildren) {
-            return bind(bindingComponent, root, layoutId);
+            return bind(bindingComponent, view, layoutId);
         }
-        // attached: the layout's roots are the views it added to the parent (several for <merge>)
         final int added = parent.getChildCount() - startChildren;
         if (added == 1) {
             return bind(bindingComponent, parent.getChildAt(startChildren), layoutId);
         }
-        final View[] roots = new View[added];
+        final View[] children = new View[added];
         for (int i = 0; i < added; i++) {
-            roots[i] = parent.getChildAt(startChildren + i);
+            children[i] = parent.getChildAt(startChildren + i);
         }
-        return bind(bindingComponent, roots, layoutId);
+        return bind(bindingComponent, children, layoutId);
     }
 
     @SuppressWarnings("unchecked")

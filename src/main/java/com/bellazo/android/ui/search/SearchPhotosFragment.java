@@ -95,7 +95,7 @@ public class SearchPhotosFragment
         map.put("thumbnail-url", result.getThumbnailImage().getUrl());
         NavController navController = getNavController();
         NavDirections directions = SearchPhotosFragmentDirections.actionSearchPhotosFragmentToImageInfoPageFragment(
-                "SEARCH", result.getId(), map, null, null, SearchPhotosFragment.INITIAL_INDEX);
+                "SEARCH", result.getId(), map, new String[]{result.getId()}, new String[]{"SEARCH"}, SearchPhotosFragment.INITIAL_INDEX);
         navController.navigate(directions);
     }
 
@@ -155,9 +155,7 @@ public class SearchPhotosFragment
         this.viewModel.getErrorEvent().observe(getViewLifecycleOwner(), errorInfo -> {
             // Errors without a display message are dropped without any toast.
             if (errorInfo != null) {
-                if (errorInfo.getDisplayMessage() != null) {
-                    showToast(errorInfo.getDisplayMessage());
-                }
+                showError(errorInfo);
             }
         });
     }
