@@ -6,7 +6,8 @@
 #     (Maven itself puts no AAR on a class path);
 #  2. runs aapt over src/main/res plus every non-test AAR's res/ (after AarResFix.java has turned
 #     duplicate attr definitions into references), giving R.java for the app and one for each AAR
-#     package in target/generated-sources/r, and the compiled resources target/app.ap_;
+#     package in target/generated-sources/r, and the compiled resources target/app.ap_ (with
+#     src/main/assets, where there is one);
 #  3. tells Robolectric where that apk is (com/android/tools/test_config.properties).
 # Needs the Debian packages aapt, android-framework-res and unzip.
 set -euo pipefail
@@ -43,8 +44,9 @@ done
 rm -f "$T/classes/META-INF/MANIFEST.MF" "$T/test-classes/META-INF/MANIFEST.MF"
 
 app_res=(); [ -d src/main/res ] && app_res=(src/main/res)
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 java build/AarResFix.java "${app_res[@]:-none}" "${res[@]}"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml ${assets[@]+"${assets[@]}"} \
   $(printf -- '-S %s ' "${app_res[@]}" "${res[@]}") -I "$FW" -J "$T/generated-sources/r" -F "$T/app.ap_"
 
 # Each AAR package gets an R whose nested classes extend the app's: the same ids, as aapt's

@@ -26,7 +26,9 @@ import standin.StandInServer;
  * Stand-in for the oldest version's API (part A; PLAN decision 8): OAuth 1.0a signed requests
  * (HMAC-SHA1, checked against the registered consumer and the users' tokens), replies in the
  * {"status":"OK","content":...} envelope, errors as {"code","message"}. State in memory: users,
- * their tokens, albums, media with their bytes, categories and messages of the day.
+ * their tokens, albums (with their privacy and password), media with their bytes, the sites each
+ * user has linked for sharing and what was shared there, the processing of uploaded videos,
+ * categories and messages of the day.
  */
 public final class OldApi {
     /** The consumer the app is built with. */
@@ -37,6 +39,10 @@ public final class OldApi {
     private final Map<String, UserRec> users = new LinkedHashMap<>();
     private final Map<String, UserRec> byToken = new LinkedHashMap<>();
     private final Map<String, MediaRec> mediaByUrl = new LinkedHashMap<>();
+    /** Site sign-ins handed out (GET /user/{name}/sitelogin), by their token: the user and the page asked for. */
+    private final Map<String, String[]> siteLogins = new LinkedHashMap<>();
+    /** The sites a user can link for sharing. */
+    static final List<String> SHARE_SITES = java.util.Arrays.asList("facebook", "twitter");
     private final List<JSONObject> motd = new ArrayList<>();
     private final JSONArray categories = new JSONArray();
     private int nextMotd = 1;
@@ -48,6 +54,12 @@ public final class OldApi {
     static final class UserRec {
         String name, passwordMd5, email, gender, country, birthdate, token, secret;
         final Map<String, AlbumRec> albums = new TreeMap<>();
+        /** Linked sharing sites: site, the account there. */
+        final Map<String, String> shares = new TreeMap<>();
+        /** What was shared: site, message, media or album. */
+        final List<String[]> posts = new ArrayList<>();
+        /** Uploaded videos by their upload progress id: the processing stage. */
+        final Map<String, String> uploadProgress = new LinkedHashMap<>();
     }
 
     static final class AlbumRec {
@@ -77,6 +89,7 @@ public final class OldApi {
         server.route("/search/", x -> handle(x, this::search));
         server.route("/featured", x -> handle(x, this::featured));
         server.route("/files/", this::file);
+        server.route("/sitelogin/", this::siteLogin);
         server.route("/android/version", this::version);
     }
 
@@ -231,7 +244,81 @@ public final class OldApi {
                     .put("country", u.country).put("postalcode", JSONObject.NULL).put("age", JSONObject.NULL);
         }
         if (r.path.size() == 2) return userJson(u);
+        if (r.requireUser() != u) throw new ApiError(403, 7, "Not your account");
+        String sub = r.path.get(2);
+        if (sub.equals("share") && r.path.size() == 3 && r.method.equals("GET")) {
+            JSONArray out = new JSONArray();
+            for (String site : SHARE_SITES) {
+                String account = u.shares.get(site);
+                out.put(new JSONObject().put("name", site).put("account", account == null ? JSONObject.NULL : account)
+                        .put("connected", account != null));
+            }
+            return out;
+        }
+        if (sub.equals("share") && r.path.size() == 4 && r.method.equals("DELETE")) {
+            if (u.shares.remove(r.path.get(3)) == null) throw new ApiError(404, 11, "Not linked: " + r.path.get(3));
+            return null;
+        }
+        if (sub.equals("sitelogin") && r.method.equals("GET")) {
+            String token = UUID.randomUUID().toString();
+            siteLogins.put(token, new String[]{u.name, r.param("redirect")});
+            return new JSONObject().put("url", base + "/sitelogin/" + token);
+        }
+        if (sub.equals("uploadprogress") && r.path.size() == 4) {
+            String stage = u.uploadProgress.get(r.path.get(3));
+            if (stage == null) throw new ApiError(404, 12, "No such upload");
+            return new JSONObject().put("stage", stage);
+        }
         throw new ApiError(404, 0, "Not found");
+    }
+
+    /**
+     * A site sign-in, as the web view opens it (no OAuth: the token is the sign-in). The page asked
+     * for is a site's connect page ({@code .../connectcb/{site}_start?callback=...}): the stand-in
+     * for the site's own authorization links the site to the account (the account there is named
+     * after the user), then sends the browser to the callback. The token is used once.
+     */
+    private void siteLogin(HttpExchange x) throws IOException {
+        String token = x.getRequestURI().getPath().substring("/sitelogin/".length());
+        String location;
+        synchronized (this) {
+            String[] login = siteLogins.remove(token);
+            if (login == null) {
+                StandInServer.reply(x, 404, "text/plain", "unknown or used sign-in");
+                return;
+            }
+            URI page = URI.create(login[1]);
+            String last = page.getPath().substring(page.getPath().lastIndexOf('/') + 1);
+            String site = last.endsWith("_start") ? last.substring(0, last.length() - 6) : last;
+            if (!SHARE_SITES.contains(site)) {
+                StandInServer.reply(x, 404, "text/plain", "no such site: " + site);
+                return;
+            }
+            Map<String, String> query = new TreeMap<>();
+            parseForm(page.getRawQuery(), query);
+            location = query.get("callback");
+            if (location == null) {
+                StandInServer.reply(x, 400, "text/plain", "no callback");
+                return;
+            }
+            users.get(login[0].toLowerCase()).shares.put(site, login[0] + "@" + site);
+            location += (location.contains("?") ? "&" : "?") + "service=" + enc(site);
+        }
+        x.getResponseHeaders().set("Location", location);
+        StandInServer.reply(x, 302, "text/html", "<a href=\"" + location + "\">Continue</a>");
+    }
+
+    /** Shares to each named site: "sent" where the user has linked it, "not sent" elsewhere. */
+    private JSONObject share(UserRec u, Request r, String what) throws ApiError, JSONException {
+        JSONObject out = new JSONObject();
+        String message = r.params.getOrDefault("message", "");
+        for (String site : r.param("services").split(",")) {
+            if (site.isEmpty()) continue;
+            boolean linked = u.shares.containsKey(site);
+            if (linked) u.posts.add(new String[]{site, message, what});
+            out.put(site, linked ? "sent" : "not sent");
+        }
+        return out;
     }
 
     private Object register(Request r, String name) throws ApiError, JSONException {
@@ -338,6 +425,22 @@ public final class OldApi {
                         Integer.parseInt(r.params.getOrDefault("perpage", "24")), "true".equals(r.params.get("recursive")));
             case "GET url":
                 return new JSONObject().put("url", base + "/albums/" + owner.name + album.path);
+            case "GET privacy":
+                requireOwner(r, owner);
+                return privacyJson(album);
+            case "PUT privacy": {
+                requireOwner(r, owner);
+                String privacy = r.param("privacy");
+                if (!privacy.equals("public") && !privacy.equals("private")) throw new ApiError(400, 13, "Invalid privacy: " + privacy);
+                String password = r.params.get("password");
+                if (password != null && privacy.equals("public")) throw new ApiError(400, 14, "A public album has no password");
+                album.privacy = privacy;
+                album.password = password == null || password.isEmpty() ? null : password;
+                return privacyJson(album);
+            }
+            case "POST share":
+                requireOwner(r, owner);
+                return share(owner, r, base + "/albums/" + owner.name + album.path);
             case "POST ": {
                 requireOwner(r, owner);
                 String name = r.param("name");
@@ -377,12 +480,20 @@ public final class OldApi {
                     m.name = r.params.getOrDefault("filename", "upload");
                     m.title = r.params.getOrDefault("title", "");
                     m.description = r.params.getOrDefault("description", "");
+                    if (m.bytes.length == 0) throw new ApiError(400, 15, "No file was sent");
                 }
+                String progressId = r.params.get("uploadprogressid");
+                // a video's processing is done by the time the reply is read
+                if (progressId != null) owner.uploadProgress.put(progressId, "complete");
                 return mediaJson(addMedia(owner, album, m));
             }
             default:
                 throw new ApiError(405, 0, "Not supported: " + r.method + " " + sub);
         }
+    }
+
+    private static JSONObject privacyJson(AlbumRec album) throws JSONException {
+        return new JSONObject().put("privacy", album.privacy).put("password", album.password == null ? JSONObject.NULL : album.password);
     }
 
     private static void requireOwner(Request r, UserRec owner) throws ApiError, JSONException {
@@ -456,6 +567,8 @@ public final class OldApi {
                 owner.albums.get(m.album).media.remove(m);
                 mediaByUrl.remove(m.url);
                 return null;
+            case "POST share":
+                return share(owner, r, m.url);
             case "POST move": {
                 AlbumRec to = owner.albums.get(r.param("album"));
                 if (to == null) throw new ApiError(404, 3, "Album not found");

@@ -11,12 +11,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.Toast;
 
 import com.bellazo.android.activity.HelpContext;
+import com.bellazo.android.activity.LocalHelpActivity;
+import com.bellazo.android.activity.PreferencesListener;
 import com.bellazo.android.api.DirectApiService;
 import com.bellazo.android.application.SmartApplication;
 import com.bellazo.android.motd.MOTDManager;
@@ -47,6 +50,8 @@ public class PbApp extends SmartApplication {
     private static final String UPLOAD_COUNT = "upload_count";
     private static final String HINT_PREFIX = "hint_shown_";
     private static final String TAB_MAIN = "com.bellazo.android.activity.TabMain";
+    private static final String AUTHENTICATION_CHANGED = "com.bellazo.android.AUTHENTICATION_CHANGED";
+    private static final String BROADCAST_CATEGORY = "com.bellazo.android";
 
 
     // preference keys, as activity/Preferences names them
@@ -90,6 +95,8 @@ public class PbApp extends SmartApplication {
         super.onCreate();
         // the device settings (tracking and ad keys) are read by the first screen's tracking
         DeviceSettings.init(this);
+        // auto upload and geo tagging changes reach the upload service
+        PreferencesListener.getInstance().init();
     }
 
     public static PbApp getInstance() {
@@ -105,12 +112,16 @@ public class PbApp extends SmartApplication {
         return apiService;
     }
 
-    /** Work done once per run of the app, from the first screen: the message of the day is fetched. */
+    /**
+     * Work done once per run of the app, from the first screen: the server's configuration for
+     * this device and version is fetched, and the message of the day.
+     */
     public void executeStartUpCode(Context context) {
         if (startUpCodeRun) {
             return;
         }
         startUpCodeRun = true;
+        new AppConfigAsyncTask(this, Build.MODEL, getVersionName(), getApiUser()).execute();
         MOTDManager.getInstance().checkMOTD();
     }
 
@@ -159,6 +170,8 @@ public class PbApp extends SmartApplication {
             }
             editor.commit();
         }
+        // the upload service and the upload queue screen listen for this
+        sendBroadcast(new Intent(AUTHENTICATION_CHANGED).addCategory(BROADCAST_CATEGORY));
         AuthorizationEvent event = new AuthorizationEvent(this, newUser);
         for (OnAuthorizationChangeListener listener : new ArrayList<OnAuthorizationChangeListener>(authorizationListeners)) {
             listener.onAuthorizationChange(event);
@@ -365,13 +378,11 @@ public class PbApp extends SmartApplication {
 
     /** Opens the help page at the screen's section. */
     public void showHelp(Activity activity, HelpContext context) {
-        Intent intent = new Intent().setClassName(activity, "com.bellazo.android.activity.LocalHelpActivity");
+        Intent intent = new Intent(activity, LocalHelpActivity.class);
         if (context != null) {
-            intent.putExtra("help_hashtag", context.getHelpHashtag());
+            intent.putExtra(LocalHelpActivity.EXTRA_SECTION, context.getHelpHashtag());
         }
-        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
-            activity.startActivity(intent);
-        }
+        activity.startActivity(intent);
     }
 
     public static int getPerPage(Context context) {

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
 import com.bellazo.android.cache.CacheManager;
+import com.bellazo.android.commons.upload.media.HistoryProvider;
 import com.bellazo.android.service.UploadQueueProvider.QueuedUploads;
 import com.bellazo.android.utils.PbNotificationManager;
 

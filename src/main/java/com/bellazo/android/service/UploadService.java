@@ -16,6 +16,7 @@ import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.MediaItem;
 import com.bellazo.android.activity.Preferences;
+import com.bellazo.android.commons.upload.media.HistoryProvider;
 import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.service.UploadQueue.QueueItem;
 import com.bellazo.android.service.UploadQueue.UploadStatus;

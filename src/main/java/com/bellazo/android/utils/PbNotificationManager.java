@@ -14,7 +14,7 @@ import com.bellazo.android.activity.AutoUploadPromo;
 import com.bellazo.android.activity.Preferences;
 import com.bellazo.android.activity.TabMain;
 import com.bellazo.android.activity.security.Login;
-import com.bellazo.android.media.MediaQueryResult;
+import com.bellazo.android.commons.upload.media.MediaQueryResult;
 import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 
 public class PbNotificationManager {
@@ -45,6 +45,17 @@ public class PbNotificationManager {
 		return new Notification(R.drawable.notification_failure_icon, mApplication.getText(messageResourceId), System.currentTimeMillis());
 	}
 
+	/**
+	 * Notification.setLatestEventInfo, which Android 6 removed: the title, the text and the
+	 * intent the notification opens.
+	 */
+	private static void setLatestEventInfo(Notification note, Context context, CharSequence title,
+			CharSequence text, PendingIntent intent) {
+		note.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		note.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		note.contentIntent = intent;
+	}
+
 	public void sendUploadFailedNotification(String message) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mApplication);
 		if(PbApp.isNotificationsEnabled(prefs)) {
@@ -53,12 +64,12 @@ public class PbNotificationManager {
 				.putExtra("selected_tab", "/upload");
 			Intent startActivityIntent = tabMainIntent;
 			int pendingIntentFlags = PendingIntent.FLAG_CANCEL_CURRENT
-				| PendingIntent.FLAG_UPDATE_CURRENT;
+				| PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 			PendingIntent i = 
 				PendingIntent.getActivity(mApplication, 0,
 						startActivityIntent,
 						pendingIntentFlags);
-			note.setLatestEventInfo(mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_failure), message, i);
+			setLatestEventInfo(note, mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_failure), message, i);
 			note.flags |= Notification.FLAG_AUTO_CANCEL;
 			mNotificationManager.notify(UPLOAD_FAILED_ID, note);
 		}
@@ -71,13 +82,13 @@ public class PbNotificationManager {
 			Intent viewAlbumIntent = PbApp.getViewAlbumIntent(mApplication, albumPath)
 				.putExtra("reset_notification_ticker", true);
 			Intent startActivityIntent = viewAlbumIntent;
-			int pendingIntentFlags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT;
+			int pendingIntentFlags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 			PendingIntent i = 
 					PendingIntent.getActivity(mApplication.getApplicationContext(), 0,
 					startActivityIntent,
 					pendingIntentFlags);
 			note.number = mApplication.incrementUploadCount();
-			note.setLatestEventInfo(mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_upload_complete),
+			setLatestEventInfo(note, mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_upload_complete),
 				mApplication.getText(R.string.notice_text_upload_complete), i);
 			note.flags |= Notification.FLAG_AUTO_CANCEL;
 			mNotificationManager.notify(UPLOAD_COMPLETE_ID, note);
@@ -90,11 +101,11 @@ public class PbNotificationManager {
 		loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_FROM_BACKGROUND);
 		Intent startHubIntent = loginIntent;
 		int pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT
-				| PendingIntent.FLAG_CANCEL_CURRENT;
+				| PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent i = PendingIntent.getActivity(mApplication, 0,
         		startHubIntent,
         		pendingIntentFlags);
-        note.setLatestEventInfo(mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_failure),
+        setLatestEventInfo(note, mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_failure),
                 mApplication.getText(R.string.notice_text_credentials_needed), i);
         note.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotificationManager.notify(LOGIN_REQUIRED_ID, note);
@@ -135,9 +146,9 @@ public class PbNotificationManager {
 						PendingIntent.getActivity(mApplication, 0,
 								tabMainIntent,
 								PendingIntent.FLAG_ONE_SHOT
-								| PendingIntent.FLAG_CANCEL_CURRENT);
+								| PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-					note.setLatestEventInfo(mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_signup),
+					setLatestEventInfo(note, mApplication.getApplicationContext(), mApplication.getText(R.string.notice_title_signup),
 								mApplication.getText(R.string.notice_text_auto_promo), i);
 					note.flags |= Notification.FLAG_AUTO_CANCEL;
 					mNotificationManager.notify(AUTO_PROMO_ID, note);

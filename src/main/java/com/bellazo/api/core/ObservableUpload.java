@@ -14,8 +14,9 @@ public class ObservableUpload {
         return totalBytes;
     }
 
-    public long getBytesSent() {
-        return bytesSent;
+    /** As an int, as the upload watchdog counts it. */
+    public int getBytesSent() {
+        return (int) bytesSent;
     }
 
     void setBytesSent(long bytesSent) {

@@ -43,7 +43,7 @@ import com.bellazo.android.activity.security.Login;
 import com.bellazo.android.activity.security.LoginActivityHelper;
 import com.bellazo.android.cache.CacheManager;
 import com.bellazo.android.commons.upload.media.MediaStoreProvider;
-import com.bellazo.android.service.HistoryProvider;
+import com.bellazo.android.commons.upload.media.HistoryProvider;
 import com.bellazo.android.service.ImageSource;
 import com.bellazo.android.service.UploadContext;
 import com.bellazo.android.service.UploadQueue;

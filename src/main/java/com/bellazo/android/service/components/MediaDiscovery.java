@@ -9,9 +9,9 @@ import android.util.Log;
 import com.bellazo.android.PbApp;
 import com.bellazo.android.activity.MediaItem;
 import com.bellazo.android.activity.Preferences;
-import com.bellazo.android.media.MediaQueryResult;
+import com.bellazo.android.commons.upload.media.MediaQueryResult;
+import com.bellazo.android.commons.upload.media.MediaContentObserver;
 import com.bellazo.android.commons.upload.media.MediaStoreProvider;
-import com.bellazo.android.service.IMediaContentObserver;
 import com.bellazo.android.service.UploadContext;
 import com.bellazo.android.service.UploadService;
 import com.bellazo.android.utils.PbNotificationManager;
@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * looper, and only when it fires does this class either post an opt-in promo or queue new media
  * for auto upload.
  */
-public class MediaDiscovery implements IMediaContentObserver {
+public class MediaDiscovery implements MediaContentObserver {
 	private static final String TAG = MediaDiscovery.class.getSimpleName();
 	private static final long QUIET_PERIOD = 5000; // 5 seconds
 
@@ -52,7 +52,7 @@ public class MediaDiscovery implements IMediaContentObserver {
 		this.context = context;
 		mediaNotifier = new MediaStoreProvider(context, 63);
 		// This instance stays registered until throwAway() unregisters it.
-		mediaNotifier.registerObservers(this);
+		mediaNotifier.registerObserver(this);
 		notification = n;
                 prefMgr = new PbPreferenceManager(PbApp.getInstance());
 	}
@@ -94,7 +94,7 @@ public class MediaDiscovery implements IMediaContentObserver {
 	 * that new images have been taken.
 	 */
 	@Override
-	public void onMediaChange() {
+	public void onMediaChanged() {
 		timerLock.lock();
 		try {
 			Log.d(TAG, "Notification of media change received. Starting/resetting quiet period timer.");

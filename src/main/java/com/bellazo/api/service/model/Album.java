@@ -20,6 +20,15 @@ public class Album implements Serializable {
     private List<Album> subalbums = new ArrayList<Album>();
     private List<Media> media = new ArrayList<Media>();
 
+    public Album() {
+    }
+
+    /** An album of the user's at the path. */
+    public Album(String path, String username) {
+        this.path = path;
+        this.username = username;
+    }
+
     public String getName() {
         return name;
     }

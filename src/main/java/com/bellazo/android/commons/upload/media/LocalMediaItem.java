@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.bellazo.android.activity.MediaItem;
 import com.bellazo.android.commons.util.MediaUtils;
 
 import java.io.File;
@@ -20,8 +21,10 @@ import java.util.List;
  * 
  * This will hold a reference to the current upload progress.
  *
+ * It is also the oldest version's MediaItem of the same row (dates in seconds there: date added
+ * as the media store gives it, date taken divided by 1000), which that version's callers read.
  */
-public class LocalMediaItem {
+public class LocalMediaItem extends MediaItem {
 
 	
     /**
@@ -71,6 +74,8 @@ public class LocalMediaItem {
 			long theCacheKey, boolean theIsUserUpload,
 			UploadFailureReason theFailureReason, String theDescription,
 			String theName) {
+		super(theMediaUri, theMediaID, theDateAddedMillis, theDateTakenMillis / 1000,
+				theDisplayName, (int) theSize, theDataPath);
 		
 		this.mediaUri = theMediaUri;
 		this.mediaID = theMediaID;
@@ -378,7 +383,9 @@ public class LocalMediaItem {
 	/**
 	 * Only used by parseSerializedString, which fills the fields directly.
 	 */
-	private LocalMediaItem() { }
+	private LocalMediaItem() {
+		super(null, 0, 0, 0, null, 0);
+	}
 
 	/**
 	 * Records are split on ':' and fields on ',' before unescaping, so escaped colons and commas

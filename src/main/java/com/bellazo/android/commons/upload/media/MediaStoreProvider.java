@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.bellazo.android.activity.MediaItem;
 import com.bellazo.android.commons.util.MediaUtils;
 import com.bellazo.android.commons.util.StorageUtils;
 
@@ -831,6 +832,30 @@ public class MediaStoreProvider {
 		List<LocalMediaItem> media = mediaQueryResult.getMedia();
 
 		return media.isEmpty() ? null : media.get(0);
+	}
+
+	/**
+	 * The oldest version's form: the newest item of all images and videos (as a MediaItem, its
+	 * dates in seconds), or null when there is none.
+	 */
+	public static MediaItem getLastMedia(Context context) {
+		return new MediaStoreProvider(context).getLastMedia();
+	}
+
+	/**
+	 * The oldest version's form: the most recently added item of each source, newest date taken
+	 * first.
+	 */
+	public List<MediaItem> queryMostRecentDesc() {
+		return new ArrayList<MediaItem>(queryWithType(MediaStoreProvider.SEARCH_TYPE_MOST_RECENT_INDIVIDUAL,
+				null, false, false, new DescendingMediaItemComparator()).getMedia());
+	}
+
+	/**
+	 * The oldest version's form: every item of the sources, newest date taken first.
+	 */
+	public List<MediaItem> queryAllDesc() {
+		return new ArrayList<MediaItem>(queryMediaNewestFirst(false, false));
 	}
 
 	/**
