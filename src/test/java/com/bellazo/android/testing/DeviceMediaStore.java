@@ -10,12 +10,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.List;
@@ -27,8 +29,9 @@ import org.robolectric.annotation.Implements;
 /**
  * The device's media store as the app uses it (Robolectric has none): a provider for the
  * authority "media" that keeps one row per inserted image or video of the external volume (the
- * internal and phone-storage volumes and the thumbnail tables are empty), with its file under the
- * app's cache directory (named by the row's id, with the extension of its name or type), and
+ * internal and phone-storage volumes and the thumbnail tables are empty), with its file where the
+ * row says, else under the app's cache directory (named by the row's id, with the extension of its
+ * name or type), and
  * answers queries of a collection (with the caller's selection and order) or of a row by its URI.
  * A new row notifies the observers of its URI, as the device does. Register it with
  * {@code Robolectric.setupContentProvider(DeviceMediaStore.class, "media")}; {@link Scanner} is
@@ -54,21 +57,24 @@ public class DeviceMediaStore extends ContentProvider {
     }
 
     /**
-     * A photo taken with the device's camera: a row in the external images collection, added the
-     * given second, with the bytes written to its file as the camera does (through the row's URI).
+     * A photo taken with the device's camera: its file in the camera folder of the external
+     * storage, then its row in the external images collection, added the given second.
      */
     public static Uri addPhoto(Context context, String name, byte[] bytes, long dateAddedSeconds) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
         ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DATA, file.getPath());
         v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         v.put(MediaStore.Images.Media.SIZE, bytes.length);
         v.put(MediaStore.Images.Media.DATE_ADDED, dateAddedSeconds);
         v.put(MediaStore.Images.Media.DATE_TAKEN, dateAddedSeconds * 1000);
-        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            out.write(bytes);
-        }
-        return uri;
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     /** [volume, kind, id or null] of a media URI, or null where this store has no rows. */
@@ -113,9 +119,11 @@ public class DeviceMediaStore extends ContentProvider {
         if (!row.containsKey("date_added")) row.put("date_added", System.currentTimeMillis() / 1000);
         if (!row.containsKey("datetaken")) row.put("datetaken", System.currentTimeMillis());
         long id = db.insert("files", null, row);
-        ContentValues data = new ContentValues();
-        data.put("_data", new File(new File(getContext().getCacheDir(), "media"), id + extension(values)).getPath());
-        db.update("files", data, "_id = " + id, null);
+        if (!row.containsKey("_data")) {
+            ContentValues data = new ContentValues();
+            data.put("_data", new File(new File(getContext().getCacheDir(), "media"), id + extension(values)).getPath());
+            db.update("files", data, "_id = " + id, null);
+        }
         Uri uri = ContentUris.withAppendedId(collection, id);
         getContext().getContentResolver().notifyChange(uri, null);
         return uri;
