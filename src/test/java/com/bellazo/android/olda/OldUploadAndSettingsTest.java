@@ -172,6 +172,8 @@ public class OldUploadAndSettingsTest {
         assertTrue(names.toString(), names.contains("gift.png") && names.contains("dunes.png") && names.contains("beach.png"));
         ListView list = queue.getListView();
         waitFor(() -> { ((QueueAdapter) list.getAdapter()).refresh(); return list.getAdapter().getCount() == 0; });
+        // the start-up code fetched the server's configuration: the size above which uploads wait for Wi-Fi
+        assertEquals(10 * 1024 * 1024, app.mediaUploadLimit());
     }
 
     @Test
