@@ -171,7 +171,7 @@ public class PbApp extends SmartApplication {
             editor.commit();
         }
         // the upload service and the upload queue screen listen for this
-        sendBroadcast(new Intent(AUTHENTICATION_CHANGED).addCategory(BROADCAST_CATEGORY));
+        sendBroadcast(new Intent(AUTHENTICATION_CHANGED).addCategory(BROADCAST_CATEGORY).setPackage(getPackageName()));
         AuthorizationEvent event = new AuthorizationEvent(this, newUser);
         for (OnAuthorizationChangeListener listener : new ArrayList<OnAuthorizationChangeListener>(authorizationListeners)) {
             listener.onAuthorizationChange(event);

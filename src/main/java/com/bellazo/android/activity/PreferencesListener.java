@@ -53,7 +53,9 @@ public class PreferencesListener implements SharedPreferences.OnSharedPreference
         }
 
         // Broadcast the auto-start change
-        Intent autostartEnabledIntent = new Intent("com.bellazo.android.AUTOSTART_CHANGED");
+        // to this app's package: Android 8 delivers no implicit broadcast to a manifest receiver
+        Intent autostartEnabledIntent = new Intent("com.bellazo.android.AUTOSTART_CHANGED")
+                .setPackage(PbApp.getInstance().getPackageName());
         PbApp.getInstance().sendBroadcast(autostartEnabledIntent);
     }
 

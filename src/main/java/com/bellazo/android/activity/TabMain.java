@@ -99,7 +99,8 @@ public class TabMain extends PbTabActivity {
 	            
        	this.setDefaultKeyMode(DEFAULT_KEYS_DISABLE);    
         
-        Intent t = new Intent("com.bellazo.android.APP_START").addCategory("com.bellazo.android");
+        // to this app's package: Android 8 delivers no implicit broadcast to a manifest receiver
+        Intent t = new Intent("com.bellazo.android.APP_START").addCategory("com.bellazo.android").setPackage(getPackageName());
         sendBroadcast(t);
         
         Drawable fs = getResources().getDrawable(R.drawable.findstuff_icon_32);

@@ -86,6 +86,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -248,8 +249,8 @@ public class OldUploadAndSettingsTest {
 
     @Test
     public void settingsLogOutAndBackIn() throws Exception {
-        TabMain main = startMain();
-        Preferences settings = settingsTab(main);
+        ActivityController<TabMain> tabs = Robolectric.buildActivity(TabMain.class, new Intent(app, TabMain.class)).setup();
+        Preferences settings = settingsTab(tabs.get());
         LoginPreference account = (LoginPreference) settings.findPreference(Preferences.LOGIN_PREFERENCE);
         String name = user.getUsername();
         assertEquals(settings.getString(R.string.preferences_logged_in_as) + " " + name, account.getTitle().toString());
@@ -264,7 +265,8 @@ public class OldUploadAndSettingsTest {
         logIn(nextStarted(Login.class), name);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(app.isAuthenticated());
-        settings.onResume();
+        // back from the login screen
+        tabs.pause().resume();
         assertEquals(settings.getString(R.string.preferences_logged_in_as) + " " + name, account.getTitle().toString());
     }
 

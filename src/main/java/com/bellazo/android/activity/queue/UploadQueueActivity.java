@@ -199,7 +199,8 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 		// Listen for authentication changes sent to our category
 		IntentFilter filter = new IntentFilter("com.bellazo.android.AUTHENTICATION_CHANGED");
 		filter.addCategory("com.bellazo.android");
-		registerReceiver(mAuthReceiver, filter);
+		// the app's own broadcast: Android 14 asks whether other apps may send it
+		registerReceiver(mAuthReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		mApp = (PbApp) getApplication();
 		mPrefs = new PbPreferenceManager(mApp);
