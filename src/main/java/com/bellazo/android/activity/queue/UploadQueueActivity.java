@@ -43,7 +43,7 @@ import com.bellazo.android.activity.security.Login;
 import com.bellazo.android.activity.security.LoginActivityHelper;
 import com.bellazo.android.cache.CacheManager;
 import com.bellazo.android.commons.upload.media.MediaStoreProvider;
-import com.bellazo.android.service.HistoryProvider;
+import com.bellazo.android.commons.upload.media.HistoryProvider;
 import com.bellazo.android.service.ImageSource;
 import com.bellazo.android.service.UploadContext;
 import com.bellazo.android.service.UploadQueue;
@@ -199,7 +199,8 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 		// Listen for authentication changes sent to our category
 		IntentFilter filter = new IntentFilter("com.bellazo.android.AUTHENTICATION_CHANGED");
 		filter.addCategory("com.bellazo.android");
-		registerReceiver(mAuthReceiver, filter);
+		// the app's own broadcast: Android 14 asks whether other apps may send it
+		registerReceiver(mAuthReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		mApp = (PbApp) getApplication();
 		mPrefs = new PbPreferenceManager(mApp);
