@@ -507,30 +507,34 @@ public class GifMakerIntentService extends IntentService {
 
             encoder.finish();
 
-            // The row moves to pending upload only after finish() has written the whole file.
-            GifMakerDataSource.getInstance(this).markGifPendingUpload(currentPendingGIFMedia);
-            // Scan the new gif here so it shows up in the media DB
-            // Otherwise, we need to scan the dir again, which could be a bit slow.
-            new SingleMediaScanner(getApplicationContext()).scanFile(gifUri);
+            // Held until the upload call returns: the album callback's uploadAllSavedGIFs pass takes
+            // the same lock, so it cannot upload this gif as well.
+            synchronized (LOCK_PENDING_UPLOAD_MEDIAS) {
+                // The row moves to pending upload only after finish() has written the whole file.
+                GifMakerDataSource.getInstance(this).markGifPendingUpload(currentPendingGIFMedia);
+                // Scan the new gif here so it shows up in the media DB
+                // Otherwise, we need to scan the dir again, which could be a bit slow.
+                new SingleMediaScanner(getApplicationContext()).scanFile(gifUri);
 
-            // Update the temp Uri (representative frame) with the Uri of the newly created Gif,
-            // since the local frames used for Gif creation become obsolete after Gif creation.
-            for(PendingGIFMedia pgm:pendingGIFMedias) {
-                if (pgm.getGifFileLocalUri().equals(gifUri)) {
-                    pgm.setGifDisplayFileLocalUri(gifUri);  // We set this to be the new gif Uri.
-                    pgm.setHasBeenCreated(true);
-                    break;
+                // Update the temp Uri (representative frame) with the Uri of the newly created Gif,
+                // since the local frames used for Gif creation become obsolete after Gif creation.
+                for(PendingGIFMedia pgm:pendingGIFMedias) {
+                    if (pgm.getGifFileLocalUri().equals(gifUri)) {
+                        pgm.setGifDisplayFileLocalUri(gifUri);  // We set this to be the new gif Uri.
+                        pgm.setHasBeenCreated(true);
+                        break;
+                    }
                 }
-            }
 
-            sendGifCreateCompleteBroadcast(gifUri);
+                sendGifCreateCompleteBroadcast(gifUri);
             
-        	// Log event to appboy
-        	 Appboy.getInstance(GifMakerIntentService.this).logCustomEvent("mobile_gif_create");
+            	// Log event to appboy
+            	 Appboy.getInstance(GifMakerIntentService.this).logCustomEvent("mobile_gif_create");
 
-            // Uploads on this worker thread right away. If the album id is still unknown, the call
-            // returns and the gif waits for uploadAllSavedGIFs.
-            uploadCreatedAnimatedGif(currentPendingGIFMedia);
+                // Uploads on this worker thread right away. If the album id is still unknown, the call
+                // returns and the gif waits for uploadAllSavedGIFs.
+                uploadCreatedAnimatedGif(currentPendingGIFMedia);
+            }
 
 
         } catch (FileNotFoundException e) {
