@@ -651,7 +651,14 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
 
     @Override
     public void onLayersModified() {
-        this.refreshPhotoAdapter();
+        // Layers load their images on a background thread: the adapter's list is rebuilt on the UI
+        // thread, where the list view reads it.
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshPhotoAdapter();
+            }
+        });
     }
 
     @Override
