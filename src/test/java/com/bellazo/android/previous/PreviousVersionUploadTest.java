@@ -297,9 +297,11 @@ public class PreviousVersionUploadTest {
         PreviousVersionApp.waitFor(() -> settings.getUploadFolderId() != -1);
         long backupAlbum = settings.getUploadFolderId();
         screen.pause().stop();
+        // the service's first scan is over once it says so (its flag is set only once the scan's thread runs)
         PreviousVersionApp.waitFor(() -> {
             runServices();
-            return services.containsKey(AutoBackupService.class) && !AutoBackupService.isScanningMedia();
+            return services.containsKey(AutoBackupService.class) && new ArrayList<>(shadowOf(app()).getBroadcastIntents()).stream()
+                    .anyMatch(sent -> AutoBackupService.BROADCAST_ACTION_MEDIA_SCAN_COMPLETE.equals(sent.getAction()));
         });
 
         // a new photo: queued as a backup, held back while the device is off Wi-Fi
