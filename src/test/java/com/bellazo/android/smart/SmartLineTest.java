@@ -289,7 +289,9 @@ public class SmartLineTest {
         DeviceMedia.add(app, photo(dir, "mar20.jpg", 0xff888888), noonOf(2019, 3, 20));
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
         final com.bellazo.android.fragments.MyGallery gallery = (com.bellazo.android.fragments.MyGallery) landing.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> ((RecyclerView) gallery.getView().findViewById(R.id.galleryview)).getAdapter().getItemCount() == 7);
+        // the loader fills the lists on its own thread and shows the grid once it hands them over
+        final RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 7);
         return gallery;
     }
 
