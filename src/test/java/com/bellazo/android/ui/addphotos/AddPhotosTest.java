@@ -3,11 +3,7 @@ package com.bellazo.android.ui.addphotos;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -16,13 +12,10 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellazo.android.NavLibraryDirections;
 import com.bellazo.android.R;
-import com.bellazo.android.net.ImageUploadProgressInfo;
-import com.bellazo.android.net.RemoteImagesService;
 import com.bellazo.android.service.ClearFailedImagesJob;
 import com.bellazo.android.service.UploadFailedImagesJob;
 import com.bellazo.android.testing.PhoneJobs;
@@ -38,13 +31,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
+import static com.bellazo.android.testing.CurrentVersionApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +49,8 @@ public class AddPhotosTest {
 
     /**
      * Add from gallery: the phone's JPEGs are offered, its TIFF (a type the server doesn't list) is
-     * not; the two picked are uploaded into the album by the upload job, with its progress broadcasts.
+     * not; the two picked are uploaded into the album by the upload job, and the library shows its
+     * progress.
      */
     @Test
     public void galleryUploadsThePickedPhotosAndOffersOnlyTheServersTypes() throws Exception {
@@ -66,8 +60,6 @@ public class AddPhotosTest {
         PhonePhotos.add(context, "one.jpg", "image/jpeg", PhonePhotos.jpeg(0xcc2222));
         PhonePhotos.add(context, "two.jpg", "image/jpeg", PhonePhotos.jpeg(0x22cc22));
         PhonePhotos.add(context, "scan.tiff", "image/tiff", PhonePhotos.jpeg(0x2222cc));
-        List<ImageUploadProgressInfo> finished = new ArrayList<>();
-        List<String> actions = listenToUploads(finished);
 
         RecyclerView grid = openGallery(app);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -79,11 +71,8 @@ public class AddPhotosTest {
         PhoneJobs.network(true);
         assertEquals(1, PhoneJobs.runAll());
         assertEquals(new HashSet<>(Arrays.asList("one.jpg", "two.jpg")), new HashSet<>(app.user.imageNames(app.user.rootAlbumId)));
-        waitFor("the progress broadcasts", () -> finished.size() == 2);
-        assertTrue(actions.toString(), actions.contains(RemoteImagesService.IMAGE_UPLOAD_STARTING_ACTION));
-        assertTrue(actions.toString(), actions.contains(RemoteImagesService.IMAGE_UPLOAD_PROGRESS_ACTION));
-        assertEquals(app.user.rootAlbumId, finished.get(1).getAlbumId());
-        assertEquals(2, finished.get(1).getSetSize());
+        String done = app.activity.getString(R.string.upload_completed_status_format, 2, 2);
+        waitFor("the library's upload progress", () -> withText(app.activity.getWindow().getDecorView(), done) != null);
     }
 
     /** Add from camera: the camera app writes the photo into the app's file, the preview shows it, and it is uploaded. */
@@ -180,25 +169,5 @@ public class AddPhotosTest {
         try (OutputStream out = context.getContentResolver().openOutputStream(photo)) {
             out.write(bytes);
         }
-    }
-
-    /** The upload broadcasts the library screen listens to; the finished ones' progress info in finished. */
-    private List<String> listenToUploads(List<ImageUploadProgressInfo> finished) {
-        List<String> actions = new ArrayList<>();
-        IntentFilter filter = new IntentFilter(RemoteImagesService.IMAGE_UPLOAD_STARTING_ACTION);
-        filter.addAction(RemoteImagesService.IMAGE_UPLOAD_PROGRESS_ACTION);
-        filter.addAction(RemoteImagesService.IMAGE_UPLOAD_FINISHED_ACTION);
-        filter.addAction(RemoteImagesService.IMAGE_UPLOAD_ERROR_ACTION);
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                actions.add(intent.getAction());
-                if (RemoteImagesService.IMAGE_UPLOAD_FINISHED_ACTION.equals(intent.getAction())) {
-                    finished.add(ImageUploadProgressInfo.fromString(
-                            intent.getStringExtra(RemoteImagesService.IMAGE_UPLOAD_PROGRESS_INFO_KEY)));
-                }
-            }
-        }, filter);
-        return actions;
     }
 }
