@@ -2,6 +2,11 @@ package com.bellazo.android.ui.image;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -68,13 +73,21 @@ public class ImageInfoTest {
         waitFor("the photo's title", () -> "beach".equals(titleField().getText().toString()));
     }
 
-    /** Opening a photo shows its full-size picture (downloaded from the server) and its title. */
+    /** Opening a photo shows its full-size picture (downloaded from the server: its colour) and its title. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensTheFullSizePicture() throws Exception {
         openPhoto("open");
         ImageView photo = screen.findViewById(R.id.photo);
         waitFor("the picture", () -> photo.getDrawable() != null);
         assertEquals(View.VISIBLE, photo.getVisibility());
+        Drawable shown = photo.getDrawable();
+        if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1); // Glide's cross-fade
+        Bitmap picture = ((BitmapDrawable) shown).getBitmap();
+        int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        assertEquals(0x33, Color.red(pixel), 4);
+        assertEquals(0x66, Color.green(pixel), 4);
+        assertEquals(0xcc, Color.blue(pixel), 4);
     }
 
     /** Edit, a new title and description, Done: the server has them and the screen says so. */
