@@ -69,14 +69,11 @@ import com.bellazo.api.service.model.Album;
 import com.bellazo.api.service.model.Media;
 import com.bellazo.api.service.model.User;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,7 +127,7 @@ public class OldUploadAndSettingsTest {
     public void signedIn() throws Exception {
         app = (PbApp) RuntimeEnvironment.getApplication();
         app.markIntroDisplayed();
-        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        DeviceMediaStore.install();
         user = signIn(register());
         app.setUser(user);
     }
@@ -150,9 +147,9 @@ public class OldUploadAndSettingsTest {
     @Test
     public void twoPhotosFromTheDeviceAndOneSharedInUploadAndLeaveTheQueue() throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        DeviceMediaStore.addPhoto(app, "beach.png", png(0x1E88E5), now - 30);
-        DeviceMediaStore.addPhoto(app, "dunes.png", png(0xFDD835), now - 20);
-        Uri shared = DeviceMediaStore.addPhoto(app, "gift.png", png(0xE53935), now - 10);
+        DeviceMediaStore.addPhoto("beach.png", png(0x1E88E5), now - 30);
+        DeviceMediaStore.addPhoto("dunes.png", png(0xFDD835), now - 20);
+        Uri shared = DeviceMediaStore.addPhoto("gift.png", png(0xE53935), now - 10);
 
         // shared in from another app: TabMain hands it to the upload tab, which queues it and closes
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, shared)
@@ -184,8 +181,8 @@ public class OldUploadAndSettingsTest {
         app.getPrefs().edit().putString(Preferences.DEFAULT_ALBUM, "/Trips").commit();
         PbApp.getApiService().execute(new AlbumDeleteStrategy(user, trips));
         long now = System.currentTimeMillis() / 1000;
-        DeviceMediaStore.addPhoto(app, "first.png", png(0x43A047), now - 20);
-        DeviceMediaStore.addPhoto(app, "second.png", png(0x8E24AA), now - 10);
+        DeviceMediaStore.addPhoto("first.png", png(0x43A047), now - 20);
+        DeviceMediaStore.addPhoto("second.png", png(0x8E24AA), now - 10);
         UploadQueueActivity queue = pickPhotos(startMain(), 2, 0, 1);
         UploadQueue uploads = new UploadQueue(app, app.getContentResolver());
         waitFor(() -> uploads.getByStatus(UploadQueue.UploadStatus.FAILED).size() == 2);
@@ -215,7 +212,7 @@ public class OldUploadAndSettingsTest {
         waitFor(() -> uploadService != null);
 
         // a photo taken afterwards is found once the media store is quiet, and goes up
-        DeviceMediaStore.addPhoto(app, "new.png", png(0xFB8C00), System.currentTimeMillis() / 1000 + 1);
+        DeviceMediaStore.addPhoto("new.png", png(0xFB8C00), System.currentTimeMillis() / 1000 + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitFor(() -> albumMedia(user, "/").size() == 1);
         assertEquals("new.png", albumMedia(user, "/").get(0).getName());
@@ -228,7 +225,7 @@ public class OldUploadAndSettingsTest {
         app.setUser(null);
         startMain();
         waitFor(() -> uploadService != null);
-        DeviceMediaStore.addPhoto(app, "party.png", png(0x00897B), System.currentTimeMillis() / 1000);
+        DeviceMediaStore.addPhoto("party.png", png(0x00897B), System.currentTimeMillis() / 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notices).getAllNotifications().size() == 1);
@@ -551,10 +548,6 @@ public class OldUploadAndSettingsTest {
     }
 
     static byte[] png(int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return DeviceMediaStore.picture("png", rgb, 16, 16);
     }
 }

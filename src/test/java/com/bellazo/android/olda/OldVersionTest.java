@@ -58,17 +58,13 @@ import com.bellazo.api.service.model.Album;
 import com.bellazo.api.service.model.Media;
 import com.bellazo.api.service.model.User;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -312,7 +308,7 @@ public class OldVersionTest {
         assertEquals(photo.getUrl(), clipboard.getText().toString());
 
         // downloaded into the device's media store
-        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        DeviceMediaStore.install();
         shadowOf(full).clickMenuItem(R.id.menu_download);
         waitUntil(() -> full.getString(R.string.fullview_download_success).equals(message(ShadowAlertDialog.getLatestAlertDialog())));
         File[] files = new File(full.getCacheDir(), "media").listFiles();
@@ -423,17 +419,9 @@ public class OldVersionTest {
         media.setTitle(title);
         media.setType(type);
         UploadStrategy upload = new UploadStrategy(user, album, media);
-        upload.setFileInputStream(new ByteArrayInputStream(png()));
+        upload.setFileInputStream(new ByteArrayInputStream(DeviceMediaStore.picture("png", 0x1E88E5, 16, 16)));
         PbApp.getApiService().execute(upload);
         return upload.getMedia();
-    }
-
-    static byte[] png() throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, 0x1E88E5);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     /** TabMain as the splash starts it. */

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -30,6 +29,7 @@ import com.bellazo.android.fragment.GifMakerMediaSelectionFragment;
 import com.bellazo.android.fragment.MenuListFragment;
 import com.bellazo.android.gifmaker.GifMakerIntentService;
 import com.bellazo.android.service.GifMakerImageProcessingService;
+import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
 import com.bellazo.android.testing.StandIn;
@@ -83,7 +83,7 @@ public class PreviousVersionGifMakerTest {
         forget("com.bellazo.android.gifmaker.sqlite.GifMakerDataSource", "instance");
         forget("com.bellazo.android.gifmaker.sqlite.GifMakerSQLiteHelper", "instance");
         forget("com.bellazo.android.commons.upload.BackgroundUploadService", "uploadUserClient");
-        DevicePhotos.install();
+        DeviceMediaStore.install();
         ShadowCamera.clearCameraInfo();
     }
 
@@ -220,10 +220,10 @@ public class PreviousVersionGifMakerTest {
      * maker: its edit screen.
      */
     private static PbFragmentActivityWithAd editThreeDevicePhotos(PbRootLevelFragmentActivity root) throws Exception {
-        long now = System.currentTimeMillis();
-        DevicePhotos.add(app(), "red", Color.RED, 64, now - 1000);
-        DevicePhotos.add(app(), "green", Color.GREEN, 64, now - 2000);
-        DevicePhotos.add(app(), "blue", Color.BLUE, 64, now - 3000);
+        long now = System.currentTimeMillis() / 1000;
+        DeviceMediaStore.addPhoto("red.png", DeviceMediaStore.picture("png", 0xff0000, 64, 64), now - 1);
+        DeviceMediaStore.addPhoto("green.png", DeviceMediaStore.picture("png", 0x00ff00, 64, 64), now - 2);
+        DeviceMediaStore.addPhoto("blue.png", DeviceMediaStore.picture("png", 0x0000ff, 64, 64), now - 3);
 
         // GIF maker, "make a GIF": without a camera the app asks where the photos come from
         openGifMaker(root);

@@ -35,6 +35,7 @@ import com.bellazo.android.commons.upload.media.LocalMediaItem;
 import com.bellazo.android.commons.upload.media.MediaStoreProvider;
 import com.bellazo.android.fragment.AlbumChooserFragment;
 import com.bellazo.android.fragment.ManualUploadFragment;
+import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
 
@@ -80,7 +81,7 @@ public class PreviousVersionUploadTest {
     @Before
     public void setUp() throws Exception {
         PreviousVersionApp.reset();
-        DeviceGallery.install();
+        DeviceMediaStore.install();
         // the device's battery, as the system keeps it (a sticky broadcast)
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -199,9 +200,18 @@ public class PreviousVersionUploadTest {
         return (Long) PreviousVersionServer.callStore("addAlbum", user, title);
     }
 
+    /** A photo of that many bytes on the device (a small PNG padded after its end with bytes of its own), added at that second. */
+    private static Uri photo(String name, int size, long added) throws Exception {
+        byte[] png = DeviceMediaStore.picture("png", 0x3366cc, 2, 2);
+        byte[] data = new byte[Math.max(size, png.length)];
+        new java.util.Random(name.hashCode()).nextBytes(data);
+        System.arraycopy(png, 0, data, 0, png.length);
+        return DeviceMediaStore.addPhoto(name, data, added);
+    }
+
     /** What the server records for a file: its SHA-1 and the number of requests it came in. */
     private static String arrived(Uri photo, int requests) throws Exception {
-        byte[] data = Files.readAllBytes(DeviceGallery.file(RuntimeEnvironment.getApplication(), photo).toPath());
+        byte[] data = Files.readAllBytes(DeviceMediaStore.file(photo).toPath());
         StringBuilder s = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) s.append(String.format("%02x", b));
         return s + "/" + requests;
@@ -226,8 +236,8 @@ public class PreviousVersionUploadTest {
         String user = account();
         long album = addAlbum(user, "Holiday");
         signIn(user);
-        Uri small = DeviceGallery.addPhoto(app(), "small.png", 20_000, NOW - 60);
-        Uri large = DeviceGallery.addPhoto(app(), "large.png", 3_500_000, NOW - 30);
+        Uri small = photo("small.png", 20_000, NOW - 60);
+        Uri large = photo("large.png", 3_500_000, NOW - 30);
 
         // the home screen's upload button opens the gallery grid
         PbRootLevelFragmentActivity root = root();
@@ -252,9 +262,9 @@ public class PreviousVersionUploadTest {
         String user = account();
         long album = addAlbum(user, "Shared");
         signIn(user);
-        Uri first = DeviceGallery.addPhoto(app(), "a.png", 10_000, NOW - 90);
-        Uri second = DeviceGallery.addPhoto(app(), "b.png", 11_000, NOW - 80);
-        Uri third = DeviceGallery.addPhoto(app(), "c.png", 12_000, NOW - 70);
+        Uri first = photo("a.png", 10_000, NOW - 90);
+        Uri second = photo("b.png", 11_000, NOW - 80);
+        Uri third = photo("c.png", 12_000, NOW - 70);
 
         // two images from another app: the upload screen asks for the album, then sends both
         Intent many = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
@@ -305,7 +315,7 @@ public class PreviousVersionUploadTest {
         });
 
         // a new photo: queued as a backup, held back while the device is off Wi-Fi
-        Uri photo = DeviceGallery.addPhoto(app(), "new.png", 15_000, NOW - 20);
+        Uri photo = photo("new.png", 15_000, NOW - 20);
         UploadQueue queue = UploadQueue.getInstance(app());
         PreviousVersionApp.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
@@ -341,7 +351,7 @@ public class PreviousVersionUploadTest {
         // a later scan that sees the photo again (the cutoff moved back, as an upgrade from the
         // oldest version sets it) sends only the photo that is new
         AutoBackupService.migrateAutoUploadCutoffFromOldApp(app(), 0);
-        Uri later = DeviceGallery.addPhoto(app(), "later.png", 16_000, NOW - 10);
+        Uri later = photo("later.png", 16_000, NOW - 10);
         PreviousVersionApp.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
             runServices();
@@ -367,9 +377,9 @@ public class PreviousVersionUploadTest {
         long album = addAlbum(user, "Full");
         signIn(user);
         PreviousVersionServer.callStore("setMaxAlbumMedia", user, 1);
-        Uri first = DeviceGallery.addPhoto(app(), "1.png", 10_000, NOW - 30);
-        Uri second = DeviceGallery.addPhoto(app(), "2.png", 10_000, NOW - 20);
-        Uri third = DeviceGallery.addPhoto(app(), "3.png", 10_000, NOW - 10);
+        Uri first = photo("1.png", 10_000, NOW - 30);
+        Uri second = photo("2.png", 10_000, NOW - 20);
+        Uri third = photo("3.png", 10_000, NOW - 10);
         upload(album, first, second, third);
         UploadQueue queue = UploadQueue.getInstance(app());
         PreviousVersionApp.waitFor(() -> {
@@ -415,7 +425,7 @@ public class PreviousVersionUploadTest {
         String user = account();
         long album = addAlbum(user, "Later");
         signIn(user);
-        Uri photo = DeviceGallery.addPhoto(app(), "offline.png", 10_000, NOW - 10);
+        Uri photo = photo("offline.png", 10_000, NOW - 10);
         online(-1);
         upload(album, photo);
         PreviousVersionApp.waitFor(() -> {

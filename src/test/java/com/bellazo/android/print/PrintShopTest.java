@@ -26,12 +26,12 @@ import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.activity.SplashActivity;
 import com.bellazo.android.fragment.HomeMenuFragment;
 import com.bellazo.android.fragment.MenuListFragment;
+import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
 import com.bellazo.android.util.SettingsPrefs;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -186,36 +186,6 @@ public class PrintShopTest {
         return options;
     }
 
-    /** MediaStore's images as a provider of rows (id, file, size) for files the test makes. */
-    public static class PhoneImages extends android.content.ContentProvider {
-        static final List<File> files = new ArrayList<File>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {"_id", "_data", "width", "height"});
-            for (int i = files.size() - 1; i >= 0; i--) cursor.addRow(new Object[] {i + 1, files.get(i).getAbsolutePath(), 400, 300});
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    static File photo(File dir, String name, int color) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
     static void confirm() throws Exception {
         waitFor("a question", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -242,10 +212,8 @@ public class PrintShopTest {
      */
     @Test
     public void theMenusPrintShopPrintsAPhoneAndAnAlbumPhotoOnACanvasThatTheHomeBadgeCountsAndCheckoutLeavesUnpaid() throws Exception {
-        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-        PhoneImages.files.clear();
-        PhoneImages.files.add(photo(dir, "dune.jpg", 0xffcc9933));
-        Robolectric.setupContentProvider(PhoneImages.class, "media");
+        DeviceMediaStore.install();
+        DeviceMediaStore.addPhoto("dune.jpg", DeviceMediaStore.picture("jpg", 0xcc9933, 400, 300), System.currentTimeMillis() / 1000);
 
         final PbRootLevelFragmentActivity root = signedInStart(new Intent());
         menu(root, com.bellazo.android.R.string.print_shop_name);

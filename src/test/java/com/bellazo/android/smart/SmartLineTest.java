@@ -29,9 +29,10 @@ import com.bellazo.android.application.SmartApplication;
 import com.bellazo.android.corehead.SmartMediaManager;
 import com.bellazo.android.database.SmartDB;
 import com.bellazo.android.service.ImageUploadService;
+import com.bellazo.android.testing.DeviceMediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import com.bellazo.android.service.PbBootBroadcastReceiver;
 import org.junit.Test;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Part C's jobs, each started the way its code starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp", shadows = ScanningMediaScanner.class)
+@Config(qualifiers = "w411dp-h731dp", shadows = DeviceMediaStore.Scanner.class)
 public class SmartLineTest {
 
     static void idle() {
@@ -54,13 +55,11 @@ public class SmartLineTest {
 
     static File photo(File dir, String name, int color) throws Exception {
         dir.mkdirs();
-        File f = new File(dir, name);
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
+        return Files.write(new File(dir, name).toPath(), jpg(color)).toFile();
+    }
+
+    static byte[] jpg(int color) throws Exception {
+        return DeviceMediaStore.picture("jpg", color, 40, 30);
     }
 
     static File pictures() {
@@ -189,9 +188,8 @@ public class SmartLineTest {
     public void vaultPasscodeGuardsTheVaultAndPhotosMoveInAndBack() throws Exception {
         com.bellazo.android.testing.StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        DeviceMedia.install();
-        File photo = photo(new File(pictures(), "Camera"), "secret.jpg", 0xff888888);
-        DeviceMedia.add(app, photo, noonOf(2019, 5, 1));
+        DeviceMediaStore.install();
+        File photo = DeviceMediaStore.file(DeviceMediaStore.addPhoto("secret.jpg", jpg(0x888888), noonOf(2019, 5, 1)));
         // the vault tutorial hands on to the landing screen, which has the passcode made, then opens the vault
         com.bellazo.android.VoultTutorial tutorial = Robolectric.buildActivity(com.bellazo.android.VoultTutorial.class,
                 new Intent(app, com.bellazo.android.VoultTutorial.class)).setup().get();
@@ -281,12 +279,11 @@ public class SmartLineTest {
     static com.bellazo.android.fragments.MyGallery openGallery() throws Exception {
         com.bellazo.android.testing.StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        DeviceMedia.install();
-        File dir = new File(pictures(), "Camera");
-        DeviceMedia.add(app, photo(dir, "jan.jpg", 0xffff0000), noonOf(2019, 1, 10));
-        DeviceMedia.add(app, photo(dir, "mar5a.jpg", 0xff00ff00), noonOf(2019, 3, 5));
-        DeviceMedia.add(app, photo(dir, "mar5b.jpg", 0xff0000ff), noonOf(2019, 3, 5) + 3600);
-        DeviceMedia.add(app, photo(dir, "mar20.jpg", 0xff888888), noonOf(2019, 3, 20));
+        DeviceMediaStore.install();
+        DeviceMediaStore.addPhoto("jan.jpg", jpg(0xff0000), noonOf(2019, 1, 10));
+        DeviceMediaStore.addPhoto("mar5a.jpg", jpg(0x00ff00), noonOf(2019, 3, 5));
+        DeviceMediaStore.addPhoto("mar5b.jpg", jpg(0x0000ff), noonOf(2019, 3, 5) + 3600);
+        DeviceMediaStore.addPhoto("mar20.jpg", jpg(0x888888), noonOf(2019, 3, 20));
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
         final com.bellazo.android.fragments.MyGallery gallery = (com.bellazo.android.fragments.MyGallery) landing.getSupportFragmentManager().getFragments().get(0);
         // the loader fills the lists on its own thread and shows the grid once it hands them over
@@ -359,8 +356,8 @@ public class SmartLineTest {
         String server = com.bellazo.android.testing.StandIn.start();
         signIn(server, "cloudy");
         final Application app = RuntimeEnvironment.getApplication();
-        DeviceMedia.install();
-        DeviceMedia.add(app, photo(new File(pictures(), "Camera"), "beach.jpg", 0xff0000ff), noonOf(2019, 7, 4));
+        DeviceMediaStore.install();
+        DeviceMediaStore.addPhoto("beach.jpg", jpg(0x0000ff), noonOf(2019, 7, 4));
 
         // back up the local photo (auto-backup on)
         app.getSharedPreferences("SmartGallerySettingsPage", 0).edit().putBoolean("AutoBackup_enability", true).commit();

@@ -9,119 +9,155 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The device's media store as the app uses it (Robolectric has none): a provider for the
- * authority "media" that keeps one row per inserted image or video of the external volume (the
- * internal and phone-storage volumes and the thumbnail tables are empty), with its file where the
- * row says, else under the app's cache directory (named by the row's id, with the extension of its
- * name or type), and
- * answers queries of a collection (with the caller's selection and order) or of a row by its URI.
- * A new row notifies the observers of its URI, as the device does. Register it with
- * {@code Robolectric.setupContentProvider(DeviceMediaStore.class, "media")}; {@link Scanner} is
- * the device's media scanner for its files.
+ * The device's media store (authority "media"; Robolectric has none): one SQL table of files with
+ * the columns the app's queries name (a column a caller writes that it lacks is added), answering
+ * content://media/external/file, .../images/media and .../video/media (and /{id} of each) with the
+ * caller's own selection and order; other volumes and tables (thumbnails) have no rows. A new row
+ * notifies the observers of its collection, as the device does; a row inserted without a file gets
+ * one under the app's cache directory (named by its id, with the extension of its name or type);
+ * deleting a row deletes its file. {@link #install()} registers it, {@link #addPhoto} adds a photo
+ * file with its row, {@link Scanner} is the device's media scanner (a test's shadow).
  */
 public class DeviceMediaStore extends ContentProvider {
-    private static final String[] COLUMNS = {"_data", "_display_name", "_size", "date_added", "date_modified",
-            "datetaken", "mime_type", "title", "description"};
-    private static SQLiteDatabase db;
-    private static final Set<String> columns = new HashSet<>();
+    /** A collection or one of its rows: images or video (group 1; none for all files), the row's id (group 2). */
+    private static final Pattern URIS = Pattern.compile("/external/(?:file|(images|video)/media)(?:/(\\d+))?");
+    private SQLiteDatabase db;
 
-    @Override
-    public synchronized boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        columns.clear();
-        StringBuilder create = new StringBuilder("CREATE TABLE files (_id INTEGER PRIMARY KEY, volume TEXT, kind TEXT");
-        for (String c : COLUMNS) {
-            create.append(", ").append(c);
-            columns.add(c);
-        }
-        db.execSQL(create.append(")").toString());
-        return true;
+    public static void install() {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    /** A picture of one colour (RGB) in that format ("png", "jpg"). */
+    public static byte[] picture(String format, int rgb, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        return out.toByteArray();
     }
 
     /**
-     * A photo taken with the device's camera: its file in the camera folder of the external
-     * storage, then its row in the external images collection, added the given second.
+     * A photo taken with the device's camera (the bytes given, its type from its name): its file in
+     * the camera folder of the external storage, then its row in the external images, added (and
+     * taken) at that second. Returns the row's URI.
      */
-    public static Uri addPhoto(Context context, String name, byte[] bytes, long dateAddedSeconds) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
+    public static Uri addPhoto(String name, byte[] bytes, long addedSeconds) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DATA, file.getPath());
-        v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        v.put(MediaStore.Images.Media.SIZE, bytes.length);
-        v.put(MediaStore.Images.Media.DATE_ADDED, dateAddedSeconds);
-        v.put(MediaStore.Images.Media.DATE_TAKEN, dateAddedSeconds * 1000);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        v.put("_data", file.getAbsolutePath());
+        v.put("_display_name", name);
+        v.put("mime_type", URLConnection.guessContentTypeFromName(name));
+        v.put("_size", bytes.length);
+        v.put("date_added", addedSeconds);
+        v.put("date_modified", addedSeconds);
+        v.put("datetaken", addedSeconds * 1000);
+        v.put("bucket_id", file.getParent().toLowerCase().hashCode());
+        v.put("bucket_display_name", "Camera");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+        if (image != null) {
+            v.put("width", image.getWidth());
+            v.put("height", image.getHeight());
+        }
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
-    /** [volume, kind, id or null] of a media URI, or null where this store has no rows. */
-    private static String[] parse(Uri uri) {
-        List<String> p = uri.getPathSegments();
-        if (p.size() < 3 || !p.get(2).equals("media") || !(p.get(1).equals("images") || p.get(1).equals("video"))) return null;
-        if (p.size() > 4 || (p.size() == 4 && !p.get(3).matches("\\d+"))) return null;
-        return new String[]{p.get(0), p.get(1), p.size() == 4 ? p.get(3) : null};
+    /** The file of a row. */
+    public static File file(Uri row) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, new String[]{"_data"}, null, null, null)) {
+            c.moveToFirst();
+            return new File(c.getString(0));
+        }
     }
 
-    private static String where(String[] target, String selection) {
-        String w = "volume = '" + target[0] + "' AND kind = '" + target[1] + "'";
-        if (target[2] != null) w += " AND _id = " + Long.parseLong(target[2]);
+    /** The URI of the row of that file, or null (no row, or no media store). */
+    static Uri uriOf(String path) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{"_id", "media_type"}, "_data = ?", new String[]{path}, null)) {
+            if (c == null || !c.moveToFirst()) return null;
+            return ContentUris.withAppendedId(c.getInt(1) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                    ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, title TEXT,"
+                + " description TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER, datetaken INTEGER, media_type INTEGER,"
+                + " parent INTEGER DEFAULT 0, bucket_id TEXT, bucket_display_name TEXT, width INTEGER, height INTEGER)");
+        return true;
+    }
+
+    /** The collection or row a URI names, or null where this store has no rows. */
+    private static Matcher match(Uri uri) {
+        Matcher m = URIS.matcher(uri.getPath());
+        return m.matches() ? m : null;
+    }
+
+    private static int mediaType(Matcher m) {
+        return m.group(1).equals("video") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+    }
+
+    private static String where(Matcher m, String selection) {
+        String w = m.group(1) == null ? "1" : "media_type = " + mediaType(m);
+        if (m.group(2) != null) w += " AND _id = " + m.group(2);
         return selection == null ? w : w + " AND (" + selection + ")";
     }
 
-    private static String extension(ContentValues values) {
-        String name = values.getAsString("_display_name");
-        if (name != null && name.lastIndexOf('.') > 0) return name.substring(name.lastIndexOf('.'));
-        String type = values.getAsString("mime_type");
-        if (type == null) return "";
-        switch (type) {
-            case "image/jpeg": return ".jpg";
-            case "image/png": return ".png";
-            case "video/mp4": return ".mp4";
-            default: return "";
+    /** Adds the columns a caller writes that the table lacks. */
+    private void addColumns(ContentValues values) {
+        Set<String> columns = new HashSet<>();
+        try (Cursor c = db.rawQuery("PRAGMA table_info(files)", null)) {
+            while (c.moveToNext()) columns.add(c.getString(1));
         }
+        for (String key : values.keySet()) if (!columns.contains(key)) db.execSQL("ALTER TABLE files ADD COLUMN " + key);
     }
 
     @Override
     public synchronized Uri insert(Uri collection, ContentValues values) {
-        String[] target = parse(collection);
-        if (target == null || target[2] != null) return null;
-        ContentValues row = new ContentValues();
-        for (String key : values.keySet()) {
-            if (key.equals("_id") || key.equals("volume") || key.equals("kind")) continue;
-            if (columns.add(key)) db.execSQL("ALTER TABLE files ADD COLUMN " + key);
-            row.put(key, values.getAsString(key));
-        }
-        row.put("volume", target[0]);
-        row.put("kind", target[1]);
+        Matcher m = match(collection);
+        if (m == null || m.group(2) != null) return null;
+        ContentValues row = new ContentValues(values);
+        if (m.group(1) != null && !row.containsKey("media_type")) row.put("media_type", mediaType(m));
         if (!row.containsKey("date_added")) row.put("date_added", System.currentTimeMillis() / 1000);
         if (!row.containsKey("datetaken")) row.put("datetaken", System.currentTimeMillis());
+        addColumns(row);
         long id = db.insert("files", null, row);
         if (!row.containsKey("_data")) {
+            String name = values.getAsString("_display_name"), type = String.valueOf(values.getAsString("mime_type"));
+            String extension = name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.'))
+                    : type.equals("image/jpeg") ? ".jpg" : type.matches("(image|video)/.+") ? "." + type.substring(6) : "";
             ContentValues data = new ContentValues();
-            data.put("_data", new File(new File(getContext().getCacheDir(), "media"), id + extension(values)).getPath());
+            data.put("_data", new File(new File(getContext().getCacheDir(), "media"), id + extension).getPath());
             db.update("files", data, "_id = " + id, null);
         }
         Uri uri = ContentUris.withAppendedId(collection, id);
@@ -130,58 +166,54 @@ public class DeviceMediaStore extends ContentProvider {
     }
 
     @Override
-    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        String[] target = parse(uri);
-        if (target == null) return new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
-        return db.query("files", projection, where(target, selection), args, null, null, order);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        Matcher m = match(uri);
+        if (m == null) return new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+        return db.query("files", projection, where(m, selection), args, null, null, order);
     }
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
-        String[] target = parse(uri);
-        if (target == null) return 0;
-        for (String key : values.keySet()) {
-            if (columns.add(key)) db.execSQL("ALTER TABLE files ADD COLUMN " + key);
-        }
-        return db.update("files", values, where(target, selection), args);
+        Matcher m = match(uri);
+        if (m == null) return 0;
+        addColumns(values);
+        return db.update("files", values, where(m, selection), args);
     }
 
+    /** Deleting a row deletes its file too, as the device's media store does. */
     @Override
-    public synchronized int delete(Uri uri, String selection, String[] args) {
-        String[] target = parse(uri);
-        return target == null ? 0 : db.delete("files", where(target, selection), args);
+    public int delete(Uri uri, String selection, String[] args) {
+        Matcher m = match(uri);
+        if (m == null) return 0;
+        try (Cursor c = db.query("files", new String[]{"_data"}, where(m, selection), args, null, null, null)) {
+            while (c.moveToNext()) if (c.getString(0) != null) new File(c.getString(0)).delete();
+        }
+        return db.delete("files", where(m, selection), args);
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        String path = null;
-        String[] target = parse(uri);
-        if (target != null && target[2] != null) {
-            try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
-                if (c.moveToFirst()) path = c.getString(0);
-            }
+        Matcher m = match(uri);
+        if (m == null || m.group(2) == null) throw new FileNotFoundException(uri.toString());
+        try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
-        if (path == null) throw new FileNotFoundException(uri.toString());
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public String getType(Uri uri) {
-        return null;
-    }
-
-    static synchronized Uri uriOf(String path) {
-        try (Cursor c = db.query("files", new String[]{"_id", "volume", "kind"}, "_data = ?", new String[]{path}, null, null, null)) {
-            if (!c.moveToFirst()) return null;
-            return Uri.parse("content://media/" + c.getString(1) + "/" + c.getString(2) + "/media/" + c.getLong(0));
+        try (Cursor c = query(uri, new String[]{"mime_type"}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
         }
     }
 
     /**
-     * The device's media scanner, for a client that connects: as on a device, the connection and
-     * each scan are reported later (through the main looper); each file is reported with its row's URI.
+     * The device's media scanner: each scanned file is reported with its row's URI. A client that
+     * connects hears of the connection and of each scan later (through the main looper), as on a
+     * device; the one-call scan reports each path at once.
      */
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
@@ -204,6 +236,13 @@ public class DeviceMediaStore extends ContentProvider {
 
         @Implementation
         protected void disconnect() {
+        }
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            if (callback == null || paths == null) return;
+            for (String path : paths) callback.onScanCompleted(path, uriOf(path));
         }
     }
 }

@@ -18,8 +18,8 @@ import com.bellazo.android.NavLibraryDirections;
 import com.bellazo.android.R;
 import com.bellazo.android.service.ClearFailedImagesJob;
 import com.bellazo.android.service.UploadFailedImagesJob;
+import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PhoneJobs;
-import com.bellazo.android.testing.PhonePhotos;
 import com.bellazo.android.testing.SignedIn;
 import com.bellazo.android.util.JobServiceUtil;
 
@@ -38,6 +38,8 @@ import java.util.List;
 import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 import static com.bellazo.android.testing.CurrentVersionApp.withText;
+import static com.bellazo.android.testing.DeviceMediaStore.addPhoto;
+import static com.bellazo.android.testing.DeviceMediaStore.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +58,11 @@ public class AddPhotosTest {
     public void galleryUploadsThePickedPhotosAndOffersOnlyTheServersTypes() throws Exception {
         SignedIn app = SignedIn.start("gal");
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
-        PhonePhotos.install();
-        PhonePhotos.add(context, "one.jpg", "image/jpeg", PhonePhotos.jpeg(0xcc2222));
-        PhonePhotos.add(context, "two.jpg", "image/jpeg", PhonePhotos.jpeg(0x22cc22));
-        PhonePhotos.add(context, "scan.tiff", "image/tiff", PhonePhotos.jpeg(0x2222cc));
+        DeviceMediaStore.install();
+        long now = System.currentTimeMillis() / 1000;
+        addPhoto("one.jpg", picture("jpg", 0xcc2222, 64, 48), now);
+        addPhoto("two.jpg", picture("jpg", 0x22cc22, 64, 48), now);
+        addPhoto("scan.tiff", picture("jpg", 0x2222cc, 64, 48), now);
 
         RecyclerView grid = openGallery(app);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -88,7 +91,7 @@ public class AddPhotosTest {
         ShadowActivity.IntentForResult shot = shadowOf(app.activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        byte[] photo = PhonePhotos.jpeg(0x888800);
+        byte[] photo = picture("jpg", 0x888800, 64, 48);
         try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
             out.write(photo);
         }
@@ -112,21 +115,21 @@ public class AddPhotosTest {
     public void failedUploadIsRetriedOrCleared() throws Exception {
         SignedIn app = SignedIn.start("ret");
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
-        PhonePhotos.install();
+        DeviceMediaStore.install();
         PhoneJobs.network(true);
         String album = app.user.rootAlbumId;
 
-        Uri late = PhonePhotos.add(context, "late.jpg", "image/jpeg", new byte[0]);
+        Uri late = addPhoto("late.jpg", new byte[0], System.currentTimeMillis() / 1000);
         int failedJob = uploadTheNewestPhoto(app);
         assertTrue(app.user.imageNames(album).isEmpty());
-        write(late, PhonePhotos.jpeg(0x00aaaa));
+        write(late, picture("jpg", 0x00aaaa, 64, 48));
         JobServiceUtil.scheduleJob(UploadFailedImagesJob.createFailedFilesJob(context, failedJob, album));
         PhoneJobs.runAll();
         assertEquals(Arrays.asList("late.jpg"), app.user.imageNames(album));
 
-        Uri later = PhonePhotos.add(context, "later.jpg", "image/jpeg", new byte[0], System.currentTimeMillis() / 1000 + 60);
+        Uri later = addPhoto("later.jpg", new byte[0], System.currentTimeMillis() / 1000 + 60);
         failedJob = uploadTheNewestPhoto(app);
-        write(later, PhonePhotos.jpeg(0xaa00aa));
+        write(later, picture("jpg", 0xaa00aa, 64, 48));
         JobServiceUtil.scheduleJob(ClearFailedImagesJob.createJob(context, failedJob));
         PhoneJobs.runAll();
         JobServiceUtil.scheduleJob(UploadFailedImagesJob.createFailedFilesJob(context, failedJob, album));

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bellazo.android.R;
-import com.bellazo.android.testing.PhonePhotos;
+import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.SignedIn;
 import com.google.gson.JsonObject;
 
@@ -60,7 +60,7 @@ public class ImageInfoTest {
 
     private void open(SignedIn app) throws Exception {
         this.app = app;
-        imageId = app.user.upload(app.user.rootAlbumId, "beach.jpg", "image/jpeg", PhonePhotos.jpeg(0x3366cc));
+        imageId = app.user.upload(app.user.rootAlbumId, "beach.jpg", "image/jpeg", DeviceMediaStore.picture("jpg", 0x3366cc, 64, 48));
         Bundle args = new Bundle();
         args.putStringArray("imageIds", new String[]{imageId});
         args.putStringArray("albumIds", new String[]{app.user.rootAlbumId});

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bellazo.android.R;
 import com.bellazo.android.app.App;
+import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PhoneJobs;
-import com.bellazo.android.testing.PhonePhotos;
 import com.bellazo.android.testing.SignedIn;
 import com.bellazo.android.ui.main.DrawerFragment;
 
@@ -48,9 +48,9 @@ public class AutoBackupTest {
         App.serviceLocator.getImageRepository().getAllowedFileTypes();
         waitFor("the file types", () -> !App.serviceLocator.getAppPreferences().getSupportedImageTypes().isEmpty());
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PhonePhotos.install();
+        DeviceMediaStore.install();
         long now = System.currentTimeMillis() / 1000;
-        PhonePhotos.add(context, "old.jpg", "image/jpeg", PhonePhotos.jpeg(0x445566), now - 3600);
+        DeviceMediaStore.addPhoto("old.jpg", DeviceMediaStore.picture("jpg", 0x445566, 64, 48), now - 3600);
         fragment(app.activity.getSupportFragmentManager(), DrawerFragment.class).requireView()
                 .findViewById(R.id.navButtonAccount).performClick();
         idle();
@@ -64,7 +64,7 @@ public class AutoBackupTest {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        PhonePhotos.add(context, "new.jpg", "image/jpeg", PhonePhotos.jpeg(0x665544), System.currentTimeMillis() / 1000 + 1);
+        DeviceMediaStore.addPhoto("new.jpg", DeviceMediaStore.picture("jpg", 0x665544, 64, 48), System.currentTimeMillis() / 1000 + 1);
         idle();
     }
 
