@@ -56,7 +56,6 @@ import com.bellazo.android.fragment.LibraryListFragment;
 import com.bellazo.android.fragment.MenuListFragment;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
-import com.bellazo.android.util.SettingsPrefs;
 import com.bellazo.api.client.model.category.Category;
 import com.bellazo.api.client.model.user.album.Album;
 import com.bellazo.api.client.model.user.album.AlbumLinkCodes;
@@ -78,7 +77,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -153,18 +151,8 @@ public class PreviousVersionAlbumsTest {
 
     /** Signs in once, then starts the app from its splash screen, as a later start does. */
     private ActivityController<PbRootLevelFragmentActivity> signedIn() throws Exception {
-        SigninActivity signin = track(Robolectric.buildActivity(SigninActivity.class).setup()).get();
-        ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
-        ((EditText) signin.findViewById(R.id.passwordField)).setText(PASSWORD);
-        signin.onSignInClicked(null);
-        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
-        shadowOf(signin).getNextStartedActivity();
-        SettingsPrefs.getInstance(app()).setFirstUXPagerDisplayed(true);
-        app().clearUser();
-        SplashActivity splash = track(Robolectric.buildActivity(SplashActivity.class).setup()).get();
-        PreviousVersionApp.waitFor(() -> app().getUser_2() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return started(splash, PbRootLevelFragmentActivity.class);
+        ActivityController<SigninActivity> signin = track(PreviousVersionApp.signIn(user));
+        return started(track(PreviousVersionApp.startAgain(signin, new Intent())).get(), PbRootLevelFragmentActivity.class);
     }
 
     /** The user leaves the activity for another screen and comes back. */

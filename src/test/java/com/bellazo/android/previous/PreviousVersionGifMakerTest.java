@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.bellazo.android.R;
 import com.bellazo.android.activity.GifMakerCameraActivity;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
-import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.dialog.GifMakerSettingsDialogFragment;
 import com.bellazo.android.fragment.GifMakerHomeFragment;
 import com.bellazo.android.fragment.GifMakerMediaSelectionFragment;
@@ -103,18 +101,6 @@ public class PreviousVersionGifMakerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** An account on the server, signed in through the sign-in screen: the root screen. */
-    private static ActivityController<PbRootLevelFragmentActivity> signIn(String username, String password) throws Exception {
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.usernameField)).setText(username);
-        ((EditText) signin.findViewById(R.id.passwordField)).setText(password);
-        signin.onSignInClicked(null);
-        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(signin).getNextStartedActivity();
-        return Robolectric.buildActivity(PbRootLevelFragmentActivity.class,
-                new Intent(signin, PbRootLevelFragmentActivity.class).putExtras(intent)).setup();
     }
 
     /** Opens the GIF maker from the sliding menu. */
@@ -251,7 +237,7 @@ public class PreviousVersionGifMakerTest {
     @Test
     public void aGifFromThreeDevicePhotosIsWatermarkedUploadedAndListedInYourGifs() throws Exception {
         String user = PreviousVersionServer.register("gus" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-        ActivityController<PbRootLevelFragmentActivity> rootController = signIn(user, "secret1");
+        ActivityController<PbRootLevelFragmentActivity> rootController = PreviousVersionApp.signedInRoot(user);
         PbRootLevelFragmentActivity root = rootController.get();
         PbFragmentActivityWithAd edit = editThreeDevicePhotos(root);
 
@@ -297,7 +283,7 @@ public class PreviousVersionGifMakerTest {
     @Test
     public void aGifFromCameraFramesIsWatermarkedAndUploaded() throws Exception {
         String user = PreviousVersionServer.register("cam" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-        PbRootLevelFragmentActivity root = signIn(user, "secret1").get();
+        PbRootLevelFragmentActivity root = PreviousVersionApp.signedInRoot(user).get();
         // a device with a back camera mounted sideways, as phones have it
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -358,7 +344,7 @@ public class PreviousVersionGifMakerTest {
     @Test
     public void theFrameRateAndPlaybackModeChangeTheGif() throws Exception {
         String user = PreviousVersionServer.register("set" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-        PbFragmentActivityWithAd edit = editThreeDevicePhotos(signIn(user, "secret1").get());
+        PbFragmentActivityWithAd edit = editThreeDevicePhotos(PreviousVersionApp.signedInRoot(user).get());
 
         // the fastest frame rate, and the playback mode twice onwards: Loop, ReverseLoop, YoYo
         ((SeekBar) edit.findViewById(R.id.gifmaker_fps_seekbar)).setProgress(100);

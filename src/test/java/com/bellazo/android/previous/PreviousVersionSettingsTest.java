@@ -18,7 +18,6 @@ import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
-import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.fragment.MenuListFragment;
 import com.bellazo.android.fragment.SettingsNotificationSettingsFragment;
 import com.bellazo.android.fragment.SettingsRootListFragment;
@@ -78,14 +77,7 @@ public class PreviousVersionSettingsTest {
     /** A new account, signed in through the sign-in screen: the root screen. */
     private static PbRootLevelFragmentActivity signIn(String prefix) throws Exception {
         String user = PreviousVersionServer.register(prefix + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
-        ((EditText) signin.findViewById(R.id.passwordField)).setText("secret1");
-        signin.onSignInClicked(null);
-        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(signin).getNextStartedActivity();
-        return Robolectric.buildActivity(PbRootLevelFragmentActivity.class,
-                new Intent(signin, PbRootLevelFragmentActivity.class).putExtras(intent)).setup().get();
+        return PreviousVersionApp.signedInRoot(user).get();
     }
 
     private static Fragment openFromMenu(PbRootLevelFragmentActivity root, int position) {

@@ -89,19 +89,6 @@ public class PreviousVersionStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
-    /** An account on the server, signed in through the sign-in screen. */
-    private static PbRootLevelFragmentActivity signIn(String username, String password) throws Exception {
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.usernameField)).setText(username);
-        ((EditText) signin.findViewById(R.id.passwordField)).setText(password);
-        signin.onSignInClicked(null);
-        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(signin).getNextStartedActivity();
-        // the first sign-in goes through the backup prompt, later ones straight to the root
-        return Robolectric.buildActivity(PbRootLevelFragmentActivity.class,
-                new Intent(signin, PbRootLevelFragmentActivity.class).putExtras(intent)).setup().get();
-    }
-
     @Test
     public void firstRunShowsFirstUsePagesThenTheSignedOutScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -182,7 +169,7 @@ public class PreviousVersionStartTest {
         assertEquals("The username or password you entered is incorrect.", dialogMessage());
         assertNull(app().getUser_2());
 
-        PbRootLevelFragmentActivity root = signIn(user, "secret1");
+        PbRootLevelFragmentActivity root = PreviousVersionApp.signedInRoot(user).get();
         assertEquals(user, app().getUser_2().getUsername());
         assertTrue(content(root) instanceof HomeMenuFragment);
         GridView feed = root.findViewById(R.id.recentphotogrid);
@@ -205,7 +192,7 @@ public class PreviousVersionStartTest {
     @Test
     public void theMenuOpensEachRootScreenAndSignOutReturnsToTheSignedOutScreen() throws Exception {
         String user = PreviousVersionServer.register("cy" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-        PbRootLevelFragmentActivity root = signIn(user, "secret1");
+        PbRootLevelFragmentActivity root = PreviousVersionApp.signedInRoot(user).get();
         SlidingMenu menu = root.getSlidingMenu();
         MenuListFragment menuList = (MenuListFragment) root.getSupportFragmentManager().findFragmentById(R.id.menu_list_fragment);
         ListView items = menuList.getListView();
@@ -237,7 +224,7 @@ public class PreviousVersionStartTest {
     @Test
     public void aDeepLinkOpensItsScreenAfterTheSplash() throws Exception {
         String user = PreviousVersionServer.register("di" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-        signIn(user, "secret1");
+        PreviousVersionApp.signedInRoot(user).get();
         // a later start: first-use pages seen, credentials stored, no user loaded yet
         SettingsPrefs.getInstance(app()).setFirstUXPagerDisplayed(true);
         app().clearUser();

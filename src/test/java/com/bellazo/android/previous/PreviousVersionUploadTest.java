@@ -22,7 +22,6 @@ import com.bellazo.android.R;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbFragmentActivityWithoutAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
-import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.commons.api.service.PbImageVideoService;
 import com.bellazo.android.commons.sqlite.UploadQueueDataSource;
 import com.bellazo.android.commons.upload.AutoBackupService;
@@ -50,7 +49,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -106,15 +104,6 @@ public class PreviousVersionUploadTest {
     /** A new account on the server; returns its username. */
     private static String account() throws Exception {
         return PreviousVersionServer.register("up" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
-    }
-
-    /** Signs the account in through the sign-in screen. */
-    private static void signIn(String user) throws Exception {
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
-        ((EditText) signin.findViewById(R.id.passwordField)).setText("secret1");
-        signin.onSignInClicked(null);
-        PreviousVersionApp.waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
     }
 
     private static PbRootLevelFragmentActivity root() {
@@ -235,7 +224,7 @@ public class PreviousVersionUploadTest {
     public void photosPickedFromTheGalleryAreUploadedIntoTheChosenAlbumTheLargeOneInChunks() throws Exception {
         String user = account();
         long album = addAlbum(user, "Holiday");
-        signIn(user);
+        PreviousVersionApp.signIn(user);
         Uri small = photo("small.png", 20_000, NOW - 60);
         Uri large = photo("large.png", 3_500_000, NOW - 30);
 
@@ -261,7 +250,7 @@ public class PreviousVersionUploadTest {
     public void imagesSharedIntoTheAppAreUploaded() throws Exception {
         String user = account();
         long album = addAlbum(user, "Shared");
-        signIn(user);
+        PreviousVersionApp.signIn(user);
         Uri first = photo("a.png", 10_000, NOW - 90);
         Uri second = photo("b.png", 11_000, NOW - 80);
         Uri third = photo("c.png", 12_000, NOW - 70);
@@ -291,7 +280,7 @@ public class PreviousVersionUploadTest {
 
     @Test
     public void autoBackupUploadsNewPhotosOnWifiOnceEach() throws Exception {
-        signIn(account());
+        PreviousVersionApp.signIn(account());
         online(ConnectivityManager.TYPE_MOBILE);
         UploadSettings settings = UploadSettings.getInstance(app());
 
@@ -375,7 +364,7 @@ public class PreviousVersionUploadTest {
     public void failedUploadsAreListedAndCanBeRemovedOrRetried() throws Exception {
         String user = account();
         long album = addAlbum(user, "Full");
-        signIn(user);
+        PreviousVersionApp.signIn(user);
         PreviousVersionServer.callStore("setMaxAlbumMedia", user, 1);
         Uri first = photo("1.png", 10_000, NOW - 30);
         Uri second = photo("2.png", 10_000, NOW - 20);
@@ -424,7 +413,7 @@ public class PreviousVersionUploadTest {
     public void afterABootTheReceiverRestartsTheQueuedUpload() throws Exception {
         String user = account();
         long album = addAlbum(user, "Later");
-        signIn(user);
+        PreviousVersionApp.signIn(user);
         Uri photo = photo("offline.png", 10_000, NOW - 10);
         online(-1);
         upload(album, photo);

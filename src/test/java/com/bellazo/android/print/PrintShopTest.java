@@ -19,20 +19,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellazo.android.PbApplication;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
-import com.bellazo.android.activity.SigninActivity;
 import com.bellazo.android.activity.SplashActivity;
 import com.bellazo.android.fragment.HomeMenuFragment;
 import com.bellazo.android.fragment.MenuListFragment;
 import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
-import com.bellazo.android.util.SettingsPrefs;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -116,20 +111,7 @@ public class PrintShopTest {
     static PbRootLevelFragmentActivity signedInStart(Intent start) throws Exception {
         String user = PreviousVersionServer.register("pat" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
         PreviousVersionServer.upload(user, "secret1", "Beach");
-        final SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.usernameField)).setText(user);
-        ((EditText) signin.findViewById(R.id.passwordField)).setText("secret1");
-        signin.onSignInClicked(null);
-        waitFor("the sign-in", () -> shadowOf(signin).peekNextStartedActivity() != null);
-        shadowOf(signin).getNextStartedActivity();
-
-        final PbApplication app = (PbApplication) RuntimeEnvironment.getApplication();
-        SettingsPrefs.getInstance(app).setFirstUXPagerDisplayed(true);
-        app.clearUser();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
-        waitFor("the user", () -> app.getUser_2() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return next(splash, PbRootLevelFragmentActivity.class);
+        return next(PreviousVersionApp.startAgain(PreviousVersionApp.signIn(user), start).get(), PbRootLevelFragmentActivity.class);
     }
 
     /** The root screen's menu entry with this title. */

@@ -4,20 +4,30 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.bellazo.android.PbApplication;
+import com.bellazo.android.R;
+import com.bellazo.android.activity.PbRootLevelFragmentActivity;
+import com.bellazo.android.activity.SigninActivity;
+import com.bellazo.android.activity.SplashActivity;
 import com.bellazo.android.service.NonGPSLocationService;
+import com.bellazo.android.util.SettingsPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support for the previous version (part B): forgets the app's singletons between tests
- * (Robolectric keeps static fields across the tests of one run) and waits for network replies.
+ * (Robolectric keeps static fields across the tests of one run), signs a user in and waits for
+ * network replies.
  */
 public final class PreviousVersionApp {
     private PreviousVersionApp() {}
@@ -68,6 +78,43 @@ public final class PreviousVersionApp {
         NonGPSLocationService location = Robolectric.setupService(NonGPSLocationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NonGPSLocationService.class),
                 location.onBind(new Intent(app, NonGPSLocationService.class)));
+    }
+
+    /** Signs the account (password "secret1") in through the sign-in screen: the screen, once it has started the next one. */
+    public static ActivityController<SigninActivity> signIn(String user) throws InterruptedException {
+        ActivityController<SigninActivity> signin = Robolectric.buildActivity(SigninActivity.class).setup();
+        ((EditText) signin.get().findViewById(R.id.usernameField)).setText(user);
+        ((EditText) signin.get().findViewById(R.id.passwordField)).setText("secret1");
+        signin.get().onSignInClicked(null);
+        waitFor(() -> shadowOf(signin.get()).peekNextStartedActivity() != null);
+        return signin;
+    }
+
+    /**
+     * Signs the account in: the root screen, started with what the sign-in hands on (the first
+     * sign-in goes through the backup prompt, later ones straight to the root).
+     */
+    public static ActivityController<PbRootLevelFragmentActivity> signedInRoot(String user) throws InterruptedException {
+        SigninActivity signin = signIn(user).get();
+        Intent intent = shadowOf(signin).getNextStartedActivity();
+        return Robolectric.buildActivity(PbRootLevelFragmentActivity.class,
+                new Intent(signin, PbRootLevelFragmentActivity.class).putExtras(intent)).setup();
+    }
+
+    /**
+     * After that sign-in the app starts again from its splash with the start intent (first-use pages
+     * seen, the stored credentials), as a later start does: the splash, once it has started the root screen.
+     */
+    public static ActivityController<SplashActivity> startAgain(ActivityController<SigninActivity> signin, Intent start)
+            throws InterruptedException {
+        shadowOf(signin.get()).getNextStartedActivity();
+        PbApplication app = (PbApplication) RuntimeEnvironment.getApplication();
+        SettingsPrefs.getInstance(app).setFirstUXPagerDisplayed(true);
+        app.clearUser();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, start).setup();
+        waitFor(() -> app.getUser_2() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return splash;
     }
 
     /** Runs the main looper until the condition holds (network calls run on other threads). */
