@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A user of the current version's stand-in server (started with {@link StandIn#start}), made and
  * signed in over its own API as another device would: its token and root album, and what the
- * server holds for it (its images), read back through the same API.
+ * server holds for it (its images), put there and read back through the same API; a test's own
+ * GraphQL documents go through {@link #graphql(String, String)}.
  */
 public final class NAccount {
     private static final AtomicInteger COUNT = new AtomicInteger();
@@ -53,17 +54,10 @@ public final class NAccount {
         return new NAccount(username, user.get("token").getAsString(), user.get("defaultAlbum").getAsString());
     }
 
-    /** Uploads a file into an album as the app's upload does; returns the new image's id. */
-    public String upload(String albumId, String name, String mimeType, byte[] bytes) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server() + "/api/uploadMobile?albumId=" + albumId
-                + "&name=" + URLEncoder.encode(name, "UTF-8")).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("Content-Type", mimeType);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(bytes);
-        }
+    /** Uploads a file into an album as the app's upload does (taken then, if a date is given); returns the new image's id. */
+    public String upload(String albumId, String name, String dateTaken, String mimeType, byte[] bytes) throws IOException {
+        HttpURLConnection c = post("/api/uploadMobile?albumId=" + albumId + "&name=" + URLEncoder.encode(name, "UTF-8")
+                + (dateTaken == null ? "" : "&dateTaken=" + URLEncoder.encode(dateTaken, "UTF-8")), mimeType, bytes, token);
         String reply = read(c);
         if (c.getResponseCode() != 201) throw new IOException(c.getResponseCode() + " " + reply);
         return JsonParser.parseString(reply).getAsJsonObject().get("id").getAsString();
@@ -103,21 +97,33 @@ public final class NAccount {
         }
     }
 
+    /** A GraphQL document sent as that token (or none): the answer's JSON text. */
+    public static String graphql(String token, String document) throws IOException {
+        String body = "{\"query\":\"" + document.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
+        return read(post("/api/graphql", "application/json", body.getBytes(StandardCharsets.UTF_8), token));
+    }
+
     private static JsonObject graphql(String token, String query, Map<String, Object> variables) throws IOException {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("query", query);
         body.put("variables", variables);
-        HttpURLConnection c = (HttpURLConnection) new URL(server() + "/api/graphql").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject reply = JsonParser.parseString(read(c)).getAsJsonObject();
+        byte[] json = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        JsonObject reply = JsonParser.parseString(read(post("/api/graphql", "application/json", json, token))).getAsJsonObject();
         if (reply.has("errors") && !reply.get("errors").isJsonNull()) throw new IOException(reply.get("errors").toString());
         return reply.getAsJsonObject("data");
+    }
+
+    /** A POST to the server, as that token (or none): the connection, for its answer. */
+    private static HttpURLConnection post(String path, String type, byte[] body, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        return c;
     }
 
     private static String server() {

@@ -1,7 +1,6 @@
 package com.bellazo.android.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -18,12 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.bellazo.android.testing.CurrentVersionApp.fragment;
-import static com.bellazo.android.testing.CurrentVersionApp.graphql;
 import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.newUsername;
 import static com.bellazo.android.testing.CurrentVersionApp.server;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 import static com.bellazo.android.testing.CurrentVersionApp.withText;
+import static com.bellazo.android.testing.NAccount.graphql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,10 +33,10 @@ public class DrawerTest {
 
     /** A stored login opens the main screen; the drawer shows name, username, plan and storage from the profile; Log out returns to landing and clears the token. */
     @Test
-    public void drawerShowsTheProfileAndLogsOut() {
+    public void drawerShowsTheProfileAndLogsOut() throws Exception {
         StandIn.start();
         String username = newUsername();
-        String reply = graphql("mutation { registerMobile(addons: [], email: \"" + username + "@mail.example\", firstName: \"Ann\","
+        String reply = graphql(null, "mutation { registerMobile(addons: [], email: \"" + username + "@mail.example\", firstName: \"Ann\","
                 + " lastName: \"Lee\", password: \"secret1\", planId: \"free_monthly\", userTypes: [], username: \"" + username + "\") { username } }");
         assertTrue(reply, reply.contains(username));
         AppPreferences prefs = App.serviceLocator.getAppPreferences();

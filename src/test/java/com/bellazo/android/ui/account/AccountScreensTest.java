@@ -18,6 +18,7 @@ import com.bellazo.android.app.App;
 import com.bellazo.android.model.AuthenticatedUserInfo;
 import com.bellazo.android.repository.data.Status;
 import com.bellazo.android.testing.CurrentVersionApp;
+import com.bellazo.android.testing.NAccount;
 import com.bellazo.android.testing.StandIn;
 import com.bellazo.android.ui.MainActivity;
 import com.bellazo.android.ui.about.AboutFragment;
@@ -35,18 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import billing.BillingService;
 
-import static com.bellazo.android.testing.CurrentVersionApp.newUsername;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 import static com.bellazo.android.testing.CurrentVersionApp.withText;
 import static org.junit.Assert.assertEquals;
@@ -62,23 +56,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private static final String PASSWORD = "secret1";
-
-    private String server;
     private String username;
+    private String password;
     private MainActivity activity;
 
     /** A new user with one 1500-byte photo, whose sign-in the app holds (login name, username, token), as after a sign-in. */
     @Before
     public void signIn() throws Exception {
-        server = StandIn.start();
-        username = newUsername();
-        String joined = graphql(null, "mutation { registerSimplified(username: \\\"" + username + "\\\", email: \\\""
-                + username + "@mail.example\\\", password: \\\"" + PASSWORD + "\\\", captchaToken: \\\"t\\\","
-                + " captchaSource: RECAPTCHA_ANDROID, planId: \\\"free_monthly\\\", addons: []) { token defaultAlbum } }");
-        String token = field(joined, "token");
-        upload(token, field(joined, "defaultAlbum"), new byte[1500]);
-        App.serviceLocator.getAppPreferences().putAuthenticationToken(token);
+        StandIn.start();
+        NAccount user = NAccount.create("acc");
+        user.upload(user.rootAlbumId, "one.png", null, "image/png", new byte[1500]);
+        username = user.username;
+        password = user.password;
+        App.serviceLocator.getAppPreferences().putAuthenticationToken(user.token);
         App.serviceLocator.getAppPreferences().putUsername(username);
         App.serviceLocator.getAppPreferences().putLoginUsername(username);
     }
@@ -112,10 +102,10 @@ public class AccountScreensTest {
     public void changePasswordWithTheRightOldPassword() {
         start(true);
         View root = openAccount().requireView();
-        editPassword(root, PASSWORD, "newsecret", "newsecret");
+        editPassword(root, password, "newsecret", "newsecret");
         waitFor("the password changed message", () -> activity.getString(R.string.account_password_changed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Status.SUCCESS, signInStatus("newsecret"));
-        assertEquals(Status.ERROR, signInStatus(PASSWORD));
+        assertEquals(Status.ERROR, signInStatus(password));
     }
 
     /** A wrong old password: the server refuses it and its message shows. */
@@ -125,7 +115,7 @@ public class AccountScreensTest {
         View root = openAccount().requireView();
         editPassword(root, "wrong-one", "newsecret", "newsecret");
         waitFor("the server's error", () -> snackbar("Current password is incorrect"));
-        assertEquals(Status.SUCCESS, signInStatus(PASSWORD));
+        assertEquals(Status.SUCCESS, signInStatus(password));
     }
 
     /** The account screen's own check refuses an empty field and new passwords that differ, and stays in edit mode. */
@@ -137,12 +127,12 @@ public class AccountScreensTest {
         waitFor("the empty field refused", () -> snackbar(activity.getString(R.string.account_password_invalid)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.newPasswordField).getVisibility());
 
-        type(root, R.id.passwordField, PASSWORD);
+        type(root, R.id.passwordField, password);
         type(root, R.id.confirmPasswordField, "newsecreT");
         root.findViewById(R.id.editButton).performClick();
         waitFor("the mismatch refused", () -> snackbar(activity.getString(R.string.account_password_no_match)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.newPasswordField).getVisibility());
-        assertEquals(Status.SUCCESS, signInStatus(PASSWORD));
+        assertEquals(Status.SUCCESS, signInStatus(password));
     }
 
     /** Upgrade opens the plans: the current plan, and the other allowed plans on the monthly and the annual page. */
@@ -171,7 +161,7 @@ public class AccountScreensTest {
         withText(monthly, "BEGINNER").performClick();
         waitFor("the unpaid message", () -> snackbar(activity.getString(R.string.plans_purchase_unpaid, "Beginner")));
         assertEquals("beginner_monthly", BillingService.lastPlanId());
-        assertTrue(graphql(App.serviceLocator.getAppPreferences().getAuthenticationToken(),
+        assertTrue(NAccount.graphql(App.serviceLocator.getAppPreferences().getAuthenticationToken(),
                 "{ getProfile { subscription { plan { planId } } } }").contains("\"planId\":\"free_monthly\""));
         assertNotNull(withText(plans.requireView().findViewById(R.id.currentPlanContainer), "FREE"));
     }
@@ -306,39 +296,5 @@ public class AccountScreensTest {
 
     private boolean snackbar(String text) {
         return withText(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    private String graphql(String token, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "/api/graphql").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"query\":\"" + query + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c.getInputStream());
-    }
-
-    private void upload(String token, String albumId, byte[] bytes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "/api/uploadMobile?albumId=" + albumId + "&name=one.png").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "image/png");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(bytes);
-        }
-        assertEquals(201, c.getResponseCode());
-    }
-
-    private static String read(InputStream in) {
-        try (Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    private static String field(String json, String name) {
-        return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
     }
 }

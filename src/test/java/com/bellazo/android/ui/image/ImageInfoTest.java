@@ -60,7 +60,7 @@ public class ImageInfoTest {
 
     private void open(SignedIn app) throws Exception {
         this.app = app;
-        imageId = app.user.upload(app.user.rootAlbumId, "beach.jpg", "image/jpeg", DeviceMediaStore.picture("jpg", 0x3366cc, 64, 48));
+        imageId = app.user.upload(app.user.rootAlbumId, "beach.jpg", null, "image/jpeg", DeviceMediaStore.picture("jpg", 0x3366cc, 64, 48));
         Bundle args = new Bundle();
         args.putStringArray("imageIds", new String[]{imageId});
         args.putStringArray("albumIds", new String[]{app.user.rootAlbumId});

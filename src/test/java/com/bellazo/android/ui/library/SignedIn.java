@@ -14,18 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellazo.android.R;
 import com.bellazo.android.app.App;
 import com.bellazo.android.testing.CurrentVersionApp;
+import com.bellazo.android.testing.DeviceMediaStore;
+import com.bellazo.android.testing.NAccount;
 import com.bellazo.android.ui.MainActivity;
 import com.bellazo.android.ui.main.MainFragment;
 
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,39 +35,35 @@ import static com.bellazo.android.testing.CurrentVersionApp.withText;
  */
 final class SignedIn {
     final MainActivity activity;
+    final NAccount account;
     final String username;
-    final String token;
     final String rootAlbumId;
 
     interface Setup {
         void on(SignedIn user) throws IOException;
     }
 
-    private SignedIn(MainActivity activity, String username, String token, String rootAlbumId) {
+    private SignedIn(MainActivity activity, NAccount account) {
         this.activity = activity;
-        this.username = username;
-        this.token = token;
-        this.rootAlbumId = rootAlbumId;
+        this.account = account;
+        this.username = account.username;
+        this.rootAlbumId = account.rootAlbumId;
     }
 
     /** A new user with what setup puts on the server, signed in: the library shows the root album. */
     static SignedIn library(Setup setup) throws IOException {
         MainActivity activity = CurrentVersionApp.start();
-        String username = CurrentVersionApp.newUsername();
-        CurrentVersionApp.register(username, "secret1");
-        String login = graphql(null, "mutation { login(login: \"" + username + "\", password: \"secret1\", captchaToken: \"t\","
-                + " captchaSource: RECAPTCHA_ANDROID) { token defaultAlbum } }");
-        SignedIn user = new SignedIn(activity, username, field(login, "token"), field(login, "defaultAlbum"));
+        SignedIn user = new SignedIn(activity, NAccount.create("lib"));
         setup.on(user);
 
         // this device has shown the first-use pages and the auto-backup prompt before
         App.serviceLocator.getAppPreferences().putShouldDisplayOnboarding(false);
         App.serviceLocator.getAppPreferences().putShouldDisplayAutoBackup(false);
         withText(activity.getWindow().getDecorView(), activity.getString(R.string.landing_sign_in)).performClick();
-        idle();
+        waitFor("the sign-in form", () -> activity.findViewById(R.id.usernameField) != null);
         View form = activity.findViewById(R.id.usernameField).getRootView();
-        ((EditText) activity.findViewById(R.id.usernameField)).setText(username);
-        ((EditText) activity.findViewById(R.id.passwordField)).setText("secret1");
+        ((EditText) activity.findViewById(R.id.usernameField)).setText(user.username);
+        ((EditText) activity.findViewById(R.id.passwordField)).setText(user.account.password);
         form.findViewById(R.id.continueButton).performClick();
         waitFor("the library", () -> user.library() != null && user.library().getView() != null
                 && user.text("Images (") != null);
@@ -233,14 +223,9 @@ final class SignedIn {
 
     // ---- the stand-in server's API, as the test's own client
 
-    /** A GraphQL operation as this user (or none); the answer's JSON text. */
-    static String graphql(String token, String query) throws IOException {
-        String body = "{\"query\":\"" + query.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
-        return post("/api/graphql", "application/json", body.getBytes(StandardCharsets.UTF_8), token);
-    }
-
+    /** A GraphQL operation as this user; the answer's JSON text. */
     String graphql(String query) throws IOException {
-        return graphql(token, query);
+        return NAccount.graphql(account.token, query);
     }
 
     /** A new album under parentId; its id. */
@@ -248,32 +233,9 @@ final class SignedIn {
         return field(graphql("mutation { createAlbum(parentAlbumId: \"" + parentId + "\", title: \"" + title + "\") { id } }"), "id");
     }
 
-    /** A small PNG uploaded into the album by the server's upload route, its title the name's stem; its id. */
+    /** A small PNG (its colour from its name) uploaded into the album by the server's upload route, its title the name's stem; its id. */
     String image(String albumId, String name, String dateTaken) throws IOException {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        img.setRGB(0, 0, name.hashCode());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", png);
-        String answer = post("/api/uploadMobile?albumId=" + albumId + "&name=" + URLEncoder.encode(name, "UTF-8")
-                + (dateTaken == null ? "" : "&dateTaken=" + URLEncoder.encode(dateTaken, "UTF-8")), "image/png", png.toByteArray(), token);
-        return field(answer, "id");
-    }
-
-    private static String post(String path, String type, byte[] body, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bellazo.server") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            return bytes.toString("UTF-8");
-        }
+        return account.upload(albumId, name, dateTaken, "image/png", DeviceMediaStore.picture("png", name.hashCode(), 4, 4));
     }
 
     /** The first string value of that field in a JSON answer. */
