@@ -74,7 +74,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;

@@ -28,10 +28,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.MediaDetailActivity;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
@@ -68,7 +66,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -85,6 +82,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.bellazo.android.testing.PreviousVersionApp.app;
+import static com.bellazo.android.testing.PreviousVersionApp.content;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -127,14 +126,6 @@ public class PreviousVersionAlbumsTest {
     private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
         activities.add(controller);
         return controller;
-    }
-
-    private static PbApplication app() {
-        return (PbApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static Fragment content(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
     }
 
     /** The activity the given one started last, started with that intent. */

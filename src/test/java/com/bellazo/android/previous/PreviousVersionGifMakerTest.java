@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -13,10 +12,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.GifMakerCameraActivity;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
@@ -40,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowCamera;
@@ -57,6 +51,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.bellazo.android.testing.PreviousVersionApp.app;
+import static com.bellazo.android.testing.PreviousVersionApp.content;
+import static com.bellazo.android.testing.PreviousVersionApp.idle;
+import static com.bellazo.android.testing.PreviousVersionApp.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -91,18 +89,6 @@ public class PreviousVersionGifMakerTest {
         f.set(null, null);
     }
 
-    private static PbApplication app() {
-        return (PbApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static Fragment content(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the GIF maker from the sliding menu. */
     private static GifMakerHomeFragment openGifMaker(PbRootLevelFragmentActivity root) {
         ListView items = ((MenuListFragment) root.getSupportFragmentManager().findFragmentById(R.id.menu_list_fragment)).getListView();
@@ -110,14 +96,6 @@ public class PreviousVersionGifMakerTest {
         items.performItemClick(items.getChildAt(4), 4, 4);
         idle();
         return (GifMakerHomeFragment) content(root);
-    }
-
-    /** The started activity, built from the intent that started it. */
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the GIF maker service with the intent the app started it with, as the system would. */

@@ -2,7 +2,6 @@ package com.bellazo.android.previous;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -10,11 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.admarvel.android.ads.AdMarvelView;
 import com.appboy.Appboy;
-import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
@@ -34,13 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.bellazo.android.testing.PreviousVersionApp.app;
+import static com.bellazo.android.testing.PreviousVersionApp.content;
+import static com.bellazo.android.testing.PreviousVersionApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,18 +59,6 @@ public class PreviousVersionSettingsTest {
     @Before
     public void setUp() throws Exception {
         PreviousVersionApp.reset();
-    }
-
-    private static PbApplication app() {
-        return (PbApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static Fragment content(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A new account, signed in through the sign-in screen: the root screen. */

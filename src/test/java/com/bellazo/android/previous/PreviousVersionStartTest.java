@@ -1,6 +1,5 @@
 package com.bellazo.android.previous;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,10 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.FirstUXActivity;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
@@ -49,8 +44,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.bellazo.android.testing.PreviousVersionApp.app;
+import static com.bellazo.android.testing.PreviousVersionApp.content;
+import static com.bellazo.android.testing.PreviousVersionApp.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,22 +64,6 @@ public class PreviousVersionStartTest {
     @Before
     public void setUp() throws Exception {
         PreviousVersionApp.reset();
-    }
-
-    private static PbApplication app() {
-        return (PbApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static Fragment content(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
-    }
-
-    /** The activity the given one started last, started the way the app starts it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void afterSplash() {

@@ -1,5 +1,6 @@
 package com.bellazo.android.print;
 
+import static com.bellazo.android.testing.PreviousVersionApp.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,13 +87,6 @@ public class PrintShopTest {
             Thread.sleep(20);
             SystemClock.sleep(1);
         }
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(String.valueOf(intent.getExtras()), type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static List<View> find(View root, Class<?> type, String textStart) {

@@ -1,10 +1,14 @@
 package com.bellazo.android.testing;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
@@ -22,12 +26,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support for the previous version (part B): forgets the app's singletons between tests
- * (Robolectric keeps static fields across the tests of one run), signs a user in and waits for
- * network replies.
+ * (Robolectric keeps static fields across the tests of one run), signs a user in, waits for
+ * network replies and finds what the app shows.
  */
 public final class PreviousVersionApp {
     private PreviousVersionApp() {}
@@ -80,6 +86,27 @@ public final class PreviousVersionApp {
                 location.onBind(new Intent(app, NonGPSLocationService.class)));
     }
 
+    public static PbApplication app() {
+        return (PbApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The fragment an activity's content frame shows. */
+    public static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.base_content_frame);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, started the way the app starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Signs the account (password "secret1") in through the sign-in screen: the screen, once it has started the next one. */
     public static ActivityController<SigninActivity> signIn(String user) throws InterruptedException {
         ActivityController<SigninActivity> signin = Robolectric.buildActivity(SigninActivity.class).setup();
@@ -108,11 +135,10 @@ public final class PreviousVersionApp {
     public static ActivityController<SplashActivity> startAgain(ActivityController<SigninActivity> signin, Intent start)
             throws InterruptedException {
         shadowOf(signin.get()).getNextStartedActivity();
-        PbApplication app = (PbApplication) RuntimeEnvironment.getApplication();
-        SettingsPrefs.getInstance(app).setFirstUXPagerDisplayed(true);
-        app.clearUser();
+        SettingsPrefs.getInstance(app()).setFirstUXPagerDisplayed(true);
+        app().clearUser();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, start).setup();
-        waitFor(() -> app.getUser_2() != null);
+        waitFor(() -> app().getUser_2() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return splash;
     }
