@@ -39,14 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowCamera;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -112,52 +105,30 @@ public class PreviousVersionGifMakerTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
-    private static byte[] http(String method, String url, String contentType, byte[] body, String bearer) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (bearer != null) c.setRequestProperty("Authorization", "Bearer " + bearer);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", contentType);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body);
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int n; (n = in.read()) >= 0; ) b.write(n);
-            return b.toByteArray();
-        }
-    }
-
-    private static String token(String user, String password) throws Exception {
-        String form = "grant_type=password&client_id=test&client_secret=test&username=" + URLEncoder.encode(user, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8");
-        return JSON.readTree(http("POST", StandIn.start() + "/b/oauth2/token", "application/x-www-form-urlencoded",
-                form.getBytes(StandardCharsets.UTF_8), null)).get("access_token").getTextValue();
+    private static byte[] get(String url, String token) throws Exception {
+        return StandIn.bytes(StandIn.request("GET", url, null, null, token));
     }
 
     private static JsonNode gifAlbum(String user, String token) throws Exception {
-        for (JsonNode album : JSON.readTree(http("GET", StandIn.start() + "/b/v2/users/" + user + "/albums", null, null, token)).get("albums")) {
+        for (JsonNode album : JSON.readTree(get("/b/v2/users/" + user + "/albums", token)).get("albums")) {
             if ("GIF Maker".equals(album.get("title").getTextValue())) return album;
         }
         return null;
     }
 
     private static String gifAlbumPrivacy(String user, String password) throws Exception {
-        return gifAlbum(user, token(user, password)).get("privacy").getTextValue();
+        return gifAlbum(user, PreviousVersionServer.token(user, password)).get("privacy").getTextValue();
     }
 
     /** The files in the user's "GIF Maker" album on the server. */
     private static List<byte[]> gifsOnServer(String user, String password) throws Exception {
-        String base = StandIn.start() + "/b";
-        String token = token(user, password);
+        String token = PreviousVersionServer.token(user, password);
         List<byte[]> files = new ArrayList<>();
         JsonNode album = gifAlbum(user, token);
         if (album != null) {
-            JsonNode media = JSON.readTree(http("GET", base + "/v2/users/" + user + "/albums/" + album.get("id").getLongValue() + "/media",
-                    null, null, token)).get("media");
-            for (JsonNode m : media) files.add(http("GET", m.get("fileUrl").getTextValue(), null, null, token));
+            JsonNode media = JSON.readTree(get("/b/v2/users/" + user + "/albums/" + album.get("id").getLongValue() + "/media", token))
+                    .get("media");
+            for (JsonNode m : media) files.add(get(m.get("fileUrl").getTextValue(), token));
         }
         return files;
     }

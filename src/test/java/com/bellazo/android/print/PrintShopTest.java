@@ -28,6 +28,7 @@ import com.bellazo.android.fragment.MenuListFragment;
 import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
+import com.bellazo.android.testing.StandIn;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
 import java.util.ArrayList;
@@ -267,8 +268,7 @@ public class PrintShopTest {
         assertEquals(payment.getString(R.string.cancelled_pay_pal), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(shadowOf(payment).peekNextStartedActivity() == null
                 || !ActivityOrderCompleted.class.getName().equals(shadowOf(payment).peekNextStartedActivity().getComponent().getClassName()));
-        java.net.HttpURLConnection orders = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("bellazo.server") + "/print/orders").openConnection();
-        String placed = new java.util.Scanner(orders.getInputStream(), "UTF-8").useDelimiter("\\A").next().replace("\\/", "/");
+        String placed = StandIn.text(StandIn.request("GET", "/print/orders", null, null, null)).replace("\\/", "/");
         assertTrue(placed, placed.contains("Awaiting payment") && !placed.contains("Paid"));
         // the phone's photo was uploaded to the print service, the album's is printed from its URL
         assertTrue(placed, placed.contains("/print/images/") && placed.contains("/b/files/"));

@@ -30,6 +30,7 @@ import com.bellazo.android.corehead.SmartMediaManager;
 import com.bellazo.android.database.SmartDB;
 import com.bellazo.android.service.ImageUploadService;
 import com.bellazo.android.testing.DeviceMediaStore;
+import com.bellazo.android.testing.StandIn;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -186,7 +187,7 @@ public class SmartLineTest {
 
     @Test
     public void vaultPasscodeGuardsTheVaultAndPhotosMoveInAndBack() throws Exception {
-        com.bellazo.android.testing.StandIn.start();
+        StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         DeviceMediaStore.install();
         File photo = DeviceMediaStore.file(DeviceMediaStore.addPhoto("secret.jpg", jpg(0x888888), noonOf(2019, 5, 1)));
@@ -277,7 +278,7 @@ public class SmartLineTest {
 
     /** Four device photos: two on one day, one later that month, one in January; the landing screen loads them. */
     static com.bellazo.android.fragments.MyGallery openGallery() throws Exception {
-        com.bellazo.android.testing.StandIn.start();
+        StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         DeviceMediaStore.install();
         DeviceMediaStore.addPhoto("jan.jpg", jpg(0xff0000), noonOf(2019, 1, 10));
@@ -328,11 +329,8 @@ public class SmartLineTest {
 
     /** Signs a user up on the stand-in server and stores it as the app's sign-in does. */
     static void signIn(String server, String name) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server + "/c/v2/users").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"username\":\"" + name + "\",\"email\":\"" + name + "@example.com\"}").getBytes("UTF-8"));
-        org.json.JSONObject user = new org.json.JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        org.json.JSONObject user = new org.json.JSONObject(StandIn.text(StandIn.request("POST", server + "/c/v2/users", "application/json",
+                ("{\"username\":\"" + name + "\",\"email\":\"" + name + "@example.com\"}").getBytes("UTF-8"), null)));
         RuntimeEnvironment.getApplication().getSharedPreferences("SmartGallery", 0).edit()
                 .putString("accessToken", user.getString("access_token")).putString("refreshToken", user.getString("refresh_token"))
                 .putString("userID", user.getString("id")).putString("userName", name).putString("userPBID", user.getString("pbid"))
@@ -353,7 +351,7 @@ public class SmartLineTest {
 
     @Test
     public void cloudAlbumsBackUpListOpenDownloadAndCopyLink() throws Exception {
-        String server = com.bellazo.android.testing.StandIn.start();
+        String server = StandIn.start();
         signIn(server, "cloudy");
         final Application app = RuntimeEnvironment.getApplication();
         DeviceMediaStore.install();

@@ -6,12 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,18 +43,18 @@ public final class NAccount {
         v.put("u", username);
         v.put("e", username + "@mail.example");
         v.put("p", "secret-pw");
-        graphql(null, "mutation($u:String!,$e:String!,$p:String!){registerSimplified(username:$u,email:$e,password:$p,"
-                + "captchaToken:\"t\",captchaSource:RECAPTCHA_ANDROID,planId:\"free_monthly\",addons:[]){username}}", v);
-        JsonObject user = graphql(null, "mutation($u:String!,$p:String!){login(login:$u,password:$p,captchaToken:\"t\","
-                + "captchaSource:RECAPTCHA_ANDROID){token defaultAlbum}}", v).getAsJsonObject("login");
+        data(graphql(null, "mutation($u:String!,$e:String!,$p:String!){registerSimplified(username:$u,email:$e,password:$p,"
+                + "captchaToken:\"t\",captchaSource:RECAPTCHA_ANDROID,planId:\"free_monthly\",addons:[]){username}}", v));
+        JsonObject user = data(graphql(null, "mutation($u:String!,$p:String!){login(login:$u,password:$p,captchaToken:\"t\","
+                + "captchaSource:RECAPTCHA_ANDROID){token defaultAlbum}}", v)).getAsJsonObject("login");
         return new NAccount(username, user.get("token").getAsString(), user.get("defaultAlbum").getAsString());
     }
 
     /** Uploads a file into an album as the app's upload does (taken then, if a date is given); returns the new image's id. */
     public String upload(String albumId, String name, String dateTaken, String mimeType, byte[] bytes) throws IOException {
-        HttpURLConnection c = post("/api/uploadMobile?albumId=" + albumId + "&name=" + URLEncoder.encode(name, "UTF-8")
+        HttpURLConnection c = StandIn.request("POST", "/api/uploadMobile?albumId=" + albumId + "&name=" + URLEncoder.encode(name, "UTF-8")
                 + (dateTaken == null ? "" : "&dateTaken=" + URLEncoder.encode(dateTaken, "UTF-8")), mimeType, bytes, token);
-        String reply = read(c);
+        String reply = StandIn.text(c);
         if (c.getResponseCode() != 201) throw new IOException(c.getResponseCode() + " " + reply);
         return JsonParser.parseString(reply).getAsJsonObject().get("id").getAsString();
     }
@@ -68,7 +64,7 @@ public final class NAccount {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("id", id);
         try {
-            JsonElement image = graphql(token, "query($id:String!){image(id:$id){id title description originalFilename}}", v)
+            JsonElement image = data(graphql(token, "query($id:String!){image(id:$id){id title description originalFilename}}", v))
                     .get("image");
             return image == null || image.isJsonNull() ? null : image.getAsJsonObject();
         } catch (IOException e) {
@@ -81,7 +77,7 @@ public final class NAccount {
     public List<String> imageNames(String albumId) throws IOException {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("a", albumId);
-        JsonArray items = graphql(token, "query($a:String!){getAlbumImagesV2(albumId:$a,pageSize:1000){items{originalFilename}}}", v)
+        JsonArray items = data(graphql(token, "query($a:String!){getAlbumImagesV2(albumId:$a,pageSize:1000){items{originalFilename}}}", v))
                 .getAsJsonObject("getAlbumImagesV2").getAsJsonArray("items");
         List<String> names = new ArrayList<>();
         for (JsonElement item : items) names.add(item.getAsJsonObject().get("originalFilename").getAsString());
@@ -90,58 +86,26 @@ public final class NAccount {
 
     /** The bytes the server keeps for an image. */
     public byte[] bytes(String imageId) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server() + "/images/" + imageId).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (InputStream in = c.getInputStream()) {
-            return readAll(in);
-        }
+        return StandIn.bytes(StandIn.request("GET", "/images/" + imageId, null, null, token));
     }
 
     /** A GraphQL document sent as that token (or none): the answer's JSON text. */
     public static String graphql(String token, String document) throws IOException {
-        String body = "{\"query\":\"" + document.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
-        return read(post("/api/graphql", "application/json", body.getBytes(StandardCharsets.UTF_8), token));
+        return graphql(token, document, null);
     }
 
-    private static JsonObject graphql(String token, String query, Map<String, Object> variables) throws IOException {
+    private static String graphql(String token, String document, Map<String, Object> variables) throws IOException {
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("query", query);
+        body.put("query", document);
         body.put("variables", variables);
         byte[] json = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
-        JsonObject reply = JsonParser.parseString(read(post("/api/graphql", "application/json", json, token))).getAsJsonObject();
+        return StandIn.text(StandIn.request("POST", "/api/graphql", "application/json", json, token));
+    }
+
+    /** The data of a GraphQL answer (its errors fail). */
+    private static JsonObject data(String answer) throws IOException {
+        JsonObject reply = JsonParser.parseString(answer).getAsJsonObject();
         if (reply.has("errors") && !reply.get("errors").isJsonNull()) throw new IOException(reply.get("errors").toString());
         return reply.getAsJsonObject("data");
-    }
-
-    /** A POST to the server, as that token (or none): the connection, for its answer. */
-    private static HttpURLConnection post(String path, String type, byte[] body, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        return c;
-    }
-
-    private static String server() {
-        String server = System.getProperty("bellazo.server");
-        if (server == null) throw new IllegalStateException("StandIn.start() first");
-        return server.replaceAll("/+$", "");
-    }
-
-    private static String read(HttpURLConnection c) throws IOException {
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -1,10 +1,7 @@
 package com.bellazo.android.testing;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -16,18 +13,7 @@ public final class PreviousVersionServer {
     private PreviousVersionServer() {}
 
     private static String post(String path, String contentType, byte[] body, String bearer) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.start() + "/b" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", contentType);
-        if (bearer != null) c.setRequestProperty("Authorization", "Bearer " + bearer);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) b.write(n);
-        return b.toString("UTF-8");
+        return StandIn.text(StandIn.request("POST", "/b" + path, contentType, body, bearer));
     }
 
     private static String form(String... kv) throws Exception {
@@ -52,7 +38,8 @@ public final class PreviousVersionServer {
         return field(reply, "username");
     }
 
-    private static String token(String username, String password) throws Exception {
+    /** An access token for the account (the password grant). */
+    public static String token(String username, String password) throws Exception {
         return field(post("/oauth2/token", "application/x-www-form-urlencoded", form("grant_type", "password",
                 "client_id", "test", "client_secret", "test", "username", username, "password", password)
                 .getBytes(StandardCharsets.UTF_8), null), "access_token");
@@ -68,15 +55,8 @@ public final class PreviousVersionServer {
 
     /** Sets an album's privacy ("public", "private" or "password"). */
     public static void setPrivacy(String username, String password, long albumId, String privacy) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.start() + "/b/v2/users/" + username + "/albums/" + albumId)
-                .openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + token(username, password));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"privacy\":\"" + privacy + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
+        HttpURLConnection c = StandIn.request("PUT", "/b/v2/users/" + username + "/albums/" + albumId, "application/json",
+                ("{\"privacy\":\"" + privacy + "\"}").getBytes(StandardCharsets.UTF_8), token(username, password));
         if (c.getResponseCode() != 200) throw new IllegalStateException("privacy not set: " + c.getResponseCode());
     }
 
