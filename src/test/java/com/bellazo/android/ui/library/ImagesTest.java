@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NewProcessApp.class)
+@Config(application = NewProcessApp.class, qualifiers = "w480dp-h2400dp") // the size SignedIn.layout() lays out: a frame lays the window out again at its own size
 public class ImagesTest {
 
     /**
@@ -54,30 +54,23 @@ public class ImagesTest {
             u.image(u.rootAlbumId, "cherry.png", "2020-01-03 10:00:00");
             u.image(u.rootAlbumId, "apple.png", "2020-01-01 10:00:00");
             u.image(u.rootAlbumId, "banana.png", "2020-01-02 10:00:00");
-            for (int i = 0; i < 100; i++) u.image(u.rootAlbumId, String.format("zz%03d.png", i), null);
+            for (int i = 0; i < 98; i++) u.image(u.rootAlbumId, String.format("zz%03d.png", i), null); // a page of 100 and one more
         });
-        waitFor("the counts", () -> user.text("Images (103)") != null);
+        waitFor("the counts", () -> user.text("Images (101)") != null);
 
         sort(user, 7); // A-Z
         waitFor("A-Z", () -> headers(user).equals("A B C Z") && items(user).size() == 100); // the first page
         RecyclerView list = images(user).requireView().findViewById(R.id.list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         user.layout();
-        waitFor("the second page", () -> items(user).size() == 103);
+        waitFor("the second page", () -> items(user).size() == 101);
         assertEquals("apple", items(user).get(0).getTitle());
 
-        sort(user, 8); // Z-A
-        waitFor("Z-A", () -> headers(user).startsWith("Z") && items(user).get(0).getTitle().startsWith("zz099"));
-        sort(user, 1); // taken, newest first
-        waitFor("taken, newest first", () -> headers(user).replace("No taken date", "").trim().startsWith("2020-01-03 2020-01-02 2020-01-01"));
-        sort(user, 5); // uploaded, oldest first
-        waitFor("uploaded, oldest first", () -> !items(user).isEmpty() && "cherry".equals(items(user).get(0).getTitle()));
-
-        sort(user, 7);
-        waitFor("A-Z", () -> headers(user).startsWith("A B C"));
-        int before = items(user).size();
+        int before = items(user).size(); // the whole album: no page comes after this one
         header(user, "A").performClick();
         waitFor("section A collapsed", () -> items(user).size() == before - 1 && headers(user).startsWith("A B"));
+        header(user, "A").performClick(); // open again: Z-A below ends on A, and a collapsed last section at the album's end stops the paging
+        waitFor("section A open", () -> items(user).size() == before);
 
         user.image(user.rootAlbumId, "date.png", null);
         SwipeRefreshLayout refresh = images(user).requireView().findViewById(R.id.refreshLayout);
@@ -85,6 +78,13 @@ public class ImagesTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(); // the pull
         waitFor("the new image", () -> headers(user).contains("D"));
+
+        sort(user, 8); // Z-A
+        waitFor("Z-A", () -> headers(user).startsWith("Z") && items(user).get(0).getTitle().startsWith("zz097"));
+        sort(user, 1); // taken, newest first
+        waitFor("taken, newest first", () -> headers(user).replace("No taken date", "").trim().startsWith("2020-01-03 2020-01-02 2020-01-01"));
+        sort(user, 5); // uploaded, oldest first
+        waitFor("uploaded, oldest first", () -> !items(user).isEmpty() && "cherry".equals(items(user).get(0).getTitle()));
     }
 
     /** Select two photos, Move, the album: they move there. */

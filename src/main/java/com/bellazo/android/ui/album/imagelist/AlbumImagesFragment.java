@@ -178,7 +178,7 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
         parentViewModel.getAlbumId().observe(getViewLifecycleOwner(), albumId1 -> {
             if (albumId1 != null) {
                 binding.noItems.setVisibility(View.GONE);
-                lastSeen.clear();
+                lastSeen = new ArrayList<>();
 
                 adapter = new ImagePagedListAdapter(this, this, selectPhotosViewModel);
                 adapter.setItemsAreSelectable(selectable);
