@@ -33,6 +33,8 @@ public final class StandInServer {
     private final String prefix;
 
     private StandInServer(int port) throws IOException {
+        // replies go out at once: with Nagle's wait each request on a local socket takes 40 ms
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
