@@ -6,12 +6,11 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.appboy.ui.util.TextUtils;
-import com.appboy.ui.view.ICustomFontView;
 
 /**
  * A TextView whose font can be set by name: from the layout's customFont attribute
  * (CustomViewCustomFont) or with setCustomFont. The name is a font file in the app's assets; one
- * that can't be loaded leaves the default font.
+ * that can't be loaded leaves the default font. EditTextCustomFont uses the same two steps.
  */
 public class TextViewCustomFont extends TextView implements ICustomFontView {
 
@@ -21,28 +20,32 @@ public class TextViewCustomFont extends TextView implements ICustomFontView {
 
     public TextViewCustomFont(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyCustomFont(context, attrs);
+        applyCustomFont(this, context, attrs);
     }
 
     public TextViewCustomFont(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        applyCustomFont(context, attrs);
+        applyCustomFont(this, context, attrs);
     }
 
-    private void applyCustomFont(Context context, AttributeSet attrs) {
+    static void applyCustomFont(TextView view, Context context, AttributeSet attrs) {
         String customFont = TextUtils.getCustomFontAssetString(context, attrs);
         if (!TextUtils.isEmpty(customFont)) {
-            setCustomFont(context, customFont);
+            setCustomFont(view, context, customFont);
+        }
+    }
+
+    static boolean setCustomFont(TextView view, Context context, String assetName) {
+        try {
+            view.setTypeface(Typeface.createFromAsset(context.getAssets(), assetName));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
     @Override
     public boolean setCustomFont(Context context, String assetName) {
-        try {
-            setTypeface(Typeface.createFromAsset(context.getAssets(), assetName));
-            return true;
-        } catch (RuntimeException e) {
-            return false;
-        }
+        return setCustomFont(this, context, assetName);
     }
 }
