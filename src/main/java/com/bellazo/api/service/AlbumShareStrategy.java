@@ -2,7 +2,6 @@ package com.bellazo.api.service;
 
 import com.bellazo.api.service.model.Album;
 import com.bellazo.api.service.model.User;
-import java.util.Map;
 
 /**
  * Shares an album to the named services with a message (POST /album/{owner/path}/share).
@@ -22,15 +21,7 @@ public class AlbumShareStrategy extends BaseShareStrategy {
 
     @Override
     protected void executeInternal() throws Exception {
-        api.setSubdomain(user.getSubdomain());
-        api.setOauthToken(user.getOauthToken());
-        api.setOauthTokenSecret(user.getOauthTokenSecret());
-        api.setMethod(METHOD_POST);
-        api.setRequestPath("/album/" + UserStrategy.encode(user.getUsername() + (album.getPath() == null || album.getPath().length() == 0 ? "/" : album.getPath())) + "/share");
-        Map<String, String> params = api.getParameters();
-        params.put("services", encodeServices());
-        params.put("message", message == null ? "" : message);
-        response = api.execute();
+        share(user, "/album/" + UserStrategy.encode(user.getUsername() + (album.getPath() == null || album.getPath().length() == 0 ? "/" : album.getPath())) + "/share");
     }
 
     @Override

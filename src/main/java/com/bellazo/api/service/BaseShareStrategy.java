@@ -5,6 +5,7 @@ import com.bellazo.api.service.exception.APIException;
 import com.bellazo.api.service.exception.CommunicationException;
 import com.bellazo.api.service.exception.SerializationException;
 import com.bellazo.api.service.exception.UploadException;
+import com.bellazo.api.service.model.User;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;
@@ -102,6 +103,21 @@ public abstract class BaseShareStrategy extends Strategy {
                 logger.error("deserializeJSON() - Unable to deserialize JSON response, responseString: \"" + responseString + "\"");
                 throw new SerializationException(e.getMessage(), e);
             }
+    }
+
+    /**
+     * Sends the share as that user (POST requestPath, the services and the message as parameters).
+     */
+    protected void share(User user, String requestPath) throws Exception {
+        api.setSubdomain(user.getSubdomain());
+        api.setOauthToken(user.getOauthToken());
+        api.setOauthTokenSecret(user.getOauthTokenSecret());
+        api.setMethod(METHOD_POST);
+        api.setRequestPath(requestPath);
+        Map<String, String> params = api.getParameters();
+        params.put("services", encodeServices());
+        params.put("message", message == null ? "" : message);
+        response = api.execute();
     }
 
     /**

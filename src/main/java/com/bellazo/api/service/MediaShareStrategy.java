@@ -2,7 +2,6 @@ package com.bellazo.api.service;
 
 import com.bellazo.api.service.model.Media;
 import com.bellazo.api.service.model.User;
-import java.util.Map;
 
 /**
  * Shares one photo or video to the named services with a message (POST /media/{url}/share).
@@ -22,15 +21,7 @@ public class MediaShareStrategy extends BaseShareStrategy {
 
     @Override
     protected void executeInternal() throws Exception {
-        api.setSubdomain(user.getSubdomain());
-        api.setOauthToken(user.getOauthToken());
-        api.setOauthTokenSecret(user.getOauthTokenSecret());
-        api.setMethod(METHOD_POST);
-        api.setRequestPath("/media/" + UserStrategy.encode(media.getUrl()) + "/share");
-        Map<String, String> params = api.getParameters();
-        params.put("services", encodeServices());
-        params.put("message", message == null ? "" : message);
-        response = api.execute();
+        share(user, "/media/" + UserStrategy.encode(media.getUrl()) + "/share");
     }
 
     @Override
