@@ -42,7 +42,7 @@ public final class SignedIn {
         return start(user);
     }
 
-    private static SignedIn start(NAccount user) {
+    public static SignedIn start(NAccount user) {
         AppPreferences prefs = App.serviceLocator.getAppPreferences();
         prefs.putLoginUsername(user.username);
         prefs.putUsername(user.username);

@@ -2,7 +2,6 @@ package com.bellazo.android.ui.library;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -12,8 +11,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellazo.android.R;
-import com.bellazo.android.app.App;
-import com.bellazo.android.testing.CurrentVersionApp;
 import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.NAccount;
 import com.bellazo.android.ui.MainActivity;
@@ -26,15 +23,14 @@ import java.util.regex.Pattern;
 import static com.bellazo.android.testing.CurrentVersionApp.fragment;
 import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
-import static com.bellazo.android.testing.CurrentVersionApp.withText;
 
 /**
  * Test support for the library (part N, issue 5): a new user, whose albums and images a test
  * first puts on the stand-in server through its own API (GraphQL and the upload route), signed in
- * through the app's landing and sign-in screens, then the library as MainFragment opens it.
+ * on this device before (testing/SignedIn), then the library as MainFragment opens it.
  */
 final class SignedIn {
-    final MainActivity activity;
+    MainActivity activity;
     final NAccount account;
     final String username;
     final String rootAlbumId;
@@ -43,28 +39,17 @@ final class SignedIn {
         void on(SignedIn user) throws IOException;
     }
 
-    private SignedIn(MainActivity activity, NAccount account) {
-        this.activity = activity;
+    private SignedIn(NAccount account) {
         this.account = account;
         this.username = account.username;
         this.rootAlbumId = account.rootAlbumId;
     }
 
-    /** A new user with what setup puts on the server, signed in: the library shows the root album. */
+    /** A new user with what setup puts on the server, signed in on this device: the library shows the root album. */
     static SignedIn library(Setup setup) throws IOException {
-        MainActivity activity = CurrentVersionApp.start();
-        SignedIn user = new SignedIn(activity, NAccount.create("lib"));
+        SignedIn user = new SignedIn(NAccount.create("lib"));
         setup.on(user);
-
-        // this device has shown the first-use pages and the auto-backup prompt before
-        App.serviceLocator.getAppPreferences().putShouldDisplayOnboarding(false);
-        App.serviceLocator.getAppPreferences().putShouldDisplayAutoBackup(false);
-        withText(activity.getWindow().getDecorView(), activity.getString(R.string.landing_sign_in)).performClick();
-        waitFor("the sign-in form", () -> activity.findViewById(R.id.usernameField) != null);
-        View form = activity.findViewById(R.id.usernameField).getRootView();
-        ((EditText) activity.findViewById(R.id.usernameField)).setText(user.username);
-        ((EditText) activity.findViewById(R.id.passwordField)).setText(user.account.password);
-        form.findViewById(R.id.continueButton).performClick();
+        user.activity = com.bellazo.android.testing.SignedIn.start(user.account).activity;
         waitFor("the library", () -> user.library() != null && user.library().getView() != null
                 && user.text("Images (") != null);
         return user;
