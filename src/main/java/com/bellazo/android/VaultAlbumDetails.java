@@ -1,19 +1,5 @@
 package com.bellazo.android;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** The photos of one vault album (extra "album_name"); its grid tells it of its selection mode and count. */
-public class VaultAlbumDetails extends AppCompatActivity {
-    private boolean selection;
-    private int selectionCount;
-
-    public void setSelection(boolean selection) {
-        this.selection = selection;
-        if (!selection) selectionCount = 0;
-        invalidateOptionsMenu();
-    }
-
-    public void setSelectionCount(int count) {
-        selectionCount = count;
-    }
+/** The photos of one vault album (extra "album_name"); its grid tells it of its selection mode and count, as AlbumDetailsActivity's does. */
+public class VaultAlbumDetails extends AlbumDetailsActivity {
 }
