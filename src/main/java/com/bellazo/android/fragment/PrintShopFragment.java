@@ -51,6 +51,8 @@ public class PrintShopFragment extends Fragment implements PbRootLevelFragment {
     private Screen jumpToScreen;
     private Screen navigateBackScreen;
     private List<String> imageUris;
+    /** UIHandlerApiResponseListener holds its listener weakly, so the fragment keeps it while the photos load. */
+    private ApiResponseListener<List<Media>> mediaListener;
 
     public void setGaEventAction(String gaEventAction) {
         this.gaEventAction = gaEventAction;
@@ -125,7 +127,7 @@ public class PrintShopFragment extends Fragment implements PbRootLevelFragment {
         }
         final Context context = getActivity().getApplicationContext();
         getView().findViewById(R.id.print_shop_fragment_open_button).setEnabled(false);
-        ApiResponseListener<List<Media>> listener = new ApiResponseListener<List<Media>>() {
+        mediaListener = new ApiResponseListener<List<Media>>() {
             @Override
             public void onApiResponse(ApiResponse<List<Media>> response) {
                 if (!isAdded()) {
@@ -148,7 +150,7 @@ public class PrintShopFragment extends Fragment implements PbRootLevelFragment {
             }
         };
         PbMediaService.fetchRecentUserMedia(context, ApiResources.getInstance(context).getUserIdentifier(),
-                new UIHandlerApiResponseListener<List<Media>>(getActivity(), listener));
+                new UIHandlerApiResponseListener<List<Media>>(getActivity(), mediaListener));
     }
 
     /** The config is the SDK's one static config: each value is set, so no earlier opening's stays. */

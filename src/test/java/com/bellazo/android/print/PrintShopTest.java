@@ -126,6 +126,7 @@ public class PrintShopTest {
 
     /** The print shop the screen opened: PIO's start, its router, the first screen. */
     static <T extends Activity> T shopFrom(final Activity host, Class<T> first) throws Exception {
+        System.gc(); // while the shop's photos load: what only weak references hold goes
         waitFor("the print shop", () -> shadowOf(host).peekNextStartedActivity() != null);
         PIOActivity router = next(host, PIOActivity.class);
         return next(router, first);
