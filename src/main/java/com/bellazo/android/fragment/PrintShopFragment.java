@@ -51,8 +51,12 @@ public class PrintShopFragment extends Fragment implements PbRootLevelFragment {
     private Screen jumpToScreen;
     private Screen navigateBackScreen;
     private List<String> imageUris;
-    /** UIHandlerApiResponseListener holds its listener weakly, so the fragment keeps it while the photos load. */
+    /**
+     * The service helper holds its listeners weakly, and UIHandlerApiResponseListener its own, so
+     * the fragment keeps both while the photos load.
+     */
     private ApiResponseListener<List<Media>> mediaListener;
+    private UIHandlerApiResponseListener<List<Media>> mediaResponseHandler;
 
     public void setGaEventAction(String gaEventAction) {
         this.gaEventAction = gaEventAction;
@@ -149,8 +153,8 @@ public class PrintShopFragment extends Fragment implements PbRootLevelFragment {
                 return ApiExpiredCacheStrategy.RETURN_EXPIRED_ENTRY_ONLY;
             }
         };
-        PbMediaService.fetchRecentUserMedia(context, ApiResources.getInstance(context).getUserIdentifier(),
-                new UIHandlerApiResponseListener<List<Media>>(getActivity(), mediaListener));
+        mediaResponseHandler = new UIHandlerApiResponseListener<List<Media>>(getActivity(), mediaListener);
+        PbMediaService.fetchRecentUserMedia(context, ApiResources.getInstance(context).getUserIdentifier(), mediaResponseHandler);
     }
 
     /** The config is the SDK's one static config: each value is set, so no earlier opening's stays. */
