@@ -165,7 +165,10 @@ public class OldUploadAndSettingsTest {
         // all three go up to the default album (the root) and leave the queue
         waitFor(() -> albumMedia(user, "/").size() == 3);
         List<String> names = new ArrayList<>();
-        for (Media m : albumMedia(user, "/")) names.add(m.getName());
+        for (Media m : albumMedia(user, "/")) {
+            names.add(m.getName());
+            assertEquals("", m.getDescription()); // the default description preference sends none
+        }
         assertTrue(names.toString(), names.contains("gift.png") && names.contains("dunes.png") && names.contains("beach.png"));
         ListView list = queue.getListView();
         waitFor(() -> { ((QueueAdapter) list.getAdapter()).refresh(); return list.getAdapter().getCount() == 0; });
