@@ -1,7 +1,11 @@
 package com.bellazo.android;
 
-import androidx.appcompat.app.AppCompatActivity;
+import java.util.LinkedList;
 
-/** A full-screen image viewer that the smart gallery's grids open; its viewer is not in this code base. */
-public class FullScreenOfAlbumImage extends AppCompatActivity {
+/** A device album's photo full screen: as FullScreenOfGalleryImage, paged through the photos of the album AlbumDetailsActivity shows. */
+public class FullScreenOfAlbumImage extends FullScreenOfGalleryImage {
+    @Override
+    LinkedList<String> images() {
+        return AlbumDetailsActivity.images;
+    }
 }

@@ -1,7 +1,19 @@
 package com.bellazo.android;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.bellazo.android.database.SmartDB;
 
-/** A full-screen image viewer that the smart gallery's grids open; its viewer is not in this code base. */
-public class FullScreenOfSmartGalleryImage extends AppCompatActivity {
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+/** The smart gallery's photo full screen: as FullScreenOfGalleryImage, paged through the smart gallery's photos (SmartGalleryAdapter's list). */
+public class FullScreenOfSmartGalleryImage extends FullScreenOfGalleryImage {
+    @Override
+    LinkedList<String> images() {
+        LinkedList<String> urls = new LinkedList<>();
+        for (JSONObject image : new SmartDB(this).fetchAllImageOfSmartGallery()) {
+            urls.add(image.optString("url"));
+        }
+        return urls;
+    }
 }

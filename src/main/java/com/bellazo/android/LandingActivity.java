@@ -69,10 +69,14 @@ public class LandingActivity extends AppCompatActivity {
         vaultAction(intent);
     }
 
-    /** After the vault tutorial (action "VoultNewCreate"): the vault passcode is made, then the vault opens. */
+    /**
+     * After the vault tutorial (action "VoultNewCreate"): the vault passcode is made, or asked for
+     * when the vault has one (the keypad stays up after a wrong one), then the vault opens.
+     */
     private void vaultAction(Intent intent) {
         if (!"VoultNewCreate".equals(intent.getStringExtra("action"))) return;
-        new SmartDialogManager(this).vaultPasswordManagement("new_password", new SmartDialogManager.SmartDialogCallmack() {
+        String mode = SmartApplication.getInstance().getVaultPassword().isEmpty() ? "new_password" : "take_password";
+        new SmartDialogManager(this).vaultPasswordManagement(mode, new SmartDialogManager.SmartDialogCallmack() {
             @Override
             public void onComplete(String passcode) {
                 startActivity(new Intent(LandingActivity.this, VaultActivity.class));

@@ -115,40 +115,56 @@ public class SmartLineTest {
         assertEquals(ImageUploadService.ACTION_UPLOAD_START, started.getAction());
     }
 
-    private static void trash(Context app, File f) {
-        final boolean[] done = {false};
-        new SmartMediaManager(app).moveToTrash(f.getAbsolutePath(), "Camera", new SmartMediaManager.onMediaManagerCallback() {
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-
-            @Override
-            public void onComplete(String outFile) {
-                done[0] = true;
-            }
-        });
+    /** Taps an item of the menu the screen builds in its toolbar. */
+    static void menu(android.app.Activity screen, int item) {
         idle();
-        assertTrue(done[0]);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(item).isVisible());
+        menu.performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** The gallery's photos as its full screen pages through them, newest first. */
+    static java.util.List<File> galleryPhotos() {
+        java.util.List<File> photos = new java.util.ArrayList<>();
+        for (String path : SmartApplication.getInstance().getFINAL_GALLERY_DATA()) photos.add(new File(path));
+        return photos;
+    }
+
+    /** Opens the full screen of the gallery's newest photo. */
+    static com.bellazo.android.FullScreenOfGalleryImage fullScreen(com.bellazo.android.fragments.MyGallery gallery) {
+        laidOut(gallery.getView().findViewById(R.id.galleryview)).getChildAt(1).findViewById(R.id.image_main).performClick();
+        return startedFrom(gallery.getActivity(), com.bellazo.android.FullScreenOfGalleryImage.class);
+    }
+
+    static void more(TrashBox box, int item) {
+        box.findViewById(R.id.menu_more).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        confirm();
     }
 
     @Test
     public void trashRestoreOneRestoreAllAndEmpty() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(pictures(), "Camera");
-        File a = photo(dir, "a.jpg", 0xffff0000), b = photo(dir, "b.jpg", 0xff00ff00), c = photo(dir, "c.jpg", 0xff0000ff);
-        for (File f : new File[]{a, b, c}) trash(app, f);
+        // three gallery photos go to the trash from the full screen's menu, the shown one each time
+        com.bellazo.android.FullScreenOfGalleryImage full = fullScreen(openGallery());
+        java.util.List<File> photos = galleryPhotos();
+        for (int i = 0; i < 3; i++) menu(full, R.id.move_to_trash);
         File trashDir = new File(com.bellazo.android.constance.SmartConstants.HIDDEN_URL_PATH_NEW_TRASH);
         assertEquals(3, trashDir.list().length);
+        assertEquals(1, countExisting(photos.toArray(new File[0])));
         SmartDB db = new SmartDB(app);
         assertEquals(3, db.fetchTrashAll().size());
 
-        ActivityController<TrashBox> controller = Robolectric.buildActivity(TrashBox.class, new Intent(app, TrashBox.class)).setup();
-        TrashBox box = controller.get();
+        TrashBox box = Robolectric.buildActivity(TrashBox.class, new Intent(app, TrashBox.class)).setup().get();
         idle();
+        // the screen's own layout gives the list its room and More its width; no selection bar yet
         RecyclerView list = box.findViewById(R.id.trash_image_listing);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(box.findViewById(R.id.menu_more).getWidth() > 0);
+        assertEquals(View.GONE, box.findViewById(R.id.selection_header).getVisibility());
+        assertEquals(View.GONE, box.findViewById(R.id.no_data_found).getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.image_main).performLongClick();
         box.findViewById(R.id.restore_selected).performClick();
@@ -156,17 +172,17 @@ public class SmartLineTest {
         assertEquals(2, db.fetchTrashAll().size());
         assertEquals(2, trashDir.list().length);
 
-        box.restoreAllControle();
-        confirm();
+        more(box, R.id.restore_all);
         assertEquals(0, db.fetchTrashAll().size());
         assertEquals(0, trashDir.list().length);
-        assertEquals(3, countExisting(a, b, c));
+        assertEquals(4, countExisting(photos.toArray(new File[0])));
 
-        trash(app, a);
+        // the full screen's last photo goes too, and the full screen closes
+        menu(full, R.id.move_to_trash);
+        assertTrue(full.isFinishing());
         box = Robolectric.buildActivity(TrashBox.class, new Intent(app, TrashBox.class)).setup().get();
         idle();
-        box.emptyRecycleBin();
-        confirm();
+        more(box, R.id.empty_rbin);
         assertEquals(0, db.fetchTrashAll().size());
         assertEquals(0, trashDir.list().length);
     }
@@ -185,69 +201,110 @@ public class SmartLineTest {
         idle();
     }
 
+    static void nameAlbum(String name) {
+        press(DialogInterface.BUTTON_POSITIVE);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.main_input)).setText(name);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void vaultPasscodeGuardsTheVaultAndPhotosMoveInAndBack() throws Exception {
-        StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        DeviceMediaStore.install();
-        File photo = DeviceMediaStore.file(DeviceMediaStore.addPhoto("secret.jpg", jpg(0x888888), noonOf(2019, 5, 1)));
         // the vault tutorial hands on to the landing screen, which has the passcode made, then opens the vault
         com.bellazo.android.VoultTutorial tutorial = Robolectric.buildActivity(com.bellazo.android.VoultTutorial.class,
                 new Intent(app, com.bellazo.android.VoultTutorial.class)).setup().get();
         tutorial.findViewById(R.id.CARD_NEXTBUTTON).performClick();
-        LandingActivity landing = startedFrom(tutorial, LandingActivity.class);
+        ActivityController<LandingActivity> landing = openGallery(shadowOf(tutorial).getNextStartedActivity());
         keys("1234");
         keys("1234");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("1234", SmartApplication.getInstance().getVaultPassword());
-        com.bellazo.android.VaultActivity vault = startedFrom(landing, com.bellazo.android.VaultActivity.class);
+        startedFrom(landing.get(), com.bellazo.android.VaultActivity.class);
 
-        final java.util.List<String> events = new java.util.ArrayList<>();
-        com.bellazo.android.corehead.SmartDialogManager.SmartDialogCallmack record = new com.bellazo.android.corehead.SmartDialogManager.SmartDialogCallmack() {
-            @Override
-            public void onComplete(String result) {
-                events.add("ok " + result);
-            }
-
-            @Override
-            public void onError(String error) {
-                events.add(error);
-            }
-        };
-        com.bellazo.android.corehead.SmartDialogManager dialogs = new com.bellazo.android.corehead.SmartDialogManager(vault);
-        dialogs.vaultPasswordManagement("take_password", record);
+        // the newest gallery photo goes into a new vault album "Private" from its full screen
+        java.util.List<File> photos = galleryPhotos();
+        menu(fullScreen(gallery(landing.get())), R.id.move_to_vault);
+        nameAlbum("Private");
+        assertFalse(photos.get(0).exists());
+        // two photos selected in the device album (opened as AlbumAdapter opens it) go there too
+        com.bellazo.android.AlbumDetailsActivity album = Robolectric.buildActivity(com.bellazo.android.AlbumDetailsActivity.class,
+                new Intent(app, com.bellazo.android.AlbumDetailsActivity.class).putExtra("ALBUM_NAME", "Camera")
+                        .putExtra("ALBUM_ID", "" + photos.get(0).getParent().toLowerCase().hashCode())).setup().get();
+        RecyclerView grid = laidOut(album.findViewById(R.id.album_details_grid));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(R.id.image_main).performLongClick();
+        grid.getChildAt(1).findViewById(R.id.image_main).performClick();
+        assertEquals("2 selected", album.getSupportActionBar().getTitle().toString());
+        menu(album, R.id.move_to_vault);
+        laidOut(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.albuml_listing_dlog)).getChildAt(0).findViewById(R.id.albumname_).performClick();
         idle();
+        assertEquals(1, laidOut(album.findViewById(R.id.album_details_grid)).getAdapter().getItemCount());
+        assertEquals(1, countExisting(photos.toArray(new File[0])));
+        // and a video, as the full screens move it
+        File clip = photo(new File(pictures(), "Camera"), "clip.mp4", 0);
+        new SmartMediaManager(app).moveToVault(clip.getAbsolutePath(), "Private", new SmartMediaManager.onMediaManagerCallback() {
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+
+            @Override
+            public void onComplete(String outFile) {
+            }
+        });
+        idle();
+
+        // opened again, the vault asks for the passcode and refuses a wrong one
+        tutorial = Robolectric.buildActivity(com.bellazo.android.VoultTutorial.class, new Intent(app, com.bellazo.android.VoultTutorial.class)).setup().get();
+        tutorial.findViewById(R.id.CARD_NEXTBUTTON).performClick();
+        landing.newIntent(shadowOf(tutorial).getNextStartedActivity());
         keys("9999");
-        assertEquals("Invalid Passcode", events.get(events.size() - 1));
-        dialogs.vaultPasswordManagement("take_password", record);
-        idle();
+        assertEquals("Invalid Passcode", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(landing.get()).getNextStartedActivity());
+        for (int i = 0; i < 4; i++) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.vault_delete).performClick();
         keys("1234");
-        assertTrue(events.get(events.size() - 1).startsWith("ok"));
-
-        // into a new vault album "Private"
-        dialogs.AlbumListManagementForVault(photo.getAbsolutePath(), record);
-        idle();
-        press(DialogInterface.BUTTON_POSITIVE);
-        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.main_input)).setText("Private");
-        press(DialogInterface.BUTTON_POSITIVE);
-        String hidden = events.get(events.size() - 1).substring(3);
-        assertTrue(hidden.startsWith(com.bellazo.android.constance.SmartConstants.HIDDEN_URL_PATH_BASE_VAULT));
-        assertTrue(new File(hidden).exists());
-        assertFalse(photo.exists());
-
-        // the vault lists it; select it and restore it
+        com.bellazo.android.VaultActivity vault = startedFrom(landing.get(), com.bellazo.android.VaultActivity.class);
         com.bellazo.android.fragments.VaultFragmentAll all =
                 (com.bellazo.android.fragments.VaultFragmentAll) vault.getSupportFragmentManager().findFragmentById(R.id.vault_container);
-        all.refreshMePlz();
-        RecyclerView grid = laidOut(all.getView().findViewById(R.id.vault_image_listing));
-        assertEquals(1, grid.getAdapter().getItemCount());
-        grid.getChildAt(0).findViewById(R.id.image_main).performLongClick();
-        all.restorSelectedImages();
+        assertEquals(View.GONE, all.getView().findViewById(R.id.no_data_found).getVisibility());
+        RecyclerView hidden = laidOut(all.getView().findViewById(R.id.vault_image_listing));
+        assertEquals(4, hidden.getAdapter().getItemCount());
+
+        // full screen, paged from the one tapped; the video plays
+        hidden.getChildAt(3).findViewById(R.id.image_main).performClick();
+        com.bellazo.android.FullScreenVIewOFLockedImages locked = startedFrom(vault, com.bellazo.android.FullScreenVIewOFLockedImages.class);
         idle();
-        assertTrue(photo.exists());
-        assertFalse(new File(hidden).exists());
-        assertEquals(0, new SmartDB(app).fetchVaultAll().size());
+        assertEquals(3, ((ViewPager) locked.findViewById(R.id.full_screen_pager)).getCurrentItem());
+        for (androidx.fragment.app.Fragment page : locked.getSupportFragmentManager().getFragments()) {
+            View shown = page.getView(); // the pages (and Glide's own fragment, which has none)
+            if (shown != null && shown.findViewById(R.id.isVideo).getVisibility() == View.VISIBLE) shown.findViewById(R.id.main_image).performClick();
+        }
+        android.widget.VideoView video = startedFrom(locked, com.bellazo.android.VideoPlayerActivity.class).findViewById(R.id.video_view);
+        assertEquals(new SmartDB(app).fetchVaultAll().get(3).getImageTrashUrl(), shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
+
+        // one photo, selected (the toolbar counts it), moves to a new vault album "Other", which the albums list opens
+        hidden.getChildAt(0).findViewById(R.id.image_main).performLongClick();
+        assertEquals("1 selected", vault.getSupportActionBar().getTitle().toString());
+        menu(vault, R.id.vault_move);
+        nameAlbum("Other");
+        menu(vault, R.id.vault_albums);
+        RecyclerView albums = laidOut(vault.findViewById(R.id.main_album_vault));
+        assertEquals(2, albums.getAdapter().getItemCount());
+        albums.getChildAt(0).performClick();
+        com.bellazo.android.VaultAlbumDetails other = startedFrom(vault, com.bellazo.android.VaultAlbumDetails.class);
+        assertEquals("Other", other.getSupportActionBar().getTitle().toString());
+        assertEquals(1, laidOut(other.findViewById(R.id.album_details_grid)).getAdapter().getItemCount());
+
+        // back in all of the vault, that photo is restored to the device
+        vault.onBackPressed();
+        idle();
+        all = (com.bellazo.android.fragments.VaultFragmentAll) vault.getSupportFragmentManager().findFragmentById(R.id.vault_container);
+        laidOut(all.getView().findViewById(R.id.vault_image_listing)).getChildAt(0).findViewById(R.id.image_main).performLongClick();
+        menu(vault, R.id.vault_restore);
+        assertTrue(photos.get(0).exists());
+        assertEquals(3, new SmartDB(app).fetchVaultAll().size());
     }
 
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -278,19 +335,27 @@ public class SmartLineTest {
 
     /** Four device photos: two on one day, one later that month, one in January; the landing screen loads them. */
     static com.bellazo.android.fragments.MyGallery openGallery() throws Exception {
+        return gallery(openGallery(new Intent(RuntimeEnvironment.getApplication(), LandingActivity.class)).get());
+    }
+
+    static com.bellazo.android.fragments.MyGallery gallery(LandingActivity landing) {
+        return (com.bellazo.android.fragments.MyGallery) landing.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The landing screen opened by that intent, once its gallery has loaded the four photos. */
+    static ActivityController<LandingActivity> openGallery(Intent intent) throws Exception {
         StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         DeviceMediaStore.install();
         DeviceMediaStore.addPhoto("jan.jpg", jpg(0xff0000), noonOf(2019, 1, 10));
         DeviceMediaStore.addPhoto("mar5a.jpg", jpg(0x00ff00), noonOf(2019, 3, 5));
         DeviceMediaStore.addPhoto("mar5b.jpg", jpg(0x0000ff), noonOf(2019, 3, 5) + 3600);
         DeviceMediaStore.addPhoto("mar20.jpg", jpg(0x888888), noonOf(2019, 3, 20));
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
-        final com.bellazo.android.fragments.MyGallery gallery = (com.bellazo.android.fragments.MyGallery) landing.getSupportFragmentManager().getFragments().get(0);
+        ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class, intent).setup();
+        final com.bellazo.android.fragments.MyGallery gallery = gallery(landing.get());
         // the loader fills the lists on its own thread and shows the grid once it hands them over
         final RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
         waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 7);
-        return gallery;
+        return landing;
     }
 
     @Test
