@@ -433,7 +433,7 @@ final class Store {
             throw new Failure(415, "Unsupported file type: " + (mime.isEmpty() ? "none" : mime));
         }
         String digest = md5(bytes);
-        if (md5 != null && md5.matches("[0-9a-fA-F]{32}") && !md5.equalsIgnoreCase(digest)) {
+        if (md5 != null && !md5.equalsIgnoreCase(digest)) {
             throw new Failure("The file doesn't match its md5");
         }
         Plan plan = user.plan;

@@ -106,12 +106,13 @@ public final class AutoBackupManager {
 
     /**
      * Afterwards exactly one timestamp is nonzero. Legacy mode keeps an existing legacy timestamp:
-     * the first call stores the current time and later calls leave it alone.
+     * the first call stores the current time (in seconds, as queryLegacySet reads it) and later
+     * calls leave it alone.
      */
     public void configBackupSettings(boolean legacyImages) {
         if (legacyImages) {
             if (getAppPreferences().getLegacyImagesTimestamp() == 0)
-                getAppPreferences().setLegacyImagesTimestamp(System.currentTimeMillis());
+                getAppPreferences().setLegacyImagesTimestamp(System.currentTimeMillis() / 1000L);
             getAppPreferences().setNewImagesTimestamp(0);
         } else {
             getAppPreferences().setLegacyImagesTimestamp(0);

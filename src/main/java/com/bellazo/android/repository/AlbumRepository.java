@@ -720,8 +720,8 @@ public class AlbumRepository extends BaseRepository {
             lastHeader.setWasSkipped(true);
         }
 
-        // Same gate as a page load without a breadcrumb. The caller's skip permit is released only
-        // inside the two callbacks below, and they are the only release on this path.
+        // Same gate as a page load without a breadcrumb. The caller's skip permit is released
+        // inside the two callbacks below, or at once when no request is sent.
         if ((!isAtEnd.get() && (scrollPointer != null || allImages.size() <= 0))) {
             String currentOffset = "";
 
@@ -768,6 +768,8 @@ public class AlbumRepository extends BaseRepository {
                             skipSemaphore.release();
                         }
                     });
+        } else {
+            skipSemaphore.release();
         }
     }
 

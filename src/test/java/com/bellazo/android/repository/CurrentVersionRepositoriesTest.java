@@ -11,6 +11,7 @@ import com.bellazo.android.net.dto.AlbumImageUploadInfo;
 import com.bellazo.android.repository.data.Resource;
 import com.bellazo.android.repository.data.Status;
 import com.bellazo.android.testing.StandIn;
+import com.bellazo.android.util.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class CurrentVersionRepositoriesTest {
         return info;
     }
 
-    /** The repositories as App's ServiceLocator makes them: register, log in, create an album, upload an image and read it back. */
+    /** The repositories as App's ServiceLocator makes them: register, log in, create an album, upload an image (not with a bad md5) and read it back. */
     @Test
     public void registerLoginCreateAlbumUploadAndReadBack() throws Exception {
         StandIn.start();
@@ -60,7 +61,12 @@ public class CurrentVersionRepositoriesTest {
         File photo = new File(App.getContext().getCacheDir(), "beach.png");
         Files.write(photo.toPath(), PNG);
         ImageRepository images = App.serviceLocator.getImageRepository();
-        AlbumImageUploadInfo upload = done(images.upload(1, album.getId(), photo.getPath(), "", photo.lastModified(), 0, 1), "upload");
+        AlbumImageUploadInfo refused = images.upload(1, album.getId(), photo.getPath(), "00", photo.lastModified(), 0, 1);
+        AtomicReference<Status> refusal = new AtomicReference<>();
+        refused.addObserver((o, r) -> refusal.set(r.getStatus()));
+        waitFor("the bad md5 refused", () -> refusal.get() == Status.ERROR);
+        assertEquals(400, refused.getResponseCode());
+        AlbumImageUploadInfo upload = done(images.upload(1, album.getId(), photo.getPath(), FileUtils.calculateMD5(photo), photo.lastModified(), 0, 1), "upload");
         assertEquals(201, upload.getResponseCode());
         assertNotNull(upload.getId());
 

@@ -198,7 +198,7 @@ public class PhotoEditorTest {
   }
 
   @Test
-  public void cropAndRotate() {
+  public void cropAndRotate() throws Exception {
     PhotoEditorActivity editor = openEditor();
     tap(list(editor, 0), "imgly_tool_transform");
     tap(list(editor, R.id.listViewId), "imgly_crop_1_1");
@@ -209,6 +209,10 @@ public class PhotoEditorTest {
     assertEquals("imgly_crop_1_1", transform.getAspectConfig().getId());
     assertEquals(3, transform.getOrientationTurns());
     assertTrue(menu(editor).isRoot());
+    // saved: the crop, recomputed for the turned 200 x 300 image, is square
+    accept(editor);
+    Bitmap edited = decode(output);
+    assertEquals(edited.getWidth(), edited.getHeight());
   }
 
   @Test

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import com.bellazo.android.R;
 import com.bellazo.android.app.App;
@@ -14,6 +15,7 @@ import com.bellazo.android.app.BaseFragment;
 import com.bellazo.android.databinding.FragmentAccountBinding;
 import com.bellazo.android.ui.help.ContactUsFragment;
 import com.bellazo.android.ui.help.HelpFragment;
+import com.bellazo.android.ui.main.MainFragmentDirections;
 import com.bellazo.android.ui.widgets.StorageUsageViewModel;
 
 public class AccountFragment extends BaseFragment {
@@ -43,12 +45,11 @@ public class AccountFragment extends BaseFragment {
   }
 
   /**
-   * Swaps in the login graph and pops back to landingFragment, keeping it (inclusive false), so no
+   * Leaves through the activity's nav host to landing, as the drawer's logout does, so no
    * account screens remain reachable with Back.
    */
   private void navigateToLogout() {
-    getNavController().setGraph(R.navigation.nav_login, null);
-    getNavController().popBackStack(R.id.landingFragment, false);
+    Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(MainFragmentDirections.actionGlobalLandingFragment());
   }
 
   private void navigateToPlans() {

@@ -303,10 +303,10 @@ public class AlbumFragment extends BaseFragment implements AlbumSelectedListener
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     binding = FragmentAlbumBinding.inflate(inflater, container, false);
     // The album view model is activity-scoped and the share model is fragment-scoped.
-    // requireParentFragment throws if this fragment has no parent fragment.
+    // The library's view model is its screen's, on the library's back stack entry.
     viewModel = new ViewModelProvider(requireActivity()).get(AlbumViewModel.class);
     shareViewModel = new ViewModelProvider(this).get(ShareAlbumViewModel.class);
-    parentViewModel = new ViewModelProvider(requireParentFragment()).get(LibraryViewModel.class);
+    parentViewModel = new ViewModelProvider(getNavController().getBackStackEntry(R.id.libraryFragment)).get(LibraryViewModel.class);
     binding.setLifecycleOwner(this);
     binding.setViewModel(viewModel);
 

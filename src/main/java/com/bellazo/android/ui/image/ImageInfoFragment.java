@@ -250,6 +250,8 @@ public class ImageInfoFragment extends BaseFragment {
         });
 
         viewModel.getErrorEvent().observe(getViewLifecycleOwner(), this::showError);
+        // One observer for the view's life, however often Delete is tapped.
+        viewModel.imageDeleteCompleteEvent.observe(getViewLifecycleOwner(), new ImageDeleteCompleteObserver(this));
         viewModel.getDirectLink().observe(getViewLifecycleOwner(), link -> {
             binding.copyLinks.setDirectLink(link);
             // The share button gets its click listener only once a direct link has been delivered.
@@ -454,9 +456,6 @@ public class ImageInfoFragment extends BaseFragment {
         builder.setPositiveButton(R.string.delete_image_dialog_yes,
                 (dialogInterface, i) -> viewModel.onDeleteImageApproved(imageIdInfo.getAlbumId(), imageIdInfo.getId()))
                 .setNegativeButton(R.string.delete_image_dialog_no, null).create().show();
-        final ImageInfoFragment fragment = this;
-        // An observer is added on every delete tap, for as long as the view lives.
-        viewModel.imageDeleteCompleteEvent.observe(getViewLifecycleOwner(), new ImageDeleteCompleteObserver(fragment));
     }
 
     /**

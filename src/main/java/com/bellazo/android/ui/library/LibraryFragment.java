@@ -137,6 +137,10 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
                                 getString(R.string.drawer_nav_library)));
         viewModel.getCurrentAlbumSetEvent().observe(getViewLifecycleOwner(), this::pushAlbumFragment);
         viewModel.getCurrentAlbumUpdated().observe(getViewLifecycleOwner(), this::onAlbumUpdated);
+        // An album deleted on its info screen: its level goes where it is the one shown.
+        viewModel.getDeletedAlbumId().observe(getViewLifecycleOwner(), albumId -> {
+            if (albumId.equals(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName())) popAlbumFragment();
+        });
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> {
             binding.errorMessage.setVisibility(message == null ? View.GONE : View.VISIBLE);
         });
@@ -165,9 +169,9 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
                 R.layout.fragment_library,
                 container,
                 false);
-        // Scoped to this fragment, so the view model outlives configuration changes while binding
-        // is recreated.
-        viewModel = new ViewModelProvider(this).get(LibraryViewModel.class);
+        // Scoped to the library's back stack entry, so the view model outlives configuration changes
+        // while binding is recreated, and the screens it opens (album info) reach the same one.
+        viewModel = new ViewModelProvider(getNavController().getBackStackEntry(R.id.libraryFragment)).get(LibraryViewModel.class);
         binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);
 
@@ -306,10 +310,12 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
     }
 
     /**
-     * Replaces the top breadcrumb with the updated name. A null name shows as a single space in
-     * the toolbar but reaches the breadcrumb as null.
+     * Replaces the top breadcrumb with the updated name, where the album shown is the one updated.
+     * A null name shows as a single space in the toolbar but reaches the breadcrumb as null.
      */
     public void onAlbumUpdated(LibraryViewModel.AlbumChange event) {
+        FragmentManager fm = getChildFragmentManager();
+        if (!event.albumId.equals(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName())) return;
         String newName = event.albumName != null ? event.albumName : " ";
         updateToolbar(newName);
         binding.breadcrumbs.popBreadcrumb();

@@ -23,6 +23,7 @@ public class LibraryViewModel extends BaseViewModel {
     private final LiveEvent<AlbumChange> currentAlbumSetEvent = new LiveEvent<>();
     private final LiveEvent<Void> uploadCompleteEvent = new LiveEvent<>();
     private final MutableLiveData<AlbumChange> currentAlbumUpdated = new MutableLiveData<>();
+    private final MutableLiveData<String> deletedAlbumId = new MutableLiveData<>();
     private final MutableLiveData<ListItemType> listItemType = new MutableLiveData<>();
     private final MutableLiveData<Boolean> isRootView = new MutableLiveData<>();
     private final MutableLiveData<Boolean> adsEnabled = new MutableLiveData<>();
@@ -77,11 +78,10 @@ public class LibraryViewModel extends BaseViewModel {
     }
 
     /**
-     * Only the name changes here; the id is the one stored by the last setCurrentAlbum call, or
-     * null before any such call.
+     * The album of that id (the one shown, or a sub-album of its sheet) has the new name.
      */
-    public void currentAlbumUpdated(String currentAlbumName) {
-        final AlbumChange albumChange = new AlbumChange(currentAlbumId, currentAlbumName);
+    public void currentAlbumUpdated(String albumId, String currentAlbumName) {
+        final AlbumChange albumChange = new AlbumChange(albumId, currentAlbumName);
         currentAlbumUpdated.setValue(albumChange);
     }
 
@@ -99,6 +99,10 @@ public class LibraryViewModel extends BaseViewModel {
 
     public MutableLiveData<AlbumChange> getCurrentAlbumUpdated() {
         return currentAlbumUpdated;
+    }
+
+    public MutableLiveData<String> getDeletedAlbumId() {
+        return deletedAlbumId;
     }
 
     public LiveEvent<String> getDefaultAlbumLoadedEvent() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import billing.BillingService;
 
+import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 import static com.bellazo.android.testing.CurrentVersionApp.withText;
 import static org.junit.Assert.assertEquals;
@@ -97,13 +99,16 @@ public class AccountScreensTest {
         assertFalse(App.serviceLocator.getAppPreferences().shouldDisplayAutoBackup());
     }
 
-    /** Edit, the old password and a new one twice, Done: the server changes it, and signing in with the new one works. */
+    /** Edit, the old password and a new one twice, Done: the server changes it; Log out leaves the main screen for landing, and signing in with the new one works. */
     @Test
     public void changePasswordWithTheRightOldPassword() {
         start(true);
         View root = openAccount().requireView();
         editPassword(root, password, "newsecret", "newsecret");
         waitFor("the password changed message", () -> activity.getString(R.string.account_password_changed).equals(ShadowToast.getTextOfLatestToast()));
+        root.findViewById(R.id.logoutButton).performClick();
+        idle();
+        assertEquals(R.id.landingFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
         assertEquals(Status.SUCCESS, signInStatus("newsecret"));
         assertEquals(Status.ERROR, signInStatus(password));
     }

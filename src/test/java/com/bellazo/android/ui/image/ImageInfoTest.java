@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavBackStackEntry;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bellazo.android.R;
@@ -44,6 +45,7 @@ import static com.bellazo.android.testing.CurrentVersionApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,14 +112,19 @@ public class ImageInfoTest {
         assertFalse(titleField().isEnabled());
     }
 
-    /** Delete, confirmed: the photo is gone from the server and the screen closes. */
+    /** Delete, cancelled, then Delete, confirmed: the photo is gone from the server and the screen closes, back to the library. */
     @Test
     public void deletedPhotoIsGone() throws Exception {
         openPhoto("del");
+        NavBackStackEntry library = app.main.getPreviousBackStackEntry();
+        screen.findViewById(R.id.delete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         screen.findViewById(R.id.delete).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the library again", () -> app.main.getCurrentDestination().getId() == R.id.libraryFragment);
+        assertSame(library, app.main.getCurrentBackStackEntry());
         assertNull(app.user.image(imageId));
     }
 

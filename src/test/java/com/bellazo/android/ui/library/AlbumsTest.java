@@ -74,7 +74,7 @@ public class AlbumsTest {
         assertFalse(user.graphql("{ getAllAlbums(sortBy: {}) { title } }").contains("\"title\":\"\""));
     }
 
-    /** Album info: rename, make private, choose another parent; Done saves them. */
+    /** Album info: rename, make private, choose another parent; Done saves them, and the library shows the new name. */
     @Test
     public void albumInfoRenamesSetsPrivateAndChangesTheParent() throws Exception {
         String[] ids = new String[2];
@@ -112,6 +112,8 @@ public class AlbumsTest {
                 throw new AssertionError(e);
             }
         });
+        user.toolbarBack();
+        waitFor("the new name in the library", () -> user.screen() instanceof LibraryFragment && user.text("New") != null);
     }
 
     /** The album sheet's Move lists the albums under the root; the chosen one becomes the parent. */
@@ -132,10 +134,13 @@ public class AlbumsTest {
         assertTrue(user.graphql("{ album(id: \"" + ids[0] + "\", sortBy: {}, page: 0) { parentAlbumId } }").contains(ids[1]));
     }
 
-    /** The root album can't be deleted (its info screen says so); a sub-album is, from its sheet, after a confirmation. */
+    /** The root album can't be deleted (its info screen says so); a sub-album is, from its sheet, after a confirmation, or open, from its info screen: the library goes back to the root. */
     @Test
     public void deleteAnAlbumButNotTheRoot() throws Exception {
-        SignedIn user = SignedIn.library(u -> u.album(u.rootAlbumId, "Junk"));
+        SignedIn user = SignedIn.library(u -> {
+            u.album(u.rootAlbumId, "Junk");
+            u.album(u.rootAlbumId, "Spare");
+        });
         waitFor("the albums", () -> user.text("Junk") != null);
         user.click("Info");
         waitFor("the root's info", () -> user.screen() instanceof AlbumInfoFragment);
@@ -152,6 +157,15 @@ public class AlbumsTest {
         SignedIn.dialogButton(user.activity.getString(R.string.delete_album_dialog_yes));
         waitFor("the album gone", () -> user.text("Junk") == null);
         assertFalse(user.graphql("{ getAllAlbums(sortBy: {}) { title } }").contains("Junk"));
+
+        user.click("Spare");
+        waitFor("the album Spare", () -> user.library().getChildFragmentManager().getBackStackEntryCount() == 2 && user.text("Info") != null);
+        user.click("Info");
+        waitFor("its info", () -> user.screen() instanceof AlbumInfoFragment && user.screen().getView() != null);
+        user.screen().requireView().findViewById(R.id.deleteAlbumButton).performClick();
+        idle();
+        SignedIn.dialogButton(user.activity.getString(R.string.delete_album_dialog_yes));
+        waitFor("the root, without Spare", () -> user.screen() instanceof LibraryFragment && user.text("Albums (0)") != null && user.text("Spare") == null);
     }
 
     /** The create form: fields, the privacy menu, Create. */

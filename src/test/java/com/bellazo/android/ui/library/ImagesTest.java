@@ -69,8 +69,12 @@ public class ImagesTest {
         int before = items(user).size(); // the whole album: no page comes after this one
         header(user, "A").performClick();
         waitFor("section A collapsed", () -> items(user).size() == before - 1 && headers(user).startsWith("A B"));
-        header(user, "A").performClick(); // open again: Z-A below ends on A, and a collapsed last section at the album's end stops the paging
+        header(user, "A").performClick(); // open again: Z-A below ends on A
         waitFor("section A open", () -> items(user).size() == before);
+        header(user, "Z").performClick(); // the last section, all its pages in: the paging goes on after it
+        waitFor("section Z collapsed", () -> items(user).size() == 3);
+        header(user, "Z").performClick(); // open again: the album loads anew from its first page
+        waitFor("section Z open", () -> items(user).size() == 100);
 
         user.image(user.rootAlbumId, "date.png", null);
         SwipeRefreshLayout refresh = images(user).requireView().findViewById(R.id.refreshLayout);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.bellazo.android.testing.CurrentVersionApp.fragment;
 import static com.bellazo.android.testing.CurrentVersionApp.idle;
@@ -38,10 +39,11 @@ public class AutoBackupTest {
     private Fragment settings;
 
     /**
-     * Upload settings (account, then its link): photo auto-backup on, for new images. The phone has
-     * an older photo; a new one appears in its media store afterwards.
+     * Upload settings (account, then its link): photo auto-backup on, for all images or new ones
+     * (the dialog's positive or negative button). The phone has an older photo; a new one appears
+     * in its media store afterwards.
      */
-    private void backUpNewPhotos(String prefix) throws Exception {
+    private void backUpPhotos(String prefix, int timeframe) throws Exception {
         app = SignedIn.start(prefix);
         // the server's file types, which the app keeps once its library has fetched them (the backup
         // job's media query filters by them)
@@ -62,26 +64,28 @@ public class AutoBackupTest {
 
         settings.requireView().findViewById(R.id.autobackupPhotosSwitch).performClick();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(timeframe).performClick();
         idle();
         DeviceMediaStore.addPhoto("new.jpg", DeviceMediaStore.picture("jpg", 0x665544, 64, 48), System.currentTimeMillis() / 1000 + 1);
         idle();
     }
 
-    /** With auto-backup on, the backup job uploads the new photo into the user's mobile uploads album, not the older one. */
+    /** With auto-backup on for all images, the backup job uploads the older photo and the new one, each once, into the user's mobile uploads album. */
     @Test
-    public void newPhotoIsBackedUp() throws Exception {
+    public void photosAreBackedUp() throws Exception {
         PhoneJobs.network(true);
-        backUpNewPhotos("bak");
+        backUpPhotos("bak", DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, PhoneJobs.runAll());
-        assertEquals(Arrays.asList("new.jpg"), app.user.imageNames(app.user.rootAlbumId));
+        List<String> names = app.user.imageNames(app.user.rootAlbumId);
+        Collections.sort(names);
+        assertEquals(Arrays.asList("new.jpg", "old.jpg"), names);
     }
 
-    /** Wi-Fi only (on by default): on a mobile network the backup waits; switched off, it runs there. */
+    /** Wi-Fi only (on by default): on a mobile network the backup of new photos waits; switched off, it runs there, not for the older one. */
     @Test
     public void wifiOnlyHoldsTheBackupBackOffWifi() throws Exception {
         PhoneJobs.network(false);
-        backUpNewPhotos("wifi");
+        backUpPhotos("wifi", DialogInterface.BUTTON_NEGATIVE);
         CompoundButton wifiOnly = settings.requireView().findViewById(R.id.wifiSwitch);
         assertTrue(wifiOnly.isChecked());
         assertEquals(0, PhoneJobs.runAll());

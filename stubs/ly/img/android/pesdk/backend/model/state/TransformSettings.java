@@ -2,6 +2,7 @@
 // callers in src/main/java/ly/img.
 package ly.img.android.pesdk.backend.model.state;
 
+import android.graphics.RectF;
 import android.os.Parcel;
 
 import ly.img.android.pesdk.backend.model.chunk.MultiRect;
@@ -48,10 +49,13 @@ public class TransformSettings extends ImglySettings {
     return getAspectConfig().getAspect();
   }
 
+  /** The aspect of the image as turned, flipped and rotated (the crop is relative to that). */
   private float imageAspect() {
     LoadState loadState = isAttached() ? getStateModel(LoadState.class) : null;
     if (loadState == null || loadState.getImageSize().isEmpty()) return 1f;
-    return loadState.getImageSize().width / (float) loadState.getImageSize().height;
+    RectF turned = new RectF(0, 0, loadState.getImageSize().width, loadState.getImageSize().height);
+    obtainImageTransformation().mapRect(turned);
+    return turned.width() / turned.height();
   }
 
   public float[] getRelativeCrop() {
@@ -77,6 +81,7 @@ public class TransformSettings extends ImglySettings {
 
   public void setRotation(float degrees) {
     setValue("rotation", degrees, "ROTATION");
+    setAspect(getAspectConfig());
   }
 
   public float getCropRotation() {
@@ -103,6 +108,7 @@ public class TransformSettings extends ImglySettings {
   /** The first button of the panel turns the image a quarter to the left. */
   public void applyFirstButtonAction() {
     setValue("turns", (getOrientationTurns() + 3) % 4, "ORIENTATION");
+    setAspect(getAspectConfig());
   }
 
   /** The second button flips the image horizontally. */

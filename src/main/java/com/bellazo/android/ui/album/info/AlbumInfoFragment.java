@@ -206,11 +206,11 @@ public class AlbumInfoFragment extends BaseFragment {
         @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         binding = FragmentAlbumInfoBinding.inflate(inflater, container, false);
-        // The two screen view models are scoped to this fragment. LibraryViewModel comes from the
-        // activity, so the library screen can see the rename.
+        // The two screen view models are scoped to this fragment. LibraryViewModel is the library
+        // screen's (its back stack entry's), so the library screen can see the rename.
         viewModel = new ViewModelProvider(this).get(AlbumInfoViewModel.class);
         shareViewModel = new ViewModelProvider(this).get(ShareAlbumViewModel.class);
-        parentViewModel = new ViewModelProvider(requireActivity()).get(LibraryViewModel.class);
+        parentViewModel = new ViewModelProvider(getNavController().getBackStackEntry(R.id.libraryFragment)).get(LibraryViewModel.class);
 
         // Setting a lifecycle owner lets the layout's bindings follow LiveData values.
         binding.setLifecycleOwner(this);
@@ -283,13 +283,13 @@ public class AlbumInfoFragment extends BaseFragment {
 
         viewModel.deleteSuccessEvent.observe(
                 getViewLifecycleOwner(),
-                new DeleteSuccessObserver(this));
+                new DeleteSuccessObserver(this, parentViewModel, albumId));
 
         // After a successful update, the library view model receives the title as it currently
         // stands in the name field.
         viewModel.updateSuccessEvent.observe(
                 getViewLifecycleOwner(),
-                aBoolean -> parentViewModel.currentAlbumUpdated(
+                aBoolean -> parentViewModel.currentAlbumUpdated(albumId,
                         binding.nameEditField.getText().toString()));
 
         viewModel.isEditEnabled().observe(
