@@ -14,16 +14,19 @@ import standin.StandInServer;
 
 /**
  * Part C's endpoints in the stand-in server (PLAN decision 8), with their state in memory: cloud
- * users with their tokens (sign-up POST /v2/users, token refresh POST /v2/oauth/token), albums
+ * users with their tokens (sign-up POST /v2/users, POST /v2/oauth/token with a password or refresh
+ * token grant, the account GET /v2.1/users/{id or name}/?a=account), albums
  * and media (/v2/users/{id or name}/albums[/{album}/media], /v2/users/{user}/media[/{id}]), the
  * uploaded files (/files/...), the Facebook site connection (/v2/callbacks/facebook and
  * /v2/users/{user}/siteConnection/Facebook/albums[/{album}/media]; a Facebook account's albums
- * are put in with POST /facebook/albums?code=), the print images (/v2/print/images), the share
+ * are put in with POST /facebook/albums?code=), the print images (POST /v2/print/images; GET
+ * /v2/print/images/{id}, for the print service, redirects to the photo), the share
  * links (/imageshare.php) and the ad settings (/advsettingsapi.php?id=, changed with POST).
  */
 public final class SmartRoutes {
     static final class User {
         String id, name, pbid, email, accessToken, refreshToken, fbCode = "";
+        Object password;
         final List<Album> albums = new ArrayList<>();
     }
 
@@ -51,6 +54,7 @@ public final class SmartRoutes {
         this.server = server;
         this.base = base;
         server.route("/v2/", this::v2);
+        server.route("/v2.1/users/", this::account);
         server.route("/files/", this::file);
         server.route("/facebook/albums", this::facebookAlbums);
         server.route("/imageshare.php", this::share);
@@ -105,6 +109,14 @@ public final class SmartRoutes {
         try {
             if (path.equals("/v2/users") && method.equals("POST")) { signUp(x); return; }
             if (path.equals("/v2/oauth/token") && method.equals("POST")) { token(x); return; }
+            if (p.length == 4 && path.startsWith("/v2/print/images/") && method.equals("GET")) {
+                String url;
+                synchronized (this) { url = printImages.get(p[3]); }
+                if (url == null) { error(x, 404, "no such print image"); return; }
+                x.getResponseHeaders().set("Location", url);
+                StandInServer.reply(x, 302, "text/plain", "");
+                return;
+            }
             User me = authorized(x);
             if (me == null) { error(x, 401, "invalid or expired access token"); return; }
             if (path.equals("/v2/callbacks/facebook")) { connectFacebook(x, me, q); return; }
@@ -146,6 +158,7 @@ public final class SmartRoutes {
             u.name = name;
             u.pbid = "pb" + u.id;
             u.email = String.valueOf(in.getOrDefault("email", ""));
+            u.password = in.get("password");
             u.accessToken = UUID.randomUUID().toString();
             u.refreshToken = UUID.randomUUID().toString();
             Album root = new Album();
@@ -160,17 +173,29 @@ public final class SmartRoutes {
 
     private void token(HttpExchange x) throws IOException {
         Map<String, String> form = query(new String(StandInServer.body(x), StandardCharsets.UTF_8));
-        if (!"refresh_token".equals(form.get("grant_type"))) { error(x, 400, "unsupported grant_type"); return; }
+        boolean password = "password".equals(form.get("grant_type"));
+        if (!password && !"refresh_token".equals(form.get("grant_type"))) { error(x, 400, "unsupported grant_type"); return; }
         synchronized (this) {
             for (User u : users.values()) {
-                if (u.refreshToken.equals(form.get("refresh_token"))) {
+                if (password ? u.name.equals(form.get("username")) && u.password != null && u.password.equals(form.get("password"))
+                        : u.refreshToken.equals(form.get("refresh_token"))) {
                     u.accessToken = UUID.randomUUID().toString();
                     json(x, 200, "{\"access_token\":\"" + u.accessToken + "\",\"refresh_token\":\"" + u.refreshToken + "\"}");
                     return;
                 }
             }
         }
-        error(x, 401, "invalid refresh token");
+        error(x, 401, password ? "invalid username or password" : "invalid refresh token");
+    }
+
+    /** The account of the signed-in user (a free account, type "0"). */
+    private void account(HttpExchange x) throws IOException {
+        User me = authorized(x);
+        String[] p = x.getRequestURI().getPath().split("/");
+        User u = p.length >= 4 ? byIdOrName(p[3]) : null;
+        if (me == null || u != me) { error(x, 401, "invalid or expired access token"); return; }
+        json(x, 200, "{\"id\":\"" + u.id + "\",\"username\":" + Json.quote(u.name) + ",\"pbid\":\"" + u.pbid
+                + "\",\"email\":" + Json.quote(u.email) + ",\"accountType\":\"0\"}");
     }
 
     private synchronized Album album(User u, String id) {

@@ -350,7 +350,7 @@ public class SmartLineTest {
     }
 
     @Test
-    public void cloudAlbumsBackUpListOpenDownloadAndCopyLink() throws Exception {
+    public void cloudAlbumsBackUpListOpenDownloadCopyLinkAndPrint() throws Exception {
         String server = StandIn.start();
         signIn(server, "cloudy");
         final Application app = RuntimeEnvironment.getApplication();
@@ -400,6 +400,56 @@ public class SmartLineTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.direct).performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(imageUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // print it: the print screens open with the photo (issue 22)
+        shadowOf(full).clickMenuItem(R.id.print_me);
+        waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
+        com.bellazo.android.PrintBrowseActivity browse = startedFrom(full, com.bellazo.android.PrintBrowseActivity.class);
+        assertEquals(print.io.PIOActivity.class.getName(), shadowOf(browse).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<String> printed = print.io.PIO.getConfig().getImageUris();
+        assertEquals(1, printed.size());
+        org.junit.Assert.assertArrayEquals(StandIn.bytes(StandIn.request("GET", imageUrl, null, null, null)),
+                StandIn.bytes(StandIn.request("GET", printed.get(0), null, null, null)));
+    }
+
+    /** Issue 22: the tutorial's end signs a new user up, and the user signs in again with the password. */
+    @Test
+    public void tutorialEndsInSignUpAndSignIn() throws Exception {
+        StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class,
+                new Intent(app, TutorialActivity.class).setAction(TutorialActivity.FIRST_TIME_OPEN)).setup().get();
+        tutorial.findViewById(R.id.TXT_NEXTBUTTON).performClick();
+        idle();
+        tutorial.findViewById(R.id.TXT_NEXTBUTTON).performClick();
+        com.bellazo.android.ActivitySigninOrSignUp form = startedFrom(tutorial, com.bellazo.android.ActivitySigninOrSignUp.class);
+        String userId = signInWith(form, R.id.signup_button, "newbie", "s3cret");
+        assertTrue(userId.matches("\\d+"));
+        assertEquals("newbie@example.com", SmartApplication.getInstance().getUserData().getUserEmail());
+
+        app.getSharedPreferences("SmartGallery", 0).edit().clear().commit();
+        form = Robolectric.buildActivity(com.bellazo.android.ActivitySigninOrSignUp.class).setup().get();
+        ((android.widget.EditText) form.findViewById(R.id.signin_username)).setText("newbie");
+        ((android.widget.EditText) form.findViewById(R.id.signin_password)).setText("wrong");
+        form.findViewById(R.id.signin_button).performClick();
+        waitFor(() -> "invalid username or password".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SmartApplication.getInstance().getUserData().getAccessToken());
+        assertEquals(userId, signInWith(form, R.id.signin_button, "newbie", "s3cret"));
+    }
+
+    /** Fills the form, sends it with the button, and waits for the landing screen: the signed-in user's id. */
+    static String signInWith(final android.app.Activity form, int button, String name, String password) throws Exception {
+        ((android.widget.EditText) form.findViewById(R.id.signin_username)).setText(name);
+        ((android.widget.EditText) form.findViewById(R.id.signin_email)).setText(name + "@example.com");
+        ((android.widget.EditText) form.findViewById(R.id.signin_password)).setText(password);
+        form.findViewById(button).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(LandingActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        SmartApplication.UserData user = SmartApplication.getInstance().getUserData();
+        assertFalse(user.getAccessToken().isEmpty());
+        assertEquals(name, user.getUserName());
+        assertTrue(user.getUserPBID().startsWith("pb"));
+        return user.getUserID();
     }
 
     static int pixel(File jpeg, float fx, float fy) {
