@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import org.json.JSONObject;
 import print.io.Batch;
 import print.io.PIO;
@@ -211,7 +212,7 @@ public final class ServerApi {
     }
 
     public static void placeOrder(Order order, Context context, ResponseCallback<OrderResult> callback) {
-        post(null, context, "/orders" + priceQuery(), order.toJson(), callback, new Parser<OrderResult>() {
+        post(null, context, "/orders" + priceQuery() + "&shopper=" + encode(shopper(context)), order.toJson(), callback, new Parser<OrderResult>() {
             public OrderResult parse(JSONObject json) { return new OrderResult(json); }
         });
     }
@@ -227,9 +228,9 @@ public final class ServerApi {
         }
     }
 
-    /** The orders the print service holds for this shop (any state). */
+    /** The orders the print service holds for this shop's shopper (any state). */
     public static void fetchOrders(Context context, ResponseCallback<JSONObject> callback) {
-        get(null, context, "/orders", callback, new Parser<JSONObject>() {
+        get(null, context, "/orders?shopper=" + encode(shopper(context)), callback, new Parser<JSONObject>() {
             public JSONObject parse(JSONObject json) { return json; }
         });
     }
@@ -263,6 +264,12 @@ public final class ServerApi {
         String country = PIO.getConfig().getCountryCode();
         String currency = PIO.getConfig().getCurrencyCode();
         return "?country=" + encode(country == null ? "" : country) + "&currency=" + encode(currency == null ? "" : currency);
+    }
+
+    /** Whose orders the print service keeps: an id made once and kept in the shop's preferences, as its cart is. */
+    public static String shopper(Context context) {
+        if (!ViewUtils.getPrefs(context).contains("SHOPPER")) ViewUtils.getPrefs(context).edit().putString("SHOPPER", UUID.randomUUID().toString()).commit();
+        return ViewUtils.getPrefs(context).getString("SHOPPER", null);
     }
 
     private static String encode(String value) {

@@ -44,7 +44,7 @@ public class PIOConfig {
     private int applicationIconId;
     private int headerColor;
     private int coastersType;
-    private int doubleTapBalloonVisibilityTime = 3000;
+    private int doubleTapBalloonVisibilityTime = 3; // seconds, as the design editor reads it
     private Integer retailDiscountPercent;
     private boolean sideMenuEnabled = true;
     private boolean rightSideMenu;
@@ -63,8 +63,8 @@ public class PIOConfig {
     private List<SideMenuInfoButton> sideMenuInfoButtons = new ArrayList<SideMenuInfoButton>(
             Arrays.asList(SideMenuInfoButton.ABOUT, SideMenuInfoButton.HOW_IT_WORKS, SideMenuInfoButton.PAST_ORDERS,
                     SideMenuInfoButton.ORDER_STATUS));
-    private List<PaymentOptionType> paymentOptions = new ArrayList<PaymentOptionType>(
-            Arrays.asList(PaymentOptionType.CREDIT_CARD, PaymentOptionType.PAY_PAL));
+    /** Cards need the payment provider's encryption key, which the app has none of: PayPal only. */
+    private List<PaymentOptionType> paymentOptions = new ArrayList<PaymentOptionType>(Arrays.asList(PaymentOptionType.PAY_PAL));
     private final Map<Screen, Integer> vendorLogos = new EnumMap<Screen, Integer>(Screen.class);
 
     public String getHostAppActivity() { return hostAppActivity; }

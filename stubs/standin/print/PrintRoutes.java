@@ -18,9 +18,9 @@ import standin.StandInServer;
 /**
  * The print service's routes of the stand-in server (under /print): the countries and currencies
  * the shop sells in, the catalogue (products, their options and variants with prices, layouts),
- * shipping prices, cart prices, price estimates with coupons, uploaded images and orders, all in
- * memory. Payment is billing: its stand-in answers unpaid (a card is declined, a PayPal payment
- * is never found valid), so no order is placed.
+ * shipping prices, cart prices, price estimates with coupons, uploaded images and orders (each
+ * shopper's own), all in memory. Payment is billing: its stand-in answers unpaid (a card is
+ * declined, a PayPal payment is never found valid), so no order is placed.
  */
 public final class PrintRoutes {
     /** One product option value. */
@@ -273,9 +273,11 @@ public final class PrintRoutes {
             } else if (head.equals("images") && path.length == 2 && images.containsKey(path[1])) {
                 StandInServer.reply(x, 200, "image/jpeg", images.get(path[1]));
             } else if (head.equals("orders") && path.length == 1 && post) {
-                placeOrder(x, body(x), currency);
+                placeOrder(x, body(x), currency, q.get("shopper"));
             } else if (head.equals("orders") && path.length == 1) {
-                json(x, 200, new JSONObject().put("Orders", new JSONArray(orders.values())));
+                JSONArray mine = new JSONArray();
+                for (JSONObject order : orders.values()) if (order.optString("Shopper").equals(q.get("shopper"))) mine.put(order);
+                json(x, 200, new JSONObject().put("Orders", mine));
             } else if (head.equals("orders") && path.length == 3 && path[2].equals("payment") && post && orders.containsKey(path[1])) {
                 // billing stand-in: no payment is ever found, so the order stays unpaid
                 json(x, 200, new JSONObject().put("IsValid", false));
@@ -342,7 +344,7 @@ public final class PrintRoutes {
      * A card payment goes to the billing stand-in, which declines it: the order is not placed. A
      * PayPal order is kept awaiting its payment, which the billing stand-in never confirms.
      */
-    private void placeOrder(HttpExchange x, JSONObject order, String currency) throws IOException, JSONException {
+    private void placeOrder(HttpExchange x, JSONObject order, String currency, String shopper) throws IOException, JSONException {
         JSONArray items = order.optJSONArray("Items");
         if (items == null || items.length() == 0) {
             json(x, 200, error("The order has no items."));
@@ -355,7 +357,7 @@ public final class PrintRoutes {
         }
         String id = "PIO" + ids.incrementAndGet();
         double total = payment == null ? itemsTotal(items, currency) : payment.optDouble("Total", itemsTotal(items, currency));
-        orders.put(id, new JSONObject().put("Id", id).put("Status", "Awaiting payment")
+        orders.put(id, new JSONObject().put("Id", id).put("Shopper", shopper).put("Status", "Awaiting payment")
                 .put("Total", String.format(Locale.US, "%.2f", total)).put("Items", items).put("ShipToAddress", order.opt("ShipToAddress")));
         json(x, 200, new JSONObject().put("Id", id).put("HadError", false));
     }

@@ -753,6 +753,9 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                         getShoppingCart().addItem(cartItem);
                     }
                     syncShoppingCart();
+                    // The chosen photos went with the item: the next product's picker starts
+                    // without them.
+                    ViewUtils.clearSavedPhotos(ActivityCustomizeList.this);
                     orderController.submitOrder(new OrderController.Listener() {
                         @Override
                         public void onOrderSubmitted(boolean isRegistered) {

@@ -813,6 +813,8 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 				getShoppingCart().addItem(cartItem);
 
 			syncShoppingCart();
+			// The chosen photos went with the item: the next product's picker starts without them.
+			ViewUtils.clearSavedPhotos(this);
 
 			setResult(RESULT_OK);
 			finish();

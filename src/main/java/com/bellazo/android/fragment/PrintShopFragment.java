@@ -157,13 +157,18 @@ public class PrintShopFragment extends Fragment implements PbRootLevelFragment {
         PbMediaService.fetchRecentUserMedia(context, ApiResources.getInstance(context).getUserIdentifier(), mediaResponseHandler);
     }
 
-    /** The config is the SDK's one static config: each value is set, so no earlier opening's stays. */
+    /**
+     * The config is the SDK's one static config: each value is set, so no earlier opening's stays;
+     * the promo code only when given, as the shop keeps a deep link's code until its cart drops it.
+     */
     private void startPrintShop(List<String> photoUrls) {
         PIOConfig config = PIO.getConfig();
         config.setJumpToScreen(jumpToScreen);
         config.setNavigateBackScreen(navigateBackScreen);
         config.setProductIdFromApp(productIdToJumpTo != null ? productIdToJumpTo : -1);
-        config.setPromoCode(promoCode);
+        if (promoCode != null) {
+            config.setPromoCode(promoCode);
+        }
         config.setHostAppActivity(getActivity().getClass().getName());
         config.getImageUris().clear();
         config.getImageUris().addAll(photoUrls);

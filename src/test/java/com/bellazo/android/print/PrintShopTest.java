@@ -2,6 +2,7 @@ package com.bellazo.android.print;
 
 import static com.bellazo.android.testing.PreviousVersionApp.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import com.bellazo.android.testing.PreviousVersionServer;
 import com.bellazo.android.testing.StandIn;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -50,6 +53,7 @@ import print.io.ActivityAddAddress;
 import print.io.ActivityChooseShippingAddress;
 import print.io.ActivityCountry;
 import print.io.ActivityCurrency;
+import print.io.ActivityCustomizeList;
 import print.io.ActivityCustomizeProduct;
 import print.io.ActivityOrderCompleted;
 import print.io.ActivityPastOrders;
@@ -62,6 +66,7 @@ import print.io.ActivityShoppingCart;
 import print.io.PIO;
 import print.io.PIOActivity;
 import print.io.R;
+import unnamed.ServerApi;
 
 /**
  * The print shop's jobs, from the previous version's start signed in (SplashActivity), through its
@@ -138,18 +143,24 @@ public class PrintShopTest {
         return shop;
     }
 
+    /** The shop's categories, then a category's products: the product's details, priced. */
+    static ActivityProductDetailsV2 details(ActivityProducts shop, String category, String product) throws Exception {
+        View cell = (View) find(shop.findViewById(R.id.layout_categories), TextView.class, category).get(0).getParent();
+        assertTrue("the category on the screen", cell.getLocalVisibleRect(new Rect()));
+        cell.performClick();
+        View item = null;
+        for (View title : find(shop.findViewById(R.id.layout_products), TextView.class, product)) item = (View) title.getParent();
+        assertNotNull(item);
+        item.performClick();
+        final ActivityProductDetailsV2 details = next(shop, ActivityProductDetailsV2.class);
+        waitFor("the details", () -> ((TextView) details.findViewById(R.id.textview_price)).getText().length() > 0);
+        return details;
+    }
+
     /** The shop to the canvas's options, a size and an edge chosen; returns the options screen. */
     static ActivityProductOptions canvasOptions(ActivityProducts shop) throws Exception {
-        // the categories, then a category's products
-        View category = find(shop.findViewById(R.id.layout_categories), TextView.class, "Home").get(0);
-        ((View) category.getParent()).performClick();
-        View canvas = null;
-        for (View cell : find(shop.findViewById(R.id.layout_products), TextView.class, "Canvas Wraps")) canvas = (View) cell.getParent();
-        assertNotNull(canvas);
-        canvas.performClick();
-
-        final ActivityProductDetailsV2 details = next(shop, ActivityProductDetailsV2.class);
-        waitFor("the details", () -> "$29.99".equals(((TextView) details.findViewById(R.id.textview_price)).getText().toString()));
+        ActivityProductDetailsV2 details = details(shop, "Home", "Canvas Wraps");
+        assertEquals("$29.99", ((TextView) details.findViewById(R.id.textview_price)).getText().toString());
         details.onClickCreateIt(null);
 
         final ActivityProductOptions options = next(details, ActivityProductOptions.class);
@@ -185,8 +196,10 @@ public class PrintShopTest {
     /**
      * The menu's print shop lists the products; the canvas's options show their prices; a photo
      * from the user's albums and one from the phone make the canvas, which goes into the cart; the
-     * home screen's badge counts it and opens the cart; the address is checked, shipping priced,
-     * PayPal answers unpaid so no order is placed; the item is removed and the badge goes.
+     * home screen's badge counts it and opens the cart, where a coupon takes its part off; the
+     * address is checked, shipping priced, PayPal answers unpaid so no order is placed; the item is
+     * removed and the badge goes; a print then starts from the album photo alone and goes into the
+     * cart through the list editor.
      */
     @Test
     public void theMenusPrintShopPrintsAPhoneAndAnAlbumPhotoOnACanvasThatTheHomeBadgeCountsAndCheckoutLeavesUnpaid() throws Exception {
@@ -214,6 +227,8 @@ public class PrintShopTest {
         waitFor("the design", () -> editor.getCustomizeProductView().getSpace() != null);
         confirm(); // arrange the photos
         waitFor("the photos on the canvas", () -> editor.getCustomizeProductView().getSpace().isFull());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse("the hint over the photos goes", editor.findViewById(R.id.layout_tooltip_balloon).isShown());
         editor.onClickOrder(null);
         waitFor("the canvas in the cart", () -> PIO.getShoppingCart(editor).getItems().size() == 1);
 
@@ -229,6 +244,11 @@ public class PrintShopTest {
         final ListView list = cart.findViewById(R.id.listview_shopping_cart);
         waitFor("the cart's prices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("1", ((TextView) cart.findViewById(R.id.textview_overlay_num_items)).getText().toString());
+        // a coupon takes 10 percent off
+        cart.findViewById(R.id.layout_promo_code).performClick();
+        type(cart, R.id.edittext_coupon, "WELCOME10");
+        find(cart.findViewById(R.id.layout_coupon_entry), Button.class, cart.getString(R.string.pio_apply)).get(0).performClick();
+        waitFor("the discount", () -> "$55.79".equals(((TextView) cart.findViewById(R.id.textview_price)).getText().toString()));
 
         // checkout: the form's own check refuses a missing first name
         cart.onClickCheckout(null);
@@ -249,12 +269,14 @@ public class PrintShopTest {
         type(form, R.id.edittext_first_name, "Ana");
         form.findViewById(R.id.button_find_shipping_method).performClick();
         waitFor("the shipping prices", () -> methods.getChildCount() == 2);
+        assertTrue("express on the screen", methods.getChildAt(1).getLocalVisibleRect(new Rect()));
         assertEquals("$5.49", ((TextView) methods.getChildAt(0).findViewById(R.id.textview_price)).getText().toString());
         methods.getChildAt(0).performClick();
 
         // payment by PayPal: the billing stand-in answers unpaid, no order is placed
         final ActivityPaymentMethod payment = next(form, ActivityPaymentMethod.class);
         waitFor("the payment screen", () -> ((TextView) payment.findViewById(R.id.textview_order_total_price)).getText().length() > 0);
+        assertFalse("no card payment without the provider's key", payment.findViewById(R.id.linearlayout_credit_card).isShown());
         payment.onClickPaypal(null);
         final Intent[] started = new Intent[1];
         waitFor("PayPal", () -> {
@@ -269,17 +291,39 @@ public class PrintShopTest {
         assertEquals(payment.getString(R.string.cancelled_pay_pal), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(shadowOf(payment).peekNextStartedActivity() == null
                 || !ActivityOrderCompleted.class.getName().equals(shadowOf(payment).peekNextStartedActivity().getComponent().getClassName()));
-        String placed = StandIn.text(StandIn.request("GET", "/print/orders", null, null, null)).replace("\\/", "/");
+        String placed = StandIn.text(StandIn.request("GET", "/print/orders?shopper=" + ServerApi.shopper(payment), null, null, null)).replace("\\/", "/");
         assertTrue(placed, placed.contains("Awaiting payment") && !placed.contains("Paid"));
         // the phone's photo was uploaded to the print service, the album's is printed from its URL
         assertTrue(placed, placed.contains("/print/images/") && placed.contains("/b/files/"));
 
         // the item removed from the cart; the home screen's badge goes
-        list.getAdapter().getView(0, null, list).findViewById(R.id.pio_remove_cart_item).performClick();
+        View remove = list.getChildAt(0).findViewById(R.id.pio_remove_cart_item);
+        assertTrue("the item's remove button on the screen", remove.getLocalVisibleRect(new Rect()));
+        remove.performClick();
         confirm();
         assertEquals(0, PIO.getShoppingCart(cart).getItems().size());
         menu(root, com.bellazo.android.R.string.sliding_menu_item_home);
         assertEquals(View.GONE, cartBadge(root).findViewById(com.bellazo.android.R.id.print_shop_cart_count_circle).getVisibility());
+
+        // a 5x7 print: its picker starts from the album photo alone (the canvas took its photos), the list editor adds it
+        shadowOf(root).clearNextStartedActivities();
+        menu(root, com.bellazo.android.R.string.print_shop_name);
+        ActivityProductDetailsV2 prints = details(products(root), "Prints", "Prints");
+        prints.onClickCreateIt(null);
+        final ActivityProductOptions sizes = next(prints, ActivityProductOptions.class);
+        waitFor("the sizes", () -> !find(sizes.findViewById(R.id.linerlayout_steps_container), Button.class, "5x7").isEmpty());
+        find(sizes.findViewById(R.id.linerlayout_steps_container), Button.class, "5x7").get(0).performClick();
+        waitFor("the picker", () -> shadowOf(sizes).peekNextStartedActivity() != null);
+        final ActivitySelectPhotos printPicker = next(sizes, ActivitySelectPhotos.class);
+        final TextView chosen = printPicker.findViewById(R.id.textview_pic_num);
+        waitFor("the count", () -> chosen.getText().length() > 0);
+        assertEquals("1 image", chosen.getText().toString());
+        printPicker.onClickNext(null);
+        final ActivityCustomizeList printList = next(printPicker, ActivityCustomizeList.class);
+        waitFor("the prints", () -> ((ListView) printList.findViewById(R.id.listview_stickerbook)).getAdapter() != null);
+        printList.onClickOrder(null);
+        confirm(); // repeat the photo
+        waitFor("the print in the cart", () -> PIO.getShoppingCart(printList).getItems().size() == 1);
     }
 
     @Test
@@ -287,6 +331,11 @@ public class PrintShopTest {
         PbRootLevelFragmentActivity root = signedInStart(new Intent(Intent.ACTION_VIEW, Uri.parse("photobucket://prints/8?coupon=WELCOME10")));
         final ActivityProductDetailsV2 details = shopFrom(root, ActivityProductDetailsV2.class);
         waitFor("the canvas's details", () -> "$29.99".equals(((TextView) details.findViewById(R.id.textview_price)).getText().toString()));
+        assertEquals("WELCOME10", PIO.getConfig().getPromoCode());
+        // the home screen's print button opens the shop again: the link's coupon stays for the cart
+        menu(root, com.bellazo.android.R.string.sliding_menu_item_home);
+        cartBadge(root).performClick();
+        products(Robolectric.buildActivity(PbFragmentActivityWithAd.class, shadowOf(root).getNextStartedActivity()).setup().get());
         assertEquals("WELCOME10", PIO.getConfig().getPromoCode());
     }
 
@@ -296,10 +345,11 @@ public class PrintShopTest {
         menu(root, com.bellazo.android.R.string.print_shop_name);
         ActivityProducts shop = products(root);
         View menu = shop.findViewById(R.id.linearlayout_info_buttons);
+        // another shopper's order at the print service is not this user's
+        StandIn.text(StandIn.request("POST", "/print/orders?shopper=another", "application/json", "{\"Items\":[{\"Sku\":\"MOUSEPAD\"}]}".getBytes(), null));
         find(menu, TextView.class, shop.getString(R.string.pio_past_orders)).get(0).performClick();
         final ActivityPastOrders orders = next(shop, ActivityPastOrders.class);
-        waitFor("the orders", () -> !find(orders.getWindow().getDecorView(), TextView.class, "Order ").isEmpty()
-                || !find(orders.getWindow().getDecorView(), TextView.class, orders.getString(R.string.pio_no_orders)).isEmpty());
+        waitFor("the orders", () -> !find(orders.getWindow().getDecorView(), TextView.class, orders.getString(R.string.pio_no_orders)).isEmpty());
 
         shop.findViewById(R.id.layout_change_currency).performClick();
         final ActivityCurrency currency = next(shop, ActivityCurrency.class);
