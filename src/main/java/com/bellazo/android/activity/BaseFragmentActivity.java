@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.core.app.NavUtils;
+import androidx.core.content.FileProvider;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -631,7 +632,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         AdobeImageIntent.Builder adobeImageIntent = new AdobeImageIntent.Builder(this);
         // saveWithNoChanges(false) lets the "bitmap-changed" extra decide whether the result is
         // treated as an edit.
-        adobeImageIntent.setData(uri)
+        // The editor gets the file through the app's FileProvider.
+        adobeImageIntent.setData(FileProvider.getUriForFile(this, "com.bellazo.android.fileprovider", new File(uri.getPath())))
                 .withOutputSize(MegaPixels.Mp30)
                 .saveWithNoChanges(false);
 
@@ -640,6 +642,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
 
         Intent aviaryIntent = adobeImageIntent.build();
+        aviaryIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(aviaryIntent, requestCode);
 
         // Dismissed after startActivityForResult, and cleared so a later call does not dismiss it

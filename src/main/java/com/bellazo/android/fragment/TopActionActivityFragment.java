@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MotionEventCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -128,10 +129,13 @@ public class TopActionActivityFragment extends Fragment implements View.OnClickL
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         
         // May be null if the storage directory cannot be created. A null Uri is then put as
-        // EXTRA_OUTPUT, and the result handling skips it.
+        // EXTRA_OUTPUT, and the result handling skips it. The camera gets the file through the
+        // app's FileProvider.
         temporaryImageUriForAviary = getOutputMediaFileUri();
         
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, temporaryImageUriForAviary);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, temporaryImageUriForAviary == null ? null
+                : FileProvider.getUriForFile(getActivity(), "com.bellazo.android.fileprovider", new File(temporaryImageUriForAviary.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         
         // Snapshot of the gallery's display names, taken before the camera runs, so
         // postCaptureCleanup can tell which entry the camera added.

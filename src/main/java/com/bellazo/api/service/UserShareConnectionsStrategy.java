@@ -44,7 +44,7 @@ public class UserShareConnectionsStrategy extends UserStrategy {
             JSONObject json = array.getJSONObject(i);
             ShareConnection connection = new ShareConnection();
             connection.setName(json.getString("name"));
-            connection.setAccountName(json.optString("account", null));
+            connection.setAccountName(json.isNull("account") ? null : json.getString("account"));
             connection.setConnected(json.optBoolean("connected", true));
             connections.add(connection);
         }

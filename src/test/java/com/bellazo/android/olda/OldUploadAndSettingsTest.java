@@ -331,6 +331,8 @@ public class OldUploadAndSettingsTest {
         shadowOf(shares).receiveResult(configure.intent, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
         waitFor(() -> shareStatus(list, 0).equals(shares.getString(R.string.share_destination_configured, user.getUsername() + "@facebook")));
         assertTrue(linked(user).contains("facebook"));
+        // the site left unlinked (the server's account null) reads as unlinked after the refresh
+        assertEquals(shares.getString(R.string.share_destination_unconfigured), shareStatus(list, 1));
 
         // unlinked after a yes
         clickPreference(shares, list, 0);

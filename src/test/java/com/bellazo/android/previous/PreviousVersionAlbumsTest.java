@@ -569,6 +569,7 @@ public class PreviousVersionAlbumsTest {
         PreviousVersionServer.setPrivacy(other, PASSWORD, hidden, "private");
         PreviousVersionServer.upload(other, PASSWORD, "Secret cat", hidden);
         PreviousVersionServer.upload(other, PASSWORD, "Dog");
+        PreviousVersionServer.upload(other, PASSWORD, "Mountain landscape");
         ActivityController<PbRootLevelFragmentActivity> controller = signedIn();
         PbRootLevelFragmentActivity root = controller.get();
         assertTrue(openFromMenu(root, 2) instanceof BrowseFragment);
@@ -584,6 +585,11 @@ public class PreviousVersionAlbumsTest {
         PreviousVersionApp.waitFor(() -> categoryNames(subcategories).size() == 2);
         assertEquals(Arrays.asList("Animals", "Landscapes"), categoryNames(subcategories));
         assertEquals("Nature", nature.getTitle().toString());
+        // a subcategory shows the public media of its kind
+        subcategories.getChildAt(1).findViewById(R.id.browse_item_thumb).performClick();
+        PbFragmentActivityWithAd landscapes = next(nature, PbFragmentActivityWithAd.class);
+        PreviousVersionApp.waitFor(() -> !titles(grid(landscapes)).isEmpty());
+        assertEquals(Arrays.asList("Mountain landscape"), titles(grid(landscapes)));
 
         // a search from the action bar shows the public media that match
         RoboMenu menu = new RoboMenu(root);

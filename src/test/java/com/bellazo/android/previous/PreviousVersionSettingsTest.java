@@ -106,7 +106,7 @@ public class PreviousVersionSettingsTest {
         // the account row: who is signed in and how much of the storage is used
         int account = row(list, R.string.settings_photo_bucket_account_detail);
         View accountRow = list.getAdapter().getView(account, null, list);
-        assertEquals(app().getUser_2().getId(), ((TextView) accountRow.findViewById(R.id.user_info_username)).getText().toString());
+        assertEquals(app().getUser_2().getUsername(), ((TextView) accountRow.findViewById(R.id.user_info_username)).getText().toString());
         assertEquals("0% of 2 GB used", ((TextView) accountRow.findViewById(R.id.user_info_storage_text)).getText().toString());
 
         assertTrue(openRow(root, list, R.string.settings_auto_backup) instanceof SettingsUploadSettingsListFragment);

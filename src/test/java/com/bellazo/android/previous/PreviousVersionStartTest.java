@@ -2,10 +2,14 @@ package com.bellazo.android.previous;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -137,6 +142,7 @@ public class PreviousVersionStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInShowsTheHomeFeedAndTheMenu() throws Exception {
         String user = PreviousVersionServer.register("bo" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
         PreviousVersionServer.upload(user, "secret1", "Beach");
@@ -155,6 +161,13 @@ public class PreviousVersionStartTest {
         assertTrue(content(root) instanceof HomeMenuFragment);
         GridView feed = root.findViewById(R.id.recentphotogrid);
         PreviousVersionApp.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
+        // the photo shows (the uploaded PNG is red), not the placeholder under it
+        PreviousVersionApp.waitFor(() -> feed.getChildCount() == 1
+                && ((ImageView) feed.getChildAt(0).findViewById(R.id.recentphotoimage)).getDrawable() != null);
+        View photo = (View) feed.getChildAt(0).findViewById(R.id.recentphotoimage).getParent();
+        Bitmap shown = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        photo.draw(new Canvas(shown));
+        assertEquals(0xffff0000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertTrue(root.findViewById(R.id.slidingmenulayout) instanceof SlidingMenu);
 
         // a stored access token that the server no longer takes is refreshed once, then the call goes through

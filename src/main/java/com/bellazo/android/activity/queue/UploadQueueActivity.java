@@ -30,6 +30,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FilterQueryProvider;
 import android.widget.ListView;
+import androidx.core.content.FileProvider;
 
 import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
@@ -879,10 +880,12 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 			try {
 				// Only STOCK mode gets a temp file and EXTRA_OUTPUT. If creation fails,
 				// mTempFilePath stays null and the result is handled as if no temp file were used.
-				File tempFile = File.createTempFile("pb_", "");
-				Uri fileUri = Uri.fromFile(tempFile);
+				// The camera gets the file through the app's FileProvider.
+				File tempFile = File.createTempFile("pb_", "", getCacheDir());
+				Uri fileUri = FileProvider.getUriForFile(this, "com.bellazo.android.fileprovider", tempFile);
 				mTempFilePath = tempFile.getAbsolutePath();
 				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+				captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			} catch (IOException e) {
 				Log.e(TAG, "Unable to create temp file for image capture", e);
 			} // catch
