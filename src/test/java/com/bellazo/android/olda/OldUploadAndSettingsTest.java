@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.content.DialogInterface;
 import android.preference.PreferenceActivity;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import com.bellazo.api.service.SiteLoginStrategy;
 import com.bellazo.api.service.UserShareConnectionsStrategy;
 import com.bellazo.api.service.model.ShareConnection;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -174,6 +176,25 @@ public class OldUploadAndSettingsTest {
         waitFor(() -> { ((QueueAdapter) list.getAdapter()).refresh(); return list.getAdapter().getCount() == 0; });
         // the start-up code fetched the server's configuration: the size above which uploads wait for Wi-Fi
         assertEquals(10 * 1024 * 1024, app.mediaUploadLimit());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraGoesUp() throws Exception {
+        // the upload tab's "Take a photo", with a camera the app has no mode for: it writes into the Uri it is handed
+        TabMain main = startMain();
+        waitFor(() -> uploadService != null); // the app's start has reached its upload service
+        main.getTabHost().setCurrentTabByTag(TabMain.UPLOAD_TAB);
+        shadowOf(main.getCurrentActivity()).clickMenuItem(R.id.upload_menu_image_capture);
+        ShadowActivity.IntentForResult shot = shadowOf((Activity) main).getNextStartedActivityForResult();
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(grants, shot.intent.getFlags() & grants);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(png(0x6D4C41));
+        }
+        deliverToTab(main, TabMain.UPLOAD_TAB, shot.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> albumMedia(user, "/").size() == 1);
     }
 
     @Test
@@ -466,7 +487,7 @@ public class OldUploadAndSettingsTest {
         assertEquals(onDevice, grid.getAdapter().getCount());
         for (int i : positions) grid.performItemClick(grid.getChildAt(i), i, i);
         picker.findViewById(R.id.upload_multiselect_done_button).performClick();
-        deliverToTab(main, TabMain.UPLOAD_TAB, pick.requestCode, shadowOf(picker));
+        deliverToTab(main, TabMain.UPLOAD_TAB, pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return queue;
     }
 
@@ -493,10 +514,10 @@ public class OldUploadAndSettingsTest {
     }
 
     /** A result handed to the activity in one of TabMain's tabs, as the platform does (ActivityGroup's dispatch by the tab's id). */
-    static void deliverToTab(TabMain main, String tab, int requestCode, ShadowActivity finished) {
+    static void deliverToTab(TabMain main, String tab, int requestCode, int resultCode, Intent data) {
         ReflectionHelpers.callInstanceMethod(Activity.class, main, "dispatchActivityResult",
                 ClassParameter.from(String.class, tab), ClassParameter.from(int.class, requestCode),
-                ClassParameter.from(int.class, finished.getResultCode()), ClassParameter.from(Intent.class, finished.getResultIntent()),
+                ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data),
                 ClassParameter.from(android.app.ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
         shadowOf(Looper.getMainLooper()).idle();
     }

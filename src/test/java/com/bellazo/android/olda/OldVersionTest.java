@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -311,7 +312,7 @@ public class OldVersionTest {
         DeviceMediaStore.install();
         shadowOf(full).clickMenuItem(R.id.menu_download);
         waitUntil(() -> full.getString(R.string.fullview_download_success).equals(message(ShadowAlertDialog.getLatestAlertDialog())));
-        File[] files = new File(full.getCacheDir(), "media").listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(files.length == 1 && files[0].length() > 0);
     }
 

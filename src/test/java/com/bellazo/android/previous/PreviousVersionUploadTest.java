@@ -3,11 +3,14 @@ package com.bellazo.android.previous;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Files;
@@ -190,7 +194,10 @@ public class PreviousVersionUploadTest {
 
     /** What the server records for a file: its SHA-1 and the number of requests it came in. */
     private static String arrived(Uri photo, int requests) throws Exception {
-        byte[] data = Files.readAllBytes(DeviceMediaStore.file(photo).toPath());
+        return arrived(Files.readAllBytes(DeviceMediaStore.file(photo).toPath()), requests);
+    }
+
+    private static String arrived(byte[] data, int requests) throws Exception {
         StringBuilder s = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) s.append(String.format("%02x", b));
         return s + "/" + requests;
@@ -266,6 +273,39 @@ public class PreviousVersionUploadTest {
         assertEquals(Activity.RESULT_OK, shadowOf(single).getResultCode());
         long rootAlbum = ((com.bellazo.api.client.model.user.album.Album) albums.getAdapter().getItem(0)).getId();
         assertEquals(Arrays.asList(arrived(third, 1)), uploadsInto(rootAlbum, 1));
+    }
+
+    @Test
+    public void aPhotoFromTheHomeScreensCameraIsUploaded() throws Exception {
+        PreviousVersionApp.signIn(account());
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+
+        // the camera writes the shot into the Uri it is handed, with the grants to do so
+        PbRootLevelFragmentActivity root = root();
+        root.findViewById(R.id.camera_button).performClick();
+        Intent shot = shadowOf(root).getNextStartedActivityForResult().intent;
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(grants, shot.getFlags() & grants);
+        byte[] png = DeviceMediaStore.picture("png", 0x2E7D32, 8, 8);
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            out.write(png);
+        }
+        shadowOf(root).receiveResult(shot, Activity.RESULT_OK, null);
+
+        // the editor opens on it and is left unchanged: the upload screen sends the shot into the first album
+        Intent edit = shadowOf(root).getNextStartedActivityForResult().intent;
+        assertEquals("content", edit.getData().getScheme());
+        shadowOf(root).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        PbFragmentActivityWithAd upload = Robolectric.buildActivity(PbFragmentActivityWithAd.class,
+                shadowOf(root).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.Spinner albums = upload.findViewById(R.id.capture_flow_upload_folder_dropdown);
+        PreviousVersionApp.waitFor(() -> albums.getAdapter() != null);
+        upload.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.capture_flow_upload_checkmark));
+        long rootAlbum = ((com.bellazo.api.client.model.user.album.Album) albums.getAdapter().getItem(0)).getId();
+        assertEquals(Arrays.asList(arrived(png, 1)), uploadsInto(rootAlbum, 1));
     }
 
     @Test

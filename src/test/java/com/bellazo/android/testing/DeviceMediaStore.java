@@ -41,7 +41,8 @@ import org.robolectric.annotation.Implements;
  * content://media/external/file, .../images/media and .../video/media (and /{id} of each) with the
  * caller's own selection and order; other volumes and tables (thumbnails) have no rows. A new row
  * notifies the observers of its collection, as the device does; a row inserted without a file gets
- * one under the app's cache directory (named by its id, with the extension of its name or type);
+ * one where a device files it, in the external storage's Pictures or Movies (named by its id, with the
+ * extension of its name or type; the collection's type, JPEG or MP4, where it names none);
  * deleting a row deletes its file. {@link #install()} registers it, {@link #addPhoto} adds a photo
  * file with its row, {@link Scanner} is the device's media scanner (a test's shadow).
  */
@@ -148,16 +149,18 @@ public class DeviceMediaStore extends ContentProvider {
         if (m == null || m.group(2) != null) return null;
         ContentValues row = new ContentValues(values);
         if (m.group(1) != null && !row.containsKey("media_type")) row.put("media_type", mediaType(m));
+        if (m.group(1) != null && !row.containsKey("mime_type")) row.put("mime_type", m.group(1).equals("video") ? "video/mp4" : "image/jpeg");
         if (!row.containsKey("date_added")) row.put("date_added", System.currentTimeMillis() / 1000);
         if (!row.containsKey("datetaken")) row.put("datetaken", System.currentTimeMillis());
         addColumns(row);
         long id = db.insert("files", null, row);
         if (!row.containsKey("_data")) {
-            String name = values.getAsString("_display_name"), type = String.valueOf(values.getAsString("mime_type"));
+            String name = values.getAsString("_display_name"), type = String.valueOf(row.getAsString("mime_type"));
             String extension = name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.'))
                     : type.equals("image/jpeg") ? ".jpg" : type.matches("(image|video)/.+") ? "." + type.substring(6) : "";
             ContentValues data = new ContentValues();
-            data.put("_data", new File(new File(getContext().getCacheDir(), "media"), id + extension).getPath());
+            String folder = "video".equals(m.group(1)) ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES;
+            data.put("_data", new File(new File(Environment.getExternalStorageDirectory(), folder), id + extension).getPath());
             db.update("files", data, "_id = " + id, null);
         }
         Uri uri = ContentUris.withAppendedId(collection, id);

@@ -1,5 +1,7 @@
 package com.bellazo.android.testing;
 
+import android.content.Context;
+
 import com.bellazo.android.app.App;
 
 import java.lang.reflect.Field;
@@ -27,6 +29,22 @@ public class NewProcessApp extends App {
         closeMediaDb();
         drop("com.bellazo.android.repository.db.MediaDbHelper", "INSTANCE");
         super.onCreate();
+    }
+
+    /**
+     * Before the app's providers start: FileProvider's paths, which it keeps per process, are
+     * those of the previous test's data folder; a new process has none.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        try {
+            Field paths = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
     }
 
     /** The previous test's media database, closed as its process would on exit. */
