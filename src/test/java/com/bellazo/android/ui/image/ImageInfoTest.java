@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavBackStackEntry;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -156,7 +157,8 @@ public class ImageInfoTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoEditedInTheEditorIsUploadedAndShown() throws Exception {
         open(SignedIn.start("pesdk", "expert_monthly"));
-        waitFor("the links", () -> ((TextView) screen.findViewById(R.id.directLinkText)).length() > 0);
+        ImageInfoViewModel viewModel = new ViewModelProvider(app.shown()).get(ImageInfoViewModel.class);
+        waitFor("the plan's editing", () -> Boolean.TRUE.equals(viewModel.editingEnabled.getValue()));
         screen.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitFor("the editor", () -> (started[0] = shadowOf(app.activity).getNextStartedActivityForResult()) != null);
