@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.core.app.NavUtils;
 import androidx.core.content.FileProvider;
+import com.bellazo.android.app.ConfigManager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -633,7 +634,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // saveWithNoChanges(false) lets the "bitmap-changed" extra decide whether the result is
         // treated as an edit.
         // The editor gets the file through the app's FileProvider.
-        adobeImageIntent.setData(FileProvider.getUriForFile(this, "com.bellazo.android.fileprovider", new File(uri.getPath())))
+        adobeImageIntent.setData(FileProvider.getUriForFile(this, ConfigManager.getFileProviderAuthority(), new File(uri.getPath())))
                 .withOutputSize(MegaPixels.Mp30)
                 .saveWithNoChanges(false);
 

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.core.content.FileProvider;
+import com.bellazo.android.app.ConfigManager;
 import androidx.core.view.MotionEventCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -134,7 +135,7 @@ public class TopActionActivityFragment extends Fragment implements View.OnClickL
         temporaryImageUriForAviary = getOutputMediaFileUri();
         
         intent.putExtra(MediaStore.EXTRA_OUTPUT, temporaryImageUriForAviary == null ? null
-                : FileProvider.getUriForFile(getActivity(), "com.bellazo.android.fileprovider", new File(temporaryImageUriForAviary.getPath())));
+                : FileProvider.getUriForFile(getActivity(), ConfigManager.getFileProviderAuthority(), new File(temporaryImageUriForAviary.getPath())));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         
         // Snapshot of the gallery's display names, taken before the camera runs, so

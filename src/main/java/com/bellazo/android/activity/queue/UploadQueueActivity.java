@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.FilterQueryProvider;
 import android.widget.ListView;
 import androidx.core.content.FileProvider;
+import com.bellazo.android.app.ConfigManager;
 
 import com.bellazo.android.PbApp;
 import com.bellazo.android.R;
@@ -882,7 +883,7 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 				// mTempFilePath stays null and the result is handled as if no temp file were used.
 				// The camera gets the file through the app's FileProvider.
 				File tempFile = File.createTempFile("pb_", "", getCacheDir());
-				Uri fileUri = FileProvider.getUriForFile(this, "com.bellazo.android.fileprovider", tempFile);
+				Uri fileUri = FileProvider.getUriForFile(this, ConfigManager.getFileProviderAuthority(), tempFile);
 				mTempFilePath = tempFile.getAbsolutePath();
 				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 				captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -139,7 +139,7 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
         viewModel.getCurrentAlbumUpdated().observe(getViewLifecycleOwner(), this::onAlbumUpdated);
         // An album deleted on its info screen: its level goes where it is the one shown.
         viewModel.getDeletedAlbumId().observe(getViewLifecycleOwner(), albumId -> {
-            if (albumId.equals(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName())) popAlbumFragment();
+            if (albumId.equals(shownAlbumId())) popAlbumFragment();
         });
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> {
             binding.errorMessage.setVisibility(message == null ? View.GONE : View.VISIBLE);
@@ -236,6 +236,12 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
         binding.breadcrumbs.popBreadcrumb();
     }
 
+    /** The album shown: the top entry's name (see pushAlbumFragment). */
+    private String shownAlbumId() {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        return fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
+    }
+
     private void popAlbumFragmentsTo(String albumId) {
         FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.popBackStack(albumId, 0);
@@ -314,8 +320,7 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
      * A null name shows as a single space in the toolbar but reaches the breadcrumb as null.
      */
     public void onAlbumUpdated(LibraryViewModel.AlbumChange event) {
-        FragmentManager fm = getChildFragmentManager();
-        if (!event.albumId.equals(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName())) return;
+        if (!event.albumId.equals(shownAlbumId())) return;
         String newName = event.albumName != null ? event.albumName : " ";
         updateToolbar(newName);
         binding.breadcrumbs.popBreadcrumb();
