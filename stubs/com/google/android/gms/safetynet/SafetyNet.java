@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
 /**
- * Stand-in for Play services' SafetyNet entry point (part N, issue 4: the app's reCAPTCHA check).
+ * Stand-in for Play services' SafetyNet entry point (part N: the app's reCAPTCHA check).
  * The served play-services-safetynet loads under Robolectric but never answers there (no Play
  * services app on the device), so this one hands out a SafetyNetClient that answers at once.
  */

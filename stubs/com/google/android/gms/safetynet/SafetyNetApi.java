@@ -1,7 +1,7 @@
 package com.google.android.gms.safetynet;
 
 /**
- * Stand-in for Play services' SafetyNetApi (part N, issue 4): only the reCAPTCHA answer that
+ * Stand-in for Play services' SafetyNetApi (part N): only the reCAPTCHA answer that
  * SafetyNetClient.verifyWithRecaptcha gives.
  */
 public interface SafetyNetApi {

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
 /**
- * Stand-in for Play services' SafetyNetClient (part N, issue 4): verifyWithRecaptcha answers at
+ * Stand-in for Play services' SafetyNetClient (part N): verifyWithRecaptcha answers at
  * once with a new token for the site key, as if the user had passed the check. The stand-in
  * server accepts any non-empty token. A missing site key fails, as the service refuses it.
  */

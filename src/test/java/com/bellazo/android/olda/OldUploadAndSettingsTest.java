@@ -104,7 +104,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The oldest version's upload queue and upload service, its settings, sharing, about and help
- * (part A, issue 11), from TabMain as the splash starts it, signed in, against the stand-in
+ * (part A), from TabMain as the splash starts it, signed in, against the stand-in
  * server. The device's media store is {@link DeviceMediaStore}; the services the app starts are
  * run as the device runs them (one instance, each start handed to it).
  */

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screens (issue 7), from MainActivity signed in against the stand-in server: the
+ * The account screens, from MainActivity signed in against the stand-in server: the
  * drawer's Account entry and MainFragment's navigation to the debug graph.
  */
 @RunWith(RobolectricTestRunner.class)

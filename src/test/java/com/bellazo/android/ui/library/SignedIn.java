@@ -25,7 +25,7 @@ import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 
 /**
- * Test support for the library (part N, issue 5): a new user, whose albums and images a test
+ * Test support for the library (part N): a new user, whose albums and images a test
  * first puts on the stand-in server through its own API (GraphQL and the upload route), signed in
  * on this device before (testing/SignedIn), then the library as MainFragment opens it.
  */
