@@ -46,7 +46,9 @@ public class FullScreenOfGalleryImage extends AppCompatActivity {
         mainPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return FragmentFullScreenLocked.getInstance(images.get(position));
+                // a video stands in the list by its thumbnail: its page gets the video
+                int video = SmartApplication.getInstance().getALL_VIDEO_LINK_IMAGE().indexOf(images.get(position));
+                return FragmentFullScreenLocked.getInstance(video < 0 ? images.get(position) : SmartApplication.getInstance().getALL_VIDEO_LINK_VIDEO().get(video));
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Plays the video at the path it is handed (extra "uri", a vault video from FragmentFullScreenLocked), with the platform's controls. */
+/** Plays the video at the path it is handed (extra "uri", a vault or gallery video from FragmentFullScreenLocked), with the platform's controls. */
 public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

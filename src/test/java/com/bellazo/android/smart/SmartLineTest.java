@@ -373,6 +373,30 @@ public class SmartLineTest {
     }
 
     @Test
+    public void galleryVideoPlaysFromItsFullScreen() throws Exception {
+        openGallery();
+        // a video taken after the photos (its thumbnail already in the gallery's thumbnail folder); the gallery opened again lists it first
+        File clip = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "clip.mp4", 0);
+        photo(new File(pictures(), ".vidplayer/saved_images"), "clip.mp4.jpg", 0x00ffff);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_data", clip.getAbsolutePath());
+        row.put("date_modified", noonOf(2019, 3, 20) + 60);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        com.bellazo.android.fragments.MyGallery gallery = gallery(Robolectric.buildActivity(LandingActivity.class).setup().get());
+        final RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 8);
+
+        // its full screen shows the video marker, and a tap plays the video
+        com.bellazo.android.FullScreenOfGalleryImage full = fullScreen(gallery);
+        idle();
+        View page = full.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.isVideo).getVisibility());
+        page.findViewById(R.id.main_image).performClick();
+        android.widget.VideoView video = startedFrom(full, com.bellazo.android.VideoPlayerActivity.class).findViewById(R.id.video_view);
+        assertEquals(clip.getAbsolutePath(), shadowOf(video).getVideoPath());
+    }
+
+    @Test
     public void pickedImagesComeBackFromGalleryImageSelection() throws Exception {
         openGallery();
         Application app = RuntimeEnvironment.getApplication();
@@ -466,7 +490,7 @@ public class SmartLineTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(imageUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // print it: the print screens open with the photo (issue 22)
+        // print it: the print screens get one image, which serves the photo's bytes
         shadowOf(full).clickMenuItem(R.id.print_me);
         waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
         com.bellazo.android.PrintBrowseActivity browse = startedFrom(full, com.bellazo.android.PrintBrowseActivity.class);
@@ -477,7 +501,7 @@ public class SmartLineTest {
                 StandIn.bytes(StandIn.request("GET", printed.get(0), null, null, null)));
     }
 
-    /** Issue 22: the tutorial's end signs a new user up, and the user signs in again with the password. */
+    /** The tutorial's end signs a new user up; signed out, the user is refused with a wrong password and signs in again with the right one. */
     @Test
     public void tutorialEndsInSignUpAndSignIn() throws Exception {
         StandIn.start();
