@@ -66,6 +66,7 @@ import print.io.ActivityShoppingCart;
 import print.io.PIO;
 import print.io.PIOActivity;
 import print.io.R;
+import unnamed.AddressStorage;
 import unnamed.ServerApi;
 
 /**
@@ -249,6 +250,22 @@ public class PrintShopTest {
         type(cart, R.id.edittext_coupon, "WELCOME10");
         find(cart.findViewById(R.id.layout_coupon_entry), Button.class, cart.getString(R.string.pio_apply)).get(0).performClick();
         waitFor("the discount", () -> "$55.79".equals(((TextView) cart.findViewById(R.id.textview_price)).getText().toString()));
+        // the coupon taken off: the entry's Remove coupon, then its Cancel shows the Total row at the full price
+        final View entry = cart.findViewById(R.id.layout_coupon_entry);
+        cart.findViewById(R.id.layout_promo_code).performClick();
+        find(entry, Button.class, cart.getString(R.string.pio_remove_coupon)).get(0).performClick();
+        find(entry, Button.class, cart.getString(R.string.pio_cancel)).get(0).performClick();
+        assertTrue(cart.findViewById(R.id.layout_subtotal).isShown());
+        assertEquals("$61.99", ((TextView) cart.findViewById(R.id.textview_price)).getText().toString());
+        // a wrong code keeps the entry open and the Total row hidden until Cancel
+        cart.findViewById(R.id.layout_promo_code).performClick();
+        type(cart, R.id.edittext_coupon, "NOSUCHCODE");
+        find(entry, Button.class, cart.getString(R.string.pio_apply)).get(0).performClick();
+        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && cart.getString(R.string.invalid_coupon).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertFalse(cart.findViewById(R.id.layout_subtotal).isShown());
+        find(entry, Button.class, cart.getString(R.string.pio_cancel)).get(0).performClick();
+        assertTrue(cart.findViewById(R.id.layout_subtotal).isShown());
 
         // checkout: the form's own check refuses a missing first name
         cart.onClickCheckout(null);
@@ -295,6 +312,23 @@ public class PrintShopTest {
         assertTrue(placed, placed.contains("Awaiting payment") && !placed.contains("Paid"));
         // the phone's photo was uploaded to the print service, the album's is printed from its URL
         assertTrue(placed, placed.contains("/print/images/") && placed.contains("/b/files/"));
+
+        // checkout again: the chooser lists the saved address, its Add an address keeps a second one
+        cart.onClickCheckout(null);
+        final ActivityChooseShippingAddress chooser = next(cart, ActivityChooseShippingAddress.class);
+        final ListView saved = chooser.findViewById(R.id.listview_addresses);
+        waitFor("the saved address", () -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
+        find(chooser.getWindow().getDecorView(), Button.class, chooser.getString(R.string.pio_add_address)).get(0).performClick();
+        ActivityAddAddress second = next(chooser, ActivityAddAddress.class);
+        int[] fields = {R.id.edittext_first_name, R.id.edittext_last_name, R.id.edittext_email, R.id.edittext_state, R.id.edittext_zip_code,
+                R.id.edittext_city, R.id.edittext_address_1, R.id.edittext_area_num, R.id.edittext_telephone_num};
+        String[] values = {"Ben", "Rivera", "ben@example.com", "CA", "94110", "San Francisco", "2 Market St", "415", "5550101"};
+        for (int i = 0; i < fields.length; i++) type(second, fields[i], values[i]);
+        second.findViewById(R.id.button_find_shipping_method).performClick();
+        final ViewGroup secondMethods = second.findViewById(R.id.layout_shipping_methods_container);
+        waitFor("the shipping prices", () -> secondMethods.getChildCount() == 2);
+        secondMethods.getChildAt(0).performClick();
+        assertEquals("Ben", AddressStorage.loadAddresses(second).get(1).getFirstName());
 
         // the item removed from the cart; the home screen's badge goes
         View remove = list.getChildAt(0).findViewById(R.id.pio_remove_cart_item);
