@@ -9,15 +9,19 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import print.io.beans.CustomizeProduct;
 import print.io.beans.GenericPhoto;
 import print.io.beans.JsonBean;
 import print.io.beans.cart.CartItem;
+import print.io.beans.producttemplate.Layer;
+import print.io.beans.producttemplate.Space;
 import print.io.beans.productvariants.OrderItem;
 
 /**
  * Stand-in for the print-shop SDK's image upload (outside code, not served): sends each cart
  * item's chosen photos to the print service and gives one order line per item (SKU, quantity,
- * template, the images' URLs there). Progress and the end go to the listener.
+ * template, the images' URLs there, each with the number of prints its spaces order). Progress
+ * and the end go to the listener.
  */
 public class ImageUploadTask extends AsyncTask<Void, Integer, List<OrderItem>> {
     /** Progress and end of the upload. */
@@ -70,6 +74,19 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, List<OrderItem>> {
         return out.toByteArray();
     }
 
+    /** The prints of the photo the item's designs order: the quantities of the spaces that hold it. */
+    private static int quantityOf(CartItem item, GenericPhoto photo) {
+        int quantity = 0;
+        for (CustomizeProduct design : item.getCustomizeProducts()) {
+            for (Space space : design.getSpaces()) {
+                for (Layer layer : space.getLayers(Layer.LayerType.IMAGE)) {
+                    if (layer.getContainer() != null && photo.equals(layer.getContainer().photoData)) quantity += space.getQuantity();
+                }
+            }
+        }
+        return quantity;
+    }
+
     @Override
     protected List<OrderItem> doInBackground(Void... none) {
         if (earlier != null && earlier.size() == items.size()) return earlier;
@@ -84,6 +101,7 @@ public class ImageUploadTask extends AsyncTask<Void, Integer, List<OrderItem>> {
                     GenericPhoto photo = new GenericPhoto(JsonBean.parse(json));
                     String source = photo.getImageUrl();
                     line.getImageUrls().add(source.startsWith("http") ? source : ServerApi.uploadImage(read(context, source)));
+                    line.getImageQuantities().add(quantityOf(item, photo));
                 }
                 result.add(line);
             }

@@ -73,14 +73,15 @@ public final class PrintRoutes {
     }
 
     private void catalogue() throws JSONException {
-        Product prints = new Product(23, "Prints", 1, true);
+        // single prints (product 25): one photo a print, priced and counted per print
+        Product prints = new Product(25, "Prints", 1, true);
         String[][] printSizes = {{"4x6", "10x15", "0.29"}, {"5x7", "13x18", "0.99"}};
         JSONObject sizeOption = new JSONObject().put("Name", "Size");
         JSONArray sizeValues = new JSONArray();
         for (String[] size : printSizes) {
             sizeValues.put(option("Size", size[0], size[1]));
             prints.variants.add(new JSONObject().put("Sku", "PRINT-" + size[0]).put("BasePrice", Double.parseDouble(size[2]))
-                    .put("MaxImages", 100).put("Options", new JSONArray().put(option("Size", size[0], size[1]))));
+                    .put("MaxImages", 1).put("Options", new JSONArray().put(option("Size", size[0], size[1]))));
         }
         prints.options.add(sizeOption.put("Values", sizeValues));
         prints.layouts.add(layout("Print", true, layer("design", 0, 0, 600, 400, 0), layer("image", 0, 0, 600, 400, 1)));

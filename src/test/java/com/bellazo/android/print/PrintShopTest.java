@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,7 @@ import print.io.ActivityProductDetailsV2;
 import print.io.ActivityProductOptions;
 import print.io.ActivityProducts;
 import print.io.ActivitySelectPhotos;
+import print.io.ActivityShipmentReview;
 import print.io.ActivityShoppingCart;
 import print.io.PIO;
 import print.io.PIOActivity;
@@ -198,8 +201,9 @@ public class PrintShopTest {
      * from the user's albums and one from the phone make the canvas, which goes into the cart; the
      * home screen's badge counts it and opens the cart, where a coupon takes its part off; the
      * address is checked, shipping priced, PayPal answers unpaid so no order is placed; the item is
-     * removed and the badge goes; a print then starts from the album photo alone and goes into the
-     * cart through the list editor.
+     * removed and the badge goes; 4x6 prints then start from the album photo alone, the phone's
+     * joins it, and 3 + 1 of them go through the list editor into the cart as 4 prints, and into
+     * an order that holds each photo's count.
      */
     @Test
     public void theMenusPrintShopPrintsAPhoneAndAnAlbumPhotoOnACanvasThatTheHomeBadgeCountsAndCheckoutLeavesUnpaid() throws Exception {
@@ -305,25 +309,59 @@ public class PrintShopTest {
         menu(root, com.bellazo.android.R.string.sliding_menu_item_home);
         assertEquals(View.GONE, cartBadge(root).findViewById(com.bellazo.android.R.id.print_shop_cart_count_circle).getVisibility());
 
-        // a 5x7 print: its picker starts from the album photo alone (the canvas took its photos), the list editor adds it
+        // 4x6 prints: the picker starts from the album photo alone (the canvas took its photos), the phone's joins it;
+        // 3 of one and 1 of the other are 4 prints at $0.29 each in the cart, and the order holds each photo's count
         shadowOf(root).clearNextStartedActivities();
         menu(root, com.bellazo.android.R.string.print_shop_name);
         ActivityProductDetailsV2 prints = details(products(root), "Prints", "Prints");
         prints.onClickCreateIt(null);
         final ActivityProductOptions sizes = next(prints, ActivityProductOptions.class);
-        waitFor("the sizes", () -> !find(sizes.findViewById(R.id.linerlayout_steps_container), Button.class, "5x7").isEmpty());
-        find(sizes.findViewById(R.id.linerlayout_steps_container), Button.class, "5x7").get(0).performClick();
+        waitFor("the sizes", () -> !find(sizes.findViewById(R.id.linerlayout_steps_container), Button.class, "4x6").isEmpty());
+        find(sizes.findViewById(R.id.linerlayout_steps_container), Button.class, "4x6").get(0).performClick();
         waitFor("the picker", () -> shadowOf(sizes).peekNextStartedActivity() != null);
         final ActivitySelectPhotos printPicker = next(sizes, ActivitySelectPhotos.class);
         final TextView chosen = printPicker.findViewById(R.id.textview_pic_num);
         waitFor("the count", () -> chosen.getText().length() > 0);
-        assertEquals("1 image", chosen.getText().toString());
+        assertTrue(chosen.getText().toString(), chosen.getText().toString().startsWith("1"));
+        waitFor("the phone's photos", () -> printPicker.findViewById(R.id.pio_phone_photos) != null);
+        ((GridView) printPicker.findViewById(R.id.pio_phone_photos)).performItemClick(null, 0, 0);
         printPicker.onClickNext(null);
         final ActivityCustomizeList printList = next(printPicker, ActivityCustomizeList.class);
-        waitFor("the prints", () -> ((ListView) printList.findViewById(R.id.listview_stickerbook)).getAdapter() != null);
+        final ListView rows = printList.findViewById(R.id.listview_stickerbook);
+        waitFor("the prints", () -> rows.getChildCount() == 3);
+        find(rows.getChildAt(1), Button.class, "+").get(0).performClick();
+        find(rows.getChildAt(1), Button.class, "+").get(0).performClick();
         printList.onClickOrder(null);
-        confirm(); // repeat the photo
-        waitFor("the print in the cart", () -> PIO.getShoppingCart(printList).getItems().size() == 1);
+        waitFor("the prints in the cart", () -> PIO.getShoppingCart(printList).getItems().size() == 1);
+        menu(root, com.bellazo.android.R.string.sliding_menu_item_home);
+        cartBadge(root).performClick();
+        final ActivityShoppingCart printCart = shopFrom(Robolectric.buildActivity(PbFragmentActivityWithAd.class,
+                shadowOf(root).getNextStartedActivity()).setup().get(), ActivityShoppingCart.class);
+        final ListView printRows = printCart.findViewById(R.id.listview_shopping_cart);
+        waitFor("the cart's prices", () -> printRows.getChildCount() > 0 && !find(printRows.getChildAt(0), TextView.class, "$1.16").isEmpty());
+        assertFalse("4 prints", find(printRows.getChildAt(0), TextView.class, "4").isEmpty());
+        assertEquals("$1.04", ((TextView) printCart.findViewById(R.id.textview_price)).getText().toString()); // the coupon stays
+        printCart.onClickCheckout(null);
+        final ActivityChooseShippingAddress saved = next(printCart, ActivityChooseShippingAddress.class);
+        waitFor("the saved address", () -> !find(saved.getWindow().getDecorView(), Button.class, saved.getString(R.string.pio_ship_here)).isEmpty());
+        find(saved.getWindow().getDecorView(), Button.class, saved.getString(R.string.pio_ship_here)).get(0).performClick();
+        waitFor("the shipping", () -> shadowOf(saved).peekNextStartedActivity() != null);
+        final ActivityShipmentReview review = next(saved, ActivityShipmentReview.class);
+        waitFor("the shipping prices", () -> !find(review.getWindow().getDecorView(), Button.class, "Standard").isEmpty());
+        find(review.getWindow().getDecorView(), Button.class, "Standard").get(0).performClick();
+        final ActivityPaymentMethod printPayment = next(review, ActivityPaymentMethod.class);
+        waitFor("the payment screen", () -> ((TextView) printPayment.findViewById(R.id.textview_order_total_price)).getText().length() > 0);
+        printPayment.onClickPaypal(null);
+        final String orders = "/print/orders?shopper=" + ServerApi.shopper(printPayment);
+        waitFor("the order", () -> StandIn.text(StandIn.request("GET", orders, null, null, null)).contains("PRINT-4x6"));
+        JSONArray placedOrders = new JSONObject(StandIn.text(StandIn.request("GET", orders, null, null, null))).getJSONArray("Orders");
+        JSONObject line = placedOrders.getJSONObject(placedOrders.length() - 1).getJSONArray("Items").getJSONObject(0);
+        assertEquals(4, line.getInt("Quantity"));
+        JSONArray images = line.getJSONArray("Images");
+        assertEquals(2, images.length());
+        for (int i = 0; i < 2; i++) { // the album photo's row got the +, the phone's photo is printed once
+            assertEquals(images.getJSONObject(i).getString("Url").contains("/b/files/") ? 3 : 1, images.getJSONObject(i).getInt("Quantity"));
+        }
     }
 
     @Test
