@@ -374,13 +374,13 @@ public class PrintShopTest {
         final ListView printRows = printCart.findViewById(R.id.listview_shopping_cart);
         waitFor("the cart's prices", () -> printRows.getChildCount() > 0 && !find(printRows.getChildAt(0), TextView.class, "$1.16").isEmpty());
         assertFalse("4 prints", find(printRows.getChildAt(0), TextView.class, "4").isEmpty());
-        assertEquals("$1.04", ((TextView) printCart.findViewById(R.id.textview_price)).getText().toString()); // the coupon stays
+        assertEquals("$1.16", ((TextView) printCart.findViewById(R.id.textview_price)).getText().toString()); // the coupon was taken off
         printCart.onClickCheckout(null);
-        final ActivityChooseShippingAddress saved = next(printCart, ActivityChooseShippingAddress.class);
-        waitFor("the saved address", () -> !find(saved.getWindow().getDecorView(), Button.class, saved.getString(R.string.pio_ship_here)).isEmpty());
-        find(saved.getWindow().getDecorView(), Button.class, saved.getString(R.string.pio_ship_here)).get(0).performClick();
-        waitFor("the shipping", () -> shadowOf(saved).peekNextStartedActivity() != null);
-        final ActivityShipmentReview review = next(saved, ActivityShipmentReview.class);
+        final ActivityChooseShippingAddress shipTo = next(printCart, ActivityChooseShippingAddress.class);
+        waitFor("the saved address", () -> !find(shipTo.getWindow().getDecorView(), Button.class, shipTo.getString(R.string.pio_ship_here)).isEmpty());
+        find(shipTo.getWindow().getDecorView(), Button.class, shipTo.getString(R.string.pio_ship_here)).get(0).performClick();
+        waitFor("the shipping", () -> shadowOf(shipTo).peekNextStartedActivity() != null);
+        final ActivityShipmentReview review = next(shipTo, ActivityShipmentReview.class);
         waitFor("the shipping prices", () -> !find(review.getWindow().getDecorView(), Button.class, "Standard").isEmpty());
         find(review.getWindow().getDecorView(), Button.class, "Standard").get(0).performClick();
         final ActivityPaymentMethod printPayment = next(review, ActivityPaymentMethod.class);
