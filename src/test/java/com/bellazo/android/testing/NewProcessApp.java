@@ -3,8 +3,11 @@ package com.bellazo.android.testing;
 import android.content.Context;
 
 import com.bellazo.android.app.App;
+import com.bellazo.android.app.AppExecutors;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The current version's App as it starts in a new process. Robolectric gives each test a new
@@ -29,6 +32,27 @@ public class NewProcessApp extends App {
         closeMediaDb();
         drop("com.bellazo.android.repository.db.MediaDbHelper", "INSTANCE");
         super.onCreate();
+    }
+
+    /**
+     * The test's end (Robolectric's teardown calls it): this App's threads end with it, as its
+     * process's would, once they have done what they had started (each pool in the order their work
+     * hands on). Else a thumbnail still downloading posts its drawing (Glide) to the main looper
+     * while Robolectric sets up the next test, which runs that looper before the next test's
+     * ActivityThread exists.
+     */
+    @Override
+    public void onTerminate() {
+        AppExecutors executors = serviceLocator.getExecutors();
+        for (ExecutorService pool : new ExecutorService[] {executors.networkIO(), executors.paging(), executors.backgroundProcessing(), executors.diskIO()}) {
+            pool.shutdown();
+            try {
+                pool.awaitTermination(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        super.onTerminate();
     }
 
     /**
