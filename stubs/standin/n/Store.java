@@ -10,7 +10,6 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -603,8 +602,11 @@ final class Store {
         return String.format("%06d", random.nextInt(1000000));
     }
 
+    /** ISO instants with their milliseconds always written, so that they sort as text. */
+    private static final DateTimeFormatter ISO_MILLIS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(ZoneOffset.UTC);
+
     static String now() {
-        return DateTimeFormatter.ISO_INSTANT.format(Instant.now().truncatedTo(ChronoUnit.MILLIS));
+        return ISO_MILLIS.format(Instant.now());
     }
 
     /** The dateTaken of an upload: an ISO date-time, "yyyy-MM-dd HH:mm:ss", EXIF's "yyyy:MM:dd HH:mm:ss" or epoch millis. */
@@ -629,7 +631,7 @@ final class Store {
         } catch (RuntimeException e) {
             throw new Failure("Invalid dateTaken: " + text);
         }
-        return DateTimeFormatter.ISO_INSTANT.format(instant.truncatedTo(ChronoUnit.MILLIS));
+        return ISO_MILLIS.format(instant);
     }
 
     /** Width and height from the image's header, where ImageIO reads the format; else they stay 0. */
