@@ -132,6 +132,7 @@ public final class ProductTypeUtils {
         }
         if (chosen == null) chosen = options.get(0);
         CustomizeProduct product = new CustomizeProduct(chosen);
+        product.setUncapped(productId == MAGNETS || productId == SINGLE_PRINTS || productId == SINGLE_PRINTS_LARGE);
         if (isListProduct(productId) || (isCoasterProduct(productId) && coastersType == 4)) product.getSpaces().clear();
         return product;
     }

@@ -36,6 +36,7 @@ public class CustomizeProduct implements Parcelable {
     private String backgroundImageUrl;
     private ProductBuildInfo infoImage;
     private ProductBuildInfo infoDesign;
+    private boolean uncapped;
 
     /** One space per space of the layout; the first is also the template of list products. */
     public CustomizeProduct(ProductBuildOption buildOption) {
@@ -74,6 +75,7 @@ public class CustomizeProduct implements Parcelable {
         backgroundImageUrl = in.readString();
         infoImage = in.readParcelable(ProductBuildInfo.class.getClassLoader());
         infoDesign = in.readParcelable(ProductBuildInfo.class.getClassLoader());
+        uncapped = in.readInt() != 0;
     }
 
     public List<Space> getSpaces() { return spaces; }
@@ -107,12 +109,15 @@ public class CustomizeProduct implements Parcelable {
         return total;
     }
 
-    /** Every space orders at least one copy, and all together no more than max (taken from the last). */
+    /** A product counted per piece (magnets, single prints) has no total cap, as the list editor's plus button. */
+    public void setUncapped(boolean uncapped) { this.uncapped = uncapped; }
+
+    /** Every space orders at least one copy, and all together no more than max (taken from the last) unless uncapped. */
     public void normalizeLayerQuantities(int max) {
         for (Space space : spaces) {
             if (space.getQuantity() < 1) space.setQuantity(1);
         }
-        for (int i = spaces.size() - 1; i >= 0 && getTotalQuantity() > max; i--) {
+        for (int i = spaces.size() - 1; i >= 0 && !uncapped && getTotalQuantity() > max; i--) {
             Space space = spaces.get(i);
             int excess = getTotalQuantity() - max;
             space.setQuantity(Math.max(1, space.getQuantity() - excess));
@@ -164,5 +169,6 @@ public class CustomizeProduct implements Parcelable {
         dest.writeString(backgroundImageUrl);
         dest.writeParcelable(infoImage, flags);
         dest.writeParcelable(infoDesign, flags);
+        dest.writeInt(uncapped ? 1 : 0);
     }
 }

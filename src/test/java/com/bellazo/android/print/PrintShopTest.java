@@ -22,6 +22,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
 import com.bellazo.android.activity.SplashActivity;
@@ -203,8 +205,8 @@ public class PrintShopTest {
      * home screen's badge counts it and opens the cart, where a coupon takes its part off; the
      * address is checked, shipping priced, PayPal answers unpaid so no order is placed; the item is
      * removed and the badge goes; 4x6 prints then start from the album photo alone, the phone's
-     * joins it, and 3 + 1 of them go through the list editor into the cart as 4 prints, and into
-     * an order that holds each photo's count.
+     * joins it, and 3 + 1 of them go through the list editor into the cart as 4 prints (the cart's
+     * Edit reopens them at 3 and 1 and keeps them so), and into an order that holds each photo's count.
      */
     @Test
     public void theMenusPrintShopPrintsAPhoneAndAnAlbumPhotoOnACanvasThatTheHomeBadgeCountsAndCheckoutLeavesUnpaid() throws Exception {
@@ -375,6 +377,22 @@ public class PrintShopTest {
         waitFor("the cart's prices", () -> printRows.getChildCount() > 0 && !find(printRows.getChildAt(0), TextView.class, "$1.16").isEmpty());
         assertFalse("4 prints", find(printRows.getChildAt(0), TextView.class, "4").isEmpty());
         assertEquals("$1.16", ((TextView) printCart.findViewById(R.id.textview_price)).getText().toString()); // the coupon was taken off
+        // the row's Edit reopens the list editor with the rows' counts, and Add to cart keeps the 4 prints
+        find(printRows.getChildAt(0), Button.class, printCart.getString(R.string.pio_edit)).get(0).performClick();
+        waitFor("the list editor", () -> shadowOf(printCart).peekNextStartedActivity() != null);
+        final ActivityCustomizeList editList = next(printCart, ActivityCustomizeList.class);
+        final ListView editRows = editList.findViewById(R.id.listview_stickerbook);
+        waitFor("the prints", () -> editRows.getChildCount() == 3);
+        assertEquals("3", ((TextView) editRows.getChildAt(1).findViewById(R.id.pio_list_item_quantity)).getText().toString());
+        assertEquals("1", ((TextView) editRows.getChildAt(2).findViewById(R.id.pio_list_item_quantity)).getText().toString());
+        editList.onClickOrder(null);
+        waitFor("the edited prints in the cart", () -> editList.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(printCart);
+        waitFor("the cart's prices", () -> printRows.getChildCount() > 0 && !find(printRows.getChildAt(0), TextView.class, "$1.16").isEmpty());
+        assertEquals(1, PIO.getShoppingCart(printCart).getItems().size());
+        assertEquals(4, PIO.getShoppingCart(printCart).getItems().get(0).getQuantity());
+        assertEquals(0.29, PIO.getShoppingCart(printCart).getItems().get(0).getPrice(), 1e-9);
+        assertEquals("$1.16", ((TextView) printCart.findViewById(R.id.textview_price)).getText().toString());
         printCart.onClickCheckout(null);
         final ActivityChooseShippingAddress shipTo = next(printCart, ActivityChooseShippingAddress.class);
         waitFor("the saved address", () -> !find(shipTo.getWindow().getDecorView(), Button.class, shipTo.getString(R.string.pio_ship_here)).isEmpty());
