@@ -322,7 +322,19 @@ public class PrintShopTest {
         final ActivityChooseShippingAddress chooser = next(cart, ActivityChooseShippingAddress.class);
         final ListView saved = chooser.findViewById(R.id.listview_addresses);
         waitFor("the saved address", () -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
-        find(chooser.getWindow().getDecorView(), Button.class, chooser.getString(R.string.pio_add_address)).get(0).performClick();
+        // the list, the Add button and the cart's subtotal on the screen; a tap on the filler between reaches its touch listener
+        TextView subtotal = chooser.findViewById(R.id.textview_subtotal);
+        View add = find(chooser.getWindow().getDecorView(), Button.class, chooser.getString(R.string.pio_add_address)).get(0);
+        for (View shown : new View[] {saved, add, subtotal}) assertTrue(shown.getHeight() > 0 && shown.getLocalVisibleRect(new Rect()));
+        assertEquals("$61.99", subtotal.getText().toString());
+        final List<Integer> outside = new ArrayList<Integer>();
+        chooser.setOutsideTouchListener((v, event) -> outside.add(event.getActionMasked()));
+        int[] at = new int[2];
+        chooser.findViewById(R.id.view_outside).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        chooser.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        assertEquals(1, outside.size());
+        add.performClick();
         ActivityAddAddress second = next(chooser, ActivityAddAddress.class);
         int[] fields = {R.id.edittext_first_name, R.id.edittext_last_name, R.id.edittext_email, R.id.edittext_state, R.id.edittext_zip_code,
                 R.id.edittext_city, R.id.edittext_address_1, R.id.edittext_area_num, R.id.edittext_telephone_num};
