@@ -271,7 +271,8 @@ public class SmartLineTest {
         RecyclerView hidden = laidOut(all.getView().findViewById(R.id.vault_image_listing));
         assertEquals(4, hidden.getAdapter().getItemCount());
 
-        // full screen, paged from the one tapped; the video plays
+        // the video's cell draws its mark; full screen, paged from the one tapped; the video plays
+        assertNotNull(((android.widget.ImageView) hidden.getChildAt(3).findViewById(R.id.video_player)).getDrawable());
         hidden.getChildAt(3).findViewById(R.id.image_main).performClick();
         com.bellazo.android.FullScreenVIewOFLockedImages locked = startedFrom(vault, com.bellazo.android.FullScreenVIewOFLockedImages.class);
         idle();
@@ -385,12 +386,17 @@ public class SmartLineTest {
         com.bellazo.android.fragments.MyGallery gallery = gallery(Robolectric.buildActivity(LandingActivity.class).setup().get());
         final RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
         waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 8);
+        // its cell in the grid shows the video marker, which draws a mark
+        android.widget.ImageView cellMark = laidOut(grid).getChildAt(1).findViewById(R.id.video_player);
+        assertEquals(View.VISIBLE, cellMark.getVisibility());
+        assertNotNull(cellMark.getDrawable());
 
         // its full screen shows the video marker, and a tap plays the video
         com.bellazo.android.FullScreenOfGalleryImage full = fullScreen(gallery);
         idle();
         View page = full.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.isVideo).getVisibility());
+        assertNotNull(((android.widget.ImageView) page.findViewById(R.id.isVideo)).getDrawable());
         page.findViewById(R.id.main_image).performClick();
         android.widget.VideoView video = startedFrom(full, com.bellazo.android.VideoPlayerActivity.class).findViewById(R.id.video_view);
         assertEquals(clip.getAbsolutePath(), shadowOf(video).getVideoPath());
