@@ -386,10 +386,11 @@ public class SmartLineTest {
         com.bellazo.android.fragments.MyGallery gallery = gallery(Robolectric.buildActivity(LandingActivity.class).setup().get());
         final RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
         waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 8);
-        // its cell in the grid shows the video marker, which draws a mark
+        // its cell in the grid shows the video marker over the photo, which draws a mark
         android.widget.ImageView cellMark = laidOut(grid).getChildAt(1).findViewById(R.id.video_player);
         assertEquals(View.VISIBLE, cellMark.getVisibility());
         assertNotNull(cellMark.getDrawable());
+        assertTrue(cellMark.getHeight() > 0);
 
         // its full screen shows the video marker, and a tap plays the video
         com.bellazo.android.FullScreenOfGalleryImage full = fullScreen(gallery);
