@@ -385,10 +385,10 @@ public class SmartLineTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         com.bellazo.android.fragments.MyGallery gallery = gallery(Robolectric.buildActivity(LandingActivity.class).setup().get());
         final RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
-        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 8);
         // its cell in the grid shows the video marker over the photo, which draws a mark
-        android.widget.ImageView cellMark = laidOut(grid).getChildAt(1).findViewById(R.id.video_player);
-        assertEquals(View.VISIBLE, cellMark.getVisibility());
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 8
+                && laidOut(grid).getChildAt(1).findViewById(R.id.video_player).getVisibility() == View.VISIBLE);
+        android.widget.ImageView cellMark = grid.getChildAt(1).findViewById(R.id.video_player);
         assertNotNull(cellMark.getDrawable());
         assertTrue(cellMark.getHeight() > 0);
 
