@@ -371,6 +371,12 @@ public class SmartLineTest {
         gallery.moveToYear();
         assertEquals(java.util.Arrays.asList("2019"), headers(grid));
         assertEquals(5, grid.getAdapter().getItemCount());
+        // a long press selects: the header's tick is a tick's size, the pressed photo is tinted
+        laidOut(grid).getChildAt(1).findViewById(R.id.image_main).performLongClick();
+        View tick = laidOut(grid).getChildAt(0).findViewById(R.id.selection_point_header);
+        assertEquals(tick.getHeight(), tick.getWidth());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.selection_overlay).getVisibility());
+        assertNotNull(grid.getChildAt(1).findViewById(R.id.selection_overlay).getBackground());
     }
 
     @Test
@@ -411,7 +417,8 @@ public class SmartLineTest {
         RecyclerView grid = picker.findViewById(R.id.galleryview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
-        // rows: header Mar 20, mar20, header Mar 05, mar5b, mar5a, header Jan 10, jan
+        // rows: header Mar 20, mar20, header Mar 05, mar5b, mar5a, header Jan 10, jan; a photo has no video mark
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.video_player).getVisibility());
         grid.getChildAt(1).findViewById(R.id.image_main).performClick();
         grid.getChildAt(4).findViewById(R.id.image_main).performClick();
         picker.onBackPressed();
@@ -477,6 +484,7 @@ public class SmartLineTest {
         com.bellazo.android.CloudAlbumDetails details = startedFrom(landing, com.bellazo.android.CloudAlbumDetails.class);
         final RecyclerView photos = details.findViewById(R.id.cloud_image_details);
         waitFor(() -> photos.getAdapter() != null);
+        assertEquals(View.GONE, laidOut(photos).getChildAt(0).findViewById(R.id.video_player).getVisibility()); // a photo: no video mark
         laidOut(photos).getChildAt(0).findViewById(R.id.image_main).performClick();
         com.bellazo.android.FullScreenOfCloudImage full = startedFrom(details, com.bellazo.android.FullScreenOfCloudImage.class);
         String imageUrl = SmartApplication.getInstance().getCLOUD_ALBUM_DETAILS().get(0).getImageMainUrl();
