@@ -371,10 +371,13 @@ public class SmartLineTest {
         gallery.moveToYear();
         assertEquals(java.util.Arrays.asList("2019"), headers(grid));
         assertEquals(5, grid.getAdapter().getItemCount());
-        // a long press selects: the header's tick is a tick's size, the pressed photo is tinted
-        laidOut(grid).getChildAt(1).findViewById(R.id.image_main).performLongClick();
+        // a long press selects: the header's tick is a tick's size beside the date, the pressed photo is tinted
+        int headerHeight = laidOut(grid).getChildAt(0).getHeight();
+        grid.getChildAt(1).findViewById(R.id.image_main).performLongClick();
         View tick = laidOut(grid).getChildAt(0).findViewById(R.id.selection_point_header);
+        assertEquals(View.VISIBLE, tick.getVisibility());
         assertEquals(tick.getHeight(), tick.getWidth());
+        assertEquals(headerHeight, grid.getChildAt(0).getHeight());
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.selection_overlay).getVisibility());
         assertNotNull(grid.getChildAt(1).findViewById(R.id.selection_overlay).getBackground());
     }
