@@ -74,6 +74,7 @@ public class AutoBackUpLogHelper {
             BufferedWriter bw = null;
             if (!log_file.exists()) {
                 Logger.showInfo("back_up","Log file not exists");
+                log_file.getParentFile().mkdirs();
                 log_file.createNewFile();
                 // The header is written only when the file is first created. Later entries are
                 // appended.

@@ -453,11 +453,17 @@ public class SmartLineTest {
         DeviceMediaStore.install();
         DeviceMediaStore.addPhoto("beach.jpg", jpg(0x0000ff), noonOf(2019, 7, 4));
 
-        // back up the local photo (auto-backup on)
+        // back up the local photo (auto-backup on), on storage with no .Photobucket folder yet
+        final File log = new File(com.bellazo.android.constance.SmartConstants.CLOUD_AUTOBACKUP_LOG_REPORT_FILE);
+        if (log.getParentFile().exists()) Files.walk(log.getParentFile().toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        assertFalse(log.getParentFile().exists());
         app.getSharedPreferences("SmartGallerySettingsPage", 0).edit().putBoolean("AutoBackup_enability", true).commit();
         Robolectric.buildIntentService(ImageUploadService.class, new Intent(app, ImageUploadService.class)
                 .setAction(ImageUploadService.ACTION_UPLOAD_START)).create().handleIntent();
         waitFor(() -> new SmartDB(app).fetchAllCloudData().size() == 1);
+        // the log names it, so the next run does not upload it again
+        final String beach = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.jpg").getAbsolutePath();
+        waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath())).contains(beach));
 
         // the cloud page lists the album the backup made (the empty root album is left out)
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
