@@ -118,6 +118,10 @@ public final class SmartRoutes {
                 return;
             }
             User me = authorized(x);
+            // the Facebook callback names its account by userId (the pbid) and may come without a bearer
+            if (me == null && path.equals("/v2/callbacks/facebook")) {
+                synchronized (this) { for (User u : users.values()) if (u.pbid.equals(q.get("userId"))) me = u; }
+            }
             if (me == null) { error(x, 401, "invalid or expired access token"); return; }
             if (path.equals("/v2/callbacks/facebook")) { connectFacebook(x, me, q); return; }
             if (path.equals("/v2/print/images") && method.equals("POST")) {
@@ -316,7 +320,8 @@ public final class SmartRoutes {
                 List<?> photos = (List<?>) a.get("photos");
                 if (i > 0) b.append(',');
                 b.append("{\"id\":").append(Json.quote(String.valueOf(a.get("id")))).append(",\"name\":").append(Json.quote(String.valueOf(a.get("name"))))
-                        .append(",\"privacy\":\"public\",\"mediaCount\":").append(photos.size());
+                        .append(",\"privacy\":").append(Json.quote(String.valueOf(a.getOrDefault("privacy", "public"))))
+                        .append(",\"mediaCount\":").append(photos.size());
                 if (!photos.isEmpty()) b.append(",\"coverMediaThumbUrl\":").append(Json.quote(String.valueOf(photos.get(0))));
                 b.append('}');
             }
@@ -338,7 +343,7 @@ public final class SmartRoutes {
         error(x, 404, "no such Facebook album");
     }
 
-    /** The Facebook account's side: POST /facebook/albums?code=TOKEN with {"name":..,"photos":[urls]}. */
+    /** The Facebook account's side: POST /facebook/albums?code=TOKEN with {"name":..,"privacy":..,"photos":[urls]}. */
     private void facebookAlbums(HttpExchange x) throws IOException {
         Map<String, String> q = query(x.getRequestURI().getRawQuery());
         Map<String, Object> in = Json.parse(new String(StandInServer.body(x), StandardCharsets.UTF_8));

@@ -17,8 +17,14 @@ import com.bellazo.android.corehead.SmartDialogManager;
 import com.bellazo.android.fragments.FacebookFragment;
 import com.bellazo.android.fragments.MyGallery;
 import com.bellazo.android.fragments.PBImageFragments;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The smart gallery's main screen: pages for the device gallery (MyGallery), the cloud albums
@@ -34,11 +40,13 @@ public class LandingActivity extends AppCompatActivity {
     private ViewPager pager;
     private boolean selection;
     private int selectionCount;
+    private CallbackManager callbackManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing);
+        callbackManager = CallbackManager.Factory.create();
         // the gallery page loads the device's photos and videos once its view is up
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -114,11 +122,33 @@ public class LandingActivity extends AppCompatActivity {
     }
 
     /**
-     * Connects Facebook: hands the Facebook token to the fragment, which registers it with the
-     * server. The Facebook sign-in that gives a new token is not in this code base, so this is the
-     * token the account already holds ("" shows the connect prompt again).
+     * Connects Facebook: signs in to Facebook and hands the login's token to the fragment, which
+     * registers it with the server; a cancelled or failed login hands "" (the connect prompt again).
      */
-    public void fireFB(FacebookFragment fragment) {
-        fragment.facebookResponseListener(SmartApplication.getInstance().getUserData().getFBtoken());
+    public void fireFB(final FacebookFragment fragment) {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                fragment.facebookResponseListener(loginResult.getAccessToken().getToken());
+            }
+
+            @Override
+            public void onCancel() {
+                fragment.facebookResponseListener("");
+            }
+
+            @Override
+            public void onError(FacebookException exception) {
+                fragment.facebookResponseListener("");
+            }
+        });
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("user_photos"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Facebook's login result reaches fireFB's callback only through callbackManager.
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -525,6 +525,51 @@ public class SmartLineTest {
                 StandIn.bytes(StandIn.request("GET", printed.get(0), null, null, null)));
     }
 
+    /** Connect on the Facebook page signs in to Facebook, lists its albums (a lock on the private one) and opens one. */
+    @Test
+    public void facebookPageConnectsListsAlbumsAndOpensOne() throws Exception {
+        String server = StandIn.start();
+        signIn(server, "facer");
+        Application app = RuntimeEnvironment.getApplication();
+        // the Facebook account that the stand-in login gives: two albums, one private
+        String code = "standin-facebook-" + android.provider.Settings.Secure.getString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        StandIn.request("POST", server + "/c/facebook/albums?code=" + code, "application/json", ("{\"name\":\"Trams\",\"photos\":[\""
+                + server + "/c/files/1/a.jpg\",\"" + server + "/c/files/2/b.jpg\",\"" + server + "/c/files/3/c.jpg\"]}").getBytes("UTF-8"), null).getResponseCode();
+        StandIn.request("POST", server + "/c/facebook/albums?code=" + code, "application/json", ("{\"name\":\"Party\",\"privacy\":\"private\",\"photos\":[\""
+                + server + "/c/files/4/d.jpg\",\"" + server + "/c/files/5/e.jpg\"]}").getBytes("UTF-8"), null).getResponseCode();
+
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
+        ViewPager pager = landing.findViewById(R.id.landing_pager);
+        for (int page = 1; page <= 2; page++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 900, 500, 0));
+            for (int x = 800; x >= 100; x -= 100) pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t += 10, android.view.MotionEvent.ACTION_MOVE, x, 500, 0));
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, 100, 500, 0));
+            idle();
+            assertEquals(page, pager.getCurrentItem());
+        }
+        com.bellazo.android.fragments.FacebookFragment facebook = null;
+        for (androidx.fragment.app.Fragment f : landing.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.bellazo.android.fragments.FacebookFragment) facebook = (com.bellazo.android.fragments.FacebookFragment) f;
+        }
+        assertEquals(View.GONE, facebook.getView().findViewById(R.id.progressBar4).getVisibility());
+        facebook.getView().findViewById(R.id.connect_to_facebook).performClick();
+        final RecyclerView albums = facebook.getView().findViewById(R.id.facebook_list);
+        waitFor(() -> albums.getAdapter() != null);
+        assertEquals(2, laidOut(albums).getAdapter().getItemCount());
+        assertEquals("3 Photos", ((android.widget.TextView) albums.getChildAt(0).findViewById(R.id.al_number)).getText().toString());
+        assertEquals("2 Photos", ((android.widget.TextView) albums.getChildAt(1).findViewById(R.id.al_number)).getText().toString());
+        assertEquals(View.GONE, albums.getChildAt(0).findViewById(R.id.indicator).getVisibility());
+        assertEquals(View.VISIBLE, albums.getChildAt(1).findViewById(R.id.indicator).getVisibility());
+
+        albums.getChildAt(0).performClick();
+        com.bellazo.android.CloudAlbumDetails details = startedFrom(landing, com.bellazo.android.CloudAlbumDetails.class);
+        final RecyclerView photos = details.findViewById(R.id.cloud_image_details);
+        waitFor(() -> photos.getAdapter() != null);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        assertEquals(View.GONE, details.findViewById(R.id.progress_pusher).getVisibility());
+    }
+
     /** The tutorial's end signs a new user up; signed out, the user is refused with a wrong password and signs in again with the right one. */
     @Test
     public void tutorialEndsInSignUpAndSignIn() throws Exception {
