@@ -449,6 +449,14 @@ public class SmartLineTest {
         return list;
     }
 
+    /** The landing screen's page of that type, once the pager has made it. */
+    static <T extends androidx.fragment.app.Fragment> T page(LandingActivity landing, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : landing.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
     static <T extends android.app.Activity> T startedFrom(android.app.Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -477,10 +485,7 @@ public class SmartLineTest {
 
         // the cloud page lists the album the backup made (the empty root album is left out)
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, new Intent(app, LandingActivity.class)).setup().get();
-        com.bellazo.android.fragments.PBImageFragments cloud = null;
-        for (androidx.fragment.app.Fragment f : landing.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.bellazo.android.fragments.PBImageFragments) cloud = (com.bellazo.android.fragments.PBImageFragments) f;
-        }
+        com.bellazo.android.fragments.PBImageFragments cloud = page(landing, com.bellazo.android.fragments.PBImageFragments.class);
         final RecyclerView albums = cloud.getView().findViewById(R.id.pb_image_album);
         waitFor(() -> albums.getAdapter() != null);
         laidOut(albums);
@@ -548,10 +553,7 @@ public class SmartLineTest {
             idle();
             assertEquals(page, pager.getCurrentItem());
         }
-        com.bellazo.android.fragments.FacebookFragment facebook = null;
-        for (androidx.fragment.app.Fragment f : landing.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.bellazo.android.fragments.FacebookFragment) facebook = (com.bellazo.android.fragments.FacebookFragment) f;
-        }
+        com.bellazo.android.fragments.FacebookFragment facebook = page(landing, com.bellazo.android.fragments.FacebookFragment.class);
         assertEquals(View.GONE, facebook.getView().findViewById(R.id.progressBar4).getVisibility());
         facebook.getView().findViewById(R.id.connect_to_facebook).performClick();
         final RecyclerView albums = facebook.getView().findViewById(R.id.facebook_list);
