@@ -161,9 +161,9 @@ class GlCameraTexture : GlTexture(
    */
   @Synchronized
   override fun onFrameAvailable(surfaceTexture: SurfaceTexture) {
-    // A listener must be set before the camera delivers frames, or this throws
-    // NullPointerException. The shared lock keeps this call from overlapping setFrameListener.
-    frameListener!!.onFrameReady(this)
+    // Frames that arrive while no listener is set are skipped.
+    // The shared lock keeps this call from overlapping setFrameListener.
+    frameListener?.onFrameReady(this)
   }
 
   override fun getWidth(): Int = width
@@ -182,6 +182,7 @@ class GlCameraTexture : GlTexture(
       // next attach build a new one.
       surfaceCache.release()
       it.setOnFrameAvailableListener(null)
+      it.release()
       texture = null
     }
   }
