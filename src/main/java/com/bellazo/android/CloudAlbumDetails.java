@@ -408,7 +408,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
             // Initialized with an empty publisher id map.
             AdMarvelUtils.initialize(CloudAlbumDetails.this, publisherIds);
 
-            AdMarvelUtils.enableLogging(true);
+            AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             // WebView debugging needs API 19 or higher, and is turned on only in debuggable
             // builds.
@@ -978,6 +978,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
                                 new RefreshTokenHelper(CloudAlbumDetails.this).refreshTokenFetchin(new RefreshTokenHelper.onSuccesslistener() {
                                     @Override
                                     public void onProcessComplete() {
+                                        pbMaindata = null;
                                         pbImageFetchingPB();
                                     }
 
@@ -1121,6 +1122,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
                                 new RefreshTokenHelper(CloudAlbumDetails.this).refreshTokenFetchin(new RefreshTokenHelper.onSuccesslistener() {
                                     @Override
                                     public void onProcessComplete() {
+                                        pbMaindata = null;
                                         pbImageFetchingFB();
                                     }
 
@@ -1378,7 +1380,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
      * Appends the next page of the Photobucket album to the grid.
      */
     public void lazyLoading() {
-        // isLoadingOn blocks overlapping page requests; it is cleared only after a page parses.
+        // isLoadingOn blocks overlapping page requests; it is cleared when the request finishes.
         if (!isLoadingOn) {
             isLoadingOn = true;
             // The load-more view is hidden during the request and shown again on success or on an
@@ -1428,6 +1430,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
 
 
                     } catch (Exception ex) {
+                        isLoadingOn = false;
                         ex.printStackTrace();
                         Logger.showInfo("CloudAlbumDetails", ex.toString());
                     }
@@ -1438,6 +1441,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
                     VolleyLog.d("Output : ", "Error: " + error.getMessage());
 
                     lazyLoaderVIew.setVisibility(View.VISIBLE);
+                    isLoadingOn = false;
 
                     NetworkResponse response = error.networkResponse;
                     if (response != null && response.data != null) {

@@ -564,6 +564,8 @@ public class SmartLineTest {
         assertEquals(View.GONE, albums.getChildAt(0).findViewById(R.id.indicator).getVisibility());
         assertEquals(View.VISIBLE, albums.getChildAt(1).findViewById(R.id.indicator).getVisibility());
 
+        // the access token has expired meanwhile: the album's screen refreshes it and loads the photos
+        app.getSharedPreferences("SmartGallery", 0).edit().putString("accessToken", "expired").commit();
         albums.getChildAt(0).performClick();
         com.bellazo.android.CloudAlbumDetails details = startedFrom(landing, com.bellazo.android.CloudAlbumDetails.class);
         final RecyclerView photos = details.findViewById(R.id.cloud_image_details);
