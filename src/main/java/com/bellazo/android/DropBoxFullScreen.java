@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -84,10 +85,11 @@ public class DropBoxFullScreen extends AppCompatActivity {
         // Passed empty, so the SDK is initialised with no per-network publisher IDs.
         Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
         AdMarvelUtils.initialize(this, publisherIds);
-        AdMarvelUtils.enableLogging(true);
+        AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
-        // Enable WebView contents debugging
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Enable WebView contents debugging in debuggable builds only
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
