@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
@@ -79,10 +80,11 @@ public class ExclusiveOffersActivity extends AppboyActivity {
         // Left empty, so no per-network publisher IDs reach the SDK.
         Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
         AdMarvelUtils.initialize(this, publisherIds);
-        AdMarvelUtils.enableLogging(true);
+        AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
-        // Enable WebView contents debugging
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Enable WebView contents debugging in debuggable builds only
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
