@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -135,9 +136,10 @@ public class FullScreenOfCloudImage extends AppCompatActivity {
         try {
             Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
             AdMarvelUtils.initialize(FullScreenOfCloudImage.this, publisherIds);
-            AdMarvelUtils.enableLogging(true);
+            AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -656,18 +658,20 @@ public class FullScreenOfCloudImage extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
+                dialogProgress.dismiss();
                 try {
 
                     JSONObject responseObject = new JSONObject(response);
                     if (responseObject.has("linkcodes")) {
 
-                        dialogProgress.dismiss();
                         createLinkDialog(responseObject.getJSONObject("linkcodes"), postion);
+                        return;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(FullScreenOfCloudImage.this, "Error occurred, please try again.", Toast.LENGTH_SHORT).show();
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
