@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -256,9 +257,10 @@ public class TrashBox extends AppCompatActivity {
         try {
             Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
             AdMarvelUtils.initialize(this, publisherIds);
-            AdMarvelUtils.enableLogging(true);
+            boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            AdMarvelUtils.enableLogging(debuggable);
             // setWebContentsDebuggingEnabled exists only from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (debuggable && Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             adMarvelInterstitialAds = new AdMarvelInterstitialAds(getApplicationContext());
@@ -569,6 +571,14 @@ public class TrashBox extends AppCompatActivity {
                 @Override
                 public void onError(String error) {
                     Logger.showInfo(TAG, error);
+                    TrashBox.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
                 }
             });
         } else if (progressDialog != null && progressDialog.isShowing()) {
