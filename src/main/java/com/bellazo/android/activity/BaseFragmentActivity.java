@@ -109,7 +109,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     private String aviaryEditedFilename;
     /**
      * Read when an upload-flow edit is cancelled, so the unedited image is uploaded instead. It is
-     * also passed to the upload screen. Only openAviary assigns it.
+     * also passed to the upload screen. Only openAviary assigns it, and it is restored after
+     * recreation.
      */
     private Uri aviaryOriginalImageUri;
     // PbApi response listeners for Aviary to download full size image
@@ -133,12 +134,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            aviaryOriginalImageUri = savedInstanceState.getParcelable("BaseFragmentActivity.aviaryOriginalImageUri");
+        }
         // Runs before subclasses set their content, and acts only on API 18.
         setWindowContentOverlayCompat();
         // Installs the custom title view that the setTitle override looks up. Any setTitle call
         // before this point would find no R.id.actionbar_title view.
         setupActionBar(true);
         getOverflowMenu();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("BaseFragmentActivity.aviaryOriginalImageUri", aviaryOriginalImageUri);
     }
 
     @Override
@@ -560,6 +570,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 if(response.success()) {
                     openAviary(editMedia, response.getData(), AVIARY_IMAGE_EDIT_NO_UPLOAD);
                 } else {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
                     // Check if the error was caused by maintenance mode
                     if(response.getApiException() instanceof MaintenanceException) {
                         DialogUtils.showError(BaseFragmentActivity.this, R.string.maintenance_mode_title, response.getApiException().getUserMessage());
@@ -817,8 +831,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // constants changes which fragment this value opens.
         bnd.putInt("PbFragmentActivityWithAd.fragment_to_display", nonRootFragment.ordinal());
         bnd.putString(getString(R.string.capture_image_flow_upload_uri_key), imageUri.toString());
-        // Needs openAviary to have run in this activity instance, because it is the only place
-        // aviaryOriginalImageUri is set.
+        // Needs openAviary to have run in this activity or the instance it was restored from,
+        // because it is the only place aviaryOriginalImageUri is set.
         bnd.putString("com.bellazo.android.fragment.INTENT_KEY_ORIGINAL_IMAGE_URI", aviaryOriginalImageUri.getPath());
         intent.putExtras(bnd);
         startActivityForResult(intent, UPLOAD_NEW_IMAGE_SUCCESS);
