@@ -484,6 +484,7 @@ public class GifMakerCameraActivity extends Activity implements TextureView.Surf
         AppboySlideupManager.getInstance().unregisterSlideupManager(this);
 
         turnFlashOff();
+        releaseCamera();
 	}
 
 	@Override
@@ -597,7 +598,7 @@ public class GifMakerCameraActivity extends Activity implements TextureView.Surf
         } else {
             overlayButton.setEnabled(enabled);
         }
-        nextButton.setEnabled(enabled);
+        nextButton.setEnabled(enabled && currentFrameCount > 0);
         cancelButton.setEnabled(enabled);
         if(enabled && currentFrameCount > 0) {
             nextButton.setBackgroundColor(getResources().getColor(R.color.progress_bar_progress_normal));
