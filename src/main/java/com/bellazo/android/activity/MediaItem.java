@@ -245,11 +245,17 @@ public class MediaItem {
 
                 if (thumb != null) {
                     thumbBitmap = scaleBitmap(context, thumb, maxdim);
-                    thumb.recycle();
+                    if (thumbBitmap != thumb) {
+                        thumb.recycle();
+                    }
                 }
 
                 // The MICRO_KIND retry is returned as decoded, without scaling to maxdim.
-                if (thumbBitmap == null) {
+                if (thumbBitmap == null
+                        && getVideoThumbnailStrategy == VIDEO_THUMB_STRATEGY_THUMBUTIL) {
+                    thumbBitmap = (Bitmap) mGetVideoThumbnailMethod.invoke(null,
+                            dataPath, MediaStore.Images.Thumbnails.MICRO_KIND);
+                } else if (thumbBitmap == null) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 1;
                     thumbBitmap = (Bitmap) mGetVideoThumbnailMethod.invoke(
@@ -313,7 +319,9 @@ public class MediaItem {
                 Bitmap fullsize = readBitmapFromUri(context, getUri(), maxdim);
                 if (fullsize != null) {
                     thumbBitmap = scaleBitmap(context, fullsize, maxdim);
-                    fullsize.recycle();
+                    if (thumbBitmap != fullsize) {
+                        fullsize.recycle();
+                    }
                 }
             }
         } else {
@@ -408,7 +416,9 @@ public class MediaItem {
             }
 
             thumbBitmap = Bitmap.createScaledBitmap(source, w, h, false);
-            source.recycle();
+            if (thumbBitmap != source) {
+                source.recycle();
+            }
         } catch (Throwable r) {
         }
 
