@@ -51,9 +51,11 @@ public class PbFragmentActivityWithoutAd extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.base_content);
-        // This runs on every creation, including recreation with saved state. It does not check
-        // savedInstanceState as the ad activities do.
-        displayFragmentFromBundle(getIntent().getExtras(), false);
+        // This runs only on first creation. On recreation with saved state the fragment manager
+        // restores the fragment, as in the ad activities.
+        if (savedInstanceState == null) {
+            displayFragmentFromBundle(getIntent().getExtras(), false);
+        }
     }
 
     /**
