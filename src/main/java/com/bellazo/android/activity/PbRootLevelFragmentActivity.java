@@ -303,7 +303,10 @@ public class PbRootLevelFragmentActivity extends BaseFragmentActivityWithAdActio
         super.onSaveInstanceState(outState);
 
         // preserve the current fragment, by tag name
-        outState.putString("CurrentFragmentTag", getCurrentFragment().getClass().getName());
+        Fragment currentFragment = getCurrentFragment();
+        if (currentFragment != null) {
+            outState.putString("CurrentFragmentTag", currentFragment.getClass().getName());
+        }
 
         // keep track of active upload status
         outState.putBoolean(PbRootLevelFragmentActivity.PERSISTED_UPLOAD_STATUS_ENABLED_KEY, topActionBannerFragment.isUploadProgressBannerEnabled());
