@@ -94,6 +94,20 @@ public class PrivacySettingsActivity extends PbActivity
     }
 
     @Override
+    protected void onStop() {
+        // The album load is started again in onStart.
+        cancelAlbumLoadTask();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelPrivacyLoadTask();
+        cancelAlbumUpdateTask();
+        super.onDestroy();
+    }
+
+    @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
     
@@ -375,17 +389,18 @@ public class PrivacySettingsActivity extends PbActivity
         
         showDialog(DIALOG_LOADING_ALBUMS);
     
-        albumLoadTask = new AlbumMediaAsyncTask(this);
+        final AlbumMediaAsyncTask task = new AlbumMediaAsyncTask(this);
+        albumLoadTask = task;
         albumLoadTask.setOnSuccessListener(new AlbumMediaAsyncTask.OnSuccessListener() {
             @Override
             public void onSuccess(Album results) {
-                onAlbumLoadSuccess(albumLoadTask, results);
+                onAlbumLoadSuccess(task, results);
             }
         });
         albumLoadTask.setOnFailureListener(new AlbumMediaAsyncTask.OnFailureListener() {
             @Override
             public void onFailure() {
-                onAlbumLoadFailure(albumLoadTask);
+                onAlbumLoadFailure(task);
             }
         });
         albumLoadTask.execute(albumPath);
