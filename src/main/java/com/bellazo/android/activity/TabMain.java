@@ -541,6 +541,8 @@ public class TabMain extends PbTabActivity {
 		// open and pause the ads.
 		startUpDialog = false;
 		resumeAds();
-		showAd();
+		if(shouldShowAds()) {
+			showAd();
+		}
 	}
 }
