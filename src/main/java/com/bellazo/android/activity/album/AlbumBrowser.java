@@ -665,9 +665,9 @@ public class AlbumBrowser extends PagedThumbActivity implements HelpContext {
     getMenuInflater().inflate(R.menu.album_list_context, menu);
 
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-    // A context menu comes only from a long-click on a list item. Items exist only when
-    // mAlbumAdapter is set.
-    Album album = (Album) mAlbumAdapter.getItem(info.position);
+    // A context menu comes only from a long-click on a list item. The item is read from the list
+    // itself, which can still show items after mAlbumAdapter is cleared.
+    Album album = (Album) ((AdapterView<?>) v).getItemAtPosition(info.position);
 
     // only enable the "delete" item if the album is empty
     if ((album.isEmpty()) && (isAlbumOwner())) {
