@@ -94,9 +94,9 @@ public class DeleteMediaTask extends AsyncTask<Media, Void, Boolean>{
     @Override
     protected void onPostExecute(final Boolean result) {
         // true calls onSuccess and false calls onFailure. Either listener may be left unset.
-        if (result == true && mOnSuccessListener != null) {
+        if (Boolean.TRUE.equals(result) && mOnSuccessListener != null) {
             mOnSuccessListener.onSuccess();
-        } else if (result == false && mOnFailureListener != null) {
+        } else if (Boolean.FALSE.equals(result) && mOnFailureListener != null) {
             mOnFailureListener.onFailure();
         }
     }
