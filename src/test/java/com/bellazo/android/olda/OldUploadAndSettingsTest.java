@@ -375,7 +375,10 @@ public class OldUploadAndSettingsTest {
         SharingServiceProvider.getInstance(app, user).refresh();
 
         OldVersionTest.upload(user, "/", "Sunset", Media.Type.IMAGE);
-        FullViewBrowser full = OldVersionTest.openFullView(OldVersionTest.openMyAlbums(), 0);
+        GridView grid = (GridView) OldVersionTest.openMyAlbums().findViewById(R.id.thumb_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ActivityController<FullViewBrowser> fullView = Robolectric.buildActivity(FullViewBrowser.class, nextStarted(FullViewBrowser.class)).setup();
+        FullViewBrowser full = fullView.get();
         full.findViewById(R.id.share_button).performClick();
         ShareMediaActivity share = Robolectric.buildActivity(ShareMediaActivity.class, nextStarted(ShareMediaActivity.class)).setup().get();
         Button send = (Button) share.findViewById(R.id.share_media_share_button);
@@ -387,6 +390,10 @@ public class OldUploadAndSettingsTest {
         send.performClick();
         waitFor(share::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+
+        // the device turned: the full view is made again, and its share button still opens the share screen
+        fullView.recreate().get().findViewById(R.id.share_button).performClick();
+        nextStarted(ShareMediaActivity.class);
     }
 
     @Test

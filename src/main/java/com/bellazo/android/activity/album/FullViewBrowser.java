@@ -62,6 +62,7 @@ import com.bellazo.api.service.model.Media;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -278,6 +279,10 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 			mMediaFetcher = (MediaFetcher) prevState[1];
 			mWasViewingLinks = (Boolean) prevState[2];
 			showOverlay((Boolean) prevState[3]);
+			String cacheContextStr = getIntent().getStringExtra(EXTRA_CACHE_CONTEXT);
+			mCacheContext = StringUtils.isEmpty(cacheContextStr) ? CacheContext.PRIVATE : CacheContext.valueOf(cacheContextStr);
+			mMediaFetcher.setContext(this);
+			mMediaFetcher.addMediaFetchListener(mMediaFetchListener);
 			// The retained cache is cast to FullSizeCache, so whatever was stored at index 4 must
 			// be one.
 			mCache = (FullSizeCache) prevState[4];
@@ -694,6 +699,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 			{
 				mAnimating = false;
 				hideProgressWait();
+				initImageViews();
 				alertError(null, getString(R.string.fetch_more_media_error));
 			}
 		}
@@ -1222,7 +1228,23 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 
 	protected boolean isPlaceholder(ImageView imageView)
 	{
-		return (((BitmapDrawable) imageView.getDrawable()).getBitmap() == BitmapFactory.decodeResource(getResources(), R.drawable.full_placeholder));
+		return sameBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap(), BitmapFactory.decodeResource(getResources(), R.drawable.full_placeholder));
+	}
+
+	private static boolean sameBitmap(Bitmap a, Bitmap b)
+	{
+		if(a == b) return true;
+		if(a == null || b == null || a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight()) return false;
+		int width = a.getWidth();
+		int[] rowA = new int[width];
+		int[] rowB = new int[width];
+		for(int y = 0; y < a.getHeight(); y++)
+		{
+			a.getPixels(rowA, 0, width, 0, y, width, 1);
+			b.getPixels(rowB, 0, width, 0, y, width, 1);
+			if(!Arrays.equals(rowA, rowB)) return false;
+		}
+		return true;
 	}
 	
 	protected void downloadMedia(final Media media, final ImageView imageView)
@@ -1516,9 +1538,12 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 					boolean handled;
 					if(keyCode == KeyEvent.KEYCODE_ENTER)
 					{
-						//go ahead and save the media info...
-						final Media media = (Media) mMediaAdapter.getItem(mMediaAdapter.getPosition());
-						saveMediaMeta(media, mMediaAdapter.getPosition());
+						//go ahead and save the media info, once per key press...
+						if(event.getAction() == KeyEvent.ACTION_DOWN)
+						{
+							final Media media = (Media) mMediaAdapter.getItem(mMediaAdapter.getPosition());
+							saveMediaMeta(media, mMediaAdapter.getPosition());
+						}
 						handled = true;
 					}
 					else
