@@ -281,15 +281,15 @@ public class MediaAdapter extends BaseAdapter {
             return;
         }
 
-        int oldStart = (getTailPage() - mHeadPage) * mItemsPerPage;
+        int oldStart = (page - mHeadPage) * mItemsPerPage;
         int count = Math.min(media.size(), mItemsPerPage); // sanity check,
         // don't grab
         // too many.
-        for (int i = oldStart; i < count; i++) {
-            if (i >= mMediaList.size()) {
+        for (int i = 0; i < count; i++) {
+            if (oldStart + i >= mMediaList.size()) {
                 mMediaList.add(media.get(i));
             } else {
-                mMediaList.set(i, media.get(i));
+                mMediaList.set(oldStart + i, media.get(i));
             }
         }
         lastChange = System.currentTimeMillis();
@@ -396,6 +396,7 @@ public class MediaAdapter extends BaseAdapter {
     class MediaWrapper {
         private int id;
         private int currentPosition = -1;
+        private String currentThumbLink;
         private Media.Type currentType;
         private View mFrame = null;
         private ImageView mImageView = null;
@@ -421,10 +422,11 @@ public class MediaAdapter extends BaseAdapter {
             if (media != null) {
                 String thumbLink = mMediaLinkManager.getThumbnailUrl(media);
                 // The thumbnail is reloaded only when this recycled view moves to another
-                // position. Exceptions from the image cache are logged so one image cannot stop
-                // the grid from drawing.
-                if ((thumbLink != null) && (position != currentPosition)) {
+                // position or its thumbnail link changes. Exceptions from the image cache are
+                // logged so one image cannot stop the grid from drawing.
+                if ((thumbLink != null) && ((position != currentPosition) || !thumbLink.equals(currentThumbLink))) {
                     currentPosition = position;
+                    currentThumbLink = thumbLink;
                     try {
                         mImageCache.handleImageView(getImageView(), thumbLink);
                     } catch (Throwable t) {
