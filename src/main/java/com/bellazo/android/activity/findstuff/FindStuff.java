@@ -243,7 +243,7 @@ public class FindStuff extends PagedThumbActivity implements HelpContext {
      * 
      * @param <T>
      */
-    private class FriendlyStack<T> extends Stack<T> {
+    private static class FriendlyStack<T> extends Stack<T> {
 
         @Override
         public synchronized T peek() {
