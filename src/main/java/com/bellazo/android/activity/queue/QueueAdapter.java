@@ -30,7 +30,7 @@ public class QueueAdapter extends CursorAdapter {
 	 * active is the wrapper most recently bound to an UPLOADING entry. progress and progressId
 	 * keep the last reported value even when no row is showing it.
 	 */
-	private static QueueEntryWrapper active = null;
+	private QueueEntryWrapper active = null;
 	private static int progress = 0;
 	private static long progressId = -1;
 	
