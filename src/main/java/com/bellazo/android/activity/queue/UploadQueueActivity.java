@@ -161,7 +161,7 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 			if (mAdapter != null) {
 				Cursor cursor = mAdapter.runQueryOnBackgroundThread(mApp
 						.getUsername());
-				mAdapter.changeCursor(cursor);
+				mAdapter.swapCursor(cursor);
 			} // if
 		} // onReceive()
 	};
@@ -388,6 +388,8 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+
 		if (mTempFilePath != null) {
 			bundle.putString(SAVED_STATE_CAPTURE_TEMP_FILE, mTempFilePath);
 		} // if
@@ -889,6 +891,8 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 				captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			} catch (IOException e) {
 				Log.e(TAG, "Unable to create temp file for image capture", e);
+				// without a temp file, the result is looked up in the media store
+				mImageCaptureMode = ImageCaptureMode.HTC;
 			} // catch
 		} // if
 
