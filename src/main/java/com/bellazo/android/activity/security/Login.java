@@ -64,7 +64,9 @@ public class Login extends AccountActivity {
     		        // Enter in the password field submits. Other keys fall through to default
     		        // handling.
     		        if(keyCode == KeyEvent.KEYCODE_ENTER) {
-		            loginAttempt();
+		            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		                loginAttempt();
+		            }
 		            return true;
 		        }
 		        return false;
