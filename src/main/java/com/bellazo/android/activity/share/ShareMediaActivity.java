@@ -146,7 +146,7 @@ public class ShareMediaActivity extends PbActivity{
       String mediaListKey = intent.getStringExtra(EXTRA_MEDIA_LIST);
       if(null == media){
         // If the transfer data is missing, media falls back to an empty array, which makes
-        // canShare() false and skips the preview.
+        // canShare() false unless an album path is present, and skips the preview.
         media = (Media[])PbApp.getInstance().getActivityTransferData(mediaListKey);
       }
       if(null == media){
@@ -272,8 +272,8 @@ public class ShareMediaActivity extends PbActivity{
   }
 
   private boolean canShare() {
-    // Share is enabled when there is media selected and an empty task
-    return (media != null && media.length != 0) && (shareTask == null);
+    // Share is enabled when there is media selected or an album path, and an empty task
+    return ((media != null && media.length != 0) || !StringUtils.isEmpty(albumPath)) && (shareTask == null);
   }
 
   private void sharingServiceSelectorSelectionChanged() {
