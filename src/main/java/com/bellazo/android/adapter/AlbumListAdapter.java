@@ -39,7 +39,8 @@ public class AlbumListAdapter extends ArrayAdapter<Album> implements AbsListView
      */
     private static final int DEFAULT_VISIBLE_ITEM_COUNT = 200;
     /**
-     * Each change of the visible range multiplies the base priority by 11 (p += p * 10). For
+     * Each change of the visible range multiplies the base priority by 11 (p += p * 10), as long
+     * as the result still fits in an int. For
      * example, 2000 becomes 22000 and then 242000, so rows visible now outrank requests queued for
      * earlier ranges.
      */
@@ -307,7 +308,9 @@ public class AlbumListAdapter extends ArrayAdapter<Album> implements AbsListView
             this.visibleItemCount = visibleItemCount;
 
             // raise the new first position thumb priority
-            firstPositionThumbPriority += (firstPositionThumbPriority * THUMBNAIL_PRIORITY_MULTIPLIER);
+            if (firstPositionThumbPriority <= Integer.MAX_VALUE / (THUMBNAIL_PRIORITY_MULTIPLIER + 1)) {
+                firstPositionThumbPriority += (firstPositionThumbPriority * THUMBNAIL_PRIORITY_MULTIPLIER);
+            }
 
             // log some output
             if (logger.isDebugEnabled()) {
