@@ -155,7 +155,7 @@ public class BrowseCategoryAdapter extends BaseAdapter implements AbsListView.On
 			if(position != browseCategoryViewHolder.getPosition()) {
 				clearImage = true;
 			} else {
-				if(!category.getId().equals(oldCategory.getId())) {
+				if(category.getId() == null || !category.getId().equals(oldCategory.getId())) {
 					clearImage = true;
 				}
 			}
