@@ -21,6 +21,7 @@ public class ElasticSearchMediaViewAdapter extends MediaViewAdapter  {
 	
 	private String searchTerm;
 	private boolean hasSearchEnded;
+	private boolean isPageRequested;
 	
 	public ElasticSearchMediaViewAdapter(String searchTerm, Activity activity, GridView gridView, 
 			int imageSize,
@@ -34,12 +35,13 @@ public class ElasticSearchMediaViewAdapter extends MediaViewAdapter  {
 		
 		// Displaying the last row requests the next page, unless a short page has already ended
 		// the search.
-		if (position == getCount()-1 && !hasSearchEnded) {
+		if (position == getCount()-1 && !hasSearchEnded && !isPageRequested) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("at last position " + position);
 				logger.debug("search term is " + searchTerm);	
 			}
 			if (searchTerm != null) {
+				isPageRequested = true;
 				fetchMedia();				
 			}
 		}
@@ -69,6 +71,7 @@ public class ElasticSearchMediaViewAdapter extends MediaViewAdapter  {
 		}
 		// The next page starts after everything loaded so far.
 		offset = getCount();
+		isPageRequested = false;
 		notifyDataSetChangedOnUiThread();
 		return itemList.size() > 0;
 	}
