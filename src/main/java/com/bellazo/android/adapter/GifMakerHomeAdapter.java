@@ -900,7 +900,8 @@ public class GifMakerHomeAdapter extends BaseAdapter implements AbsListView.OnSc
 						dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.dialog_retry), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								fetchNextPopularGifs();
+								PbAlbumService.fetchUserAlbumsWithStatsLinksTreeList(activity, ApiResources.getInstance(activity).getUserIdentifier(),
+										new AlbumTitleAscendingComparator(), fetchUserAlbumsUIHandlerApiResponseListener);
 							}
 						});
 						dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
