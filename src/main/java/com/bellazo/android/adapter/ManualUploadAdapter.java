@@ -41,12 +41,13 @@ public class ManualUploadAdapter extends BaseAdapter implements View.OnClickList
         new Thread(new Runnable() {
             public void run() {
             	parent.onLoadingStart();
-                itemList = new MediaStoreProvider(act.getApplicationContext())
+                final List<LocalMediaItem> items = new MediaStoreProvider(act.getApplicationContext())
                         .queryMediaNewestFirst(true,false);
 
-                if (itemList != null && itemList.size() > 0) {
+                if (items != null && items.size() > 0) {
                     act.runOnUiThread(new Runnable() {
                         public void run() {
+                            itemList = items;
                             parent.onFinishedLoading();
                             ManualUploadAdapter.this.notifyDataSetChanged();
                         }
