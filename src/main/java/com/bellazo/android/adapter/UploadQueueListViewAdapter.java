@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,7 +47,7 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
     private int imageSize;
     private List<List<Integer>> rowSizes = new ArrayList<List<Integer>>();
     private List<String> dates = new ArrayList<String>();
-    private List<View> loadingQueue = new ArrayList<View>();
+    private List<View> loadingQueue = Collections.synchronizedList(new ArrayList<View>());
     private List<LocalMediaItem> selectedItems = new ArrayList<LocalMediaItem>();
     private List<LocalMediaItem> itemList;
     private int currentUploadLocalGroupIndex = 0;
@@ -97,6 +98,7 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
     public void onDestroy() {
         queue.removeQueueListener(this);
         cleanUp();
+        threadPoolExecutor.shutdown();
     }
 
     /**
@@ -193,6 +195,12 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
         }
     }
 
+    private View pollLoadingQueue() {
+        synchronized (loadingQueue) {
+            return loadingQueue.isEmpty() ? null : loadingQueue.remove(0);
+        }
+    }
+
     /**
      * Uses the threadpool to process tasks in the queue for images to be loaded into the listview
      */
@@ -205,7 +213,7 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
                     // head. Runs that find the queue already emptied do nothing. The single-thread
                     // pool makes loads run one at a time in queue order.
                     if (loadingQueue.size() != 0) {
-                        View currentItem = loadingQueue.remove(0);
+                        View currentItem = pollLoadingQueue();
                         if (currentItem != null) {
                             Bitmap bitmap = null;
                             final ImageView image = (ImageView) currentItem.findViewById(R.id.media_gridview_item_thumbnail);
@@ -282,7 +290,8 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
                         dates.add(format.format(currentCal.getTime()));
                         currentCal = cal;
                         formatedList.add(tempItemList);
-                        tempRowSize.add(counter);
+                        if (counter > 0)
+                            tempRowSize.add(counter);
                         rowSizes.add(tempRowSize);
                         tempRowSize = new ArrayList<Integer>();
                         tempItemList = new ArrayList<LocalMediaItem>();
@@ -293,7 +302,8 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
                         dates.add(format.format(currentCal.getTime()));
                         currentCal = cal;
                         formatedList.add(tempItemList);
-                        tempRowSize.add(counter);
+                        if (counter > 0)
+                            tempRowSize.add(counter);
                         rowSizes.add(tempRowSize);
                         tempRowSize = new ArrayList<Integer>();
                         tempItemList = new ArrayList<LocalMediaItem>();
@@ -312,7 +322,8 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
             // Flushes the last open section, which no later month or year change would close.
             if (tempItemList.size() > 0 && cal != null) { 
                 dates.add(format.format(currentCal.getTime()));
-                tempRowSize.add(counter);
+                if (counter > 0)
+                    tempRowSize.add(counter);
                 rowSizes.add(tempRowSize);
                 tempRowSize = new ArrayList<Integer>();
                 formatedList.add(tempItemList);
@@ -597,7 +608,7 @@ public class UploadQueueListViewAdapter extends BaseAdapter implements UploadQue
                 // A failed item stays in the list, so the recorded position moves past it.
                 if (LastUploadWasError) {
                     currentUploadLocalGroupIndex++;
-                    if (currentUploadGroupIndex >= formatedList.get(currentUploadGroupIndex).size()) {
+                    if (currentUploadLocalGroupIndex >= formatedList.get(currentUploadGroupIndex).size()) {
                         currentUploadGroupIndex++;
                         currentUploadLocalGroupIndex = 0;
                     }
