@@ -87,6 +87,7 @@ public class AlbumAdapter extends
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
+		holder.ad_container.setTag(null);
 
 		// Ads go on every third item, or on the last item when there are only one or two
 		if (!SmartApplication.getInstance().getUserData().getAccessToken()
@@ -455,21 +456,22 @@ public class AlbumAdapter extends
 	public void loadAd(final ImageView imgView, final RelativeLayout adContainer,
 			final TextView adTitle, final TextView adActionButton) {
 		try {
-			nativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
+			final NativeAd nativeAd = this.nativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
+			adContainer.setTag(nativeAd);
 			nativeAd.setAdListener(new AbstractAdListener() {
 
 				@Override
 				public void onError(Ad ad, AdError adError) {
 					super.onError(ad, adError);
-					adContainer.setVisibility(View.VISIBLE);
+					adContainer.setVisibility(View.GONE);
 				}
 
 				@Override
 				public void onAdLoaded(Ad ad) {
 					super.onAdLoaded(ad);
-					// Callbacks from an earlier request no longer match the field and do nothing,
-					// so only the latest request fills its views.
-					if (ad == nativeAd) {
+					// Each request's callbacks use that request's own ad, so every row fills its
+					// own views while they still show that row.
+					if (ad == nativeAd && adContainer.getTag() == nativeAd) {
 						try {
 							NativeAd.downloadAndDisplayImage(
 									nativeAd.getAdIcon(), imgView);
