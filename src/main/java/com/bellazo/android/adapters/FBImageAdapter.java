@@ -88,6 +88,7 @@ public class FBImageAdapter extends RecyclerView.Adapter<FBImageAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.ad_container.setTag(null);
         // Ads go to free accounts or logged-out users: on the only item, every second item of two, otherwise every third item
         if (!SmartApplication.getInstance().getUserData().getAccessToken().equals("")) {
             if (SmartApplication.getInstance().getUserData().getUserAccountType().equalsIgnoreCase("0")) {
@@ -210,7 +211,9 @@ public class FBImageAdapter extends RecyclerView.Adapter<FBImageAdapter.ViewHold
      */
     public void loadAd(final ImageView imgView, final RelativeLayout adContainer, TextView adTitle, final TextView adActionButton) {
         try {
-            nativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
+            final NativeAd nativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
+            this.nativeAd = nativeAd;
+            adContainer.setTag(nativeAd);
             nativeAd.setAdListener(new AbstractAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -222,9 +225,9 @@ public class FBImageAdapter extends RecyclerView.Adapter<FBImageAdapter.ViewHold
                 @Override
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
-                    // Each call replaces nativeAd, so only the latest request passes this check. A
-                    // load that arrives for an earlier request changes nothing.
-                    if (ad == nativeAd) {
+                    // Each call has its own nativeAd, so only this cell's request passes this
+                    // check and fills this cell's views while they still show this cell.
+                    if (ad == nativeAd && adContainer.getTag() == nativeAd) {
                         Logger.showInfo("NativeAd : ", "onAdLoaded : " + ad.getPlacementId() + " ad title : " + nativeAd.getAdTitle());
                         // Each step has its own try, so a failure on one field still lets the
                         // remaining fields fill in and the block become visible.
