@@ -68,6 +68,7 @@ public class PBImageAdapter extends RecyclerView.Adapter<PBImageAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
+        holder.ad_container.setTag(null);
 
         /////////////Native Ad Application Here
         // An ad is shown in every third cell, or every second one when there are exactly two albums
@@ -229,6 +230,7 @@ public class PBImageAdapter extends RecyclerView.Adapter<PBImageAdapter.ViewHold
     public void loadAd(final ImageView imgView, final RelativeLayout adContainer, final TextView adTitle, final TextView adActionButton) {
         try {
             nativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
+            adContainer.setTag(nativeAd);
             nativeAd.setAdListener(new AbstractAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -240,11 +242,12 @@ public class PBImageAdapter extends RecyclerView.Adapter<PBImageAdapter.ViewHold
                 @Override
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
-                    // A load that finishes after a newer loadAd call is ignored, because the field
-                    // now holds the newer ad. Its container keeps whatever visibility it had.
-                    if (ad != nativeAd) {
+                    // The loaded ad fills its own cell, even when a newer loadAd call has since
+                    // replaced the field, unless the cell has since been bound again.
+                    if (adContainer.getTag() != ad) {
                         return;
                     }
+                    final NativeAd nativeAd = (NativeAd) ad;
                     Logger.showInfo("NativeAd : ", "onAdLoaded : " + ad.getPlacementId() + " ad title : " + nativeAd.getAdTitle());
 
                     // Each field is filled in its own try, so one failure does not stop the rest
