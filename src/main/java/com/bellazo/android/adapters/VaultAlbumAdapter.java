@@ -74,6 +74,7 @@ public class VaultAlbumAdapter extends RecyclerView.Adapter<VaultAlbumAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         LinkedList<HiddenImageDtype> insideData_ = finalData.get(position).getAllImages();
+        holder.ad_container.setTag(null);
 
 
         // Ads go on the only row, the second of two rows, or every third row
@@ -314,7 +315,7 @@ public class VaultAlbumAdapter extends RecyclerView.Adapter<VaultAlbumAdapter.Vi
 
     /**
      * Each call replaces the nativeAd field. A listener fills its row only if its ad is still the
-     * latest one requested, so responses to earlier requests are ignored.
+     * latest one requested for that row, so responses to earlier requests are ignored.
      */
     public void loadAd(final ImageView imgView, final RelativeLayout adContainer,
                        final TextView adTitle, final TextView adActionButton) {
@@ -322,7 +323,9 @@ public class VaultAlbumAdapter extends RecyclerView.Adapter<VaultAlbumAdapter.Vi
 
         try {
             nativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
-            nativeAd.setAdListener(new AbstractAdListener() {
+            final NativeAd requestAd = nativeAd;
+            adContainer.setTag(requestAd);
+            requestAd.setAdListener(new AbstractAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     super.onError(ad, adError);
@@ -334,31 +337,31 @@ public class VaultAlbumAdapter extends RecyclerView.Adapter<VaultAlbumAdapter.Vi
                 @Override
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
-                    if (ad == nativeAd) {
+                    if (ad == requestAd && adContainer.getTag() == requestAd) {
                         Logger.showInfo("NativeAd : ", "onAdLoaded : " + ad.getPlacementId()
-                                + " ad title : " + nativeAd.getAdTitle());
+                                + " ad title : " + requestAd.getAdTitle());
 
                         // Each call is guarded on its own, so one failure does not stop the rest
                         // or block the container from showing.
                         try {
-                            NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), imgView);
+                            NativeAd.downloadAndDisplayImage(requestAd.getAdIcon(), imgView);
                         } catch (Exception e) {
                             Logger.showError("NativAd : ", e.toString());
                         }
                         try {
-                            adTitle.setText(nativeAd.getAdTitle());
+                            adTitle.setText(requestAd.getAdTitle());
                         } catch (Exception e) {
                             Logger.showError("NativAd : ", e.toString());
                         }
                         try {
-                            adActionButton.setText(nativeAd.getAdCallToAction());
+                            adActionButton.setText(requestAd.getAdCallToAction());
                         } catch (Exception e) {
                             Logger.showError("NativAd : ", e.toString());
                         }
                         try {
                             // Only the action button is registered, so only taps on it count as ad
                             // clicks.
-                            nativeAd.registerViewForInteraction(adActionButton);
+                            requestAd.registerViewForInteraction(adActionButton);
                         } catch (Exception e) {
                             Logger.showError("NativAd : ", e.toString());
                         }
@@ -373,7 +376,7 @@ public class VaultAlbumAdapter extends RecyclerView.Adapter<VaultAlbumAdapter.Vi
                     Logger.showError("NativeAd : ", "AdClick : " + ad.getPlacementId());
                 }
             });
-            nativeAd.loadAd();
+            requestAd.loadAd();
         } catch (Exception viewExc) {
             viewExc.printStackTrace();
         }
