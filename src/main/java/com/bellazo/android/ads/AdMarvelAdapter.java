@@ -126,7 +126,7 @@ public class AdMarvelAdapter extends AbstractAdAdapter implements
 	}
 
 	/**
-	 * Only this overload reports noAdReceived. The three-argument one just logs.
+	 * Reports noAdReceived. The three-argument overload logs and reports it too.
 	 */
 	public void onFailedToReceiveAd(AdMarvelView adMarvelView) {
 		noAdReceived();
@@ -202,8 +202,9 @@ public class AdMarvelAdapter extends AbstractAdAdapter implements
 
 	@Override
 	public void onFailedToReceiveAd(AdMarvelView adMarvelView, int errorCode, AdMarvelUtils.ErrorReason errorReason) {
-		// Logs only, and does not call noAdReceived.
+		// Logs the failure and reports noAdReceived.
 		Log.e(TAG, "Failed to receive ad.");
+		noAdReceived();
 	}
 
 	public void onReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork adMarvelView, String adUrl) {
