@@ -120,7 +120,10 @@ public class CachedApiService implements ApiService, ManageableCache {
             // process
             if (cache.exists() && cache.length() > 0
                     && policy.isValid(strategy, cache)) {
-                return restoreStrategy(cache);
+                Strategy restored = restoreStrategy(cache);
+                if (restored != null) {
+                    return restored;
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, "Error with cache file", e);
