@@ -288,6 +288,7 @@ public final class AutoBackupJobService extends JobService {
         uploadCandiates.size();
         processingStats.failed = uploadCandiates.size();
 
+        candidateLoop:
         for (AutoBackupFailedUploadInfo candidate : uploadCandiates) {
             long mediaId = candidate.getMediaId();
             int failureCount = candidate.getFailureCount();
@@ -354,7 +355,7 @@ public final class AutoBackupJobService extends JobService {
                         }
                         if (stopRequested) {
                             processStopRequested();
-                            break;
+                            break candidateLoop;
                         }
                     }
                 }
@@ -580,7 +581,15 @@ public final class AutoBackupJobService extends JobService {
             processWork();
             normalShutdown();
         } else {
-            noSpaceShutdown();
+            processStopRequested();
+            if (wantsReschedule) {
+                autoBackupManager.setJobRunning(false);
+                jobFinished(jobParams, true);
+            } else if (autoBackupStatusManager.getStatus().hasNoAutorization()) {
+                noAuthShutdown();
+            } else {
+                noSpaceShutdown();
+            }
         }
     }
 
