@@ -196,7 +196,7 @@ public class CacheManager
 	 * Purge (deletes data files) around all caches of the given context. This does not affect the in-memory
 	 * resources.
 	 */
-	public static void purgeDiskResources(CacheContext cacheContext)
+	public synchronized static void purgeDiskResources(CacheContext cacheContext)
 	{
 	    synchronized (contextMap)
 	    {
@@ -368,12 +368,17 @@ public class CacheManager
     	}
 
     	String username = PbApp.getInstance().getUsername();
+    	String normalizedAlbumPath = albumPath;
+    	while (normalizedAlbumPath.endsWith("/") && normalizedAlbumPath.length() > 1)
+    	{
+    	    normalizedAlbumPath = normalizedAlbumPath.substring(0, normalizedAlbumPath.length() - 1);
+    	}
     	// This frees disk data only, and only if the PRIVATE context already has caches
     	// registered.
     	freeResources(ResourceType.DISK, 
     	    CacheContext.PRIVATE, 
             CACHE_API_ALBUM, 
-            new String[]{username, albumPath});
+            new String[]{username, normalizedAlbumPath});
     	
     	// The time is recorded even when no cache was registered. Readers can compare it against
     	// their own load time.
@@ -635,7 +640,7 @@ public class CacheManager
      * registered in those contexts. Contexts and caches never requested in this process are left
      * untouched.
      */
-    private static void freeResources(ResourceType resourceType, CacheContext cacheContext, String cacheName, 
+    private synchronized static void freeResources(ResourceType resourceType, CacheContext cacheContext, String cacheName, 
         String[] uniqueParameters)
     {
         synchronized (contextMap)
