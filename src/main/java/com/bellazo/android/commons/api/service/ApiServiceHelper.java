@@ -341,8 +341,10 @@ public class ApiServiceHelper {
 	protected void executeWithPriority(ImageListContextData data) {
 		// The task is recorded before it is queued. Otherwise a task that ran and finished first
 		// would leave behind an entry that notifyListeners had already cleared.
-		currentQueuedPriorityTasks.put(data.getCacheKey(), data);
-		priorityThreadPoolExecutor.execute(data);
+		synchronized(LOCK_ACTIVE_REQUESTS) {
+			currentQueuedPriorityTasks.put(data.getCacheKey(), data);
+			priorityThreadPoolExecutor.execute(data);
+		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("executeWithPriority, queued: " + priorityThreadPoolExecutor.getQueue().size() + " , running: " + priorityThreadPoolExecutor.getActiveCount());
 		}
@@ -353,6 +355,7 @@ public class ApiServiceHelper {
 			logger.debug("Updating priority for cacheKey : " + cacheKey + " to " + newPriority);
 		}
 
+		synchronized(LOCK_ACTIVE_REQUESTS) {
 		ImageListContextData data = currentQueuedPriorityTasks.get(cacheKey);
 		if (data != null) {
 			if (logger.isDebugEnabled()) {
@@ -373,6 +376,7 @@ public class ApiServiceHelper {
 				priorityThreadPoolExecutor.execute(data);
 			}
 		}
+		}
 	}
 
 	public void clearPriorityQueue() {
@@ -380,7 +384,14 @@ public class ApiServiceHelper {
 			logger.debug("clearPriorityQueueCalled");
 		}
 
-		priorityThreadPoolExecutor.purge();
-		currentQueuedPriorityTasks.clear();
+		synchronized(LOCK_ACTIVE_REQUESTS) {
+			for (Map.Entry<Integer, ImageListContextData> entry : currentQueuedPriorityTasks.entrySet()) {
+				if (priorityThreadPoolExecutor.remove(entry.getValue())) {
+					activeRequests.remove(entry.getKey());
+				}
+			}
+			priorityThreadPoolExecutor.purge();
+			currentQueuedPriorityTasks.clear();
+		}
 	}
 }
