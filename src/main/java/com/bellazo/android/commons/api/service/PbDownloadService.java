@@ -181,7 +181,7 @@ public class PbDownloadService extends Service {
 							// On failure, tapping the notice resends the original intent to this
 							// service, which retries the same single URL.
 							final PendingIntent pendingIntent = PendingIntent.getService(
-							        PbDownloadService.this.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+							        PbDownloadService.this.getApplicationContext(), response.getRequestId(), intent, PendingIntent.FLAG_IMMUTABLE);
 
 							PbDownloadService.this.displayDownloadFailedNotification(
 							        response.getRequestId(),
@@ -274,11 +274,16 @@ public class PbDownloadService extends Service {
 			}
 
 			// queue the medias to be downloaded asynchronously
-			multiplesDownloadExecutor.execute(
-			        new MultiplesDownloadRunnable(
-			                medias,
-			                albumName,
-			                downloadNotificationInfo));
+			synchronized (PbDownloadService.LOCK_ACTIVE_REQUESTS) {
+				// The batch is counted when it is queued, so a batch still waiting in the queue
+				// keeps the service running.
+				PbDownloadService.activeMultiplesRequestsCount++;
+				multiplesDownloadExecutor.execute(
+				        new MultiplesDownloadRunnable(
+				                medias,
+				                albumName,
+				                downloadNotificationInfo));
+			}
 		}
 		// If the process is killed, the last intent is redelivered, so its downloads start again
 		// from the beginning.
@@ -349,12 +354,11 @@ public class PbDownloadService extends Service {
 				PbDownloadService.this.logger
 				        .debug("Before synchronized block in AlbumDownloadRunnable.run(), incrementing activeAlbumRequestCount");
 			}
-			// Increase the counter to indicate this album is being downloaded
+			// The counter was increased when this album was queued
 			// (so the service won't stop)
 			synchronized (PbDownloadService.LOCK_ACTIVE_REQUESTS) {
-				// The count goes up only once the batch actually starts running on the executor. A
-				// batch still waiting in the queue is not counted.
-				PbDownloadService.activeMultiplesRequestsCount++;
+				// The count went up when the batch was queued, so a batch still waiting in the
+				// queue is already counted.
 				if (PbDownloadService.this.logger.isDebugEnabled()) {
 					PbDownloadService.this.logger.debug("activeMultiplesRequestsCount++ = "
 					        + PbDownloadService.activeMultiplesRequestsCount);
@@ -526,8 +530,10 @@ public class PbDownloadService extends Service {
 
 											final PendingIntent pendingIntent = PendingIntent
 											        .getService(
-											                PbDownloadService.this, 0,
-											                retryIntent, 0);
+											                PbDownloadService.this,
+											                MultiplesDownloadRunnable.this.uniqueNotificationId,
+											                retryIntent,
+											                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 											// The failure notice is posted under the last
 											// response's request id, not under the batch id
