@@ -406,10 +406,13 @@ public class PbImageVideoService extends PbService {
             imageTempFile = new File(fileDir, tempFileName);
             // The file is removed only when the VM exits normally.
             imageTempFile.deleteOnExit();
-            // 200 is reported only when the disk cache holds the image under the unsized URL.
-            // Otherwise the listener gets the File with code 0, and the file may not exist.
-            if (cacheManager.containsDiskImageForUrl(mediaFileUrl)) {
-              cacheManager.copyCacheImageToFilepath(mediaFileUrl, imageTempFile.getAbsolutePath());
+            // The disk cache copy is used when it holds the image under the unsized URL and the
+            // copy succeeds, otherwise the bitmap is written directly. If writing fails, the
+            // listener gets the File with code 0, and the file may not exist.
+            if (cacheManager.containsDiskImageForUrl(mediaFileUrl)
+                && cacheManager.copyCacheImageToFilepath(mediaFileUrl, imageTempFile.getAbsolutePath())) {
+              responseCode = 200;
+            } else if (writeBitmapToFile(imageBitmap, imageTempFile)) {
               responseCode = 200;
             }
           }
@@ -1345,6 +1348,35 @@ public class PbImageVideoService extends PbService {
         CacheStrategy.BOTH : cacheToDisk ?
         CacheStrategy.DISK : cacheInMemory ?
         CacheStrategy.MEMORY : null;
+  }
+
+  /**
+   * Writes a bitmap to a file without loss.
+   *
+   * @param bitmap The bitmap.
+   * @param file The target file.
+   * @return True if the bitmap was written.
+   */
+  private static boolean writeBitmapToFile(final Bitmap bitmap, final File file) {
+    OutputStream out = null;
+    try {
+      out = new BufferedOutputStream(new FileOutputStream(file));
+      final boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      out.close();
+      out = null;
+      return written;
+    } catch (IOException e) {
+      e.printStackTrace();
+      return false;
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          // nothing more to do
+        }
+      }
+    }
   }
 
   /**
