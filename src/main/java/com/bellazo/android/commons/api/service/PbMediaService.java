@@ -1044,10 +1044,13 @@ public class PbMediaService extends PbService {
 
 			// construct unique keys for generating request id
 			List<String> uniqueKeys = new ArrayList<String>();
-			// The request id comes from the media id only. A second update of the same media while
-			// one is running joins it: its listener is added, and its mediaToUpdate is not sent.
+			// The request id comes from the media id and the submitted title and description. A
+			// second update with the same details while one is running joins it; different
+			// details start a separate request.
 			uniqueKeys.add("updateMedia");
 			uniqueKeys.add(mediaToUpdate.getId());
+			uniqueKeys.add(mediaToUpdate.getTitle());
+			uniqueKeys.add(mediaToUpdate.getDescription());
 
 			final int cacheKey = buildApiRequestUUID(uniqueKeys);
 
