@@ -109,6 +109,13 @@ public class PbUserService extends PbService {
 							e.printStackTrace();
 							responseCode = getHttpResponseCode(e);
 							apiException = e;
+						} catch (RuntimeException e) {
+							if (logger.isDebugEnabled()) {
+								logger.debug("Exception while executing api client service call");
+							}
+							e.printStackTrace();
+							responseCode = getHttpResponseCode(e);
+							apiException = new ApiException(e.getMessage(), e, responseCode);
 						}
 
 						// On failure, responseData stays null and the code comes from the
@@ -167,7 +174,7 @@ public class PbUserService extends PbService {
 						}
 						// Only this SSL broken-pipe failure leads to a second attempt through
 						// register. Every other failure is reported as it is.
-						if( e.getMessage().contains("I/O error during system call, Broken pipe") &&
+						if( e.getMessage() != null && e.getMessage().contains("I/O error during system call, Broken pipe") &&
 								e.getMessage().contains("javax.net.ssl.SSLException")){
 							//on this SSL failure, retry with the plain register call
 							try {
@@ -178,6 +185,10 @@ public class PbUserService extends PbService {
 								e.printStackTrace();
 								responseCode = getHttpResponseCode(e);
 								apiException = e;
+							} catch (RuntimeException e1) {
+								e1.printStackTrace();
+								responseCode = getHttpResponseCode(e);
+								apiException = e;
 							}
 							
 						} else {
@@ -185,6 +196,13 @@ public class PbUserService extends PbService {
 							responseCode = getHttpResponseCode(e);
 							apiException = e;
 						}
+					} catch (RuntimeException e) {
+						if (logger.isDebugEnabled()) {
+							logger.debug("Exception while executing api client service call");
+						}
+						e.printStackTrace();
+						responseCode = getHttpResponseCode(e);
+						apiException = new ApiException(e.getMessage(), e, responseCode);
 					}
 
 					if (responseCode == 200) {
