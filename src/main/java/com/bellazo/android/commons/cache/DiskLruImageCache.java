@@ -353,6 +353,9 @@ public class DiskLruImageCache {
             if (logger.isDebugEnabled()) {
               logger.warn("bitmap read = " + (bitmap != null));
             }
+            if (bitmap == null) {
+              break;
+            }
           }
           catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -432,9 +435,11 @@ public class DiskLruImageCache {
     }
     catch (FileNotFoundException e) {
       e.printStackTrace();
+      return false;
     }
     catch (IOException e) {
       e.printStackTrace();
+      return false;
     }
     finally {
       if (bufout != null) {
@@ -480,8 +485,7 @@ public class DiskLruImageCache {
         logger.warn("key: " + key);
       }
 
-      filecopy(in, filepath);
-      ok = true;
+      ok = filecopy(in, filepath);
     }
     catch (IOException e) {
       if (logger.isDebugEnabled()) {
