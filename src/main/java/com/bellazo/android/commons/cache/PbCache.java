@@ -230,6 +230,11 @@ public abstract class PbCache<K, V> {
      * this if necessary but must call the parent first
      */
     public void close() {
+        if (diskCacheCleanupTimer != null) {
+            diskCacheCleanupTimer.cancel();
+            diskCacheCleanupTimer = null;
+            diskCleanupTask = null;
+        }
         initialized = false;
     }
 
