@@ -14,13 +14,13 @@ import java.util.Comparator;
 public class OldestAccessedFirstComparator implements Comparator<CacheEntry> {
 
     /**
-     * Throws NullPointerException if either last-accessed date is null. Negation cannot overflow,
-     * because Date.compareTo returns only -1, 0 or 1.
+     * Throws NullPointerException if either last-accessed date is null. Dates are compared
+     * in their natural order.
      */
     @Override
     public int compare(CacheEntry cacheEntry, CacheEntry otherCacheEntry) {
-        // Reversed date order: the most recent date sorts first
-        return 0 - cacheEntry.getLastAccessedDate().compareTo(otherCacheEntry.getLastAccessedDate());
+        // Natural date order: the oldest date sorts first
+        return cacheEntry.getLastAccessedDate().compareTo(otherCacheEntry.getLastAccessedDate());
     }
 
 }
