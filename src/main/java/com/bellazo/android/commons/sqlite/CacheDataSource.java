@@ -126,7 +126,7 @@ public abstract class CacheDataSource<V> {
 				for (CacheEntry cacheEntry : allCacheEntries) {
 
 					if (parentKey.isAcceptableCacheKey(
-							cacheEntry.getCacheKey(), true)) {
+							cacheEntry.getCacheKey(), strict)) {
 						acceptableKeys.add(cacheEntry.getCacheKey());
 					}
 				}
