@@ -106,6 +106,7 @@ public class MediaCacheDataSource extends CacheDataSource<List<Media>> {
 		synchronized(LOCK_GET) {
 			CacheResult<List<Media>> cacheResult = null;
 			List<Media> media = null;
+			List<Long> mediaRowIds = new ArrayList<Long>();
 			boolean isCacheEntryExpired = false;
 			StringBuilder builder = new StringBuilder();
 			builder.append(getQueryStringWithoutSelection());
@@ -121,6 +122,7 @@ public class MediaCacheDataSource extends CacheDataSource<List<Media>> {
 					isCacheEntryExpired = getIsCacheEntryExpired(cursor);
 					do {
 						media.add(cursorToMedia(cursor));
+						mediaRowIds.add(cursor.getLong(cursor.getColumnIndex("data_id")));
 					} while (cursor.moveToNext());
 					// Since data was retrieved, update the access time
 					updateLastAccessedDate(cacheKey.toString());
@@ -131,10 +133,11 @@ public class MediaCacheDataSource extends CacheDataSource<List<Media>> {
 			}
 			if (media != null && media.size() > 0) {
 				// Now retrieve the supplemental details for each media item.
-				for (Media mediaItem : media) {
+				for (int i = 0; i < media.size(); i++) {
+					Media mediaItem = media.get(i);
 					String[] supplementalColumns = {"key", "value"};
 					String supplementalWhereClause = "_id = ?";
-					String[] supplementalSelectionArguments = {String.valueOf(mediaItem.getAlbumId())};
+					String[] supplementalSelectionArguments = {String.valueOf(mediaRowIds.get(i))};
 					Cursor supplementalCursor = 
 						database.query("media_supplemental", 
 						supplementalColumns, supplementalWhereClause, 
