@@ -143,7 +143,7 @@ public class UploadQueueDataSource {
 			// back the whole batch.
 			try {
 				for (LocalMediaItem item : items) {
-					success = putLocalMediaItem(db, item);
+					success &= putLocalMediaItem(db, item);
 				}
 			} catch (Exception e) {
 				success = false;
