@@ -21,6 +21,7 @@ import com.bellazo.android.R;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbFragmentActivityWithoutAd;
 import com.bellazo.android.activity.PbRootLevelFragmentActivity;
+import com.bellazo.android.commons.api.ApiResources;
 import com.bellazo.android.commons.api.service.PbImageVideoService;
 import com.bellazo.android.commons.sqlite.UploadQueueDataSource;
 import com.bellazo.android.commons.upload.AutoBackupService;
@@ -36,6 +37,10 @@ import com.bellazo.android.fragment.ManualUploadFragment;
 import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PreviousVersionApp;
 import com.bellazo.android.testing.PreviousVersionServer;
+import com.bellazo.api.client.model.user.ClientUserIdentifier;
+import com.bellazo.api.client.model.user.album.Album;
+import com.bellazo.api.client.model.user.album.ClientUserAlbumIdentifier;
+import com.bellazo.api.client.service.user.album.UserAlbumService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -310,7 +315,8 @@ public class PreviousVersionUploadTest {
 
     @Test
     public void autoBackupUploadsNewPhotosOnWifiOnceEach() throws Exception {
-        PreviousVersionApp.signIn(account());
+        String user = account();
+        PreviousVersionApp.signIn(user);
         online(ConnectivityManager.TYPE_MOBILE);
         UploadSettings settings = UploadSettings.getInstance(app());
 
@@ -377,6 +383,18 @@ public class PreviousVersionUploadTest {
             return albumUploads(backupAlbum).size() >= 2 && !services.containsKey(BackgroundUploadService.class);
         });
         assertEquals(Arrays.asList(arrived(photo, 1), arrived(later, 1)), albumUploads(backupAlbum));
+
+        // the backup album is deleted (on the website, say): the next photo goes to the root album
+        UserAlbumService albums = new UserAlbumService(ApiResources.getInstance(app()).getClient());
+        Album backup = albums.findByIdentifier(new ClientUserAlbumIdentifier(backupAlbum, new ClientUserIdentifier(user)));
+        albums.deleteAlbum(backup);
+        Uri afterDelete = photo("after.png", 17_000, NOW - 5);
+        PreviousVersionApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            runServices();
+            return albumUploads(backup.getParentId()).size() >= 1 && !services.containsKey(BackgroundUploadService.class);
+        });
+        assertEquals(Arrays.asList(arrived(afterDelete, 1)), albumUploads(backup.getParentId()));
     }
 
     /** Queues device photos as the upload screens do: each a user upload into the album. */

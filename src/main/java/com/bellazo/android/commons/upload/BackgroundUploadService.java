@@ -681,6 +681,7 @@ public class BackgroundUploadService extends Service
                 ApiResources apiResources = ApiResources.getInstance(BackgroundUploadService.this);
                 UserIdentifier userIdentifier = apiResources.getUserIdentifier();
                 boolean finishedUploading = false;
+                boolean retryWithDefaultAlbum = false;
                 // All uploads of this run share one service object built on the dedicated upload
                 // client.
                 UserMediaService service = new UserMediaService(getUploadClient(BackgroundUploadService.this));
@@ -703,11 +704,14 @@ public class BackgroundUploadService extends Service
                     } else {
                         // For automatic uploads the destination is reset from autoUploadToAlbumId
                         // on every pass, retries included. A settings change made during the
-                        // previous attempt is therefore used on the retry, and a -1L set after a
-                        // missing album is replaced here.
-                        currentUpload.setAlbumIdToBeUploadedTo(autoUploadToAlbumId);
+                        // previous attempt is therefore used on the retry, but a -1L set after a
+                        // missing album is kept for that retry.
+                        if (!retryWithDefaultAlbum) {
+                            currentUpload.setAlbumIdToBeUploadedTo(autoUploadToAlbumId);
+                        }
                         isAutoOrganized = isAutoOrganize;
                     }
+                    retryWithDefaultAlbum = false;
                     // These per-pass values decide the queue update and which broadcast follows
                     // the attempt.
                     boolean retryThisUpload = false;
@@ -879,6 +883,7 @@ public class BackgroundUploadService extends Service
                             //The album we are posting to no longer exists. We retry with the default album and don't record the failure.
                             currentUpload.setAlbumIdToBeUploadedTo(-1L);
                             retryThisUpload = true;
+                            retryWithDefaultAlbum = true;
                         } else if (e instanceof UploadDuplicateException) {
                             itemToNotifySuccessFailure = recordUploadFailureWithQueue(UploadFailureReason.FAILURE_REASON_DUPLICATE);
                         } else if (e instanceof UploadAlbumFullException) {
