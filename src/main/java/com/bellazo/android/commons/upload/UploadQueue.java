@@ -942,15 +942,21 @@ public class UploadQueue {
         }
 
         synchronized (LOCK_UPLOAD_QUEUE) {
-            List<LocalMediaItem> unfinishedUploadList = UploadQueueDataSource.getInstance(context).getAllAutoBackups();
+            List<LocalMediaItem> savedUploadList = UploadQueueDataSource.getInstance(context).getAllAutoBackups();
+            List<LocalMediaItem> unfinishedUploadList = new ArrayList<LocalMediaItem>();
+            if (savedUploadList != null) {
+                for (LocalMediaItem savedItem : savedUploadList) {
+                    // items already pending in the auto queue are skipped; the rest are marked pending
+                    if (autoUploadPendingIds.add(savedItem.getID())) {
+                        unfinishedUploadList.add(savedItem);
+                    }
+                }
+            }
 
-            if (unfinishedUploadList != null && unfinishedUploadList.size() > 0) {
+            if (unfinishedUploadList.size() > 0) {
 
                 // Appended after any auto items already queued.
                 autoUploadQueue.addAll(unfinishedUploadList);
-                for (LocalMediaItem localMediaItem : unfinishedUploadList) {
-                    autoUploadPendingIds.add(localMediaItem.getID());
-                }
 
                 if (!getAutoBackupsCountInTotal()) {
 
@@ -1000,6 +1006,8 @@ public class UploadQueue {
                 reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // keep the old file so it can be read again on the next start
+                return;
             }
             List<LocalMediaItem> unfinishedUploadList = LocalMediaItem.parseSerializedString(new String(buffer));
             boolean isAutoBackupEnabled = UploadSettings.getInstance(context).getAutoBackup();
