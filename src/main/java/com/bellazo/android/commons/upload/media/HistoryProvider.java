@@ -146,7 +146,7 @@ public class HistoryProvider extends ContentProvider {
                                     String uniqueness_hash = Utilities.calculateUniqueMediaHash(item.getJavaURI().toString(),
                                                                                  item.getDateAddedMillis(),
                                                                                  item.getSize());
-                                    cv.put(Uploads.URL,  url);
+                                    cv.put(Uploads.URL,  item.getJavaURI().toString());
                                     cv.put(Uploads.STORE_CREATE_DATE, cur.getInt(cur.getColumnIndex(Uploads.STORE_CREATE_DATE)));
                                     cv.put(Uploads.UNIQUENESS_HASH,uniqueness_hash);
                                     db.insert(HISTORY_TABLE_NAME, null, cv);
