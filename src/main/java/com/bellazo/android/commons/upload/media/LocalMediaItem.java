@@ -372,7 +372,7 @@ public class LocalMediaItem extends MediaItem {
     	int result = 1;
     	result = 31 * result + (int)(mediaID ^ (mediaID >>> 32));
     	result = 31 * result + (mediaUri != null ? mediaUri.hashCode() : 0);
-    	result = 31 * result + (javaURI != null ? javaURI.hashCode() : 0);
+    	result = 31 * result + (getJavaURI() != null ? getJavaURI().hashCode() : 0);
     	result = 31 * result + (int)(albumIdToBeUploadedTo ^ (albumIdToBeUploadedTo >>> 32));
     	result = 31 * result + (int)(dateAddedMillis ^ (dateAddedMillis >>> 32));
     	result = 31 * result + (int)(dateTakenMillis ^ (dateTakenMillis >>> 32));
@@ -437,8 +437,8 @@ public class LocalMediaItem extends MediaItem {
 				case 6: newItem.failureReason = UploadFailureReason.FAILURE_REASON_DUPLICATE; break;
 				case 7: newItem.failureReason = UploadFailureReason.FAILURE_REASON_FULL_ALBUM; break;
 				}
-				// int 10
-				newItem.size = Integer.parseInt(removeEscapeSequences(subItems[10]));
+				// long 10
+				newItem.size = Long.parseLong(removeEscapeSequences(subItems[10]));
 				// String 11
 				newItem.dataPath = removeEscapeSequences(subItems[11]);
 				// 12 (not read here)
