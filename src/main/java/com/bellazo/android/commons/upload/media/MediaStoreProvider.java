@@ -484,6 +484,18 @@ public class MediaStoreProvider {
 		return validType;
 	}
 	
+	private boolean passesChecks(LocalMediaItem mediaItem, String dataPath,
+			boolean ignoreDownloadTemp, boolean ignoreSnapBucketFolder) {
+		try {
+			return isSupportedType(mediaItem) && isValidFile(mediaItem)
+					&& (!ignoreDownloadTemp || !isBlacklisted(dataPath))
+					&& (!ignoreSnapBucketFolder || !isGreylisted(dataPath));
+		} catch (RuntimeException e) {
+			logger.warn("Skipping media item " + dataPath + ", exception: " + e.toString());
+			return false;
+		}
+	}
+
 	private MediaQueryResult queryWithType(int searchType, Long createDateMillis,
 			boolean ignoreDownloadTemp, boolean ignoreSnapBucketFolder, 
 			Comparator<LocalMediaItem> sortComparator) {
@@ -491,8 +503,8 @@ public class MediaStoreProvider {
 
 		boolean onlyQueryOne = false;
 		Cursor cursor = null;
-		try {
-			for (Uri uriToUse : urlList) {
+		for (Uri uriToUse : urlList) {
+			try {
 				int type = MediaStoreProvider.getUriType(uriToUse);
 				String[] queryColumns = getColumns(type);
 				Uri baseUri = getBaseUri(uriToUse);
@@ -566,11 +578,12 @@ public class MediaStoreProvider {
 				if (cursor != null) {
 					cursor.close();
 				}
-			}
-		} catch(Throwable th) {
-			// Just in case some un-enumerated exception escapes
-			if (logger.isDebugEnabled()) {
-				logger.error("Failed to query, exception: " + th.toString());
+			} catch(Throwable th) {
+				// Just in case some un-enumerated exception escapes
+				logger.error("Failed to query " + uriToUse + ", exception: " + th.toString());
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 			}
 		}
 
@@ -632,9 +645,7 @@ public class MediaStoreProvider {
 
 			// Check that the item is valid and within our constraints
 			//only include supported type (images and videos)
-			if (isSupportedType(mediaItem) && isValidFile(mediaItem)
-					&& (!ignoreDownloadTemp || !isBlacklisted(dataPath))
-					&& (!ignoreSnapBucketFolder || !isGreylisted(dataPath))) {
+			if (passesChecks(mediaItem, dataPath, ignoreDownloadTemp, ignoreSnapBucketFolder)) {
 				includedCount++;
 				media.add(mediaItem);
 
@@ -693,9 +704,7 @@ public class MediaStoreProvider {
 
 			// The same checks as for images apply. A video file passes isValidFile on existence
 			// and non-zero length.
-			if (isSupportedType(mediaItem) && isValidFile(mediaItem)
-					&& (!ignoreDownloadTemp || !isBlacklisted(dataPath))
-					&& (!ignoreSnapBucketFolder || !isGreylisted(dataPath))) {
+			if (passesChecks(mediaItem, dataPath, ignoreDownloadTemp, ignoreSnapBucketFolder)) {
 				includedCount++;
 				media.add(mediaItem);
 
