@@ -1,5 +1,6 @@
 package com.bellazo.android.corehead;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -641,8 +642,7 @@ public class SmartDialogManager {
                         // close the dialog, report the passcode and open an e-mail draft containing it
                         dialog.cancel();
                         // The callback runs before the mail app is started. If no app handles
-                        // mailto:, startActivity throws ActivityNotFoundException after the caller
-                        // has already been notified.
+                        // mailto:, the failure to start it is only logged.
                         callBack.onComplete(passcode);
                         Intent intent = new Intent(Intent.ACTION_SENDTO);
                         intent.setType("plain/text");
@@ -654,7 +654,11 @@ public class SmartDialogManager {
                         // This replaces the body text put on the previous line under the same key.
                         // The passcode holds only digits, so formatting leaves the text unchanged.
                         intent.putExtra(Intent.EXTRA_TEXT, String.format("Your PassCode : " + passcode));
-                        mCOntext.startActivity(intent);
+                        try {
+                            mCOntext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Logger.showError(TAG, e.toString());
+                        }
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
