@@ -118,17 +118,19 @@ public class SmartMediaManager {
 				// renameTo returns false when the file cannot be moved in place, for example
 				// across file systems. The copy fallback leaves the source file where it is, and
 				// only the media-store delete in the scan callback acts on it.
+				boolean copied = false;
 				try {
 					if (to.exists()) {
 						to.createNewFile();
 					}
 					FileUtils.copyFile(from, to);
+					copied = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Success is judged only by the destination existing afterwards. An exception from
-				// the copy is printed and is never passed to onError.
-				if (to.exists()) {
+				// Success is judged by the copy finishing without an exception. An exception from
+				// the copy is printed and reported through onError.
+				if (copied) {
 					Logger.showInfo(TAG, "copy success..." + final_destination);
 					if (to.exists()) {
 						Logger.showInfo(TAG, "Exist...");
@@ -175,9 +177,9 @@ public class SmartMediaManager {
 		}
 		final File from = new File(sourceImagePath);
 
-		// Only the file name is kept, so sources with the same name in different folders map to
-		// the same trash path.
-		final String final_destination = SmartConstants.HIDDEN_URL_PATH_NEW_TRASH + "/" + from.getName().toString();
+		// Only the file name is kept; when that trash path is taken by another file, a numbered
+		// prefix keeps the trash path unique.
+		final String final_destination = freeDestination(SmartConstants.HIDDEN_URL_PATH_NEW_TRASH, from);
 		File to = new File(final_destination);
 	
 		Logger.showInfo(TAG, "final source ::" + from.getAbsolutePath().toString() + " final destination::" + to.getAbsolutePath().toString());
@@ -217,15 +219,17 @@ public class SmartMediaManager {
 					mContext.getContentResolver().notifyChange(Uri.parse("file://" + to.getAbsolutePath().toString()), null);
 				}
 			} else {
+				boolean copied = false;
 				try {
 					if (to.exists()) {
 						to.createNewFile();
 					}
 					FileUtils.copyFile(from, to);
+					copied = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (to.exists()) {
+				if (copied) {
 					Logger.showInfo(TAG, "copy success..." + final_destination);
 					if (to.exists()) {
 						Logger.showInfo(TAG, "Exist...");
@@ -262,6 +266,17 @@ public class SmartMediaManager {
 		}
 	}
 	
+	/** Returns folder + "/" + name of from, with a numbered prefix while that path is taken by another file.
+	 */
+	private String freeDestination(String folder, File from) {
+		String name = from.getName();
+		String path = folder + "/" + name;
+		for (int i = 1; new File(path).exists() && !new File(path).getAbsolutePath().equals(from.getAbsolutePath()); i++) {
+			path = folder + "/" + i + "_" + name;
+		}
+		return path;
+	}
+
 	/** Function is use to copy a folder to another location folder with same name.
 	 * @param source_location
 	 * @param target_location
@@ -416,15 +431,17 @@ public class SmartMediaManager {
 					mContext.getContentResolver().notifyChange(Uri.parse("file://" + to.getAbsolutePath().toString()), null);
 				}
 			} else {
+				boolean copied = false;
 				try {
 					if (to.exists()) {
 						to.createNewFile();
 					}
 					FileUtils.copyFile(from, to);
+					copied = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (to.exists()) {
+				if (copied) {
 					Logger.showInfo(TAG, "copy success..." + final_destination);
 					if (to.exists()) {
 						Logger.showInfo(TAG, "Exist...");
@@ -472,9 +489,9 @@ public class SmartMediaManager {
 		}
 		final File from = new File(sourceImagePath);
 
-		// As with trash, only the file name is kept, so sources with the same name share one vault
-		// path.
-		final String final_destination = SmartConstants.HIDDEN_URL_PATH_BASE_VAULT + "/" + from.getName().toString();
+		// As with trash, only the file name is kept, with a numbered prefix when that vault path is
+		// taken by another file.
+		final String final_destination = freeDestination(SmartConstants.HIDDEN_URL_PATH_BASE_VAULT, from);
 		File to = new File(final_destination);
 		Logger.showInfo(TAG, "final source ::" + from.getAbsolutePath().toString() + " final destination::" + to.getAbsolutePath().toString());
 		if (!from.getAbsolutePath().toString().equals(to.getAbsolutePath().toString())) {
@@ -506,15 +523,17 @@ public class SmartMediaManager {
 					mContext.getContentResolver().notifyChange(Uri.parse("file://" + to.getAbsolutePath().toString()), null);
 				}
 			} else {
+				boolean copied = false;
 				try {
 					if (to.exists()) {
 						to.createNewFile();
 					}
 					FileUtils.copyFile(from, to);
+					copied = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (to.exists()) {
+				if (copied) {
 					Logger.showInfo(TAG, "copy success..." + final_destination);
 					if (to.exists()) {
 						Logger.showInfo(TAG, "Exist...");
@@ -588,15 +607,17 @@ public class SmartMediaManager {
 					mContext.getContentResolver().notifyChange(Uri.parse("file://" + to.getAbsolutePath().toString()), null);
 				}
 			} else {
+				boolean copied = false;
 				try {
 					if (to.exists()) {
 						to.createNewFile();
 					}
 					FileUtils.copyFile(from, to);
+					copied = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (to.exists()) {
+				if (copied) {
 					Logger.showInfo(TAG, "copy success..." + target_path);
 					if (to.exists()) {
 						Logger.showInfo(TAG, "Exist...");

@@ -50,6 +50,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w411dp-h731dp", shadows = DeviceMediaStore.Scanner.class)
 public class SmartLineTest {
 
+    /** A media manager callback that fails the test on an error. */
+    static SmartMediaManager.onMediaManagerCallback noError() {
+        return new SmartMediaManager.onMediaManagerCallback() {
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+
+            @Override
+            public void onComplete(String outFile) {
+            }
+        };
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -177,6 +191,17 @@ public class SmartLineTest {
         assertEquals(0, trashDir.list().length);
         assertEquals(4, countExisting(photos.toArray(new File[0])));
 
+        // two photos of one name from two folders lie in the trash side by side and come back each to its folder
+        File[] twins = {photo(new File(pictures(), "Camera"), "twin.jpg", 0xff0000), photo(new File(pictures(), "Saved"), "twin.jpg", 0x0000ff)};
+        for (File twin : twins) new SmartMediaManager(app).moveToTrash(twin.getAbsolutePath(), "Camera", noError());
+        idle();
+        assertEquals(2, trashDir.list().length);
+        box = Robolectric.buildActivity(TrashBox.class, new Intent(app, TrashBox.class)).setup().get();
+        idle();
+        more(box, R.id.restore_all);
+        org.junit.Assert.assertArrayEquals(jpg(0xff0000), Files.readAllBytes(twins[0].toPath()));
+        org.junit.Assert.assertArrayEquals(jpg(0x0000ff), Files.readAllBytes(twins[1].toPath()));
+
         // the full screen's last photo goes too, and the full screen closes
         menu(full, R.id.move_to_trash);
         assertTrue(full.isFinishing());
@@ -243,16 +268,7 @@ public class SmartLineTest {
         assertEquals(1, countExisting(photos.toArray(new File[0])));
         // and a video, as the full screens move it
         File clip = photo(new File(pictures(), "Camera"), "clip.mp4", 0);
-        new SmartMediaManager(app).moveToVault(clip.getAbsolutePath(), "Private", new SmartMediaManager.onMediaManagerCallback() {
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-
-            @Override
-            public void onComplete(String outFile) {
-            }
-        });
+        new SmartMediaManager(app).moveToVault(clip.getAbsolutePath(), "Private", noError());
         idle();
 
         // opened again, the vault asks for the passcode and refuses a wrong one
