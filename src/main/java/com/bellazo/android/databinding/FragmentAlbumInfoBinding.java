@@ -144,11 +144,11 @@ public abstract class FragmentAlbumInfoBinding extends ViewDataBinding {
     public abstract void setViewModel(AlbumInfoViewModel viewModel);
 
     /**
-     * Inflates with no parent, forwarding a null binding component to the deprecated overload.
+     * Inflates with no parent, forwarding the default binding component to the deprecated overload.
      */
     public static FragmentAlbumInfoBinding inflate(LayoutInflater inflater) {
         DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, defaultComponent);
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class FragmentAlbumInfoBinding extends ViewDataBinding {
      */
     public static FragmentAlbumInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean addToRootView) {
         DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, addToRootView, null);
+        return inflate(inflater, root, addToRootView, defaultComponent);
     }
 
     /**
@@ -182,7 +182,7 @@ public abstract class FragmentAlbumInfoBinding extends ViewDataBinding {
 
     public static FragmentAlbumInfoBinding bind(View view) {
         DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
-        return bind(view, null);
+        return bind(view, defaultComponent);
     }
 
     /**
