@@ -121,6 +121,13 @@ public class CopyLinksDialogFragment extends DialogFragment implements View.OnFo
     /*------------------------------ Lifecycle Methods ------------------------------*/
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The retained fragment is re-attached to each new Activity, so refresh the reference here.
+        activityWeakReference = new WeakReference<Activity>(activity);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The link codes and activity come through setters, not arguments, so retaining the
