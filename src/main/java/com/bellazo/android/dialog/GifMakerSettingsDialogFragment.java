@@ -38,6 +38,9 @@ public class GifMakerSettingsDialogFragment extends DialogFragment {
     	this.onSaveListener = onSaveListener;
     }
 
+    public GifMakerSettingsDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
