@@ -177,6 +177,10 @@ public class PbShareDialog extends DialogFragment implements AdapterView.OnItemC
 	 * to display the shareable
 	 */
 	private void updateDialogDisplayWithResults(Context context) {
+		// Nothing to fill once the dialog is detached from its activity
+		if(context == null) {
+			return;
+		}
 		updateShareDialogTitle(context); // Fill share title
 		updateShareListAdapter(context); // Fill share options		
 	} // End of updateDisplayWithResults
