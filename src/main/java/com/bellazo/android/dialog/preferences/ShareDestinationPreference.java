@@ -118,7 +118,5 @@ public class ShareDestinationPreference extends Preference {
         } else {
             status.setText(getContext().getText(R.string.share_destination_unconfigured));
         }
-
-        refresh();
     }
 }
