@@ -320,6 +320,10 @@ public class AlbumCreateFragment extends Fragment implements
             }
         }
 
+        if (parentAlbum == null) {
+            return;
+        }
+
         // Rejects an exact, case-sensitive name match among loaded albums whose parent id equals
         // the chosen parent's id. Only the locally loaded list is checked.
         for (int i = 0; i < this.albumList.size(); i++) {
