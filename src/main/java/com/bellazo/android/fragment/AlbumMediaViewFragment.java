@@ -205,7 +205,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 							getActivity().findViewById(R.id.album_media_gridview)
 									.setVisibility(View.GONE);
 							TextView emptyAlbumText = (TextView) getActivity().findViewById(R.id.textView1);
-							if (previousScreen.equals(PREVIOUS_SCREEN_BROWSE)) {
+							if (PREVIOUS_SCREEN_BROWSE.equals(previousScreen)) {
 								emptyAlbumText.setText(R.string.browse_search_no_results);
 							} else {
 								emptyAlbumText.setText(R.string.album_media_empty);
@@ -227,9 +227,9 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 							
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									if (previousScreen.equals(PREVIOUS_SCREEN_ALBUM)) {
+									if (PREVIOUS_SCREEN_ALBUM.equals(previousScreen)) {
 										safeFetchAlbumMedia(true);
-									} else if (previousScreen.equals(PREVIOUS_SCREEN_BROWSE)) {
+									} else if (PREVIOUS_SCREEN_BROWSE.equals(previousScreen)) {
 										startSearchMedia(currentSearchTerm);
 									}
 								}
@@ -634,7 +634,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 			bundle.putInt("MediaDetailActivity.listSize",
 					adapter.getCount());
 			
-			if (previousScreen.equals(PREVIOUS_SCREEN_ALBUM)) {
+			if (PREVIOUS_SCREEN_ALBUM.equals(previousScreen)) {
 				if (this.selectedAlbum == null) {
 					// pop up situation here....
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -664,7 +664,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 				// This is set so that returning from the detail screen refetches the album, since
 				// the media may have been moved or deleted there.
 				hasRequestedMove = true;
-			} else if (previousScreen.equals(PREVIOUS_SCREEN_BROWSE)) {
+			} else if (PREVIOUS_SCREEN_BROWSE.equals(previousScreen)) {
 				bundle.putBoolean("MediaDetailActivity.displayingSearch", true);
 				bundle.putString("MediaDetailActivity.searchTerm", this.currentSearchTerm);
 			}
@@ -679,7 +679,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 		
 		case R.id.menu_share_album:
 			PbShareDialog shareDialog = new PbShareDialog();
-			if (previousScreen.equals(PREVIOUS_SCREEN_ALBUM)) {
+			if (PREVIOUS_SCREEN_ALBUM.equals(previousScreen)) {
 				if (this.selectedAlbum == null) {
 					// pop up situation here....
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -706,7 +706,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 				shareDialog = PbShareDialog.newInstance(this.selectedAlbum);
 				shareDialog.show(fragMan, PbShareDialog.class.getSimpleName());
 				return true;
-			} else if (previousScreen.equals(PREVIOUS_SCREEN_BROWSE)) {
+			} else if (PREVIOUS_SCREEN_BROWSE.equals(previousScreen)) {
 				FragmentManager fragMan = getActivity().getSupportFragmentManager();
 				shareDialog = PbShareDialog.newInstance(this.currentSearchTerm);
 				shareDialog.show(fragMan, PbShareDialog.class.getSimpleName());
@@ -823,9 +823,9 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 			startActivity(manualUploadIntent);
 			return true;
 		case R.id.refresh_album:
-			if (previousScreen.equals(PREVIOUS_SCREEN_ALBUM)) {
+			if (PREVIOUS_SCREEN_ALBUM.equals(previousScreen)) {
 				safeFetchAlbumMedia(true);	
-			} else if (previousScreen.equals(PREVIOUS_SCREEN_BROWSE)) {
+			} else if (PREVIOUS_SCREEN_BROWSE.equals(previousScreen)) {
 				startSearchMedia(currentSearchTerm);
 			}
 			return true;
@@ -1046,9 +1046,9 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 	public void refresh() {
 		// A move or delete refresh refetches without a loading dialog for albums. A search refresh
 		// shows the dialog again.
-		if (previousScreen.equals(PREVIOUS_SCREEN_ALBUM)) {
+		if (PREVIOUS_SCREEN_ALBUM.equals(previousScreen)) {
 			safeFetchAlbumMedia(false);
-		} else if (previousScreen.equals(PREVIOUS_SCREEN_BROWSE)) {
+		} else if (PREVIOUS_SCREEN_BROWSE.equals(previousScreen)) {
 			startSearchMedia(currentSearchTerm);
 		}
 	}
