@@ -88,6 +88,14 @@ public class AlbumMoveFragment extends ListFragment implements PbFragment
             @Override
             public void onApiResponse(ApiResponse<List<Album>> response)
             {
+                // dismiss progress bar
+                if (loadingDialog != null)
+                {
+                    // The loading dialog is dismissed for every response.
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+
                 if (response.getResponseCode() == 200)
                 {
                     // The list is the same instance the adapter holds, so it is cleared and
@@ -97,14 +105,6 @@ public class AlbumMoveFragment extends ListFragment implements PbFragment
                     {
                         albumArrayList.addAll(response.getData());
                         adapter.notifyDataSetChanged();
-                    }
-
-                    // dismiss progress bar
-                    if (loadingDialog != null)
-                    {
-                        // The loading dialog is dismissed only on this success path.
-                        loadingDialog.dismiss();
-                        loadingDialog = null;
                     }
                 }
                 else if (response.getApiException() instanceof MaintenanceException)
@@ -233,8 +233,7 @@ public class AlbumMoveFragment extends ListFragment implements PbFragment
             }
         });
 
-        // This progress dialog stays up until the fetch listener dismisses it on a successful
-        // response.
+        // This progress dialog stays up until the fetch listener dismisses it on a response.
         loadingDialog = ProgressDialog.show(getActivity(), null, getString(R.string.library_loading_message), true);
         // The destination list is the user's albums as a tree list, sorted by title in ascending
         // order.
@@ -251,10 +250,10 @@ public class AlbumMoveFragment extends ListFragment implements PbFragment
         super.onStart();
         TextView moveButton = (TextView) getActivity().findViewById(R.id.move_button);
 
-        // The album, list and adapter are rebuilt on every start. The fetch listener always fills
-        // whichever list is current at that time.
+        // The album, list and adapter are rebuilt on every start, keeping albums already fetched.
+        // The fetch listener always fills whichever list is current at that time.
         moveAlbum = ((PbApplication) getActivity().getApplication()).getAlbum();
-        albumArrayList = new ArrayList<Album>();
+        albumArrayList = albumArrayList == null ? new ArrayList<Album>() : new ArrayList<Album>(albumArrayList);
 
         // The move button is handed to the adapter together with the album being moved.
         adapter = new AlbumMoveListAdapter(getActivity(), moveAlbum, moveButton, R.layout.library_album_row, albumArrayList);
