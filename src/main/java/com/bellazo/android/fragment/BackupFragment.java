@@ -177,7 +177,7 @@ public class BackupFragment extends Fragment implements PbRootLevelFragment, OnC
     uploadQueue.removeQueueListener(this);
     unregisterUploadReceivers();
     if (adapter != null) {
-      adapter.cleanUp();
+      adapter.onDestroy();
     }
     adapter = null;
     ((ListView)this.selfView.findViewById(R.id.auto_backup_queue_list)).setAdapter(null);
@@ -275,6 +275,9 @@ public class BackupFragment extends Fragment implements PbRootLevelFragment, OnC
         @Override
         public void run() {
           showBackingUpView();
+          if (selfView != null) {
+            registerUploadReceivers();
+          }
         }
       });
     }
@@ -318,7 +321,9 @@ public class BackupFragment extends Fragment implements PbRootLevelFragment, OnC
       Activity activity =getActivity();
       if (activity != null) {
         activity.unregisterReceiver(this);
-        findState();
+        if (selfView != null) {
+          findState();
+        }
       }
     }
   };
@@ -406,16 +411,22 @@ public class BackupFragment extends Fragment implements PbRootLevelFragment, OnC
         final int width = displaymetrics.widthPixels;
 
         // the adapter is built off the UI thread, then attached on it
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
           @Override
           public void run() {
-            adapter = new UploadQueueListViewAdapter(
-                getActivity(), gridNumColumns, width/gridNumColumns,
+            final UploadQueueListViewAdapter built = new UploadQueueListViewAdapter(
+                activity, gridNumColumns, width/gridNumColumns,
                 BackupFragment.this, maxImageMemoryCacheSizeKbs);
 
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
               @Override
               public void run() {
+                if (selfView == null || adapter != null) {
+                  built.onDestroy();
+                  return;
+                }
+                adapter = built;
                 selfView.findViewById(R.id.backup_queue_loading).setVisibility(View.GONE);
                 ((ListView)(selfView.findViewById(R.id.auto_backup_queue_list))).setAdapter(adapter);
               }
@@ -444,16 +455,22 @@ public class BackupFragment extends Fragment implements PbRootLevelFragment, OnC
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         final int width = displaymetrics.widthPixels;
 
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
           @Override
           public void run() {
-            adapter = new UploadQueueListViewAdapter(
-                getActivity(), gridNumColumns, width/gridNumColumns,
+            final UploadQueueListViewAdapter built = new UploadQueueListViewAdapter(
+                activity, gridNumColumns, width/gridNumColumns,
                 BackupFragment.this, maxImageMemoryCacheSizeKbs);
 
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
               @Override
               public void run() {
+                if (selfView == null || adapter != null) {
+                  built.onDestroy();
+                  return;
+                }
+                adapter = built;
                 selfView.findViewById(R.id.backup_queue_loading).setVisibility(View.GONE);
                 ((ListView)(selfView.findViewById(R.id.auto_backup_queue_list))).setAdapter(adapter);
               }
@@ -519,6 +536,9 @@ public class BackupFragment extends Fragment implements PbRootLevelFragment, OnC
 
 
   private void updateUploadToText(Album album) {
+    if (selfView == null) {
+      return;
+    }
 
     String name = album.getName();
     // A null or empty name shows the root album title.
