@@ -20,11 +20,12 @@ public class FirstUXPageFragment extends Fragment {
 	private FirstUXPage firstUXPage;
 
 	/**
-	 * super is not called, so getArguments() stays null and the page data lives only in
-	 * firstUXPage.
+	 * super is called so the arguments are kept for recreation, and the page data is also
+	 * held in firstUXPage.
 	 */
 	@Override
 	public void setArguments(final Bundle args) {
+        super.setArguments(args);
         firstUXPage = new FirstUXPage(args);
 	}
 

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,8 +80,13 @@ public class PreviousVersionStartTest {
     public void firstRunShowsFirstUsePagesThenTheSignedOutScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         afterSplash();
-        FirstUXActivity firstUx = next(splash, FirstUXActivity.class);
-        for (int page = 0; page < 3; page++) firstUx.findViewById(R.id.first_ux_button).performClick();
+        ActivityController<FirstUXActivity> pages = Robolectric.buildActivity(FirstUXActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        pages.get().findViewById(R.id.first_ux_button).performClick();
+        // the device turns on the second page: the pages come back and go on
+        pages.recreate();
+        FirstUXActivity firstUx = pages.get();
+        for (int page = 1; page < 3; page++) firstUx.findViewById(R.id.first_ux_button).performClick();
         PbRootLevelFragmentActivity root = next(firstUx, PbRootLevelFragmentActivity.class);
         assertTrue(content(root) instanceof SignedOutFragment);
 
