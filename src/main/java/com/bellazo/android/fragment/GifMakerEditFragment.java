@@ -514,7 +514,9 @@ public class GifMakerEditFragment extends Fragment implements PbFragment, PbFrag
 						// Only switch to playing forward if YoYo playback mode is selected.
 						else if(selectedGifPlaybackMode == GifPlaybackMode.YoYo) {
 							animateForward = true;
-							animateCurrentFrame++;
+							if(animateCurrentFrame < frameURIList.size() - 1) {
+								animateCurrentFrame++;
+							}
 						}
 						else {
 							animateCurrentFrame = frameURIList.size() - 1;
