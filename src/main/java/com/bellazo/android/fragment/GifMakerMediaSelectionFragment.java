@@ -208,6 +208,12 @@ PbRootLevelFragment, ActionBarListener, AdapterView.OnItemClickListener {
 			
 			@Override
 			public void onApiResponse(ApiResponse<Bitmap> apiResponse) {
+				// A response that arrives after the fragment is detached is ignored.
+				if (getActivity() == null) {
+					responsesReceivedCount = 0;
+					failureCount = 0;
+					return;
+				}
 				responsesReceivedCount++;
 				
 				if (logger.isDebugEnabled()) logger.debug("response count: "+responsesReceivedCount);
