@@ -175,6 +175,10 @@ public class HomeMenuFragment extends Fragment implements PbRootLevelFragment, P
                     fetchingPhotoDialog = null;
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
+
                 if (response.success()) {
                     // An empty result hides the grid and shows the no-uploads view instead.
                     if (response.getData().size() == 0) {
