@@ -318,8 +318,9 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
                     deleteButton.setVisibility(View.VISIBLE);
                 }
                 final Media media = adapter.getMediaForPosition(currentPage);
-                if ((media != null)
-                        && (MediaUtils.determineMediaType(Uri.parse(media.getFileUrl())) == 2)) {
+                if ((((PbApplication) getActivity().getApplication()).getUser_2() == null)
+                        || ((media != null)
+                        && (MediaUtils.determineMediaType(Uri.parse(media.getFileUrl())) == 2))) {
                     footerWeight--;
                     editButton.setVisibility(View.GONE);
                 }
@@ -482,6 +483,11 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
             @Override
             public void onApiResponse(final ApiResponse<List<Media>> response) {
 
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+
                 if (response.getResponseCode() == 200) {
                     handleMediaList(response.getData());
                 }
@@ -493,8 +499,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
                     }
                     else if (response.getApiException().getHttpResponseCode() == 408) {
                         // On HTTP 408 (request timeout) the user gets a retry. Retry shows
-                        // loadingDialog and fetches the album again, and this is the album path
-                        // whichever source the screen shows.
+                        // loadingDialog and fetches the source the screen shows again.
                         final AlertDialog dialog = (new AlertDialog.Builder(getActivity())).create();
                         dialog.setMessage(getString(R.string.album_media_not_found_error));
                         dialog.setCancelable(false);
@@ -507,7 +512,15 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
 
                                         loadingDialog = ProgressDialog.show(getActivity(), null, getActivity()
                                                 .getString(R.string.auto_backup_loading), true);
-                                        safeFetchAlbumMedia(userId, albumId);
+                                        if (displayingAlbum) {
+                                            safeFetchAlbumMedia(userId, albumId);
+                                        }
+                                        else if (displayingRecents) {
+                                            safeFetchRecentMedia(userId);
+                                        }
+                                        else if (displayingSearch) {
+                                            safeFetchSearchMedia(searchTerm);
+                                        }
 
                                     }
                                 });
@@ -690,9 +703,10 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
                 // The pager is attached and positioned only when the saved or starting page is
                 // within range. Otherwise the loading view stays visible.
                 if (currentPage < adapter.getCount()) {
-                    // The adapter is attached once. Later refetches, such as after a delete or an
-                    // upload broadcast, update the existing pager rather than resetting it.
-                    if (pageView.getAdapter() == null) {
+                    // A newly built adapter, such as after an upload broadcast, is attached here.
+                    // A refetch on the same adapter, such as after a delete, updates the existing
+                    // pager rather than resetting it.
+                    if (pageView.getAdapter() != adapter) {
                         pageView.setAdapter(adapter);
                     }
                     pageView.setCurrentItem(currentPage, false);
@@ -716,9 +730,9 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
     private void safeFetchAlbumMedia(final String userId, final long albumId) {
         if (receiver == null) {
             this.receiver = new Receiver();
+            getActivity().registerReceiver(receiver,
+                    new IntentFilter("com.bellazo.android.commons.upload.BackgroundUploadService.BROADCAST_ACTION_UPLOAD_SUCCESS"));
         }
-        getActivity().registerReceiver(receiver,
-                new IntentFilter("com.bellazo.android.commons.upload.BackgroundUploadService.BROADCAST_ACTION_UPLOAD_SUCCESS"));
 
         // Tells onResume to register the upload receiver again after a pause.
         shouldListen = true;
@@ -733,9 +747,9 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
     private void safeFetchRecentMedia(final String userId) {
         if (receiver == null) {
             this.receiver = new Receiver();
+            getActivity().registerReceiver(receiver,
+                    new IntentFilter("com.bellazo.android.commons.upload.BackgroundUploadService.BROADCAST_ACTION_UPLOAD_SUCCESS"));
         }
-        getActivity().registerReceiver(receiver,
-                new IntentFilter("com.bellazo.android.commons.upload.BackgroundUploadService.BROADCAST_ACTION_UPLOAD_SUCCESS"));
 
         shouldListen = true;
 
