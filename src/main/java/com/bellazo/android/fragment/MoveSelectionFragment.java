@@ -70,11 +70,21 @@ public class MoveSelectionFragment extends ListFragment implements PbRootLevelFr
 	@Override
 	public void onAttach(Activity activity)
 	{
-		// Take the pending items from the application and clear them there
+		// Take the pending items from the application; they are cleared there in onDestroy
 		itemsToMove = ((PbApplication) getActivity().getApplication()).getItemsToMove();
-		((PbApplication) getActivity().getApplication()).setItemsToMove(null);
 		
 		super.onAttach(activity);
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		// Keep the pending items across a configuration change so the recreated fragment gets them
+		if (getActivity() != null && !getActivity().isChangingConfigurations())
+		{
+			((PbApplication) getActivity().getApplication()).setItemsToMove(null);
+		}
+		super.onDestroy();
 	}
 	
 	@Override
