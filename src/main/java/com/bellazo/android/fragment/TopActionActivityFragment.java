@@ -50,6 +50,24 @@ public class TopActionActivityFragment extends Fragment implements View.OnClickL
 	
 	private static Logger logger = LoggerFactory.getLogger(TopActionActivityFragment.class);
 	
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			temporaryImageUriForAviary = savedInstanceState.getParcelable("temporaryImageUriForAviary");
+			galleryList = savedInstanceState.getStringArrayList("galleryList");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("temporaryImageUriForAviary", temporaryImageUriForAviary);
+		if (galleryList != null) {
+			outState.putStringArrayList("galleryList", galleryList);
+		}
+	}
+
     @Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     	
@@ -301,13 +319,17 @@ public class TopActionActivityFragment extends Fragment implements View.OnClickL
 										}
 									}
 								} catch (IOException e) {
-									
+									logger.error("Copying the gallery image failed", e);
+									// keep the gallery entry and open it instead of the empty capture file
+									currentFile.delete();
+									temporaryImageUriForAviary = Uri.fromFile(f);
+									break;
 								}
 							} 
 						}
 						
-						// The unmatched gallery row is deleted whether or not a copy happened, and
-						// the search stops after that first row.
+						// The unmatched gallery row is deleted whether or not a copy happened, unless
+						// the copy failed, and the search stops after that first row.
 						ContentResolver cr = getActivity().getContentResolver();
 						cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns._ID + "=" + c.getString(3), null);
 						break;

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -287,9 +288,11 @@ public class PreviousVersionUploadTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 
         // the camera writes the shot into the Uri it is handed, with the grants to do so
-        PbRootLevelFragmentActivity root = root();
+        ActivityController<PbRootLevelFragmentActivity> screen = Robolectric.buildActivity(PbRootLevelFragmentActivity.class).setup();
+        PbRootLevelFragmentActivity root = screen.get();
         root.findViewById(R.id.camera_button).performClick();
-        Intent shot = shadowOf(root).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult camera = shadowOf(root).getNextStartedActivityForResult();
+        Intent shot = camera.intent;
         Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
@@ -298,12 +301,18 @@ public class PreviousVersionUploadTest {
         try (java.io.OutputStream out = app().getContentResolver().openOutputStream(output)) {
             out.write(png);
         }
-        shadowOf(root).receiveResult(shot, Activity.RESULT_OK, null);
+        // the system ends the app's screen while the camera is in front; it comes back for the result
+        screen.recreate();
+        root = screen.get();
+        shadowOf(root).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 
-        // the editor opens on it and is left unchanged: the upload screen sends the shot into the first album
-        Intent edit = shadowOf(root).getNextStartedActivityForResult().intent;
-        assertEquals("content", edit.getData().getScheme());
-        shadowOf(root).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        // the editor opens on it and is left unchanged, the screen again ended meanwhile: the
+        // upload screen sends the shot into the first album
+        ShadowActivity.IntentForResult edit = shadowOf(root).getNextStartedActivityForResult();
+        assertEquals("content", edit.intent.getData().getScheme());
+        screen.recreate();
+        root = screen.get();
+        shadowOf(root).callOnActivityResult(edit.requestCode, Activity.RESULT_CANCELED, null);
         PbFragmentActivityWithAd upload = Robolectric.buildActivity(PbFragmentActivityWithAd.class,
                 shadowOf(root).getNextStartedActivityForResult().intent).setup().get();
         android.widget.Spinner albums = upload.findViewById(R.id.capture_flow_upload_folder_dropdown);
