@@ -274,7 +274,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 		}	
 		// The queue listener and the animating thumbnail are removed in onStop, so they are added
 		// back here.
-		if (uploadProgressBannerEnabled) {
+		if (uploadProgressBannerEnabled || backupCompleteBannerEnabled) {
 			// Re-enable the upload progress banner after it was disabled in onStop
 			enableUploadProgress();
 		}	
@@ -289,7 +289,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 		super.onStop();
 		// A no-op when the receiver is not registered, thanks to the flag guard.
 		disableUploadBroadcastReceiver();
-		if (uploadProgressBannerEnabled) {
+		if (uploadProgressBannerEnabled || backupCompleteBannerEnabled) {
 			disableUploadProgress();
 		}	
 	}
@@ -471,7 +471,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 			// Disable if all of the banner types using the view are now disabled
 			if (!uploadProgressBannerEnabled &&	
 				!backupCompleteBannerEnabled &&
-				!storageExceededBannerEnabled) {
+				!storageExceededBannerEnabled && !enabled) {
 				disableUploadBroadcastReceiver();
 			}
 			// Update after enabling or after disabling 
@@ -513,7 +513,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 			// Disable the receiver if all of the banner types using it are now disabled
 			if (!uploadProgressBannerEnabled &&
 				!retryUploadsBannerEnabled &&	
-				!backupCompleteBannerEnabled) {
+				!backupCompleteBannerEnabled && !enabled) {
 				disableUploadBroadcastReceiver();
 			}
 			// Update after enabling or after disabling 
@@ -597,8 +597,17 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 					});					
 				}	
 			} else {
+				if (!uploadProgressBannerEnabled && getActivity() != null) {
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							disableUploadProgress();
+						}
+					});
+				}
 				if (!retryUploadsBannerEnabled &&
-					!uploadProgressBannerEnabled) {
+					!uploadProgressBannerEnabled &&
+					!storageExceededBannerEnabled) {
 					disableUploadBroadcastReceiver();
 				}
 			}
@@ -869,10 +878,10 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 		if (logger.isDebugEnabled()) {
 			logger.debug("disableUploadProgress");
 		}	
-        // Need to be removing from the frame layout
+        // Need to be removing from the parent layout it was added to
         if (uploadProgressAnimatingThumbnail != null) {
 			// Removal is posted to the view's queue so it runs after the current pass.
-			final FrameLayout rootLayout = (FrameLayout) getActivity().findViewById(android.R.id.content);
+			final RelativeLayout rootLayout = (RelativeLayout) getView().getParent();
 			getView().post(new Runnable() {
 				@Override
 				public void run() {
