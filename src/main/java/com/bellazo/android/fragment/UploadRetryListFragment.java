@@ -362,9 +362,10 @@ public class UploadRetryListFragment extends ListFragment implements PbFragment,
 	    		public void onClick(DialogInterface dialog, int which) {
 	    			UploadQueue uploadQueue = UploadQueue.getInstance(getActivity());
 	    			if (removeAllCaptured) {
-	    				// Removes the rows the current adapter holds, not a fresh read of the
-	    				// queue.
-	    				uploadQueue.removeFailures(uploadRetryListAdapter.getUploadRetryList());
+	    				// Removes the rows the current adapter holds, or every queued failure
+	    				// when no list was built.
+	    				uploadQueue.removeFailures(uploadRetryListAdapter != null
+	    						? uploadRetryListAdapter.getUploadRetryList() : uploadQueue.getUploadFailures());
 	    				getActivity().finish();
 	    			}
 	    			else {
