@@ -1,6 +1,7 @@
 package com.bellazo.android.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,11 @@ public class WebViewFragment extends Fragment implements PbFragment {
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	            Intent navigationIntent = new Intent(Intent.ACTION_VIEW);
 	            navigationIntent.setData(Uri.parse(url));
-	            startActivity(navigationIntent);            
+	            try {
+	                startActivity(navigationIntent);
+	            } catch (ActivityNotFoundException e) {
+	                // No installed app can handle this link; ignore the tap.
+	            }
 	            // Returning true stops the WebView from loading the URL itself, so later
 	            // navigations go to an ACTION_VIEW activity instead.
 	            return(true);
