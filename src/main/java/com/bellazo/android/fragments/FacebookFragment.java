@@ -222,13 +222,17 @@ public class FacebookFragment extends Fragment
                     switch (response.statusCode)
                     {
                         // Shows only the "message" field of a JSON body. If the body is not JSON
-                        // or lacks that key, trimMessage returns null and no dialog appears.
+                        // or lacks that key, trimMessage returns null and the raw body is shown.
                         case 400:
                             String json = new String(response.data);
                             json = trimMessage(json, "message");
                             if (json != null)
                             {
                                 displayMessage("callbacks/facebook?userId=", json);
+                            }
+                            else
+                            {
+                                displayMessage("callbacks/facebook?userId=", new String(response.data));
                             }
                             break;
                         // Refreshes the access token, then repeats this same registration with the
@@ -353,6 +357,10 @@ public class FacebookFragment extends Fragment
                             {
                                 displayMessage("siteConnection/Facebook/albums", json1);
                             }
+                            else
+                            {
+                                displayMessage("siteConnection/Facebook/albums", json);
+                            }
                             break;
 
                         default:
@@ -387,7 +395,7 @@ public class FacebookFragment extends Fragment
     }
 
     /**
-     * Returns null when json is not a JSON object or lacks key. Callers skip the dialog on null.
+     * Returns null when json is not a JSON object or lacks key. Callers show the raw body on null.
      */
     public String trimMessage(String json, String key)
     {
