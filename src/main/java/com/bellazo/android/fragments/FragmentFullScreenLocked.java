@@ -46,6 +46,9 @@ public class FragmentFullScreenLocked extends Fragment implements ImageWorker.On
     {
         FragmentFullScreenLocked frag_ = new FragmentFullScreenLocked();
         frag_.IMAGE_URL = IMAGE_URL;
+        Bundle args = new Bundle();
+        args.putString("IMAGE_URL", IMAGE_URL);
+        frag_.setArguments(args);
         return frag_;
     }
 
@@ -55,6 +58,10 @@ public class FragmentFullScreenLocked extends Fragment implements ImageWorker.On
     {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (getArguments() != null)
+        {
+            IMAGE_URL = getArguments().getString("IMAGE_URL", IMAGE_URL);
+        }
     }
 
     @Nullable
