@@ -684,6 +684,7 @@ public class MyGallery extends Fragment {
         });
 
         listMode = LIST_MODE.MONTH;
+        SmartApplication.getInstance().setSpanSelectedLastTime(4);
         /**
          * Pushing data to mixpanel
          */
@@ -706,6 +707,7 @@ public class MyGallery extends Fragment {
         // Switches the main grid to day grouping with 3 columns.
         listMode = LIST_MODE.DAY;
         manager.setSpanCount(3);
+        SmartApplication.getInstance().setSpanSelectedLastTime(3);
         rView.setLayoutManager(manager);
         adapter = new GeneralImageAdapter(getActivity(), SmartApplication.getInstance().getFINAL_DAY(), 3, SCREEN_WIDTH,fastScroller,requestManager);
         rView.setAdapter(adapter);
@@ -743,6 +745,7 @@ public class MyGallery extends Fragment {
         // Switches the main grid to year grouping with 6 columns.
         listMode = LIST_MODE.YEAR;
         manager.setSpanCount(6);
+        SmartApplication.getInstance().setSpanSelectedLastTime(6);
         adapter = new GeneralImageAdapter(getActivity(), SmartApplication.getInstance().getFINAL_YEAR(), 6, SCREEN_WIDTH,fastScroller,requestManager);
         rView.setAdapter(adapter);
         try {
