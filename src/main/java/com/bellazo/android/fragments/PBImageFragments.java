@@ -155,7 +155,8 @@ public class PBImageFragments extends Fragment {
             }
 
             // Assigned before the request is sent, so the response handler fills this same
-            // instance. It is non-null from this point, even while the request is in flight.
+            // instance. It is non-null from this point, even while the request is in flight,
+            // until the request fails.
             pbMaindata = new LinkedList<>();
             final String URL = SmartConstants.host(SmartConstants.API_HOST) + "/v2/users/" + SmartApplication.getInstance().getUserData().getUserID() + "/albums?addSubAlbums=false&a=stats,linkcodes";
             StringRequest sr = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
@@ -166,9 +167,9 @@ public class PBImageFragments extends Fragment {
                         JSONObject json = new JSONObject(response);
                         JSONArray mainArray = json.getJSONArray("albums");
 
-                        // The list is built only when the response holds more than one album. Zero
-                        // or one album shows the empty view instead.
-                        if (mainArray.length() > 1) {
+                        // The list is built only when the response holds at least one album. Zero
+                        // albums show the empty view instead.
+                        if (mainArray.length() > 0) {
                             for (int i = 0; i < mainArray.length(); i++) {
                                 JSONObject innerObj = mainArray.getJSONObject(i);
                                 PBAlbum pAlbum_ = new PBAlbum();
@@ -217,6 +218,7 @@ public class PBImageFragments extends Fragment {
                                 Logger.showError(TAG, d.toString());
                             }
 
+                            ll_nodata.setVisibility(pbMaindata.isEmpty() ? View.VISIBLE : View.GONE);
                             // The host must be LandingActivity, because the cast supplies the
                             // screen width to the adapter.
                             pbAlbumListing.setAdapter(new PBImageAdapter(getActivity(), pbMaindata, ((LandingActivity) getActivity()).getScreenWidth()));
@@ -233,6 +235,7 @@ public class PBImageFragments extends Fragment {
                         // Malformed JSON or a missing field ends up here, so a bad body shows the
                         // empty view rather than crashing.
                         ex.printStackTrace();
+                        pbMaindata = null;
                         try {
                             pbar.setVisibility(View.GONE);
                         }catch (Exception d){
@@ -245,6 +248,7 @@ public class PBImageFragments extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    pbMaindata = null;
                     // The empty view is shown for every error, including a 401 that is then
                     // retried.
                     ll_nodata.setVisibility(View.VISIBLE);
@@ -359,6 +363,9 @@ public class PBImageFragments extends Fragment {
             pbar.setVisibility(View.GONE);
         }catch (Exception d){
             Logger.showError(TAG, d.toString());
+        }
+        if (getActivity() == null) {
+            return;
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         // set title
