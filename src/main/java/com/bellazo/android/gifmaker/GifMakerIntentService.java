@@ -362,14 +362,14 @@ public class GifMakerIntentService extends IntentService {
     }
 
     /**
-     * Returns the shared list itself, loading it on first use.
+     * Returns a copy of the shared list, loading it on first use.
      */
     public static List<PendingGIFMedia> getPendingGIFMedias(Context context) {
         synchronized (LOCK_PENDING_UPLOAD_MEDIAS) {
             if (pendingGIFMedias == null) {
                 hydratePendingGIFS(context);
             }
-            return pendingGIFMedias;
+            return new ArrayList<PendingGIFMedia>(pendingGIFMedias);
         }
     }
 
@@ -576,7 +576,7 @@ public class GifMakerIntentService extends IntentService {
         synchronized (LOCK_PENDING_UPLOAD_MEDIAS) {
             // The lock is held across all uploads in this pass, so the static getters wait until
             // the pass ends.
-            for (PendingGIFMedia pending : pendingGIFMedias) {
+            for (PendingGIFMedia pending : new ArrayList<PendingGIFMedia>(pendingGIFMedias)) {
 
                 if (pending.getHasBeenCreated()) {
                     uploadCreatedAnimatedGif(pending);
@@ -678,7 +678,16 @@ public class GifMakerIntentService extends IntentService {
             }
         } catch (UploadAlbumNotFoundException e) {
             // cached album ID may be stale - folder deleted?
-            createUserGifAlbum();
+            GifMakerDataSource.getInstance(this).markGifPendingUpload(currentPendingGIFMedia);
+            createdGifUploadAlbumId = -1;
+            if (userRootAlbumId == -1) {
+                CacheManager.getInstance(this).clearAlbumTreeableCollections();
+                fetchUserAlbumsAttempts = 1;
+                PbAlbumService.fetchUserAlbumsWithStatsLinksTreeList(GifMakerIntentService.this, ApiResources.getInstance(GifMakerIntentService.this).getUserIdentifier(), new AlbumTitleAscendingComparator(), fetchUserAlbumsApiResponseListener);
+            } else {
+                createGifAlbumAttempts = 1;
+                createUserGifAlbum();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             logger.error(e);
