@@ -105,6 +105,8 @@ public class BackUpManagement {
 
                 if (jObject.getString("status").equalsIgnoreCase("Success")) {
                     result = jObject.getString("sharedurl");
+                } else {
+                    exception = result;
                 }
 
             } catch (Exception ex) {
@@ -195,6 +197,8 @@ public class BackUpManagement {
 
                 if (jObject.getString("status").equalsIgnoreCase("Success")) {
                     result = jObject.getString("sharedurl");
+                } else {
+                    exception = result;
                 }
 
                 Logger.showInfo("share_type : ", SmartConstants.host(SmartConstants.SHARE_HOST) + "/imageshare.php?share_type=" + TYPE);
