@@ -353,7 +353,7 @@ public class BodhiMakingMainDataAsynctask extends AsyncTask<Void, Void, Void> {
     public boolean isAlive() {
         boolean isalive = false;
         try {
-            isalive = this.isAlive();
+            isalive = !this.isCancelled();
         } catch (Exception e) {
             e.printStackTrace();
         }
