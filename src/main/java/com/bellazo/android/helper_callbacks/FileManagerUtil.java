@@ -72,6 +72,8 @@ public class FileManagerUtil {
                                 }
                                 if (!success) {
                                     listener.errorOperation(file_.getAbsolutePath());
+                                } else {
+                                    file_.delete();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -81,17 +83,23 @@ public class FileManagerUtil {
                             }
                         }else{
                             // The destination already exists, so nothing is copied. Only a missing
-                            // database row is added.
+                            // database row is added, then the old copy, which no row names, is
+                            // removed when it is the same size, so another file of that name is not lost.
                             String trash_original_uri_ = smDB.getTrashOriginalUrl(file_.getAbsolutePath());
                             if (trash_original_uri_.equalsIgnoreCase("")) {
                                 Logger.showInfo("File_operation","File do not exists in the database");
                                 String new_ori_path = SmartConstants.HIDDEN_URL_PATH_NEW_TRASH_RECOVER_URL + "/" + fl_des.getName();
                                 smDB.insertDatatoTrashTable(fl_des.getAbsolutePath(), new_ori_path, "Photobucket");
+                                if (fl_des.length() == file_.length()) {
+                                    file_.delete();
+                                }
                             }
                         }
                     }
                     fl.delete();
                     listener.processCompleted();
+                } else {
+                    manageNewTarsh();
                 }
             }else{
                 Logger.showInfo("File_operation","no trash directory exists at al !!! wtf");
