@@ -29,6 +29,9 @@ public class CroppingFragment extends Fragment {
     public static CroppingFragment newInstance(String imageURL) {
         CroppingFragment frag = new CroppingFragment();
         frag.IMAGE_URL = imageURL;
+        Bundle args = new Bundle();
+        args.putString("IMAGE_URL", imageURL);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -42,6 +45,9 @@ public class CroppingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View frgaView = inflater.inflate(R.layout.cropper_fragment, container, false);
+        if (getArguments() != null) {
+            IMAGE_URL = getArguments().getString("IMAGE_URL", IMAGE_URL);
+        }
         compresser = new ImageCompress(getActivity());
         // Decoded on the main thread while the view is being created.
         originalBitmap = compresser.compressImageAsBitmap(IMAGE_URL);
@@ -53,6 +59,8 @@ public class CroppingFragment extends Fragment {
         bottomRight = (Button) frgaView.findViewById(R.id.bottomright);
 
         topRight.setOnTouchListener(new View.OnTouchListener() {
+            int downX;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 final int action = MotionEventCompat.getActionMasked(motionEvent);
@@ -74,13 +82,14 @@ public class CroppingFragment extends Fragment {
                         case MotionEvent.ACTION_DOWN:
 
                             int preX = (int) (mainCropper.getX());
+                            downX = xPos;
                             int preY = (int) (mainCropper.getY());
                             break;
                         case MotionEvent.ACTION_MOVE:
 
-                            // New width is the window's left edge plus its current width plus the
-                            // touch x inside the handle; e.g. X 100, width 200, xPos 10 gives 310.
-                            int len = (int) (mainCropper.getX() + mainCropper.getWidth() + xPos);
+                            // New width is the window's current width plus how far the touch moved
+                            // from its down point inside the handle; e.g. width 200, xPos 30, downX 20 gives 210.
+                            int len = (int) (mainCropper.getWidth() + xPos - downX);
 
                             Logger.showInfo("DEBUG_TAG", "Width : " + len);
 
@@ -104,6 +113,8 @@ public class CroppingFragment extends Fragment {
         });
 
         mainCropper.setOnTouchListener(new View.OnTouchListener() {
+            float downX, downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 int xPos = -1;
@@ -121,12 +132,16 @@ public class CroppingFragment extends Fragment {
                     yPos = (int) MotionEventCompat.getY(motionEvent, index);
 
                     switch (action) {
+                        case MotionEvent.ACTION_DOWN:
+                            downX = xPos;
+                            downY = yPos;
+                            break;
                         case MotionEvent.ACTION_MOVE:
 
-                            // Shifts the window by the gap between the screen touch point and the
-                            // touch point inside the view; e.g. X 50, xPos 20, rawX 120 gives 150.
-                            mainCropper.setX(mainCropper.getX() - xPos + motionEvent.getRawX());
-                            mainCropper.setY(mainCropper.getY() - yPos + motionEvent.getRawY());
+                            // Shifts the window by the gap between the current touch point inside the
+                            // view and the down point; e.g. X 50, xPos 30, downX 20 gives 60.
+                            mainCropper.setX(mainCropper.getX() + xPos - downX);
+                            mainCropper.setY(mainCropper.getY() + yPos - downY);
                             break;
                     }
                 }
