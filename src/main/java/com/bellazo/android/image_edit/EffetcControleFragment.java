@@ -589,10 +589,10 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
                 seektextOne.setText("Black");
                 seekTextTwo.setText("White");
                 // setProgress can fire onProgressChanged, which recomputes the slider value using
-                // the effect still current at that moment. setCurrentEffect runs only after it.
+                // the effect current at that moment. setCurrentEffect therefore runs before it.
+                setCurrentEffect(BLACK_WHITE);
                 effectChoiceOne.setProgress((int) (chosserOne * 100));
                 effectChoiceTwo.setProgress((int) (chooserTwo * 100));
-                setCurrentEffect(BLACK_WHITE);
                 mainImage.requestRender();
 
             }
@@ -664,8 +664,8 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
                 // not 100.
                 chosserOne = 1f;
                 seektextOne.setText("Strength");
-                effectChoiceOne.setProgress((int) (chosserOne * 10));
                 setCurrentEffect(GRAIN_EFFECT);
+                effectChoiceOne.setProgress((int) (chosserOne * 10));
                 mainImage.requestRender();
             }
         });
@@ -914,8 +914,10 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     ((TestCanvasDrawing) getActivity()).setImagePathAgain(DirectoryName + "/" + myfile);
                     ((TestCanvasDrawing) getActivity()).effectControleFragment();
@@ -944,6 +946,7 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
                         // of waiting on the default serial executor.
                         new AsyncTask<Void, Void, Void>() {
                             ProgressDialog lassoLoader;
+                            boolean saveFailed;
 
                             @Override
                             protected void onPreExecute() {
@@ -988,8 +991,10 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
                                         fos.close();
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        throw e;
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        throw e;
                                     }
                                     Log.i("imageedit", "screenshots:" + outDirectory.toString());
 
@@ -1020,7 +1025,7 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
                                     Log.i("ImageEffect", "Scanned "
                                             + tmpFile.getAbsolutePath());
                                 } catch (Exception e) {
-
+                                    saveFailed = true;
                                 }
                                 return null;
                             }
@@ -1032,10 +1037,14 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
                                     public void run() {
                                         try {
                                             // This runs on the UI thread and pauses it for 500 ms
-                                            // before the dialog is dismissed and the activity is
-                                            // closed.
+                                            // before the dialog is dismissed and, after a
+                                            // successful save, the activity is closed.
                                             Thread.sleep(500);
                                             lassoLoader.dismiss();
+                                            if (saveFailed) {
+                                                Toast.makeText(getActivity(), "Could not save the image", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             Toast.makeText(getActivity(), "Edited successfully", Toast.LENGTH_SHORT).show();
                                             getActivity().finish();
                                         } catch (Exception error) {
@@ -1347,7 +1356,11 @@ public class EffetcControleFragment extends Fragment implements GLSurfaceView.Re
             }
         } catch (Exception e) {
             Log.i("imageeffect", " error applying effect " + e.toString());
-            Toast.makeText(getActivity(), " Sorry ! For camera images we are still working !", Toast.LENGTH_SHORT).show();
+            mainImage.post(new Runnable() {
+                public void run() {
+                    Toast.makeText(mainImage.getContext(), " Sorry ! For camera images we are still working !", Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
     }
