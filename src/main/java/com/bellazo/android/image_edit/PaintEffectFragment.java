@@ -34,6 +34,7 @@ import java.util.Calendar;
 
 	SurfaceViewCustoized sView;
 	public String IMAGE_PATH = "";
+	private static final String ARG_IMAGE_PATH = "image_path";
 	ImageCompress compresserImage;
 	Bitmap final_BMP;
 	SeekBar paintThickness;
@@ -55,11 +56,14 @@ import java.util.Calendar;
 	TextView applyMe=null;
 
 	/**
-	 * The path is stored only in the public field, not in an arguments Bundle.
+	 * The path is stored in the public field and in the arguments Bundle.
 	 */
 	public static PaintEffectFragment newInstance(String imagePath) {
 		PaintEffectFragment fragment = new PaintEffectFragment();
 		fragment.IMAGE_PATH = imagePath;
+		Bundle args = new Bundle();
+		args.putString(ARG_IMAGE_PATH, imagePath);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -67,6 +71,9 @@ import java.util.Calendar;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		if (getArguments() != null) {
+			IMAGE_PATH = getArguments().getString(ARG_IMAGE_PATH, IMAGE_PATH);
+		}
 		compresserImage = new ImageCompress(getActivity());
 		// The bitmap must be decoded before the surface view is built, because the view takes it
 		// in its constructor.
@@ -336,7 +343,8 @@ import java.util.Calendar;
 						out.close();
 					} catch (Exception e) {
 						e.printStackTrace();
-						Log.i("BitmapError", "Inside : " + e.toString());}
+						Log.i("BitmapError", "Inside : " + e.toString());
+						return;}
 					((TestCanvasDrawing)getActivity()).setImagePathAgain(root+"/"+fname);
 					((TestCanvasDrawing)getActivity()).paintFragmentContole();
 				}catch (Exception e) {
