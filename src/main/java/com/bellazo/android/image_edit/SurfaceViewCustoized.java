@@ -111,10 +111,8 @@ public class SurfaceViewCustoized extends SurfaceView implements
 			bMap = Bitmap.createScaledBitmap(bMap, getWidth(),
 					(int) (sca * getWidth()), true);
 		}
-		// The drawing canvas is created only on the first surfaceCreated.
-		if(globalCanvas==null){
+		// The drawing canvas is recreated on every surfaceCreated so it targets the current bMap.
 		globalCanvas=new Canvas(bMap);
-		}
 		Canvas canvas = sHolder.lockCanvas();
 		// The offsets centre the bitmap, e.g. (1080/2) - (900/2) = 90 px from the left.
 		canvas.drawBitmap(bMap, (getWidth() / 2F) - (bMap.getWidth() / 2),
@@ -132,8 +130,8 @@ public class SurfaceViewCustoized extends SurfaceView implements
         // Any touch event sets this, even one that is ignored below.
         IS_PAINTING_STARTED=true;
         
-        float eventX = e.getX();
-        float eventY = e.getY();
+        float eventX = e.getX() - ((getWidth() / 2F) - (bMap.getWidth() / 2));
+        float eventY = e.getY() - ((getHeight() / 2F) - (bMap.getHeight() / 2));
 
         // what kind of touch did occur
         switch (e.getAction()) {
