@@ -58,7 +58,7 @@ public class TestRotateAndFlip extends SurfaceView implements SurfaceHolder.Call
 	
 	@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-		if(bMap.getHeight()>bMap.getWidth()){
+		if((long)bMap.getHeight()*getWidth()>(long)bMap.getWidth()*getHeight()){
 			float sca=(float)bMap.getWidth()/bMap.getHeight();
 			bMap = Bitmap.createScaledBitmap(bMap, (int)(sca*getHeight()), getHeight(), true);
 		}else{
