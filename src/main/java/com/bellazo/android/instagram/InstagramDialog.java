@@ -116,8 +116,11 @@ public class InstagramDialog extends Dialog {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Any error reported here ends the flow: the listener gets the error text and the
+            // A main-frame error ends the flow: the listener gets the error text and the
             // dialog closes.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mListener.onError(error.toString());
             InstagramDialog.this.dismiss();
         }
