@@ -351,7 +351,7 @@ public class MOTDManager {
                 long now = System.currentTimeMillis();
                 this.lastCheckTime = new Long(now);
                 editor.putLong(PREF_MOTD_LAST_CHECK, now);
-                // One commit writes the new message and the check time together.
+                // This commit writes the check time; persistMessage has already committed the message.
                 editor.commit();
             } else {
                 Log.e(TAG, "Error retrieveing MOTD: " + task.getErrorMessage(), task.getException());
@@ -370,6 +370,7 @@ public class MOTDManager {
             editor.putLong(PREF_MOTD_EXPIRATION, message.getEndDate().getTime());
         }
         editor.putBoolean(PREF_MOTD_SHOWN, false);
+        editor.commit();
 
         // Update locals
         this.lastMOTDId = new Integer(message.getId());
