@@ -28,7 +28,7 @@ public interface MediaInfoDAO
     @Query("SELECT * FROM media_info ORDER BY `accessed` LIMIT 100")
     List<MediaInfo> findLeastUsedMedia();
 
-    @Query("SELECT * FROM media_info WHERE `accessed`> :dateValue")
+    @Query("SELECT * FROM media_info WHERE `accessed`< :dateValue")
     List<MediaInfo> findMediaAccessedBefore(final String dateValue);
 
     /**
