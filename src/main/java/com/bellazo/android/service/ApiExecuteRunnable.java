@@ -87,9 +87,11 @@ public class ApiExecuteRunnable implements Runnable {
     public boolean isDone(long timeout) {
         synchronized (this.waitLock) {
             try {
-                // The wait happens before done is read, so a call made after completion still
-                // blocks for the full timeout. A timeout of 0 waits until notified.
-                this.waitLock.wait(timeout);
+                // done is checked before waiting, so a call made after completion returns at
+                // once. A timeout of 0 waits until notified.
+                if (!this.done) {
+                    this.waitLock.wait(timeout);
+                }
             } catch (InterruptedException e) {
                 // Do nothing
             }
