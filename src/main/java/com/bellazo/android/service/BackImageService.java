@@ -74,7 +74,7 @@ public class BackImageService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
 
-        if(intent.getAction().equalsIgnoreCase(START_BACK_IMAGE))
+        if(intent.getAction().equalsIgnoreCase(START_BACK_IMAGE) || (albumarraylist == null && intent.getAction().equalsIgnoreCase(APPEND_BACK_IMAGE)))
         {
             albumarraylist = intent.getStringArrayListExtra(ALBUM_LIST);
 
@@ -346,7 +346,7 @@ public class BackImageService extends Service {
      * Creates the cloud album under the device album's name and uploads into it, using the success
      * response as the album id. A non-401 error skips to the next album instead of stopping.
      */
-    public void albumCreation(String albumTitle, final ArrayList<String> arrayOfImages)
+    public void albumCreation(final String albumTitle, final ArrayList<String> arrayOfImages)
     {
         try {
 
@@ -390,7 +390,7 @@ public class BackImageService extends Service {
 
                                 if(arrayOfImages.size()>0)
                                 {
-                                    uploadImage(cloudUrlFromAlbum,arrayOfImages);
+                                    albumCreation(albumTitle, arrayOfImages);
                                 }else
                                 {
                                     count_running++;
