@@ -66,9 +66,9 @@ public final class ClearFailedImagesJob extends JobService {
     public static JobInfo createJob(final Context context, final int failedUploadJobId) {
         PersistableBundle extras = new PersistableBundle();
         extras.putInt(FAILED_JOB_ID_KEY, failedUploadJobId);
-        // JobScheduler treats jobs with the same id as one job. Scheduling this again replaces a
-        // pending clear job for a different failed id.
-        JobInfo.Builder b = new JobInfo.Builder(JOB_ID, new ComponentName(context, ClearFailedImagesJob.class));
+        // JobScheduler treats jobs with the same id as one job, so each failed id gets its own
+        // job id and pending clear jobs for different failed ids do not replace each other.
+        JobInfo.Builder b = new JobInfo.Builder(JOB_ID + failedUploadJobId, new ComponentName(context, ClearFailedImagesJob.class));
         b.setExtras(extras);
         b.setMinimumLatency(0L);
         b.setPersisted(true);
