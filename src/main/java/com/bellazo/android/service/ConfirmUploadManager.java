@@ -395,7 +395,7 @@ public class ConfirmUploadManager {
 		}
 
 		public void run() {
-			confirmer.execute(mItem);
+			confirmer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mItem);
 		}
 	}   // end ConfirmUploadRunnable
 
