@@ -296,14 +296,14 @@ public enum EventType {
     OPERATION_FAILED {
         @Override
         public String toString() {
-            return "operation failed";
+            return "operation_failed";
         }
     },
 
     UPDATE_TOKEN_FAILED {
         @Override
         public String toString() {
-            return "updateToken operation failed";
+            return "update_token_failed";
         }
     }
 
