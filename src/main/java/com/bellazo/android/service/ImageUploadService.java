@@ -23,6 +23,7 @@ import com.bellazo.android.database.SmartDB;
 import com.bellazo.android.helper_callbacks.AutoBackUpApiHelper;
 import com.bellazo.android.logger.Logger;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,6 +50,8 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
     boolean shouldKillme=false;
     boolean stopCall=false;
     boolean backUp_running=false;
+    // Shared by all instances, so a stop request also reaches a chain started by an earlier instance.
+    private static volatile boolean killRequested=false;
 
     NotificationManager mNotifyManager;
     NotificationCompat.Builder mBuilder = null;
@@ -83,6 +86,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
         if (intent!=null&&intent.getAction().equalsIgnoreCase(ACTION_BACKUP_APPEND))
         {
             albumarraylist=intent.getStringArrayListExtra(ALBUM_LIST);
+            killRequested=false;
             settingsPreference = getSharedPreferences("SmartGallerySettingsPage", 0);
             // The enable flag is read here but not checked on this path; the album backup runs
             // either way.
@@ -97,6 +101,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
             autoBackUpAllImages();
         }else if(intent!=null && intent.getAction().equalsIgnoreCase(ACTION_UPLOAD_KILL)){
             Logger.showInfo("AUTO_BACKUP","STOP SERVICE");
+            killRequested=true;
             // The loader only exists after ACTION_UPLOAD_START, so only that path sets the stop
             // flags. The flags make the pending onBackedUpComplete callback stop instead of
             // starting the next upload.
@@ -122,6 +127,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
     }
 
    private void autoBackUpAllImages(){
+       killRequested=false;
        settingsPreference = getSharedPreferences("SmartGallerySettingsPage", 0);
        shouldRunIt=settingsPreference.getBoolean("AutoBackup_enability",false);
        try {
@@ -226,7 +232,8 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
                try {
                    Logger.showInfo("back_up", "total data size grater than 0");
                    // DATE_TAKEN holds epoch milliseconds and is sent formatted as MM-dd-yyyy.
-                   long date_taken = Long.parseLong(totalDate.get(0));
+                   String taken = totalDate.get(0);
+                   long date_taken = taken != null ? Long.parseLong(taken) : new File(totalImageData.get(0)).lastModified();
                    Date date_ = new Date(date_taken);
                    final String image_data = totalImageData.get(0);
                          passInt=count+1;
@@ -242,7 +249,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
                         shouldRunIt=settingsPreference.getBoolean("AutoBackup_enability",false);
                         backUp_running=false;
                         Logger.showInfo("back_up", "onBackedUpComplete");
-                            if(!stopCall) {
+                            if(!stopCall&&!killRequested) {
                                 Logger.showInfo("back_up", "should run further continue");
                                 // For example, passInt 3 with total_pic_count 10 shows "Image
                                 // back-up in progress 3/10 .".
@@ -275,7 +282,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
                                     }
                                 }
                             }else{
-                                if(shouldKillme) {
+                                if(shouldKillme||killRequested) {
                                     Logger.showInfo("back_up", "kill it shouldKillme is true");
                                     try {
                                         killMe();
