@@ -82,6 +82,7 @@ public class NonGPSLocationService extends Service implements LocationListener {
         update.putExtra(EXTRA_LATITUDE, location.getLatitude());
         update.putExtra(EXTRA_LONGITUDE, location.getLongitude());
         update.putExtra(EXTRA_PROVIDER, location.getProvider());
+        update.setPackage(getPackageName());
         sendBroadcast(update);
     }
 
