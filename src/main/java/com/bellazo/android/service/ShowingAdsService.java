@@ -31,6 +31,8 @@ public class ShowingAdsService extends Service {
 
     boolean isFirstTimeOver = false;
 
+    int adSettingsRequestId = 0;
+
     /**
      * These intents are reused for every broadcast. putExtra overwrites the same key each time, so
      * a broadcast carries only the latest show or not-show value.
@@ -131,6 +133,7 @@ public class ShowingAdsService extends Service {
         } else if (intent.getAction().equalsIgnoreCase(STOP_SHOWING_ADS)) {
             // Stops every ad timer; the service itself keeps running.
             Logger.showInfo(TAG, "STOP_SHOWING_ADS");
+            adSettingsRequestId++;
 
             try {
                 if (cdtBnnerAdsFirstTime != null) {
@@ -166,6 +169,7 @@ public class ShowingAdsService extends Service {
             }
         } else {
             // Any other action stops all ad timers.
+            adSettingsRequestId++;
             try {
                 if (cdtBnnerAdsFirstTime != null) {
                     cdtBnnerAdsFirstTime.cancel();
@@ -219,6 +223,7 @@ public class ShowingAdsService extends Service {
     @Override
     public void onDestroy() {
         // Cancels the timers so no countdown callback or broadcast runs after the service is gone.
+        adSettingsRequestId++;
         try {
             if (cdtBnnerAdsFirstTime != null) {
                 cdtBnnerAdsFirstTime.cancel();
@@ -298,6 +303,7 @@ public class ShowingAdsService extends Service {
      */
     public void getAdSettings() {
         String url = SmartConstants.host(SmartConstants.AD_SETTINGS_HOST) + "/advsettingsapi.php?id=2";
+        final int requestId = ++adSettingsRequestId;
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -313,7 +319,7 @@ public class ShowingAdsService extends Service {
                                     SmartApplication.getInstance().setTurnAd(jObjData.getString("turn_ad"));
                                     // When turn_ad is not "1", the timers are not touched here.
                                     // The start actions have already cancelled them.
-                                    if (jObjData.getString("turn_ad").equalsIgnoreCase("1")) {
+                                    if (requestId == adSettingsRequestId && jObjData.getString("turn_ad").equalsIgnoreCase("1")) {
                                         setTimerInterstitial(jObjData.getString("interstitial"), jObjData.getString("timer_interstitial"), jObjData.getString("rotating_banner"), jObjData.getString("timer_rotating_banner"));
                                     }
                                 } catch (Exception ex) {
