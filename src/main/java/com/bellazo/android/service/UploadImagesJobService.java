@@ -107,6 +107,7 @@ public final class UploadImagesJobService extends JobService {
         int iterationCount = originalCount - unfinishedWork.size();
         boolean rescheduleWork = true;
         ArrayList<Integer> indexesOfFinishedWork = new ArrayList<>();
+        boolean rescheduleOnStop = false;
 
         // To track the status of the job, we use data in the DB. First, we create a row for this job. The row is keyed
         // by the jobId.
@@ -117,7 +118,7 @@ public final class UploadImagesJobService extends JobService {
         ManualImageUploadJobStatusDbHelper.save(jobStatus);
 
         // Loop through the unfinished work.
-        for (int i = iterationCount, n = unfinishedWork.size(); i < n; i++) {
+        for (int i = 0, n = unfinishedWork.size(); i < n; i++) {
 
             // Get a pointer to the image we are processing
             LocalImageDetails localImageDetails = unfinishedWork.get(i);
@@ -179,9 +180,7 @@ public final class UploadImagesJobService extends JobService {
             // Bail out if the caller asked us to stop working.
             if (stopRequested) {
                 // Rescheduling is skipped once an unsupported file has been seen in this run.
-                if (rescheduleWork) {
-                    rescheduleUnfinishedWork();
-                }
+                rescheduleOnStop = rescheduleWork;
                 // A stop is only noticed between files, after the current upload has returned.
                 break;
             }
@@ -195,6 +194,11 @@ public final class UploadImagesJobService extends JobService {
 
             // Remove from our in-memory work list. This is safe because we are removing in descending order.
             unfinishedWork.remove(indexToRemove);
+        }
+
+        // Send the remaining items on as a new job once the finished ones are removed.
+        if (rescheduleOnStop) {
+            rescheduleUnfinishedWork();
         }
 
         // Update job status and persist it away into the DB.

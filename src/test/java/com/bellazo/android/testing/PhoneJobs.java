@@ -49,10 +49,17 @@ public final class PhoneJobs {
     public static int runAll() throws Exception {
         int ran = 0;
         for (JobInfo job = next(); job != null; job = next()) {
-            run(job);
+            run(job, false);
             ran++;
         }
         return ran;
+    }
+
+    /** Starts the next job that may run and has the system stop it at once; waits until it finishes. */
+    public static void runStopped() throws Exception {
+        JobInfo job = next();
+        if (job == null) throw new AssertionError("no job may run");
+        run(job, true);
     }
 
     private static JobInfo next() {
@@ -76,12 +83,13 @@ public final class PhoneJobs {
         }
     }
 
-    private static void run(JobInfo job) throws Exception {
+    private static void run(JobInfo job, boolean stop) throws Exception {
         scheduler().cancel(job.getId());
         Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
         JobService service = (JobService) Robolectric.buildService(type).create().get();
         JobParameters params = parameters(job.getId(), job.getExtras());
         if (!service.onStartJob(params)) return;
+        if (stop) service.onStopJob(params);
         for (long t = 0; !shadowOf(service).getIsJobFinished(); t += 50) {
             if (t > 20000) throw new AssertionError("job " + job.getService().getShortClassName() + " did not finish");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -135,6 +136,28 @@ public class AddPhotosTest {
         JobServiceUtil.scheduleJob(UploadFailedImagesJob.createFailedFilesJob(context, failedJob, album));
         assertEquals(1, PhoneJobs.runAll());
         assertEquals(Arrays.asList("late.jpg"), app.user.imageNames(album));
+    }
+
+    /** The system stops the upload job after its first photo: a new job sends the rest, and each photo goes up once. */
+    @Test
+    public void stoppedUploadGoesOnWithTheRestOnly() throws Exception {
+        SignedIn app = SignedIn.start("stop");
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        DeviceMediaStore.install();
+        long now = System.currentTimeMillis() / 1000;
+        addPhoto("one.jpg", picture("jpg", 0xcc2222, 64, 48), now);
+        addPhoto("two.jpg", picture("jpg", 0x22cc22, 64, 48), now);
+        RecyclerView grid = openGallery(app);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        upload(app);
+
+        PhoneJobs.network(true);
+        PhoneJobs.runStopped();
+        assertEquals(1, PhoneJobs.runAll());
+        List<String> names = app.user.imageNames(app.user.rootAlbumId);
+        Collections.sort(names);
+        assertEquals(Arrays.asList("one.jpg", "two.jpg"), names);
     }
 
     private static RecyclerView openGallery(SignedIn app) {
