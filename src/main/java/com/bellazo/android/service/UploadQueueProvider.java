@@ -257,6 +257,8 @@ public class UploadQueueProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 
+		getContext().getContentResolver().notifyChange(uri, null);
+
 		return count;
 	}
 
