@@ -553,6 +553,15 @@ public class UploadService extends Service {
         clearUploadingMedia();
         mConfirmer.cancelAll();
         releaseWakeLock();
+        synchronized (this) {
+            if(mediaDiscovery != null) {
+                mediaDiscovery.throwAway();
+                mediaDiscovery = null;
+            }
+        }
+        if(locationMonitor.isRunning()) {
+            locationMonitor.stop();
+        }
 
         super.onDestroy();
     }
