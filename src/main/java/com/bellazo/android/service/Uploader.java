@@ -192,11 +192,12 @@ public class Uploader implements Runnable, IFileUploadProgressEventListener {
         long queueId = -1;
         UploadService.UploadResult result = UploadService.UploadResult.GENERAL_FAILURE;
         UploadStrategy uploadStrategy = null;
+        UploadQueue.QueueItem item = upload;
 
         try {
             // Null means the item was aborted or the worker shut down during the delay; the early
             // return sends no result, but finally still frees the slot.
-            uploadStrategy = delay();
+            uploadStrategy = delay(item);
 
             if (uploadStrategy == null) {
                 return;
@@ -230,11 +231,23 @@ public class Uploader implements Runnable, IFileUploadProgressEventListener {
             result = handleException(queueId, e);
         } finally {
             closeOutStrategy(uploadStrategy, queueId);
-            // Frees the slot on every path so upload() can accept the next item.
-            reset();
+            // Frees the slot so upload() can accept the next item, unless an abort already freed it
+            // and another item has since been accepted.
+            resetIfCurrent(item);
         }
 
         notifyUploadResult(queueId, result);
+    }
+
+    private void resetIfCurrent(UploadQueue.QueueItem item) {
+        uploadLock.lock();
+        try {
+            if (upload == item) {
+                reset();
+            }
+        } finally {
+            uploadLock.unlock();
+        }
     }
 
     @Override
@@ -246,7 +259,7 @@ public class Uploader implements Runnable, IFileUploadProgressEventListener {
      * The timed await releases uploadLock while waiting and ends early on a signal from abort() or
      * shutDown().
      */
-    private UploadStrategy delay() throws AuthenticationException {
+    private UploadStrategy delay(UploadQueue.QueueItem item) throws AuthenticationException {
         uploadLock.lock();
         try {
             if (delayInMillis > 0) {
@@ -258,7 +271,8 @@ public class Uploader implements Runnable, IFileUploadProgressEventListener {
                 }
             }
 
-            if (!busy || !run) {
+            // An item accepted after this one was aborted is left to the next pass.
+            if (!busy || !run || upload != item) {
                 return null;
             }
 
