@@ -165,7 +165,7 @@ public class Track {
 	 */
 	private static Map<String, String> defaultParams = new HashMap<String, String>();
 
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 
 	static {
 		defaultParams.put(PARAM_BRAND, Build.BRAND.toLowerCase());
@@ -179,10 +179,10 @@ public class Track {
 	 */
 	private static synchronized void initialize() {
 		if (!initialized) {
-			initialized = true;
 			flurryApiKey = DeviceSettings.getInstance().get("flurryApiKey");
 			FlurryAgent.setLogEnabled(true);
 			FlurryAgent.setLogEvents(true);
+			initialized = true;
 		}
 	}
 
