@@ -48,7 +48,7 @@ public abstract class AbstractCursorRecyclerViewAdapter<T extends RecyclerView.V
     @Override
     public int getItemCount() {
         if (validData) {
-            cursor.getCount();
+            return cursor.getCount();
         }
 
         return 0;
