@@ -54,6 +54,8 @@ public class AddFromCameraFragment extends BaseFragment {
 
     public static final int PICTURE_FROM_CAMERA = 1001;
     private static final int REQUEST_CODE_CAMERA_PERMISSION = 1;
+    private static final String KEY_PHOTO_FILE = "photoFile";
+    private static final String KEY_PHOTO_URI = "photoUri";
 
     private FragmentAddFromCameraBinding binding;
 
@@ -292,6 +294,15 @@ public class AddFromCameraFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.photoFile != null) {
+            outState.putString(KEY_PHOTO_FILE, this.photoFile.getAbsolutePath());
+            outState.putParcelable(KEY_PHOTO_URI, this.photoUri);
+        }
+    }
+
     /**
      * albumId is read before the camera check, so a missing argument fails even on devices without
      * a camera.
@@ -301,6 +312,13 @@ public class AddFromCameraFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         this.albumId = NavigationHelper.getRequiredAlbumId(getArguments());
+
+        // A capture already started before recreation keeps its file; the camera is not relaunched.
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_PHOTO_FILE) != null) {
+            this.photoFile = new File(savedInstanceState.getString(KEY_PHOTO_FILE));
+            this.photoUri = savedInstanceState.getParcelable(KEY_PHOTO_URI);
+            return;
+        }
 
         // Without a camera this screen stays open with no capture started.
         if (!requireContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
