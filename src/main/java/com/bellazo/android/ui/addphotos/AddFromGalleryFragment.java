@@ -109,7 +109,11 @@ public class AddFromGalleryFragment extends BaseFragment implements LoaderManage
     private void doMediaStoreQuery() {
         App.serviceLocator.getImageRepository().getAllowedFileTypes().addObserver(
                 (observable, allowedFileTypes) -> new Handler(Looper.getMainLooper()).post(
-                        () -> LoaderManager.getInstance(this).initLoader(0, null, this)));
+                        () -> {
+                            if (getView() != null) {
+                                LoaderManager.getInstance(this).initLoader(0, null, this);
+                            }
+                        }));
     }
 
     private static String getSqlQuotedSupportedMimeTypes() {
