@@ -183,6 +183,7 @@ public final class GalleryImagesCursorAdapter extends RecyclerView.Adapter<Galle
             }
             viewHolder.binding.videoOverlay.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.binding.videoOverlay.setVisibility(View.GONE);
             requestManager.load(contentUri)
                     .fitCenter()
                     .transition(DrawableTransitionOptions.withCrossFade())
