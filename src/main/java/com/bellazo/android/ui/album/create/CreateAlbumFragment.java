@@ -97,9 +97,10 @@ public class CreateAlbumFragment extends BaseFragment {
         // Re-reads both fields so the request uses the text shown at the moment of the click.
         viewModel.setName(binding.nameField.getText().toString());
         viewModel.setDescription(binding.descriptionField.getText().toString());
+        viewModel.createAlbumSuccessEvent.removeObservers(getViewLifecycleOwner());
         viewModel.createAlbum();
-        // A new observer is registered on every click. It is bound to the view lifecycle, so it is
-        // removed with the view.
+        // The observer from an earlier click is replaced on every click. It is bound to the view
+        // lifecycle, so it is removed with the view.
         viewModel.createAlbumSuccessEvent
                 .observe(getViewLifecycleOwner(), new CreateSuccessObserver(this));
     }
@@ -129,6 +130,7 @@ public class CreateAlbumFragment extends BaseFragment {
         popupMenu.setOnMenuItemClickListener(new SubAlbumPopupMenuListener(this, subAlbumMap));
 
         // create and observe a request to retrieve the list of albums
+        viewModel.allAlbumsSuccessEvent.removeObservers(getViewLifecycleOwner());
         viewModel.getAllAlbums();
         viewModel.allAlbumsSuccessEvent
                 .observe(getViewLifecycleOwner(), new SubAlbumPopupObserver(popupMenu, subAlbumMap));
