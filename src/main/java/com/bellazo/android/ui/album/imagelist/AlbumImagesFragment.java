@@ -190,6 +190,7 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
 
             // Loading shows the spinner and an error only hides it. Success shows the list,
             // toggles the empty view and records the list in lastSeen.
+            viewModel.getImages().removeObservers(getViewLifecycleOwner());
             viewModel.getImages().observe(getViewLifecycleOwner(), resource -> {
                                 if (resource.isLoading()) {
                                     binding.refreshLayout.setRefreshing(true);
