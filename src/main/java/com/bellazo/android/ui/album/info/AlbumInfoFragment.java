@@ -193,6 +193,7 @@ public class AlbumInfoFragment extends BaseFragment {
         PopupMenu subAlbumPopup = new PopupMenu(requireContext(), binding.subAlbumField);
         subAlbumPopup.setOnMenuItemClickListener(new ParentAlbumMenuListener(this, albumIds));
         viewModel.getAllAlbums();
+        viewModel.allAlbumsSuccessEvent.removeObservers(getViewLifecycleOwner());
         viewModel.allAlbumsSuccessEvent.observe(
                 getViewLifecycleOwner(),
                 new AlbumsPopupObserver(subAlbumPopup, albumIds));
