@@ -24,8 +24,14 @@ public class PbDialog extends DialogFragment {
     private View.OnClickListener listener;
     private int iconResource;
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_BUTTON_TEXT = "buttonText";
+    private static final String KEY_ICON_RESOURCE = "iconResource";
+
     /**
-     * All content is held only in fields. The setters must run before the dialog is created,
+     * All content is held in fields, and all but the listener is kept in the saved instance
+     * state. The setters must run before the dialog is created,
      * because onCreateDialog reads the fields just once.
      */
     public static PbDialog newInstance() {
@@ -68,6 +74,12 @@ public class PbDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            message = savedInstanceState.getString(KEY_MESSAGE);
+            buttonText = savedInstanceState.getString(KEY_BUTTON_TEXT);
+            iconResource = savedInstanceState.getInt(KEY_ICON_RESOURCE);
+        }
 
         // The layout has no parent at this point. The AlertDialog adopts it through setView below.
         DialogBinding binding = DialogBinding.inflate(requireActivity().getLayoutInflater(), null, false);
@@ -121,6 +133,15 @@ public class PbDialog extends DialogFragment {
         }
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_MESSAGE, message);
+        outState.putString(KEY_BUTTON_TEXT, buttonText);
+        outState.putInt(KEY_ICON_RESOURCE, iconResource);
     }
 
     private String getStringFromRes(Context context, @StringRes int resId) {
