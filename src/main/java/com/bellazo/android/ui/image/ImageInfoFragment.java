@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -96,6 +97,7 @@ public class ImageInfoFragment extends BaseFragment {
     private final boolean viewIsLoaded = false;
     private boolean doOnce = true;
     private SimpleExoPlayer player;
+    private LifecycleOwner editorObserverOwner;
 
     public ImageInfoFragment() {
         super();
@@ -388,13 +390,17 @@ public class ImageInfoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.release();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.setPlayWhenReady(false);
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
     }
 
     /**
@@ -411,6 +417,9 @@ public class ImageInfoFragment extends BaseFragment {
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(requireContext());
         DefaultMediaSourceFactory dataSourceFactory = new DefaultMediaSourceFactory(headers(headerMap), new DefaultExtractorsFactory());
         playerBuilder.setMediaSourceFactory(dataSourceFactory);
+        if (player != null) {
+            player.release();
+        }
         player = playerBuilder.build();
         EventLogger analyticsListener = new EventLogger(null);
         player.addAnalyticsListener(analyticsListener);
@@ -464,7 +473,11 @@ public class ImageInfoFragment extends BaseFragment {
      */
     private void openEditor() {
         viewModel.loadOriginalImage();
-        viewModel.originalImageUri.observe(getViewLifecycleOwner(), this::startImageEditor);
+        LifecycleOwner owner = getViewLifecycleOwner();
+        if (editorObserverOwner != owner) {
+            editorObserverOwner = owner;
+            viewModel.originalImageUri.observe(owner, this::startImageEditor);
+        }
     }
 
     /**
@@ -478,6 +491,7 @@ public class ImageInfoFragment extends BaseFragment {
         viewModel.setTitle(binding.titleEditField.getText().toString());
         viewModel.setDescription(binding.descriptionEditField.getText().toString());
         viewModel.updateImageDetails();
+        viewModel.updateSuccessEvent.removeObservers(getViewLifecycleOwner());
         viewModel.updateSuccessEvent.observe(getViewLifecycleOwner(), info -> {
             if (info.wasSuccessful()) {
                 Snackbar.make(binding.getRoot(), R.string.image_info_changes_saved, Snackbar.LENGTH_LONG)
@@ -571,9 +585,9 @@ public class ImageInfoFragment extends BaseFragment {
         posterFilters.add(new FolderItem("imgly_filter_category_duotone", R.string.pesdk_filter_folder_duotone, coverImage,
                 duotoneList));
 
-        // One list is cleared and refilled for each folder, with each folder's entries added right
+        // A new list is created and filled for each folder, with each folder's entries added right
         // after the previous folder is created.
-        duotoneList.clear();
+        duotoneList = new DataSourceArrayList<>();
         duotoneList.add(new FilterItem("imgly_lut_ad1920", R.string.pesdk_filter_asset_ad1920));
         duotoneList.add(new FilterItem("imgly_lut_bw", R.string.pesdk_filter_asset_bw));
         duotoneList.add(new FilterItem("imgly_lut_x400", R.string.pesdk_filter_asset_x400));
@@ -585,7 +599,7 @@ public class ImageInfoFragment extends BaseFragment {
         posterFilters.add(new FolderItem("imgly_filter_category_bw", R.string.pesdk_filter_folder_b_and_w, coverImage,
                 duotoneList));
 
-        duotoneList.clear();
+        duotoneList = new DataSourceArrayList<>();
         duotoneList.add(new FilterItem("imgly_lut_blues", R.string.pesdk_filter_asset_blues));
         duotoneList.add(new FilterItem("imgly_lut_front", R.string.pesdk_filter_asset_front));
         duotoneList.add(new FilterItem("imgly_lut_texas", R.string.pesdk_filter_asset_texas));
@@ -595,7 +609,7 @@ public class ImageInfoFragment extends BaseFragment {
         posterFilters.add(new FolderItem("imgly_filter_category_vintage", R.string.pesdk_filter_folder_vintage, coverImage,
                 duotoneList));
 
-        duotoneList.clear();
+        duotoneList = new DataSourceArrayList<>();
         duotoneList.add(new FilterItem("imgly_lut_chest", R.string.pesdk_filter_asset_chest));
         duotoneList.add(new FilterItem("imgly_lut_winter", R.string.pesdk_filter_asset_winter));
         duotoneList.add(new FilterItem("imgly_lut_kdynamic", R.string.pesdk_filter_asset_dynamic));
@@ -606,7 +620,7 @@ public class ImageInfoFragment extends BaseFragment {
         posterFilters.add(new FolderItem("imgly_filter_category_smooth", R.string.pesdk_filter_folder_smooth, coverImage,
                 duotoneList));
 
-        duotoneList.clear();
+        duotoneList = new DataSourceArrayList<>();
         duotoneList.add(new FilterItem("imgly_lut_elder", R.string.pesdk_filter_asset_elder));
         duotoneList.add(new FilterItem("imgly_lut_orchid", R.string.pesdk_filter_asset_orchid));
         duotoneList.add(new FilterItem("imgly_lut_bleached", R.string.pesdk_filter_asset_bleached));
@@ -617,7 +631,7 @@ public class ImageInfoFragment extends BaseFragment {
         posterFilters.add(new FolderItem("imgly_filter_category_cold", R.string.pesdk_filter_folder_cold, coverImage,
                 duotoneList));
 
-        duotoneList.clear();
+        duotoneList = new DataSourceArrayList<>();
         duotoneList.add(new FilterItem("imgly_lut_sunset", R.string.pesdk_filter_asset_sunset));
         duotoneList.add(new FilterItem("imgly_lut_eighties", R.string.pesdk_filter_asset_80s));
         duotoneList.add(new FilterItem("imgly_lut_evening", R.string.pesdk_filter_asset_evening));
@@ -627,7 +641,7 @@ public class ImageInfoFragment extends BaseFragment {
         posterFilters.add(new FolderItem("imgly_filter_category_warm", R.string.pesdk_filter_folder_warm, coverImage,
                 duotoneList));
 
-        duotoneList.clear();
+        duotoneList = new DataSourceArrayList<>();
         duotoneList.add(new FilterItem("imgly_lut_ancient", R.string.pesdk_filter_asset_ancient));
         duotoneList.add(new FilterItem("imgly_lut_cottoncandy", R.string.pesdk_filter_asset_candy));
         duotoneList.add(new FilterItem("imgly_lut_classic", R.string.pesdk_filter_asset_classic));
@@ -664,7 +678,7 @@ public class ImageInfoFragment extends BaseFragment {
         posterFilters.add(new FolderItem("imgly_filter_category_legacy", R.string.pesdk_filter_folder_legacy, coverImage,
                 duotoneList));
 
-        duotoneList.clear();
+        duotoneList = new DataSourceArrayList<>();
         // posterFilters holds the none filter followed by the folders, in the order they were
         // added above.
         uiConfigFilter.setFilterList(posterFilters);
