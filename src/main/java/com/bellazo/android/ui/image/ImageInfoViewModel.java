@@ -85,6 +85,7 @@ public class ImageInfoViewModel extends BaseViewModel implements UpdateImageData
         setCurrentImageInfoValue(null);
         setTitle("");
         setDescription("");
+        this.originalImageLink.postValue(null);
         this.directLink.postValue(null);
         this.htmlLink.postValue(null);
         this.imgLink.postValue(null);
