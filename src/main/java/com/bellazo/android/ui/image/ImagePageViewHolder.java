@@ -47,6 +47,10 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
 
     private Uri videoUri;
 
+    private volatile int loadGeneration;
+
+    private final PlayerEventListener playerEventListener = new PlayerEventListener();
+
     /**
      * The player is supplied by the caller, and unbindVideoView detaches it from this page's view.
      */
@@ -63,8 +67,12 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadImage(ImageInfo info) {
         videoUri = null;
+        final int generation = loadGeneration;
         ImageInfo ii = App.serviceLocator.getImageRepository().download(info);
         ii.addObserver((o, resource) -> {
+            if (generation != loadGeneration) {
+                return;
+            }
             // status ordinals: 0 loading, 1 success, 3 error
             switch (resource.getStatus().ordinal()) {
                 case 0:
@@ -91,9 +99,13 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
         displayImage(ImageInfoHelper.thumbnail(info).getUri());
         ArrayList<String> list = new ArrayList<>();
         list.add(info.getId());
+        final int generation = loadGeneration;
 
         LinksCollection linksInfo = App.serviceLocator.getImageRepository().getDirectLinks(list);
         linksInfo.addObserver((o, directLinksResource) -> {
+            if (generation != loadGeneration) {
+                return;
+            }
             if (directLinksResource.getStatus().ordinal() == 1) {
                 // Only the first direct link is used. An empty result keeps the thumbnail on
                 // screen.
@@ -141,10 +153,11 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
         player.setMediaItem(mi);
         player.prepare();
         playerView.hideController();
-        player.addListener(new PlayerEventListener());
+        player.removeListener(playerEventListener);
+        player.addListener(playerEventListener);
 
         playerView.setVisibility(View.VISIBLE);
-        imageView.post(() -> imageView.setVisibility(View.VISIBLE));
+        imageView.post(() -> imageView.setVisibility(View.GONE));
     }
 
     public void displayImage(Uri uri) {
@@ -181,8 +194,12 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
      * later load succeeds.
      */
     public void loadDisplayItem() {
+        final int generation = ++loadGeneration;
         info = App.serviceLocator.getImageRepository().getSingleImage(albumId, imageId);
         info.addObserver((o, albumImageInfoResource) -> {
+            if (generation != loadGeneration) {
+                return;
+            }
             // status ordinals: 0 loading, 1 success, 3 error
             switch (albumImageInfoResource.getStatus().ordinal()) {
                 case 0:
@@ -259,6 +276,7 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
      * videoUri is kept, so a later onDisplay can show the video again.
      */
     public void unbindVideoView() {
+        player.removeListener(playerEventListener);
         playerView.setPlayer(null);
         playerView.setVisibility(View.GONE);
         playerView.hideController();
