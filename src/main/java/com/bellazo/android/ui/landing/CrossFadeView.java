@@ -60,6 +60,7 @@ public class CrossFadeView extends FrameLayout {
 
 
     private boolean reverse;
+    private boolean running;
     private Random random = new Random();
 
     public CrossFadeView(Context context) {
@@ -145,6 +146,9 @@ public class CrossFadeView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!running) {
+                    return;
+                }
                 loadNextImage(fgImage);
                 // Later cycles wait imageDuration before moving again, rather than the first delay
                 // set in updateAnimation.
@@ -167,6 +171,9 @@ public class CrossFadeView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!running) {
+                    return;
+                }
                 loadNextImage(bgImage);
                 animation.setStartDelay(imageDuration);
                 animation.start();
@@ -181,6 +188,9 @@ public class CrossFadeView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!running) {
+                    return;
+                }
                 // Alternates the fade direction each cycle: the foreground fades out, then fades
                 // back in.
                 reverse = !reverse;
@@ -305,11 +315,12 @@ public class CrossFadeView extends FrameLayout {
      */
     public void startAnimation() {
         // With too few images nothing starts and both views stay empty.
-        if (images.length < MIN_IMAGE_COUNT) {
+        if (images == null || images.length < MIN_IMAGE_COUNT) {
             return;
         }
 
 
+        running = true;
         fgImage.setImageResource(images[startIndex]);
         bgImage.setImageResource(images[nextIndex]);
 
@@ -322,6 +333,7 @@ public class CrossFadeView extends FrameLayout {
      * Stop animation
      */
     public void stopAnimation() {
+        running = false;
         fgMoveAnimator.end();
         bgMoveAnimator.end();
         crossFadeAnimator.end();
