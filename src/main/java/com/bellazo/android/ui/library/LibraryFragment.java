@@ -476,7 +476,7 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
      * Runs on the background executor because it queries the database. It reads the field once
      * into a local, so onPause nulling it mid-way has no effect here. An active job takes
      * precedence over an inactive one, and only the first job in each list is used.
-     * finishBatchIfDone is posted to the main looper.
+     * Seeding the receiver, showProgress and finishBatchIfDone are posted to the main looper.
      */
     public void restoreUploadStatus() {
         final ImageUploadReceiver ImageUploadReceiver = imageFileUploadingReceiver;
@@ -486,25 +486,29 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
         if (!statusList.isEmpty()) {
             ManualImageUploadJobStatus status = statusList.get(0);
 
-            ImageUploadReceiver.jobId = status.getJobId();
-            ImageUploadReceiver.albumId = status.getAlbumId();
-            ImageUploadReceiver.setSize = status.getSetSize();
-            ImageUploadReceiver.imagesSucceeded = status.getImagesSucceeded();
-            ImageUploadReceiver.imagesFailed = status.getImagesFailed();
-            ImageUploadReceiver.showProgress();
-            new Handler(Looper.getMainLooper()).post(ImageUploadReceiver::finishBatchIfDone);
-        } else {
-            statusList = ManualImageUploadJobStatusDbHelper.getInactiveJobs();
-            if (!statusList.isEmpty()) {
-                ManualImageUploadJobStatus status = statusList.get(0);
-
+            new Handler(Looper.getMainLooper()).post(() -> {
                 ImageUploadReceiver.jobId = status.getJobId();
                 ImageUploadReceiver.albumId = status.getAlbumId();
                 ImageUploadReceiver.setSize = status.getSetSize();
                 ImageUploadReceiver.imagesSucceeded = status.getImagesSucceeded();
                 ImageUploadReceiver.imagesFailed = status.getImagesFailed();
                 ImageUploadReceiver.showProgress();
-                new Handler(Looper.getMainLooper()).post(ImageUploadReceiver::finishBatchIfDone);
+                ImageUploadReceiver.finishBatchIfDone();
+            });
+        } else {
+            statusList = ManualImageUploadJobStatusDbHelper.getInactiveJobs();
+            if (!statusList.isEmpty()) {
+                ManualImageUploadJobStatus status = statusList.get(0);
+
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    ImageUploadReceiver.jobId = status.getJobId();
+                    ImageUploadReceiver.albumId = status.getAlbumId();
+                    ImageUploadReceiver.setSize = status.getSetSize();
+                    ImageUploadReceiver.imagesSucceeded = status.getImagesSucceeded();
+                    ImageUploadReceiver.imagesFailed = status.getImagesFailed();
+                    ImageUploadReceiver.showProgress();
+                    ImageUploadReceiver.finishBatchIfDone();
+                });
             }
         }
     }
