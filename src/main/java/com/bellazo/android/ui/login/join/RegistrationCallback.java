@@ -36,7 +36,7 @@ final class RegistrationCallback implements Observer<Resource<RegistrationRespon
                 viewModel.setLoading(false);
                 viewModel.getAnalyticsProvider().signupSuccess(username);
                 viewModel.getAnalyticsProvider().createdAccount(username);
-                viewModel.joinResultEvent.postValue(response);
+                viewModel.joinResultEvent.postValue(resource.getData());
                 break;
             case ERROR:
                 viewModel.setLoading(false);
