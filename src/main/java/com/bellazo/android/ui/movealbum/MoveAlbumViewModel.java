@@ -48,7 +48,8 @@ public final class MoveAlbumViewModel extends BaseViewModel {
   }
 
   public void setSrcAlbumIds(String[] albumIds) {
-    // Ids are appended, not replaced, so ids from earlier calls stay in the list.
+    // Ids are replaced, not appended, so ids from earlier calls do not stay in the list.
+    srcAlbumIds.clear();
     srcAlbumIds.addAll(Arrays.asList(albumIds));
   }
 }
