@@ -15,7 +15,9 @@ import com.bellazo.android.app.ConfigManager;
 import com.bellazo.android.databinding.ListItemSearchBinding;
 import com.bellazo.android.model.ImageInfo;
 import com.bellazo.android.model.ResultInfo;
+import com.bellazo.android.repository.data.Resource;
 import com.bellazo.android.repository.ImageInfoHelper;
+import com.bellazo.android.util.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +69,22 @@ public final class SearchPhotosListAdapter
         final ResultInfo resultInfo = items.get(position);
 
         // load the thumbnail once it has been downloaded
+        if (holder.imageInfo != null) {
+            holder.imageInfo.deleteObserver(holder.imageObserver);
+        }
+        holder.imageLoader.clear(holder.binding.thumbnail);
         ImageInfo imageInfo = App.serviceLocator.getImageRepository().download(ImageInfoHelper.thumbnail(resultInfo));
         // Runs when the repository notifies the download (on its own thread), then loads the
-        // downloaded file into this holder's image view on the main thread.
-        imageInfo.addObserver((observable, arg) -> holder.binding.thumbnail.post(() ->
-                holder.imageLoader.load(imageInfo.getUri()).into(holder.binding.thumbnail)));
+        // downloaded file into this holder's image view on the main thread if the holder is
+        // still bound to it.
+        Observer<Resource<ImageInfo>> observer = (observable, arg) -> holder.binding.thumbnail.post(() -> {
+            if (holder.imageInfo == imageInfo) {
+                holder.imageLoader.load(imageInfo.getUri()).into(holder.binding.thumbnail);
+            }
+        });
+        holder.imageInfo = imageInfo;
+        holder.imageObserver = observer;
+        imageInfo.addObserver(observer);
 
         // add listener
         holder.binding.itemLayout.setOnClickListener(v -> itemSelectedListener.onSelected(resultInfo));
@@ -115,6 +128,8 @@ public final class SearchPhotosListAdapter
         public final String logTag = ConfigManager.buildTag(ViewHolder.class);
         public final ListItemSearchBinding binding;
         public final RequestManager imageLoader;
+        private ImageInfo imageInfo;
+        private Observer<Resource<ImageInfo>> imageObserver;
 
         public ViewHolder(ListItemSearchBinding binding) {
             super(binding.getRoot());
