@@ -90,9 +90,10 @@ public final class SelectPhotosListAdapter extends RecyclerView.Adapter<SelectPh
         // Requests the thumbnail download for this item. The image is loaded into the view only
         // once the status reaches success.
         ImageInfo downloadInfo = App.serviceLocator.getImageRepository().download(ImageInfoHelper.thumbnail(current));
+        holder.boundInfo = downloadInfo;
         downloadInfo.addObserver((observable, resource) -> {
-            // show the thumbnail once its download has succeeded
-            if (resource.getStatus().ordinal() == 1) {
+            // show the thumbnail once its download has succeeded, if the holder still shows this item
+            if (holder.boundInfo == downloadInfo && resource.getStatus().ordinal() == 1) {
                 App.serviceLocator.getDownloadsManager().loadInto(downloadInfo, holder.binding.image);
             }
         });
@@ -127,6 +128,7 @@ public final class SelectPhotosListAdapter extends RecyclerView.Adapter<SelectPh
 
         public final RequestManager requestManager;
         public final ListItemGalleryBinding binding;
+        private volatile ImageInfo boundInfo;
 
         public GalleryViewHolder(ListItemGalleryBinding binding) {
             super(binding.getRoot());
