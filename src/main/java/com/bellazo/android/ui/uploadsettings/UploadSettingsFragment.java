@@ -283,6 +283,19 @@ public class UploadSettingsFragment extends BaseFragment {
             R.string.desc_permission_storage_rationale,
             Snackbar.LENGTH_INDEFINITE);
     snackbar.setAction(R.string.label_ok, snackbarPositiveBtnOnClickListener);
+    final boolean forVideo = isRequestingPermissionsForVideo;
+    snackbar.addCallback(new Snackbar.Callback() {
+      @Override
+      public void onDismissed(Snackbar transientBottomBar, int event) {
+        if (event != DISMISS_EVENT_ACTION) {
+          if (forVideo) {
+            onVideoPermissionsDenied();
+          } else {
+            onPhotoPermissionsDenied();
+          }
+        }
+      }
+    });
 
     snackbar.show();
 
