@@ -114,6 +114,7 @@ public class BreadcrumbView extends RecyclerView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Apply minimum height if wrap_content
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), resolveSize(minHeight, heightMeasureSpec));
     }
 
