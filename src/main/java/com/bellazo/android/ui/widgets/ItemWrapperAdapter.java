@@ -139,6 +139,10 @@ public class ItemWrapperAdapter<T> implements List<ItemWrapper<T>> {
 
         // this is a list item so return it wrapped in an ItemWrapper
         if (this.headers.get(position - 1) != null) {
+            // on the last item, update the count of the header just before it
+            if (this.getMappedIndex(position) == this.list.size() - 1) {
+                this.headers.get(position - 1).wrapper.setCount(1);
+            }
             return new ItemWrapper<>(this.getMappedObject(position));
         }
 
