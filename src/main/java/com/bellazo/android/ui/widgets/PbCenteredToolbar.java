@@ -44,7 +44,7 @@ public class PbCenteredToolbar extends PbToolbar {
                 // With r - l = 400 and a 100 px child, the offset is 150, leaving 100 px between
                 // the new edges.
                 final int leftOffset = ((r - l) - child.getMeasuredWidth()) / 2;
-                child.layout(l + leftOffset, child.getTop(), r - leftOffset, child.getBottom());
+                child.layout(leftOffset, child.getTop(), (r - l) - leftOffset, child.getBottom());
             }
         }
     }
