@@ -63,9 +63,10 @@ public class StorageUsageView extends LinearLayout {
         int color = ContextCompat.getColor(getContext(), isError ? R.color.red : R.color.darkSkyBlue);
         progressBar.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
-        // The int casts drop fractions, and doubles above Integer.MAX_VALUE clamp to it.
-        progressBar.setMax((int)max);
-        progressBar.setProgress((int) used);
+        // The int casts drop fractions; both values are scaled down together when max exceeds Integer.MAX_VALUE.
+        double scale = max > Integer.MAX_VALUE ? Integer.MAX_VALUE / max : 1;
+        progressBar.setMax((int)(max * scale));
+        progressBar.setProgress((int) (used * scale));
     }
 
     public void setHostingUsage(double used, double max) {
