@@ -53,6 +53,8 @@ abstract public class ActiveData<T> extends Observable<T> {
                 // The replay goes through super.notifyObservers, so every registered observer gets
                 // each item in the order it was queued, including null items.
                 for (T item : backlog) {
+                    // Each item is marked changed, as when it was queued, because sending clears the flag.
+                    setChanged();
                     super.notifyObservers(item);
                 }
                 // Cleared after the replay so observers added later never receive these items
@@ -101,12 +103,14 @@ abstract public class ActiveData<T> extends Observable<T> {
     public void notifyObservers(T data) {
         // With no observer registered, the item is queued rather than dropped, and is delivered
         // when the next observer is added.
-        if ((countObservers() > 0)) {
-            super.notifyObservers(data);
-        }
-        else {
-            pendingNotifications.addAndGet(1);
-            backlog.add(data);
+        synchronized (backlog) {
+            if ((countObservers() > 0)) {
+                super.notifyObservers(data);
+            }
+            else {
+                pendingNotifications.addAndGet(1);
+                backlog.add(data);
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.bellazo.android.testing.CurrentVersionApp.newUsername;
@@ -66,6 +67,13 @@ public class CurrentVersionRepositoriesTest {
         refused.addObserver((o, r) -> refusal.set(r.getStatus()));
         waitFor("the bad md5 refused", () -> refusal.get() == Status.ERROR);
         assertEquals(400, refused.getResponseCode());
+        // an observer added only after the refusal came still gets it, after the loading state
+        AlbumImageUploadInfo late = images.upload(1, album.getId(), photo.getPath(), "00", photo.lastModified(), 0, 1);
+        waitFor("the second refusal", () -> late.getResponseCode() == 400);
+        List<Status> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+        late.addObserver((o, r) -> seen.add(r.getStatus()));
+        waitFor("the refusal seen late", () -> seen.size() >= 2);
+        assertEquals(Arrays.asList(Status.LOADING, Status.ERROR), seen);
         AlbumImageUploadInfo upload = done(images.upload(1, album.getId(), photo.getPath(), FileUtils.calculateMD5(photo), photo.lastModified(), 0, 1), "upload");
         assertEquals(201, upload.getResponseCode());
         assertNotNull(upload.getId());
