@@ -343,11 +343,12 @@ public class DeepLink {
                Integer productId = null;
                
                // Try to parse out a numeric, if there is a numeric to parse
-               if (pathSegments.size() >= 1) {
-                  // Only the first path segment is tried. A non-numeric segment leaves productId
-                  // null.
+               int productIndex = INTENT_SCHEME_HTTP.equals(scheme) ? 2 : 0;
+               if (pathSegments.size() > productIndex) {
+                  // Only the segment after the route word is tried. A non-numeric segment leaves
+                  // productId null.
                   try {
-                     productId = new Integer(pathSegments.get(0));
+                     productId = new Integer(pathSegments.get(productIndex));
                   } catch (NumberFormatException nfe) {
                      // Not a number; the print shop is still shown without a product
                   }
