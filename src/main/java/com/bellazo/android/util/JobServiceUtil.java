@@ -17,12 +17,17 @@ public final class JobServiceUtil {
      */
     private static boolean lastValueWasEven = true;
 
+    /**
+     * The last ID handed out, so that later IDs never repeat it.
+     */
+    private static int lastJobId = Integer.MIN_VALUE;
+
     private JobServiceUtil() {
     }
 
     /**
-     * The ID is the current epoch seconds with the low bit set and cleared on alternate calls. Two
-     * consecutive calls within one second therefore differ: at 1001 s they give 1001, then 1000.
+     * The ID is the current epoch seconds with the low bit set and cleared on alternate calls. An ID
+     * that does not exceed the previous one is raised to one above it, so IDs never repeat.
      */
     public static int generateJobId() {
         int currentTimeSeconds = (int) (System.currentTimeMillis() / 1000);
@@ -32,6 +37,10 @@ public final class JobServiceUtil {
             currentTimeSeconds = MathUtil.makeEven(currentTimeSeconds);
         }
         lastValueWasEven = !lastValueWasEven;
+        if (currentTimeSeconds <= lastJobId) {
+            currentTimeSeconds = lastJobId + 1;
+        }
+        lastJobId = currentTimeSeconds;
         return currentTimeSeconds;
     }
 

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellazo.android.NavLibraryDirections;
 import com.bellazo.android.R;
+import com.bellazo.android.model.LocalImageDetails;
 import com.bellazo.android.service.ClearFailedImagesJob;
 import com.bellazo.android.service.UploadFailedImagesJob;
+import com.bellazo.android.service.UploadImagesJobService;
 import com.bellazo.android.testing.DeviceMediaStore;
 import com.bellazo.android.testing.PhoneJobs;
 import com.bellazo.android.testing.SignedIn;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -158,6 +161,29 @@ public class AddPhotosTest {
         List<String> names = app.user.imageNames(app.user.rootAlbumId);
         Collections.sort(names);
         assertEquals(Arrays.asList("one.jpg", "two.jpg"), names);
+    }
+
+    /** Three uploads scheduled one after the other wait as three jobs, and all three photos go up. */
+    @Test
+    public void uploadsScheduledTogetherAllRun() throws Exception {
+        SignedIn app = SignedIn.start("three");
+        DeviceMediaStore.install();
+        long now = System.currentTimeMillis() / 1000;
+        List<String> photos = Arrays.asList("a.jpg", "b.jpg", "c.jpg");
+        List<String[]> details = new ArrayList<>();
+        for (String name : photos) {
+            String path = DeviceMediaStore.file(addPhoto(name, picture("jpg", 0x445566, 64, 48), now)).getPath();
+            details.add(LocalImageDetails.toArray(new LocalImageDetails(path, now * 1000)));
+        }
+        for (String[] photo : details) {
+            JobServiceUtil.scheduleJob(UploadImagesJobService.createDefaultJob(context, app.user.rootAlbumId, photo, 1).build());
+        }
+
+        PhoneJobs.network(true);
+        assertEquals(3, PhoneJobs.runAll());
+        List<String> names = app.user.imageNames(app.user.rootAlbumId);
+        Collections.sort(names);
+        assertEquals(photos, names);
     }
 
     private static RecyclerView openGallery(SignedIn app) {
