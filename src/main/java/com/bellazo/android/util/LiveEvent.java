@@ -37,7 +37,7 @@ public class LiveEvent<T> extends MutableLiveData<T> {
             SingleUpdateObserver wrapper = iterator.next();
             // Matching is by identity and removes only the first wrapper, so an observer added
             // twice needs two removals.
-            if (wrapper.observer == observer) {
+            if (wrapper == observer || wrapper.observer == observer) {
                 iterator.remove();
                 super.removeObserver(wrapper);
                 break;
