@@ -26,6 +26,7 @@ public class SupportedFormatUtil {
 	private static String supportedVideoSuffixes;
 	private static String supportedVideoMimeTypes;
     private static long lastUpdated = 0;
+    private static long mappingsLastUpdated = 0;
 
 	private SupportedFormatUtil() {
 
@@ -215,8 +216,10 @@ public class SupportedFormatUtil {
 	 * entries share a suffix or MIME type, the later one wins.
 	 */
 	private static synchronized void refreshMappings() {
-        final boolean haveFormatsBeenUpdated = haveFormatsBeenUpdated();
+        final long updateTimestamp = App.serviceLocator.getAppPreferences().getSupportFormatsUpdateTimestamp();
+        final boolean haveFormatsBeenUpdated = updateTimestamp > mappingsLastUpdated;
         if (haveFormatsBeenUpdated) {
+            mappingsLastUpdated = updateTimestamp;
             imagesSuffixMap.clear();
             videoSuffixMap.clear();
             imageTypesMap.clear();
