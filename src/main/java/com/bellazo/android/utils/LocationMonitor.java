@@ -136,6 +136,7 @@ public class LocationMonitor implements LocationListener  {
 	public void onProviderEnabled(String provider) {
 		Log.d(TAG, "Provider enabled: " + provider);
 		if(this.run) {
+			stop();
 			start();
 		}
 	}
