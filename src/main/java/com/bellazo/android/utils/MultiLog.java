@@ -121,6 +121,8 @@ public class MultiLog {
 				BufferedReader bf = new BufferedReader(new StringReader(chunk.toString()));
 				synchronized (messages) {
 					try {
+						// Drop what this thread has already handled; the failed chunk is queued below
+						messages.subList(0, pos).clear();
 						messages.add(">>>START RETRANSMIT<<<");
 						for (String line = bf.readLine(); line != null; line = bf.readLine()) {
 							messages.add(line);
@@ -129,6 +131,9 @@ public class MultiLog {
 					} catch (IOException ioe) {
 						throw new RuntimeException("Error reparsing message chunk", ioe);
 					}
+					// Stop here; the next logged message starts a new sender thread
+					run = false;
+					running = false;
 				}
 			}
 		}
