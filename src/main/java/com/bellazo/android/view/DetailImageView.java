@@ -76,7 +76,7 @@ public class DetailImageView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 lastY = event.getY();
-                break;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (!scaleDetector.isInProgress() && zoomLevel > 1f) {
                     zoom.postTranslate(event.getX() - lastX, event.getY() - lastY);
