@@ -183,6 +183,11 @@ public class GifWebView extends WebView {
                 logger.info("giffer media old: " + this.media);
             }
 
+            if(copyTask != null){
+                copyTask.cancel(false);
+                copyTask = null;
+            }
+
             // Must run before media and gifName are replaced, because clean works from the old
             // gifName.
             clean(getContext());
@@ -321,22 +326,23 @@ public class GifWebView extends WebView {
      */
     private class CopyGif extends AsyncTask<Media, Void, Void> {
         Media media;
+        String name;
 
         @Override
         protected Void doInBackground(Media... params) {
             try {
-                // Runs off the UI thread and writes the view's gifName, which onPostExecute later
-                // reads on the UI thread.
+                // Runs off the UI thread and writes the task's name, which onPostExecute later
+                // hands to the view on the UI thread.
                 media = params[0];
 
                 String gifPath = GifUtils.createGifForMedia(getContext(), params[0]);
 
                 if( gifPath != null){
-                    gifName = gifPath.substring(gifPath.lastIndexOf("/") + 1 );
+                    name = gifPath.substring(gifPath.lastIndexOf("/") + 1 );
                 }
 
                 if(logger.isDebugEnabled()){
-                    logger.warn("giffer doInBackground gifName is: " + gifName);
+                    logger.warn("giffer doInBackground gifName is: " + name);
                 }
 
             } catch (Throwable t) {
@@ -352,7 +358,9 @@ public class GifWebView extends WebView {
         protected void onCancelled() {
             super.onCancelled();
 
-            clean(GifWebView.this.getContext());
+            if (name != null) {
+                GifUtils.clean(GifWebView.this.getContext(), name);
+            }
 
             if (logger.isDebugEnabled()) {
                 logger.warn("giffer cancelled ");
@@ -363,6 +371,8 @@ public class GifWebView extends WebView {
         protected void onPostExecute(Void v) {
 
             if (isCancelled() == false) {
+
+                gifName = name;
 
                 if (gifName != null) {
 
