@@ -247,6 +247,11 @@ public class PreviousVersionUploadTest {
         List<String> arrivedFiles = uploadsInto(album, 2);
         assertEquals(new java.util.HashSet<>(Arrays.asList(arrived(small, 1), arrived(large, 4))), new java.util.HashSet<>(arrivedFiles));
         assertEquals(0, UploadQueue.getInstance(app()).getNumPendingUploads());
+
+        // one byte past 17 chunks of 1 MiB: it arrives whole, in 18
+        Uri big = photo("big.png", 17 * 1048576 + 1, NOW - 10);
+        upload(album, big);
+        assertEquals(arrived(big, 18), uploadsInto(album, 3).get(2));
     }
 
     @Test

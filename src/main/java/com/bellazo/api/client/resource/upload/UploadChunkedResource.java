@@ -131,6 +131,7 @@ public class UploadChunkedResource extends BaseOAuthResource {
         synchronized (LOCK_UPLOADSTATUS) {
             activeUploads.add(uniqueUploadId);
         }
+        try {
 
         Media retVal = null;
         ApiException lastUploadAttemptException = null;
@@ -309,7 +310,7 @@ public class UploadChunkedResource extends BaseOAuthResource {
 
                         try {
                             // Subsequent chunks continue the upload identified by uploadID
-                	        if (uploadID != null && !uploadID.equals("")) {
+                	        if ((uploadID != null && !uploadID.equals("")) || numChunk == totalNumChunks - 1) {
                 		        if (numChunk == totalNumChunks - 1) {
                                     if (logger.isDebugEnabled()) {
                                         logger.debug("Attempting upload of last chunk, chunk# " + numChunk + ", uploadID=" + uploadID);
@@ -433,6 +434,12 @@ public class UploadChunkedResource extends BaseOAuthResource {
         }
 
         return retVal;
+        } finally {
+            synchronized (LOCK_UPLOADSTATUS) {
+                activeUploads.remove(uniqueUploadId);
+                uploadsRequestedCancel.remove(uniqueUploadId);
+            }
+        }
 	}
 
     /**
@@ -458,7 +465,7 @@ public class UploadChunkedResource extends BaseOAuthResource {
         if (chunkSize > fileSize) {
             totalNumChunks = 1;
         } else {
-            float numChunks = ((float)fileSize) / chunkSize;
+            double numChunks = ((double)fileSize) / chunkSize;
             if (numChunks > (int)numChunks) {
                 // Don't forget to round up!
                 totalNumChunks = (int)(1.0f + numChunks);
