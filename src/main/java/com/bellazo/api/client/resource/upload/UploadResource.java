@@ -115,6 +115,7 @@ public class UploadResource extends BaseOAuthResource {
 	    synchronized (LOCK_UPLOADSTATUS) {
 	        activeUploads.add(uniqueUploadId);
 	    }
+	    try {
 
 	    if (connectionHelper != null && !connectionHelper.hasConnection())
 	        throw new UploadNoConnectionException();
@@ -265,5 +266,11 @@ public class UploadResource extends BaseOAuthResource {
         }
 
 		return retVal;
+	    } finally {
+	        synchronized (LOCK_UPLOADSTATUS) {
+	            activeUploads.remove(uniqueUploadId);
+	            uploadsRequestedCancel.remove(uniqueUploadId);
+	        }
+	    }
 	}
 }
