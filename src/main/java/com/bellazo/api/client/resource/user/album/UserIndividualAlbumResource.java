@@ -65,11 +65,9 @@ public class UserIndividualAlbumResource extends BaseOAuthResource {
 	}
 
 	public Album get(List<String> associations) throws ApiException {
-		// A null or empty list adds nothing. Otherwise the filter is stored on rootResource and is
-		// sent again by later calls on this instance.
+		// A null or empty list adds nothing. Otherwise the filter is sent with this request only.
 		if (associations != null && !associations.isEmpty()) {
-			rootResource = rootResource.queryParam("a",
-					buildCommaSepParamList(associations));
+			return get(buildCommaSepParamList(associations));
 		}
 
 		try {
@@ -84,11 +82,10 @@ public class UserIndividualAlbumResource extends BaseOAuthResource {
 
 	public Album get(String association) throws ApiException {
 
-		// Sent as given and stored on rootResource, as in the list form.
-		rootResource = rootResource.queryParam("a", association);
+		// Sent as given with this request only, as in the list form.
 
 		try {
-			return rootResource.accept(MediaType.APPLICATION_JSON_TYPE).get(
+			return rootResource.queryParam("a", association).accept(MediaType.APPLICATION_JSON_TYPE).get(
 					Album.class);
 		} catch (UniformInterfaceException uie) {
 			throw mapException(uie);
