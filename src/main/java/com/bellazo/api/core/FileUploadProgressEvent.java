@@ -21,6 +21,6 @@ public class FileUploadProgressEvent extends EventObject {
     /** 0 to 100; 100 for an empty file. */
     public int getPercentComplete() {
         long total = upload.getTotalBytes();
-        return total <= 0 ? 100 : (int) (upload.getBytesSent() * 100 / total);
+        return total <= 0 ? 100 : (int) (upload.getBytesSent() * 100L / total);
     }
 }
