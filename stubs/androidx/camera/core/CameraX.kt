@@ -39,8 +39,10 @@ class CameraSelector private constructor(val lensFacing: Int) {
 
 interface UseCase
 
+class FocusMeteringResult(val isFocusSuccessful: Boolean)
+
 interface CameraControl {
-    fun startFocusAndMetering(action: FocusMeteringAction): ListenableFuture<*>
+    fun startFocusAndMetering(action: FocusMeteringAction): ListenableFuture<FocusMeteringResult>
 }
 
 interface Camera {

@@ -8,6 +8,7 @@ import androidx.camera.core.CameraControl
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.DoneFuture
 import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.UseCase
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
@@ -19,7 +20,8 @@ class ProcessCameraProvider private constructor() {
         bound.addAll(useCases)
         return object : Camera {
             override val cameraControl = object : CameraControl {
-                override fun startFocusAndMetering(action: FocusMeteringAction): ListenableFuture<*> = DoneFuture(Unit)
+                override fun startFocusAndMetering(action: FocusMeteringAction): ListenableFuture<FocusMeteringResult> =
+                    DoneFuture(FocusMeteringResult(true))
             }
         }
     }

@@ -122,7 +122,7 @@ class CameraController private constructor(context: Context) {
             }
 
             // A picture is taken only when the pending callback has a uri; otherwise the capture
-            // use case stays bound and the callback stays set.
+            // use case stays bound and the callback is cleared.
             callback?.getOutputUri()?.let { uri ->
                 val fileSaver = CameraFileSaver.open(uri)
                 val outputFileOptions = ImageCapture.OutputFileOptions.Builder(fileSaver!!).build()
@@ -143,7 +143,7 @@ class CameraController private constructor(context: Context) {
                         callback = null
                     }
                 })
-            }
+            } ?: run { callback = null }
         }
     }
 
@@ -229,9 +229,15 @@ class CameraController private constructor(context: Context) {
     @Synchronized
     fun focus(focus: FocusMeteringAction) {
         // Does nothing until bindUseCases has bound a camera.
-        cameraInfo?.cameraControl?.startFocusAndMetering(focus)?.addListener(
+        val future = cameraInfo?.cameraControl?.startFocusAndMetering(focus)
+        future?.addListener(
             {
-                focusListener?.onFocusCompleted(true, this)
+                val isSuccessful = try {
+                    future.get().isFocusSuccessful
+                } catch (e: Exception) {
+                    false
+                }
+                focusListener?.onFocusCompleted(isSuccessful, this)
             },
             mainExecutor
         )
