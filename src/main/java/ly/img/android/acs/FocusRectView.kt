@@ -79,6 +79,7 @@ class FocusRectView(context: Context, attrs: AttributeSet?) : View(context, attr
                 (event.y + size / 2).toInt()
         )
 
+        val previousRect = focusRect
         resetFocus(targetRect)
 
         CameraController.getInstance(context).apply {
@@ -91,7 +92,7 @@ class FocusRectView(context: Context, attrs: AttributeSet?) : View(context, attr
 
             focus(focusAction)
         }
-        targetRect.recycle()
+        previousRect?.recycle()
     }
 
     private fun updateColor(animation: ValueAnimator) {
