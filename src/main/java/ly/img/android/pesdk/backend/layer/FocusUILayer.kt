@@ -374,7 +374,7 @@ internal open class FocusUILayer(stateHandler: StateHandler) : UILayer(stateHand
 
           // The sign depends on which side of the center the drag ends, and flips when the
           // transformation is mirrored.
-          if ((coordinates[3] < touchRect.centerY) != transformation.isMirrored) {
+          if ((coordinates[3] < touchRect.centerY) == transformation.isMirrored) {
             displayRect.radius = displayRect.radius + (coordinates[3] - coordinates[1])
           } else {
             displayRect.radius = displayRect.radius + (coordinates[1] - coordinates[3])
