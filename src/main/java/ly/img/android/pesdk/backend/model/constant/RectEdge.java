@@ -52,7 +52,7 @@ public enum RectEdge {
 
         @Override
         public RectEdge opposite() {
-            return RIGHT;
+            return BOTTOM;
         }
 
         @Override
@@ -130,7 +130,7 @@ public enum RectEdge {
 
         @Override
         public RectEdge opposite() {
-            return LEFT;
+            return TOP;
         }
 
         @Override
