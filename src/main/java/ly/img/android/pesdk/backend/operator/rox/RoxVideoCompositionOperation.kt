@@ -18,7 +18,6 @@ import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.utils.ReleasableValue
-import ly.img.android.pesdk.utils.roundDiv
 import ly.img.android.pesdk.backend.operator.rox.models.Requested
 import ly.img.android.opengl.textures.GlFrameBufferTexture
 import ly.img.android.opengl.textures.GlTexture
@@ -234,9 +233,8 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
             if (requested.isRealtime()) {
                 isOperating = true
                 var nextSegment = videoState.activeSegment
-                // Rounded division by 1000 turns the nanosecond playback time into the unit used
-                // for segment lookup, e.g. 1_500_400 becomes 1_500.
-                val time = playbackTime.roundDiv(1_000L)
+                // The nanosecond playback time is used directly for segment lookup.
+                val time = playbackTime
 
                 activeSegment = nextSegment
                     ?: videoCompositionSettings.findSegment(time, skipEmpty = true, preferPausableSegment = videoState.isPaused)
@@ -314,12 +312,12 @@ open class RoxVideoCompositionOperation : RoxGlOperation() {
                 )
 
 
-                val w = tmpTrafoRect.width() / currentPart.height
-                val h = tmpTrafoRect.height() / currentPart.width
+                val w = tmpTrafoRect.width() / if (swapSide) currentPart.height else currentPart.width
+                val h = tmpTrafoRect.height() / if (swapSide) currentPart.width else currentPart.height
 
 
-                tmpTrafoRect.left += currentPart.cropLeft * h
-                tmpTrafoRect.top +=  currentPart.cropTop * w
+                tmpTrafoRect.left += currentPart.cropLeft * w
+                tmpTrafoRect.top +=  currentPart.cropTop * h
                 tmpTrafoRect.right -= currentPart.cropRight * w
                 tmpTrafoRect.bottom -= currentPart.cropBottom * h
 
