@@ -86,7 +86,7 @@ class TextDesignRowImage(
             // The first element is the text element. For example, a text width of 300 and an image
             // width of 50 give a shift of 250.
             val offset = secondPosition.frame.width() - secondPositionFor.width()
-            secondPositionFor.offset(offset, secondPositionFor.top)
+            secondPositionFor.offset(offset, 0f)
 
             // Create second image element
             elements.add(
