@@ -181,7 +181,8 @@ class GiphyStickerFragment : CustomStickersFragment() {
                 searchInfo.text = resources.getString(R.string.imgly_giphy_search_info, input.text.toString())
 
                 // show error if something went wrong
-                errorLayout.visibility = if (loadState.append is LoadState.Error) View.VISIBLE else View.GONE
+                errorLayout.visibility = if (loadState.append is LoadState.Error
+                                || loadState.refresh is LoadState.Error) View.VISIBLE else View.GONE
             }
         }
 
