@@ -48,10 +48,10 @@ public class UserResource extends BaseOAuthResource {
 	 */
 	public User get( List<String> associations ) throws ApiException {
 		
-		// A null or empty list sends no "a" parameter. The result is assigned back to
-		// rootResource, so later calls on this instance also carry the filter.
+		// A null or empty list sends no "a" parameter. Otherwise the filter is sent with this
+		// request only.
 		if( associations != null && !associations.isEmpty() ){
-			rootResource = rootResource.queryParam("a", buildCommaSepParamList(associations) );
+			return get( buildCommaSepParamList(associations) );
 		}
 		
 		try {
@@ -74,12 +74,10 @@ public class UserResource extends BaseOAuthResource {
 	 */
 	public User get( String association ) throws ApiException {
 		
-		// The association is sent as given. It is stored on rootResource like the list form, so it
-		// stays for later calls on this instance.
-		rootResource = rootResource.queryParam("a", association );
+		// The association is sent as given, with this request only, as in the list form.
 		
 		try {
-			return rootResource.accept(MediaType.APPLICATION_JSON_TYPE)
+			return rootResource.queryParam("a", association ).accept(MediaType.APPLICATION_JSON_TYPE)
 					.get(User.class);
 		} catch (UniformInterfaceException uie) {
 			throw mapException(uie);
