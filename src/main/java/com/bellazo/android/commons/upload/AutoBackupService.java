@@ -114,7 +114,7 @@ public class AutoBackupService extends Service implements MediaContentObserver {
         restartService.setPackage(getPackageName());
         // One-shot: the pending intent can fire only once per scheduling.
         PendingIntent restartServicePI = PendingIntent.getService(getApplicationContext(),
-                1, restartService, PendingIntent.FLAG_ONE_SHOT);
+                1, restartService, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         // Restart the service in 10 seconds
         AlarmManager alarmService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // ELAPSED_REALTIME does not wake a sleeping device, so the restart can come later than 10
