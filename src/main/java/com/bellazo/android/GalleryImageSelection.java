@@ -143,7 +143,7 @@ public class GalleryImageSelection extends AppCompatActivity {
         adContainer = (RelativeLayout) findViewById(R.id.landing_ad_container_se);
         Map<AdMarvelUtils.SDKAdNetwork, String> mapNetworks = new HashMap<>();
         AdMarvelUtils.initialize(this, mapNetworks);
-        AdMarvelUtils.enableLogging(true);
+        AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // Only debuggable builds on API 19 or later, where this WebView method exists, open ad web
         // content to remote debugging.
         if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
