@@ -165,10 +165,11 @@ public class EditAlbumBottomSheet extends BottomSheetDialogFragment {
             confirmationDialog.setMessage(R.string.delete_album_dialog_message);
             confirmationDialog
                     .setPositiveButton(R.string.delete_album_dialog_yes, (dialogInterface, i) -> {
-                        // A new success observer is attached on each confirmation. Only a true
-                        // result refreshes the caller and closes the sheet; false or null leaves
-                        // it open.
+                        // The success observer of an earlier confirmation is replaced. Only a
+                        // true result refreshes the caller and closes the sheet; false or null
+                        // leaves it open.
                         viewModel.deleteAlbum(albumId);
+                        viewModel.deleteAlbumSuccessEvent.removeObservers(getViewLifecycleOwner());
                         viewModel.deleteAlbumSuccessEvent.observe(getViewLifecycleOwner(),
                                 (isDeleteSuccessful) -> {
                                     if (isDeleteSuccessful != null && isDeleteSuccessful) {
