@@ -63,6 +63,7 @@ public class MovePhotosFragment extends BaseFragment implements SubAlbumInfoList
         // downloadSubAlbumsEvent fires.
         viewModel.getAllAlbums();
 
+        viewModel.downloadSubAlbumsEvent.removeObservers(getViewLifecycleOwner());
         viewModel.downloadSubAlbumsEvent.observe(getViewLifecycleOwner(), collection -> {
             // A new adapter is built for every emitted collection rather than updating the
             // existing one.
