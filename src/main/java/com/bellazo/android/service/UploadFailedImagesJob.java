@@ -134,9 +134,10 @@ public final class UploadFailedImagesJob extends JobService {
         PersistableBundle extras = new PersistableBundle();
         extras.putInt(FAILED_JOB_ID_KEY, failedUploadJobId);
         extras.putString("album-id", albumId);
-        // Fixed JOB_ID: a new schedule replaces a pending retry job for another failed id. The job
-        // is persisted, so its extras survive a reboot, and it runs on any network.
-        JobInfo.Builder b = new JobInfo.Builder(JOB_ID, new ComponentName(context, UploadFailedImagesJob.class));
+        // Each failed id gets its own job id, so pending retry jobs for different failed ids do not
+        // replace each other. The job is persisted, so its extras survive a reboot, and it runs on
+        // any network.
+        JobInfo.Builder b = new JobInfo.Builder(JOB_ID + failedUploadJobId, new ComponentName(context, UploadFailedImagesJob.class));
         b.setExtras(extras);
         b.setMinimumLatency(0L);
         b.setPersisted(true);
