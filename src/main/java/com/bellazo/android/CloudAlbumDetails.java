@@ -408,12 +408,12 @@ public class CloudAlbumDetails extends AppCompatActivity {
             // Initialized with an empty publisher id map.
             AdMarvelUtils.initialize(CloudAlbumDetails.this, publisherIds);
 
-            AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            AdMarvelUtils.enableLogging(debuggable);
 
             // WebView debugging needs API 19 or higher, and is turned on only in debuggable
             // builds.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && debuggable) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 

@@ -85,11 +85,11 @@ public class DropBoxFullScreen extends AppCompatActivity {
         // Passed empty, so the SDK is initialised with no per-network publisher IDs.
         Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
         AdMarvelUtils.initialize(this, publisherIds);
-        AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AdMarvelUtils.enableLogging(debuggable);
 
         // Enable WebView contents debugging in debuggable builds only
-        if (Build.VERSION.SDK_INT >= 19
-                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= 19 && debuggable) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

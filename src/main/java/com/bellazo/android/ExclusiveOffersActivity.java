@@ -80,11 +80,11 @@ public class ExclusiveOffersActivity extends AppboyActivity {
         // Left empty, so no per-network publisher IDs reach the SDK.
         Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
         AdMarvelUtils.initialize(this, publisherIds);
-        AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AdMarvelUtils.enableLogging(debuggable);
 
         // Enable WebView contents debugging in debuggable builds only
-        if (Build.VERSION.SDK_INT >= 19
-                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= 19 && debuggable) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -136,10 +136,10 @@ public class FullScreenOfCloudImage extends AppCompatActivity {
         try {
             Map<AdMarvelUtils.SDKAdNetwork, String> publisherIds = new HashMap<AdMarvelUtils.SDKAdNetwork, String>();
             AdMarvelUtils.initialize(FullScreenOfCloudImage.this, publisherIds);
-            AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            AdMarvelUtils.enableLogging(debuggable);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && debuggable) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 

@@ -143,10 +143,11 @@ public class GalleryImageSelection extends AppCompatActivity {
         adContainer = (RelativeLayout) findViewById(R.id.landing_ad_container_se);
         Map<AdMarvelUtils.SDKAdNetwork, String> mapNetworks = new HashMap<>();
         AdMarvelUtils.initialize(this, mapNetworks);
-        AdMarvelUtils.enableLogging((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AdMarvelUtils.enableLogging(debuggable);
         // Only debuggable builds on API 19 or later, where this WebView method exists, open ad web
         // content to remote debugging.
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        if (Build.VERSION.SDK_INT >= 19 && debuggable)
             WebView.setWebContentsDebuggingEnabled(true);
         adMarvelInterstitialAds = new AdMarvelInterstitialAds(getApplicationContext());
         adMarvelInterstitialAds.setListener(new AdMarvelInterstitialAds.AdMarvelInterstitialAdListener() {

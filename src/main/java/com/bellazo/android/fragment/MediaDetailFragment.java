@@ -512,15 +512,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
 
                                         loadingDialog = ProgressDialog.show(getActivity(), null, getActivity()
                                                 .getString(R.string.auto_backup_loading), true);
-                                        if (displayingAlbum) {
-                                            safeFetchAlbumMedia(userId, albumId);
-                                        }
-                                        else if (displayingRecents) {
-                                            safeFetchRecentMedia(userId);
-                                        }
-                                        else if (displayingSearch) {
-                                            safeFetchSearchMedia(searchTerm);
-                                        }
+                                        fetchShownMedia();
 
                                     }
                                 });
@@ -623,15 +615,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
         // Album takes priority over recents, and recents over search. If none of the three flags
         // is set, no adapter is created, adapter stays null, and the null-guarded actions do
         // nothing.
-        if (displayingAlbum) {
-            safeFetchAlbumMedia(userId, albumId);
-        }
-        else if (displayingRecents) {
-            safeFetchRecentMedia(userId);
-        }
-        else if (displayingSearch) {
-            safeFetchSearchMedia(searchTerm);
-        }
+        fetchShownMedia();
 
         // Runs after the fetch has started. resumeVideoPosition sets the saved URI directly, so it
         // does not need the adapter's list to have arrived.
@@ -720,6 +704,19 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
                 }
 
             }
+        }
+    }
+
+    /** Fetches the source the screen shows: the album, else recents, else the search. */
+    private void fetchShownMedia() {
+        if (displayingAlbum) {
+            safeFetchAlbumMedia(userId, albumId);
+        }
+        else if (displayingRecents) {
+            safeFetchRecentMedia(userId);
+        }
+        else if (displayingSearch) {
+            safeFetchSearchMedia(searchTerm);
         }
     }
 

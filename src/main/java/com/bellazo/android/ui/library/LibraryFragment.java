@@ -483,6 +483,9 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
         if (ImageUploadReceiver == null) return;
 
         List<ManualImageUploadJobStatus> statusList = ManualImageUploadJobStatusDbHelper.getActiveJobs();
+        if (statusList.isEmpty()) {
+            statusList = ManualImageUploadJobStatusDbHelper.getInactiveJobs();
+        }
         if (!statusList.isEmpty()) {
             ManualImageUploadJobStatus status = statusList.get(0);
 
@@ -495,21 +498,6 @@ public class LibraryFragment extends BaseFragment implements AlbumSelectedListen
                 ImageUploadReceiver.showProgress();
                 ImageUploadReceiver.finishBatchIfDone();
             });
-        } else {
-            statusList = ManualImageUploadJobStatusDbHelper.getInactiveJobs();
-            if (!statusList.isEmpty()) {
-                ManualImageUploadJobStatus status = statusList.get(0);
-
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    ImageUploadReceiver.jobId = status.getJobId();
-                    ImageUploadReceiver.albumId = status.getAlbumId();
-                    ImageUploadReceiver.setSize = status.getSetSize();
-                    ImageUploadReceiver.imagesSucceeded = status.getImagesSucceeded();
-                    ImageUploadReceiver.imagesFailed = status.getImagesFailed();
-                    ImageUploadReceiver.showProgress();
-                    ImageUploadReceiver.finishBatchIfDone();
-                });
-            }
         }
     }
 }
