@@ -287,10 +287,10 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            // A gallery result without data is ignored. A cancelled pick or an unsupported image
-            // resets the selection state so the camera stays usable.
-            requestCode == RESULT_OK_OPEN_GALLERY && data != null -> {
-                if (resultCode == Activity.RESULT_OK) {
+            // A cancelled pick, a result without data or an unsupported image resets the
+            // selection state so the camera stays usable.
+            requestCode == RESULT_OK_OPEN_GALLERY -> {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     if (ImageSource.create(data.data).isSupportedImage) loadImage(data.data)
                     else {
                         Toast.makeText(PESDK.getContext(), R.string.imgly_unsupportedImage, Toast.LENGTH_LONG).show()
