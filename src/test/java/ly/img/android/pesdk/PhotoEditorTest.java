@@ -1,7 +1,9 @@
 package ly.img.android.pesdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -62,6 +64,7 @@ import ly.img.android.pesdk.ui.panels.item.OverlayItem;
 import ly.img.android.pesdk.ui.panels.item.BaseColorItem;
 import ly.img.android.pesdk.ui.panels.item.FontItem;
 import ly.img.android.pesdk.ui.model.state.UiConfigText;
+import ly.img.android.pesdk.ui.utils.PermissionDispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -308,6 +311,17 @@ public class PhotoEditorTest {
     assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     assertNull(new EditorSDKResult(shadowOf(editor).getResultIntent()).getResultUri());
     assertTrue(!output.exists());
+  }
+
+  @Test
+  public void theEditorOpensOnceThePermissionIsGranted() {
+    String[] camera = {Manifest.permission.CAMERA};
+    new PhotoEditorBuilder(host).setSettingsList(settings()).startActivityForResult(new ImgLyIntent.Delegator(host), 1, camera);
+    idle();
+    // first the permission request, and only once it is granted the editor
+    assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+    PermissionDispatcher.dispatchResult(PermissionDispatcher.REQUEST_CODE, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+    assertNotNull(shadowOf(host).getNextStartedActivityForResult());
   }
 
   @Test

@@ -59,11 +59,11 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
             return
         }
 
-        // Only the denied path starts the intent here. The granted path just forwards to the
-        // delegator's listener.
+        // Both paths forward to the delegator's listener and then start the intent.
         val callback = object : PermissionRequest.PermissionListener {
             override fun onGranted() {
                 delegator.callback?.onGranted()
+                delegator.startForResult(intent, requestCode)
             }
 
             override fun onDenied() {
