@@ -328,10 +328,10 @@ open class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
     }
 
     private fun applyInitialToolToState() {
-        // The selection is set to null whenever single tool mode is off, which replaces any
-        // earlier selectedToolId.
+        // The selection is set to the initial tool whenever single tool mode is off, which
+        // replaces any earlier selectedToolId.
         stateModel<UiStateMenu>().selectedToolId =
-            if (isSingleToolModeActive) toolList.first().id else null
+            if (isSingleToolModeActive) toolList.first().id else initialToolValue
         // In single tool mode the initial tool is not applied. Its value stays stored and only a
         // warning is logged.
         if (isSingleToolModeActive) {
