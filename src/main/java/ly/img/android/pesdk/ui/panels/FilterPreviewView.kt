@@ -80,7 +80,7 @@ open class FilterPreviewView @JvmOverloads constructor(
                 is DuoToneFilterAsset -> {
                     duoToneProgram.setUseExternalTexture(transformedRoxOption.isExternalTexture())
                     shape.enable(duoToneProgram)
-                    duoToneProgram.setIntensity(0f)
+                    duoToneProgram.setIntensity(1f)
                     duoToneProgram.setImage(transformedRoxOption)
                     duoToneProgram.setLightColor(filter.getLightColor())
                     duoToneProgram.setDarkColor(filter.getDarkColor())
