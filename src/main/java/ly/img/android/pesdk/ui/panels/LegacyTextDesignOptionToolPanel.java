@@ -238,7 +238,7 @@ public class LegacyTextDesignOptionToolPanel extends AbstractToolPanel {
       quickOptionsView.setAdapter(quickOptionsAdapter);
 
       for (Object item : quickOptions) {
-        if (item instanceof ToggleImageItem) {
+        if (item instanceof ToggleImageItem && selectedSettings != null) {
           ((ToggleImageItem) item).setAlternate(selectedSettings.isFlagEnabled());
         }
       }
