@@ -62,6 +62,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
   private View editorContainerView = null;
   private int selectedColorId = 0;
   private String pendingText = "";
+  private boolean textSaved = false;
   private View attachedView;
 
   public LegacyTextDesignToolPanel(StateHandler stateHandler) {
@@ -209,6 +210,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
       selectedColorId = currentSettings.getColorId();
       text = ((TextDesignLayerSettings) layerSettings).getText();
     } else {
+      this.currentSettings = null;
       StateHandler stateHandler = getStateHandler();
       UiStateTextDesign uiState = stateHandler.getStateModel(UiStateTextDesign.class);
       selectedColorId = uiState.getColorId();
@@ -274,6 +276,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
     // Remembered so the next new layer starts with the last used color.
     getStateHandler().getStateModel(UiStateTextDesign.class).setColorId(selectedColorId);
 
+    textSaved = !completeDetach && textEditor != null;
     if (!completeDetach && textEditor != null) {
       saveText(textEditor.getText().toString().trim(), selectedColorId);
     }
@@ -285,7 +288,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements View
   @Override
   protected void onDetached() {
     // Keeps unsaved editor text for the next attach.
-    pendingText = textEditor != null ? textEditor.getText().toString() : null;
+    pendingText = textEditor != null && !textSaved ? textEditor.getText().toString() : "";
 
     View rootView = attachedView != null ? attachedView.getRootView() : null;
     View keyboardView = rootView != null ? rootView.findViewById(R.id.keyboardAwareViewId) : null;
