@@ -57,8 +57,15 @@ public class CustomColorItem extends ColorItem {
 
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+      super.writeToParcel(dest, flags);
+      dest.writeInt(value);
+    }
+
     protected CustomColor(Parcel in) {
       super(in);
+      value = in.readInt();
     }
   }
   // Set for every constructor, from the color the superclass holds
