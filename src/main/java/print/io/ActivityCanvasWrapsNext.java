@@ -51,6 +51,7 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 	private double selectedPrice;
 	private OptionGridAdapter optionAdapter;
 	private ProductVariant selectedVariant;
+	private ProductVariant pendingVariant;
 	private Option shapeOption, sizeOption;
 
 	@Override
@@ -223,14 +224,19 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 		public void onClick(View v) {
 			// Tiles are tagged with their variant in populateVariants. A null tag skips the build
 			// info request but still highlights the tile.
-			selectedVariant = (ProductVariant) v.getTag();
-			if (selectedVariant != null) {
+			final ProductVariant tapped = (ProductVariant) v.getTag();
+			pendingVariant = tapped;
+			if (tapped != null) {
 
-				ServerApi.getProductBuildInfo(selectedVariant.getSku(), ActivityCanvasWrapsNext.this,
+				ServerApi.getProductBuildInfo(tapped.getSku(), ActivityCanvasWrapsNext.this,
 						new ResponseCallback<ProductBuildInfoResponse>() {
 
 							@Override
 							public void onResponse(ProductBuildInfoResponse result) {
+								if (pendingVariant != tapped) {
+									return;
+								}
+								selectedVariant = tapped;
 								buildInfoResponse = result;
 								findViewById(R.id.textview_step_2).setVisibility(View.VISIBLE);
 								optionAdapter = new OptionGridAdapter(ActivityCanvasWrapsNext.this,
@@ -307,6 +313,11 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 					variantView.setTag(variant);
 					variantView.setOnClickListener(variantClickListener);
 					photosLayout.addView(variantView);
+					// Keep the highlight on the variant chosen before the layout was rebuilt.
+					if (selectedVariant != null && variant.getSku().equals(selectedVariant.getSku())) {
+						ViewUtils.setBackgroundResource(variantView, R.drawable.bg_blue_phone_type);
+						selectedView = variantView;
+					}
 
 					if (product.getId() == ProductIds.CANVAS_WRAPS) {
 						// Auto-click the first variant.
@@ -324,7 +335,8 @@ public class ActivityCanvasWrapsNext extends ActivitySideMenu {
 			}
 		}
 		// In step-by-step mode nothing is auto-selected, so the user must tap a variant first.
-		if (preselectedView != null && !PIO.isStepByStep()) {
+		// Once a variant has been chosen, it is kept rather than auto-selected again.
+		if (preselectedView != null && !PIO.isStepByStep() && selectedVariant == null) {
 			preselectedView.performClick();
 		}
 	}
