@@ -564,9 +564,9 @@ public class ActivityCaseColorStyle extends ActivitySideMenu
             }
             else
             {
-                // When the currencies match, the amount is formatted but setPriceText is not called
-                // for these products.
+                // When the currencies match, the amount is formatted and shown without conversion.
                 formattedPrice = PriceFormatter.format(getIntent().getDoubleExtra("selected_canvas_price", 0));
+                setPriceText(getCurrency().format(formattedPrice));
             }
         }
         else
