@@ -245,7 +245,7 @@ public class ActivityChooseGridLayout extends ActivitySideMenu
                     customizeProduct.getSubimages().addAll(productBuildInfoSpace.createCustomizationSubimages());
                     customizeProduct.getOverlays().add(new CustomizeProductOverlay(productBuildInfoDesign.getOverlayImageUrl()));
 
-                    Intent intent = null; 
+                    Intent intent = new Intent( ActivityChooseGridLayout.this, ActivityImageUpload.class ); 
 
                     // Each product picks a background colour for the upload screen. Shower
                     // curtains and throw pillows also forward the variant price and the current
