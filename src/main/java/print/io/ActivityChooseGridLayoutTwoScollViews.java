@@ -259,6 +259,7 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 					} else {
 						customizeProducts.add(cp);
 					}
+					productVariant.setPagesCount(customizeProducts.size());
 				}
 			} else {
 				// A solid background means a single page, so the second design is removed from the
@@ -274,11 +275,10 @@ public class ActivityChooseGridLayoutTwoScollViews extends ActivitySideMenu{
 	private void proceedToUpload() {
 		// Does nothing until both grids have a selection. onResume clears both selections.
 		if (selectedSecondView != null && selectedFirstView != null) {
-			Intent intent = null;
+			Intent intent = new Intent(ActivityChooseGridLayoutTwoScollViews.this,
+					ActivityImageUpload.class);
 			// The color and price extras are only added for throw pillows.
 			if(product.getId() == PublicConstants.ProductIds.THROW_PILLOWS) {
-				intent = new Intent(ActivityChooseGridLayoutTwoScollViews.this,
-						ActivityImageUpload.class);
 				intent.putExtra("selected_color", -1);
 				intent.putExtra("selected_canvas_price", productVariant.getPriceInfo().getPrice());
 				intent.putExtra("selected_canvas_price_currency_code", getCurrency().getCode());
