@@ -181,7 +181,12 @@ public class ActivityCountry extends ActivitySideMenu {
                             new DialogUtils.DialogCallback() {
                                 @Override
                                 public void onDialogClosed(boolean confirmed) {
-                                    clearPriceCache();
+                                    if (confirmed) {
+                                        clearPriceCache();
+                                    } else {
+                                        selectedCountry = getCountry();
+                                        selectedCurrency = getCurrency();
+                                    }
                                 }
                             });
 

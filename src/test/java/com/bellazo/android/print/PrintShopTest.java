@@ -71,6 +71,7 @@ import print.io.ActivityShoppingCart;
 import print.io.PIO;
 import print.io.PIOActivity;
 import print.io.R;
+import print.io.beans.cart.CartItem;
 import unnamed.AddressStorage;
 import unnamed.ServerApi;
 
@@ -463,5 +464,16 @@ public class PrintShopTest {
             ListView list = country.findViewById(R.id.listview_choose_country);
             return list.getAdapter() != null && list.getAdapter().getCount() == 4;
         });
+        // with an item in the cart, another country is asked first: refused, the country stays and is asked again
+        PIO.getShoppingCart(country).addItem(new CartItem(21, "Mousepads", null, 1, 14.99, new ArrayList<>(), null, null, 0, 0, 0));
+        ListView countries = country.findViewById(R.id.listview_choose_country);
+        for (int tap = 0; tap < 3; tap++) { // "shipping to" the country, then Canada twice
+            waitFor("a question", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (tap < 2) countries.performItemClick(null, 0, 0);
+        }
+        assertFalse(country.isFinishing());
+        assertEquals("US", country.getCountry().getCode());
     }
 }
