@@ -310,9 +310,10 @@ public class ActivityCustomizeList extends ActivitySideMenu {
     }
 
     private void loadSavedCountry() {
-        // Loads once per intent. onNewIntent clears the flag so that a new intent triggers a
-        // reload.
+        // Fetches once per intent. onNewIntent clears the flag so that a new intent triggers a
+        // reload. Later resumes redo only the local work.
         if (dataLoaded) {
+            loadSavedCurrency();
             return;
         }
 
@@ -456,6 +457,9 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                 // measured the dummy item. Measuring happens once per activity instance.
                 if (!sizesMeasured) {
                     clearPriceCache();
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
                     sizesMeasured = true;
                 }
                 List<GenericPhoto> photosToDownload = showPhotoSourceButtons();
@@ -523,11 +527,11 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                         previewScale = Math.min((float) itemWidth / photoLayer.getWidth(), (float) itemHeight / photoLayer.getHeight());
                         if (!(itemWidth == 0 || itemHeight == 0)) {
                             measureLatch.countDown();
+                            // The listener stays until a pass measures a nonzero size. The dummy
+                            // item exists only to be measured and is hidden afterwards.
+                            measure.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
+                            ViewUtils.setVisible(false, dummyItem);
                         }
-                        // The listener runs once, even if the first pass measured zero. The dummy
-                        // item exists only to be measured and is hidden afterwards.
-                        measure.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        ViewUtils.setVisible(false, dummyItem);
                         return true;
                     }
                 });
@@ -537,6 +541,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             measureLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
     }
