@@ -609,10 +609,6 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The listener is static on Layer, so it is cleared in onStop to stop layer changes from
-        // reaching this activity once it is no longer visible.
-        Layer.setOnLayersModifiedListener(this);
-
         nextButton = this.findViewById(R.id.layout_next_button);
         shoppingCartView = this.findViewById(R.id.relativelayout_shopping_cart);
         infoTextView = (TextView) this.findViewById(R.id.textview_info_text);
@@ -659,6 +655,15 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
                 refreshPhotoAdapter();
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // The listener is static on Layer, so it is set here and cleared in onStop, and layer
+        // changes reach this activity only while it is visible.
+        Layer.setOnLayersModifiedListener(this);
     }
 
     @Override
