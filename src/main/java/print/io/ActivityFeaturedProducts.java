@@ -78,6 +78,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 					}
 					break;
 				case 2:
+					hideProgress();
 					DialogUtils.showLoadError(ActivityFeaturedProducts.this);
 					break;
 				case 3:
@@ -480,10 +481,10 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 							}
 						}
 						ActivityFeaturedProducts.featuredProducts.addAll(nonFeatured);
+						// Arg 1 is sent once loading has filled allProducts; otherwise arg 2 reports the error.
+						message.arg1 = 1;
 					}
 
-					// Arg 1 is sent once loading has run, whether or not allProducts was filled.
-					message.arg1 = 1;
 					uiHandler.sendMessage(message);
 				}
 			}.start();
