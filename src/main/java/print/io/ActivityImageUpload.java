@@ -142,6 +142,8 @@ public class ActivityImageUpload extends ActivitySideMenu {
     private int maxPhotoCount = 0;
     private int productId = 0;
     private CartItem cartItem = null;
+    /** The intent whose "photos" bundle was read; null until the first resume. */
+    private Intent photosIntent;
     private AdapterView.OnItemClickListener onPhoneAlbumClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -840,6 +842,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
             @Override
             public void onComplete(boolean success, String response) {
                 if (!success) {
+                    hideProgress();
                     DialogUtils.showLoadError(ActivityImageUpload.this);
                     return;
                 }
@@ -903,6 +906,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                             });
                             return;
                         }
+                        hideProgress();
                         DialogUtils.showMessage(ActivityImageUpload.this, errorMessage, null, null);
                         return;
                     }
@@ -911,6 +915,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     AppLog.logError("PictureApp", response + "");
                     e.printStackTrace();
                 }
+                hideProgress();
             }
         });
     }
@@ -1794,18 +1799,6 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 i2++;
             }
         }
-        // With photo sources disabled, the preselected photos are submitted at once without
-        // showing the picker.
-        if (PIO.isPhotosourcesDisabled()) {
-            submitSelection();
-        }
-        if (this.maxPhotoCount > 1) {
-            findViewById(R.id.multiphoto).setVisibility(View.VISIBLE);
-            findViewById(R.id.singlephoto).setVisibility(View.GONE);
-        } else {
-            findViewById(R.id.multiphoto).setVisibility(View.GONE);
-            findViewById(R.id.singlephoto).setVisibility(View.VISIBLE);
-        }
         this.searchEditText = (EditText) findViewById(R.id.edittext_search1);
         this.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1880,15 +1873,28 @@ public class ActivityImageUpload extends ActivitySideMenu {
         } else {
             maxPhotoCount = productVariant.getMaxImages();
         }
+        if (this.maxPhotoCount > 1) {
+            findViewById(R.id.multiphoto).setVisibility(View.VISIBLE);
+            findViewById(R.id.singlephoto).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.multiphoto).setVisibility(View.GONE);
+            findViewById(R.id.singlephoto).setVisibility(View.VISIBLE);
+        }
+        // With photo sources disabled, the preselected photos are submitted at once without
+        // showing the picker.
+        if (PIO.isPhotosourcesDisabled() && photosIntent == null) {
+            submitSelection();
+        }
         if (getIntent() != null) {
-            // A "photos" bundle in the intent replaces the current selection wholesale.
-            Bundle photos = getIntent().getBundleExtra("photos");
+            // A "photos" bundle in a new intent replaces the current selection wholesale.
+            Bundle photos = getIntent() != photosIntent ? getIntent().getBundleExtra("photos") : null;
             if (photos != null) {
                 selectedPhotos.clear();
                 for (String key : photos.keySet()) {
                     selectedPhotos.put(key, (GenericPhoto) photos.getParcelable(key));
                 }
             }
+            photosIntent = getIntent();
             // Pushes the refreshed selection into the shown grid so its marks match the maps.
             if (!(this.currentAdapter == null || !(this.currentAdapter instanceof PhotoSelectionAdapter))) {
                 ((PhotoSelectionAdapter) this.currentAdapter).updateSelection(selectedPhotos, preselectedPhotos);
