@@ -53,21 +53,28 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 	private String optionName;
 	private ProductVariant variant;
 	private ProductBuildInfoResponse buildInfoResponse;
+	private ProductVariant pendingVariant;
 
 	/**
-	 * Each option view's tag is its ProductVariant. The variant field is overwritten on every tap,
-	 * and the grid's item listener reads it later, so it always holds the last tapped variant.
+	 * Each option view's tag is its ProductVariant. The variant field is set together with the
+	 * build info when the response for the last tapped variant arrives, and the grid's item
+	 * listener reads both later.
 	 */
 	View.OnClickListener mVariantChoiceHandler = new View.OnClickListener() {
 		@Override
 		public void onClick(final View view) {
-			variant = (ProductVariant) view.getTag();
-			if (variant != null) {
-				ServerApi.getProductBuildInfo(variant.getSku(),
+			final ProductVariant tapped = (ProductVariant) view.getTag();
+			pendingVariant = tapped;
+			if (tapped != null) {
+				ServerApi.getProductBuildInfo(tapped.getSku(),
 						ActivityPhoneCaseGrid.this,
 						new ResponseCallback<ProductBuildInfoResponse>() {
 							@Override
 							public void onResponse(ProductBuildInfoResponse result) {
+								if (pendingVariant != tapped) {
+									return;
+								}
+								variant = tapped;
 								buildInfoResponse = result;
 								findViewById(R.id.textview_step_2).setVisibility(View.VISIBLE);
 								// The grid gets an adapter only here, so grid items cannot be
