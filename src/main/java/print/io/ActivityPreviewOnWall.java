@@ -56,6 +56,9 @@ public class ActivityPreviewOnWall extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        if (camera == null) {
+            return;
+        }
         // The preview must be stopped before parameters change.
         if (previewing) {
             camera.stopPreview();
@@ -84,11 +87,18 @@ public class ActivityPreviewOnWall extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        camera = Camera.open();
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            camera = null;
+        }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera == null) {
+            return;
+        }
         camera.stopPreview();
         previewing = false;
         camera.release();
