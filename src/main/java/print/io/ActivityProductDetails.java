@@ -385,6 +385,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
     private void showPhotoSourceButtons() {
         // Load detail_info for description_text
         LinearLayout layoutDescriptionText = (LinearLayout) findViewById(R.id.layout_description_text);
+        layoutDescriptionText.removeAllViews();
         int numOfTextType = ProductInfo.countWhereContentType(product.getInfo(),
                 "Text");
         int i = 0;
@@ -408,6 +409,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
         // Bind detail_info for description_list
         LinearLayout subView = (LinearLayout) findViewById(R.id.item_details).findViewById(
                 R.id.layout_list_items);
+        subView.removeAllViews();
 
         for (ProductInfo info : product.getInfo()) {
             if ("List".equalsIgnoreCase(info.getContentType())) {
