@@ -440,9 +440,15 @@ public class ActivityProductOptions extends ActivitySideMenu {
 			public void run() {
 				stepsScrollView.getDrawingRect(visibleRect);
 				List<Step> stepsForCurrentGroup = stepsByGroup.get(currentStepIndex);
-				// Relies on the current group's last step having a view, which holds right after
-				// addStep shows a step.
+				if (stepsForCurrentGroup == null || stepsForCurrentGroup.isEmpty()) {
+					return;
+				}
+				// The current group's last step may have no view if it was added hidden after
+				// the step was shown.
 				View lastViewInCurrentGroup = stepViews.get(stepsForCurrentGroup.get(stepsForCurrentGroup.size() - 1));
+				if (lastViewInCurrentGroup == null) {
+					return;
+				}
 				float stepTop = lastViewInCurrentGroup.getY();
 				float stepBottom = stepTop + lastViewInCurrentGroup.getHeight();
 
