@@ -596,6 +596,7 @@ public class ActivityProducts extends ActivitySideMenu {
         // Once data is loaded, a resume only refreshes country, currency and featured views, with
         // no new fetch.
         if (this.dataLoaded) {
+            skipRefresh = false;
             loadSavedCurrency();
             return;
         }
