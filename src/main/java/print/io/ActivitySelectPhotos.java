@@ -145,6 +145,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
 
                         @Override
                         public void run() {
+                            setScrollViewEnabled(true);
                             // When isLogin is true, the previous navigator is resumed and no
                             // switch happens. When it is false, the switch happens only if the
                             // session status changed. Otherwise the previous navigator is resumed
@@ -722,7 +723,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
 
             @Override
             public void onPreviewChanged() {
-                setScrollViewEnabled(false);
+                setScrollViewEnabled(true);
                 setEmptyMessageVisible(!photoSourceNavigator.hasPrintableMedia());
             }
 

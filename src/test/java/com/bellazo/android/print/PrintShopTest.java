@@ -222,6 +222,7 @@ public class PrintShopTest {
         final ActivitySelectPhotos picker = next(options, ActivitySelectPhotos.class);
         assertEquals("CANVAS-16x20-WHITE", picker.getIntent().getStringExtra("PRODUCT_VARIANT_SKU"));
         waitFor("the phone's photos", () -> picker.findViewById(R.id.pio_phone_photos) != null);
+        assertTrue("the photo sources can be chosen again", picker.findViewById(R.id.scrollview_select_photos_from).isEnabled());
         TextView count = picker.findViewById(R.id.textview_pic_num);
         assertTrue(count.getText().toString(), count.getText().toString().startsWith("1/2"));
         GridView grid = picker.findViewById(R.id.pio_phone_photos);
