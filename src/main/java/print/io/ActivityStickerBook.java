@@ -679,7 +679,7 @@ public class ActivityStickerBook extends ActivitySideMenu {
         customizeProduct.getSubimages().remove(i);
         // The current page is one item shorter, so its last index moves down with it.
         pageEnd--;
-        stickerAdapter.setSubimages(customizeProduct.getSubimages());
+        stickerAdapter.setSubimages(new ArrayList<>(customizeProduct.getSubimages().subList(pageStart, pageEnd + 1)));
         stickerAdapter.notifyDataSetChanged();
         quantityCount = 0;
         for (int index = 0; index < customizeProduct.getSubimages().size(); index++) {
@@ -1184,17 +1184,28 @@ public class ActivityStickerBook extends ActivitySideMenu {
     public void onClickPreviousPage(View v) {
         if (pageStart != 0) {
             currentPage--;
-            pageStart -= itemsPerPage;
-            if (pageStart < 0) {
-                pageStart = 0;
-            }
-            pageEnd = pageStart + itemsPerPage - 1;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    waitForDownloads();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageStart -= itemsPerPage;
+                            if (pageStart < 0) {
+                                pageStart = 0;
+                            }
+                            pageEnd = pageStart + itemsPerPage - 1;
 
-            if (pageEnd > customizeProduct.getSubimages().size() - 1) {
-                pageEnd = customizeProduct.getSubimages().size() - 1;
-            }
-            updatePageControls();
-            loadCurrentPage();
+                            if (pageEnd > customizeProduct.getSubimages().size() - 1) {
+                                pageEnd = customizeProduct.getSubimages().size() - 1;
+                            }
+                            updatePageControls();
+                            loadCurrentPage();
+                        }
+                    });
+                }
+            }).start();
         }
     }
 
