@@ -189,7 +189,8 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 	}
 
 	private void openImageUpload() {
-		ServerApi.getProductBuildInfo(selectedVariant.getSku(), this, new ResponseCallback<ProductBuildInfoResponse>() {
+		final ProductVariant variant = selectedVariant;
+		ServerApi.getProductBuildInfo(variant.getSku(), this, new ResponseCallback<ProductBuildInfoResponse>() {
 			@Override
 			public void onResponse(ProductBuildInfoResponse response) {
 				// Only the first build option and its first space are read. An empty list throws
@@ -200,7 +201,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 				ProductBuildInfo buildInfoImage = productBuildInfoSpace.getBuildInfoByType(ProductBuildInfo.ProductBuildInfoType.IMAGE);
 
 				// The capacity argument does not size the list. It holds exactly one entry.
-				ArrayList<CustomizeProduct> customProducts = new ArrayList<CustomizeProduct>(selectedVariant.getPagesCount());
+				ArrayList<CustomizeProduct> customProducts = new ArrayList<CustomizeProduct>(variant.getPagesCount());
 
 				customProducts.add(new CustomizeProduct("ID",
 						buildInfoDesign.getWidth(),
@@ -213,7 +214,7 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 				// Forwards every incoming extra. The two putExtra calls after it replace any
 				// same-named keys.
 				intent.putExtras(getIntent().getExtras());
-				intent.putExtra("product_variant", selectedVariant);
+				intent.putExtra("product_variant", variant);
 				intent.putExtra("customize_products_parcelable_array", customProducts);
 				// 48059 must match the request code checked in onActivityResult.
 				startActivityForResult(intent, 48059);
@@ -307,6 +308,8 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 
 	@Override
 	public void onClickHelp(View v) {
+		// The same panel shows the help, whose OK must not go on to upload.
+		selectedVariant = null;
 		// The generic canvas text is set first. It stays only for products not matched below.
 		TextView descTextView = (TextView) findViewById(R.id.item_help).findViewById(R.id.textview_help);
 		TextView titleTextView = (TextView) findViewById(R.id.item_help).findViewById(R.id.textview_help_bold);
@@ -328,11 +331,12 @@ public class ActivityThickPrintGrid extends ActivitySideMenu {
 
 	@Override
 	public void onClickOk(View v) {
-		// The help panel being shown means a thick print variant was clicked. OK then hides it and
-		// continues to upload.
+		// OK hides the shown help panel and continues to upload once a variant has been clicked.
 		if (helpView.isShown()) {
 			helpView.setVisibility(View.GONE);
-			openImageUpload();
+			if (selectedVariant != null) {
+				openImageUpload();
+			}
 		}
 		super.onClickOk(v);
 	}
