@@ -23,7 +23,7 @@ public class ConvertedCurrency {
         currencyCode = json.optString("CurrencyCode");
         currencyFormat = json.optString("CurrencyFormat");
         formattedPrice = json.optString("FormattedPrice");
-        currencyDigits = json.optInt("currencyDigits");
+        currencyDigits = json.optInt("CurrencyDigits");
         price = json.optDouble("Price");
     }
 
