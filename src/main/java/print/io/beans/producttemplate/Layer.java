@@ -266,7 +266,7 @@ public class Layer implements Parcelable, Cloneable
 		return found;
 	}
 	
-	private Bitmap generatePreviewBitmap(Bitmap source, float globalScale, int additionalScale)
+	private Bitmap generatePreviewBitmap(Bitmap source, float globalScale, float additionalScale)
 	{
 		Bitmap preview = null;
 		
@@ -376,8 +376,11 @@ public class Layer implements Parcelable, Cloneable
 			clone = (Layer)super.clone();
 			// All other fields are shallow copies, so the clone shares font and editText. Only the
 			// container is copied into a new object.
-			clone.container = new LayerImageContainer();
-			clone.container.copyFrom(this.container);
+			if (this.container != null)
+			{
+				clone.container = new LayerImageContainer();
+				clone.container.copyFrom(this.container);
+			}
 		}
 		catch (CloneNotSupportedException e)
 		{
@@ -599,7 +602,7 @@ public class Layer implements Parcelable, Cloneable
 								int scale = loadedImage.getScale();
 								
 								//Draw the scaled preview
-								Bitmap preview = generatePreviewBitmap(bitmap, globalScale, scale / container.bitmapManagerScale);
+								Bitmap preview = generatePreviewBitmap(bitmap, globalScale, (float)scale / container.bitmapManagerScale);
 								// The decoded bitmap is released here, and only the preview is
 								// kept.
 								bitmap.recycle();                   //Recycle this bitmap immediately since we don't need it
@@ -793,11 +796,14 @@ public class Layer implements Parcelable, Cloneable
 					
 					if (success)
 					{
-						// Listeners hear only about successful loads. onComplete must be non-null
-						// because it is called on every path.
+						// Listeners hear only about successful loads. A null onComplete is
+						// skipped.
 						notifyLayersModified();
 					}
-					onComplete.onComplete(success);
+					if (onComplete != null)
+					{
+						onComplete.onComplete(success);
+					}
 				}
 			});
 		}
