@@ -53,6 +53,7 @@ public class ProposedAddress implements Parcelable {
         stateOrProvinceCode = address.optString("StateOrProvinceCode");
         postalCode = address.optString("PostalCode");
         JSONArray lines = address.optJSONArray("StreetLines");
+        if (lines == null) lines = new JSONArray();
         streetLines = new String[lines.length()];
         for (int i = 0; i < lines.length(); i++) {
             // An entry that fails to read leaves its slot null, and the remaining lines are still
