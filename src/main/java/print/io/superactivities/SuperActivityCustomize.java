@@ -709,6 +709,10 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 			public void run() {
 
 				showProgress();
+				if (getSelectedPhotos().isEmpty()) {
+					hideProgress();
+					return;
+				}
 
 				// The view margin counted on both sides. Example: a 16 px margin removes 32 px
 				// from both the width and the height used for scaling.
