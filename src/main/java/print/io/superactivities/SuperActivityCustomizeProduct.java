@@ -78,9 +78,9 @@ public class SuperActivityCustomizeProduct extends ActivitySideMenu
         public ImageView                            checkView;
     }
 
-    private static Handler                          addViewHandler;
-    private static Handler                          progressHandler;
-    private static Handler                          resultHandler;
+    private Handler                                 addViewHandler;
+    private Handler                                 progressHandler;
+    private Handler                                 resultHandler;
     private ResultListener                          resultListener;
     private HashMap<Integer, ItemHolder>            itemsById;
 
