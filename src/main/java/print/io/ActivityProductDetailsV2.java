@@ -177,6 +177,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		descriptionContainer = (LinearLayout) findViewById(R.id.layout_description_container);
 
 		LinearLayout introductionItem = (LinearLayout) findViewById(R.id.layout_description_text);
+		introductionItem.removeAllViews();
 
 		// Counted first so that only the last Text item has no trailing newline. For example,
 		// three items give "a\n", "b\n", "c". Only the first content string of each Text item is
@@ -199,6 +200,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		// Key - value texts in summary
 		View summary = findViewById(R.id.item_details);
 		LinearLayout listItems = (LinearLayout) summary.findViewById(R.id.layout_list_items);
+		listItems.removeAllViews();
 
 		for (ProductInfo productInfo : product.getInfo()) {
 			if ("List".equalsIgnoreCase(productInfo.getContentType())) {

@@ -441,6 +441,16 @@ public class PrintShopTest {
         cartBadge(root).performClick();
         products(Robolectric.buildActivity(PbFragmentActivityWithAd.class, shadowOf(root).getNextStartedActivity()).setup().get());
         assertEquals("WELCOME10", PIO.getConfig().getPromoCode());
+        // another currency reloads the details, whose description and list rows are not added twice
+        details.findViewById(R.id.layout_change_currency).performClick();
+        final ActivityCurrency currency = next(details, ActivityCurrency.class);
+        waitFor("the currencies", () -> !find(currency.getWindow().getDecorView(), Button.class, "EUR").isEmpty());
+        find(currency.getWindow().getDecorView(), Button.class, "EUR").get(0).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(details);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(details);
+        waitFor("the euro price", () -> ((TextView) details.findViewById(R.id.textview_price)).getText().toString().startsWith("\u20ac"));
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.layout_description_text)).getChildCount());
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.item_details).findViewById(R.id.layout_list_items)).getChildCount());
     }
 
     @Test
