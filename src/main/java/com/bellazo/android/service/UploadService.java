@@ -1442,12 +1442,12 @@ public class UploadService extends Service {
             && hasWork();
     }
 
-    private static User getUser_2() {
+    private static User getApiUser() {
         return PbApp.getInstance().getApiUser();
     }
 
     private static String getUsername() {
-        return (getUser_2() == null) ? "" : getUser_2().getUsername();
+        return (getApiUser() == null) ? "" : getApiUser().getUsername();
     }
 
     // **************************** //
