@@ -1494,7 +1494,7 @@ public class UploadService extends Service {
 
             // Try the EXIF data of photos first; if that gives nothing,
             // fall back to the current location for recent media
-            if(MediaStoreProvider.getType(item.getUri()) == 0) {
+            if(MediaStoreProvider.getType(item.getUri()) == MediaStoreProvider.TYPE_IMAGE) {
                 Double[] data = ExifUtils.getLatLong(
                     PbApp.getInstance(), item.getUri());
                 if(data != null) {
@@ -1583,13 +1583,13 @@ public class UploadService extends Service {
 
                         int mediaType = MediaStoreProvider.getType(mediaItem.getUri());
                         Media.Type type = null;
-                        // Types other than 0 and 1 leave type null and are still tracked.
+                        // Types other than TYPE_IMAGE and TYPE_VIDEO leave type null and are still tracked.
                         switch (mediaType) {
-                        case 0:
+                        case MediaStoreProvider.TYPE_IMAGE:
                             type = Media.Type.IMAGE;
                             break;
 
-                        case 1:
+                        case MediaStoreProvider.TYPE_VIDEO:
                             type = Media.Type.VIDEO;
                             break;            
                         }
@@ -1716,11 +1716,11 @@ public class UploadService extends Service {
         }
         
         switch (mediaType) {
-        case 0:
+        case MediaStoreProvider.TYPE_IMAGE:
             Track.trackUploadFail(Media.Type.IMAGE);
             break;
 
-        case 1:
+        case MediaStoreProvider.TYPE_VIDEO:
             Track.trackUploadFail(Media.Type.VIDEO);
             break;            
         }
@@ -1782,11 +1782,11 @@ public class UploadService extends Service {
         }
         
         switch (mediaType) {
-        case 0:
+        case MediaStoreProvider.TYPE_IMAGE:
             Track.trackUploadSuccess(Media.Type.IMAGE);
             break;
 
-        case 1:
+        case MediaStoreProvider.TYPE_VIDEO:
             Track.trackUploadSuccess(Media.Type.VIDEO);
             break;            
         }

@@ -355,10 +355,10 @@ public class Uploader implements Runnable, IFileUploadProgressEventListener {
         targetAlbum.setPath(upload.getAlbum());
 
         UploadStrategy uploadStrategy;
-        // Type 1 selects the video strategy; every other type, unknown ones included, uploads as
+        // TYPE_VIDEO selects the video strategy; every other type, unknown ones included, uploads as
         // an image.
         switch (MediaStoreProvider.getType(upload.getMediaUri())) {
-            case 1:
+            case MediaStoreProvider.TYPE_VIDEO:
                 uploadStrategy = getVideoUploadStrategy(targetAlbum);
                 break;
             default:
