@@ -17,10 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in server (PLAN decision 8): one small program on this machine for the servers that the
+ * Stand-in server: one small program on this machine for the servers that the
  * app's versions call, since those can't be had here. Each version's routes are registered below;
  * all state is in memory. {@link #start(int)} sets the system property {@value #SETTING}, the one
- * setting that points the hosts the code names at this server (PLAN decision 9).
+ * setting that points the hosts the code names at this server.
  */
 public final class StandInServer {
     public static final String SETTING = "bellazo.server";

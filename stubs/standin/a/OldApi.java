@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import standin.StandInServer;
 
 /**
- * Stand-in for the oldest version's API (part A; PLAN decision 8): OAuth 1.0a signed requests
+ * Stand-in for the oldest version's API (part A): OAuth 1.0a signed requests
  * (HMAC-SHA1, checked against the registered consumer and the users' tokens), replies in the
  * {"status":"OK","content":...} envelope, errors as {"code","message"}. State in memory: users,
  * their tokens, albums (with their privacy and password), media with their bytes, the sites each

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import standin.StandInServer;
 
 /**
- * Part C's endpoints in the stand-in server (PLAN decision 8), with their state in memory: cloud
+ * Part C's endpoints in the stand-in server, with their state in memory: cloud
  * users with their tokens (sign-up POST /v2/users, POST /v2/oauth/token with a password or refresh
  * token grant, the account GET /v2.1/users/{id or name}/?a=account), albums
  * and media (/v2/users/{id or name}/albums[/{album}/media], /v2/users/{user}/media[/{id}]), the
