@@ -99,16 +99,16 @@ public class BackImageService extends Service {
 
         }else if(intent.getAction().equalsIgnoreCase(APPEND_BACK_IMAGE))
         {
-            ArrayList<String> temp_array_ = intent.getStringArrayListExtra(ALBUM_LIST);
+            ArrayList<String> appendedAlbumIds = intent.getStringArrayListExtra(ALBUM_LIST);
 
-            for (int i = 0; i < temp_array_.size(); i++)
+            for (int i = 0; i < appendedAlbumIds.size(); i++)
 
             {
                 // Duplicates are skipped, e.g. running [a, b] plus appended [b, c] gives [a, b,
                 // c].
-                if(albumarraylist.indexOf(temp_array_.get(i))<0)
+                if(albumarraylist.indexOf(appendedAlbumIds.get(i))<0)
                 {
-                    albumarraylist.add(temp_array_.get(i));
+                    albumarraylist.add(appendedAlbumIds.get(i));
                 }
             }
 
@@ -246,24 +246,24 @@ public class BackImageService extends Service {
     }
 
 
-    ArrayList<String> temp_ ;
+    ArrayList<String> imagesToUpload ;
     /**
      * Uploads the head of the list and removes it only on success, then recurses on the rest. The
      * list is consumed in place. Paths already recorded in the cloud are dropped without
      * uploading.
      */
-    public void uploadImage(final String albumID,ArrayList<String> maindata_)
+    public void uploadImage(final String albumID,ArrayList<String> imagePaths)
     {
-        this.temp_ = maindata_;
+        this.imagesToUpload = imagePaths;
 
         // Only the head is used. Callers pass a non-empty list, since albumCreation checks the
         // size first.
-        final String imagePath = temp_.get(0);
+        final String imagePath = imagesToUpload.get(0);
 
         if(sDB.isImageExistInCloud(imagePath).equalsIgnoreCase(""))
         {
 
-            cloudBackUpManager.startBackUp(temp_.get(0), albumID, new CloudBackUpManager.onBackUpComplete() {
+            cloudBackUpManager.startBackUp(imagesToUpload.get(0), albumID, new CloudBackUpManager.onBackUpComplete() {
                 @Override
                 public void onStart() {
 
@@ -273,10 +273,10 @@ public class BackImageService extends Service {
                 public void onSuccess(String response) {
 
                     try {
-                        temp_.remove(0);
-                        if(temp_.size()>0)
+                        imagesToUpload.remove(0);
+                        if(imagesToUpload.size()>0)
                         {
-                            uploadImage(albumID, temp_);
+                            uploadImage(albumID, imagesToUpload);
                         }else
                         {
                             count_running++;
@@ -303,9 +303,9 @@ public class BackImageService extends Service {
                             @Override
                             public void onProcessComplete() {
 
-                                if(temp_.size()>0)
+                                if(imagesToUpload.size()>0)
                                 {
-                                    uploadImage(albumID, temp_);
+                                    uploadImage(albumID, imagesToUpload);
                                 }else
                                 {
                                     count_running++;
@@ -327,10 +327,10 @@ public class BackImageService extends Service {
             });
         }else
         {
-            temp_.remove(0);
-            if(temp_.size()>0)
+            imagesToUpload.remove(0);
+            if(imagesToUpload.size()>0)
             {
-                uploadImage(albumID, temp_);
+                uploadImage(albumID, imagesToUpload);
             }else
             {
                 count_running++;
