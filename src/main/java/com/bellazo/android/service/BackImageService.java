@@ -140,7 +140,7 @@ public class BackImageService extends Service {
         {
             String selection = MediaStore.Images.Media.BUCKET_ID + "=?";
 
-            fetchAlbumWiseImages.startQuery(1, (Object) null, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, selection, new String[]{albumarraylist.get(count_running)}, null);
+            fetchAlbumWiseImages.startQuery(1, null, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, selection, new String[]{albumarraylist.get(count_running)}, null);
 
         }else
         {
