@@ -87,7 +87,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
         {
             albumarraylist=intent.getStringArrayListExtra(ALBUM_LIST);
             killRequested=false;
-            settingsPreference = getSharedPreferences("SmartGallerySettingsPage", 0);
+            settingsPreference = getSharedPreferences("SmartGallerySettingsPage", Context.MODE_PRIVATE);
             // The enable flag is read here but not checked on this path; the album backup runs
             // either way.
             shouldRunIt=settingsPreference.getBoolean("AutoBackup_enability",false);
@@ -128,7 +128,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
 
    private void autoBackUpAllImages(){
        killRequested=false;
-       settingsPreference = getSharedPreferences("SmartGallerySettingsPage", 0);
+       settingsPreference = getSharedPreferences("SmartGallerySettingsPage", Context.MODE_PRIVATE);
        shouldRunIt=settingsPreference.getBoolean("AutoBackup_enability",false);
        try {
            // The loader and the wake lock are created together only here. killMe and the
@@ -245,7 +245,7 @@ public class ImageUploadService extends IntentService implements Loader.OnLoadCo
                         }
                     @Override
                     public void onBackedUpComplete(String albumDateCreated, String lastBackedUpImage) {
-                        SharedPreferences settingsPreference=getSharedPreferences("SmartGallerySettingsPage", 0);
+                        SharedPreferences settingsPreference=getSharedPreferences("SmartGallerySettingsPage", Context.MODE_PRIVATE);
                         shouldRunIt=settingsPreference.getBoolean("AutoBackup_enability",false);
                         backUp_running=false;
                         Logger.showInfo("back_up", "onBackedUpComplete");

@@ -16,7 +16,7 @@ public class PbBootBroadcastReceiver extends BroadcastReceiver {
     boolean running=false;
     @Override
     public void onReceive(final Context context, Intent intent) {
-        SharedPreferences settingsPreference = context.getSharedPreferences("SmartGallerySettingsPage", 0);
+        SharedPreferences settingsPreference = context.getSharedPreferences("SmartGallerySettingsPage", Context.MODE_PRIVATE);
         shouldRunIt=settingsPreference.getBoolean("AutoBackup_enability",false);
         // "running" is set here before the service is started, so repeated broadcasts do not start
         // it again.
