@@ -1210,7 +1210,7 @@ public class BackgroundUploadService extends Service
                     notificationProgressTitle = getString(uploadNotificationInfo.getManualUploadProgressNotificationTitleResId());
                     notificationProgressTextUnformated = getString(uploadNotificationInfo.getManualUploadProgressNotificationTextUnformattedResId());
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     notificationDisplayLargeIcon = true;
                     Resources res = getResources();
                     notificationThumbnailHeightWidth = (int) res.getDimension(android.R.dimen.notification_large_icon_height);
