@@ -250,7 +250,7 @@ public class LocalMediaItem extends MediaItem {
 		Bitmap thumbnail;
 		// Type 2 is looked up in the video thumbnails, any other type in the image thumbnails,
 		// both by mediaID.
-		if ( getMediaType() == 2) {
+		if ( getMediaType() == MediaUtils.TYPE_VIDEO) {
 			thumbnail = MediaStore.Video.Thumbnails.getThumbnail(cr,mediaID,MediaStore.Video.Thumbnails.MICRO_KIND, options);
 		} else {
 			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(cr,mediaID,MediaStore.Images.Thumbnails.MICRO_KIND, options);
@@ -268,7 +268,7 @@ public class LocalMediaItem extends MediaItem {
 
 		Bitmap thumbnail;
 		// Same type split as getMicroThumbnail, at the larger MINI_KIND size.
-		if ( getMediaType() == 2) {
+		if ( getMediaType() == MediaUtils.TYPE_VIDEO) {
 			thumbnail = MediaStore.Video.Thumbnails.getThumbnail(cr,mediaID,MediaStore.Video.Thumbnails.MINI_KIND, options);
 		} else {
 			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(cr,mediaID,MediaStore.Images.Thumbnails.MINI_KIND, options);
@@ -287,13 +287,13 @@ public class LocalMediaItem extends MediaItem {
 		
 		// Only type 1 honours maxSize; type 2 returns the micro thumbnail, and any type other than
 		// 1, 2 or 3 returns null.
-		if (getMediaType()==2) {
+		if (getMediaType()==MediaUtils.TYPE_VIDEO) {
 			ContentResolver cr = c.getContentResolver();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 1;
 			thumbnail = MediaStore.Video.Thumbnails.getThumbnail(cr,mediaID,MediaStore.Video.Thumbnails.MICRO_KIND, options);
 			
-		} else if (getMediaType()==1){
+		} else if (getMediaType()==MediaUtils.TYPE_IMAGE){
 			
 			// First decode with inJustDecodeBounds=true to check dimensions
 		    final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -312,7 +312,7 @@ public class LocalMediaItem extends MediaItem {
 			
 		    thumbnail = BitmapFactory.decodeFile(getJavaURI().getPath(), options);
 		    
-		} else if (getMediaType()==3) {
+		} else if (getMediaType()==MediaUtils.TYPE_GIF) {
 		    thumbnail = MediaUtils.getGifThumbnail(c, getID());
 		}
 		
