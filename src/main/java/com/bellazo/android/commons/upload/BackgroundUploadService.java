@@ -754,7 +754,7 @@ public class BackgroundUploadService extends Service
                             CacheManager cacheManager =
                                     CacheManager.getInstance(getApplicationContext());
                             int mediaType = currentUpload.getMediaType();
-                            if ((mediaType == 1) || (mediaType == 3)) {
+                            if ((mediaType == MediaUtils.TYPE_IMAGE) || (mediaType == MediaUtils.TYPE_GIF)) {
                                 Map<KeyField, String> mediaParentMappings = new HashMap<KeyField, String>();
                                 mediaParentMappings.put(KeyField.MEDIA_ALBUM_ID, String.valueOf(newMediaObject.getAlbumId()));
                                 mediaParentMappings.put(KeyField.MEDIA_OWNER_ID, newMediaObject.getOwnerId());
@@ -809,7 +809,7 @@ public class BackgroundUploadService extends Service
                                     cacheManager.updateCachedAlbum(parentAlbumKey, parentAlbum);
                                 }
                                 //Here we add the media to the media cache
-                                if ((mediaType == 1) || (mediaType == 3)) {
+                                if ((mediaType == MediaUtils.TYPE_IMAGE) || (mediaType == MediaUtils.TYPE_GIF)) {
                                     List<Media> albumMedia = new ArrayList<Media>();
                                     albumMedia.add(newMediaObject);
                                     CacheKey albumMediaKey = new CacheKey(Quantity.COLLECTION, KeyField.MEDIA_ALBUM_ID, String.valueOf(newAlbum.getId()),
@@ -818,7 +818,7 @@ public class BackgroundUploadService extends Service
                                 }
 
                             } else {
-                                if ((mediaType == 1) || (mediaType == 3)) {
+                                if ((mediaType == MediaUtils.TYPE_IMAGE) || (mediaType == MediaUtils.TYPE_GIF)) {
                                     Map<KeyField, String> albumParentMappings = new HashMap<KeyField, String>();
                                     albumParentMappings.put(KeyField.ALBUM_OWNER_ID, newMediaObject.getOwnerId());
                                     //If we uploaded to an existing album we grab the album, increment its count and update the cache.
@@ -832,7 +832,7 @@ public class BackgroundUploadService extends Service
                                     if ((cachedAlbumList != null) && (cachedAlbumList.getData() != null) && (cachedAlbumList.getData().size() > 0)) {
                                         Album album = cachedAlbumList.getData().get(0);
                                         AlbumStats stats = album.getStats();
-                                        if (currentUpload.getMediaType() == 1) {
+                                        if (currentUpload.getMediaType() == MediaUtils.TYPE_IMAGE) {
                                             stats.setImageCount(stats.getImageCount() + 1);
                                         }
                                         album.setStats(stats);
@@ -848,8 +848,8 @@ public class BackgroundUploadService extends Service
                                                 for (Album album : cachedAlbumList.getData()) {
                                                     if (album.getId().equals(newMediaObject.getAlbumId())) {
                                                         AlbumStats stats = album.getStats();
-                                                        if ((mediaType == 1)
-                                                                || (mediaType == 3)) {
+                                                        if ((mediaType == MediaUtils.TYPE_IMAGE)
+                                                                || (mediaType == MediaUtils.TYPE_GIF)) {
                                                             stats.setImageCount(stats.getImageCount() + 1);
                                                         }
                                                         album.setStats(stats);
@@ -1368,7 +1368,7 @@ public class BackgroundUploadService extends Service
     private void notifyUploadSuccess(LocalMediaItem successItem, Media newMediaItem) {
         if (googleAnalyticsTracker != null) {
             //Track the completed upload by media type
-            if (successItem.getMediaType() == 2) {
+            if (successItem.getMediaType() == MediaUtils.TYPE_VIDEO) {
                 googleAnalyticsTracker.send(new HitBuilders.EventBuilder()
                         .setCategory(GA_UPLOAD_EVENT)
                         .setAction(GA_UPLOAD_VIDEO_COMPLETE)
@@ -1420,7 +1420,7 @@ public class BackgroundUploadService extends Service
             if (apiException != null) {
                 trackingExtraData = apiException.toString();
             }
-            if (failedItem.getMediaType() == 2) {
+            if (failedItem.getMediaType() == MediaUtils.TYPE_VIDEO) {
                 googleAnalyticsTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(GA_UPLOAD_EVENT)
                     .setAction(GA_UPLOAD_VIDEO_FAILED)
