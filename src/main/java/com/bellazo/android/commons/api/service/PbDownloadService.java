@@ -792,7 +792,7 @@ public class PbDownloadService extends Service {
 		final int mediaType = MediaUtils.determineMediaType(localMediaUriForThumb);
 
 		// media types 1 and 3 are decoded as images, 2 as video
-		if (mediaType == 1 || mediaType == 3) {
+		if (mediaType == MediaUtils.TYPE_IMAGE || mediaType == MediaUtils.TYPE_GIF) {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first decode reads only the image bounds, so the sample size can be chosen
 			// without loading the full bitmap.
@@ -803,7 +803,7 @@ public class PbDownloadService extends Service {
 			options.inSampleSize = MediaUtils.calculateInSampleSize(options, 96, 96);
 			options.inJustDecodeBounds = false;
 			thumbnail = BitmapFactory.decodeFile(localMediaUriForThumb.getPath(), options);
-		} else if (mediaType == 2) {
+		} else if (mediaType == MediaUtils.TYPE_VIDEO) {
 			// MICRO_KIND asks for the smallest video thumbnail.
 			thumbnail = ThumbnailUtils.createVideoThumbnail(localMediaUriForThumb.getPath(),
 			        MediaStore.Images.Thumbnails.MICRO_KIND);

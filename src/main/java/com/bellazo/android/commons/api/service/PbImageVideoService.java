@@ -911,9 +911,9 @@ public class PbImageVideoService extends PbService {
           media.getFileUrl());
       // add the ~original to the url to get the full sized image
       if (MediaUtils.determineMediaType(Uri.parse(media.getFileUrl())) 
-          == 1
+          == MediaUtils.TYPE_IMAGE
           || MediaUtils.determineMediaType(Uri.parse(media.getFileUrl())) 
-          == 1) {
+          == MediaUtils.TYPE_IMAGE) {
         // The suffix is appended only when determineMediaType returns 1. The request key and the
         // download both use the resulting URL.
         fullSizedUrlBuilder.append(FULLSIZE_IMAGE_SUFFIX);

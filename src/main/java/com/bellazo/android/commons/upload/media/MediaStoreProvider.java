@@ -453,7 +453,7 @@ public class MediaStoreProvider {
 		// A missing file has length 0, so both empty and absent files are rejected here.
 		if (file.exists() && file.length() > 0) {
 			// Images must decode to a bitmap with positive dimensions (media type 1 is image)
-			if (MediaUtils.determineMediaType(Uri.parse(mediaItem.getDataPath())) == 1) {
+			if (MediaUtils.determineMediaType(Uri.parse(mediaItem.getDataPath())) == MediaUtils.TYPE_IMAGE) {
 				final BitmapFactory.Options options = new BitmapFactory.Options();
 				// Only the header is read, and no pixels are allocated. Undecodable files leave
 				// outWidth and outHeight non-positive.
@@ -477,7 +477,7 @@ public class MediaStoreProvider {
 		
 		int mediaType = MediaUtils.determineMediaType(Uri.parse(mediaItem.getDataPath())) ;
 		
-		if(mediaType != 0){
+		if(mediaType != MediaUtils.TYPE_NOT_SUPPORTED){
 			validType = true;
 		}
 				
