@@ -314,7 +314,7 @@ public class ShareUtils {
                 shareMediasUrls.add(tempMedia.getFileUrl());
 
                 // media type 2 is video
-                if (MediaUtils.determineMediaType(tempMedia) != 2) {
+                if (MediaUtils.determineMediaType(tempMedia) != MediaUtils.TYPE_VIDEO) {
                     // sharingOnlyVideos starts true and any non-video clears it, while
                     // sharingAnyVideos is set by any video. An empty list leaves only-videos true
                     // and any-videos false.
@@ -652,9 +652,9 @@ public class ShareUtils {
             // These codes come from MediaUtils.determineMediaType: 3 is gif, 2 is video, and any
             // other code is tracked as an image. The subject switch below handles only 1, 2 and 3,
             // so other codes leave the subject, and outside email the message, null.
-            if (mediaType == 3) {
+            if (mediaType == MediaUtils.TYPE_GIF) {
                 analyticsAction = GA_SHARE_GIF;
-            } else if (mediaType == 2) {
+            } else if (mediaType == MediaUtils.TYPE_VIDEO) {
                 analyticsAction = GA_SHARE_VIDEO;
             } else {
                 analyticsAction = GA_SHARE_IMAGE;
@@ -819,7 +819,7 @@ public class ShareUtils {
                     }
 
                     switch (MediaUtils.determineMediaType(mediaToShare)) {
-                        case 1: // image
+                        case MediaUtils.TYPE_IMAGE: // image
                             shareSubject =
                                     String.format(resources.getString(R.string.share_dialog_subject_image),
                                             username);
@@ -829,7 +829,7 @@ public class ShareUtils {
                                                 username, linkText);
                             }
                             break;
-                        case 2: // video
+                        case MediaUtils.TYPE_VIDEO: // video
                             shareSubject =
                                     String.format(resources.getString(R.string.share_dialog_subject_video),
                                             username);
@@ -839,7 +839,7 @@ public class ShareUtils {
                                                 username, linkText);
                             }
                             break;
-                        case 3: // gif
+                        case MediaUtils.TYPE_GIF: // gif
                             shareSubject =
                                     String.format(resources.getString(R.string.share_dialog_subject_gif),
                                             username);
