@@ -134,8 +134,7 @@ public class CacheManager
 	    // Without parameters the key is the bare cache name. Otherwise it is the name, the
 	    // separator and an MD5 of the parameters.
 	    String cacheKey = buildCacheKey(cacheName, uniqueParameters);
-	    ManageableCache cache = getCache(cacheContext, cacheName, cacheKey);
-	    return cache;
+	    return getCache(cacheContext, cacheName, cacheKey);
 	}
 	
 	/**
@@ -273,8 +272,7 @@ public class CacheManager
 	 */
 	public static ThumbCache getThumbCache(CacheContext cacheContext)
 	{
-		ThumbCache thumbCache = (ThumbCache) getCache(cacheContext, CACHE_THUMBNAILS);
-		return thumbCache;
+		return (ThumbCache) getCache(cacheContext, CACHE_THUMBNAILS);
 	}	
 
 	/**
@@ -284,8 +282,7 @@ public class CacheManager
 	 */
 	public static FullSizeCache getFullCache(CacheContext cacheContext)
 	{
-		FullSizeCache fullCache = (FullSizeCache) getCache(cacheContext, CACHE_FULLVIEW);
-		return fullCache;
+		return (FullSizeCache) getCache(cacheContext, CACHE_FULLVIEW);
 	}	
 	
 	/**
@@ -295,8 +292,7 @@ public class CacheManager
 	 */
     public static CachedApiService getFindStuffApiService(CacheContext cacheContext)
     {
-        CachedApiService cachedApiService = (CachedApiService) getCache(cacheContext, CACHE_API_FINDSTUFF);
-        return cachedApiService;
+        return (CachedApiService) getCache(cacheContext, CACHE_API_FINDSTUFF);
     }
 	
     /**
@@ -305,8 +301,7 @@ public class CacheManager
     public static CachedApiService getAlbumApiService(CacheContext cacheContext, String albumPath)
     {
         String username = PbApp.getInstance().getUsername();
-        CachedApiService cachedApiService = getAlbumApiService(cacheContext, username, albumPath);
-        return cachedApiService;
+        return getAlbumApiService(cacheContext, username, albumPath);
     }
 	
     /**
@@ -321,9 +316,7 @@ public class CacheManager
         {
             normalizedAlbumPath = normalizedAlbumPath.substring(0, normalizedAlbumPath.length() - 1);
         }
-        CachedApiService cachedApiService = 
-            (CachedApiService) getCache(cacheContext, CACHE_API_ALBUM, new String[]{username, normalizedAlbumPath});
-        return cachedApiService;
+        return (CachedApiService) getCache(cacheContext, CACHE_API_ALBUM, new String[]{username, normalizedAlbumPath});
     }
 	/**
 	 * Get album list API cache.
@@ -332,8 +325,7 @@ public class CacheManager
 	 */
     public static CachedApiService getAlbumListApiService(CacheContext cacheContext)
     {
-        CachedApiService cachedApiService = (CachedApiService) getCache(cacheContext, CACHE_API_ALBUM_LIST);
-        return cachedApiService;
+        return (CachedApiService) getCache(cacheContext, CACHE_API_ALBUM_LIST);
     }
 
 	/**
@@ -343,8 +335,7 @@ public class CacheManager
 	 */
     public static CachedApiService getUserRecentApiService(CacheContext cacheContext)
     {
-        CachedApiService cachedApiService = (CachedApiService) getCache(cacheContext, CACHE_API_USER_RECENT);
-        return cachedApiService;
+        return (CachedApiService) getCache(cacheContext, CACHE_API_USER_RECENT);
     }
     
 	/**
@@ -354,8 +345,7 @@ public class CacheManager
 	 */
     public static CachedApiService getSearchApiService(CacheContext cacheContext)
     {
-        CachedApiService cachedApiService = (CachedApiService) getCache(cacheContext, CACHE_API_SEARCH);
-        return cachedApiService;
+        return (CachedApiService) getCache(cacheContext, CACHE_API_SEARCH);
     }
     
     public static void clearAlbumCaches(String albumPath, boolean clearParent)
