@@ -25,8 +25,7 @@ public class FullSizeCache extends PbWebImageCache {
     @Override
     protected Drawable createPlaceholder() {
         Resources res = PbApp.getInstance().getApplicationContext().getResources();
-        Drawable d = res.getDrawable(R.drawable.full_placeholder);
-        return d;
+        return res.getDrawable(R.drawable.full_placeholder);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ThumbCache extends PbWebImageCache {
 	
 	@Override
 	protected Drawable createPlaceholder() {
-		Drawable placeholder = PbApp.getInstance().getApplicationContext().getResources().getDrawable(R.drawable.dark_grey);
-		return placeholder;
+		return PbApp.getInstance().getApplicationContext().getResources().getDrawable(R.drawable.dark_grey);
 	}
 
 	/**
