@@ -24,8 +24,7 @@ public class ShareLinkBuilder {
         // The host is concatenated directly, so it must end with '/'. The result is host +
         // u/{subdomain}/a/{albumToken}.
         String shareLinkHost = ConfigManager.getShareLinkHost();
-        String retLink = shareLinkHost + "u/" + subdomain + "/a/" + albumToken;
-        return retLink;
+        return shareLinkHost + "u/" + subdomain + "/a/" + albumToken;
     }
 
     /**
@@ -39,20 +38,17 @@ public class ShareLinkBuilder {
     public static String createAlbumPhotoLink(String subdomain, String albumToken, String mediaToken) {
         // The arguments here come subdomain first, unlike createAlbumDirectLink.
         String shareLinkHost = ConfigManager.getShareLinkHost();
-        String retLink = shareLinkHost + "u/" + subdomain + "/a/" + albumToken + "/p/" + mediaToken;
-        return retLink;
+        return shareLinkHost + "u/" + subdomain + "/a/" + albumToken + "/p/" + mediaToken;
     }
 
     public static String createPhotoEmailLink(String subdomain, String mediaToken) {
         String shareLinkHost = ConfigManager.getShareLinkHost();
-        String retLink = shareLinkHost + "u/" + subdomain + "/p/" + mediaToken;
-        return retLink;
+        return shareLinkHost + "u/" + subdomain + "/p/" + mediaToken;
     }
 
     public static String createPhotoImageLink(String linkURL, String imageURL) {
         // Forum BBCode form: [URL=link][IMG]image[/IMG][/URL].
-        String retLink = "[URL=" + linkURL + "]" + "[IMG]" + imageURL + "[/IMG]" + "[/URL]";
-        return retLink;
+        return "[URL=" + linkURL + "]" + "[IMG]" + imageURL + "[/IMG]" + "[/URL]";
     }
 
     public static String createPhotoHtmlLink(String linkURL, String imageURL) {
