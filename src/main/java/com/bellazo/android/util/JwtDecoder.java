@@ -42,9 +42,7 @@ public final class JwtDecoder {
         }
 
         byte[] decoded = Base64.decode(parts[1], Base64.DEFAULT);
-        String result = new String(decoded, StandardCharsets.UTF_8);
-
-        return result;
+        return new String(decoded, StandardCharsets.UTF_8);
     }
 
     /**
