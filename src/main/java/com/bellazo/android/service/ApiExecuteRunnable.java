@@ -95,8 +95,7 @@ public class ApiExecuteRunnable implements Runnable {
             } catch (InterruptedException e) {
                 // Do nothing
             }
-            boolean ret = this.done;
-            return ret;
+            return this.done;
         }
     }
 
