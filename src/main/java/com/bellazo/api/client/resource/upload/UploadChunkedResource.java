@@ -55,7 +55,7 @@ public class UploadChunkedResource extends BaseOAuthResource {
      * The anonymous class's enclosing class is UploadChunkedResource, which gives the logger its
      * category without naming the class.
      */
-    private static final Logger logger = LoggerFactory.getLogger(((Object)(new Object(){})).getClass().getEnclosingClass());
+    private static final Logger logger = LoggerFactory.getLogger(new Object(){}.getClass().getEnclosingClass());
 	
 	/**
 	 * Represents the resource for uploading media
