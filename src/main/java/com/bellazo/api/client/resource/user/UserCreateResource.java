@@ -184,7 +184,7 @@ public class UserCreateResource extends BaseResource {
 	 */
 	private RegistrationException getRegistrationException(int responseCode,
 			HttpURLConnection conn, Exception e) {
-		RegistrationException e1;
+		RegistrationException fallback;
 		try {
 			// getErrorStream returns null when there is no error body. The reader then fails, and
 			// control goes to the fallback at the end.
@@ -258,9 +258,9 @@ public class UserCreateResource extends BaseResource {
 					serverMessage, serverExceptionClass, serverExceptionCause,
 					serverStackTrace));
 		} catch (Exception e2) {
-			e1 = new RegistrationException(new ApiException(e.getMessage(), e
+			fallback = new RegistrationException(new ApiException(e.getMessage(), e
 					.getCause(), Integer.valueOf(responseCode)));
 		}
-		return e1;
+		return fallback;
 	}
 }
