@@ -578,9 +578,9 @@ public class MediaStoreProvider {
 				if (cursor != null) {
 					cursor.close();
 				}
-			} catch(Throwable th) {
+			} catch(Throwable t) {
 				// Just in case some un-enumerated exception escapes
-				logger.error("Failed to query " + uriToUse + ", exception: " + th.toString());
+				logger.error("Failed to query " + uriToUse + ", exception: " + t.toString());
 				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();
 				}
