@@ -479,7 +479,7 @@ public class UploadService extends Service {
     // ************************************************************* //
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding is not supported; clients talk to the service only through start intents and the
         // static listener list.
         return null;

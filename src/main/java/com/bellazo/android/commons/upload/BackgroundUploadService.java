@@ -316,7 +316,7 @@ public class BackgroundUploadService extends Service
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding isn't supported; the service is driven only by start commands.
         return null;
     }
@@ -1107,7 +1107,7 @@ public class BackgroundUploadService extends Service
         evaluateDataConnectivity();
         networkStateBroadcastReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 evaluateDataConnectivity();
                 // Losing all connectivity pauses the service as STOPPED_AWAITING_NETWORK;
                 // onDestroy then enables the network receiver.
@@ -1129,7 +1129,7 @@ public class BackgroundUploadService extends Service
 
         batteryLowBroadcastReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // The system low-battery broadcast marks the battery low without checking the
                 // charging state. A later power change re-evaluates it.
                 batteryLow = true;
@@ -1139,7 +1139,7 @@ public class BackgroundUploadService extends Service
 
         batteryStateBroadcastReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 checkBatteryStatus(intent);
             }
         };
