@@ -23,7 +23,7 @@ public class ExifUtils {
         Cursor cur = null;
         String filePath = null;
         try {
-            cur = context.getContentResolver().query(uri, new String [] { MediaStoreProvider.getColumnName(uri, 3)}, null, null, null);
+            cur = context.getContentResolver().query(uri, new String [] { MediaStoreProvider.getColumnName(uri, MediaStoreProvider.COLUMN_DATA)}, null, null, null);
             if (cur != null) {
                 while (cur.moveToNext()) {
                     filePath = cur.getString(0);

@@ -33,8 +33,8 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
   public static MediaScannerNotifier run(Context context, Handler uiThreadHandler, Uri photoUri, MediaScannerNotifierListener callback) {
     Cursor cur = null;
     try {
-      cur = context.getContentResolver().query(photoUri, new String[] { MediaStoreProvider.getColumnName(photoUri, 3),
-              MediaStoreProvider.getColumnName(photoUri, 2) }, null, null, null);
+      cur = context.getContentResolver().query(photoUri, new String[] { MediaStoreProvider.getColumnName(photoUri, MediaStoreProvider.COLUMN_DATA),
+              MediaStoreProvider.getColumnName(photoUri, MediaStoreProvider.COLUMN_DATE_TAKEN) }, null, null, null);
       String photoFile = null;
       if (cur != null && cur.moveToNext()) {
     	  photoFile = cur.getString(0);
