@@ -79,25 +79,25 @@ public class ExifUtils {
             types[i] = args[i].getClass();
         }
         Class<?> c = exif.getClass(); 
-        Method getLatLong = c.getMethod(methodName, types);
-        return getLatLong.invoke(exif, args);       
+        Method method = c.getMethod(methodName, types);
+        return method.invoke(exif, args);       
     }
     
     private static Object getExifInterface(Context context, Uri uri) 
             throws ClassNotFoundException, NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
-        Object theClass = null;
-        String mFilePath = getFilePath(context, uri); 
+        Object exif = null;
+        String filePath = getFilePath(context, uri); 
         try{
             // When the class is absent, null is returned and getLatLong logs it.
             Class clazz=Class.forName("android.media.ExifInterface");
             if(clazz!=null){
                 Constructor ct=clazz.getConstructor(String.class);
                 if(ct!=null){
-                    theClass = ct.newInstance(mFilePath);
+                    exif = ct.newInstance(filePath);
                 }
             }
         }catch(ClassNotFoundException cnfe){}   
-        return theClass;
+        return exif;
     }
     
 }
