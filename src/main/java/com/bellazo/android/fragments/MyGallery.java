@@ -494,38 +494,38 @@ public class MyGallery extends Fragment {
                 // DATE_MODIFIED is in seconds and Date takes milliseconds, so 1500 s becomes
                 // 1,500,000 ms.
                 tempDate_ = formatDateOnly.format(new Date(mCursor.getLong(dateColumn) * 1000));
-                MainImageDType temp_1 = new MainImageDType();
-                temp_1.setHeaderName(tempDate_);
-                temp_1.setImageURL("");
-                SmartApplication.getInstance().getFINAL_DAY().add(temp_1);
-                MainImageDType temp_2 = new MainImageDType();
-                temp_2.setHeaderName(tempDate_);
+                MainImageDType row = new MainImageDType();
+                row.setHeaderName(tempDate_);
+                row.setImageURL("");
+                SmartApplication.getInstance().getFINAL_DAY().add(row);
+                MainImageDType imageRow = new MainImageDType();
+                imageRow.setHeaderName(tempDate_);
                 if (tempType_.equals("3")) {
-                    temp_2.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
+                    imageRow.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
                 } else {
-                    temp_2.setImageURL(mCursor.getString(urldat));
+                    imageRow.setImageURL(mCursor.getString(urldat));
                 }
-                SmartApplication.getInstance().getFINAL_DAY().add(temp_2);
+                SmartApplication.getInstance().getFINAL_DAY().add(imageRow);
             } else {
                 // A row joins the current group when its formatted key matches the previous one,
                 // ignoring case. Otherwise it starts a new header.
                 if (tempDate_.equalsIgnoreCase(formatDateOnly.format(new Date(mCursor.getLong(dateColumn) * 1000)))) {
-                    MainImageDType temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDate_);
+                    MainImageDType row = new MainImageDType();
+                    row.setHeaderName(tempDate_);
 
                     if (tempType_.equals("3")) {
-                        temp_1.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
+                        row.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
                     } else {
-                        temp_1.setImageURL(mCursor.getString(urldat));
+                        row.setImageURL(mCursor.getString(urldat));
                     }
 
-                    SmartApplication.getInstance().getFINAL_DAY().add(temp_1);
+                    SmartApplication.getInstance().getFINAL_DAY().add(row);
                 } else {
                     tempDate_ = formatDateOnly.format(new Date(mCursor.getLong(dateColumn) * 1000));
-                    MainImageDType temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDate_);
-                    temp_1.setImageURL("");
-                    SmartApplication.getInstance().getFINAL_DAY().add(temp_1);
+                    MainImageDType row = new MainImageDType();
+                    row.setHeaderName(tempDate_);
+                    row.setImageURL("");
+                    SmartApplication.getInstance().getFINAL_DAY().add(row);
 
                     temp_ = new MainImageDType();
                     temp_.setHeaderName(tempDate_);
@@ -544,10 +544,10 @@ public class MyGallery extends Fragment {
              */
             if (i == 0) {
                 tempDateMonth_ = formatDateOnlyMonth.format(new Date(mCursor.getLong(dateColumn) * 1000));
-                MainImageDType temp_1 = new MainImageDType();
-                temp_1.setHeaderName(tempDateMonth_);
-                temp_1.setImageURL("");
-                SmartApplication.getInstance().getFINAL_MONTH().add(temp_1);
+                MainImageDType row = new MainImageDType();
+                row.setHeaderName(tempDateMonth_);
+                row.setImageURL("");
+                SmartApplication.getInstance().getFINAL_MONTH().add(row);
                 temp_ = new MainImageDType();
                 temp_.setHeaderName(tempDateMonth_);
 
@@ -560,31 +560,31 @@ public class MyGallery extends Fragment {
                 SmartApplication.getInstance().getFINAL_MONTH().add(temp_);
             } else {
                 if (tempDateMonth_.equalsIgnoreCase(formatDateOnlyMonth.format(new Date(mCursor.getLong(dateColumn) * 1000)))) {
-                    MainImageDType temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDateMonth_);
+                    MainImageDType row = new MainImageDType();
+                    row.setHeaderName(tempDateMonth_);
                     if (tempType_.equals("3")) {
-                        temp_1.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
+                        row.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
                     } else {
-                        temp_1.setImageURL(mCursor.getString(urldat));
+                        row.setImageURL(mCursor.getString(urldat));
                     }
 
-                    SmartApplication.getInstance().getFINAL_MONTH().add(temp_1);
+                    SmartApplication.getInstance().getFINAL_MONTH().add(row);
                 } else {
                     tempDateMonth_ = formatDateOnlyMonth.format(new Date(mCursor.getLong(dateColumn) * 1000));
-                    MainImageDType temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDateMonth_);
-                    temp_1.setImageURL("");
-                    SmartApplication.getInstance().getFINAL_MONTH().add(temp_1);
+                    MainImageDType row = new MainImageDType();
+                    row.setHeaderName(tempDateMonth_);
+                    row.setImageURL("");
+                    SmartApplication.getInstance().getFINAL_MONTH().add(row);
 
-                    temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDateMonth_);
+                    row = new MainImageDType();
+                    row.setHeaderName(tempDateMonth_);
                     if (tempType_.equals("3")) {
-                        temp_1.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
+                        row.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
                     } else {
-                        temp_1.setImageURL(mCursor.getString(urldat));
+                        row.setImageURL(mCursor.getString(urldat));
                     }
 
-                    SmartApplication.getInstance().getFINAL_MONTH().add(temp_1);
+                    SmartApplication.getInstance().getFINAL_MONTH().add(row);
                 }
             }
             /**
@@ -592,46 +592,46 @@ public class MyGallery extends Fragment {
              */
             if (i == 0) {
                 tempDateYear_ = formatDateOnlyYear.format(new Date(mCursor.getLong(dateColumn) * 1000));
-                MainImageDType temp_1 = new MainImageDType();
-                temp_1.setHeaderName(formatDateOnlyYear.format(new Date(mCursor.getLong(dateColumn) * 1000)));
-                temp_1.setImageURL("");
-                SmartApplication.getInstance().getFINAL_YEAR().add(temp_1);
-                temp_1 = new MainImageDType();
-                temp_1.setHeaderName(formatDateOnlyYear.format(new Date(mCursor.getLong(dateColumn) * 1000)));
+                MainImageDType row = new MainImageDType();
+                row.setHeaderName(formatDateOnlyYear.format(new Date(mCursor.getLong(dateColumn) * 1000)));
+                row.setImageURL("");
+                SmartApplication.getInstance().getFINAL_YEAR().add(row);
+                row = new MainImageDType();
+                row.setHeaderName(formatDateOnlyYear.format(new Date(mCursor.getLong(dateColumn) * 1000)));
                 if (tempType_.equals("3")) {
-                    temp_1.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
+                    row.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
                 } else {
-                    temp_1.setImageURL(mCursor.getString(urldat));
+                    row.setImageURL(mCursor.getString(urldat));
                 }
 
-                SmartApplication.getInstance().getFINAL_YEAR().add(temp_1);
+                SmartApplication.getInstance().getFINAL_YEAR().add(row);
             } else {
                 if (tempDateYear_.equalsIgnoreCase(formatDateOnlyYear.format(new Date(mCursor.getLong(dateColumn) * 1000)))) {
-                    MainImageDType temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDateYear_);
+                    MainImageDType row = new MainImageDType();
+                    row.setHeaderName(tempDateYear_);
                     if (tempType_.equals("3")) {
-                        temp_1.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
+                        row.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
                     } else {
-                        temp_1.setImageURL(mCursor.getString(urldat));
+                        row.setImageURL(mCursor.getString(urldat));
                     }
 
-                    SmartApplication.getInstance().getFINAL_YEAR().add(temp_1);
+                    SmartApplication.getInstance().getFINAL_YEAR().add(row);
                 } else {
                     tempDateYear_ = formatDateOnlyYear.format(new Date(mCursor.getLong(dateColumn) * 1000));
-                    MainImageDType temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDateYear_);
-                    temp_1.setImageURL("");
-                    SmartApplication.getInstance().getFINAL_YEAR().add(temp_1);
+                    MainImageDType row = new MainImageDType();
+                    row.setHeaderName(tempDateYear_);
+                    row.setImageURL("");
+                    SmartApplication.getInstance().getFINAL_YEAR().add(row);
 
-                    temp_1 = new MainImageDType();
-                    temp_1.setHeaderName(tempDateYear_);
+                    row = new MainImageDType();
+                    row.setHeaderName(tempDateYear_);
                     if (tempType_.equals("3")) {
-                        temp_1.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
+                        row.setImageURL(createThumbnails(mCursor.getString(urldat))); /*Video thumb link*/
                     } else {
-                        temp_1.setImageURL(mCursor.getString(urldat));
+                        row.setImageURL(mCursor.getString(urldat));
                     }
 
-                    SmartApplication.getInstance().getFINAL_YEAR().add(temp_1);
+                    SmartApplication.getInstance().getFINAL_YEAR().add(row);
                 }
             }
         }
