@@ -709,10 +709,10 @@ public class SmartDialogManager {
         }
         // The four indicator dots. Digit keys only ever make them visible, and the delete key is
         // what hides them again.
-        View start_1 = dialoglayout.findViewById(R.id.fst_start);
-        View start_2 = dialoglayout.findViewById(R.id.scnd_start);
-        View start_3 = dialoglayout.findViewById(R.id.thrd_start);
-        View start_4 = dialoglayout.findViewById(R.id.frth_start);
+        View firstDot = dialoglayout.findViewById(R.id.fst_start);
+        View secondDot = dialoglayout.findViewById(R.id.scnd_start);
+        View thirdDot = dialoglayout.findViewById(R.id.thrd_start);
+        View fourthDot = dialoglayout.findViewById(R.id.frth_start);
         // The ten digit keys share one handler body that differs only in the digit appended. Any
         // change to the create, confirm or enter flow has to be made in all ten.
         dialoglayout.findViewById(R.id.vault_1).
@@ -732,13 +732,13 @@ public class SmartDialogManager {
                                 }
 
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
 
                                     // The first entry is kept in firstChicePassword, which the
@@ -794,13 +794,13 @@ public class SmartDialogManager {
                                 }
 
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
                                         firstChicePassword = givenResult;
@@ -840,13 +840,13 @@ public class SmartDialogManager {
                                 }
 
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
                                         firstChicePassword = givenResult;
@@ -885,13 +885,13 @@ public class SmartDialogManager {
                                 }
 
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
                                         firstChicePassword = givenResult;
@@ -930,13 +930,13 @@ public class SmartDialogManager {
                                 }
 
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
@@ -975,13 +975,13 @@ public class SmartDialogManager {
                                     givenResult = givenResult + "6";
                                 }
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
@@ -1021,13 +1021,13 @@ public class SmartDialogManager {
                                 }
 
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
@@ -1066,13 +1066,13 @@ public class SmartDialogManager {
                                     givenResult = givenResult + "8";
                                 }
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
@@ -1112,13 +1112,13 @@ public class SmartDialogManager {
                                 }
 
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
@@ -1157,13 +1157,13 @@ public class SmartDialogManager {
                                     givenResult = givenResult + "0";
                                 }
                                 if (givenResult.length() == 1) {
-                                    start_1.setVisibility(View.VISIBLE);
+                                    firstDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 2) {
-                                    start_2.setVisibility(View.VISIBLE);
+                                    secondDot.setVisibility(View.VISIBLE);
                                 } else if (givenResult.length() == 3) {
-                                    start_3.setVisibility(View.VISIBLE);
+                                    thirdDot.setVisibility(View.VISIBLE);
                                 } else {
-                                    start_4.setVisibility(View.VISIBLE);
+                                    fourthDot.setVisibility(View.VISIBLE);
 
 
                                     if (openStatus_.equals(NEW_PASSWORD)) {
@@ -1219,20 +1219,20 @@ public class SmartDialogManager {
                                 // 2 visible, and a single digit removed leaves all dots hidden.
                                 if (givenResult.length() > 0) {
                                     givenResult = givenResult.substring(0, givenResult.length() - 1);
-                                    start_1.setVisibility(View.INVISIBLE);
-                                    start_2.setVisibility(View.INVISIBLE);
-                                    start_3.setVisibility(View.INVISIBLE);
-                                    start_4.setVisibility(View.INVISIBLE);
+                                    firstDot.setVisibility(View.INVISIBLE);
+                                    secondDot.setVisibility(View.INVISIBLE);
+                                    thirdDot.setVisibility(View.INVISIBLE);
+                                    fourthDot.setVisibility(View.INVISIBLE);
 
                                     if (givenResult.length() == 1) {
-                                        start_1.setVisibility(View.VISIBLE);
+                                        firstDot.setVisibility(View.VISIBLE);
                                     } else if (givenResult.length() == 2) {
-                                        start_1.setVisibility(View.VISIBLE);
-                                        start_2.setVisibility(View.VISIBLE);
+                                        firstDot.setVisibility(View.VISIBLE);
+                                        secondDot.setVisibility(View.VISIBLE);
                                     } else if (givenResult.length() == 3) {
-                                        start_1.setVisibility(View.VISIBLE);
-                                        start_2.setVisibility(View.VISIBLE);
-                                        start_3.setVisibility(View.VISIBLE);
+                                        firstDot.setVisibility(View.VISIBLE);
+                                        secondDot.setVisibility(View.VISIBLE);
+                                        thirdDot.setVisibility(View.VISIBLE);
                                     }
                                 }
                                 Logger.showInfo(TAG, "vault_delete : " + givenResult.length());
