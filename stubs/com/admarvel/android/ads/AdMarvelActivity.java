@@ -1,4 +1,4 @@
-// Stand-in for the AdMarvel SDK (a proprietary ad network no registry serves; PLAN decision 10):
+// Stand-in for the AdMarvel SDK (a proprietary ad network no registry serves):
 // the activity the SDK shows a full-screen ad in.
 package com.admarvel.android.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AdMarvel SDK (a proprietary ad network no registry serves; PLAN decision 10).
+// Stand-in for the AdMarvel SDK (a proprietary ad network no registry serves).
 package com.admarvel.android.ads;
 
 public class AdMarvelAd {

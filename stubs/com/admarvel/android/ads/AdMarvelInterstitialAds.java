@@ -1,4 +1,4 @@
-// Stand-in for the AdMarvel SDK (a proprietary ad network no registry serves; PLAN decision 10):
+// Stand-in for the AdMarvel SDK (a proprietary ad network no registry serves):
 // a request is answered on the main thread with "no ad found", so no interstitial is ever shown.
 package com.admarvel.android.ads;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.Map;
 
 /**
- * Plain stand-in for the AdMarvel SDK's banner view (a proprietary ad network no registry serves;
- * PLAN decision 10): a banner that shows a plain house text and counts the ad requests it gets; a
+ * Plain stand-in for the AdMarvel SDK's banner view (a proprietary ad network no registry serves):
+ * a banner that shows a plain house text and counts the ad requests it gets; a
  * listener is told on the main thread that no ad was found. It fetches nothing.
  */
 public class AdMarvelView extends LinearLayout {
