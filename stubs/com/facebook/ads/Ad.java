@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (an ad service, PLAN decision 10): no ad is ever filled.
+// Stand-in for the Facebook Audience Network SDK (an ad service): no ad is ever filled.
 package com.facebook.ads;
 
 public interface Ad {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (an ad service, PLAN decision 10).
+// Stand-in for the Facebook Audience Network SDK (an ad service).
 package com.facebook.ads;
 
 public class AdError {

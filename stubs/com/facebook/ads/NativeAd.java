@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's NativeAd (an ad service, PLAN decision 10):
+// Stand-in for the Facebook Audience Network SDK's NativeAd (an ad service):
 // loadAd answers on the main thread with "no fill", as an ad network without inventory does.
 package com.facebook.ads;
 
