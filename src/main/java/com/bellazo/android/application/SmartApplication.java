@@ -16,7 +16,8 @@ import java.util.LinkedList;
 
 /**
  * The other line's Application (part C). Base of the one Application chain:
- * App extends PbApplication extends PbApp extends SmartApplication (PLAN decision 6).
+ * App extends PbApplication extends PbApp extends SmartApplication, so that every version's
+ * getInstance() and cast reach the same object.
  * Holds the signed-in user (preferences "SmartGallery", where the sign-in and the token refresh
  * write it), the vault passcode and the settings flags (preferences "SmartGallerySettingsPage"),
  * and the lists that the gallery screens hand to each other.
