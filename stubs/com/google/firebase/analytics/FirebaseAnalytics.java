@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Analytics (part N, PLAN decision 10): the served SDK needs a Firebase
+ * Stand-in for Firebase Analytics (part N): the served SDK needs a Firebase
  * project (google-services configuration) and Play services' measurement service, neither of which
  * exists here. It writes each event the app logs to the log and sends nothing.
  */

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Plain stand-in for the Google Mobile Ads SDK's banner view (AdMob; play-services-ads is not on
- * Maven Central; PLAN decision 10): each loadAd shows a plain house banner text that counts the
+ * Maven Central): each loadAd shows a plain house banner text that counts the
  * requests. It fetches nothing.
  */
 public class AdView extends FrameLayout {
