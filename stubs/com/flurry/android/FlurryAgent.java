@@ -1,4 +1,4 @@
-// Plain stand-in for the Flurry analytics SDK (not served on Maven Central; PLAN decision 10),
+// Plain stand-in for the Flurry analytics SDK (not served on Maven Central),
 // written from the oldest version's tracking/Track: sessions and events are accepted and dropped,
 // nothing is sent.
 package com.flurry.android;
