@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 /**
  * Plain stand-in for TwoWayView (org.lucasr.twowayview): Maven Central serves it, but its classes
- * need the old android.support library, which stays out of this build (PLAN decision 3). A
+ * need the old android.support library, which stays out of this build. A
  * horizontal strip that shows one view per adapter item, with the item margin between them, and
  * rebuilds itself when the adapter's data change. Called members only.
  */
