@@ -181,7 +181,7 @@ public class PBImageAdapter extends RecyclerView.Adapter<PBImageAdapter.ViewHold
                     i.putExtra("ALBUM_ID", finalData.get(position).getAlbumID() + "");
                     mContext.startActivity(i);
                 } else {
-                    Toast.makeText(mContext, "No images in this album", 0).show();
+                    Toast.makeText(mContext, "No images in this album", Toast.LENGTH_SHORT).show();
                 }
 
             }
