@@ -368,7 +368,7 @@ public class GeneralImageAdapter extends RecyclerView.Adapter<GeneralImageAdapte
 				selectionTick = (ImageView) itemView.findViewById(R.id.selection_point);
 				inCloud = (ImageView) itemView.findViewById(R.id.in_cloud);
 				isVideo = (ImageView) itemView.findViewById(R.id.video_player);
-				selectionOverLay = (View) itemView.findViewById(R.id.selection_overlay);
+				selectionOverLay = itemView.findViewById(R.id.selection_overlay);
 			}
 		}
 	}

@@ -177,7 +177,7 @@ public class VaultAllImageListing extends RecyclerView.Adapter<VaultAllImageList
             iView = (ImageView) itemView.findViewById(R.id.image_main);
             selection = (ImageView) itemView.findViewById(R.id.selection_point);
             isVideo = (ImageView) itemView.findViewById(R.id.video_player);
-            selectionOverlay = (View)itemView.findViewById(R.id.selection_view);
+            selectionOverlay = itemView.findViewById(R.id.selection_view);
         }
     }
 
