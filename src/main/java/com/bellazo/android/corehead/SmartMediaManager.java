@@ -65,7 +65,7 @@ public class SmartMediaManager {
 		// given path, and the scan callback then uses deleteMedia instead of deleteVideo.
 		final int tempPostition = SmartApplication.getInstance().getALL_VIDEO_LINK_IMAGE().indexOf(sourceImagePath);
 		if (tempPostition >= 0) {
-			sourceImagePath = (String) SmartApplication.getInstance().getALL_VIDEO_LINK_VIDEO().get(tempPostition);
+			sourceImagePath = SmartApplication.getInstance().getALL_VIDEO_LINK_VIDEO().get(tempPostition);
 		}
 
 		final File from = new File(sourceImagePath);
@@ -173,7 +173,7 @@ public class SmartMediaManager {
 		mListener = callback;
 		final int tempPostition = SmartApplication.getInstance().getALL_VIDEO_LINK_IMAGE().indexOf(sourceImagePath);
 		if (tempPostition >= 0) {
-			sourceImagePath = (String) SmartApplication.getInstance().getALL_VIDEO_LINK_VIDEO().get(tempPostition);
+			sourceImagePath = SmartApplication.getInstance().getALL_VIDEO_LINK_VIDEO().get(tempPostition);
 		}
 		final File from = new File(sourceImagePath);
 
@@ -485,7 +485,7 @@ public class SmartMediaManager {
 		mListener = callback;
 		final int tempPostition = SmartApplication.getInstance().getALL_VIDEO_LINK_IMAGE().indexOf(sourceImagePath);
 		if (tempPostition >= 0) {
-			sourceImagePath = (String) SmartApplication.getInstance().getALL_VIDEO_LINK_VIDEO().get(tempPostition);
+			sourceImagePath = SmartApplication.getInstance().getALL_VIDEO_LINK_VIDEO().get(tempPostition);
 		}
 		final File from = new File(sourceImagePath);
 
