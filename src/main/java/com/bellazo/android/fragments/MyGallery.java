@@ -59,7 +59,7 @@ public class MyGallery extends Fragment {
 
     private RecyclerView rViewMonth;
     private GridLayoutManager manager;
-    private GridLayoutManager manager2;
+    private GridLayoutManager monthManager;
     private LIST_MODE listMode;
     private float SCREEN_WIDTH = 0;
     private RecyclerViewFastScroller fastScroller = null;
@@ -106,7 +106,7 @@ public class MyGallery extends Fragment {
                     if (isSettedIf) {
                         if (listMode == LIST_MODE.DAY) {
 
-                            manager2.setSpanCount(4);
+                            monthManager.setSpanCount(4);
                             adapter = new GeneralImageAdapter(getActivity(),SmartApplication.getInstance().getFINAL_MONTH(), 4, SCREEN_WIDTH,fastScroller,requestManager);
                             rViewMonth.setAdapter(adapter);
                             try {
@@ -116,20 +116,20 @@ public class MyGallery extends Fragment {
                             }
                             SmartApplication.getInstance().setSpanSelectedLastTime(4);
 
-                            manager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                            monthManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                 @Override
                                 public int getSpanSize(int position) {
                                     // The lookup reads the adapter field when layout runs, so it
                                     // follows whichever adapter is current. Headers fill a whole
                                     // row and items take one cell.
-                                    return adapter.isHeader(position) ? manager2.getSpanCount() : 1;
+                                    return adapter.isHeader(position) ? monthManager.getSpanCount() : 1;
                                 }
                             });
                             listMode = LIST_MODE.MONTH;
 
                         } else if (listMode == LIST_MODE.MONTH) {
                             listMode = LIST_MODE.YEAR;
-                            manager2.setSpanCount(6);
+                            monthManager.setSpanCount(6);
                             adapter = new GeneralImageAdapter(getActivity(),SmartApplication.getInstance().getFINAL_YEAR(), 6, SCREEN_WIDTH,fastScroller,requestManager);
                             rViewMonth.setAdapter(adapter);
                             try {
@@ -138,10 +138,10 @@ public class MyGallery extends Fragment {
                                 e.printStackTrace();
                             }
                             SmartApplication.getInstance().setSpanSelectedLastTime(6);
-                            manager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                            monthManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                 @Override
                                 public int getSpanSize(int position) {
-                                    return adapter.isHeader(position) ? manager2.getSpanCount() : 1;
+                                    return adapter.isHeader(position) ? monthManager.getSpanCount() : 1;
                                 }
                             });
                         }
@@ -166,8 +166,8 @@ public class MyGallery extends Fragment {
                         } else if (listMode == LIST_MODE.MONTH) {
                             isINFirst = false;
                             listMode = LIST_MODE.DAY;
-                            manager2.setSpanCount(3);
-                            rViewMonth.setLayoutManager(manager2);
+                            monthManager.setSpanCount(3);
+                            rViewMonth.setLayoutManager(monthManager);
                             adapter = new GeneralImageAdapter(getActivity(),SmartApplication.getInstance().getFINAL_DAY(), 3, SCREEN_WIDTH,fastScroller,requestManager);
                             rViewMonth.setAdapter(adapter);
                             try {
@@ -176,17 +176,17 @@ public class MyGallery extends Fragment {
                                 e.printStackTrace();
                             }
                             SmartApplication.getInstance().setSpanSelectedLastTime(3);
-                            manager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                            monthManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                 @Override
                                 public int getSpanSize(int position) {
-                                    return adapter.isHeader(position) ? manager2.getSpanCount() : 1;
+                                    return adapter.isHeader(position) ? monthManager.getSpanCount() : 1;
                                 }
                             });
                         } else {
                             isINFirst = false;
                             listMode = LIST_MODE.MONTH;
-                            manager2.setSpanCount(4);
-                            rViewMonth.setLayoutManager(manager2);
+                            monthManager.setSpanCount(4);
+                            rViewMonth.setLayoutManager(monthManager);
                             adapter = new GeneralImageAdapter(getActivity(),SmartApplication.getInstance().getFINAL_MONTH(), 4, SCREEN_WIDTH,fastScroller,requestManager);
                             rViewMonth.setAdapter(adapter);
                             try {
@@ -195,10 +195,10 @@ public class MyGallery extends Fragment {
                                 e.printStackTrace();
                             }
                             SmartApplication.getInstance().setSpanSelectedLastTime(4);
-                            manager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                            monthManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                 @Override
                                 public int getSpanSize(int position) {
-                                    return adapter.isHeader(position) ? manager2.getSpanCount() : 1;
+                                    return adapter.isHeader(position) ? monthManager.getSpanCount() : 1;
                                 }
                             });
                         }
@@ -376,11 +376,11 @@ public class MyGallery extends Fragment {
         /**
          * Initilizing grid layout managers
          */
-        manager2 = new PBAndroidGalleryGridLayoutManager(getActivity(), 3);
+        monthManager = new PBAndroidGalleryGridLayoutManager(getActivity(), 3);
         // Both grids start with 3 columns, the day layout.
         manager = new PBAndroidGalleryGridLayoutManager(getActivity(), 3);
         rView.setLayoutManager(manager);
-        rViewMonth.setLayoutManager(manager2);
+        rViewMonth.setLayoutManager(monthManager);
         rView.setItemAnimator(new DefaultItemAnimator());
         rViewMonth.setItemAnimator(new DefaultItemAnimator());
 
