@@ -26,7 +26,7 @@ public class SurfaceViewCustoized extends SurfaceView implements
 	private Path path = new Path();
 
 	Bitmap bMap;
-	Bitmap bMap2;
+	Bitmap originalBitmap;
 
 	/**
 	 * Only the (Context, Bitmap) constructor sets bMap, paint and the holder callback that
@@ -64,9 +64,9 @@ public class SurfaceViewCustoized extends SurfaceView implements
 		sHolder = this.getHolder();
 		sHolder.addCallback(this);
 		this.bMap = bMap;
-		// bMap2 keeps the bitmap as passed in, while bMap is replaced by the scaled copy in
+		// originalBitmap keeps the bitmap as passed in, while bMap is replaced by the scaled copy in
 		// surfaceCreated.
-		this.bMap2 = bMap;
+		this.originalBitmap = bMap;
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(6f);
