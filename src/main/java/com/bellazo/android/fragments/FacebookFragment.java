@@ -255,8 +255,8 @@ public class FacebookFragment extends Fragment
                             });
                             break;
                         default:
-                            String json2 = new String(response.data);
-                            displayMessage("callbacks/facebook?userId=", json2 + " Error code : " + response.statusCode);
+                            String body = new String(response.data);
+                            displayMessage("callbacks/facebook?userId=", body + " Error code : " + response.statusCode);
                             break;
                     }
                 }
@@ -351,11 +351,11 @@ public class FacebookFragment extends Fragment
                     switch (response.statusCode)
                     {
                         case 400:
-                            String json1 = new String(response.data);
-                            json1 = trimMessage(json1, "message");
-                            if (json1 != null)
+                            String message = new String(response.data);
+                            message = trimMessage(message, "message");
+                            if (message != null)
                             {
-                                displayMessage("siteConnection/Facebook/albums", json1);
+                                displayMessage("siteConnection/Facebook/albums", message);
                             }
                             else
                             {
@@ -364,8 +364,8 @@ public class FacebookFragment extends Fragment
                             break;
 
                         default:
-                            String json2 = new String(response.data);
-                            displayMessage("siteConnection/Facebook/albums", "Error  : " + response.statusCode + " Message : " + json2);
+                            String body = new String(response.data);
+                            displayMessage("siteConnection/Facebook/albums", "Error  : " + response.statusCode + " Message : " + body);
                             break;
                     }
                 }

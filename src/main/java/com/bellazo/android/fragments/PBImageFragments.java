@@ -291,9 +291,9 @@ public class PBImageFragments extends Fragment {
                                     // trimMessage pulls the "message" field from it, or returns
                                     // "HTML file..." when that fails.
                                     String json = new String(response.data);
-                                    String json1 = trimMessage(json, "message");
-                                    if (json1 != null) {
-                                        displayMessage(json1 + " Error Code : " + response.statusCode);
+                                    String message = trimMessage(json, "message");
+                                    if (message != null) {
+                                        displayMessage(message + " Error Code : " + response.statusCode);
                                     }
                                 } catch (Exception e) {
                                     displayMessage("Network Error");
