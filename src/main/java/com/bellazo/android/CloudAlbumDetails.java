@@ -922,11 +922,11 @@ public class CloudAlbumDetails extends AppCompatActivity {
             StringRequest sr = new StringRequest(Request.Method.GET,
                     URL, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String response2) {
-                    Logger.showInfo("CloudAlbumDetails", URL + " responce : " + response2.toString());
+                public void onResponse(String response) {
+                    Logger.showInfo("CloudAlbumDetails", URL + " responce : " + response.toString());
 
                     try {
-                        JSONObject mainOobj = new JSONObject(response2);
+                        JSONObject mainOobj = new JSONObject(response);
 
                         JSONArray mainArray = mainOobj.getJSONArray("media");
 
@@ -1073,14 +1073,14 @@ public class CloudAlbumDetails extends AppCompatActivity {
             StringRequest sr = new StringRequest(Request.Method.GET,
                     URL, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String response2) {
-                    Logger.showInfo("CloudAlbumDetails", URL + " responce : " + response2.toString());
+                public void onResponse(String response) {
+                    Logger.showInfo("CloudAlbumDetails", URL + " responce : " + response.toString());
 
                     try {
                         // This endpoint returns a bare JSON array, not an object with "media", and
                         // it is not paged. isEnd(true) below tells the adapter that no more pages
                         // follow.
-                        JSONArray mainArray = new JSONArray(response2);
+                        JSONArray mainArray = new JSONArray(response);
 
                         for (int i = 0; i < mainArray.length(); i++) {
 
@@ -1396,10 +1396,10 @@ public class CloudAlbumDetails extends AppCompatActivity {
             StringRequest sr = new StringRequest(Request.Method.GET,
                     URL, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String response2) {
+                public void onResponse(String response) {
 
                     try {
-                        JSONObject mainOobj = new JSONObject(response2);
+                        JSONObject mainOobj = new JSONObject(response);
 
                         JSONArray mainArray = mainOobj.getJSONArray("media");
 
