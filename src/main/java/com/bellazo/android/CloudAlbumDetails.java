@@ -1406,8 +1406,8 @@ public class CloudAlbumDetails extends AppCompatActivity {
                         for (int i = 0; i < mainArray.length(); i++) {
 
                             JSONObject innerObj = mainArray.getJSONObject(i);
-                            String[] temp2_ = innerObj.getString("fileUrl").split("/");
-                            String name_ = temp2_[temp2_.length - 1];
+                            String[] urlParts = innerObj.getString("fileUrl").split("/");
+                            String name_ = urlParts[urlParts.length - 1];
                             PBImage pAlbum_ = new PBImage();
                             pAlbum_.setPIOImage(SmartConstants.host(SmartConstants.API_HOST) + "/v2//albums/" + getIntent().getStringExtra("ALBUM_ID") + "/postman_testing/AlbumTest/" + name_);
                             pAlbum_.setImageMainUrl(innerObj.getString("fileUrl"));
