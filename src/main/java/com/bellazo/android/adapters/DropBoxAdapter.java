@@ -105,7 +105,6 @@ public class DropBoxAdapter extends RecyclerView.Adapter<DropBoxAdapter.ViewHold
      * Rounds to the nearest pixel. For example, 1000 / 3 = 333.33 gives 333.
      */
     public int rowHight(float width, float row){
-        int hight = Math.round(width / row);
-        return hight;
+        return Math.round(width / row);
     }
 }

@@ -199,8 +199,7 @@ public class FBImageAdapter extends RecyclerView.Adapter<FBImageAdapter.ViewHold
     }
 
     public int rowHight(float width, float row) {
-        int hight = Math.round(width / row);
-        return hight;
+        return Math.round(width / row);
     }
 
     private NativeAd nativeAd;

@@ -121,8 +121,7 @@ public class InstagramGridAdapter extends RecyclerView.Adapter<InstagramGridAdap
     public int rowHight(float screenWidth, float noOfRows) {
         // Cell height is the screen width divided and rounded. For example, 1080 / 3 gives 360,
         // and 1000 / 3 = 333.33 gives 333.
-        int hight = Math.round(screenWidth / noOfRows);
-        return hight;
+        return Math.round(screenWidth / noOfRows);
     }
 
     /**

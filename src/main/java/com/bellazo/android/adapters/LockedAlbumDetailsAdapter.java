@@ -165,8 +165,7 @@ public class LockedAlbumDetailsAdapter extends RecyclerView.Adapter<LockedAlbumD
     }
 
     public int rowHight(float screenWidth, float noOfRows) {
-        int hight = Math.round(screenWidth / noOfRows);
-        return hight;
+        return Math.round(screenWidth / noOfRows);
     }
 
     /**

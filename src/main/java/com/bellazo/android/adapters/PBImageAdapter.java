@@ -219,8 +219,7 @@ public class PBImageAdapter extends RecyclerView.Adapter<PBImageAdapter.ViewHold
     }
 
     public int rowHight(float screenWidth, float noOfRows) {
-        int hight = Math.round(screenWidth / noOfRows);
-        return hight;
+        return Math.round(screenWidth / noOfRows);
     }
 
     /**

@@ -190,8 +190,7 @@ public class PBImageGridAdapter
      * Rounded to whole pixels, e.g. 1000 / 3 = 333.33 gives 333.
      */
     public int rowHight(float screenWidth,float noOfRows){
-        int hight =  Math.round(screenWidth/noOfRows);
-        return hight;
+        return Math.round(screenWidth/noOfRows);
     }
 
     /**

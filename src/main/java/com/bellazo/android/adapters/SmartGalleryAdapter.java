@@ -198,8 +198,7 @@ public class SmartGalleryAdapter extends RecyclerView.Adapter<SmartGalleryAdapte
     }
 
     public int rowHight(float screenWidth,float noOfRows){
-        int hight =  Math.round(screenWidth/noOfRows);
-        return hight;
+        return Math.round(screenWidth/noOfRows);
     }
     /**
      * Swaps the list reference. Selected urls are kept and still match by url in the new list.

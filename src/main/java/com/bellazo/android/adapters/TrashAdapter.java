@@ -149,8 +149,7 @@ public class TrashAdapter
      * Rounded to whole pixels, e.g. 720 / 3 = 240.
      */
     public int rowHight(float screenWidth,float noOfRows){
-        int hight =  Math.round(screenWidth/noOfRows);
-        return hight;
+        return Math.round(screenWidth/noOfRows);
     }
 
     /**

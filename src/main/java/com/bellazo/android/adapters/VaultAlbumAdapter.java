@@ -249,8 +249,7 @@ public class VaultAlbumAdapter extends RecyclerView.Adapter<VaultAlbumAdapter.Vi
      * Rounds to the nearest pixel, so a width of 1000 split by 3 gives 333.
      */
     public int rowHight(float screenWidth, float noOfRows) {
-        int hight = Math.round(screenWidth / noOfRows);
-        return hight;
+        return Math.round(screenWidth / noOfRows);
     }
 
     /**

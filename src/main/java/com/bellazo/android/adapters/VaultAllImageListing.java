@@ -183,8 +183,7 @@ public class VaultAllImageListing extends RecyclerView.Adapter<VaultAllImageList
 
 
     public int rowHight(float screenWidth, float noOfRows) {
-        int hight = Math.round(screenWidth / noOfRows);
-        return hight;
+        return Math.round(screenWidth / noOfRows);
     }
 
     /**
