@@ -75,8 +75,7 @@ public class PBImageGridAdapter
         View listItem = LayoutInflater.from(mContext).inflate(R.layout.items_general_image, null);
         listItem.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,rowHight));
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

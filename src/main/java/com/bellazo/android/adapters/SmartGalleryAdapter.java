@@ -75,8 +75,7 @@ public class SmartGalleryAdapter extends RecyclerView.Adapter<SmartGalleryAdapte
         View listItem = LayoutInflater.from(mContext).inflate(R.layout.items_smartgallery_main, null);
         listItem.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,rowHight));
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
