@@ -376,13 +376,13 @@ public class GeneralImageAdapter extends RecyclerView.Adapter<GeneralImageAdapte
 	// Header rows are the items with an empty image URL.
 	public boolean isHeader(int position) {
 		// Any failure, such as an out-of-range position or a null URL, counts as an image row.
-		boolean z = false;
+		boolean header = false;
 		try {
-			z = finalData.get(position).getImageURL().equalsIgnoreCase("");
+			header = finalData.get(position).getImageURL().equalsIgnoreCase("");
 		} catch (Exception e) {
 		}
 
-		return z;
+		return header;
 	}
 
 	public int rowHight(float screenWidth, float noOfRows) {

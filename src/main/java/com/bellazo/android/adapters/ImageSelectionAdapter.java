@@ -171,20 +171,20 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 	// Header rows are the items with an empty image URL.
 	public boolean isHeader(int position) {
 
-		boolean z = false;
+		boolean header = false;
 
 		try {
 
 			// An empty list reports "not a header" without calling get.
 			if (finalData.size() > 0){
-				z = finalData.get(position).getImageURL().equalsIgnoreCase("");
+				header = finalData.get(position).getImageURL().equalsIgnoreCase("");
 			} 
 
 		} catch (Exception e) {
 			Logger.showInfo(TAG, finalData.get(0).getHeaderName());
 			e.printStackTrace();
 		}
-		return z;
+		return header;
 	}
 
 	public int rowHight(float screenWidth, float noOfRows) {
