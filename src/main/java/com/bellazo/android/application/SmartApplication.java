@@ -163,7 +163,7 @@ public class SmartApplication extends Application {
     }
 
     private SharedPreferences settings() {
-        return getSharedPreferences(SETTINGS_PREFS, 0);
+        return getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE);
     }
 
     /** The vault passcode; "" until one is created. */
