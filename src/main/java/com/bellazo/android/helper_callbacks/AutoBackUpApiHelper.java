@@ -69,7 +69,7 @@ public class AutoBackUpApiHelper {
         mainPrefrence = mContext.getSharedPreferences("SmartGallery", mContext.MODE_PRIVATE);
         userName = mainPrefrence.getString("userName", "");
         network_helper = new NetworkConnectionHelper(mContext);
-        SharedPreferences settings = mContext.getSharedPreferences("SmartGallerySettingsPage", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("SmartGallerySettingsPage", Context.MODE_PRIVATE);
         needWIFI = settings.getBoolean("wifi_enability", false);
         mainDB = new SmartDB(mContext);
     }
