@@ -261,7 +261,7 @@ public class NewPaintingFragmentN extends Fragment {
                                     content = painViewBucket;
                                     content.setDrawingCacheEnabled(true);
                                     content.buildDrawingCache();
-                                    content.setDrawingCacheQuality(1048576);
+                                    content.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                                     bitmap = content.getDrawingCache();
                                     // The file is written straight into the shared Pictures
                                     // folder.
@@ -368,7 +368,7 @@ public class NewPaintingFragmentN extends Fragment {
 
                     content.setDrawingCacheEnabled(true);
                     content.buildDrawingCache();
-                    content.setDrawingCacheQuality(1048576);
+                    content.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                     bitmap = content.getDrawingCache();
                 } catch (Exception e) {
                     e.printStackTrace();
