@@ -1176,8 +1176,7 @@ public class CloudAlbumDetails extends AppCompatActivity {
             // getString throws JSONException for a missing key as well as for non-JSON input, and
             // in both cases the input comes back unchanged. Example: {"message":"Bad"} gives
             // "Bad"; an HTML error page comes back whole.
-            String trimmedString = obj.getString(key);
-            json = trimmedString;
+            json = obj.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
