@@ -121,8 +121,8 @@ public class PBImageGridAdapter
                     // "is_pb" is added only when the context is a CloudAlbumDetails; otherwise the
                     // extra is absent.
                     if(mContext instanceof CloudAlbumDetails){
-                        CloudAlbumDetails temp =(CloudAlbumDetails)mContext;
-                        if(temp.isPb){
+                        CloudAlbumDetails albumDetails =(CloudAlbumDetails)mContext;
+                        if(albumDetails.isPb){
                             i.putExtra("is_pb",true);
                         } else {
                             i.putExtra("is_pb",false);
@@ -152,8 +152,8 @@ public class PBImageGridAdapter
                             // Entering selection starts it with only this item. Leaving keeps
                             // selectedArray as it is.
                             if(currentMode == MODE.NORMAL){
-                                CloudAlbumDetails temp=((CloudAlbumDetails)mContext);
-                                temp.setSelection(true);
+                                CloudAlbumDetails albumDetails=((CloudAlbumDetails)mContext);
+                                albumDetails.setSelection(true);
                                 currentMode = MODE.SELECTED;
                                 selectedArray.clear();
                                 selectedArray.add(finalData.get(position));
@@ -161,8 +161,8 @@ public class PBImageGridAdapter
                                     setSelectionCount(selectedArray.size());
 
                         } else {
-                                CloudAlbumDetails temp=((CloudAlbumDetails)mContext);
-                                temp.setSelection(false);
+                                CloudAlbumDetails albumDetails=((CloudAlbumDetails)mContext);
+                                albumDetails.setSelection(false);
                                 currentMode = MODE.NORMAL;
                            }
                         notifyDataSetChanged();
