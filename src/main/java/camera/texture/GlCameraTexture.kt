@@ -97,7 +97,7 @@ class GlCameraTexture : GlTexture(
         value = Surface(texture)
         reference.holder.value = value
       }
-      return value as Surface
+      return value
     }
 
   /**
