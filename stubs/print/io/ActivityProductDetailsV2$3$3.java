@@ -5,9 +5,9 @@ import unnamed.ResponseCallback;
 
 /** Stand-in for the details screen's receiver of the product (outside code, not served; an inner class of the SDK's screen). */
 class ActivityProductDetailsV2$3$3 extends ResponseCallback<Product> {
-    final ActivityProductDetailsV2$3 parent;
+    final ActivityProductDetailsV2.DataLoadTask parent;
 
-    ActivityProductDetailsV2$3$3(ActivityProductDetailsV2$3 parent) {
+    ActivityProductDetailsV2$3$3(ActivityProductDetailsV2.DataLoadTask parent) {
         this.parent = parent;
     }
 

@@ -35,6 +35,10 @@ import unnamed.ClassTagHolder;
 import unnamed.CoastersTypeDialog;
 import unnamed.DialogUtils;
 import unnamed.ComingSoonDialog;
+import unnamed.ImageDownloadTask;
+import unnamed.ImagePreviewDialog;
+import unnamed.ImageRequest;
+import unnamed.ImageUrlUtils;
 import unnamed.PhotoInfoDialog;
 import unnamed.PriceFormatter;
 import unnamed.ProductImageAdapter;
@@ -89,7 +93,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		// Called from every onResume, so this flag is what stops a refetch when the user comes
 		// back from a child screen.
 		if (!dataFetched) {
-			ViewUtils.runInBackground(new ActivityProductDetailsV2$3(this));
+			ViewUtils.runInBackground(new DataLoadTask(this));
 		}
 	}
 
@@ -105,7 +109,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 				if ("AppDetails".equalsIgnoreCase(type)) appDetailsImageUrls.add(productImage.getUrl());
 		}
 
-		View.OnClickListener previewListener = new ActivityProductDetailsV2$4(this);
+		View.OnClickListener previewListener = new PreviewClickListener(this);
 
 		String addLocalPreviewImageUrl = getConfig2().getScreenProductImageUrl();
 
@@ -543,5 +547,183 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		super.onStop();
 
 		if (imageAdapter != null) imageAdapter.release();
+	}
+
+	/**
+	 * Background task that starts the batch load of app data, product and variants.
+	 */
+	static class DataLoadTask implements Runnable {
+
+		final ActivityProductDetailsV2 activity;
+
+		DataLoadTask(ActivityProductDetailsV2 activityProductDetailsV2) {
+			this.activity = activityProductDetailsV2;
+		}
+
+		int productId;
+
+		@Override
+		public void run() {
+			activity.showProgress();
+
+			// Cancels any load still pending before apiCallback is replaced by a new one.
+			ViewUtils.cancelLoader(activity.apiCallback);
+
+			if (!activity.loadCountryAndCurrency()) {
+				activity.hideProgress();
+
+				// The error dialog is shown only while the activity is resumed.
+				if (activity.isResumed()) DialogUtils.showLoadError(activity);
+				return;
+			}
+
+			productId = activity.getIntent().getIntExtra("PRODUCT_ID", -1);
+
+			// -1 is the value returned when the PRODUCT_ID extra is missing.
+			if (productId == -1) {
+				ActivityProductDetailsV2.logger.error("Product ID must be defined for this activity.");
+				activity.finish();
+				return;
+			}
+
+			/*
+			 * Fetch all necessary data in one batch API call.
+			 */
+			activity.apiCallback = new BatchLoadCallback(this, activity);
+
+			// All three requests are registered on the same loader before start, so the callback's
+			// onSuccess sees their combined result.
+			ServerApi.fetchAppData(activity.apiCallback, activity, new ActivityProductDetailsV2$3$2(this));
+
+			ServerApi.fetchProduct(productId, activity.apiCallback, activity, new ActivityProductDetailsV2$3$3(this));
+
+			ServerApi.fetchProductVariants(productId, activity.apiCallback, activity, new ActivityProductDetailsV2$3$4(this));
+
+			activity.apiCallback.start();
+			activity.hideProgress();
+		}
+	}
+
+	/**
+	 * Completion callback for the batch started by DataLoadTask.
+	 */
+	static class BatchLoadCallback extends BatchDataLoader {
+
+		BatchLoadCallback(DataLoadTask syn, ActivitySideMenu activity) {
+			super(activity);
+
+			this.parent = syn;
+		}
+
+		final DataLoadTask parent;
+
+		@Override
+		public void onSuccess() {
+			// A successful call is not enough: a missing product or an empty variant list shows a load
+			// error and leaves dataFetched false.
+			if (parent.activity.product == null || ViewUtils.isEmpty(parent.activity.productVariants)) {
+				DialogUtils.showLoadError(parent.activity);
+				ActivityProductDetailsV2.logger.error("Something was not fetched by batch API call.");
+
+			} else {
+				ActivityProductDetailsV2.logger.info("Data fetched successfully.");
+				parent.activity.dataFetched = true;
+				parent.activity.showProductDetails();
+			}
+		}
+
+		@Override
+		public void onFailure() {
+			// A failed batch closes the screen.
+			parent.activity.finish();
+		}
+	}
+
+	/**
+	 * Opens the image preview dialog at the pager's current page.
+	 */
+	static class PreviewClickListener implements View.OnClickListener {
+		final ActivityProductDetailsV2 activity;
+
+		PreviewClickListener(ActivityProductDetailsV2 activityProductDetailsV2) {
+			this.activity = activityProductDetailsV2;
+		}
+
+		ImagePreviewDialog previewDialog;
+
+		@Override
+		public void onClick(View v) {
+			AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Product Details V2", "Product Details - Show Image Preview", "Product Details - Show Image Preview", 0));
+
+			ActivityProductDetailsV2 context = activity;
+			String addLocalPreviewImageUrl = activity.getConfig2().getScreenProductImageUrl();
+
+			// Make sure that we get local preview image at the first place.
+			List<String> previewUrls = new ArrayList<String>(activity.appDetailsImageUrls.size() + 1);
+			// The sized URL is listed even when the image is not cached yet. The download runs in the
+			// background and the dialog opens without waiting for it.
+			if (StringUtils.isNotEmpty(addLocalPreviewImageUrl)) {
+				String localPath = ImageUrlUtils.getLocalPath(context, addLocalPreviewImageUrl);
+				// The request is square at screen width: a 1080 px wide screen asks for 1080x1080.
+				int size = ViewUtils.getScreenWidth(context);
+				String sizedUrl = ImageUrlUtils.getSizedUrl(localPath, size, size, activity.product.getId());
+				if (!ImageUrlUtils.isCached(sizedUrl)) {
+					// The image is not cached yet, so download it.
+					ImageDownloadTask imageDownloadTask = new ImageDownloadTask(context, new PreviewImageDownloadListener(this), activity.productImageLoader, activity.product.getId(), size, localPath, size, addLocalPreviewImageUrl);
+
+					ViewUtils.runInBackground(imageDownloadTask);
+				}
+				previewUrls.add(sizedUrl);
+			}
+			previewUrls.addAll(activity.appDetailsImageUrls);
+			// The start index comes from the pager, so the pager and this list must keep their images
+			// in the same order.
+			previewDialog = new ImagePreviewDialog(previewUrls, activity.viewPager.getCurrentItem());
+			previewDialog.setListener(new ActivityProductDetailsV2$4$2(this));
+			previewDialog.show(activity.getSupportFragmentManager(), context.getClass().getName());
+		}
+	}
+
+	/**
+	 * Download listener for the local preview image. It keeps the request so it can be cancelled once
+	 * the download ends.
+	 */
+	static class PreviewImageDownloadListener implements ImageDownloadTask.Listener {
+		final PreviewClickListener parent;
+
+		PreviewImageDownloadListener(PreviewClickListener anonymousClass) {
+			this.parent = anonymousClass;
+		}
+
+		ImageRequest imageRequest;
+
+		@Override
+		public ImageRequest getImageRequest() {
+			return this.imageRequest;
+		}
+
+		@Override
+		public void onDownloadComplete(int productId) {
+			// The request is cancelled and cleared on both outcomes, so it is not kept after the
+			// download ends.
+			ViewUtils.cancelRequest(this.imageRequest);
+			this.imageRequest = null;
+		}
+
+		@Override
+		public void setImageRequest(ImageRequest imageRequest) {
+			this.imageRequest = imageRequest;
+		}
+
+		@Override
+		public void onDownloadFailed(int productId) {
+			ViewUtils.cancelRequest(this.imageRequest);
+			this.imageRequest = null;
+
+			// Failure handling is posted to the UI thread because the download task runs through
+			// runInBackground.
+			parent.activity.runOnUiThread(new ActivityProductDetailsV2$4$1$1(this));
+
+		}
 	}
 }
