@@ -89,7 +89,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	/*
 	 * Load the product data unless it was already fetched.
 	 */
-	private void loadSavedCurrency() {
+	private void loadProductData() {
 		// Called from every onResume, so this flag is what stops a refetch when the user comes
 		// back from a child screen.
 		if (!dataFetched) {
@@ -100,7 +100,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	/*
 	 * Set up the product image pager.
 	 */
-	private void clearPriceCache() {
+	private void setupImagePager() {
 		// Only images tagged "AppDetails" (in any letter case) go to the pager. An image carrying
 		// that tag more than once is added once per match. The capacity of 5 is only a size hint.
 		appDetailsImageUrls = new ArrayList<String>(5);
@@ -143,7 +143,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	/*
 	 * Show the price and, if available, the crossed-out retail price.
 	 */
-	private void refreshCountryAndCurrencyViews() {
+	private void showPrice() {
 		// When the price title is hidden, neither price view is touched; onCreate hides their
 		// holder.
 		if (!getConfig2().isPriceTitleHidden()) {
@@ -175,7 +175,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	/*
 	 * Show the description texts and the key - value items for current product.
 	 */
-	private void showPhotoSourceButtons() {
+	private void showDescription() {
 		// Description
 		descriptionTitle = (TextView) findViewById(R.id.textview_description_title);
 		descriptionContainer = (LinearLayout) findViewById(R.id.layout_description_container);
@@ -231,7 +231,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	/*
 	 * Show the estimated shipping days and the minimal shipping price.
 	 */
-	private void getClosedListener() {
+	private void showShippingInfo() {
 		View shippingInfo = findViewById(R.id.item_shipping_info);
 		TextView arrival = (TextView) shippingInfo.findViewById(R.id.textview_shipping_info_arrival_text_fill);
 		// Requires shipPriceEstimate to be set before this runs. The day count is followed by a
@@ -248,7 +248,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	/*
 	 * Show the selected shipping country in the drop down.
 	 */
-	private void getSearchTextWatcher() {
+	private void showShippingCountry() {
 		// With no country, the drop-down text and arrow stay unchanged.
 		if (getCountry() != null) {
 			// Upper-casing uses the device's default locale.
@@ -263,7 +263,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	/*
 	 * Handles clicks on "Create it" button.
 	 */
-	private void getClearTextWatcher() {
+	private void proceedToCustomize() {
 		// The holder lets the dialog listeners, which run later, read and extend the same intent.
 		final ValueHolder<Intent> holder = new ValueHolder<Intent>();
 
@@ -346,13 +346,13 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		// The logo view is visible only when this product's banner key is in the configured list.
 		ViewUtils.setVisible(ViewUtils.contains(getConfig2().getProductsWithSpecialOfferBanner(), ProductTypeUtils.getProductKey(this, product.getId())), new View[] { vendorLogo });
 
-		// shipPriceEstimate must already be set before this sequence runs, since getClosedListener
+		// shipPriceEstimate must already be set before this sequence runs, since showShippingInfo
 		// reads it without a null check.
-		clearPriceCache();
-		getSearchTextWatcher();
-		refreshCountryAndCurrencyViews();
-		showPhotoSourceButtons();
-		getClosedListener();
+		setupImagePager();
+		showShippingCountry();
+		showPrice();
+		showDescription();
+		showShippingInfo();
 
 		ViewUtils.runInBackground(new ProductViewTask(this));
 		AnalyticsTracker.trackScreen(this, String.format("Product Details V2 - %s", product.getName()));
@@ -406,7 +406,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 				});
 				dialog.show(getSupportFragmentManager(), ActivityProductDetailsV2.class.getName());
 			} else {
-				getClearTextWatcher();
+				proceedToCustomize();
 			}
 		}
 	}
@@ -503,14 +503,14 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		});
 
 		if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCT_DETAILS)) {
-			getSearchTextWatcher();
+			showShippingCountry();
 			countryDropDownLayout.setVisibility(View.VISIBLE);
 		} else {
 			countryDropDownLayout.setVisibility(View.GONE);
 		}
 
 		// Clickable only when the country can be changed, matching the arrow set in
-		// getSearchTextWatcher.
+		// showShippingCountry.
 		countryDropDownLayout.setClickable(getConfig2().isChangeableCountry());
 
 		ViewUtils.setVisible(!getConfig2().isPriceTitleHidden(), new View[] { findViewById(R.id.linearlayout_price_holder), findViewById(R.id.separator_1) });
@@ -539,7 +539,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadSavedCurrency();
+		loadProductData();
 	}
 
 	@Override
