@@ -609,10 +609,10 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	 */
 	static class BatchLoadCallback extends BatchDataLoader {
 
-		BatchLoadCallback(DataLoadTask syn, ActivitySideMenu activity) {
+		BatchLoadCallback(DataLoadTask task, ActivitySideMenu activity) {
 			super(activity);
 
-			this.parent = syn;
+			this.parent = task;
 		}
 
 		final DataLoadTask parent;
@@ -691,8 +691,8 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	static class PreviewImageDownloadListener implements ImageDownloadTask.Listener {
 		final PreviewClickListener parent;
 
-		PreviewImageDownloadListener(PreviewClickListener anonymousClass) {
-			this.parent = anonymousClass;
+		PreviewImageDownloadListener(PreviewClickListener clickListener) {
+			this.parent = clickListener;
 		}
 
 		ImageRequest imageRequest;
