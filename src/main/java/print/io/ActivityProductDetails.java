@@ -88,7 +88,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
     private LinearLayout countryDropDownLayout;
     private TextView countryDropDownText;
 
-    private void loadSavedCurrency() {
+    private void loadProductData() {
         // fetched is cleared by onNewIntent and clearProducts. Otherwise a resume after a
         // successful load doesn't fetch again.
         if (!fetched) {
@@ -179,7 +179,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
     }
 
     @SuppressWarnings("deprecation")
-    private void clearPriceCache() {
+    private void setupImageGallery() {
         indicatorLayout.removeAllViews();
 
         appDetailImageUrls = new ArrayList<String>(5);
@@ -264,7 +264,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
     /**
      * Updates the price views for the current product.
      */
-    private void refreshCountryAndCurrencyViews() {
+    private void updatePriceViews() {
 
         // When prices are hidden, the price holders are never made visible and none of the price
         // texts below are set.
@@ -382,7 +382,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
         });
     }
 
-    private void showPhotoSourceButtons() {
+    private void showDescription() {
         // Load detail_info for description_text
         LinearLayout layoutDescriptionText = (LinearLayout) findViewById(R.id.layout_description_text);
         layoutDescriptionText.removeAllViews();
@@ -433,7 +433,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
      * Updates the labels related to our shipping estimation for the product in
      * this screen.
      */
-    private void getClosedListener() {
+    private void updateShippingInfo() {
         View itemShippingInfo = findViewById(R.id.item_shipping_info);
         
         TextView shipInfoText = (TextView) itemShippingInfo.findViewById(R.id.textview_shipping_info_arrival_text_fill);
@@ -453,7 +453,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
      * Animates the "Create It" buttons after five seconds so that the user
      * notices there's a button he can click.
      */
-    private void getSearchTextWatcher() {
+    private void animateCreateButtons() {
         ViewUtils.runInBackground(new Runnable() {
 
             @Override
@@ -486,7 +486,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
         });
     }
 
-    private void getClearTextWatcher() {
+    private void showShippingCountry() {
         // With no country known yet, the label is left unchanged. populateViews calls this again
         // after loading.
         if (getCountry() != null) {
@@ -508,13 +508,13 @@ public class ActivityProductDetails extends ActivitySideMenu {
         ((TextView) findViewById(R.id.textview_product_name)).setText(product.getName());
 
         // Set the displayed country...
-        getClearTextWatcher();
+        showShippingCountry();
 
-        clearPriceCache();
-        refreshCountryAndCurrencyViews();
-        showPhotoSourceButtons();
-        getClosedListener();
-        getSearchTextWatcher();
+        setupImageGallery();
+        updatePriceViews();
+        showDescription();
+        updateShippingInfo();
+        animateCreateButtons();
 
         // Track Product Viewing
         ViewUtils.runInBackground(new ProductViewTask(this));
@@ -754,21 +754,21 @@ public class ActivityProductDetails extends ActivitySideMenu {
         // for country selection.
         if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(),
                     Screen.PRODUCT_DETAILS)) {
-            getClearTextWatcher();
+            showShippingCountry();
             countryDropDownLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.separator_1).setVisibility(View.VISIBLE);
         } else {
             countryDropDownLayout.setVisibility(View.GONE);
         }
         // The row reacts to taps only when the country may be changed, matching the dropdown arrow
-        // set in getClearTextWatcher.
+        // set in showShippingCountry.
         countryDropDownLayout.setClickable(getConfig2().isChangeableCountry());
 
         // Optional vendor logo shown on this screen
         vendorLogoRes = getConfig2().getVendorLogoOnScreen(Screen.PRODUCT_DETAILS);
 
         // A null logo here also keeps the special offer banner off in
-        // refreshCountryAndCurrencyViews.
+        // updatePriceViews.
         if (vendorLogoRes != null) {
             vendorLogo.setImageResource(vendorLogoRes);
             stickyVendorLogo.setImageResource(vendorLogoRes);
@@ -800,7 +800,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
     @Override
     protected void onResume() {
         super.onResume();
-        loadSavedCurrency();
+        loadProductData();
     }
 
 }
