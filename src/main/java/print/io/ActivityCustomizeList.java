@@ -132,7 +132,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             }
         }
         ViewUtils.savePhotoBundle(this, photoBundle);
-        // Reinstates the intent cached in loadSavedCurrency.
+        // Reinstates the intent cached in prepareCustomizeProduct.
         setIntent(intent);
         // The bitmap is recycled before its space is dropped, because the container becomes
         // unreachable afterwards.
@@ -245,7 +245,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
 
         // Quantities are normalised against the same cap used by the plus button and the order
         // check.
-        customizeProduct.normalizeLayerQuantities(getClearTextWatcher());
+        customizeProduct.normalizeLayerQuantities(getMaxQuantity());
     }
 
     private void removeSpaceOnUiThread(final Space space) {
@@ -309,17 +309,17 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         return null;
     }
 
-    private void loadSavedCountry() {
+    private void fetchProductData() {
         // Fetches once per intent. onNewIntent clears the flag so that a new intent triggers a
         // reload. Later resumes redo only the local work.
         if (dataLoaded) {
-            loadSavedCurrency();
+            prepareCustomizeProduct();
             return;
         }
 
         // Editing a cart item takes its data from the cart, with no server calls.
         if (cartItem != null) {
-            loadSavedCurrency();
+            prepareCustomizeProduct();
         } else {
             ViewUtils.runInBackground(new Runnable() {
 
@@ -369,7 +369,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                             }
                             logger.info("Data fetched successfully.");
                             dataLoaded = true;
-                            loadSavedCurrency();
+                            prepareCustomizeProduct();
                         }
 
                         @Override
@@ -402,7 +402,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         }
     }
 
-    final void loadSavedCurrency() {
+    final void prepareCustomizeProduct() {
         intent = getIntent();
         if (cartItem != null) {
             product = cartItem.getProduct();
@@ -453,16 +453,16 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         fetchThread = ViewUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // Must run off the UI thread: clearPriceCache blocks until the UI thread has
+                // Must run off the UI thread: measureListItem blocks until the UI thread has
                 // measured the dummy item. Measuring happens once per activity instance.
                 if (!sizesMeasured) {
-                    clearPriceCache();
+                    measureListItem();
                     if (Thread.currentThread().isInterrupted()) {
                         return;
                     }
                     sizesMeasured = true;
                 }
-                List<GenericPhoto> photosToDownload = showPhotoSourceButtons();
+                List<GenericPhoto> photosToDownload = getPhotosToDownload();
                 // The count equals the number of photos to download, and each download callback
                 // counts down once. With no photos, await returns at once.
                 downloadLatch = new CountDownLatch(photosToDownload.size());
@@ -479,7 +479,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                                 if (loadFailed) {
                                     Toast.makeText(ActivityCustomizeList.this, getString(R.string.image_failed_to_download), Toast.LENGTH_LONG).show();
                                 }
-                                getClosedListener();
+                                setupListAdapter();
                             }
                         });
                         ViewUtils.runInBackground(new CacheTask(ActivityCustomizeList.this));
@@ -493,7 +493,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         AnalyticsTracker.trackScreen(this, String.format("Customize Product List- %s", product.getName()));
     }
 
-    private void clearPriceCache() {
+    private void measureListItem() {
         // Blocks the calling thread until a pre-draw pass reports a nonzero item size. Calling
         // this on the UI thread would wait on itself.
         final CountDownLatch measureLatch = new CountDownLatch(1);
@@ -546,7 +546,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
 
     }
 
-    private void refreshCountryAndCurrencyViews() {
+    private void setupPhotoLoader() {
         orderController = new CustomizeOrderController(this);
         photoLoader = new PhotoLoader(this, photoDir, getConfig2().getPhotoSources());
         photoLoader.setListener(new PhotoLoaderListener(this, this) {
@@ -554,7 +554,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             public void onPhotoLoaded(final GenericPhoto photo, final boolean success) {
                 // Download callbacks are serialised on this listener object. Every path through
                 // here must count downloadLatch down exactly once, or the fetch thread in
-                // loadSavedCurrency keeps waiting.
+                // prepareCustomizeProduct keeps waiting.
                 synchronized(this) {
                     final Space space = findSpaceByPhotoId(customizeProduct, photo.getUniqueId());
                     if (success) {
@@ -593,7 +593,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                                             container.photoData.setLocalThumbnailUrl(imageThumbnailUrl);
                                             // Every thumbnail made here is recorded so that a
                                             // confirmed back press can delete it again
-                                            // (getSearchTextWatcher).
+                                            // (deleteTempFiles).
                                             tempFiles.add(imageThumbnailUrl);
                                         }
                                     }
@@ -618,7 +618,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         });
     }
 
-    private List<GenericPhoto> showPhotoSourceButtons() {
+    private List<GenericPhoto> getPhotosToDownload() {
         List<GenericPhoto> toDownload = new ArrayList<GenericPhoto>();
         for (Space space : customizeProduct.getSpaces()) {
             Layer layer = space.getLayers().get(1);
@@ -632,8 +632,8 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         return toDownload;
     }
 
-    private void getClosedListener() {
-        customizeProduct.normalizeLayerQuantities(getClearTextWatcher());
+    private void setupListAdapter() {
+        customizeProduct.normalizeLayerQuantities(getMaxQuantity());
         adapter = new SpaceListAdapter(
                 this,
                 new SpaceListAdapter.Listener() {
@@ -653,7 +653,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         listView.setAdapter(adapter);
     }
 
-    private void getSearchTextWatcher() {
+    private void deleteTempFiles() {
         ViewUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -667,7 +667,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
     /**
      * Maximum total quantity. Fixed-quantity products are capped at 4 whatever the variant says.
      */
-    private int getClearTextWatcher() {
+    private int getMaxQuantity() {
         int maxImageCount = productVariant.getMaxImages();
         if (ProductTypeUtils.isFixedQuantityProduct(product.getId())) {
             maxImageCount = 4;
@@ -682,7 +682,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
      */
     private void fillRemainingQuantity() {
         int numSpaces = customizeProduct.getSpaces().size();
-        int remaining = getClearTextWatcher() - customizeProduct.getTotalQuantity();
+        int remaining = getMaxQuantity() - customizeProduct.getTotalQuantity();
         for (int i = 0; remaining > 0; i++, remaining--) {
             Space space = customizeProduct.getSpaces().get(i % numSpaces);
             space.incrementQuantity();
@@ -719,7 +719,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     }
 
                     // A value of -1 means no cap. Fixed-quantity products carry a cap of 4,
-                    // matching getClearTextWatcher.
+                    // matching getMaxQuantity.
                     int maxQuantity = -1;
                     if (ProductTypeUtils.isFixedQuantityProduct(product.getId())) {
                         maxQuantity = 4;
@@ -739,7 +739,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     ArrayList<String> selectedPhotosNames = new ArrayList<String>();
                     ArrayList<String> selectedPhotosJson = new ArrayList<String>();
 
-                    // Saved as parallel name and JSON lists, which loadSavedCurrency reads back by
+                    // Saved as parallel name and JSON lists, which prepareCustomizeProduct reads back by
                     // matching index.
                     if (photoBundle != null) {
                         for (String str : photoBundle.keySet()) {
@@ -852,7 +852,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     public void onChoice(DialogHandle handle, boolean choice) {
                         if (choice) {
                             leaving = true;
-                            getSearchTextWatcher();
+                            deleteTempFiles();
                             // A confirmed leave discards the design. Its thumbnails are deleted
                             // and the shared state is reset.
                             productState.reset();
@@ -913,10 +913,10 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         // filling happens without asking.
         if (product.getId() == PublicConstants.ProductIds.MAGNETS) {
             addToCart();
-        } else if (quantity < getClearTextWatcher()) {
+        } else if (quantity < getMaxQuantity()) {
             boolean photosourcesDisabled = getConfig2().isPhotosourcesDisabled();
             if (!photosourcesDisabled) {
-                DialogUtils.showDuplicateDialog(this, product.getId(), quantity, getClearTextWatcher(), new DuplicateDialog.Listener() {
+                DialogUtils.showDuplicateDialog(this, product.getId(), quantity, getMaxQuantity(), new DuplicateDialog.Listener() {
                     @Override
                     public void onRemoveDuplicates() {
                         AnalyticsTracker.trackEvent( ActivityCustomizeList.this, new AnalyticsEvent("Customization Screen Buttons", "Customize Screen - Duplicate Images", "Customize Screen - Duplicate Images", 0L));
@@ -944,14 +944,14 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         Space space = customizeProduct.getSpaces().get(position);
 
         int productId = product.getId();
-        // Magnets and single prints have no total cap. Other products stop at getClearTextWatcher.
+        // Magnets and single prints have no total cap. Other products stop at getMaxQuantity.
         if (productId == PublicConstants.ProductIds.MAGNETS || productId == PublicConstants.ProductIds.SINGLE_PRINTS ||
                 productId == PublicConstants.ProductIds.SINGLE_PRINTS_LARGE) {
             space.incrementQuantity();
             updateQuantityText();
             adapter.notifyDataSetChanged();
 
-        } else if (customizeProduct.getTotalQuantity() < getClearTextWatcher()) {
+        } else if (customizeProduct.getTotalQuantity() < getMaxQuantity()) {
             space.incrementQuantity();
             updateQuantityText();
             adapter.notifyDataSetChanged();
@@ -961,12 +961,12 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             if(productId == PublicConstants.ProductIds.BORDERED_PRINTS ||
                     productId == PublicConstants.ProductIds.THICK_MAGNETS) {
                 toast = Toast.makeText(this,
-                        getString(R.string.max_image_count_exceed_thickprints, product.getName(), getClearTextWatcher()),
+                        getString(R.string.max_image_count_exceed_thickprints, product.getName(), getMaxQuantity()),
                         Toast.LENGTH_SHORT
                 );
             } else {
                 toast = Toast.makeText(this,
-                        getString(R.string.max_image_count_exceed, product.getName(), getClearTextWatcher()),
+                        getString(R.string.max_image_count_exceed, product.getName(), getMaxQuantity()),
                         Toast.LENGTH_SHORT
                 );
             }
@@ -993,7 +993,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         tempFiles = new ArrayList<String>();
 
         // The controller and photo loader must exist before onResume starts loading.
-        refreshCountryAndCurrencyViews();
+        setupPhotoLoader();
     }
 
     @Override
@@ -1034,6 +1034,6 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         editPosition = getIntent().getIntExtra("CART_ITEM_POSITION", -1);
         // A cart position in the intent means an existing cart entry is being edited.
         cartItem = editPosition == -1 ? null : (CartItem) getShoppingCart().getItems().get(editPosition).clone();
-        loadSavedCountry();
+        fetchProductData();
     }
 }
