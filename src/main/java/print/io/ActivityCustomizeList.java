@@ -109,7 +109,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
     private OrderController orderController;
     private PhotoLoader photoLoader;
     private Thread fetchThread;
-    private List<Future<?>> pendingTasks2 = new ArrayList<Future<?>>();
+    private List<Future<?>> imageLoadTasks = new ArrayList<Future<?>>();
     private boolean orderInProgress = false;
 
     private void removeSpaceAt(int position) {
@@ -560,7 +560,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     if (success) {
                         final LayerImageContainer container = space.getLayers().get(1).getContainer();
                         String fileName = photoDir.getAbsolutePath() + File.separatorChar + container.photoData.getUniqueId() + ".jpg";
-                        pendingTasks2.add(ImageLoader.loadImage(ActivityCustomizeList.this, fileName, maxImageSize, new ImageLoader.Listener() {
+                        imageLoadTasks.add(ImageLoader.loadImage(ActivityCustomizeList.this, fileName, maxImageSize, new ImageLoader.Listener() {
                             @Override
                             public void onImageLoadComplete(boolean success, BitmapResult result) {
                                 // Returns without counting the latch down. The thread waiting on
@@ -1022,10 +1022,10 @@ public class ActivityCustomizeList extends ActivitySideMenu {
             fetchThread.interrupt();
             fetchThread = null;
         }
-        for(Future<?> task : pendingTasks2) {
+        for(Future<?> task : imageLoadTasks) {
             task.cancel(true);
         }
-        pendingTasks2.clear();
+        imageLoadTasks.clear();
     }
 
     @Override
