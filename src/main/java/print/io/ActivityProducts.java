@@ -89,7 +89,7 @@ public class ActivityProducts extends ActivitySideMenu {
         return inflater.inflate(R.layout.item_products_vertical_separator, parent, false);
     }
 
-    private void showPhotoSourceButtons() {
+    private void showShippingCountry() {
         // Without a country, the label keeps its current text. The drop-down arrow is shown only
         // when the country can be changed.
         if (getCountry() != null) {
@@ -414,7 +414,7 @@ public class ActivityProducts extends ActivitySideMenu {
         }
 
         if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCTS)) {
-            showPhotoSourceButtons();
+            showShippingCountry();
             countryDropDown.setVisibility(View.VISIBLE);
         } else {
             countryDropDown.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class ActivityProducts extends ActivitySideMenu {
     protected void onResume() {
         // The extra is removed so a clean start happens once per intent. onNewIntent stores the
         // new intent so a later CLEAN_START is seen here. dataLoaded is cleared before
-        // loadSavedCountry runs below, which forces a full reload.
+        // loadScreenData runs below, which forces a full reload.
         if (getIntent().getBooleanExtra("CLEAN_START", false)) {
             getIntent().removeExtra("CLEAN_START");
             this.dataLoaded = false;
@@ -526,7 +526,7 @@ public class ActivityProducts extends ActivitySideMenu {
         // Re-enables openProduct after returning from the product screen. The flag blocks a second
         // open from repeated taps.
         this.isOpeningProduct = false;
-        loadSavedCountry();
+        loadScreenData();
     }
 
     /**
@@ -592,12 +592,12 @@ public class ActivityProducts extends ActivitySideMenu {
         return results;
     }
 
-    private void loadSavedCountry() {
+    private void loadScreenData() {
         // Once data is loaded, a resume only refreshes country, currency and featured views, with
         // no new fetch.
         if (this.dataLoaded) {
             skipRefresh = false;
-            loadSavedCurrency();
+            refreshViews();
             return;
         }
 
@@ -645,8 +645,8 @@ public class ActivityProducts extends ActivitySideMenu {
                                     categoriesScroll.setVisibility(View.VISIBLE);
                                 }
 
-                                clearPriceCache();
-                                loadSavedCurrency();
+                                showCategoryGrid();
+                                refreshViews();
                             }
                         }
 
@@ -673,14 +673,14 @@ public class ActivityProducts extends ActivitySideMenu {
         });
     }
 
-    private void loadSavedCurrency() {
-        showPhotoSourceButtons();
-        refreshCountryAndCurrencyViews();
+    private void refreshViews() {
+        showShippingCountry();
+        showFeaturedProducts();
         ViewUtils.runInBackground(new ProductsRefreshTask(this));
     }
 
     @SuppressLint({"NewApi"})
-    private void clearPriceCache() {
+    private void showCategoryGrid() {
         // Builds the category grid, two per row, in the map's key order. Unlike the search list,
         // this order is not sorted by id.
         this.categoriesLayout.removeAllViews();
@@ -695,7 +695,7 @@ public class ActivityProducts extends ActivitySideMenu {
         }
     }
 
-    private void refreshCountryAndCurrencyViews() {
+    private void showFeaturedProducts() {
         this.indicatorsLayout.removeAllViews();
         // Takes at most 5 featured products, in list order.
         List<Product> featuredProducts = new ArrayList<>(5);
