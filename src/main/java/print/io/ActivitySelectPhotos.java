@@ -216,8 +216,8 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
             maxPhotoCount = productVariant.getMaxImages();
         }
 
-        showPhotoSourceButtons();
-        clearPriceCache();
+        updatePhotoCountLabel();
+        openDefaultPhotoSource();
         // send update notification to the navigator
         if (photoSourceNavigator != null) {
             photoSourceNavigator.updateSelectedPhotos();
@@ -239,7 +239,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         }
     }
 
-    private void loadSavedCurrency() {
+    private void loadProductData() {
         // Data fetched earlier is reused only if the variant still matches the intent's SKU.
         // onNewIntent clears dataFetched to force a new fetch.
         if (dataFetched && productVariant != null && productVariant.getSku().equalsIgnoreCase(getIntent().getStringExtra("PRODUCT_VARIANT_SKU"))) {
@@ -345,7 +345,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         }
     }
 
-    private void clearPriceCache() {
+    private void openDefaultPhotoSource() {
         // switch to the default photo source only once
         if (defaultPhotoSource != null) {
             switchPhotoSource(defaultPhotoSource);
@@ -353,7 +353,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         }
     }
 
-    private boolean refreshCountryAndCurrencyViews() {
+    private boolean isCappedAtMaxPhotoCount() {
         return productId == ProductIds.THICK_PRINTS
                 || productId == ProductIds.LAYFLAT_PHOTOBOOKS
                 || productId == ProductIds.MINIBOOKS
@@ -361,7 +361,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                 || ProductTypeUtils.isCoasterProduct(productId) && maxPhotoCount != 1;
     }
 
-    private void showPhotoSourceButtons() {
+    private void updatePhotoCountLabel() {
         // A productId of 0 means no product has been applied yet, so the label is left unchanged.
         if (productId != 0) {
 
@@ -627,7 +627,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                 // && binds tighter than ||, so only the coaster clause depends on maxPhotoCount.
                 // Those products are capped at maxPhotoCount, and every other product, including
                 // coasters with a count of 1, is capped at 500 photos.
-                return refreshCountryAndCurrencyViews() ?
+                return isCappedAtMaxPhotoCount() ?
                         selectedPhotos.size() == maxPhotoCount :
                         selectedPhotos.size() == 500;
             }
@@ -645,7 +645,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                             photoData.setIndexOfPhoto(photoData.getIndexOfPhoto() - 1);
                         }
                     }
-                    showPhotoSourceButtons();
+                    updatePhotoCountLabel();
                 }
             }
 
@@ -687,7 +687,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                     position = selectedPhotos.size();
                     int sourceServiceId = currentPhotoSource.getServiceId();
                     selectedPhotos.add(new GenericPhoto(data, sourceServiceId, position));
-                    showPhotoSourceButtons();
+                    updatePhotoCountLabel();
                     return position;
                 } else {
                     Toast.makeText(ActivitySelectPhotos.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
@@ -792,7 +792,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         }
         initialPhotos.clear();
         // setup initial product
-        loadSavedCurrency();
+        loadProductData();
     }
 
 }
