@@ -313,20 +313,20 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                                 ServerApi.fetchProductVariants(productId, productFetchCallback, ActivitySelectPhotos.this, 
                                         new ResponseCallback<ProductVariants>() {
                                             @Override
-                                            public void onResponse(ProductVariants productVariant1) {
-                                                if (!productVariant1.getProductVariants().isEmpty()) {
+                                            public void onResponse(ProductVariants variantsResponse) {
+                                                if (!variantsResponse.getProductVariants().isEmpty()) {
                                                     if (StringUtils.isNotEmpty(sku)) {
                                                         // findBySku may find no match. Then no product is
                                                         // fetched, and onLoadSuccess reports a load error.
-                                                        productVariant = ProductVariant.findBySku(productVariant1.getProductVariants(), sku);
+                                                        productVariant = ProductVariant.findBySku(variantsResponse.getProductVariants(), sku);
                                                     } else {
-                                                        productVariant = productVariant1.getProductVariants().get(0);
+                                                        productVariant = variantsResponse.getProductVariants().get(0);
                                                     }
                                                     if (productVariant != null) {
                                                         ServerApi.fetchProductVariant(productVariant.getSku(), productFetchCallback, ActivitySelectPhotos.this, new ResponseCallback<Product>() {
                                                             @Override
-                                                            public void onResponse(Product product1) {
-                                                                product = product1;
+                                                            public void onResponse(Product fetchedProduct) {
+                                                                product = fetchedProduct;
                                                             }
                                                         });
                                                     }
@@ -507,8 +507,8 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
                 ProductTypeUtils.isCoasterProduct(productId))) {
             Resources r = getResources();
             String photoCount = r.getQuantityString(R.plurals.images, selectedPhotos.size(), selectedPhotos.size());
-            String maxPhotoCount1 = r.getQuantityString(R.plurals.images, maxPhotoCount, maxPhotoCount);
-            String message = getString(R.string.less_photos, photoCount, maxPhotoCount1);
+            String maxPhotoCountText = r.getQuantityString(R.plurals.images, maxPhotoCount, maxPhotoCount);
+            String message = getString(R.string.less_photos, photoCount, maxPhotoCountText);
             String buttonText = getString(R.string.continue_with, photoCount);
             DialogUtils.showConfirm(this, Html.fromHtml(message), buttonText, new DialogUtils.ChoiceListener() {
 
@@ -547,59 +547,59 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         sourceViews = new LinkedHashMap<Integer, View>();
         List<PhotoSource> photoSources = getConfig2().getPhotoSources();
         if (ViewUtils.isNotEmpty(photoSources)) {
-            LinearLayout dummy_1 = (LinearLayout) findViewById(R.id.dummy_1);
-            LinearLayout dummy_2 = (LinearLayout) findViewById(R.id.dummy_2);
+            LinearLayout firstRow = (LinearLayout) findViewById(R.id.dummy_1);
+            LinearLayout secondRow = (LinearLayout) findViewById(R.id.dummy_2);
 
-            dummy_1.removeAllViews();
-            dummy_2.removeAllViews();
+            firstRow.removeAllViews();
+            secondRow.removeAllViews();
 
             int sourcesCount = photoSources.size();
-            int count1, count2;
+            int firstRowCount, secondRowCount;
             // At most 6 sources get buttons, split over two rows: 1-3 in one row, 4 as 2+2, 5 as
             // 3+2, and 6 as 3+3. Sources past the sixth get no button and no entry in sourceViews.
             if (sourcesCount > 6) {
                 sourcesCount = 6;
             }
             if (sourcesCount < 4) {
-                dummy_2.setVisibility(View.GONE);
+                secondRow.setVisibility(View.GONE);
             }
             switch (sourcesCount) {
                 case 1:
-                    count1 = 1;
-                    count2 = 0;
+                    firstRowCount = 1;
+                    secondRowCount = 0;
                     break;
                 case 2:
-                    count1 = 2;
-                    count2 = 0;
+                    firstRowCount = 2;
+                    secondRowCount = 0;
                     break;
                 case 3:
-                    count1 = 3;
-                    count2 = 0;
+                    firstRowCount = 3;
+                    secondRowCount = 0;
                     break;
                 case 4:
-                    count1 = 2;
-                    count2 = 2;
+                    firstRowCount = 2;
+                    secondRowCount = 2;
                     break;
                 case 5:
-                    count1 = 3;
-                    count2 = 2;
+                    firstRowCount = 3;
+                    secondRowCount = 2;
                     break;
                 default:
-                    count1 = 3;
-                    count2 = 3;
+                    firstRowCount = 3;
+                    secondRowCount = 3;
                     break;
             }
-            for (int i = 0; i < count1; i++) {
-                View sourceView = inflater.inflate(R.layout.item_photosource_name_and_icon, dummy_1, false);
+            for (int i = 0; i < firstRowCount; i++) {
+                View sourceView = inflater.inflate(R.layout.item_photosource_name_and_icon, firstRow, false);
                 setupSourceView(sourceView, photoSources.get(i));
-                dummy_1.addView(sourceView);
+                firstRow.addView(sourceView);
                 sourceViews.put(photoSources.get(i).getServiceId(), sourceView);
             }
-            for (int i = 0; i < count2; i++) {
-                View sourceView = inflater.inflate(R.layout.item_photosource_name_and_icon, dummy_2, false);
-                setupSourceView(sourceView, photoSources.get(i + count1));
-                dummy_2.addView(sourceView);
-                sourceViews.put(photoSources.get(i + count1).getServiceId(), sourceView);
+            for (int i = 0; i < secondRowCount; i++) {
+                View sourceView = inflater.inflate(R.layout.item_photosource_name_and_icon, secondRow, false);
+                setupSourceView(sourceView, photoSources.get(i + firstRowCount));
+                secondRow.addView(sourceView);
+                sourceViews.put(photoSources.get(i + firstRowCount).getServiceId(), sourceView);
             }
 
             // The default source is set only when there are sources. It is applied once the
