@@ -305,7 +305,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         getShoppingCart().removeItem(item);
         syncShoppingCart();
 
-        refreshCountryAndCurrencyViews();
+        updateCartViews();
         ViewUtils.runInBackground(new CartChangedTask(this));
 
         if (StringUtils.isNotEmpty(getShoppingCart().getCouponCode())) {
@@ -317,7 +317,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      * Runs on every resume. Any fetch still running is cancelled before deciding whether to start
      * a new one, so only one fetcher is active at a time.
      */
-    private void loadSavedCurrency() {
+    private void loadCartData() {
         ViewUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -338,7 +338,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                         public void onSuccess() {
                             logger.debug("Data fetched successfully.");
 
-                            clearPriceCache();
+                            reloadPrices();
                         }
 
                         @Override
@@ -359,7 +359,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      * Prices are always reloaded from the server after the cache is cleared. The listener is kept
      * in a field so the retry dialog can reuse it.
      */
-    private void clearPriceCache() {
+    private void reloadPrices() {
         CartPrices.clearCache();
         showProgress();
 
@@ -387,7 +387,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                                 Toast.makeText(ActivityShoppingCart.this, R.string.error_some_items_were_removed_from_shopping_cart, Toast.LENGTH_LONG).show();
                             }
 
-                            refreshCountryAndCurrencyViews();
+                            updateCartViews();
                             ViewUtils.runInBackground(new PricesLoadedTask(ActivityShoppingCart.this));
                         }
 
@@ -424,7 +424,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         applyPromoCode(false);
     }
 
-    private void refreshCountryAndCurrencyViews() {
+    private void updateCartViews() {
         ShoppingCart shoppingCart = getShoppingCart();
 
         // The adapter is created once and then only given the current cart. Delete buttons appear
@@ -460,7 +460,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         showPrice(shoppingCart.getTotalWithDiscount());
     }
 
-    private void showPhotoSourceButtons() {
+    private void openShippingAddresses() {
         startActivity(new Intent(this, ActivityChooseShippingAddress.class));
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
@@ -611,7 +611,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
     public void onClickCheckout(View view) {
         // Opens the shipping address screen only when the cart has items.
         if (getShoppingCart().getItems().size() > 0) {
-            showPhotoSourceButtons();
+            openShippingAddresses();
         } else {
             Toast.makeText(getApplicationContext(), R.string.shopping_cart_empty, Toast.LENGTH_SHORT).show();
         }
@@ -725,7 +725,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
         if (getConfig2().isShownAddMoreProductsInShoppingCart()) {
             // The footer is added here, before the adapter is attached in
-            // refreshCountryAndCurrencyViews. Older Android versions require that order for
+            // updateCartViews. Older Android versions require that order for
             // ListView footers.
             View addMoreProductsView = inflater.inflate(R.layout.item_add_more_products, cartListView, false);
             addMoreProductsView.setOnClickListener(new View.OnClickListener() {
@@ -789,7 +789,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
     protected void onResume() {
         super.onResume();
 
-        loadSavedCurrency();
+        loadCartData();
 
         ViewUtils.onActivityResumed(this);
     }
