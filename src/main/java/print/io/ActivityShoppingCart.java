@@ -301,7 +301,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      * Removing an item changes the order total, so any coupon is re-applied silently to recompute
      * the discount.
      */
-    private void removeItem2(CartItem item) {
+    private void removeCartItem(CartItem item) {
         getShoppingCart().removeItem(item);
         syncShoppingCart();
 
@@ -471,7 +471,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
             @Override
             public void onChoice(DialogHandle dialog, boolean remove) {
                 if (remove) {
-                    removeItem2(item);
+                    removeCartItem(item);
                 }
             }
         });
@@ -508,7 +508,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                 @Override
                 public void onChoice(DialogHandle dialog, boolean remove) {
                     if (remove) {
-                        removeItem2(item);
+                        removeCartItem(item);
                     } else {
                         // Tells the item view that removal was declined, so it can restore its
                         // previous quantity.
