@@ -201,8 +201,8 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                     Payment payment = new Payment(paymentObject);
 
                     JSONArray itemsArray = new JSONArray(orderItems);
-                    JSONObject root2 = new JSONObject();
-                    root2.put("Items", itemsArray);
+                    JSONObject itemsJson = new JSONObject();
+                    itemsJson.put("Items", itemsArray);
 
                     Order order = new Order(shippingAddress, null,
                             orderItems, payment, false, "",
