@@ -55,7 +55,7 @@ public class ActivityCountry extends ActivitySideMenu {
      * Fetches the country list only while dataLoaded is false. It becomes true after a non-empty
      * fetch and is reset by onNewIntent.
      */
-    private void loadSavedCountry() {
+    private void loadCountries() {
         if (!dataLoaded) {
             ViewUtils.runInBackground(new Runnable() {
                 @Override
@@ -86,7 +86,7 @@ public class ActivityCountry extends ActivitySideMenu {
                                 } else {
                                     log.info("Data fetched successfully.");
                                     dataLoaded = true;
-                                    loadSavedCurrency();
+                                    showCountries();
                                 }
                             }
 
@@ -110,7 +110,7 @@ public class ActivityCountry extends ActivitySideMenu {
         }
     }
 
-    private void loadSavedCurrency() {
+    private void showCountries() {
         // Sorted by name before the adapter is created, so the list shows in alphabetical order.
         Collections.sort(countries, new Comparator<Country>() {
             @Override
@@ -146,7 +146,7 @@ public class ActivityCountry extends ActivitySideMenu {
     /**
      * Applies the chosen country and currency, then closes. Does nothing until both are set.
      */
-    private void clearPriceCache() {
+    private void applySelection() {
         if (selectedCountry != null && selectedCurrency != null) {
             selectCountry(selectedCountry);
             selectCurrency(selectedCurrency);
@@ -173,7 +173,7 @@ public class ActivityCountry extends ActivitySideMenu {
                 Country pickedCountry = (Country) countryList.getAdapter().getItem(position);
 
                 // Switching to a different country with items in the cart asks first. The pick is
-                // stored now, and clearPriceCache runs from the dialog callback.
+                // stored now, and applySelection runs from the dialog callback.
                 if (selectedCountry != null && pickedCountry != null && !pickedCountry.getCode().equals(selectedCountry.getCode()) &&
                         getShoppingCart().getItems().size() > 0) {
 
@@ -182,7 +182,7 @@ public class ActivityCountry extends ActivitySideMenu {
                                 @Override
                                 public void onDialogClosed(boolean confirmed) {
                                     if (confirmed) {
-                                        clearPriceCache();
+                                        applySelection();
                                     } else {
                                         selectedCountry = getCountry();
                                         selectedCurrency = getCurrency();
@@ -197,7 +197,7 @@ public class ActivityCountry extends ActivitySideMenu {
                     selectedCountry = pickedCountry;
                     selectedCurrency = selectedCountry.getCurrency();
 
-                    clearPriceCache();
+                    applySelection();
                 }
             }
         });
@@ -268,6 +268,6 @@ public class ActivityCountry extends ActivitySideMenu {
 
         AnalyticsTracker.trackScreen(this, "Select Country");
 
-        loadSavedCountry();
+        loadCountries();
     }
 }
