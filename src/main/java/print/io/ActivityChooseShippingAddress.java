@@ -105,7 +105,7 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
     /**
      * Reload of listview containing addresses.
      */
-    private void loadSavedCountry() {
+    private void reloadAddressList() {
         // The adapter and the list binding are created once, after countries are known. Later
         // calls only refresh the addresses.
         if (addressAdapter == null) {
@@ -261,11 +261,11 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
                     public void onResponse(CountriesResponse response) {
                         countries = response.getCountries();
 
-                        loadSavedCountry();
+                        reloadAddressList();
                     }
                 });
             } else {
-                loadSavedCountry();
+                reloadAddressList();
             }
 
             AnalyticsTracker.trackScreen(this, "Choose Shipping Address");
