@@ -261,13 +261,13 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		stepsContainer.startAnimation(nextMove ? slideInRightAnimation : slideInLeftAnimation);
 	}
 	
-	private void loadSavedCountry() {
+	private void loadProductData() {
 		if (!dataFetched) {
 			ViewUtils.runInBackground(new ProductOptionsLoader(this));
 		}
 	}
 	
-	final void loadSavedCurrency() {
+	final void setupSteps() {
 		// Determine which product type it is and create proper StepsAdvisor.
 		ProductType productType = ProductTypeUtils.getProductType(this, product.getId());
 		stepsAdvisor = StepsAdvisorFactory.create(productType, stepsCallback);
@@ -276,7 +276,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 			logger.error("StepsAdvisor is not defined for product: " + productType.name());
 			finish();
 		} else { // Setup the steps
-			clearPriceCache();
+			showShippingCountry();
 			
 			// Clear all steps
 			steps.clear();
@@ -327,7 +327,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		}
 	}
 	
-	private void clearPriceCache() {
+	private void showShippingCountry() {
 		if (getCountry() != null) {
 			// The country name is upper-cased with the default locale. The arrow icon appears only
 			// when the country can be changed.
@@ -400,7 +400,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		slideInRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
 
 		if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.OPTIONS)) {
-			clearPriceCache();
+			showShippingCountry();
 			countryDropDown.setVisibility(View.VISIBLE);
 			findViewById(R.id.separator_1).setVisibility(View.VISIBLE);
 		} else {
@@ -477,6 +477,6 @@ public class ActivityProductOptions extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadSavedCountry();
+		loadProductData();
 	}
 }

@@ -5,7 +5,7 @@ import unnamed.DialogUtils;
 import unnamed.ViewUtils;
 
 /**
- * Completes the batch started by ProductOptionsLoader and hands off to loadSavedCurrency.
+ * Completes the batch started by ProductOptionsLoader and hands off to setupSteps.
  */
 class BatchCallback extends BatchDataLoader {
 	
@@ -22,7 +22,7 @@ class BatchCallback extends BatchDataLoader {
 		if (loader.activity.product != null && !ViewUtils.isEmpty(loader.activity.productVariants) && !ViewUtils.isEmpty(loader.activity.productOptions)) {
 			ActivityProductOptions.logger.info("Data fetched successfully.");
 			loader.activity.dataFetched = true;
-			loader.activity.loadSavedCurrency();
+			loader.activity.setupSteps();
 		} else {
 			DialogUtils.showLoadError(loader.activity);
 			ActivityProductOptions.logger.error("Something was not fetched by batch API call.");
