@@ -167,7 +167,7 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
         if (address.getCountryCode().equalsIgnoreCase(getCountry().getCode())) {
             useAddressForShipping(address);
         } else {
-            if (getConfig2().isChangeableCountry()) {
+            if (getConfig().isChangeableCountry()) {
                 DialogUtils.showConfirm(ActivityChooseShippingAddress.this,
                         ActivityChooseShippingAddress.this.getString(R.string.ship_to_different_country),
                         new DialogUtils.ChoiceListener() {
@@ -225,11 +225,11 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_shipping_address);
 
-        if (getConfig2().isShownCheckoutProgress()) {
+        if (getConfig().isShownCheckoutProgress()) {
             ViewUtils.showCheckoutProgress(this, R.id.view_dummy_title_separator, 2, 5);
         }
 
-        if (getConfig2().getScreenVersion() == ScreenVersion.V_2) {
+        if (getConfig().getScreenVersion() == ScreenVersion.V_2) {
             TextView tvSubtotal = (TextView) findViewById(R.id.textview_subtotal);
             tvSubtotal.setVisibility(View.VISIBLE);
             tvSubtotal.setText(PriceFormatter.format(getCurrency(), getShoppingCart().getTotal()));

@@ -261,7 +261,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
     }
 
     private void openPhotoSelection(boolean addMorePhotos) {
-        if (getConfig2().isPhotosourcesDisabled()) {
+        if (getConfig().isPhotosourcesDisabled()) {
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
@@ -548,7 +548,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
 
     private void setupPhotoLoader() {
         orderController = new CustomizeOrderController(this);
-        photoLoader = new PhotoLoader(this, photoDir, getConfig2().getPhotoSources());
+        photoLoader = new PhotoLoader(this, photoDir, getConfig().getPhotoSources());
         photoLoader.setListener(new PhotoLoaderListener(this, this) {
             @Override
             public void onPhotoLoaded(final GenericPhoto photo, final boolean success) {
@@ -914,7 +914,7 @@ public class ActivityCustomizeList extends ActivitySideMenu {
         if (product.getId() == PublicConstants.ProductIds.MAGNETS) {
             addToCart();
         } else if (quantity < getMaxQuantity()) {
-            boolean photosourcesDisabled = getConfig2().isPhotosourcesDisabled();
+            boolean photosourcesDisabled = getConfig().isPhotosourcesDisabled();
             if (!photosourcesDisabled) {
                 DialogUtils.showDuplicateDialog(this, product.getId(), quantity, getMaxQuantity(), new DuplicateDialog.Listener() {
                     @Override

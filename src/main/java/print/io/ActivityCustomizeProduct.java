@@ -148,7 +148,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
 
         // Photos views are only toggled when configured; otherwise they stay as onCreate left
         // them.
-        if (this.getConfig2().isShowPhotosInCustomize()) {
+        if (this.getConfig().isShowPhotosInCustomize()) {
             ViewUtils.setVisible(!loading, photosListView, addMorePhotosView);
         }
 
@@ -250,7 +250,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
             ViewUtils.setVisible(true, this.infoTextView);
 
             // The margin is shown only when neither photos nor options appear in customize.
-            ViewUtils.setVisible(!this.getConfig2().isShowPhotosInCustomize() && !this.getConfig2().isShowOptionsInCustomize(),
+            ViewUtils.setVisible(!this.getConfig().isShowPhotosInCustomize() && !this.getConfig().isShowOptionsInCustomize(),
                                  this.findViewById(R.id.view_info_text_margin));
         }
 
@@ -419,7 +419,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
             showTooltipBalloon(true);
 
         } else if (imageLayers > 1) {
-            if (this.getConfig2().isAutoArrange()) {
+            if (this.getConfig().isAutoArrange()) {
                 autoArrangePhotos();
                 showTooltipBalloon(true);
 
@@ -624,7 +624,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
 
         addMorePhotosView = this.findViewById(R.id.imageview_add_more_photos);
 
-        if (!this.getConfig2().isShowOptionsInCustomize()) {
+        if (!this.getConfig().isShowOptionsInCustomize()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabBar.getLayoutParams();
             layoutParams.height = 1; // collapse the tab bar without setting it GONE
             tabBar.setLayoutParams(layoutParams);
@@ -632,7 +632,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
 
         photosListView = (HListView) this.findViewById(R.id.hlistview_photos);
 
-        if (this.getConfig2().isShowPhotosInCustomize()) {
+        if (this.getConfig().isShowPhotosInCustomize()) {
             this.photoAdapter = new PhotoListAdapter<>(this, this.getCustomizeProductView());
             photosListView.setAdapter(this.photoAdapter);
         } else {
@@ -641,8 +641,8 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
 
         // && binds tighter than ||, so the button shows when photos are shown and sources are not
         // disabled, or whenever photo sources are enabled in customize product.
-        ViewUtils.setVisible(this.getConfig2().isShowPhotosInCustomize() && !this.getConfig2().isPhotosourcesDisabled() ||
-                             this.getConfig2().isPhotoSourcesEnabledInCustomizeProduct(), addMorePhotosView);
+        ViewUtils.setVisible(this.getConfig().isShowPhotosInCustomize() && !this.getConfig().isPhotosourcesDisabled() ||
+                             this.getConfig().isPhotoSourcesEnabledInCustomizeProduct(), addMorePhotosView);
     }
 
     @Override

@@ -207,12 +207,12 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 						@Override
 						public void onDialogClosed(boolean isOk) {
 							// After the second failed attempt, offer to contact support by e-mail
-							if (orderFailureCount == 2 && StringUtils.isNotEmpty(getConfig2().getSupportEmail()))
+							if (orderFailureCount == 2 && StringUtils.isNotEmpty(getConfig().getSupportEmail()))
 								DialogUtils.showConfirm(ActivityPaymentMethod.this, getString(R.string.dialog_send_email_order_failed), new DialogUtils.ChoiceListener() {
 									@Override
 									public void onChoice(DialogHandle handle, boolean isYes) {
 										if (isYes) {
-											Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getConfig2().getSupportEmail(), null));
+											Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getConfig().getSupportEmail(), null));
 											emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_support));
 											startActivity(Intent.createChooser(emailIntent, getString(R.string.email_support)));
 										}
@@ -288,7 +288,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		if (null != paymentOption) {
 			switch (paymentOption) {
 				case PAY_PAL:
-					String partnerName = StringUtils.isBlank(getConfig2().getPartnerName()) ? "Example Merchant" : getConfig2().getPartnerName();
+					String partnerName = StringUtils.isBlank(getConfig().getPartnerName()) ? "Example Merchant" : getConfig().getPartnerName();
 					// Adding "" turns the double total into the string BigDecimal parses, for
 					// example 12.5 into "12.5".
 					launchPayPal(order.getPayment().getTotal() + "", currencyCode.getCode(), partnerName, shipInfo.getShipToAddress().getEmail());
@@ -339,7 +339,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	 */
 	private void openOrderCompleted() {
 		logger.debug("Order ID: " + orderId);
-		getConfig2().setPromoCode(null);
+		getConfig().setPromoCode(null);
 		setResult(RESULT_OK);
 		Intent intent = new Intent(this, ActivityOrderCompleted.class);
 		intent.putExtra("ORDER_ID", orderId);
@@ -357,8 +357,8 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	private void startPayPalService() {
 		Intent intent = new Intent(this, PayPalService.class);
 		PayPalConfiguration payPalConfiguration = new PayPalConfiguration().environment(
-		  getConfig2().isLiveApplication() ? PayPalConfiguration.ENVIRONMENT_PRODUCTION : PayPalConfiguration.ENVIRONMENT_SANDBOX)
-		  .clientId(getConfig2().getPayPalClientId())
+		  getConfig().isLiveApplication() ? PayPalConfiguration.ENVIRONMENT_PRODUCTION : PayPalConfiguration.ENVIRONMENT_SANDBOX)
+		  .clientId(getConfig().getPayPalClientId())
 		  .acceptCreditCards(false);
 
 		intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, payPalConfiguration);
@@ -644,12 +644,12 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 			ViewUtils.setVisible(false, findViewById(R.id.layout_place_order_zero_total));
 			billingCountryContainer.setVisibility(View.VISIBLE);
 
-			List<PaymentOptionType> paymentOptions = getConfig2().getPaymentOptions();
+			List<PaymentOptionType> paymentOptions = getConfig().getPaymentOptions();
 			if (ViewUtils.isNotEmpty(paymentOptions)) {
 				// The encryptor exists only when cards are offered and a key is configured; card
 				// payments in buildPayment use it.
-				if (paymentOptions.contains(PaymentOptionType.CREDIT_CARD) && null != getConfig2().getBraintreeEncryptionKey()) {
-					cardEncryptor = new CardEncryptor(getConfig2().getBraintreeEncryptionKey());
+				if (paymentOptions.contains(PaymentOptionType.CREDIT_CARD) && null != getConfig().getBraintreeEncryptionKey()) {
+					cardEncryptor = new CardEncryptor(getConfig().getBraintreeEncryptionKey());
 				}
 
 				if (paymentOptions.contains(PaymentOptionType.CREDIT_CARD) && paymentOptions.contains(PaymentOptionType.PAY_PAL)) {
@@ -675,7 +675,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 	private void setupViews() {
 		ImageView vendorLogo = (ImageView) findViewById(R.id.imageview_vendor_logo);
 
-		Integer vendorLogoResId = getConfig2().getVendorLogoOnScreen(Screen.PAYMENT);
+		Integer vendorLogoResId = getConfig().getVendorLogoOnScreen(Screen.PAYMENT);
 
 		if (null != vendorLogoResId) {
 			vendorLogo.setImageResource(vendorLogoResId);
@@ -1170,7 +1170,7 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		getClosedListener();
 
 		if (getPriceTotal() != 0d) {
-			List<PaymentOptionType> paymentOptions = getConfig2().getPaymentOptions();
+			List<PaymentOptionType> paymentOptions = getConfig().getPaymentOptions();
 			final boolean hasMultiplePaymentOptions = ViewUtils.isNotEmpty(paymentOptions) && paymentOptions.size() == PaymentOptionType.values().length;
 
 			if (hasMultiplePaymentOptions && !creditCardButtonLayout.isShown()) {
@@ -1403,11 +1403,11 @@ public class ActivityPaymentMethod extends ActivitySideMenu {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payment_method);
 
-		if (getConfig2().isHideStatusBar()) {
+		if (getConfig().isHideStatusBar()) {
 			ViewUtils.hideStatusBar(this);
 		}
 
-		if (getConfig2().isShownCheckoutProgress()) {
+		if (getConfig().isShownCheckoutProgress()) {
 			ViewUtils.showCheckoutProgress(this, R.id.view_dummy_title_separator, 4, 5);
 		}
 

@@ -268,7 +268,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
 
         // When prices are hidden, the price holders are never made visible and none of the price
         // texts below are set.
-        if (getConfig2().isPriceTitleHidden()) {
+        if (getConfig().isPriceTitleHidden()) {
             // Do not show anything that includes the price.
             return;
         }
@@ -280,20 +280,20 @@ public class ActivityProductDetails extends ActivitySideMenu {
         // The special offer banner needs both a configured vendor logo and the product key listed
         // in the configuration.
         boolean showSpecialOfferBanner = vendorLogoRes != null
-                    && ViewUtils.contains(getConfig2().getProductsWithSpecialOfferBanner(),
+                    && ViewUtils.contains(getConfig().getProductsWithSpecialOfferBanner(),
                             ProductTypeUtils.getProductKey(this, product.getId()));
         ViewUtils.setVisible(showSpecialOfferBanner, vendorLogo, stickyVendorLogo);
 
         // Price retailPrice calculation... whether we "fake" a percent off retailPrice
         // or just use the retail price given by the server
         String retailPrice;
-        if (getConfig2().getRetailDiscountPercent() != null) {
+        if (getConfig().getRetailDiscountPercent() != null) {
             // The displayed retail price is backed out from a configured discount, so the real
             // price looks like that percent off it: retail = 100 × price / (100 − percent). For
             // example, a price of 15.00 with 25 percent gives 1500 / 75 = 20.00. The percent must
             // stay below 100, because at 100 the denominator is zero.
             double fakeRetailPrice = (100.0 * product.getPriceInfo().getPrice())
-                    / (100.0F - getConfig2().getRetailDiscountPercent());
+                    / (100.0F - getConfig().getRetailDiscountPercent());
             retailPrice = PriceFormatter.format(product.getPriceInfo().getCurrencyFormat(), fakeRetailPrice);
         } else {
             retailPrice = product.getRetailPrice() == null
@@ -494,7 +494,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
                     + getCountry().getName().toUpperCase(Locale.getDefault()));
 
             // Add a dropdown indicator if the country can be changed.
-            int dropDownIndicatorResource = getConfig2().isChangeableCountry()
+            int dropDownIndicatorResource = getConfig().isChangeableCountry()
                     ? R.drawable.icon_spinner_arrow_down
                     : 0;
             countryDropDownText.setCompoundDrawablesWithIntrinsicBounds(0, 0, dropDownIndicatorResource, 0);
@@ -599,7 +599,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
                     || prodId == PublicConstants.ProductIds.METAL_MAGNETS) {
                 // For books & Magnets, we pop that little popup dialog AND
                 // require photo sources
-                boolean photoSourcesSupported = !getConfig2()
+                boolean photoSourcesSupported = !getConfig()
                         .isPhotosourcesDisabled();
 
                 if (photoSourcesSupported) {
@@ -640,7 +640,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
 
             } else if (ProductTypeUtils.isCoasterProduct(prodId)) {
             	
-            	int coastersType  = getConfig2().getCoastersType();
+            	int coastersType  = getConfig().getCoastersType();
                 // For coaster types 1 and 4 the configured type is passed through. For any other
                 // value the user picks one, and the chosen dialog index is sent as the type.
                 if (coastersType != 1 &&
@@ -752,7 +752,7 @@ public class ActivityProductDetails extends ActivitySideMenu {
         
         // The country row and its separator appear only when the configuration lists this screen
         // for country selection.
-        if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(),
+        if (ViewUtils.contains(getConfig().getScreensWithCountrySelection(),
                     Screen.PRODUCT_DETAILS)) {
             showShippingCountry();
             countryDropDownLayout.setVisibility(View.VISIBLE);
@@ -762,10 +762,10 @@ public class ActivityProductDetails extends ActivitySideMenu {
         }
         // The row reacts to taps only when the country may be changed, matching the dropdown arrow
         // set in showShippingCountry.
-        countryDropDownLayout.setClickable(getConfig2().isChangeableCountry());
+        countryDropDownLayout.setClickable(getConfig().isChangeableCountry());
 
         // Optional vendor logo shown on this screen
-        vendorLogoRes = getConfig2().getVendorLogoOnScreen(Screen.PRODUCT_DETAILS);
+        vendorLogoRes = getConfig().getVendorLogoOnScreen(Screen.PRODUCT_DETAILS);
 
         // A null logo here also keeps the special offer banner off in
         // updatePriceViews.

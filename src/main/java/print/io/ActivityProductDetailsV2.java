@@ -111,7 +111,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
 		View.OnClickListener previewListener = new PreviewClickListener(this);
 
-		String addLocalPreviewImageUrl = getConfig2().getScreenProductImageUrl();
+		String addLocalPreviewImageUrl = getConfig().getScreenProductImageUrl();
 
 		// With a screen product image URL configured, the adapter also gets the product id and
 		// image loader. Otherwise the pager shows only the AppDetails URLs.
@@ -146,14 +146,14 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 	private void showPrice() {
 		// When the price title is hidden, neither price view is touched; onCreate hides their
 		// holder.
-		if (!getConfig2().isPriceTitleHidden()) {
+		if (!getConfig().isPriceTitleHidden()) {
 			priceText.setText(product.getPriceInfo().getFormattedPrice());
 
 			// A configured discount takes precedence over the product's own retail price.
-			if (getConfig2().getRetailDiscountPercent() != null) {
+			if (getConfig().getRetailDiscountPercent() != null) {
 				// Backs the retail price out of the sale price. For example, 30.00 at a 25 percent
 				// discount gives 100 * 30 / 75 = 40.00.
-				double price = 100.0 * product.getPriceInfo().getPrice() / (100.0F - getConfig2().getRetailDiscountPercent());
+				double price = 100.0 * product.getPriceInfo().getPrice() / (100.0F - getConfig().getRetailDiscountPercent());
 
 				String formattedPrice = PriceFormatter.format(product.getPriceInfo().getCurrencyFormat(), price);
 				retailPriceText.setText(formattedPrice);
@@ -255,7 +255,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 			countryDropDownText.setText(getResources().getString(R.string.shipping_to_drop_down) + " " + getCountry().getName().toUpperCase(Locale.getDefault()));
 
 			// Resource id 0 removes the arrow, so a fixed country shows no drop-down hint.
-			int resId = getConfig2().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0;
+			int resId = getConfig().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0;
 			countryDropDownText.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
 		}
 	}
@@ -282,7 +282,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
 				// With photo sources disabled, the info dialog is skipped and routing happens
 				// right away.
-				if (getConfig2().isPhotosourcesDisabled()) {
+				if (getConfig().isPhotosourcesDisabled()) {
 					PIOActivity.routeToPhotoSources(this, holder.value);
 				} else {
 					if (productId == PublicConstants.ProductIds.MINIBOOKS || productId == PublicConstants.ProductIds.TINYBOOKS) {
@@ -302,7 +302,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
 			} else if (ProductTypeUtils.isCoasterProduct(productId)) {
 
-				final int coastersType = getConfig2().getCoastersType();
+				final int coastersType = getConfig().getCoastersType();
 
 				// Coasters types 1 and 4 are passed through without asking. Any other configured
 				// value lets the user pick a type.
@@ -344,7 +344,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 		productName.setText(product.getName());
 
 		// The logo view is visible only when this product's banner key is in the configured list.
-		ViewUtils.setVisible(ViewUtils.contains(getConfig2().getProductsWithSpecialOfferBanner(), ProductTypeUtils.getProductKey(this, product.getId())), new View[] { vendorLogo });
+		ViewUtils.setVisible(ViewUtils.contains(getConfig().getProductsWithSpecialOfferBanner(), ProductTypeUtils.getProductKey(this, product.getId())), new View[] { vendorLogo });
 
 		// shipPriceEstimate must already be set before this sequence runs, since showShippingInfo
 		// reads it without a null check.
@@ -502,7 +502,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 			}
 		});
 
-		if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCT_DETAILS)) {
+		if (ViewUtils.contains(getConfig().getScreensWithCountrySelection(), Screen.PRODUCT_DETAILS)) {
 			showShippingCountry();
 			countryDropDownLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -511,11 +511,11 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
 		// Clickable only when the country can be changed, matching the arrow set in
 		// showShippingCountry.
-		countryDropDownLayout.setClickable(getConfig2().isChangeableCountry());
+		countryDropDownLayout.setClickable(getConfig().isChangeableCountry());
 
-		ViewUtils.setVisible(!getConfig2().isPriceTitleHidden(), new View[] { findViewById(R.id.linearlayout_price_holder), findViewById(R.id.separator_1) });
+		ViewUtils.setVisible(!getConfig().isPriceTitleHidden(), new View[] { findViewById(R.id.linearlayout_price_holder), findViewById(R.id.separator_1) });
 
-		Integer vendorLogoResource = getConfig2().getVendorLogoOnScreen(Screen.PRODUCT_DETAILS);
+		Integer vendorLogoResource = getConfig().getVendorLogoOnScreen(Screen.PRODUCT_DETAILS);
 
 		if (vendorLogoResource != null) {
 			vendorLogo.setImageResource(vendorLogoResource);
@@ -656,7 +656,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 			AnalyticsTracker.trackEvent(activity, new AnalyticsEvent("Product Details V2", "Product Details - Show Image Preview", "Product Details - Show Image Preview", 0));
 
 			ActivityProductDetailsV2 context = activity;
-			String addLocalPreviewImageUrl = activity.getConfig2().getScreenProductImageUrl();
+			String addLocalPreviewImageUrl = activity.getConfig().getScreenProductImageUrl();
 
 			// Make sure that we get local preview image at the first place.
 			List<String> previewUrls = new ArrayList<String>(activity.appDetailsImageUrls.size() + 1);

@@ -298,7 +298,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 				
 				// Under the SKIP strategy, an option step with a preselected option is added
 				// hidden and selected as if the user had picked it.
-				if (SingleOptionStepStrategy.SKIP.equals(getConfig2().getSingleOptionStepStrategy()) && firstStep instanceof OptionStep) {
+				if (SingleOptionStepStrategy.SKIP.equals(getConfig().getSingleOptionStepStrategy()) && firstStep instanceof OptionStep) {
 					Option pre = ((OptionStep) firstStep).getPreselectedOption();
 					if (pre != null) {
 						addStep(firstStep, false);
@@ -332,7 +332,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 			// The country name is upper-cased with the default locale. The arrow icon appears only
 			// when the country can be changed.
 			countryDropDownView.setText(getResources().getString(R.string.shipping_to_drop_down) + " " + getCountry().getName().toUpperCase(Locale.getDefault()));
-			int right = getConfig2().isChangeableCountry() ?
+			int right = getConfig().isChangeableCountry() ?
 					R.drawable.icon_spinner_arrow_down : 0;
 			countryDropDownView.setCompoundDrawablesWithIntrinsicBounds(0, 0, right, 0);
 		}
@@ -371,7 +371,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 	}
 	
 	public void onClickCancel(View view) {
-		String hostAppActivity = getConfig2().getHostAppActivity();
+		String hostAppActivity = getConfig().getHostAppActivity();
 		if (StringUtils.isNotEmpty(hostAppActivity)) {
 			Intent intent = new Intent();
 			// The host activity is a class of this app (its package need not be the app's).
@@ -399,7 +399,7 @@ public class ActivityProductOptions extends ActivitySideMenu {
 		slideOutRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
 		slideInRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
 
-		if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.OPTIONS)) {
+		if (ViewUtils.contains(getConfig().getScreensWithCountrySelection(), Screen.OPTIONS)) {
 			showShippingCountry();
 			countryDropDown.setVisibility(View.VISIBLE);
 			findViewById(R.id.separator_1).setVisibility(View.VISIBLE);
@@ -407,18 +407,18 @@ public class ActivityProductOptions extends ActivitySideMenu {
 			countryDropDown.setVisibility(View.GONE);
 		}
 		
-		countryDropDown.setClickable(getConfig2().isChangeableCountry());
+		countryDropDown.setClickable(getConfig().isChangeableCountry());
 		
 		screenTitleView = (TextView) findViewById(R.id.textview_screen_title);
 		cancelButton = (TextView) findViewById(R.id.textview_cancel);
-		ViewUtils.setVisible(getConfig2().isCancelOptionsButtonVisibile(), cancelButton);
+		ViewUtils.setVisible(getConfig().isCancelOptionsButtonVisibile(), cancelButton);
 		
-		if (getConfig2().getScreenVersion() == ScreenVersion.V_2) {
+		if (getConfig().getScreenVersion() == ScreenVersion.V_2) {
 			String screenTitle = getIntent().getStringExtra("SCREEN_TITLE");
 			screenTitleView.setText(screenTitle);
 		}
 		
-		if (getConfig2().isCancelOptionsButtonVisibile()) {
+		if (getConfig().isCancelOptionsButtonVisibile()) {
 			ViewUtils.alignViews(screenTitleView, cancelButton);
 		}
 		

@@ -94,7 +94,7 @@ public class ActivityProducts extends ActivitySideMenu {
         // when the country can be changed.
         if (getCountry() != null) {
             countryText.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.shipping_to_drop_down))).append(" ").append(getCountry().getName().toUpperCase(Locale.getDefault())).toString());
-            countryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, getConfig2().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0, 0);
+            countryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, getConfig().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0, 0);
         }
     }
 
@@ -180,7 +180,7 @@ public class ActivityProducts extends ActivitySideMenu {
         if (!this.isOpeningProduct) {
             this.isOpeningProduct = true;
             // Clears any product handed in from the app so routing uses only the PRODUCT_ID extra.
-            getConfig2().setProductFromApp(null);
+            getConfig().setProductFromApp(null);
             applyConfigAsync();
             final Intent intent = new Intent();
             intent.putExtra("PRODUCT_ID", product.getId());
@@ -269,15 +269,15 @@ public class ActivityProducts extends ActivitySideMenu {
 
     public void onClickBottomBarLike(View v) {
         AnalyticsTracker.trackEvent(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Like", "Products - Bottom Bar - Like", 0));
-        if (StringUtils.isNotEmpty(getConfig2().getFacebookPageUrl())) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getConfig2().getFacebookPageUrl())));
+        if (StringUtils.isNotEmpty(getConfig().getFacebookPageUrl())) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getConfig().getFacebookPageUrl())));
         }
     }
 
     public void onClickBottomBarRate(View v) {
         AnalyticsTracker.trackEvent(this,new AnalyticsEvent("Products Bottom Bar", "Products - Bottom Bar - Rate", "Products - Bottom Bar - Rate", 0));
-        if (StringUtils.isNotEmpty(getConfig2().getGooglePlayRateUrl())) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getConfig2().getGooglePlayRateUrl()));
+        if (StringUtils.isNotEmpty(getConfig().getGooglePlayRateUrl())) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getConfig().getGooglePlayRateUrl()));
             // A missing handler for the rate link is caught so the tap does nothing instead of
             // crashing.
             try {
@@ -306,7 +306,7 @@ public class ActivityProducts extends ActivitySideMenu {
      * back only when the bottom bar, which has its own search button, is hidden.
      */
     public void onClickCancelSearch(View view) {
-        if (!getConfig2().isProductsBottomBarVisibile()) {
+        if (!getConfig().isProductsBottomBarVisibile()) {
             searchActionShow.setVisibility(View.VISIBLE);
         }
         searchBar.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class ActivityProducts extends ActivitySideMenu {
     public void onClickMenu(View v) {
         super.onClickMenu(v);
         // The keyboard is hidden only when a side menu can actually open.
-        if (getConfig2().isSideMenuEnabled()) {
+        if (getConfig().isSideMenuEnabled()) {
             ViewUtils.hideKeyboard(this, searchEdit);
         }
     }
@@ -384,23 +384,23 @@ public class ActivityProducts extends ActivitySideMenu {
         // The pager is full width at a 7:4 ratio. A 700 px wide screen gives a 400 px high pager.
         featuredPager.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) ((screenWidth / 7f) * 4)));
 
-        if (getConfig2().isThreeButtonsBarStyle()) {
+        if (getConfig().isThreeButtonsBarStyle()) {
             backButton.setVisibility(View.VISIBLE);
             // The back button stays visible in this style and is dropped from the back/menu
             // toggling. Later toggles pass null for it.
             backButton = null;
 
-            if (getConfig2().getApplicationIconId() != 0) {
+            if (getConfig().getApplicationIconId() != 0) {
                 ImageView daStupidLogo = (ImageView) findViewById(R.id.imageview_top_left_logo);
 
                 if (daStupidLogo != null) {
-                    daStupidLogo.setImageResource(getConfig2().getApplicationIconId());
+                    daStupidLogo.setImageResource(getConfig().getApplicationIconId());
                 }
             }
         }
 
-        if (getConfig2().isSideMenuEnabled()) {
-            if (getConfig2().isRightSideMenu()) {
+        if (getConfig().isSideMenuEnabled()) {
+            if (getConfig().isRightSideMenu()) {
                 View rightSideMenuButton = findViewById(R.id.imageview_menu_right);
                 rightSideMenuButton.setOnClickListener(this);
                 rightSideMenuButton.setVisibility(View.VISIBLE);
@@ -413,14 +413,14 @@ public class ActivityProducts extends ActivitySideMenu {
             }
         }
 
-        if (ViewUtils.contains(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCTS)) {
+        if (ViewUtils.contains(getConfig().getScreensWithCountrySelection(), Screen.PRODUCTS)) {
             showShippingCountry();
             countryDropDown.setVisibility(View.VISIBLE);
         } else {
             countryDropDown.setVisibility(View.GONE);
         }
 
-        countryDropDown.setClickable(getConfig2().isChangeableCountry());
+        countryDropDown.setClickable(getConfig().isChangeableCountry());
 
         searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -475,7 +475,7 @@ public class ActivityProducts extends ActivitySideMenu {
             }
         });
 
-        if (getConfig2().isProductsBottomBarVisibile()) {
+        if (getConfig().isProductsBottomBarVisibile()) {
             searchActionShow.setVisibility(View.GONE);
         } else {
             findViewById(R.id.layout_bottom_bar).setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class ActivityProducts extends ActivitySideMenu {
                     ServerApi.fetchProducts(fetchTask, ActivityProducts.this, new ResponseCallback<ProductsResponse>() {
                         @Override
                         public void onResponse(ProductsResponse dataBlock) {
-                            products = ProductTypeUtils.prepareProducts(dataBlock.getProducts(), getConfig2());
+                            products = ProductTypeUtils.prepareProducts(dataBlock.getProducts(), getConfig());
                         }
                     });
                     fetchTask.start();

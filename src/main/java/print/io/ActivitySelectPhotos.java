@@ -545,7 +545,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         setScrollViewEnabled(true);
 
         sourceViews = new LinkedHashMap<Integer, View>();
-        List<PhotoSource> photoSources = getConfig2().getPhotoSources();
+        List<PhotoSource> photoSources = getConfig().getPhotoSources();
         if (ViewUtils.isNotEmpty(photoSources)) {
             LinearLayout firstRow = (LinearLayout) findViewById(R.id.dummy_1);
             LinearLayout secondRow = (LinearLayout) findViewById(R.id.dummy_2);
@@ -604,13 +604,13 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
 
             // The default source is set only when there are sources. It is applied once the
             // product state is ready.
-            defaultPhotoSource = getConfig2().getDefaultPhotoSource();
+            defaultPhotoSource = getConfig().getDefaultPhotoSource();
         }
 
         // copy initial photos into list
         initialPhotos = new ArrayList<GenericPhoto>();
-        if (ViewUtils.isNotEmpty(getConfig2().getImageUris())) {
-            for (String url : getConfig2().getImageUris()) {
+        if (ViewUtils.isNotEmpty(getConfig().getImageUris())) {
+            for (String url : getConfig().getImageUris()) {
                 if (StringUtils.isNotEmpty(url)) {
                     // The index is taken from the list size, so indexes stay contiguous even when
                     // empty URLs are skipped.

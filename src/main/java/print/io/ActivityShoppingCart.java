@@ -164,7 +164,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
             getShoppingCart().removeCoupon();
             syncShoppingCart();
 
-            getConfig2().setPromoCode(null);
+            getConfig().setPromoCode(null);
             applyConfigAsync();
 
             // reset coupon layout
@@ -176,7 +176,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         } else {
             // The code is stored in config before validation, so it is kept even if the cart is
             // empty and no estimate is requested.
-            getConfig2().setPromoCode(promoCode);
+            getConfig().setPromoCode(promoCode);
             applyConfigAsync();
 
             if (getShoppingCart().getItems().size() > 0) {
@@ -418,7 +418,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         String couponCode = getShoppingCart().getCouponCode();
         // A promo code saved in config takes precedence over the coupon already stored in the
         // cart.
-        String preCouponCode = getConfig2().getPromoCode();
+        String preCouponCode = getConfig().getPromoCode();
         String promoCode = StringUtils.isNotEmpty(preCouponCode) ? preCouponCode : couponCode;
         couponEditText.setText(promoCode);
         applyPromoCode(false);
@@ -430,7 +430,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
         // The adapter is created once and then only given the current cart. Delete buttons appear
         // on items only when the delete mode is VISIBLE.
         if (cartAdapter == null) {
-            boolean showRhombuses = getConfig2().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.VISIBLE;
+            boolean showRhombuses = getConfig().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.VISIBLE;
             cartAdapter = new ShoppingCartAdapter(
                     this, this,
 
@@ -547,7 +547,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
         if (removeItemMode) {
             onClickRemoveItemCancel(null);
-        } else if (getConfig2().isCloseWidgetFromShoppingCart()) {
+        } else if (getConfig().isCloseWidgetFromShoppingCart()) {
             exitHostApp();
         } else {
             // The referral extra holds a class name. If that class cannot be loaded, the exception
@@ -564,9 +564,9 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                 }
             }
 
-            if (getConfig2().getJumpToScreen() == Screen.SHOPPING_CART) {
-                if (getConfig2().getNavigateBackScreen() != null) {
-                    Intent startProductDetails = new Intent(this, getConfig2().getNavigateBackScreen().getScreenClass(getConfig2().getScreenVersion()));
+            if (getConfig().getJumpToScreen() == Screen.SHOPPING_CART) {
+                if (getConfig().getNavigateBackScreen() != null) {
+                    Intent startProductDetails = new Intent(this, getConfig().getNavigateBackScreen().getScreenClass(getConfig().getScreenVersion()));
                     startProductDetails.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startProductDetails.putExtra("CLOSE_SIDE_MENU", true);
@@ -579,7 +579,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                     super.onBackPressed();
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
-            } else if (getConfig2().getProductIdFromApp() != -1) {
+            } else if (getConfig().getProductIdFromApp() != -1) {
                 PIOActivity.routeToNextScreen(this);
                 finish();
             } else {
@@ -653,7 +653,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
      * resume.
      */
     public void onClickRemoveCoupon(View view) {
-        getConfig2().setPromoCode(null);
+        getConfig().setPromoCode(null);
         applyConfigAsync();
 
         getShoppingCart().removeCoupon();
@@ -692,7 +692,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
         setContentView(R.layout.activity_shopping_cart);
 
-        if (getConfig2().isShownCheckoutProgress()) {
+        if (getConfig().isShownCheckoutProgress()) {
             ViewUtils.showCheckoutProgress(this, R.id.view_dummy_title_separator, 1, 5);
         }
 
@@ -719,11 +719,11 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
         // In HIDDEN mode, per-item delete buttons appear only after the user taps 'Remove item',
         // so that button is shown.
-        if (getConfig2().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.HIDDEN) {
+        if (getConfig().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.HIDDEN) {
             ViewUtils.setVisible(true, removeItemButton);
         }
 
-        if (getConfig2().isShownAddMoreProductsInShoppingCart()) {
+        if (getConfig().isShownAddMoreProductsInShoppingCart()) {
             // The footer is added here, before the adapter is attached in
             // updateCartViews. Older Android versions require that order for
             // ListView footers.
@@ -736,8 +736,8 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
                             "Shopping Cart - Add More Products",
                             0L));
 
-                    if (getConfig2().getAddMoreProductsButtonStrategy() == AddMoreProductsButtonStrategy.RETURN_TO_HOST_ACTIVITY) {
-                        final String hostActivity = getConfig2().getHostAppActivity();
+                    if (getConfig().getAddMoreProductsButtonStrategy() == AddMoreProductsButtonStrategy.RETURN_TO_HOST_ACTIVITY) {
+                        final String hostActivity = getConfig().getHostAppActivity();
                         // Returning to the host app requires a configured host activity; without
                         // one this throws.
                         if (!StringUtils.isNotEmpty(hostActivity)) {
@@ -753,7 +753,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
 
                         startActivity(mainAppIntent);
                     } else {
-                        Class<?> intentClass = PIOActivity.getScreenClass(getConfig2().getScreenVersion());
+                        Class<?> intentClass = PIOActivity.getScreenClass(getConfig().getScreenVersion());
                         Intent intent = new Intent(ActivityShoppingCart.this, intentClass);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -770,7 +770,7 @@ public class ActivityShoppingCart extends ActivitySideMenu implements ShoppingCa
             cartListView.addFooterView(addMoreProductsView);
         }
 
-        if (getConfig2().isHideStatusBar()) {
+        if (getConfig().isHideStatusBar()) {
             ViewUtils.hideStatusBar(this);
         }
 

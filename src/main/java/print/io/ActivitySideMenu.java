@@ -237,7 +237,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
      * 1080-pixel-wide screen.
      */
     private void refreshCountryAndCurrencyViews() {
-        if (hasSideMenu() && getConfig2().isSideMenuEnabled()) {
+        if (hasSideMenu() && getConfig().isSideMenuEnabled()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -258,10 +258,10 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     }
 
     private void showPhotoSourceButtons() {
-        if (hasSideMenu() && getConfig2().isSideMenuEnabled() && !getConfig2().isPhotoSourcesHiddenInSideMenu()) {
+        if (hasSideMenu() && getConfig().isSideMenuEnabled() && !getConfig().isPhotoSourcesHiddenInSideMenu()) {
             List<PhotoSource> accountButtons = new ArrayList<PhotoSource>();
-            if (getConfig2().getPhotoSources() != null) {
-                for (PhotoSource photoSource : getConfig2().getPhotoSources()) {
+            if (getConfig().getPhotoSources() != null) {
+                for (PhotoSource photoSource : getConfig().getPhotoSources()) {
                     if (photoSource.isVisibleInSideMenu()) {
                         accountButtons.add(photoSource);
                     }
@@ -419,7 +419,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
      * in the task.
      */
     protected void exitHostApp() {
-        String hostAppActivity = getConfig2().getHostAppActivity();
+        String hostAppActivity = getConfig().getHostAppActivity();
         if (hostAppActivity == null) {
             throw new RuntimeException("HostAppActivity not set. Set host app activity using getConfig().setHostAppActivity() method to be able to use EXIT button.");
         }
@@ -442,7 +442,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         boolean result = false;
         currency = loadSavedCurrency();
         country = loadSavedCountry();
-        final String countryCode = getConfig2().getCountryCode();
+        final String countryCode = getConfig().getCountryCode();
         // This is true only when neither the config nor the preferences give a country. Only then
         // can the user's own country be used as the fallback.
         final boolean countryWasEmptyBeforeLoadingConfig = StringUtils.isEmpty(countryCode)
@@ -453,7 +453,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         // only when nothing is saved.
         boolean shouldLoadCountries = countryWasEmptyBeforeLoadingConfig
                 || country == null || !country.getCode().equalsIgnoreCase(countryCode);
-        final String currencyCode = getConfig2().getCurrencyCode();
+        final String currencyCode = getConfig().getCurrencyCode();
         final boolean currencyWasEmptyBeforeLoadingConfig = StringUtils.isEmpty(currencyCode)
                 && currency == null;
         boolean shouldLoadCurrencies = currencyWasEmptyBeforeLoadingConfig
@@ -474,7 +474,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
             final BatchDataLoader loader = new BatchDataLoader(this) {
                 @Override
                 public void onSuccess() {
-                    String country = getConfig2().getCountryCode();
+                    String country = getConfig().getCountryCode();
                     // Fall back to the user's country only if neither the config nor the saved state provides one
                     if ((StringUtils.isEmpty(country)
                             && ActivitySideMenu.this.country == null
@@ -493,7 +493,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                         ActivitySideMenu.this.selectCountry(Country.findByCode(
                                 countries.value, country));
                     }
-                    String currency = getConfig2().getCurrencyCode();
+                    String currency = getConfig().getCurrencyCode();
                     // Fall back to the user's currency only if neither the config nor the saved state provides one
                     if ((StringUtils.isEmpty(currency)
                             && ActivitySideMenu.this.currency == null
@@ -692,7 +692,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
             // The comparison ignores case: a saved "us" and a new "US" count as no change.
             countryChanged = !country.getCode().equalsIgnoreCase(oldCountry == null ? "" : oldCountry.getCode());
             getPrefs().edit().putString("COUNTRY", country.toJson()).commit();
-            getConfig2().setCountryCode(country.getCode());
+            getConfig().setCountryCode(country.getCode());
             applyConfigAsync();
             this.country = country;
         }
@@ -711,7 +711,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
             // currency counts as a change.
             currencyChanged = !currency.getCode().equalsIgnoreCase(oldCurrency == null ? "" : oldCurrency.getCode());
             getPrefs().edit().putString("CURRENCY", currency.toJson()).commit();
-            getConfig2().setCurrencyCode(currency.getCode());
+            getConfig().setCurrencyCode(currency.getCode());
             applyConfigAsync();
             this.currency = currency;
         }
@@ -731,7 +731,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         ServerApi.fetchProducts(this, new ResponseCallback<ProductsResponse>() {
             @Override
             public void onResponse(ProductsResponse response) {
-                callback.onProductsLoaded(new ArrayList<Product>(ProductTypeUtils.prepareProducts(response.getProducts(), getConfig2())));
+                callback.onProductsLoaded(new ArrayList<Product>(ProductTypeUtils.prepareProducts(response.getProducts(), getConfig())));
             }
         });
     }
@@ -888,7 +888,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     }
 
     protected void openProductsScreen() {
-        Intent intent = new Intent(this, Screen.PRODUCTS.getScreenClass(getConfig2().getScreenVersion()));
+        Intent intent = new Intent(this, Screen.PRODUCTS.getScreenClass(getConfig().getScreenVersion()));
         // The two flags are distinct bits, so + gives the same result as |. An existing products
         // screen is brought to front instead of a new one being created.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -974,7 +974,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         toggle();
         // The mailto URI carries the configured support address, and the chooser lets the user
         // pick a mail app.
-        Intent emailSupport = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",getConfig2().getSupportEmail(), null));
+        Intent emailSupport = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",getConfig().getSupportEmail(), null));
         emailSupport.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_support));
         startActivity(Intent.createChooser(emailSupport, getString(R.string.email_support)));
     }
@@ -1009,11 +1009,11 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
 
     public void onClickLike(View v) {
     	AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Side Menu Buttons", "Side Menu Info - Like Us on Facebook", "Side Menu Info - Like Us on Facebook", 0L));
-    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getConfig2().getFacebookPageUrl())));
+    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getConfig().getFacebookPageUrl())));
     }
 
     public void onClickMenu(View v) {
-        if (getConfig2().isSideMenuEnabled()) {
+        if (getConfig().isSideMenuEnabled()) {
         	AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Side Menu Buttons", "Side Menu Open/Close Button", "Side Menu Open/Close Button", 0L));
         	toggle();
         }
@@ -1043,8 +1043,8 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     public void onClickRateOurApp(View v) {
     	AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Side Menu Buttons", "Side Menu Info - Rate App", "Side Menu Info - Rate App", 0L));
         // An empty rate URL does nothing, and a missing handler for the URL is caught.
-        if (StringUtils.isNotEmpty(getConfig2().getGooglePlayRateUrl())) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getConfig2().getGooglePlayRateUrl()));
+        if (StringUtils.isNotEmpty(getConfig().getGooglePlayRateUrl())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getConfig().getGooglePlayRateUrl()));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -1082,12 +1082,12 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         // super.onCreate for the theme to apply to the window.
         PIO.getRestoredPIOConfig(this);
         final boolean statusBar = getStatusBarOverride() != null ? getStatusBarOverride()
-                : !getConfig2().isHideStatusBar();
+                : !getConfig().isHideStatusBar();
         setTheme(statusBar ? R.style.ThemePrintIO : R.style.ThemePrintIONoStatusBar);
         super.onCreate(savedInstanceState);
         // resumed is set this early so progress requests made during creation can show the dialog.
         resumed = true;
-        if (StringUtils.isNotEmpty(getConfig2().getFacebookAppId())) {
+        if (StringUtils.isNotEmpty(getConfig().getFacebookAppId())) {
             try {
                 // Checks that the Facebook SDK is present at runtime; if it is not, initialization
                 // is skipped.
@@ -1112,11 +1112,11 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         currency = loadSavedCurrency();
         country = loadSavedCountry();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (hasSideMenu() && getConfig2().isSideMenuEnabled()) {
+        if (hasSideMenu() && getConfig().isSideMenuEnabled()) {
             // Each configured button is followed by a separator line, in the order of the config
             // list.
             setBehindContentView(R.layout.side_menu);
-            List<SideMenuButton> sideMenuTopButtons = getConfig2().getSideMenuButtonsTop();
+            List<SideMenuButton> sideMenuTopButtons = getConfig().getSideMenuButtonsTop();
             if (sideMenuTopButtons != null) {
                 LinearLayout topButtons = (LinearLayout) findViewById(R.id.linearlayout_top_buttons);
                 for (SideMenuButton topButton : sideMenuTopButtons) {
@@ -1148,16 +1148,16 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                     }
                 }
             }
-            findViewById(R.id.layout_change_country).setClickable(getConfig2().isChangeableCountry());
-            findViewById(R.id.layout_change_currency).setClickable(getConfig2().isChangeableCurrency());
+            findViewById(R.id.layout_change_country).setClickable(getConfig().isChangeableCountry());
+            findViewById(R.id.layout_change_currency).setClickable(getConfig().isChangeableCurrency());
 
             // The whole options block is hidden when neither country nor currency can be changed.
-            if (!getConfig2().isChangeableCountry() && !getConfig2().isChangeableCurrency()) {
+            if (!getConfig().isChangeableCountry() && !getConfig().isChangeableCurrency()) {
                 findViewById(R.id.layout_side_menu_options).setVisibility(View.GONE);
             }
 
             showPhotoSourceButtons();
-            List<SideMenuInfoButton> sideMenuInfoButtons = getConfig2().getSideMenuInfoButtons();
+            List<SideMenuInfoButton> sideMenuInfoButtons = getConfig().getSideMenuInfoButtons();
             if (sideMenuInfoButtons != null) {
                 LinearLayout infoButtons = (LinearLayout) findViewById(R.id.linearlayout_info_buttons);
                 // An empty list hides the info section. A null list leaves it as the layout has
@@ -1208,12 +1208,12 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                     }
                 }
             }
-            ViewUtils.setVisible(!getConfig2().isVersionHiddenInSideMenu(), new View[] {findViewById(R.id.linearlayout_version)});
+            ViewUtils.setVisible(!getConfig().isVersionHiddenInSideMenu(), new View[] {findViewById(R.id.linearlayout_version)});
             TextView tvVersion = (TextView) findViewById(R.id.textview_version);
             tvVersion.setText(getString(R.string.version, "3.1.32"));
             // The content stays visible by 100 pixels when the menu is open.
             getSlidingMenu().setBehindOffset(100);
-            getSlidingMenu().setMode(getConfig2().isRightSideMenu() ? SlidingMenu.RIGHT
+            getSlidingMenu().setMode(getConfig().isRightSideMenu() ? SlidingMenu.RIGHT
                     : SlidingMenu.LEFT);
         }
         else {
@@ -1272,7 +1272,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
             // onResume adds the watcher again, so removing it here keeps it registered only once.
             searchEditText.removeTextChangedListener(getSearchTextWatcher());
         }
-        if (getConfig2().isLiveApplication()) {
+        if (getConfig().isLiveApplication()) {
             AppEventsLogger.deactivateApp(this);
         }
     }
@@ -1322,16 +1322,16 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         // A header color of 0 is treated as unset. The help panel uses the same color as a solid
         // fill with 4-pixel corners; setBackground needs API 16, so older versions use
         // setBackgroundDrawable.
-        if (getConfig2().getHeaderColor() != 0) {
+        if (getConfig().getHeaderColor() != 0) {
             View titleBar = findViewById(R.id.layout_titlebar);
             if (titleBar != null) {
-                titleBar.setBackgroundColor(getConfig2().getHeaderColor());
+                titleBar.setBackgroundColor(getConfig().getHeaderColor());
             }
             if (helpLayout != null) {
                 GradientDrawable gd = new GradientDrawable(
                         GradientDrawable.Orientation.BOTTOM_TOP, new int[] {
-                                getConfig2().getHeaderColor(),
-                                getConfig2().getHeaderColor() });
+                                getConfig().getHeaderColor(),
+                                getConfig().getHeaderColor() });
                 gd.setCornerRadius(4);
                 if (Build.VERSION.SDK_INT >= 16) {
                     helpLayout.setBackground(gd);
@@ -1341,11 +1341,11 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                 }
             }
         }
-        ViewUtils.setVisible(getConfig2().isShowHelp(), new View[] {helpLayout, findViewById(R.id.imageview_question_mark)});
-        if (getConfig2().isLiveApplication() && StringUtils.isNotEmpty(getConfig2().getFacebookAppId())) {
+        ViewUtils.setVisible(getConfig().isShowHelp(), new View[] {helpLayout, findViewById(R.id.imageview_question_mark)});
+        if (getConfig().isLiveApplication() && StringUtils.isNotEmpty(getConfig().getFacebookAppId())) {
             try {
                 Class.forName("com.facebook.appevents.AppEventsLogger");
-                AppEventsLogger.activateApp(ActivitySideMenu.this, getConfig2().getFacebookAppId());
+                AppEventsLogger.activateApp(ActivitySideMenu.this, getConfig().getFacebookAppId());
             }
             catch (ClassNotFoundException ignored) {
             }
@@ -1364,7 +1364,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         country = loadSavedCountry();
         updateCartBadge();
 
-        if (hasSideMenu() && getConfig2().isSideMenuEnabled()) {
+        if (hasSideMenu() && getConfig().isSideMenuEnabled()) {
             sideMenuListView = (ListView) findViewById(R.id.list_view_side_menu);
             sideMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1373,7 +1373,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                     final Product product = (Product) sideMenuListView.getAdapter().getItem(
                             position);
                     if (product != null) {
-                        getConfig2().setProductFromApp(null);
+                        getConfig().setProductFromApp(null);
                         applyConfigAsync();
                         Intent intent = new Intent();
                         intent.putExtra("PRODUCT_ID", product.getId());
@@ -1464,7 +1464,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         super.setContentView(layoutResID);
         // Either menu button may be absent from a given layout, so each one is checked before its
         // icon is swapped.
-        if (getConfig2().isMenuIconGear()) {
+        if (getConfig().isMenuIconGear()) {
             ImageView menuButton = (ImageView) findViewById(R.id.imageview_menu);
             ImageView menuButtonRight = (ImageView) findViewById(R.id.imageview_menu_right);
             if (menuButton != null) {
@@ -1496,7 +1496,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
     /**
      * The config is restored on every call rather than cached in a field.
      */
-    protected PIOConfig getConfig2() {
+    protected PIOConfig getConfig() {
         return PIO.getRestoredPIOConfig(this);
     }
 
@@ -1505,7 +1505,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         ViewUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ConfigUtils.applyConfig(ActivitySideMenu.this, getConfig2());
+                ConfigUtils.applyConfig(ActivitySideMenu.this, getConfig());
             }
         });
     }

@@ -31,8 +31,8 @@ class ProductBuildInfoCallback extends ResponseCallback<ProductBuildInfoResponse
 		// build option stays available.
 		stepsCallback.activity.buildOptions = response.getOptions();
 		
-		if (stepsCallback.activity.getConfig2().getLayoutStepStrategy() == LayoutStepStrategy.FILTER_LAYOUTS_UP_TO_PASSED_IMAGES_COUNT) {
-			int imageCount = ViewUtils.countItems(stepsCallback.activity.getConfig2().getImageUris());
+		if (stepsCallback.activity.getConfig().getLayoutStepStrategy() == LayoutStepStrategy.FILTER_LAYOUTS_UP_TO_PASSED_IMAGES_COUNT) {
+			int imageCount = ViewUtils.countItems(stepsCallback.activity.getConfig().getImageUris());
 			List<ProductBuildOption> filtered = ProductTypeUtils.filterBuildOptions(stepsCallback.activity.buildOptions, imageCount, stepsCallback.activity.product.getId());
 			if (!ViewUtils.isEmpty(filtered)) {
 				stepsCallback.activity.buildOptions = filtered;
@@ -64,11 +64,11 @@ class ProductBuildInfoCallback extends ResponseCallback<ProductBuildInfoResponse
 			ProductBuildOption onlyAvailableBuildOption = null;
 			// SKIP_BEST_FIT picks by the number of passed images. SKIP_FOR_SINGLE applies only
 			// when exactly one image was passed.
-			if (stepsCallback.activity.getConfig2().getLayoutStepStrategy() == LayoutStepStrategy.SKIP_BEST_FIT_TO_PASSED_IMAGES_COUNT) {
-				int imageCount = ViewUtils.countItems(stepsCallback.activity.getConfig2().getImageUris());
+			if (stepsCallback.activity.getConfig().getLayoutStepStrategy() == LayoutStepStrategy.SKIP_BEST_FIT_TO_PASSED_IMAGES_COUNT) {
+				int imageCount = ViewUtils.countItems(stepsCallback.activity.getConfig().getImageUris());
 				onlyAvailableBuildOption = ProductTypeUtils.pickBuildOption(stepsCallback.activity.buildOptions, imageCount, stepsCallback.activity.product.getId());
-			} else if (stepsCallback.activity.getConfig2().getLayoutStepStrategy() == LayoutStepStrategy.SKIP_FOR_SINGLE_PASSED_IMAGE
-					&& ViewUtils.countItems(stepsCallback.activity.getConfig2().getImageUris()) == 1) {
+			} else if (stepsCallback.activity.getConfig().getLayoutStepStrategy() == LayoutStepStrategy.SKIP_FOR_SINGLE_PASSED_IMAGE
+					&& ViewUtils.countItems(stepsCallback.activity.getConfig().getImageUris()) == 1) {
 				onlyAvailableBuildOption = ProductTypeUtils.pickBuildOption(stepsCallback.activity.buildOptions, 1, stepsCallback.activity.product.getId());
 			}
 			

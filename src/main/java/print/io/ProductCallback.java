@@ -22,7 +22,7 @@ class ProductCallback extends ResponseCallback<ProductsResponse> {
 		loader.activity.product = Product.findById(response.getProducts(), loader.productId);
 		
 		// Only V_2 screens show the product name as the title.
-		if (loader.activity.getConfig2().getScreenVersion() == ScreenVersion.V_2) {
+		if (loader.activity.getConfig().getScreenVersion() == ScreenVersion.V_2) {
 			TextView screenTitleView = (TextView) loader.activity.findViewById(R.id.textview_screen_title);
 			screenTitleView.setText(loader.activity.product.getName());
 		}

@@ -148,7 +148,7 @@ class StepsCallbackImpl implements StepsCallback {
 		if (activity.steps.size() < activity.stepsAdvisor.getStepCount()) {
 			Step newStep = activity.stepsAdvisor.getStep(activity.steps.size());
 
-			if (SingleOptionStepStrategy.SKIP.equals(activity.getConfig2().getSingleOptionStepStrategy()) && newStep instanceof OptionStep) {
+			if (SingleOptionStepStrategy.SKIP.equals(activity.getConfig().getSingleOptionStepStrategy()) && newStep instanceof OptionStep) {
 				Option pre = ((OptionStep) newStep).getPreselectedOption();
 				if (pre != null) {
 					activity.addStep(newStep, false);
@@ -187,7 +187,7 @@ class StepsCallbackImpl implements StepsCallback {
 		// The last step can always skip, and the PRESELECT strategy never allows skipping.
 		// Otherwise skipping requires every remaining step to pick an option on its own.
 		boolean isCurrentLastStep = activity.stepsCallback.indexOf(currentStep) + 1 == activity.stepsCallback.getStepCount();
-		if (isCurrentLastStep || activity.getConfig2().getSingleOptionStepStrategy().equals(SingleOptionStepStrategy.PRESELECT)) { // If last, skipping does not make any sense.
+		if (isCurrentLastStep || activity.getConfig().getSingleOptionStepStrategy().equals(SingleOptionStepStrategy.PRESELECT)) { // If last, skipping does not make any sense.
 			// With the preselect strategy skipping is not allowed.
 			return isCurrentLastStep;
 		} else { // Tries to complete the rest steps.

@@ -854,7 +854,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 	private void openPhotoPicker(boolean fetchMorePhotos) {
 
 		// With photo sources disabled here, leaving the design just closes the screen.
-		if (getConfig2().isPhotosourcesDisabled() && !fetchMorePhotos && !getConfig2().isPhotoSourcesEnabledInCustomizeProduct()) {
+		if (getConfig().isPhotosourcesDisabled() && !fetchMorePhotos && !getConfig().isPhotoSourcesEnabledInCustomizeProduct()) {
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		} else {
@@ -1456,7 +1456,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 	protected void showTooltipBalloon (boolean fromToolbarButton) {
 
 		if (tooltipBalloon != null) {
-			int tooltipVisibilityTime = getConfig2().getDoubleTapBalloonVisibilityTime();
+			int tooltipVisibilityTime = getConfig().getDoubleTapBalloonVisibilityTime();
 
 			// A visibility time of 0 never shows the balloon.
 			if (!isTooltipBalloonFinished && tooltipVisibilityTime != 0) {
@@ -1812,7 +1812,7 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu implements
 		currentPage = 0;
 		photoLoader = new PhotoLoader(this,
 				getExternalFilesDir(Constants.Paths.picturesDirectory),
-				getConfig2().getPhotoSources());
+				getConfig().getPhotoSources());
 		photoLoader.setListener(new PhotoLoaderListener(this, this) {
 
 			@Override
