@@ -33,7 +33,7 @@ public class ActivityShipmentReview extends StandInScreen {
         final Address address = addresses.get(position);
         addText(address.getFirstName() + " " + address.getLastName() + ", " + address.getLine1() + ", " + address.getCity());
         ShippingPricesRequest request = ShippingPricesRequest.create(getShoppingCart().getItems(), address, getCurrency().getCode(),
-                getLanguage2());
+                getLanguage());
         ServerApi.fetchShippingPrices(request, this, new ResponseCallback<ShippingPricesResponse>() {
             @Override
             public void onResponse(ShippingPricesResponse response) {

@@ -88,7 +88,7 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
                     }
                 };
                 ServerApi.fetchShippingPrices(ShippingPricesRequest.create(getShoppingCart().getItems(), address,
-                        getCurrency().getCode(), getLanguage2()),
+                        getCurrency().getCode(), getLanguage()),
                         shippingPricesTask, ActivityChooseShippingAddress.this,
                         new ResponseCallback<ShippingPricesResponse>() {
                             @Override

@@ -237,7 +237,7 @@ public class ActivityShippingAddress extends ActivitySideMenu
                 this.state,
                 getCurrency()
                 .getCode(),
-                getLanguage2(),
+                getLanguage(),
                 skuQuantityPairs
         );
 

@@ -1484,7 +1484,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
         return currency;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         // Falls back to the device language when no language is saved.
         return getPrefs().getString("LANGUAGE", Locale.getDefault().getLanguage());
     }
