@@ -211,7 +211,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
             }
             // Reached only when a fixed-count product is already at its limit and the tapped photo
             // is not selected.
-            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, 0).show();
+            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
         }
     };
     /**
@@ -241,7 +241,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 ActivityImageUpload.this.updateSelectionCount(adapterView);
                 return;
             }
-            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, 0).show();
+            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
         }
     };
     private AdapterView.OnItemClickListener onFacebookAlbumClick = new AdapterView.OnItemClickListener() {
@@ -394,7 +394,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 AppLog.log(photo.getImageUrl());
                 return;
             }
-            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, 0).show();
+            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
         }
     };
     private AdapterView.OnItemClickListener onFlickrPhotoClick = new AdapterView.OnItemClickListener() {
@@ -423,7 +423,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 AppLog.log(photo.getImageUrl());
                 return;
             }
-            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, 0).show();
+            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
         }
     };
     private AdapterView.OnItemClickListener onPicasaAlbumClick = new AdapterView.OnItemClickListener() {
@@ -502,7 +502,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 AppLog.log(photo.getImageUrl());
                 return;
             }
-            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, 0).show();
+            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
         }
     };
     private AdapterView.OnItemClickListener onDropboxItemClick = new AdapterView.OnItemClickListener() {
@@ -538,7 +538,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     AppLog.log(item.getImageUrl());
                     return;
                 }
-                Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, 0).show();
+                Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
             } else {
                 // Tap on the back entry inside a subfolder.
                 ActivityImageUpload.this.onBackPressed();
@@ -618,7 +618,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                                 ActivityImageUpload.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_error_loading_photos), 0).show();
+                                        Toast.makeText(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_error_loading_photos), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 break;
@@ -702,7 +702,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                                 ActivityImageUpload.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_error_loading_photos), 0).show();
+                                        Toast.makeText(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_error_loading_photos), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 break;
@@ -745,7 +745,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 AppLog.log(photo.getImageUrl());
                 return;
             }
-            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, 0).show();
+            Toast.makeText(ActivityImageUpload.this, R.string.max_image_count_exceed_thickprints_photo_select, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -1066,7 +1066,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                         ActivityImageUpload.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_error_loading_albums), 0).show();
+                                Toast.makeText(ActivityImageUpload.this, ActivityImageUpload.this.getString(R.string.photobucket_error_loading_albums), Toast.LENGTH_SHORT).show();
                             }
                         });
                         return;
@@ -1076,11 +1076,11 @@ public class ActivityImageUpload extends ActivitySideMenu {
     }
 
     private void showSearchBar() {
-        findViewById(R.id.relative_layout_search).setVisibility(0);
+        findViewById(R.id.relative_layout_search).setVisibility(View.VISIBLE);
     }
 
     private void hideSearchBar() {
-        findViewById(R.id.relative_layout_search).setVisibility(8);
+        findViewById(R.id.relative_layout_search).setVisibility(View.GONE);
     }
 
     private void showThreeColumnGrid() {
@@ -1094,15 +1094,15 @@ public class ActivityImageUpload extends ActivitySideMenu {
     }
 
     private void showPhotoSourceMenu() {
-        findViewById(R.id.scrollview_select_photos_from).setVisibility(0);
+        findViewById(R.id.scrollview_select_photos_from).setVisibility(View.VISIBLE);
     }
 
     private void hidePhotoSourceMenu() {
-        findViewById(R.id.scrollview_select_photos_from).setVisibility(8);
+        findViewById(R.id.scrollview_select_photos_from).setVisibility(View.GONE);
     }
 
     private void hideEmptyText() {
-        emptyTextView.setVisibility(8);
+        emptyTextView.setVisibility(View.GONE);
     }
 
     /**
@@ -1245,7 +1245,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
 
     private void showHelpText(String msg) {
         ((TextView) findViewById(R.id.item_help).findViewById(R.id.textview_help)).setText(msg);
-        findViewById(R.id.item_help).setVisibility(0);
+        findViewById(R.id.item_help).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1298,7 +1298,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                         if (!ActivityImageUpload.this.dropboxPathStack.isEmpty()) {
                             ActivityImageUpload.this.dropboxPathStack.pop();
                         }
-                        Toast.makeText(ActivityImageUpload.this, errorMsg, 0).show();
+                        Toast.makeText(ActivityImageUpload.this, errorMsg, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1338,7 +1338,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
 
     private void showEmptyText(int id) {
         emptyTextView.setText(id);
-        emptyTextView.setVisibility(0);
+        emptyTextView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1349,7 +1349,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
      */
     public void submitSelection() {
         if (selectedPhotos.isEmpty() && preselectedPhotos.isEmpty()) {
-            Toast.makeText(this, "Please select at least one image", 0).show();
+            Toast.makeText(this, "Please select at least one image", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent;
@@ -1405,8 +1405,8 @@ public class ActivityImageUpload extends ActivitySideMenu {
             case 48059:
                 // RESULT_OK from the next screen finishes this one with RESULT_OK as well, so the
                 // whole flow unwinds.
-                if (resultCode == -1) {
-                    setResult(-1);
+                if (resultCode == RESULT_OK) {
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 }
@@ -1421,7 +1421,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
         // friend's albums to friend list, friend list to album list, photo grid to album list, and
         // otherwise leave the screen.
         if (this.lessPhotosDialog.isShown()) {
-            this.lessPhotosDialog.setVisibility(8);
+            this.lessPhotosDialog.setVisibility(View.GONE);
         } else if (currentAdapter instanceof DropboxAdapter) {
             if (!dropboxPathStack.empty()) {
                 // Pop the current folder, then reload its parent. Reaching the root reloads it
@@ -1495,7 +1495,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
     public void onClickDropbox(View v) {
         selectPhotoSource(v);
         ((TextView) findViewById(R.id.item_help).findViewById(R.id.textview_help)).setText(getResources().getString(R.string.drop_box_notification, new Object[]{getString(R.string.dropbox)}));
-        findViewById(R.id.item_help).setVisibility(0);
+        findViewById(R.id.item_help).setVisibility(View.VISIBLE);
         authRetryCount = 0;
         dropboxPathStack = new Stack();
         // Without a stored token the user authorizes first, and the root folder loads afterwards.
@@ -1633,7 +1633,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                 textHelpBold.setText(getString(R.string.select_photos_title));
             }
         }
-        findViewById(R.id.item_help).setVisibility(0);
+        findViewById(R.id.item_help).setVisibility(View.VISIBLE);
     }
 
     public void onClickInstagram(View view) {
@@ -1692,7 +1692,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
     public void onClickPicasa(View v) {
         selectPhotoSource(v);
         ((TextView) findViewById(R.id.item_help).findViewById(R.id.textview_help)).setText(getResources().getString(R.string.drop_box_notification, new Object[]{getString(R.string.picasa)}));
-        findViewById(R.id.item_help).setVisibility(0);
+        findViewById(R.id.item_help).setVisibility(View.VISIBLE);
         authRetryCount = 0;
         if (PicasaAuth.getAccessToken(this) != null) {
             loadPicasaAlbums();
@@ -1742,7 +1742,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
             dummy2.removeAllViews();
             // With fewer than 4 sources everything fits on the first row, so the second is hidden.
             if (PIO.getPhotoSources().size() < 4) {
-                dummy2.setVisibility(8);
+                dummy2.setVisibility(View.GONE);
             }
             // At most 6 buttons. 4 sources give 2+2, 5 give 3+2, and 6 or more give 3+3; sources
             // after the sixth get no button. The second row continues at list index spaceNeeded.
