@@ -1357,11 +1357,11 @@ public class ActivityImageUpload extends ActivitySideMenu {
         // Bundles are keyed by image URL. A Bundle does not keep insertion order, so the index
         // inside each GenericPhoto carries the order.
         for (String key : selectedPhotos.keySet()) {
-            photos.putParcelable(key, (GenericPhoto) selectedPhotos.get(key));
+            photos.putParcelable(key, selectedPhotos.get(key));
         }
         Bundle preselectedPhotosBundle = new Bundle();
         for (String key : preselectedPhotos.keySet()) {
-            preselectedPhotosBundle.putParcelable(key, (GenericPhoto) preselectedPhotos.get(key));
+            preselectedPhotosBundle.putParcelable(key, preselectedPhotos.get(key));
         }
         if (ProductTypeUtils.isCustomizeProduct(productId)) {
             intent = new Intent(this, ActivityCustomizeProduct.class);
@@ -1726,7 +1726,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
         // 3 is the first-row count kept by the default case, which covers six or more sources.
         int spaceNeeded = 3;
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_image_upload);
+        setContentView(R.layout.activity_image_upload);
         photoGrid = (GridViewAnim) findViewById(R.id.gridview_photos);
         emptyTextView = (TextView) findViewById(R.id.textview_empty);
         this.lessPhotosDialog = findViewById(R.id.dialog_less_photos);
@@ -1769,12 +1769,12 @@ public class ActivityImageUpload extends ActivitySideMenu {
             }
             for (int i = 0; i < spaceNeeded; i++) {
                 View photoSourceRow = this.inflater.inflate(R.layout.item_photo_source, dummy1, false);
-                setupPhotoSourceView(photoSourceRow, (PIO.PhotoSource) PIO.getPhotoSources().get(i));
+                setupPhotoSourceView(photoSourceRow, PIO.getPhotoSources().get(i));
                 dummy1.addView(photoSourceRow);
             }
             for (int i = 0; i < width; i++) {
                 View v1 = this.inflater.inflate(R.layout.item_photo_source, dummy2, false);
-                setupPhotoSourceView(v1, (PIO.PhotoSource) PIO.getPhotoSources().get(i + spaceNeeded));
+                setupPhotoSourceView(v1, PIO.getPhotoSources().get(i + spaceNeeded));
                 dummy2.addView(v1);
             }
             // Runs after the buttons exist, because the default source is found by its view id.
