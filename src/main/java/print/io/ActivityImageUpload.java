@@ -1724,7 +1724,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 3 is the first-row count kept by the default case, which covers six or more sources.
-        int spaceNeeded = 3;
+        int firstRowCount = 3;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_upload);
         photoGrid = (GridViewAnim) findViewById(R.id.gridview_photos);
@@ -1735,47 +1735,47 @@ public class ActivityImageUpload extends ActivitySideMenu {
         preselectedPhotos = new LinkedHashMap();
         showPhotoSourceMenu();
         if (!(PIO.getPhotoSources() == null || PIO.getPhotoSources().size() <= 0)) {
-            int width;
-            LinearLayout dummy1 = (LinearLayout) findViewById(R.id.dummy_1);
-            LinearLayout dummy2 = (LinearLayout) findViewById(R.id.dummy_2);
-            dummy1.removeAllViews();
-            dummy2.removeAllViews();
+            int secondRowCount;
+            LinearLayout firstRow = (LinearLayout) findViewById(R.id.dummy_1);
+            LinearLayout secondRow = (LinearLayout) findViewById(R.id.dummy_2);
+            firstRow.removeAllViews();
+            secondRow.removeAllViews();
             // With fewer than 4 sources everything fits on the first row, so the second is hidden.
             if (PIO.getPhotoSources().size() < 4) {
-                dummy2.setVisibility(View.GONE);
+                secondRow.setVisibility(View.GONE);
             }
             // At most 6 buttons. 4 sources give 2+2, 5 give 3+2, and 6 or more give 3+3; sources
-            // after the sixth get no button. The second row continues at list index spaceNeeded.
+            // after the sixth get no button. The second row continues at list index firstRowCount.
             int count = PIO.getPhotoSources().size() > 6 ? 6 : PIO.getPhotoSources().size();
-            // spaceNeeded sources go to the first row, width sources to the second
+            // firstRowCount sources go to the first row, secondRowCount sources to the second
             switch (count) {
                 case 1:
                 case 2:
                 case 3:
-                    spaceNeeded = count;
-                    width = 0;
+                    firstRowCount = count;
+                    secondRowCount = 0;
                     break;
                 case 4:
-                    spaceNeeded = 2;
-                    width = 2;
+                    firstRowCount = 2;
+                    secondRowCount = 2;
                     break;
                 case 5:
-                    spaceNeeded = 3;
-                    width = 2;
+                    firstRowCount = 3;
+                    secondRowCount = 2;
                     break;
                 default:
-                    width = 3;
+                    secondRowCount = 3;
                     break;
             }
-            for (int i = 0; i < spaceNeeded; i++) {
-                View photoSourceRow = this.inflater.inflate(R.layout.item_photo_source, dummy1, false);
+            for (int i = 0; i < firstRowCount; i++) {
+                View photoSourceRow = this.inflater.inflate(R.layout.item_photo_source, firstRow, false);
                 setupPhotoSourceView(photoSourceRow, PIO.getPhotoSources().get(i));
-                dummy1.addView(photoSourceRow);
+                firstRow.addView(photoSourceRow);
             }
-            for (int i = 0; i < width; i++) {
-                View v1 = this.inflater.inflate(R.layout.item_photo_source, dummy2, false);
-                setupPhotoSourceView(v1, PIO.getPhotoSources().get(i + spaceNeeded));
-                dummy2.addView(v1);
+            for (int i = 0; i < secondRowCount; i++) {
+                View photoSourceRow = this.inflater.inflate(R.layout.item_photo_source, secondRow, false);
+                setupPhotoSourceView(photoSourceRow, PIO.getPhotoSources().get(i + firstRowCount));
+                secondRow.addView(photoSourceRow);
             }
             // Runs after the buttons exist, because the default source is found by its view id.
             if (PIO.getDefaultPhotoSource() != null) {
@@ -1787,16 +1787,16 @@ public class ActivityImageUpload extends ActivitySideMenu {
         // get 0 and 1.
         String[] imagesUrls = PIO.getImageUrls();
         if (imagesUrls != null) {
-            int ii = 0;
+            int photoIndex = 0;
             int length = imagesUrls.length;
-            int i2 = 0;
-            while (i2 < length) {
-                String st = imagesUrls[i2];
-                if (StringUtils.isValid(st)) {
-                    preselectedPhotos.put(st, new GenericPhoto(st, st, 0, 0, 16, ii));
-                    ii++;
+            int i = 0;
+            while (i < length) {
+                String url = imagesUrls[i];
+                if (StringUtils.isValid(url)) {
+                    preselectedPhotos.put(url, new GenericPhoto(url, url, 0, 0, 16, photoIndex));
+                    photoIndex++;
                 }
-                i2++;
+                i++;
             }
         }
         this.searchEditText = (EditText) findViewById(R.id.edittext_search1);
