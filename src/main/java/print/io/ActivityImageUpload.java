@@ -255,7 +255,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
             if (album.getId().equals("friends")) {
                 Request request = Request.newMyFriendsRequest(Session.getActiveSession(), new Request.GraphUserListCallback() {
                     @Override
-                    public void onCompleted(List<GraphUser> list, Response arg1) {
+                    public void onCompleted(List<GraphUser> list, Response response) {
                         ArrayList<FacebookFriend> friends = new ArrayList(list.size());
                         for (int i = 0; i < list.size(); i++) {
                             friends.add(new FacebookFriend(list.get(i).getName(), list.get(i).getId()));
@@ -1271,10 +1271,10 @@ public class ActivityImageUpload extends ActivitySideMenu {
                             ArrayList<DropboxItem> items = new ArrayList();
                             if (contentsJson != null) {
                                 for (int i = 0; i < contentsJson.length(); i++) {
-                                    JSONObject obj = contentsJson.optJSONObject(i);
-                                    if (obj != null && (obj.optBoolean("is_dir") || obj.optBoolean("thumb_exists"))) {
-                                        Log.i("getDropboxPath:", "entryJson:" + obj);
-                                        items.add(new DropboxItem(obj));
+                                    JSONObject entryJson = contentsJson.optJSONObject(i);
+                                    if (entryJson != null && (entryJson.optBoolean("is_dir") || entryJson.optBoolean("thumb_exists"))) {
+                                        Log.i("getDropboxPath:", "entryJson:" + entryJson);
+                                        items.add(new DropboxItem(entryJson));
                                     }
                                 }
                                 // The source menu is hidden only when a contents array came back.
