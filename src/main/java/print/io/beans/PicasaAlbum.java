@@ -19,30 +19,30 @@ public class PicasaAlbum {
      */
     public PicasaAlbum(JSONObject jsonObject) {
         if (jsonObject != null) {
-            JSONObject obj = jsonObject.optJSONObject("title");
-            if (obj != null) {
-                title = obj.optString("$t");
+            JSONObject node = jsonObject.optJSONObject("title");
+            if (node != null) {
+                title = node.optString("$t");
             }
 
-            JSONObject obj1 = jsonObject.optJSONObject("gphoto$id");
-            if (obj1 != null) {
-                id = obj1.optString("$t");
+            JSONObject idWrapper = jsonObject.optJSONObject("gphoto$id");
+            if (idWrapper != null) {
+                id = idWrapper.optString("$t");
             }
 
-            JSONObject obj2 = jsonObject.optJSONObject("gphoto$numphotos");
-            if (obj2 != null) {
-                photosCount = obj2.optInt("$t");
+            JSONObject numPhotosWrapper = jsonObject.optJSONObject("gphoto$numphotos");
+            if (numPhotosWrapper != null) {
+                photosCount = numPhotosWrapper.optInt("$t");
             }
 
             // Thumnail is defined inside the "media$group" optJSONArray object
-            JSONObject obj3 = jsonObject.optJSONObject("media$group");
-            if (obj3 != null) {
-                JSONArray thumnails = obj3.optJSONArray("media$thumbnail");
+            JSONObject mediaGroup = jsonObject.optJSONObject("media$group");
+            if (mediaGroup != null) {
+                JSONArray thumnails = mediaGroup.optJSONArray("media$thumbnail");
                 if (thumnails != null) {
                     // Uses the first thumbnail. An empty array leaves thumbnailUrl null.
-                    obj = thumnails.optJSONObject(0);
-                    if (obj != null) {
-                        thumbnailUrl = obj.optString("url");
+                    node = thumnails.optJSONObject(0);
+                    if (node != null) {
+                        thumbnailUrl = node.optString("url");
                     }
                 }
             }

@@ -21,29 +21,29 @@ public class PicasaPhoto extends IPhotoData  {
         // A null object leaves every field at its default. Each value is read only if its wrapper
         // object is present.
         if (jsonObject != null) {
-            JSONObject obj = jsonObject.optJSONObject("gphoto$width");
-            if (obj != null) {
-                width = obj.optInt("$t");
+            JSONObject node = jsonObject.optJSONObject("gphoto$width");
+            if (node != null) {
+                width = node.optInt("$t");
             }
-            obj = jsonObject.optJSONObject("gphoto$height");
-            if (obj != null) {
-                height = obj.optInt("$t");
+            node = jsonObject.optJSONObject("gphoto$height");
+            if (node != null) {
+                height = node.optInt("$t");
             }
-            obj = jsonObject.optJSONObject("content");
-            if (obj != null) {
-                imageUrl = obj.optString("src");
+            node = jsonObject.optJSONObject("content");
+            if (node != null) {
+                imageUrl = node.optString("src");
             }
 
             // Thumnail is defined inside the "media$group" optJSONArray object
-            JSONObject obj3 = jsonObject.optJSONObject("media$group");
-            if (obj3 != null) {
-                JSONArray thumnails = obj3.optJSONArray("media$thumbnail");
+            JSONObject mediaGroup = jsonObject.optJSONObject("media$group");
+            if (mediaGroup != null) {
+                JSONArray thumnails = mediaGroup.optJSONArray("media$thumbnail");
                 if (thumnails != null) {
                     // Uses the last thumbnail rather than the first. For an empty array, index -1
                     // returns null and thumbnailUrl stays null.
-                    obj = thumnails.optJSONObject(thumnails.length() - 1);
-                    if (obj != null) {
-                        thumbnailUrl = obj.optString("url");
+                    node = thumnails.optJSONObject(thumnails.length() - 1);
+                    if (node != null) {
+                        thumbnailUrl = node.optString("url");
                     }
                 }
             }
