@@ -92,18 +92,18 @@ public class ShipPrice implements Parcelable {
     }
 
     public JSONObject toJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // A non-finite price, such as the NaN from a missing key, makes put throw. The keys
             // already added stay, and the object is returned without Price.
-            obj.putOpt(JSON_CURRENCY_FORMAT, currencyFormat);
-            obj.putOpt(JSON_CURRENCY_DIGITS, currencyDigits);
-            obj.putOpt(JSON_CURRENCY_CODE, currencyCode);
-            obj.putOpt(JSON_FORMATTED_PRICE, formattedPrice);
-            obj.putOpt(JSON_PRICE, price);
+            json.putOpt(JSON_CURRENCY_FORMAT, currencyFormat);
+            json.putOpt(JSON_CURRENCY_DIGITS, currencyDigits);
+            json.putOpt(JSON_CURRENCY_CODE, currencyCode);
+            json.putOpt(JSON_FORMATTED_PRICE, formattedPrice);
+            json.putOpt(JSON_PRICE, price);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj;
+        return json;
     }
 }
