@@ -742,9 +742,9 @@ public class ActivityCustomizeList extends ActivitySideMenu {
                     // Saved as parallel name and JSON lists, which prepareCustomizeProduct reads back by
                     // matching index.
                     if (photoBundle != null) {
-                        for (String str : photoBundle.keySet()) {
-                            selectedPhotosNames.add(str);
-                            selectedPhotosJson.add(((GenericPhoto) photoBundle.getParcelable(str)).toJson().toString());
+                        for (String photoName : photoBundle.keySet()) {
+                            selectedPhotosNames.add(photoName);
+                            selectedPhotosJson.add(((GenericPhoto) photoBundle.getParcelable(photoName)).toJson().toString());
                         }
                     }
                     if (selectedPhotosNames.size() != 0) {
