@@ -535,11 +535,11 @@ public class Layer implements Parcelable, Cloneable
 					// Longer side is compared with longer side and shorter with shorter. For
 					// example, for a 1000x500 layer the minimums are 660x330. A 400x800 photo
 					// passes here, but it fails the orientation check below, because 400 < 660.
-					int minorMin = Math.max(minWidth, minHeight);
-					int majorMin = Math.min(minWidth, minHeight);
-					int minorMax = Math.max(photo.getOriginalWidth(), photo.getOriginalHeight());
-					int majorMax = Math.min(photo.getOriginalWidth(), photo.getOriginalHeight());
-					if (minorMax < minorMin || majorMax < majorMin)
+					int majorMin = Math.max(minWidth, minHeight);
+					int minorMin = Math.min(minWidth, minHeight);
+					int majorMax = Math.max(photo.getOriginalWidth(), photo.getOriginalHeight());
+					int minorMax = Math.min(photo.getOriginalWidth(), photo.getOriginalHeight());
+					if (majorMax < majorMin || minorMax < minorMin)
 					{
 						warning = true;
 					}
@@ -748,7 +748,7 @@ public class Layer implements Parcelable, Cloneable
 								container.photoData.setHeight(imageHeight);
 								container.bitmapManagerScale = scale;
 								
-								float scale2 = Math.max(layerWidth / imageWidth, layerHeight / imageHeight);
+								float fitScale = Math.max(layerWidth / imageWidth, layerHeight / imageHeight);
 								int translateX, translateY;
 								if (layerWidth / imageWidth >= layerHeight / imageHeight)
 								{
@@ -761,8 +761,8 @@ public class Layer implements Parcelable, Cloneable
 									translateY = (int)((imageHeight * layerHeight / imageHeight - layerHeight) / 2);
 								}
 								container.matrix = new Matrix();
-								container.matrix.setTranslate(-translateX / scale2, -translateY / scale2);
-								container.matrix.postScale(scale2, scale2);
+								container.matrix.setTranslate(-translateX / fitScale, -translateY / fitScale);
+								container.matrix.postScale(fitScale, fitScale);
 								
 								//Draw the preview with the fitted matrix
 								Bitmap preview = generatePreviewBitmap(bitmap, globalScale, 1);
