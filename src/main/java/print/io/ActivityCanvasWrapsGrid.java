@@ -66,12 +66,12 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 							for (Option option : productVariant.getOptions()) {
 								if (option.getName().equalsIgnoreCase(shapeOptionName)) {
 									if (option.getValue().equalsIgnoreCase(selectedShape.getValue())) {
-										for (Option option2 : productVariant.getOptions()) {
-											if (option2.getName().equalsIgnoreCase(sizeOptionName)) {
+										for (Option sizeOption : productVariant.getOptions()) {
+											if (sizeOption.getName().equalsIgnoreCase(sizeOptionName)) {
 												// Relies on Option equality, so the same size found
 												// in several variants is listed once.
-												if (!availableSizes.contains(option2)) {
-													availableSizes.add(option2);
+												if (!availableSizes.contains(sizeOption)) {
+													availableSizes.add(sizeOption);
 												}
 												
 												// Only the first size option of a variant is taken.
@@ -93,7 +93,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 						success = true;
 					}
 					
-					final boolean success2 = success;
+					final boolean succeeded = success;
 					
 					runOnUiThread(new Runnable() {
 						@Override
@@ -103,7 +103,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 							// Skips UI work if the activity is no longer active by the time the
 							// work finishes.
 							if (resumed) {
-								if (success2) {
+								if (succeeded) {
 									populateSizes();
 								} else {
 									DialogUtils.showLoadError(ActivityCanvasWrapsGrid.this);
@@ -268,15 +268,15 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 			for (ProductVariant productVariant : productVariants) {
 				for (Option shapeOption : productVariant.getOptions()) {
 					if (shapeOption.getName().equalsIgnoreCase(shapeOptionName) && shapeOption.getValue().equalsIgnoreCase(selectedShape.getValue())) {
-						for (Option option2 : productVariant.getOptions()) {
-							if (option2.equals(option)) {
+						for (Option variantOption : productVariant.getOptions()) {
+							if (variantOption.equals(option)) {
 								boolean visible = false;
 								
 								// Skip sizes that already have an item in the list
 								for (int j=0; j < linearLayoutChooseSize.getChildCount(); ++j) {
 									Option shownOption = (Option) linearLayoutChooseSize.getChildAt(j).getTag();
 									
-									if (option2.getValue().equalsIgnoreCase(shownOption.getValue())) {
+									if (variantOption.getValue().equalsIgnoreCase(shownOption.getValue())) {
 										visible = true;
 										
 										break;
@@ -288,29 +288,29 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 									
 									MyImageView imageView = (MyImageView) canvasWrapSize.findViewById(R.id.imageview_canvas_wrap_size);
 									
-									ImageLoader.load(ActivityCanvasWrapsGrid.this, option2.getImageUrl(), imageView, R.drawable.placeholder_canvas_wraps, columnWidth, null);
+									ImageLoader.load(ActivityCanvasWrapsGrid.this, variantOption.getImageUrl(), imageView, R.drawable.placeholder_canvas_wraps, columnWidth, null);
 									
 									// Imperial values are used for US users, and also whenever the
 									// option has no cm value to show.
-									boolean shouldShowImperialUnits = CountryCode.US.equalsCode(getCountry().getCode()) || StringUtils.isEmpty(option2.getCmValue());
+									boolean shouldShowImperialUnits = CountryCode.US.equalsCode(getCountry().getCode()) || StringUtils.isEmpty(variantOption.getCmValue());
 									
 									if (product.getId() == PublicConstants.ProductIds.FRAMED_PRINTS) {
 										String sizeValue;
 										
 										if (!shouldShowImperialUnits) {
-											sizeValue = option2.getCmValue();
+											sizeValue = variantOption.getCmValue();
 										} else {
-											sizeValue = option2.getValue();
+											sizeValue = variantOption.getValue();
 										}
 										
 										// Expects the size text to start with two integers joined
 										// by "x", optionally followed by a space and a unit.
 										String[] sizeValueArray = sizeValue.split(" ");
-										String[] sizeValueArray2 = sizeValueArray[0].split("x");
+										String[] dimensions = sizeValueArray[0].split("x");
 								
 										int sizes[] = new int[2];
-										sizes[0] = Integer.valueOf(sizeValueArray2[0]);
-										sizes[1] = Integer.valueOf(sizeValueArray2[1]);
+										sizes[0] = Integer.valueOf(dimensions[0]);
+										sizes[1] = Integer.valueOf(dimensions[1]);
 								
 										TextView textViewCanvasWrapsSize = (TextView) canvasWrapSize.findViewById(R.id.textview_canvas_wrap_size_1);
 										textViewCanvasWrapsSize.setVisibility(View.VISIBLE);
@@ -324,9 +324,9 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 												(sizeValueArray.length > 1 ? sizeValueArray[1] + " " : "") + 
 												getString(R.string.frame));
 										
-										((TextView) canvasWrapSize.findViewById(R.id.textview_canvas_wrap_size)).setText((shouldShowImperialUnits ? option2.getValue() : option2.getCmValue()) + " " + getString(R.string.print));
+										((TextView) canvasWrapSize.findViewById(R.id.textview_canvas_wrap_size)).setText((shouldShowImperialUnits ? variantOption.getValue() : variantOption.getCmValue()) + " " + getString(R.string.print));
 									} else {
-										((TextView) canvasWrapSize.findViewById(R.id.textview_canvas_wrap_size)).setText(shouldShowImperialUnits ? option2.getValue() : option2.getCmValue());
+										((TextView) canvasWrapSize.findViewById(R.id.textview_canvas_wrap_size)).setText(shouldShowImperialUnits ? variantOption.getValue() : variantOption.getCmValue());
 									}
 									
 									// The price shown is taken from the first variant of this
@@ -335,7 +335,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu {
 											
 									((TextView) canvasWrapSize.findViewById(R.id.textview_canvas_wrap_price)).setText(PriceFormatter.format(getCurrency(), price));
 									
-									canvasWrapSize.setTag(option2);
+									canvasWrapSize.setTag(variantOption);
 									canvasWrapSize.setOnClickListener(sizeClickListener);
 									
 									linearLayoutChooseSize.addView(canvasWrapSize);
