@@ -120,7 +120,7 @@ public class ActivityProducts extends ActivitySideMenu {
     private View createProductRow(Product product1, Product product2) {
         LinearLayout productsLayout = new LinearLayout(this);
         productsLayout.setOrientation(LinearLayout.HORIZONTAL);
-        productsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        productsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         productsLayout.addView(createProductView(product1, productsLayout));
         productsLayout.addView(createSeparatorView(productsLayout));
         if (product2 != null) {
@@ -150,7 +150,7 @@ public class ActivityProducts extends ActivitySideMenu {
     private View createCategoryRow(ProductCategory category1, ProductCategory category2) {
         LinearLayout categoriesLayout = new LinearLayout(this);
         categoriesLayout.setOrientation(LinearLayout.HORIZONTAL);
-        categoriesLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        categoriesLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         categoriesLayout.addView(createCategoryView(category1, categoriesLayout));
         categoriesLayout.addView(createSeparatorView(categoriesLayout));
         if (category2 != null) {
@@ -250,7 +250,7 @@ public class ActivityProducts extends ActivitySideMenu {
         if (requestCode == 49153 && resultCode == RESULT_OK) {
             skipRefresh = true;
             final Intent intent = new Intent(this, ActivityShoppingCart.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
