@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -104,7 +105,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 		if (product.getId() == PublicConstants.ProductIds.FLEECE_BLANKETS || product.getId() == PublicConstants.ProductIds.WOVEN_BLANKETS){
 			FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			// Gravity value 1 is Gravity.CENTER_HORIZONTAL, which centres the row for blankets.
-			newParams.gravity =1;
+			newParams.gravity = Gravity.CENTER_HORIZONTAL;
 			ll.setLayoutParams(newParams);
 		}
 
