@@ -124,17 +124,17 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				AnalyticsTracker.trackEvent(ActivityProductDetailsV2.this, new AnalyticsEvent("Product Details V2", "Product Details - Swipe Image", "Product Details - Swipe Image", 0));
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Not handled.
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// Not handled.
 			}
 		});

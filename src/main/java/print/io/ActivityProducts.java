@@ -734,10 +734,10 @@ public class ActivityProducts extends ActivitySideMenu {
         };
         ViewPager.OnPageChangeListener pagerListener = new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Exactly one dot is selected: the one whose index matches the new page.
