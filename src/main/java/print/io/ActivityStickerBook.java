@@ -961,10 +961,10 @@ public class ActivityStickerBook extends ActivitySideMenu {
      * stacking a new one.
      */
     public void openImageUpload() {
-        Intent intent1 = new Intent(this, ActivityImageUpload.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent1.putExtras(getIntent());
-        startActivityForResult(intent1, 48059);
+        Intent uploadIntent = new Intent(this, ActivityImageUpload.class);
+        uploadIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        uploadIntent.putExtras(getIntent());
+        startActivityForResult(uploadIntent, 48059);
         this.finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
