@@ -197,7 +197,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     ActivityImageUpload.this.decrementPhotoIndexesAbove(index);
                     List<PhonePhoto> photos = ((PhonePhotoAdapter) ActivityImageUpload.this.photoGrid.getAdapter()).getItems();
                     for (int i = 0; i < photos.size(); i++) {
-                        PhonePhoto p = (PhonePhoto) photos.get(i);
+                        PhonePhoto p = photos.get(i);
                         if (p.getIndexOfPhoto() > index) {
                             p.setIndexOfPhoto(p.getIndexOfPhoto() - 1);
                         }
@@ -232,7 +232,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     ActivityImageUpload.this.decrementPhotoIndexesAbove(index);
                     List<InstagramPhoto> photos = ((InstagramPhotoAdapter) ActivityImageUpload.this.photoGrid.getAdapter()).getItems();
                     for (int i = 0; i < photos.size(); i++) {
-                        InstagramPhoto p = (InstagramPhoto) photos.get(i);
+                        InstagramPhoto p = photos.get(i);
                         if (p.getIndexOfPhoto() > index) {
                             p.setIndexOfPhoto(p.getIndexOfPhoto() - 1);
                         }
@@ -384,7 +384,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     ActivityImageUpload.this.decrementPhotoIndexesAbove(index);
                     List<FacebookPhoto> photos = ((FacebookPhotoAdapter) ActivityImageUpload.this.photoGrid.getAdapter()).getItems();
                     for (int i = 0; i < photos.size(); i++) {
-                        FacebookPhoto p = (FacebookPhoto) photos.get(i);
+                        FacebookPhoto p = photos.get(i);
                         if (p.getIndexOfPhoto() > index) {
                             p.setIndexOfPhoto(p.getIndexOfPhoto() - 1);
                         }
@@ -413,7 +413,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     ActivityImageUpload.this.decrementPhotoIndexesAbove(index);
                     List<FlickrPhoto> photos = ((FlickrPhotoAdapter) ActivityImageUpload.this.photoGrid.getAdapter()).getItems();
                     for (int i = 0; i < photos.size(); i++) {
-                        FlickrPhoto p = (FlickrPhoto) photos.get(i);
+                        FlickrPhoto p = photos.get(i);
                         if (p.getIndexOfPhoto() > index) {
                             p.setIndexOfPhoto(p.getIndexOfPhoto() - 1);
                         }
@@ -492,7 +492,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     ActivityImageUpload.this.decrementPhotoIndexesAbove(index);
                     List<PicasaPhoto> photos = ((PicasaPhotoAdapter) ActivityImageUpload.this.photoGrid.getAdapter()).getItems();
                     for (int i = 0; i < photos.size(); i++) {
-                        PicasaPhoto p = (PicasaPhoto) photos.get(i);
+                        PicasaPhoto p = photos.get(i);
                         if (p.getIndexOfPhoto() > index) {
                             p.setIndexOfPhoto(p.getIndexOfPhoto() - 1);
                         }
@@ -528,7 +528,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                         ActivityImageUpload.this.decrementPhotoIndexesAbove(index);
                         List<DropboxItem> items = ((DropboxAdapter) ActivityImageUpload.this.photoGrid.getAdapter()).getItems();
                         for (int i = 0; i < items.size(); i++) {
-                            DropboxItem p = (DropboxItem) items.get(i);
+                            DropboxItem p = items.get(i);
                             if (p.getIndexOfPhoto() > index) {
                                 p.setIndexOfPhoto(p.getIndexOfPhoto() - 1);
                             }
@@ -735,7 +735,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
                     ActivityImageUpload.this.decrementPhotoIndexesAbove(index);
                     List<PhotobucketPhoto> photos = ((PhotobucketPhotoAdapter) ActivityImageUpload.this.photoGrid.getAdapter()).getItems();
                     for (int i = 0; i < photos.size(); i++) {
-                        PhotobucketPhoto p = (PhotobucketPhoto) photos.get(i);
+                        PhotobucketPhoto p = photos.get(i);
                         if (p.getIndexOfPhoto() > index) {
                             p.setIndexOfPhoto(p.getIndexOfPhoto() - 1);
                         }
@@ -793,7 +793,7 @@ public class ActivityImageUpload extends ActivitySideMenu {
             while (cursor.moveToNext()) {
                 String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
                 if (bucketIds.contains(bucketId)) {
-                    ((PhoneAlbum) albums.get(bucketIds.indexOf(bucketId))).incCount();
+                    albums.get(bucketIds.indexOf(bucketId)).incCount();
                 } else {
                     PhoneAlbum album = new PhoneAlbum();
                     album.setId(bucketId);
