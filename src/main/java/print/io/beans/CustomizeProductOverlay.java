@@ -43,7 +43,7 @@ public class CustomizeProductOverlay implements Parcelable{
     private CustomizeProductOverlay(Parcel p) {
         overlayUrl = p.readString();
         bitmap = p.readParcelable(Bitmap.class.getClassLoader());
-        byte b = (byte) p.readByte();
+        byte b = p.readByte();
         isLast = b == 1;
     }
 
