@@ -307,7 +307,7 @@ public class ActivityThrowPillowGrid extends ActivitySideMenu {
 		setContentView(R.layout.activity_throw_pillow_grid);
 
 		// Integer result; a 1080 px wide screen gives 270.
-		columnWidth = (int) (ViewUtils.getScreenWidth(this)/4);
+		columnWidth = ViewUtils.getScreenWidth(this)/4;
 
 		scrollLayout = (LinearLayout) findViewById(R.id.linearLayoutMainScroll);
 	}
