@@ -73,7 +73,7 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu implements S
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         } else {
                             DialogUtils.showConfirm(ActivityChooseShippingAddress.this,
-                                    ((print.io.beans.productvariants.Error) response.getErrors().get(0)).getErrorMessage(),
+                                    response.getErrors().get(0).getErrorMessage(),
                                     new DialogUtils.DialogCallback() {
                                         @Override
                                         public void onDialogClosed(boolean confirmed) {
