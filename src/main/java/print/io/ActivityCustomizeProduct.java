@@ -20,7 +20,6 @@ import print.io.beans.GenericPhoto;
 import print.io.beans.producttemplate.Layer;
 import print.io.beans.producttemplate.LayerImageContainer;
 import print.io.beans.productvariants.ProductBuildOption;
-import print.io.beans.producttemplate.Space;
 import print.io.superactivities.SuperActivityCustomize;
 import print.io.view.CustomizeProductView;
 
@@ -202,7 +201,7 @@ public class ActivityCustomizeProduct extends SuperActivityCustomize implements 
             // This assumes the spaces list has at least getTotalPages() entries and that each
             // entry is a Space.
             for (int i = 0; i < this.getTotalPages(); i++) {
-                stringList.add(((Space) this.getCustomizeProduct().getSpaces().get(i)).getDescription());
+                stringList.add(this.getCustomizeProduct().getSpaces().get(i).getDescription());
 
             }
 
