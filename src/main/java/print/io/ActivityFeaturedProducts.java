@@ -66,11 +66,11 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 						// open search list (ProductAdapter) is left in place. A category-filtered
 						// list is a ProductListAdapter and does get rebuilt.
 						if (productList.getAdapter() == null || productList.getAdapter() instanceof ProductListAdapter) {
-							showAllProducts();
+							showFeaturedProducts();
 						}
 					} else {
 						if (productGrid.getAdapter() == null || productGrid.getAdapter() instanceof ProductGridAdapter) {
-							showFeaturedProducts();
+							showAllProducts();
 						}
 					}
 					if (getPrefs().getBoolean("play_video", false)) {
@@ -85,9 +85,9 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 					// Unlike case 1, this rebuilds whichever view is current unconditionally,
 					// replacing any adapter it holds.
 					if (showFeatured) {
-						showAllProducts();
-					} else {
 						showFeaturedProducts();
+					} else {
+						showAllProducts();
 					}
 					break;
 			}
@@ -150,7 +150,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		}
 	}
 
-	private void showAllProducts() {
+	private void showFeaturedProducts() {
 		productListAdapter = new ProductListAdapter(this, ActivityFeaturedProducts.featuredProducts, getListColor());
 		filterByCategory(selectedCategoryId);
 		productGrid.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 		toggleImage.setImageResource(R.drawable.icon_show_all_products);
 	}
 
-	private void showFeaturedProducts() {
+	private void showAllProducts() {
 		productGridAdapter = new ProductGridAdapter(this, ActivityFeaturedProducts.allProducts, getListColor());
 		filterByCategory(selectedCategoryId);
 		productList.setVisibility(View.GONE);
@@ -316,9 +316,9 @@ public class ActivityFeaturedProducts extends ActivitySideMenu {
 	public void onClickToggleFeaturedAllProducts(View view) {
 		showFeatured = !showFeatured;
 		if (showFeatured) {
-			showAllProducts();
-		} else {
 			showFeaturedProducts();
+		} else {
+			showAllProducts();
 		}
 	}
 
