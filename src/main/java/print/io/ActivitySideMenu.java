@@ -175,7 +175,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                                     @Override
                                     public void run() {
                                         updatePhotoSourceButton(view, source);
-                                        Runnable o = new Runnable() {
+                                        Runnable showResult = new Runnable() {
 
                                             @Override
                                             public void run() {
@@ -188,7 +188,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                                                 }
                                             }
                                         };
-                                        runWhenResumed(o
+                                        runWhenResumed(showResult
                                         );
                                     }
                                 });
