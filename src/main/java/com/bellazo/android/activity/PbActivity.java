@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Handles the display of the terms of use dialog
- * and exposes user state via getUser_2().
+ * and exposes user state via getApiUser().
  *
  */
 
@@ -109,7 +109,7 @@ public abstract class PbActivity extends Activity implements Trackable {
 	 * @return 	str
 	 */
 	protected String getUserName() {
-		User user = getUser_2();
+		User user = getApiUser();
 		// An empty string, not null, when no user is available.
 		return user != null ? user.getUsername() : "";
 	}
@@ -126,7 +126,7 @@ public abstract class PbActivity extends Activity implements Trackable {
 	 * Retrieves the user object from the application.
 	 * @return User
 	 */
-	protected User getUser_2() {
+	protected User getApiUser() {
 		return ((PbApp)this.getApplication()).getApiUser();
 	}
 	

@@ -165,7 +165,7 @@ class AlbumSelectTask extends AsyncTask<Boolean, Void, List<Album>> {
             CacheManager.clearAlbumListCache();
         }
 
-        // Albums are fetched for the user from getUser_2, not for mUser. The returned list is
+        // Albums are fetched for the user from getApiUser, not for mUser. The returned list is
         // filtered in place through its iterator, so it must support remove.
         List<Album> albums = AlbumHelper.fetchAllAlbums(PbApp.getInstance().getApiUser());
         if (!mDisabledAlbums.isEmpty()) {

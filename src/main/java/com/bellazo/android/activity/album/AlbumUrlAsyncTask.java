@@ -28,7 +28,7 @@ public class AlbumUrlAsyncTask extends AsyncTask<Album, Void, AlbumUrl> {
 
     /**
      * A username targets that user's album. With the no-argument constructor, the user from
-     * getUser_2 is requested.
+     * getApiUser is requested.
      */
     public AlbumUrlAsyncTask(final String username) {
         this.mUsername = username;

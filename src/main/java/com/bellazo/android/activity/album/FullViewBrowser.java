@@ -1047,7 +1047,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	{
 		hideSoftKeyboard();
 		showProgressWait();
-		MediaInfoUpdateTask task = new MediaInfoUpdateTask(getUser_2());
+		MediaInfoUpdateTask task = new MediaInfoUpdateTask(getApiUser());
 		task.setNewTitle(Text.apiClean(getEditTitle().getText().toString()));
 		task.setNewDescription(Text.apiClean(getEditDescription().getText().toString()));
 		task.setOnFailureListener(new MediaInfoUpdateTask.OnFailureListener()
@@ -1088,7 +1088,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	{
 		// Only one album picker at a time; a new request cancels the previous one.
 		if(mAlbumSelectTask != null) mAlbumSelectTask.cancel(true);
-		mAlbumSelectTask = new AlbumSelectTask(this, getUser_2());
+		mAlbumSelectTask = new AlbumSelectTask(this, getApiUser());
 		try
 		{
 			// The media's current album is disabled in the picker; a malformed location is only
@@ -1113,7 +1113,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	protected void moveMedia(final Media media, final int position, final Album destination)
 	{
 		showProgressWait();
-		MoveMediaTask task = new MoveMediaTask(this, getUser_2(), media);
+		MoveMediaTask task = new MoveMediaTask(this, getApiUser(), media);
 		task.setOnSuccessListener(new MoveMediaTask.OnSuccessListener()
 		{
 			@Override
@@ -1171,7 +1171,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	protected void deleteMedia(final Media media, final int position)
 	{
 		showProgressWait();
-		DeleteMediaTask task = new DeleteMediaTask(this, getUser_2());
+		DeleteMediaTask task = new DeleteMediaTask(this, getApiUser());
 		task.setOnSuccessListener(new DeleteMediaTask.OnSuccessListener()
 		{
 			@Override
@@ -1202,7 +1202,7 @@ public class FullViewBrowser extends PbActivity implements PbImageViewAnimationD
 	protected void saveMediaToAlbum(final Media media, final Album album)
 	{
 		showProgressWait();
-		CopyMediaTask task = new CopyMediaTask(getUser_2(), album);
+		CopyMediaTask task = new CopyMediaTask(getApiUser(), album);
 		task.setOnSuccessListener(new CopyMediaTask.OnSuccessListener()
 		{
 			@Override

@@ -283,7 +283,7 @@ public class ShareMediaActivity extends PbActivity{
   
   /** Initializes the share task instance variable. */
   private void createShareTask() {
-    this.shareTask = new ShareTask(getUser_2(), sharingServiceSelector.getSelectedServices());
+    this.shareTask = new ShareTask(getApiUser(), sharingServiceSelector.getSelectedServices());
     listenToShareTask();
   }
   
