@@ -129,7 +129,7 @@ public class PbApp extends SmartApplication {
 
     /**
      * The signed-in user, or null. (Context has a getUser() of its own, and the one Application's
-     * PbApplication answers getUser_2() with the previous version's user: this is the API library's.)
+     * PbApplication answers getSignedInUser() with the previous version's user: this is the API library's.)
      */
     public synchronized User getApiUser() {
         if (!userLoaded) {

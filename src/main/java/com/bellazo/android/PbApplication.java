@@ -78,9 +78,9 @@ public class PbApplication extends PbApp implements PhotobucketApplication {
         return gaTracker;
     }
 
-    // the signed-in user (getUser_2: ContextWrapper already has a getUser())
+    // the signed-in user (not getUser: ContextWrapper already has a getUser())
 
-    public User getUser_2() {
+    public User getSignedInUser() {
         return user;
     }
 

@@ -154,7 +154,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        User user = ((PbApplication) getApplication()).getUser_2();
+        User user = ((PbApplication) getApplication()).getSignedInUser();
         // Pass the user id, or null when there is no user
         QuantcastClient.activityStart(this.getApplicationContext(), "YOUR_QUANTCAST_API_KEY", user != null ? user.getId() : null, null);
         // When openSession reports true, the next onResume asks for a slideup refresh.

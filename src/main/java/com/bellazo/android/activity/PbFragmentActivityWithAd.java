@@ -247,7 +247,7 @@ public class PbFragmentActivityWithAd extends BaseFragmentActivityWithAd {
                         // The user is read from the application when the fragment is created and
                         // handed over before display. A reused instance keeps the user it was
                         // given then.
-                        User user = ((PbApplication) getApplication()).getUser_2();
+                        User user = ((PbApplication) getApplication()).getSignedInUser();
                         appboyFragment.setUser(user);
                         displayContent(appboyFragment, addToBackstack, fragmentName);
                         prepareFragment(appboyFragment);

@@ -177,7 +177,7 @@ public class PbRootLevelFragmentActivity extends BaseFragmentActivityWithAdActio
             // finishes rather than showing content.
             if (ApiResources.getInstance(this).hasOAuthCredentials()) {
                 PbApplication application = (PbApplication) getApplication();
-                if(application.getUser_2() == null){
+                if(application.getSignedInUser() == null){
                     if (DeepLink.isDeepLinkIntent(getIntent())) {
                         application.setDeepLink(DeepLink.extractFromIntent(getIntent()));
                     }
@@ -241,7 +241,7 @@ public class PbRootLevelFragmentActivity extends BaseFragmentActivityWithAdActio
             } else if (camefrom.equals(SigninActivity.class.getName())) {
                 doRouteIntoApp(intent);
             }
-        } else if(((PbApplication) getApplication()).getUser_2() == null){
+        } else if(((PbApplication) getApplication()).getSignedInUser() == null){
             openSignedOutFragment(intent);
         } else if(DeepLink.isDeepLinkIntent(intent)){
             doRouteIntoApp(intent);

@@ -331,7 +331,7 @@ public class SigninActivity extends Activity implements View.OnClickListener, UR
         googleAnalyticsTracker.send(new HitBuilders.AppViewBuilder().build());
 
         // Track that this activity was started using Quantcast
-        User loggedInUser = ((PbApplication) this.getApplication()).getUser_2();
+        User loggedInUser = ((PbApplication) this.getApplication()).getSignedInUser();
         // A null user id is passed when nobody is signed in yet.
         QuantcastClient.activityStart(this.getApplicationContext(), "YOUR_QUANTCAST_API_KEY", loggedInUser != null ? loggedInUser.getId() : null, null);
 
@@ -530,7 +530,7 @@ public class SigninActivity extends Activity implements View.OnClickListener, UR
             fetchAlbumsUIApiResponseListener = new UIHandlerApiResponseListener<List<Album>>(this, fetchAlbumsApiResponseListener);
 
             // first get albums with their stats and subalbums
-            User user = ((PbApplication)getApplication()).getUser_2();
+            User user = ((PbApplication)getApplication()).getSignedInUser();
             // The callback runs later, so the dialog stays up until it calls redirectToHome.
             PbAlbumService.fetchUserAlbumsWithStatsLinksTreeList(getApplicationContext(),
                     new ClientUserIdentifier(user.getId()),

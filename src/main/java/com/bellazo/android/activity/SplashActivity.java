@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
     	super.onStart();
 
     	// QUANTCAST - Activity start
-    	User user = ((PbApplication)getApplication()).getUser_2();
+    	User user = ((PbApplication)getApplication()).getSignedInUser();
     	QuantcastClient.activityStart(this.getApplicationContext(), "YOUR_QUANTCAST_API_KEY", user != null ? user.getId() : null, null);
 
     	//open the ga session
@@ -145,7 +145,7 @@ public class SplashActivity extends Activity {
         // Runs on every resume. The fetch repeats for as long as credentials exist and no user is
         // set.
         super.onResume();
-        if (ApiResources.getInstance(this).hasOAuthCredentials() && ((PbApplication) getApplication()).getUser_2() == null) {
+        if (ApiResources.getInstance(this).hasOAuthCredentials() && ((PbApplication) getApplication()).getSignedInUser() == null) {
 
             // credentials exist but no user is loaded, so refetch the user
             fetchUserApiResponseListener = new ApiResponseListener<User>() {

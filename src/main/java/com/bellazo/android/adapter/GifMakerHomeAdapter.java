@@ -1115,7 +1115,7 @@ public class GifMakerHomeAdapter extends BaseAdapter implements AbsListView.OnSc
 			Intent intent = new Intent(activity, MediaDetailActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("MediaDetailActivity.currentPage", position);
-			bundle.putString("MediaDetailActivity.userId", ((PbApplication) activity.getApplication()).getUser_2().getId());
+			bundle.putString("MediaDetailActivity.userId", ((PbApplication) activity.getApplication()).getSignedInUser().getId());
 
 			if (this.isHolderForPopular) {
 				// If this is not your gif, display as list of search results

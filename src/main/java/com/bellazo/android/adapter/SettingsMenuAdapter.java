@@ -188,7 +188,7 @@ public class SettingsMenuAdapter extends ArrayAdapter<Integer>{
 			String storageUsageString  = context.getString(R.string.user_info_storage_usage);
 			// With no user, the row keeps the defaults from its layout: no name, storage or
 			// avatar.
-			User user = application.getUser_2();
+			User user = application.getSignedInUser();
 			if(user != null) {
 				StringBuilder userNameBuffer = new StringBuilder();
 				if (((user.getFirstName() != null && !user.getFirstName().equals("")) | 

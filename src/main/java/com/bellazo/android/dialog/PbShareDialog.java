@@ -399,7 +399,7 @@ public class PbShareDialog extends DialogFragment implements AdapterView.OnItemC
 			
 			// A signed-in user fetches through their own media. Without a user, the anonymous
 			// search lookup is used.
-			if(((PbApplication) getActivity().getApplication()).getUser_2() != null ){
+			if(((PbApplication) getActivity().getApplication()).getSignedInUser() != null ){
 				// We have a valid user, fetch by my user
 				PbMediaService.fetchUserMedia(activity, identifier, mediaAssociations, fetchingMediaWithLinksUIHandler);
 			} else {

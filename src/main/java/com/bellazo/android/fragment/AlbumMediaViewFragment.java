@@ -500,7 +500,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 		}
 		
 		// The sign-in buttons are shown only when no user is signed in.
-		User currentUser = ((PbApplication) getActivity().getApplication()).getUser_2();
+		User currentUser = ((PbApplication) getActivity().getApplication()).getSignedInUser();
 		if (currentUser == null) {
 			getActivity().findViewById(R.id.album_signin_button_frame).setVisibility(View.VISIBLE);
 		} else {

@@ -143,7 +143,7 @@ public class BrowseFragment extends Fragment implements PbRootLevelFragment, PbS
         super.onStart();
 
         /* call this as the signed in button may need to go away/show if user signs in/out */
-        final User currentUser = ((PbApplication)getActivity().getApplication()).getUser_2();
+        final User currentUser = ((PbApplication)getActivity().getApplication()).getSignedInUser();
         // Click listeners are attached only while signed out, when the buttons are visible.
         if(currentUser == null) {
             getActivity().findViewById(R.id.browse_signin_button_frame).setVisibility(View.VISIBLE);

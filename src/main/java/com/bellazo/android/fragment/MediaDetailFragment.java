@@ -215,7 +215,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
             deleteButton.setVisibility(View.VISIBLE);
         }
 
-        if (((PbApplication) getActivity().getApplication()).getUser_2() == null) {
+        if (((PbApplication) getActivity().getApplication()).getSignedInUser() == null) {
             footerWeight--;
             editButton.setVisibility(View.GONE);
         }
@@ -318,7 +318,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
                     deleteButton.setVisibility(View.VISIBLE);
                 }
                 final Media media = adapter.getMediaForPosition(currentPage);
-                if ((((PbApplication) getActivity().getApplication()).getUser_2() == null)
+                if ((((PbApplication) getActivity().getApplication()).getSignedInUser() == null)
                         || ((media != null)
                         && (MediaUtils.determineMediaType(Uri.parse(media.getFileUrl())) == 2))) {
                     footerWeight--;
@@ -465,7 +465,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
 
         // Signed-out users get the sign-in and sign-up buttons. Their clicks are handled in
         // onClick below.
-        User currentUser = ((PbApplication) getActivity().getApplication()).getUser_2();
+        User currentUser = ((PbApplication) getActivity().getApplication()).getSignedInUser();
 
         if (currentUser == null) {
             getActivity().findViewById(R.id.media_details_signin_button_frame).setVisibility(View.VISIBLE);
@@ -1261,7 +1261,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
 
             // A signed-in user is sent to the user media endpoint. A signed-out user is sent to
             // the search media endpoint.
-            if (((PbApplication) getActivity().getApplication()).getUser_2() != null) {
+            if (((PbApplication) getActivity().getApplication()).getSignedInUser() != null) {
                 PbMediaService.fetchUserMedia(getActivity().getApplicationContext(),
                         mediaIdentifier, mediaAssociations, mediaUIHandlerApiResponseListener);
             }

@@ -244,7 +244,7 @@ public class SettingsRootListFragment extends ListFragment implements PbRootLeve
                                 (PbRootLevelFragmentActivity) getActivity();
                         // The feedback screen is given the user currently held by the application,
                         // which can be null after a failed fetch.
-                        User user = ((PbApplication)getActivity().getApplication()).getUser_2();
+                        User user = ((PbApplication)getActivity().getApplication()).getSignedInUser();
 
                         PbAppboyFeedbackFragment pbAppboyFeedbackFragment =
                                 new PbAppboyFeedbackFragment();

@@ -71,7 +71,7 @@ public class UserAvatarStorageFragment extends Fragment {
 
 	public void updateUserInfoDisplay() {
 		if (getActivity() != null) {
-			final User user = ((PbApplication)getActivity().getApplication()).getUser_2();
+			final User user = ((PbApplication)getActivity().getApplication()).getSignedInUser();
 			if (user != null) {
 				StringBuilder userDisplayName = new StringBuilder();
 				// Null and empty names count as unset. If both are unset, the user id is shown

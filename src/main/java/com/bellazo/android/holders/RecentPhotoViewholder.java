@@ -223,7 +223,7 @@ public void onClick(View v) {
 	// user id, the adapter size and the recents flag. The adapter is marked for a data reload
 	// afterwards.
 	if(v.getId() == recentImageView.getId()) {
-		User user = ((PbApplication) act.getApplication()).getUser_2();
+		User user = ((PbApplication) act.getApplication()).getSignedInUser();
 		if(user != null) {
 			Intent i = new Intent(act, MediaDetailActivity.class);
 			Bundle bundle = new Bundle();

@@ -357,8 +357,8 @@ public class ShareUtils {
                 //use the username from the session or use from resources if signed out
                 String username;
                 // The session user's id, or a fixed signed-out name, fills the subject template.
-                if (((PbApplication) activity.getApplication()).getUser_2() != null) {
-                    username = ((PbApplication) activity.getApplication()).getUser_2().getId();
+                if (((PbApplication) activity.getApplication()).getSignedInUser() != null) {
+                    username = ((PbApplication) activity.getApplication()).getSignedInUser().getId();
                 }
                 else {
                     username = resources.getString(R.string.share_dialog_signed_out_username);
@@ -713,8 +713,8 @@ public class ShareUtils {
 
             if (!isSMSShare) {
                 String username;
-                if (((PbApplication) activity.getApplication()).getUser_2() != null) {
-                    username = ((PbApplication) activity.getApplication()).getUser_2().getId();
+                if (((PbApplication) activity.getApplication()).getSignedInUser() != null) {
+                    username = ((PbApplication) activity.getApplication()).getSignedInUser().getId();
                 } else {
                     username =
                             activity.getResources().getString(R.string.share_dialog_signed_out_username);

@@ -106,7 +106,7 @@ public class PreviousVersionSettingsTest {
         // the account row: who is signed in and how much of the storage is used
         int account = row(list, R.string.settings_photo_bucket_account_detail);
         View accountRow = list.getAdapter().getView(account, null, list);
-        assertEquals(app().getUser_2().getUsername(), ((TextView) accountRow.findViewById(R.id.user_info_username)).getText().toString());
+        assertEquals(app().getSignedInUser().getUsername(), ((TextView) accountRow.findViewById(R.id.user_info_username)).getText().toString());
         assertEquals("0% of 2 GB used", ((TextView) accountRow.findViewById(R.id.user_info_storage_text)).getText().toString());
 
         assertTrue(openRow(root, list, R.string.settings_auto_backup) instanceof SettingsUploadSettingsListFragment);
@@ -140,7 +140,7 @@ public class PreviousVersionSettingsTest {
         idle();
         assertTrue(content(root) instanceof PbAppboyFeedbackFragment);
         EditText email = root.findViewById(R.id.com_appboy_feedback_email);
-        assertEquals(app().getUser_2().getEmailAddress(), email.getText().toString());
+        assertEquals(app().getSignedInUser().getEmailAddress(), email.getText().toString());
 
         ((EditText) root.findViewById(R.id.com_appboy_feedback_message)).setText("The GIF maker is great");
         root.findViewById(R.id.com_appboy_feedback_send).performClick();
@@ -149,7 +149,7 @@ public class PreviousVersionSettingsTest {
         Object store = standInStore();
         List<String[]> received = (List<String[]>) store.getClass().getMethod("feedback").invoke(store);
         String[] last = received.get(received.size() - 1);
-        assertEquals(app().getUser_2().getEmailAddress(), last[1]);
+        assertEquals(app().getSignedInUser().getEmailAddress(), last[1]);
         assertEquals("The GIF maker is great", last[2]);
     }
 

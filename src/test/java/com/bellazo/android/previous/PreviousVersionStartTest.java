@@ -130,11 +130,11 @@ public class PreviousVersionStartTest {
         ShadowAlertDialog.reset();
         signUp(email, "");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sign_up_account_error_password_too_short), dialogMessage());
-        assertNull(app().getUser_2());
+        assertNull(app().getSignedInUser());
 
         PbFragmentActivityWithAd signedUp = signUp(email, "secret1");
         PreviousVersionApp.waitFor(() -> shadowOf(signedUp).peekNextStartedActivity() != null);
-        assertEquals(email, app().getUser_2().getEmailAddress());
+        assertEquals(email, app().getSignedInUser().getEmailAddress());
         assertTrue(ApiResources.getInstance(app()).hasOAuthCredentials());
         // the first sign-in asks about backups
         assertEquals(PbFragmentActivityWithAd.PbNonRootFragmentsWithAds.BackUpPromptFragment.ordinal(),
@@ -160,10 +160,10 @@ public class PreviousVersionStartTest {
         wrong.onSignInClicked(null);
         PreviousVersionApp.waitFor(() -> dialogMessage() != null);
         assertEquals("The username or password you entered is incorrect.", dialogMessage());
-        assertNull(app().getUser_2());
+        assertNull(app().getSignedInUser());
 
         PbRootLevelFragmentActivity root = PreviousVersionApp.signedInRoot(user).get();
-        assertEquals(user, app().getUser_2().getUsername());
+        assertEquals(user, app().getSignedInUser().getUsername());
         assertTrue(content(root) instanceof HomeMenuFragment);
         GridView feed = root.findViewById(R.id.recentphotogrid);
         PreviousVersionApp.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
@@ -184,7 +184,7 @@ public class PreviousVersionStartTest {
         app().clearUser();
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        PreviousVersionApp.waitFor(() -> app().getUser_2() != null);
+        PreviousVersionApp.waitFor(() -> app().getSignedInUser() != null);
         assertEquals(grants + 1, PreviousVersionServer.refreshGrants());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -217,7 +217,7 @@ public class PreviousVersionStartTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content(root) instanceof SignedOutFragment);
-        assertNull(app().getUser_2());
+        assertNull(app().getSignedInUser());
         assertTrue(!ApiResources.getInstance(app()).hasOAuthCredentials());
     }
 
@@ -231,7 +231,7 @@ public class PreviousVersionStartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("photobucket://albums"))).setup().get();
-        PreviousVersionApp.waitFor(() -> app().getUser_2() != null);
+        PreviousVersionApp.waitFor(() -> app().getSignedInUser() != null);
         afterSplash();
         PbRootLevelFragmentActivity root = next(splash, PbRootLevelFragmentActivity.class);
         assertTrue(content(root) instanceof LibraryListFragment);

@@ -138,7 +138,7 @@ public final class PreviousVersionApp {
         SettingsPrefs.getInstance(app()).setFirstUXPagerDisplayed(true);
         app().clearUser();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, start).setup();
-        waitFor(() -> app().getUser_2() != null);
+        waitFor(() -> app().getSignedInUser() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return splash;
     }
