@@ -238,7 +238,7 @@ public class PbApp extends SmartApplication {
         return getPrefs().getInt(PREF_SO_TIMEOUT, SO_TIMEOUT_MS);
     }
 
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -55,7 +55,7 @@ public class LoginUserTask extends AsyncTask<String, Void, User> {
 				account[0],
 				account[1]
 			);
-		strategy.setUniqueDeviceId(mPbApp.getDeviceId_2());
+		strategy.setUniqueDeviceId(mPbApp.getAndroidId());
 
 		try {
             DirectApiService apiService = PbApp.getApiService();
