@@ -797,7 +797,7 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 	 * 
 	 * @param dialogId id of the dialog to show
 	 */
-	private void showDialog2(int dialogId) {
+	private void showOrQueueDialog(int dialogId) {
 		final ActivityLifecycleState state = this.getActivityLifecyceState();
 		
 		// Dialogs are shown directly in the started and running states.
@@ -1216,7 +1216,7 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 	 */
 	protected void confirmAndUploadMedia(List<Uri> mediaList,
 			UploadContext context) {
-		showDialog2(DIALOG_ADDING_MEDIA);
+		showOrQueueDialog(DIALOG_ADDING_MEDIA);
 
 		currentMediaContext = context;
 
@@ -1258,17 +1258,17 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 					case SHARE_SINGLE:
 					case SHARE_MULTI:
 						if (mediaList.size() == 1) {
-							showDialog2(PREVIOUSLY_UPLOADED_DIALOG_SHARE);
+							showOrQueueDialog(PREVIOUSLY_UPLOADED_DIALOG_SHARE);
 						} else {
-							showDialog2(PREVIOUSLY_UPLOADED_MULTISELECT_DIALOG_SHARE);
+							showOrQueueDialog(PREVIOUSLY_UPLOADED_MULTISELECT_DIALOG_SHARE);
 						}
 						break;
 					case IN_APP_SINGLE:
 					case IN_APP_MULTI:
 						if (mediaList.size() == 1) {
-							showDialog2(PREVIOUSLY_UPLOADED_DIALOG_IN_APP);
+							showOrQueueDialog(PREVIOUSLY_UPLOADED_DIALOG_IN_APP);
 						} else {
-							showDialog2(PREVIOUSLY_UPLOADED_MULTISELECT_DIALOG_IN_APP);
+							showOrQueueDialog(PREVIOUSLY_UPLOADED_MULTISELECT_DIALOG_IN_APP);
 						}
 						break;
 				} // switch
