@@ -811,13 +811,13 @@ public class GifMakerCameraActivity extends Activity implements TextureView.Surf
 		View progressView = findViewById(R.id.progressView);
 		progressView.setBackgroundColor(getResources().getColor(R.color.progress_bar_progress_normal));
 
-		float f = (float)(currentFrameCount - 1);
-		float viewCount = f / 60.0F;
+		float previousFrames = (float)(currentFrameCount - 1);
+		float fromScaleX = previousFrames / 60.0F;
 
-		float f2 = (float)(currentFrameCount);
-		float viewCount2 = f2 / 60.0F;
+		float frames = (float)(currentFrameCount);
+		float toScaleX = frames / 60.0F;
 
-		ScaleAnimation scale = new ScaleAnimation(viewCount, viewCount2, 1.0f, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(fromScaleX, toScaleX, 1.0f, 1.0f);
 	    scale.setFillAfter(true);
 	    scale.setDuration(200);
 
