@@ -36,7 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The oldest version's Application (part A), in the one Application chain (PLAN decision 6): the
+ * The oldest version's Application (part A), in the one Application chain (PbApplication extends it,
+ * so every version's cast of getApplication() reaches the same object): the
  * signed-in user (kept in the preferences), the API service, the hosts, startup work (the message of
  * the day), version and notice state, and the objects handed from one activity to the next.
  */

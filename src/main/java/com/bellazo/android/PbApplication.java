@@ -25,7 +25,8 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.List;
 
 /**
- * The previous version's Application (part B), in the one Application chain (PLAN decision 6). It
+ * The previous version's Application (part B), in the one Application chain (App extends it, so
+ * every version's cast of getApplication() reaches the same object). It
  * holds the signed-in user, a parked deep link, the objects handed between screens and a few UI
  * flags, and gives B's services their notification texts and the analytics tracker.
  */
