@@ -351,7 +351,7 @@ public class AlbumMediaViewFragment extends Fragment implements PbFragment,
 			@Override
 			public void onApiResponse(ApiResponse<List<Album>> response) {
 				if(response.success()){
-					List<Album> list = (List<Album>) response.getData();
+					List<Album> list = response.getData();
 					for (Album item : list) {
 						if(albumID != null){
 							 // The album whose id matches the opened album sets the title. The
