@@ -31,6 +31,7 @@ import com.google.code.microlog4android.LoggerFactory;
 import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.BaseFragmentActivity;
+import com.bellazo.android.activity.PbActivityRequestCodes;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.activity.PbFragmentActivityWithoutAd;
 import com.bellazo.android.activity.SigninActivity;
@@ -1277,7 +1278,7 @@ public class MediaDetailFragment extends Fragment implements PbFragment, View.On
         super.onActivityResult(requestCode, resultCode, data);
 
         // 124 is the request code for an edited photo
-        if ((requestCode == 124) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == PbActivityRequestCodes.AVIARY_DEFAULT_IMAGE_REQUEST_CODE) && (resultCode == Activity.RESULT_OK)) {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
 

@@ -24,6 +24,7 @@ import com.bellazo.android.PbApplication;
 import com.bellazo.android.R;
 import com.bellazo.android.activity.BaseFragmentActivity;
 import com.bellazo.android.activity.GifMakerCameraActivity;
+import com.bellazo.android.activity.PbActivityRequestCodes;
 import com.bellazo.android.activity.PbFragmentActivityWithAd;
 import com.bellazo.android.commons.util.SingleMediaScanner;
 import com.bellazo.android.commons.util.StorageUtils;
@@ -161,7 +162,7 @@ public class TopActionActivityFragment extends Fragment implements View.OnClickL
         fillPhotoList();
         
 		// 123 is matched in onActivityResult; 125 is the request code passed on to openAviary.
-		startActivityForResult(intent, 123);
+		startActivityForResult(intent, PbActivityRequestCodes.CAPTURE_IMAGE_REQUEST_CODE);
 	}
 	
 	private void beginUploadPhotoFlow() {
@@ -218,7 +219,7 @@ public class TopActionActivityFragment extends Fragment implements View.OnClickL
 		// Non-OK results go to super. OK results with request codes other than 123 are ignored.
 		if (resultCode == Activity.RESULT_OK) {
 			
-			if (requestCode == 123) {
+			if (requestCode == PbActivityRequestCodes.CAPTURE_IMAGE_REQUEST_CODE) {
 				
 				((PbApplication) this.getActivity().getApplication()).getGaTracker().send(new HitBuilders.EventBuilder().setCategory("create_in_app").setAction("capture_image").setLabel("captured").build());
 				
@@ -228,7 +229,7 @@ public class TopActionActivityFragment extends Fragment implements View.OnClickL
 					postCaptureCleanup(temporaryImageUriForAviary);
 					
 					new SingleMediaScanner(this.getActivity()).scanFile(temporaryImageUriForAviary);
-					((BaseFragmentActivity) this.getActivity()).openAviary(null, temporaryImageUriForAviary, 125);
+					((BaseFragmentActivity) this.getActivity()).openAviary(null, temporaryImageUriForAviary, PbActivityRequestCodes.CAPTURE_AVIARY_REQUEST_CODE);
 				}
 			}
 		} else {
