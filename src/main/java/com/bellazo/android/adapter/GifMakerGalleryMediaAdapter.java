@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import com.bellazo.android.R;
 import com.bellazo.android.commons.upload.media.LocalMediaItem;
 import com.bellazo.android.commons.upload.media.MediaStoreProvider;
+import com.bellazo.android.commons.util.MediaUtils;
 import com.bellazo.android.fragment.GifMakerMediaSelectionFragment;
 import com.bellazo.android.holders.MediaViewHolder;
 
@@ -51,7 +52,7 @@ public class GifMakerGalleryMediaAdapter extends PbSelectableBaseAdapter impleme
             	List<LocalMediaItem> filteredList = new ArrayList<LocalMediaItem>();
             	
             	for(LocalMediaItem item : unFilteredList) {
-            		if (item.getMediaType() == 1) {
+            		if (item.getMediaType() == MediaUtils.TYPE_IMAGE) {
             			filteredList.add(item);
             		}
             	}

@@ -291,13 +291,13 @@ public abstract class MediaViewAdapter extends PbSelectableBaseAdapter implement
         int mediaType = MediaUtils.determineMediaType(Uri.parse(itemList.get(idx).getFileUrl()));
         // Both overlays are set on every bind, because a recycled view still carries the previous
         // item's visibility.
-        if (mediaType == 2) {
+        if (mediaType == MediaUtils.TYPE_VIDEO) {
             holder.playImage.setVisibility(View.VISIBLE);
         } else {
             holder.playImage.setVisibility(View.GONE);
         }
 
-        if (mediaType == 3) {
+        if (mediaType == MediaUtils.TYPE_GIF) {
             holder.gifImage.setVisibility(View.VISIBLE);
         } else {
             holder.gifImage.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public abstract class MediaViewAdapter extends PbSelectableBaseAdapter implement
 
         // Type 1 media is never shaded. Any other type is shown at half opacity with its checkbox
         // hidden.
-        if (shadeNonImageThumbnails && mediaType != 1) {
+        if (shadeNonImageThumbnails && mediaType != MediaUtils.TYPE_IMAGE) {
             holder.alphaShadeView.setVisibility(View.VISIBLE);
             holder.alphaShadeView.setAlpha(0.5f);
             holder.checkBox.setVisibility(View.INVISIBLE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bellazo.android.R;
 import com.bellazo.android.commons.upload.media.LocalMediaItem;
+import com.bellazo.android.commons.util.MediaUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -89,10 +90,10 @@ public class UploadRetryListAdapter extends ArrayAdapter<LocalMediaItem> {
 		ImageView gifIcon = (ImageView)convertView.findViewById(R.id.upload_retry_item_gif_icon);
 		
 		// Media type 2 shows the video icon, 3 the GIF icon
-		if(mediaType == 2) {
+		if(mediaType == MediaUtils.TYPE_VIDEO) {
 			videoIcon.setVisibility(View.VISIBLE);
 			gifIcon.setVisibility(View.GONE);
-		} else if(mediaType == 3) {
+		} else if(mediaType == MediaUtils.TYPE_GIF) {
 			videoIcon.setVisibility(View.GONE);
 			gifIcon.setVisibility(View.VISIBLE);
 		} else {
