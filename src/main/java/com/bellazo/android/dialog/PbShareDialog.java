@@ -139,7 +139,7 @@ public class PbShareDialog extends DialogFragment implements AdapterView.OnItemC
 				fetchMediaWithLinkCodes(getActivity());
 			}
 			int mediaType = MediaUtils.determineMediaType(shareMedia);
-			if(websizeImageTempFile==null && (mediaType==1 || mediaType==3)) {
+			if(websizeImageTempFile==null && (mediaType==MediaUtils.TYPE_IMAGE || mediaType==MediaUtils.TYPE_GIF)) {
 				fetchWebSize(getActivity());
 			}
 		} else if (shareAlbum != null && shareAlbum.getLinkcodes()==null) {

@@ -1031,7 +1031,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 				TextViewCustomFont videoTextView = (TextViewCustomFont)uploadProgressBanner.findViewById(R.id.upload_progress_video_text);
 
 				// Media type 2 is video
-				if (mediaType == 2) {
+				if (mediaType == MediaUtils.TYPE_VIDEO) {
 					videoTextView.setVisibility(View.VISIBLE);
 				} else {
 					videoTextView.setVisibility(View.GONE);
@@ -1104,7 +1104,7 @@ public class TopActionBannerFragment extends Fragment implements View.OnClickLis
 		if (getActivity() != null) {
 			String statusMessage;
 			// Show different messages for video (media type 2) versus a photo
-			if (BackgroundUploadService.getCurrentUpload().getMediaType() == 2) {
+			if (BackgroundUploadService.getCurrentUpload().getMediaType() == MediaUtils.TYPE_VIDEO) {
 				statusMessage = getActivity().getString(R.string.upload_progress_video_upload_canceled);
 			} else {
 				statusMessage = getActivity().getString(R.string.upload_progress_image_upload_canceled);
