@@ -227,7 +227,7 @@ public class Registration extends AccountActivity {
                 break;
 
             // login of the newly registered account failed
-            case 68:
+            case LOGIN_FAILURE_DIALOG:
                 // Built once and reused on later showings, so the message keeps the username that
                 // was entered when this dialog was first created.
                 builder = new AlertDialog.Builder(this);
