@@ -986,7 +986,7 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 			}
 			
 			break;
-		case 2:
+		case MultiSelectMediaActivity.RESULT_NO_MEDIA_FOUND:
 			// We didn't select anything, ask for single select
 			if (requestCode == PICTURE_MULTISELECT_REQUEST) {
 				Intent selectIntent = getSelectExistingImageIntent();
