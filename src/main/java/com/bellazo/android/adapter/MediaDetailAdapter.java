@@ -258,9 +258,9 @@ public class MediaDetailAdapter extends PagerAdapter implements ViewPager.OnPage
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page's root view as its key object.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	public Media getMediaForPosition(int position){
