@@ -129,8 +129,8 @@ public class PbShareDialog extends DialogFragment implements AdapterView.OnItemC
 	
 
 	@Override
-	public View onCreateView(LayoutInflater i,ViewGroup c, Bundle s) {
-		selfView = i.inflate(R.layout.share_dialog, null);
+	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		selfView = inflater.inflate(R.layout.share_dialog, null);
 						
 		// Link codes are fetched only when the media lacks them. A temp image is fetched only for
 		// types 1 and 3; for other types the file stays null and is passed on as null.
