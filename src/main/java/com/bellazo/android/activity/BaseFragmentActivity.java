@@ -611,17 +611,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // Only the last path segment is used, so directories in the URI do not affect the name.
         File file = new File(uri.getPath());
-        String temp = file.getName();
+        String fileName = file.getName();
 
         // Only the text after the last dot is the extension. For example, "a.b.jpg" gives "jpg"
         // and the base "a.b". A name with no dot makes the whole name the extension, the substring
         // end becomes -1, and StringIndexOutOfBoundsException is thrown.
-        String[] filenameArray = temp.split("\\.");
+        String[] filenameArray = fileName.split("\\.");
         String extension = filenameArray[filenameArray.length-1];
 
         // "photo.jpg" becomes "photo_edit_<millis>.jpg". The timestamp keeps repeated edits of one
         // image from sharing an output name.
-        return temp.substring(0, temp.length() - 1 - extension.length()) + "_edit_" + System.currentTimeMillis() + "." + extension;
+        return fileName.substring(0, fileName.length() - 1 - extension.length()) + "_edit_" + System.currentTimeMillis() + "." + extension;
     }
 
     public void openAviary(Media editMedia, Uri uri, int requestCode) {
