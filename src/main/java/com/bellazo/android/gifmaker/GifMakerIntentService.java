@@ -728,9 +728,8 @@ public class GifMakerIntentService extends IntentService {
     private void sendGifCreateProgressBroadcast(int totalFrames, int framesAdded, PendingGIFMedia currentPendingGifMedia) {
         if (logger.isDebugEnabled()) logger.debug("Gif creation progress for Gif at " + currentPendingGifMedia.getGifFileLocalUri() + " framesAdded = " + framesAdded + " total frames = " + totalFrames);
 
-        // Integer percent, truncated: 1 of 6 frames gives 16, and 6 of 6 gives 100. The cast binds
-        // to framesAdded only, so the whole expression is int arithmetic.
-        int percentComplete = (int) framesAdded * 100 / totalFrames;
+        // Integer percent, truncated: 1 of 6 frames gives 16, and 6 of 6 gives 100.
+        int percentComplete = framesAdded * 100 / totalFrames;
         currentPendingGifMedia.setCreationProgress(percentComplete);
 
         Intent intent = new Intent(BROADCAST_ACTION_GIF_CREATE_PROGRESS);
