@@ -51,9 +51,9 @@ public class ShareAdapter extends ArrayAdapter<ResolveInfo> {
 		TextView text = (TextView) row.findViewById(R.id.menu_row_title);
 
 		ImageView icon = (ImageView) row.findViewById(R.id.menu_row_icon);
-		String tempStr = (String) getItem(position).loadLabel(packageManager)
+		String label = getItem(position).loadLabel(packageManager)
 				.toString();
-		text.setText(tempStr);
+		text.setText(label);
 
 		// With no non-localized label, the icon is loaded through the PackageManager. Otherwise
 		// the raw icon id is resolved in this view's own context.
