@@ -492,14 +492,12 @@ public class Preferences extends PbPreferenceActivity implements HelpContext, Sh
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         // If no cutoff has been stored, the result is the current time in seconds and nothing is
         // written.
-        long ts = settings.getLong(AUTO_UPLOAD_CUTOFF_SECONDS_TS, System.currentTimeMillis() / 1000);
-        return ts;
+        return settings.getLong(AUTO_UPLOAD_CUTOFF_SECONDS_TS, System.currentTimeMillis() / 1000);
     }
     
     public static long getPromoCutoff(Context context) {
     	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-    	long ts = settings.getLong(PROMO_CUTOFF_SECONDS_TS, 0);
-    	return ts;
+    	return settings.getLong(PROMO_CUTOFF_SECONDS_TS, 0);
     }
 
     /**
@@ -566,8 +564,7 @@ public class Preferences extends PbPreferenceActivity implements HelpContext, Sh
 
     public static long getAutoPromoRemindTime(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        long ts = settings.getLong(AUTO_UPLOAD_REMIND_TS, 0);
-        return ts;
+        return settings.getLong(AUTO_UPLOAD_REMIND_TS, 0);
     }
 
     public static void setAutoPromoRemindTime(Context context, long newRemindTime) {
