@@ -104,7 +104,6 @@ public class UrlListAdapter extends BaseAdapter {
 	 */
 	protected ImageView createView(ViewGroup parent) {
 		// Built with the parent's context so it uses that context's theme and resources.
-		ImageView retval = new ImageView(parent.getContext());
-		return retval;
+		return new ImageView(parent.getContext());
 	}
 }
