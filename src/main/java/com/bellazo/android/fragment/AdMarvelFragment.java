@@ -27,8 +27,7 @@ public class AdMarvelFragment extends AbstractAdFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.admarvel_ad, null);
-        return view;
+        return inflater.inflate(R.layout.admarvel_ad, null);
     }
 
     @Override

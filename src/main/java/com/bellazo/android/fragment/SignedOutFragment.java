@@ -43,8 +43,7 @@ public class SignedOutFragment extends Fragment implements PbRootLevelFragment, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    	View v = inflater.inflate(R.layout.signed_out, null);
-    	return v;
+    	return inflater.inflate(R.layout.signed_out, null);
     }
     
     @Override
