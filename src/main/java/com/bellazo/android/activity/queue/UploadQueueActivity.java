@@ -1191,7 +1191,7 @@ public class UploadQueueActivity extends PbListActivity implements FilterQueryPr
 		ArrayList<Uri> uris = extras
 				.getParcelableArrayList(Intent.EXTRA_STREAM);
 		if (uris != null && uris instanceof ArrayList) {
-			uriList.addAll((ArrayList<Uri>) uris);
+			uriList.addAll(uris);
 			context = UploadContext.SHARE_MULTI;
 		} // if
 
