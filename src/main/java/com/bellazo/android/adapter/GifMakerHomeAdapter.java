@@ -1076,7 +1076,7 @@ public class GifMakerHomeAdapter extends BaseAdapter implements AbsListView.OnSc
 		 * Uses integer arithmetic, so 7 of 20 frames gives 35. framesTotal must be non-zero.
 		 */
 		public void updateCreateProgress(int framesAdded, int framesTotal) {
-			int percent = (int) (100 * framesAdded / framesTotal);
+			int percent = 100 * framesAdded / framesTotal;
 
 			this.updateCreateProgress(percent);
 		}
