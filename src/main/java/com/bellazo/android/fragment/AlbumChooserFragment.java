@@ -215,7 +215,7 @@ public class AlbumChooserFragment extends ListFragment implements
 					ret = true;
 					break;
 				} else {
-					Album a = (Album) this.adapter.getItem(selectedPos);
+					Album a = this.adapter.getItem(selectedPos);
 
 					if (a != null && a.getId() != null) {
 

@@ -87,7 +87,7 @@ implements PbRootLevelFragment, ActionBarListener {
 		itemClickListener = new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Get the selected album 
-				Album album = (Album) adapter.getItem(position);
+				Album album = adapter.getItem(position);
 
 				if ( null != album) {
 					// Start up the AlbumMediaViewFragment

@@ -64,7 +64,7 @@ public class MoveSelectionFragment extends ListFragment implements PbRootLevelFr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return (View)inflater.inflate(R.layout.settings_list,null);
+		return inflater.inflate(R.layout.settings_list,null);
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class MoveSelectionFragment extends ListFragment implements PbRootLevelFr
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 			{
 				// A click can only happen after setListAdapter, so adapter is set by this point.
-				final Album album = (Album) adapter.getItem(position);
+				final Album album = adapter.getItem(position);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	            // "@1" in the message is replaced by the album name. An album with no parent id is
