@@ -211,7 +211,7 @@ public class DeviceSettings {
      * the XML settings, skipping the version key.
      */
     private void loadOverrides(Context ctx, String settingsVersion) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(OVERRIDE_PREFS_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(OVERRIDE_PREFS_NAME, Context.MODE_PRIVATE);
         String prefsVersion = prefs.getString(PREF_VERSION, null);
         if(prefsVersion == null) {
             Log.i(TAG, "Creating new empty override preferences");
@@ -325,7 +325,7 @@ public class DeviceSettings {
      * to persist the changes.
      */
     private void persistOverride(Context ctx, String name, String value) {
-    	SharedPreferences prefs = ctx.getSharedPreferences(OVERRIDE_PREFS_NAME, 0);
+    	SharedPreferences prefs = ctx.getSharedPreferences(OVERRIDE_PREFS_NAME, Context.MODE_PRIVATE);
     	// During a batch, one editor collects every put until batchEditEnd() commits it. Outside a
     	// batch, each put is committed at once.
     	if (editor == null) {
