@@ -533,16 +533,16 @@ PbRootLevelFragment, ActionBarListener, AdapterView.OnItemClickListener {
 		uris = new ArrayList<String>();
 		int counter = 0;
 		
-		for (Object obj : selectedMediaList) {
+		for (Object selected : selectedMediaList) {
 			
-			if (logger.isDebugEnabled()) logger.debug("queueing media ("+counter+") "+obj);
+			if (logger.isDebugEnabled()) logger.debug("queueing media ("+counter+") "+selected);
 			//decreasing priority so the fetches follow the selection order
 			int priority = 120 - counter;
 			
 			// With at most 60 items selected (see setMaxAllowed), priorities run from 120 for the
 			// first item down to 61 for the sixtieth. The fetch size matches the 320 thumbnail
 			// used for gallery items.
-			PbImageVideoService.fetchImageWithPriorityQueue(getActivity().getApplicationContext(), (Media) obj, 
+			PbImageVideoService.fetchImageWithPriorityQueue(getActivity().getApplicationContext(), (Media) selected, 
 					mediaApiResponseListener, 320, 320, priority);
 			counter++;
 		}
@@ -550,12 +550,12 @@ PbRootLevelFragment, ActionBarListener, AdapterView.OnItemClickListener {
 	
 	private void addGalleryMediaItemsToCache() {
 		
-		for (Object obj : selectedMediaList) {
+		for (Object selected : selectedMediaList) {
 			
 			Uri uri = null;
 			
 			try {
-				LocalMediaItem item = (LocalMediaItem) obj;
+				LocalMediaItem item = (LocalMediaItem) selected;
 				
 				
 				// Items whose caching throws or yields null are left out of the list.
