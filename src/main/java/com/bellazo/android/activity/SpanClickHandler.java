@@ -25,8 +25,7 @@ public class SpanClickHandler extends ClickableSpan {
         boolean assigned = false;
         CharSequence text = textView.getText();
         if (text != null) {
-            final String str = text.toString();
-            int start = str.indexOf(spanText);
+            int start = text.toString().indexOf(spanText);
             int end = start + spanText.length();
             if (start >= 0) {
                 // Non-spannable text is copied into a SpannableString. setText is then needed for
