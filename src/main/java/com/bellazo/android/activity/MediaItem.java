@@ -266,7 +266,7 @@ public class MediaItem {
                             options);
                 }
             }
-        } catch (Exception r) {
+        } catch (Exception e) {
         }
 
         return thumbBitmap;
@@ -419,7 +419,7 @@ public class MediaItem {
             if (thumbBitmap != source) {
                 source.recycle();
             }
-        } catch (Throwable r) {
+        } catch (Throwable e) {
         }
 
         return thumbBitmap;
