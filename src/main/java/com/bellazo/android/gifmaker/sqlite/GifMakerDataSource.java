@@ -178,7 +178,7 @@ public class GifMakerDataSource {
 			if (cursor.moveToFirst() && cursor.getCount() > 0) {
 				gifsPendingUpload = new ArrayList<PendingGIFMedia>();
 				do {
-					gifsPendingUpload.add(cursorOtPendingGIFMedia(cursor));
+					gifsPendingUpload.add(cursorToPendingGIFMedia(cursor));
 				} while (cursor.moveToNext());
 			}
 
@@ -211,7 +211,7 @@ public class GifMakerDataSource {
 			if (cursor.moveToFirst() && cursor.getCount() > 0) {
 				gifsPendingUpload = new ArrayList<PendingGIFMedia>();
 				do {
-					gifsPendingUpload.add(cursorOtPendingGIFMedia(cursor));
+					gifsPendingUpload.add(cursorToPendingGIFMedia(cursor));
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -225,7 +225,7 @@ public class GifMakerDataSource {
 		return gifsPendingUpload;
 	}
 
-	private PendingGIFMedia cursorOtPendingGIFMedia(Cursor cursor) {
+	private PendingGIFMedia cursorToPendingGIFMedia(Cursor cursor) {
 		Uri gifLocalUri = Uri.parse(cursor.getString(cursor.getColumnIndex(PENDING_UPLOADS_COLUMN_FILE_PATH)));
 		// The stored ordinal indexes STATUS directly; reordering the enum changes the meaning of
 		// saved rows.
