@@ -221,17 +221,17 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
 
   private fun reloadTextStyle() {
     val config = settings.getConfig()
-    val s = config.getText()
+    val text = config.getText()
 
     textDrawer.getTextPaint().also {
       it.typeface = config.getTypeface()
       it.textAlign = config.getTextAlign()
     }.let {
-      textDrawer.applyText(s, false, it)
+      textDrawer.applyText(text, false, it)
     }
 
     // The outline is only used if the font cache is enabled and the text needs it.
-    hasOutline = fontCacheEnabled && TextLayoutHelper.needsOutline(s)
+    hasOutline = fontCacheEnabled && TextLayoutHelper.needsOutline(text)
 
     if (settings.isPositionSet()) {
       applyTextSize()
@@ -261,23 +261,23 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
 
   private fun updateUIElements() {
     obtainSpriteDestinationRect(imageToScreenUITransformation)
-    val z0 = SpriteVector.obtain()
+    val spriteVector = SpriteVector.obtain()
 
-    z0.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+    spriteVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
 
-    z0.setRelativeValues(settings.getX(), settings.getY(), settings.getFontSize(), settings.getScale(), settings.getRotation())
+    spriteVector.setRelativeValues(settings.getX(), settings.getY(), settings.getFontSize(), settings.getScale(), settings.getRotation())
 
-    val b1 = MultiRect.obtain()
+    val unusedRect = MultiRect.obtain()
 
     uiElements.setTransformation(imageToScreenUITransformation)
-    uiElements.setPosition(z0.getSourceX(), z0.getSourceY())
-    uiElements.setRotation(z0.getSourceRotation())
-    b1.recycle()
+    uiElements.setPosition(spriteVector.getSourceX(), spriteVector.getSourceY())
+    uiElements.setRotation(spriteVector.getSourceRotation())
+    unusedRect.recycle()
 
-    val b3 = obtainSpriteDestinationRect(imageToScreenUITransformation)
-    uiElements.setSize(b3.width(), b3.height())
-    b3.recycle()
-    z0.recycle()
+    val destinationRect = obtainSpriteDestinationRect(imageToScreenUITransformation)
+    uiElements.setSize(destinationRect.width(), destinationRect.height())
+    destinationRect.recycle()
+    spriteVector.recycle()
   }
 
   /**
@@ -289,24 +289,24 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     val paint = workerSafe.getPaint()
 
     fillPaint.color = config.getBackgroundColor()
-    val b = workerSafe.obtainRealRectWithBounds()
+    val textRect = workerSafe.obtainRealRectWithBounds()
 
     canvas.save()
     try {
-      canvas.translate(-b.left, -b.top)
-      canvas.drawRect(b, fillPaint)
+      canvas.translate(-textRect.left, -textRect.top)
+      canvas.drawRect(textRect, fillPaint)
 
       // The outline is built in a bitmap at a quarter of the text size, e.g. 400x100 gives 100x25.
       // White glyphs are drawn first, then a stroked pass with DST_OUT erases from them. The
       // stroke width 8 in text units becomes 2 px after the 1/4 scale.
       if (hasOutline) {
         val sampleScale = 4f
-        val cache = Bitmap.createBitmap((b.width / sampleScale).roundToInt(), (b.height / sampleScale).roundToInt(), Bitmap.Config.ARGB_8888)
+        val cache = Bitmap.createBitmap((textRect.width / sampleScale).roundToInt(), (textRect.height / sampleScale).roundToInt(), Bitmap.Config.ARGB_8888)
 
         Canvas(cache).run {
           save()
           scale(1f / sampleScale, 1f / sampleScale)
-          translate(-b.left, -b.top)
+          translate(-textRect.left, -textRect.top)
           paint.color = Color.WHITE
           workerSafe.draw(this, true)
           paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
@@ -318,10 +318,10 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
           paint.xfermode = null
           restore()
         }
-        canvas.drawBitmap(cache, null, b, bitmapPaint)
+        canvas.drawBitmap(cache, null, textRect, bitmapPaint)
       }
 
-      b.recycle()
+      textRect.recycle()
       paint.color = config.getTextColor()
       workerSafe.draw(canvas, false)
     } finally {
@@ -338,15 +338,15 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    */
   override fun doRespondOnClick(event: TouchEvent): Boolean {
     val pool = RecyclerScope.obtain()
-    val b = obtainSpriteDestinationRect(imageToScreenUITransformation).apply {
+    val hitRect = obtainSpriteDestinationRect(imageToScreenUITransformation).apply {
       addMargin(uiDensity * 10)
     }.setRecycler(pool)
-    val m = obtainSpriteMatrix().apply {
+    val spriteMatrix = obtainSpriteMatrix().apply {
       postConcat(imageToScreenUITransformation)
     }.setRecycler(pool)
-    val z = event.hitTest(0, b, m)
+    val isHit = event.hitTest(0, hitRect, spriteMatrix)
     pool.recycle()
-    return z
+    return isHit
   }
 
   /**
@@ -463,18 +463,18 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * Scales the text so that the whole text fits into the layer
    */
   protected fun applyFontScale() {
-    val z0 = obtainSpriteVector(imageToScreenUITransformation)
+    val spriteVector = obtainSpriteVector(imageToScreenUITransformation)
 
     textVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
 
-    val b = showState.obtainVisibleStage()
-    val f1 = z0.getSourceScale() / 1000f
+    val visibleStage = showState.obtainVisibleStage()
+    val scaleFactor = spriteVector.getSourceScale() / 1000f
 
-    textVector.setDestinationFontSize(textDrawer.calculateFontSize((b.width / f1).roundToInt()) * f1)
-    b.recycle()
+    textVector.setDestinationFontSize(textDrawer.calculateFontSize((visibleStage.width / scaleFactor).roundToInt()) * scaleFactor)
+    visibleStage.recycle()
 
     settings.setFontSize(textVector.getRelativeFontSize())
-    z0.recycle()
+    spriteVector.recycle()
   }
 
   /**
@@ -483,9 +483,9 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
   protected open fun resetTextPosition() {
     val pool = RecyclerScope.obtain()
 
-    val z0 = obtainSpriteVector(imageToScreenUITransformation).setRecycler(pool)
+    val spriteVector = obtainSpriteVector(imageToScreenUITransformation).setRecycler(pool)
     val shown = showState.obtainVisibleStage().setRecycler(pool)
-    z0.setDestination(
+    spriteVector.setDestination(
         shown.centerX(),
         shown.centerY(),
         Math.min(shown.width, shown.height) * 0.75f,
@@ -494,11 +494,11 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     )
 
     settings.setPosition(
-        z0.getRelativeX(),
-        z0.getRelativeY(),
-        z0.getSourceRotation(),
-        z0.getRelativeScale(),
-        z0.getRelativeWidth()
+        spriteVector.getRelativeX(),
+        spriteVector.getRelativeY(),
+        spriteVector.getSourceRotation(),
+        spriteVector.getRelativeScale(),
+        spriteVector.getRelativeWidth()
     )
 
     if (transformSettingsState.isHorizontalFlipped() != settings.isHorizontalFlipped()) {
@@ -513,9 +513,9 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * E.g. font size 40 at source scale 500 gives a text size of 80.
    */
   fun applyTextSize() {
-    val z0 = obtainSpriteVector(imageToScreenUITransformation)
-    textDrawer.setTextSize((1000f * z0.getSourceFontSize() / z0.getSourceScale()).roundToInt())
-    z0.recycle()
+    val spriteVector = obtainSpriteVector(imageToScreenUITransformation)
+    textDrawer.setTextSize((1000f * spriteVector.getSourceFontSize() / spriteVector.getSourceScale()).roundToInt())
+    spriteVector.recycle()
   }
 
   /**
@@ -523,15 +523,15 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * There is no rotation included
    */
   open fun obtainSpriteDestinationRect(transformation: Transformation): MultiRect {
-    val z0 = obtainSpriteVector(transformation)
-    val f1 = z0.getSourceScale() / 1000f
+    val spriteVector = obtainSpriteVector(transformation)
+    val scaleFactor = spriteVector.getSourceScale() / 1000f
 
     val rect = obtainTextBounds().apply {
       offset(-right / 2, -bottom / 2)
       addMargin(fontScaleFactor)
-      scale(f1)
+      scale(scaleFactor)
     }
-    z0.recycle()
+    spriteVector.recycle()
     return rect
   }
 
@@ -539,43 +539,43 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * Obtains the matrix that places the sprite
    */
   open fun obtainSpriteMatrix(): Transformation {
-    val z0 = obtainSpriteVector(null)
+    val spriteVector = obtainSpriteVector(null)
 
     return Transformation.obtain().also {
-      it.postTranslate(z0.getSourceX(), z0.getSourceY())
+      it.postTranslate(spriteVector.getSourceX(), spriteVector.getSourceY())
       if (settings.isHorizontalFlipped()) {
-        it.postScale(-1f, 1f, z0.getSourceX(), z0.getSourceY())
+        it.postScale(-1f, 1f, spriteVector.getSourceX(), spriteVector.getSourceY())
       }
-      it.postRotate(z0.getSourceRotation(), z0.getSourceX(), z0.getSourceY())
-    }.also { z0.recycle() }
+      it.postRotate(spriteVector.getSourceRotation(), spriteVector.getSourceX(), spriteVector.getSourceY())
+    }.also { spriteVector.recycle() }
   }
 
   /**
    * @return The pooled rotated and scaled bounds
    */
-  open fun obtainSpriteScreenBounds(withRotation: Boolean = true): MultiRect = obtainSpriteVector(imageToScreenUITransformation).let { z0 ->
+  open fun obtainSpriteScreenBounds(withRotation: Boolean = true): MultiRect = obtainSpriteVector(imageToScreenUITransformation).let { spriteVector ->
     obtainTextBounds().apply {
-      val f1 = z0.getDestinationScale() / 1000f
+      val scaleFactor = spriteVector.getDestinationScale() / 1000f
       offset(-right / 2, -bottom / 2)
       addMargin(fontScaleFactor)
-      scale(f1)
+      scale(scaleFactor)
       // Recentres on the origin after scaling so the matrix below places the centre at the
       // destination point.
       offset(-centerX(), -centerY())
     }.also {
       val matrix = Transformation.obtain()
 
-      matrix.postTranslate(z0.getDestinationX(), z0.getDestinationY())
+      matrix.postTranslate(spriteVector.getDestinationX(), spriteVector.getDestinationY())
       if (settings.isHorizontalFlipped()) {
-        matrix.postScale(-1f, 1f, z0.getDestinationX(), z0.getDestinationY())
+        matrix.postScale(-1f, 1f, spriteVector.getDestinationX(), spriteVector.getDestinationY())
       }
       if (withRotation) {
-        matrix.postRotate(z0.getDestinationRotation(), z0.getDestinationX(), z0.getDestinationY())
+        matrix.postRotate(spriteVector.getDestinationRotation(), spriteVector.getDestinationX(), spriteVector.getDestinationY())
       }
       matrix.mapRect(it)
       matrix.recycle()
     }.also {
-      z0.recycle()
+      spriteVector.recycle()
     }
 
   }
@@ -609,31 +609,31 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     val pool = RecyclerScope.obtain()
     val drawSprite = requested.isPreviewMode() && !isHeadlessRenderer
 
-    val b = requested.getRegion()
-    val b1 = obtainSpriteDestinationRect(requested.getTransformation()).setRecycler(pool)
+    val region = requested.getRegion()
+    val spriteRect = obtainSpriteDestinationRect(requested.getTransformation()).setRecycler(pool)
 
     if (!needsRedraw && drawSprite) {
       pool.recycle()
       return
     }
 
-    val b3 = transformSettingsState.obtainCropRect(requested.getTransformation()).setRecycler(pool)
+    val cropRect = transformSettingsState.obtainCropRect(requested.getTransformation()).setRecycler(pool)
 
-    val k = obtainSpriteMatrix().setRecycler(pool)
-    k.postConcat(requested.getTransformation())
+    val spriteMatrix = obtainSpriteMatrix().setRecycler(pool)
+    spriteMatrix.postConcat(requested.getTransformation())
 
     if (drawSprite) {
       // Update Sprite Position on the texture
-      glLayerRect.setShape(b1, k, b)
+      glLayerRect.setShape(spriteRect, spriteMatrix, region)
       // Update the Sprite Image crop
-      glLayerRect.setTexture(b1, k, b3)
+      glLayerRect.setTexture(spriteRect, spriteMatrix, cropRect)
       // Posted on every preview draw so the bitmap is re-requested when the on-screen size
       // changes; requestBitmapSize ignores small changes.
       refreshTask.invoke()
     } else {
       val worker = textDrawer.getWorkerSafe().obtainWorker()
-      glLayerRect.setShape(b, null, b)
-      glLayerRect.setTexture(b, null, b3)
+      glLayerRect.setShape(region, null, region)
+      glLayerRect.setTexture(region, null, cropRect)
 
       val trg = floatArrayOf(
           -1f, 1f,
@@ -647,27 +647,27 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
           1f, 1f,
           1f, -1f
       )
-      // k1 maps the text rect, moved to the origin, onto the sprite rect corners. It then applies
-      // the sprite placement and shifts into region coordinates.
-      val k1 = Transformation.obtainIn(pool)
+      // textToRegionMatrix maps the text rect, moved to the origin, onto the sprite rect corners. It
+      // then applies the sprite placement and shifts into region coordinates.
+      val textToRegionMatrix = Transformation.obtainIn(pool)
       val worldDrawRectangle = worker.obtainRealRectWithBounds().setRecycler(pool)
       worldDrawRectangle.offset(-worldDrawRectangle.left, -worldDrawRectangle.top)
       worldDrawRectangle.writePoints(trg)
-      b1.writePoints(src)
-      k1.setPointMapping(trg, src)
-      k1.postConcat(k)
-      k1.postTranslate(-b.left, -b.top)
+      spriteRect.writePoints(src)
+      textToRegionMatrix.setPointMapping(trg, src)
+      textToRegionMatrix.postConcat(spriteMatrix)
+      textToRegionMatrix.postTranslate(-region.left, -region.top)
 
       // Check if text is bigger then 1,1 else do not regenerate the texture
-      if (b.width > 1f || b.height > 1f) {
-        glTexture.setSize(b.width.roundToInt(), b.height.roundToInt())
+      if (region.width > 1f || region.height > 1f) {
+        glTexture.setSize(region.width.roundToInt(), region.height.roundToInt())
         val canvas = glTexture.lockCanvas()
         if (canvas != null) {
           try {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-            canvas.setMatrix(k1)
-            val k = settings.getConfig()
-            drawText(canvas, k, worker)
+            canvas.setMatrix(textToRegionMatrix)
+            val config = settings.getConfig()
+            drawText(canvas, config, worker)
           } finally {
             glTexture.unlockCanvas()
           }
@@ -681,11 +681,11 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
 
     // Crop values are relative to the region, e.g. region 1000x500 with crop centre (500, 250)
     // gives 0.5, 0.5.
-    val f1 = b3.centerX() / b.width
-    val f2 = b3.centerY() / b.height
-    val f3 = b.width / b.height
-    val f4 = b3.width / b.width
-    val f5 = b3.height / b.height
+    val cropCenterX = cropRect.centerX() / region.width
+    val cropCenterY = cropRect.centerY() / region.height
+    val aspectRatio = region.width / region.height
+    val cropWidth = cropRect.width / region.width
+    val cropHeight = cropRect.height / region.height
 
     if (!glTexture.isReady()) {
       // The texture is not ready yet
@@ -699,8 +699,8 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
       glProgramSticker.setUniformImage(glTexture) // shader handle texture
       glProgramSticker.setUniformColorMatrix(settings.getColorMatrix()) //  shader handle color
       glProgramSticker.setUniformBackgroundColor(backgroundColor) // backcolor
-      glProgramSticker.setUniformAspectRatio(f3)
-      glProgramSticker.setUniformCrop(f1, f2, f4, f5)
+      glProgramSticker.setUniformAspectRatio(aspectRatio)
+      glProgramSticker.setUniformCrop(cropCenterX, cropCenterY, cropWidth, cropHeight)
       glLayerRect.draw()
       glLayerRect.disable()
     }
@@ -739,8 +739,8 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
       textVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
       motionVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
 
-      val b = obtainSpriteScreenBounds().setRecycler(pool)
-      val b1 = showState.obtainVisibleImageRect(imageToScreenUITransformation, MultiRect.obtainIn(pool))
+      val screenBounds = obtainSpriteScreenBounds().setRecycler(pool)
+      val visibleImageRect = showState.obtainVisibleImageRect(imageToScreenUITransformation, MultiRect.obtainIn(pool))
 
       // At a checkpoint the current settings are snapshotted into transformVector. Later moves
       // apply the gesture difference to this snapshot, not to the previous move.
@@ -753,23 +753,23 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
             settings.getRotation())
 
         // get Ui element from the event position and if its a rotation/scale button
-        val g = uiElements.findElementAt(event.screenEvent.getPosition(0))
+        val touchedElement = uiElements.findElementAt(event.screenEvent.getPosition(0))
 
         // The scale handle resizes the font instead of moving the layer. A rotation element pins
         // the gesture centre to the sprite centre so twisting rotates in place.
-        if (g != null && g.getId() == UiElements.SCALE_HANDLE_ID) {
+        if (touchedElement != null && touchedElement.getId() == UiElements.SCALE_HANDLE_ID) {
           touchOnSprite = true
           touchOnRotation = true
 
-          val z0 = uiElements.obtainVector()
-          z0.setSourcePosition(g.x(), g.y())
+          val handleVector = uiElements.obtainVector()
+          handleVector.setSourcePosition(touchedElement.x(), touchedElement.y())
 
-          motionVector.setDestinationPositionAndRotation(z0.getDestinationX(), z0.getDestinationY())
-          z0.recycle()
+          motionVector.setDestinationPositionAndRotation(handleVector.getDestinationX(), handleVector.getDestinationY())
+          handleVector.recycle()
           motionVector.setRelativeFontSize(settings.getFontSize())
         } else {
           touchOnSprite = false
-          touchOnRotation = g is UiRotationElement
+          touchOnRotation = touchedElement is UiRotationElement
         }
 
         if (touchOnRotation) {
@@ -778,21 +778,21 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
           event.screenEvent.setFixedCenterPoint(touchX, touchY)
         }
 
-        val a = event.screenEvent.obtainTransformDifference().setRecycler(pool)
-        val s = a.startAngle
+        val transformDiff = event.screenEvent.obtainTransformDifference().setRecycler(pool)
+        val startAngle = transformDiff.startAngle
 
         transformVector.setDestinationPositionAndRotation(
             transformHelper.initialSnapX(
                 transformVector.getDestinationX(),
-                b1,
-                b),
+                visibleImageRect,
+                screenBounds),
             transformHelper.initialSnapY(
                 transformVector.getDestinationY(),
-                b1,
-                b),
+                visibleImageRect,
+                screenBounds),
             rotation = transformHelper.initialSnapRotation(
                 transformVector.getDestinationRotation(),
-                s
+                startAngle
             )
         )
 
@@ -805,20 +805,20 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
         }
 
         if (touchOnSprite) {
-          val a = event.screenEvent.obtainTransformDifference()
+          val transformDiff = event.screenEvent.obtainTransformDifference()
           val mv = motionVector
           // The handle sits half a size from the centre, so the distance change counts twice. The
           // result never goes below one line height at the current scale.
-          val r = mv.getDestinationSize() + AngleUtils.calculateDistanceDiff(
-              a,
+          val newSize = mv.getDestinationSize() + AngleUtils.calculateDistanceDiff(
+              transformDiff,
               mv.getDestinationX(),
               mv.getDestinationY()) * 2f
-          val f1 = textDrawer.getLineHeight() * transformVector.getSourceScale() / 1000f
+          val minSize = textDrawer.getLineHeight() * transformVector.getSourceScale() / 1000f
 
-          textVector.setDestinationSize(r.coerceAtLeast(f1))
+          textVector.setDestinationSize(newSize.coerceAtLeast(minSize))
 
           settings.setFontSize(textVector.getRelativeFontSize())
-          a.recycle()
+          transformDiff.recycle()
 
           applyTextSize()
 
@@ -830,15 +830,15 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
               transformVector.getDestinationScale(),
               transformVector.getDestinationRotation())
 
-          val a = event.screenEvent.obtainTransformDifference().setRecycler(pool)
-          textVector.moveDestination(a.xDiff, a.yDiff)
-          textVector.setDestinationWidth(textVector.getDestinationWidth() * a.scale)
-          textVector.setDestinationScale(textVector.getDestinationScale() * a.scale)
+          val transformDiff = event.screenEvent.obtainTransformDifference().setRecycler(pool)
+          textVector.moveDestination(transformDiff.xDiff, transformDiff.yDiff)
+          textVector.setDestinationWidth(textVector.getDestinationWidth() * transformDiff.scale)
+          textVector.setDestinationScale(textVector.getDestinationScale() * transformDiff.scale)
 
           textVector.setDestinationRotation(
               transformHelper.snapRotation(
-                  textVector.getDestinationRotation() + a.angleDiff,
-                  a.startAngle,
+                  textVector.getDestinationRotation() + transformDiff.angleDiff,
+                  transformDiff.startAngle,
                   event.getPointerCount() > 1 || touchOnRotation)
           )
 
@@ -846,17 +846,17 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
           textVector.setDestinationPosition(
               transformHelper.snapX(
                   textVector.getDestinationX(),
-                  b1,
-                  b),
+                  visibleImageRect,
+                  screenBounds),
               transformHelper.snapY(
                   textVector.getDestinationY(),
-                  b1,
-                  b))
+                  visibleImageRect,
+                  screenBounds))
 
           // keep the position inside the visible image area
           textVector.setDestinationPosition(
-              RangeUtils.clamp(textVector.getDestinationX(), b1.left, b1.right),
-              RangeUtils.clamp(textVector.getDestinationY(), b1.top, b1.bottom))
+              RangeUtils.clamp(textVector.getDestinationX(), visibleImageRect.left, visibleImageRect.right),
+              RangeUtils.clamp(textVector.getDestinationY(), visibleImageRect.top, visibleImageRect.bottom))
 
           settings.setPosition(
               textVector.getRelativeX(),
