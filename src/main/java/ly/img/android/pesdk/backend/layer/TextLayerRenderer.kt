@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
+import android.opengl.GLES20
 
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.chunk.RecyclerScope
@@ -131,7 +132,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * The texture the text is drawn into, that can be used for rendering
    */
   private val glTexture by GlLayerBase.LazyProperty {
-    GlCanvasTexture().also { it.setFilter(9729) }
+    GlCanvasTexture().also { it.setFilter(GLES20.GL_LINEAR) }
   }
   private val glLayerRect by GlLayerBase.LazyProperty(::GlLayerRect)
 
