@@ -667,8 +667,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
           try {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
             canvas.setMatrix(textToRegionMatrix)
-            val config = settings.getConfig()
-            drawText(canvas, config, worker)
+            drawText(canvas, settings.getConfig(), worker)
           } finally {
             glTexture.unlockCanvas()
           }
