@@ -68,9 +68,9 @@ class RoxLayerCombineOperation : RoxGlOperation() {
         }
     }
 
-    private inline val transformSettings get() = transformSettingsHandler.value as TransformSettings
-    private inline val showState get() = showStateHandler.value as EditorShowState
-    private inline val layerListSettings get() = layerListSettingsHandler.value as LayerListSettings
+    private inline val transformSettings get() = transformSettingsHandler.value
+    private inline val showState get() = showStateHandler.value
+    private inline val layerListSettings get() = layerListSettingsHandler.value
 
     private fun drawLayer(layer: Layer, buffer: Request, relativeToCrop: Boolean): Boolean {
         // When rendering cropped, layers marked relative to the crop are skipped. This method
