@@ -51,10 +51,10 @@ class RoxLayerCombineOperation : RoxGlOperation() {
         val y1 = 1f
         // Texture coordinates run 0 to 6 over the stage, and the pattern texture uses GL_REPEAT,
         // so it tiles six times along each axis.
-        val t = 6f
+        val tileCount = 6f
         GlCanvas(
             floatArrayOf(x0, y1, x0, y0, x1, y1, x1, y0),
-            floatArrayOf(0f, 0f, 0f, t, t, 0f, t, t),
+            floatArrayOf(0f, 0f, 0f, tileCount, tileCount, 0f, tileCount, tileCount),
             true
         )
     }
