@@ -40,10 +40,10 @@ class LineUIElement(
 
   // Distance to the line, with an extra touch margin along its length for short lines
   override fun getTouchDistance(vectorPos: TransformedVector): Float {
-    val extralLen = 20f
+    val minTouchLength = 20f
     // Lines shorter than 20 * uiDensity get extra room before their start. Example: uiDensity 2
     // and width 10 give extra 30 and len 40, so x from -30 to 40 is accepted.
-    var extra = max(extralLen * uiDensity - getWidth(), 0f);
+    var extra = max(minTouchLength * uiDensity - getWidth(), 0f);
     var len = extra + getWidth();
 
     val touchPos = TransformedVector.obtain();
@@ -68,12 +68,12 @@ class LineUIElement(
     invalidate()
     // The Y offset and the pivot both follow the direction, so the stroke lies above, across or
     // below the given point.
-    val realY1 = when (direction) {
+    val thicknessOffsetY = when (direction) {
       ThicknessDirection.TOP -> 0f
       ThicknessDirection.CENTER -> getHeight() / 2f
       ThicknessDirection.BOTTOM -> getHeight()
     }
-    setPositionY(realY1 + y1)
+    setPositionY(thicknessOffsetY + y1)
     getPivot()[1] = when (direction) {
       ThicknessDirection.TOP -> 0f
       ThicknessDirection.CENTER -> 0.5f
