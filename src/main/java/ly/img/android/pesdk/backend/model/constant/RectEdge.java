@@ -255,21 +255,21 @@ public enum RectEdge {
     }
 
     /**
-     * Writes x to fArr[0] and y to fArr[1] and returns that same array. fArr needs a length of at
+     * Writes x to pos[0] and y to pos[1] and returns that same array. pos needs a length of at
      * least 2 or ArrayIndexOutOfBoundsException is thrown.
      */
-    public float[] getPos(MultiRect transformedRect, float[] fArr) {
-        fArr[0] = getPosX(transformedRect);
-        fArr[1] = getPosY(transformedRect);
-        return fArr;
+    public float[] getPos(MultiRect transformedRect, float[] pos) {
+        pos[0] = getPosX(transformedRect);
+        pos[1] = getPosY(transformedRect);
+        return pos;
     }
 
     /**
-     * Moves this point of the rect to (f, f2). How the rest of the rect follows is left to
+     * Moves this point of the rect to (x, y). How the rest of the rect follows is left to
      * setEdgePosition.
      */
-    public void setPos(MultiRect transformedRect, float f, float f2) {
-        transformedRect.setEdgePosition(this, f, f2);
+    public void setPos(MultiRect transformedRect, float x, float y) {
+        transformedRect.setEdgePosition(this, x, y);
     }
 
     static {
