@@ -15,16 +15,16 @@ public enum BlendMode {
     COLOR_BURN;
 
     /**
-     * Returns the constant whose getId() equals str, and NORMAL for any unknown id. A null str
+     * Returns the constant whose getId() equals id, and NORMAL for any unknown id. A null id
      * throws NullPointerException.
      */
-    public static BlendMode getById(String str) {
+    public static BlendMode getById(String id) {
         BlendMode[] values = values();
         // The bound 9 equals the number of constants. A constant added without raising it is never
         // matched and falls back to NORMAL.
         for (int i = 0; i < 9; i++) {
             BlendMode blendMode = values[i];
-            if (str.equals(blendMode.getId())) {
+            if (id.equals(blendMode.getId())) {
                 return blendMode;
             }
         }
