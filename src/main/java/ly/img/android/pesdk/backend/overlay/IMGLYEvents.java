@@ -22,13 +22,13 @@ public class IMGLYEvents extends ImglyEventDispatcher {
     }
 
     /**
-     * Finds the event set registered for obj's runtime class, or else for its nearest registered
-     * superclass. Returns null when nothing up to Object is registered. A null obj throws at
+     * Finds the event set registered for event's runtime class, or else for its nearest registered
+     * superclass. Returns null when nothing up to Object is registered. A null event throws at
      * getClass().
      */
     @Override
-    public Class<?> getEventSetClass(Object obj) {
-        Class cls = obj.getClass();
+    public Class<?> getEventSetClass(Object event) {
+        Class cls = event.getClass();
         Class eventSetClass = EventSetMap.eventSets.get(cls);
         // Walk up the class hierarchy until a registered event set is found
         while (eventSetClass == null) {

@@ -21,8 +21,8 @@ public class IMGLYEvents extends ImglyEventDispatcher {
      * null if no class in the chain is registered.
      */
     @Override
-    public Class<?> getEventSetClass(Object obj) {
-        Class cls = obj.getClass();
+    public Class<?> getEventSetClass(Object event) {
+        Class cls = event.getClass();
         Class eventSetClass = EventSetMap.eventSets.get(cls);
         // Walk up the class hierarchy until a registered event set is found
         while (eventSetClass == null) {
