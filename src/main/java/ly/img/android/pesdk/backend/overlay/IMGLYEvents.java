@@ -48,23 +48,23 @@ public class IMGLYEvents extends ImglyEventDispatcher {
         // Registers all nine BlendMode constants, each keyed by its getId() string, so
         // BlendMode.getById maps an asset id back to the same constant.
         ConfigMap assetList = stateHandler.getStateModel(AssetConfig.class).getAssetList(BlendModeAsset.class);
-        BlendMode blendMode = BlendMode.NORMAL;
-        assetList.add(new BlendModeAsset(blendMode.getId(), blendMode));
-        BlendMode blendMode2 = BlendMode.SCREEN;
-        assetList.add(new BlendModeAsset(blendMode2.getId(), blendMode2));
-        BlendMode blendMode3 = BlendMode.DARKEN;
-        assetList.add(new BlendModeAsset(blendMode3.getId(), blendMode3));
-        BlendMode blendMode4 = BlendMode.LIGHTEN;
-        assetList.add(new BlendModeAsset(blendMode4.getId(), blendMode4));
-        BlendMode blendMode5 = BlendMode.OVERLAY;
-        assetList.add(new BlendModeAsset(blendMode5.getId(), blendMode5));
-        BlendMode blendMode6 = BlendMode.MULTIPLY;
-        assetList.add(new BlendModeAsset(blendMode6.getId(), blendMode6));
-        BlendMode blendMode7 = BlendMode.COLOR_BURN;
-        assetList.add(new BlendModeAsset(blendMode7.getId(), blendMode7));
-        BlendMode blendMode8 = BlendMode.HARD_LIGHT;
-        assetList.add(new BlendModeAsset(blendMode8.getId(), blendMode8));
-        BlendMode blendMode9 = BlendMode.SOFT_LIGHT;
-        assetList.add(new BlendModeAsset(blendMode9.getId(), blendMode9));
+        BlendMode normal = BlendMode.NORMAL;
+        assetList.add(new BlendModeAsset(normal.getId(), normal));
+        BlendMode screen = BlendMode.SCREEN;
+        assetList.add(new BlendModeAsset(screen.getId(), screen));
+        BlendMode darken = BlendMode.DARKEN;
+        assetList.add(new BlendModeAsset(darken.getId(), darken));
+        BlendMode lighten = BlendMode.LIGHTEN;
+        assetList.add(new BlendModeAsset(lighten.getId(), lighten));
+        BlendMode overlay = BlendMode.OVERLAY;
+        assetList.add(new BlendModeAsset(overlay.getId(), overlay));
+        BlendMode multiply = BlendMode.MULTIPLY;
+        assetList.add(new BlendModeAsset(multiply.getId(), multiply));
+        BlendMode colorBurn = BlendMode.COLOR_BURN;
+        assetList.add(new BlendModeAsset(colorBurn.getId(), colorBurn));
+        BlendMode hardLight = BlendMode.HARD_LIGHT;
+        assetList.add(new BlendModeAsset(hardLight.getId(), hardLight));
+        BlendMode softLight = BlendMode.SOFT_LIGHT;
+        assetList.add(new BlendModeAsset(softLight.getId(), softLight));
     }
 }
