@@ -177,7 +177,7 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
 
     class SimpleIntent : ImgLyIntent {
 
-        internal constructor(p0: Parcel) : super(p0)
+        internal constructor(parcel: Parcel) : super(parcel)
 
         internal constructor(intent: Intent) : super(intent)
     }
@@ -205,5 +205,5 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
     /**
      * Throws a NullPointerException if the parcel holds a null intent.
      */
-    constructor(p0: Parcel) : this(p0.readParcelable<Intent>(Intent::class.java.classLoader)!!)
+    constructor(parcel: Parcel) : this(parcel.readParcelable<Intent>(Intent::class.java.classLoader)!!)
 }
