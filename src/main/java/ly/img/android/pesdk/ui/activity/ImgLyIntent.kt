@@ -74,7 +74,7 @@ abstract class ImgLyIntent internal constructor(var intent: Intent) : Parcelable
 
         // Before API 23 there are no runtime permission requests. The denied path is reused
         // because it starts the intent, and it also reports onDenied to the listener.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onDenied()
         } else {
             ThreadUtils.runOnMainThread(PermissionRequest(delegator, declaredPermissions, callback))
