@@ -86,7 +86,7 @@ class GalleryButton @JvmOverloads constructor(
    */
   private fun checkStoragePermission() {
     val permission =
-      if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
     // Loads only when the permission is already held; nothing here requests it.
     if (PermissionDispatcher.hasPermissions(context, arrayOf(permission))) {
       onPermissionGranted()
