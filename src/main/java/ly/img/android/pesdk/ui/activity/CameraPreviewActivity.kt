@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
 import android.util.Size
+import android.view.Surface
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -547,7 +548,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         // Wait until the camera provider is available
         camera.runWithCameraProvider {
             val builder = Preview.Builder()
-                .setTargetRotation(1)
+                .setTargetRotation(Surface.ROTATION_90)
             val cameraPreview = builder.build()
             preview.setPreview2(cameraPreview)
             camera.bindUseCases(this, cameraPreview, cameraSelector)
