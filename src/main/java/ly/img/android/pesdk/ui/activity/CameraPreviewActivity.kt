@@ -239,7 +239,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
             val dump = handler.createSettingsListDump()
             val dialog = SettingsDialog(this)
             dialog.setSettingsList(dump)
-            dialog.show(this, 2)
+            dialog.show(this, RESULT_OK_LOAD_IMAGE)
         } else {
             // The captured or picked URI is passed as both source and result.
             exportResult(uri, uri)
