@@ -65,7 +65,7 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Do Nothing
     }
 
-    fun pause2() {
+    fun pause() {
         pausePreview(true)
     }
 

@@ -37,7 +37,7 @@ class GlCameraPreview @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
 
-    fun setPreview2(preview: Preview) {
+    fun setPreview(preview: Preview) {
         // Keeps the current autoRender mode.
         applyPreview(preview, autoRender)
     }

@@ -374,7 +374,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
         // Cleared first, so the delayed slider-hide callback no longer runs while paused.
         cameraStarted = false
         cameraView?.let {
-            it.pause2()
+            it.pause()
             // The controller listener is detached only if a camera view exists, matching the bind
             // in `bindCameraSelector`.
             camera.setControllerListener(null)
@@ -550,7 +550,7 @@ open class CameraPreviewActivity : ImgLyActivity(), DataSourceListAdapter.OnItem
             val builder = Preview.Builder()
                 .setTargetRotation(Surface.ROTATION_90)
             val cameraPreview = builder.build()
-            preview.setPreview2(cameraPreview)
+            preview.setPreview(cameraPreview)
             camera.bindUseCases(this, cameraPreview, cameraSelector)
         }
 
