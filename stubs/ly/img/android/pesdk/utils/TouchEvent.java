@@ -82,29 +82,29 @@ public class TouchEvent implements Recyclable {
   }
 
   public TransformDiff obtainTransformDiff() {
-    TransformDiff d = new TransformDiff();
-    d.startX = start[0][0];
-    d.startY = start[0][1];
-    d.endX = current[0][0];
-    d.endY = current[0][1];
-    d.xDiff = current[0][0] - start[0][0];
-    d.yDiff = current[0][1] - start[0][1];
+    TransformDiff diff = new TransformDiff();
+    diff.startX = start[0][0];
+    diff.startY = start[0][1];
+    diff.endX = current[0][0];
+    diff.endY = current[0][1];
+    diff.xDiff = current[0][0] - start[0][0];
+    diff.yDiff = current[0][1] - start[0][1];
     if (pointerCount > 1 || fixedCenter != null) {
       float[] s0 = start[0], c0 = current[0];
       float[] s1 = fixedCenter != null ? fixedCenter : start[1];
       float[] c1 = fixedCenter != null ? fixedCenter : current[1];
       float startDist = MathUtils.distance(s0[0], s0[1], s1[0], s1[1]);
       float dist = MathUtils.distance(c0[0], c0[1], c1[0], c1[1]);
-      d.scale = startDist > 0 ? dist / startDist : 1f;
-      d.startAngle = AngleUtils.angle(s1[0] - s0[0], s1[1] - s0[1]);
-      d.angleDiff = AngleUtils.angle(c1[0] - c0[0], c1[1] - c0[1]) - d.startAngle;
-      d.distanceDiff = dist - startDist;
+      diff.scale = startDist > 0 ? dist / startDist : 1f;
+      diff.startAngle = AngleUtils.angle(s1[0] - s0[0], s1[1] - s0[1]);
+      diff.angleDiff = AngleUtils.angle(c1[0] - c0[0], c1[1] - c0[1]) - diff.startAngle;
+      diff.distanceDiff = dist - startDist;
       if (fixedCenter == null) {
-        d.xDiff = (c0[0] + c1[0] - s0[0] - s1[0]) / 2;
-        d.yDiff = (c0[1] + c1[1] - s0[1] - s1[1]) / 2;
+        diff.xDiff = (c0[0] + c1[0] - s0[0] - s1[0]) / 2;
+        diff.yDiff = (c0[1] + c1[1] - s0[1] - s1[1]) / 2;
       }
     }
-    return d;
+    return diff;
   }
 
   public TransformDiff obtainTransformDifference() {
@@ -113,11 +113,11 @@ public class TouchEvent implements Recyclable {
 
   /** Whether the first pointer lies in the rectangle, transformed by the matrix. */
   public boolean hitTest(int index, MultiRect rect, Transformation matrix) {
-    float[] p = getPosition(index);
+    float[] point = getPosition(index);
     Matrix inverse = new Matrix();
     if (matrix != null) matrix.invert(inverse);
-    inverse.mapPoints(p);
-    return new RectF(rect).contains(p[0], p[1]);
+    inverse.mapPoints(point);
+    return new RectF(rect).contains(point[0], point[1]);
   }
 
   @Override
