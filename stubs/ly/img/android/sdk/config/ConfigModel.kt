@@ -54,9 +54,9 @@ object ConfigLoader {
     /** Reads a JSON object map into an object of the class, field by field. */
     class ObjectReader<T : Any>(private val type: Class<T>) {
         fun readObjectMap(values: Map<String, Any>): T {
-            val obj = type.getDeclaredConstructor().newInstance()
-            if (obj is Theme) obj.values = values
-            return obj
+            val instance = type.getDeclaredConstructor().newInstance()
+            if (instance is Theme) instance.values = values
+            return instance
         }
 
         fun read(json: JSONObject): T = readObjectMap(json.keys().asSequence().associateWith { json.get(it) })
