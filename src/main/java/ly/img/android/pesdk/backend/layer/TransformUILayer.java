@@ -255,11 +255,11 @@ public class TransformUILayer extends UILayer {
             } else {
                 MultiRect screenRect = getScreenRect(transformation);
                 if (activeEdge != null) {
-                    TouchEvent.TransformDiff pp = base.obtainTransformDiff();
+                    TouchEvent.TransformDiff transformDiff = base.obtainTransformDiff();
                     // Dragged edge position in screen coordinates: the edge position at the start
                     // plus the finger travel.
-                    float[] offset = {touchX + pp.xDiff, touchY + pp.yDiff};
-                    pp.recycle();
+                    float[] offset = {touchX + transformDiff.xDiff, touchY + transformDiff.yDiff};
+                    transformDiff.recycle();
 
                     // Snap points to bounds
 
@@ -346,13 +346,13 @@ public class TransformUILayer extends UILayer {
                         getShowState().updateLiveScale(startScale, scalePoint, offset);
                     }
                 } else {
-                    TouchEvent.TransformDiff pp = event.obtainTransformDiff();
+                    TouchEvent.TransformDiff transformDiff = event.obtainTransformDiff();
                     cropRect.setFrom(startCropRect);
                     // Pinching out by a factor of 2 halves the crop size. The center moves
                     // opposite to the fingers, so the image appears to follow them.
-                    cropRect.scaleSize(1f / pp.scale);
-                    cropRect.setCenter(touchX - pp.xDiff, touchY - pp.yDiff);
-                    pp.recycle();
+                    cropRect.scaleSize(1f / transformDiff.scale);
+                    cropRect.setCenter(touchX - transformDiff.xDiff, touchY - transformDiff.yDiff);
+                    transformDiff.recycle();
 
                     settings.setCropRect(cropRect);
                     MultiRect editorRect = settings.obtainCropRect();
@@ -372,7 +372,7 @@ public class TransformUILayer extends UILayer {
      */
     public boolean fitEdgesInBounds(Transformation thisTransformation,
                                     RectEdge activeEdge,
-                                    RectEdge activeEdge1,
+                                    RectEdge otherEdge,
                                     MultiRect cropRect) {
         Transformation invT = thisTransformation.obtainInverted();
 
@@ -382,11 +382,11 @@ public class TransformUILayer extends UILayer {
 
         for (SIDE side : SIDE.values()) {
             float[] pos = activeEdge.getPos(cropRect);
-            float[] pos1 = activeEdge1.getPos(cropRect);
+            float[] otherPos = otherEdge.getPos(cropRect);
             tempPos[0] = pos[0];
             tempPos[1] = pos[1];
-            tempPos[2] = pos1[0];
-            tempPos[3] = pos1[1];
+            tempPos[2] = otherPos[0];
+            tempPos[3] = otherPos[1];
             invT.mapPoints(tempPos);
             if (side.isOverLimit(tempPos, bounds)) {
                 side.setLimit(tempPos, bounds);
