@@ -176,14 +176,14 @@ class TextDesignRowImage(
         }
 
         if (elements.size > 2) {
-            val image2 = elements[2]
+            val rightImageElement = elements[2]
             // This moves the stored frame of element 2 itself, not a copy. Every draw puts it
             // again at the text element's right edge.
-            image2.frame.offsetTo(elements[0].frame.right, image2.frame.top)
+            rightImageElement.frame.offsetTo(elements[0].frame.right, rightImageElement.frame.top)
 
             // Work with a temporary copy of the element position of the right side
             rightImage?.let {
-                val tmpItemPosition = MultiRect.obtain(image2.frame)
+                val tmpItemPosition = MultiRect.obtain(rightImageElement.frame)
                 // and draw the image at the provided position
                 canvas.drawImageInFrame(
                     it,
