@@ -131,7 +131,7 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val controller = CameraController.getInstance(cameraView.context)
             val targetResolution = controller.targetResolution
 
-            val previewRect2 = MultiRect.generateCenteredRect(
+            val previewRect = MultiRect.generateCenteredRect(
                     targetResolution.height,
                     targetResolution.width,
                     cameraView.width.toDouble(),
@@ -142,7 +142,7 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // so all other views are above.
             val previewView = (newPreview as View)
             cameraView.previewView = previewView
-            // MATCH_PARENT makes the preview fill the container; previewRect2 only decides whether
+            // MATCH_PARENT makes the preview fill the container; previewRect only decides whether
             // to shift it.
             cameraView.addView(previewView, 0, ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -165,7 +165,7 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             // The shift is applied only if the centered rect's top plus the shift is not negative;
             // otherwise translationY is left unchanged.
-            if (previewRect2.getTop() + pixelToTranslate >= 0) {
+            if (previewRect.getTop() + pixelToTranslate >= 0) {
                 // Translate the preview by half of the height difference
                 previewView.translationY = pixelToTranslate
             }
