@@ -1,5 +1,5 @@
 // Stand-in for the photo editor SDK's editor builder (the SDK is not served): written from the
-// app's image info screen (which names it c.a.a.a.a.d.h_2). It puts the settings into the start
+// app's image info screen. It puts the settings into the start
 // intent of the editor activity and starts it for a result, after the permission check of
 // ImgLyIntent.
 package ly.img.android.pesdk.ui.activity

@@ -1,6 +1,6 @@
 // Stand-in for the photo editor SDK's emoticon sticker pack (the SDK and its assets are not
-// served): written from the app's image info screen, which lists its stickers as a category (it
-// names it c.a.a.a.d.b.a.a). The stand-in's pack has a few emoticons (placeholder images).
+// served): written from the app's image info screen, which lists its stickers as a category. The
+// stand-in's pack has a few emoticons (placeholder images).
 package ly.img.android.pesdk.assets.sticker.emoticons
 
 import com.bellazo.android.R
