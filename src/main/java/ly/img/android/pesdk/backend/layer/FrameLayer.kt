@@ -147,7 +147,7 @@ open class FrameLayer(stateHandler: StateHandler, settings: FrameSettings) : Bas
     private var startCenterY: Float = 0.toFloat()
     private var startRotation: Float = 0.toFloat()
     private val transformSettings: TransformSettings
-        get() = transformSettingsLazy.value as TransformSettings
+        get() = transformSettingsLazy.value
 
 
     private val transformSettingsLazy = lazy { stateHandler.getStateModel(TransformSettings::class.java) }
