@@ -9,7 +9,7 @@ class Custom {
     // merging into it.
     themes.clear()
     values.forEach {
-      themes[it.key] = reader.readObjectMap(it.value) as Theme
+      themes[it.key] = reader.readObjectMap(it.value)
     }
   }
   companion object {
