@@ -22,7 +22,7 @@ public class StickerCategoryProvider {
     }
     // A null flag or a non-Giphy category leaves the settings list untouched.
     if (isInstanceOfGiphyCategory == true) {
-      val giphySettings = settingsList.getSettingsModel(GiphySettings::class.java) as GiphySettings
+      val giphySettings = settingsList.getSettingsModel(GiphySettings::class.java)
       giphySettings.apiKey = apiKey
       giphySettings.rating = rating
       // A null language falls back to the default locale's language code.
