@@ -65,7 +65,7 @@ open class AudioOverlayOptionsToolPanel(stateHandler: StateHandler) :
         try {
             videoCompositionSettings.videoList()
             // A null video source counts as not EMPTY, so detaching is allowed.
-            needDetach = !(videoCompositionSettings.videoList() as Collection<*>).isEmpty()
+            needDetach = !videoCompositionSettings.videoList().isEmpty()
                     || loadState.videoSource()?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
         } finally {
             videoCompositionSettings.unlock()
