@@ -212,7 +212,7 @@ open class ImgLyTitleBar @JvmOverloads constructor(context: Context, attrs: Attr
             }
             tabBar?.tabContentHolder = tabContentHolder
             // Index 0 makes the tab bar the oldest title entry.
-            titleViews.add(0, tabBar as View)
+            titleViews.add(0, tabBar)
         }
 
         // Creates the placeholder that the first setTitle reuses. With tabs this is the tab bar;
