@@ -48,9 +48,9 @@ public class TransformToolPanel extends AbstractToolPanel implements DataSourceL
   public TransformToolPanel(StateHandler stateHandler) {
     super(stateHandler);
 
-    assetConfig = (AssetConfig) stateHandler.getSettingsModel(AssetConfig.class);
-    uiConfigAspect = (UiConfigAspect) stateHandler.getSettingsModel(UiConfigAspect.class);
-    transformSettings = (TransformSettings) stateHandler.getSettingsModel(TransformSettings.class);
+    assetConfig = stateHandler.getSettingsModel(AssetConfig.class);
+    uiConfigAspect = stateHandler.getSettingsModel(UiConfigAspect.class);
+    transformSettings = stateHandler.getSettingsModel(TransformSettings.class);
   }
 
   @Override
@@ -87,8 +87,8 @@ public class TransformToolPanel extends AbstractToolPanel implements DataSourceL
     animator.addListener(new VisibilityAnimatorListener(myPanel));
     // When the transform tool is the editor's main tool, the panel appears at once instead of
     // animating in.
-    if ("imgly_tool_transform".equals(((UiStateMenu) getStateHandler()
-        .getStateModel(UiStateMenu.class)).getMainToolId())) {
+    if ("imgly_tool_transform".equals(getStateHandler()
+        .getStateModel(UiStateMenu.class).getMainToolId())) {
       animator.setDuration(0);
     } else {
       animator.setDuration(300);
