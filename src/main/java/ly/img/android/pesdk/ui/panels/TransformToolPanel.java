@@ -190,17 +190,17 @@ public class TransformToolPanel extends AbstractToolPanel implements DataSourceL
     // This needs adapter and toolList to be set, which happens only when the list view was found
     // in onAttached. If the current aspect id is not in the list, the lookup gives null and no
     // item is refreshed.
-    CropItem stickerItem = (CropItem) uiConfigAspect.getAspectList()
+    CropItem cropItem = (CropItem) uiConfigAspect.getAspectList()
       .findById(itemConfig.getId());
 
-    if (stickerItem instanceof SelectableItem) {
-      ((SelectableItem) stickerItem)
+    if (cropItem instanceof SelectableItem) {
+      ((SelectableItem) cropItem)
         .setSelectedId(itemConfig.getId());
 
-      adapter.refreshItem(stickerItem);
+      adapter.refreshItem(cropItem);
     }
 
-    adapter.setSelection(stickerItem);
+    adapter.setSelection(cropItem);
     // Scrolls so the selection has up to two items before it. Position 5 scrolls to 3, and
     // positions 0 and 1 scroll to 0.
     toolList.scrollToItem(Math.max(adapter.getSelectedPosition() - 2, 0));
