@@ -20,6 +20,6 @@ class FrameAspectUpdateTask extends ThreadUtils.Task {
 
   @Override
   public void run() {
-    panel.setTransformSettings((TransformSettings) state.getState(TransformSettings.class));
+    panel.setTransformSettings(state.getState(TransformSettings.class));
   }
 }

@@ -47,7 +47,7 @@ public class FrameEventHandler implements EventAccessorInterface {
   private static void onTransformAspectChanged(EventSetInterface state,
                                                Object target,
                                                boolean isInit) {
-    ((FrameToolPanel) target).setTransformSettings((TransformSettings) state.getState(TransformSettings.class));
+    ((FrameToolPanel) target).setTransformSettings(state.getState(TransformSettings.class));
   }
 
 

@@ -47,7 +47,7 @@ public class FrameOptionEventHandler implements EventAccessorInterface {
 
   private static void onMenuStateChanged(EventSetInterface state,
                                          Object target) {
-    ((FrameOptionToolPanel) target).updateVisibility((UiStateMenu) state.getState(UiStateMenu.class));
+    ((FrameOptionToolPanel) target).updateVisibility(state.getState(UiStateMenu.class));
   }
 
   private static void onFrameConfigChanged(EventSetInterface state,
@@ -59,7 +59,7 @@ public class FrameOptionEventHandler implements EventAccessorInterface {
   private static void onHistoryCreated(EventSetInterface state,
                                        Object target,
                                        boolean isInit) {
-    ((FrameOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
+    ((FrameOptionToolPanel) target).syncItemStates(state.getState(HistoryState.class));
   }
 
   // Undo and redo also refresh the seek slider, while history creation does not.
@@ -67,7 +67,7 @@ public class FrameOptionEventHandler implements EventAccessorInterface {
                                     Object target,
                                     boolean isInit) {
     FrameOptionToolPanel panel = (FrameOptionToolPanel) target;
-    panel.syncItemStates((HistoryState) state.getState(HistoryState.class));
+    panel.syncItemStates(state.getState(HistoryState.class));
     panel.updateSeekSlider();
   }
 
@@ -76,7 +76,7 @@ public class FrameOptionEventHandler implements EventAccessorInterface {
                                     Object target,
                                     boolean isInit) {
     FrameOptionToolPanel panel = (FrameOptionToolPanel) target;
-    panel.syncItemStates((HistoryState) state.getState(HistoryState.class));
+    panel.syncItemStates(state.getState(HistoryState.class));
     panel.updateSeekSlider();
   }
 

@@ -20,6 +20,6 @@ class FrameOptionHistoryUpdateTask extends ThreadUtils.Task {
 
   @Override
   public void run() {
-    panel.syncItemStates((HistoryState) state.getState(HistoryState.class));
+    panel.syncItemStates(state.getState(HistoryState.class));
   }
 }
