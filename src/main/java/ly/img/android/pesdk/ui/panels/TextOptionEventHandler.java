@@ -52,12 +52,12 @@ public class TextOptionEventHandler implements EventAccessorInterface {
 
   private static void onMenuStateChanged(EventSetInterface state,
                                          Object target) {
-    ((TextOptionToolPanel) target).handleLayerTouchEnd((UiStateMenu) state.getState(UiStateMenu.class));
+    ((TextOptionToolPanel) target).handleLayerTouchEnd(state.getState(UiStateMenu.class));
   }
 
   private static void onMenuStateUpdated(EventSetInterface state,
                                          Object target) {
-    ((TextOptionToolPanel) target).updateVisibility((UiStateMenu) state.getState(UiStateMenu.class));
+    ((TextOptionToolPanel) target).updateVisibility(state.getState(UiStateMenu.class));
   }
 
   private static void onToolStackChanged(EventSetInterface state,
@@ -120,20 +120,20 @@ public class TextOptionEventHandler implements EventAccessorInterface {
   private static void onHistoryCreated(EventSetInterface state,
                                        Object target,
                                        boolean isInit) {
-    ((TextOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
+    ((TextOptionToolPanel) target).syncItemStates(state.getState(HistoryState.class));
   }
 
   private static void onHistoryRedo(EventSetInterface state,
                                     Object target,
                                     boolean isInit) {
-    ((TextOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
+    ((TextOptionToolPanel) target).syncItemStates(state.getState(HistoryState.class));
   }
 
 
   private static void onHistoryUndo(EventSetInterface state,
                                     Object target,
                                     boolean isInit) {
-    ((TextOptionToolPanel) target).syncItemStates((HistoryState) state.getState(HistoryState.class));
+    ((TextOptionToolPanel) target).syncItemStates(state.getState(HistoryState.class));
   }
 
   private static void onLayerListChanged(EventSetInterface state,

@@ -19,6 +19,6 @@ class TextOptionHistoryUpdateTask extends ThreadUtils.Task {
 
   @Override
   public void run() {
-    panel.syncItemStates((HistoryState) state.getState(HistoryState.class));
+    panel.syncItemStates(state.getState(HistoryState.class));
   }
 }
