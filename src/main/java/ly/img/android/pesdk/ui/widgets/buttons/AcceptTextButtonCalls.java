@@ -46,7 +46,7 @@ public class AcceptTextButtonCalls implements EventAccessorInterface {
   
   private static void updateLoadState(EventSetInterface theEmitter, AcceptTextButton acceptTextButton,
       boolean initial) {
-    acceptTextButton.onLoadStateChanged((LoadState) theEmitter.getState(LoadState.class));
+    acceptTextButton.onLoadStateChanged(theEmitter.getState(LoadState.class));
   }
   
   private static void onEnterTool(EventSetInterface theEmitter, AcceptTextButton acceptTextButton,

@@ -20,6 +20,6 @@ class AcceptTextButtonSourceInfoTask extends ThreadUtils.Task {
   
   @Override
   public void run() {
-    button.onLoadStateChanged((LoadState) stateContext.getState(LoadState.class));
+    button.onLoadStateChanged(stateContext.getState(LoadState.class));
   }
 }
