@@ -636,13 +636,13 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
       glLayerRect.setShape(region, null, region)
       glLayerRect.setTexture(region, null, cropRect)
 
-      val trg = floatArrayOf(
+      val textCorners = floatArrayOf(
           -1f, 1f,
           -1f, -1f,
           1f, 1f,
           1f, -1f
       )
-      val src = floatArrayOf(
+      val spriteCorners = floatArrayOf(
           -1f, 1f,
           -1f, -1f,
           1f, 1f,
@@ -653,9 +653,9 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
       val textToRegionMatrix = Transformation.obtainIn(pool)
       val worldDrawRectangle = worker.obtainRealRectWithBounds().setRecycler(pool)
       worldDrawRectangle.offset(-worldDrawRectangle.left, -worldDrawRectangle.top)
-      worldDrawRectangle.writePoints(trg)
-      spriteRect.writePoints(src)
-      textToRegionMatrix.setPointMapping(trg, src)
+      worldDrawRectangle.writePoints(textCorners)
+      spriteRect.writePoints(spriteCorners)
+      textToRegionMatrix.setPointMapping(textCorners, spriteCorners)
       textToRegionMatrix.postConcat(spriteMatrix)
       textToRegionMatrix.postTranslate(-region.left, -region.top)
 
