@@ -125,17 +125,17 @@ open class FrameLayer(stateHandler: StateHandler, settings: FrameSettings) : Bas
                 permanentRect.setFrom(oldCrop)
                 isTouched = true
             } else if (isTouched) {
-                val polar = event.obtainTransformDifference()
+                val transformDiff = event.obtainTransformDifference()
                 oldCrop.setFrom(permanentRect)
                 // The scale is inverted: spreading the fingers (scale 2) halves the crop, which
                 // zooms the image in.
-                oldCrop.scaleCentered(1 / polar.scale)
+                oldCrop.scaleCentered(1 / transformDiff.scale)
                 // The drag offset is subtracted, so the crop moves opposite to the finger and the
                 // image follows it.
-                oldCrop.setCenter(startCenterX - polar.xDiff, startCenterY - polar.yDiff)
+                oldCrop.setCenter(startCenterX - transformDiff.xDiff, startCenterY - transformDiff.yDiff)
                 transformSettings.setCropRect(oldCrop)
-                transformSettings.cropRotation = startRotation + polar.angleDiff
-                polar.recycle()
+                transformSettings.cropRotation = startRotation + transformDiff.angleDiff
+                transformDiff.recycle()
                 showState.updateStage(false)
             }
             // The crop is recycled on every branch, including release and checkpoint.
