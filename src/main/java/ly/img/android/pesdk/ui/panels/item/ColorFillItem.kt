@@ -28,8 +28,7 @@ class ColorFillItem : ThumbnailItem {
      * The resolution is ignored; the bitmap is always built from the current color.
      */
     override fun getThumbnailBitmap(resolution: Int): Bitmap {
-        val bitmap = colorFillSource.getColoredBitmap(color)
-        return bitmap
+        return colorFillSource.getColoredBitmap(color)
     }
 
     /**
