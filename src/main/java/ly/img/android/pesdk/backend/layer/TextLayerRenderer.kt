@@ -357,10 +357,10 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     if ((force || isSetupDone) && !isHeadlessRenderer) {
       val cappedW = ClampUtils.clamp(width, 128, 2048)
       val cappedH = ClampUtils.clamp(height, 128, 2048)
-      val toSmall = requestedSize[0] == 0 || requestedSize[1] == 0
+      val noSizeRequested = requestedSize[0] == 0 || requestedSize[1] == 0
       val widthChangedToBig = 128 < Math.abs(width - requestedSize[0])
       val heightChangedToBig = 128 < Math.abs(height - requestedSize[1])
-      if (toSmall || widthChangedToBig || heightChangedToBig) {
+      if (noSizeRequested || widthChangedToBig || heightChangedToBig) {
         requestedSize[0] = cappedW
         requestedSize[1] = cappedH
 
