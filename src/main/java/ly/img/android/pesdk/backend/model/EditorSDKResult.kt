@@ -87,7 +87,7 @@ class EditorSDKResult internal constructor(var intent: Intent) {
         EXPORT_DONE
     }
 
-    enum class Extra(s: String? = null) {
+    enum class Extra(customId: String? = null) {
         RESULT_STATUS,
         SETTINGS_LIST,
         SOURCE_URI,
@@ -95,10 +95,10 @@ class EditorSDKResult internal constructor(var intent: Intent) {
         PRODUCT;
 
         /**
-         * No entry passes s, so every id equals its enum name, matching the keys exposed in
+         * No entry passes customId, so every id equals its enum name, matching the keys exposed in
          * ExtraKeys.
          */
-        var id = s ?: name
+        var id = customId ?: name
 
         /**
          * The reified T comes from the delegating property's declared type, and it chooses how the
