@@ -97,15 +97,15 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    * The image size is reloaded when setImageRect set needsBoundsUpdate, and on every read while
    * the cached size is still empty.
    */
-  private val lazySpriteState = ResettableLazy({ size: ImageSize ->
+  private val lazyImageSize = ResettableLazy({ size: ImageSize ->
     needsBoundsUpdate || size.isEmpty()
   }) {
     needsBoundsUpdate = false
     loadState.getImageSize()
   }
 
-  private val spriteState: ImageSize
-    get() = lazySpriteState.getValue()
+  private val imageSize: ImageSize
+    get() = lazyImageSize.getValue()
 
   /**
    * Size used by the render thread and the last requested bitmap size
@@ -264,7 +264,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     obtainSpriteDestinationRect(imageToScreenUITransformation)
     val spriteVector = SpriteVector.obtain()
 
-    spriteVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+    spriteVector.setTransformation(imageToScreenUITransformation, imageSize.width, imageSize.height)
 
     spriteVector.setRelativeValues(settings.getX(), settings.getY(), settings.getFontSize(), settings.getScale(), settings.getRotation())
 
@@ -466,7 +466,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
   protected fun applyFontScale() {
     val spriteVector = obtainSpriteVector(imageToScreenUITransformation)
 
-    textVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+    textVector.setTransformation(imageToScreenUITransformation, imageSize.width, imageSize.height)
 
     val visibleStage = showState.obtainVisibleStage()
     val scaleFactor = spriteVector.getSourceScale() / 1000f
@@ -586,7 +586,7 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
    */
   open fun obtainSpriteVector(transformation: Transformation?): SpriteVector {
     return SpriteVector.obtain().apply {
-      setTransformation(transformation, spriteState.width, spriteState.height)
+      setTransformation(transformation, imageSize.width, imageSize.height)
       setRelativeValues(settings.getX(), settings.getY(), settings.getFontSize(), settings.getScale(), settings.getRotation())
     }
   }
@@ -735,9 +735,9 @@ open class TextLayerRenderer(stateHandler: StateHandler, private val settings: T
     if (isMovable) {
       updateUIElements()
 
-      transformVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
-      textVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
-      motionVector.setTransformation(imageToScreenUITransformation, spriteState.width, spriteState.height)
+      transformVector.setTransformation(imageToScreenUITransformation, imageSize.width, imageSize.height)
+      textVector.setTransformation(imageToScreenUITransformation, imageSize.width, imageSize.height)
+      motionVector.setTransformation(imageToScreenUITransformation, imageSize.width, imageSize.height)
 
       val screenBounds = obtainSpriteScreenBounds().setRecycler(pool)
       val visibleImageRect = showState.obtainVisibleImageRect(imageToScreenUITransformation, MultiRect.obtainIn(pool))
