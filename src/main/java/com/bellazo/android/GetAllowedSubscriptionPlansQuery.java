@@ -27,7 +27,7 @@ public final class GetAllowedSubscriptionPlansQuery
     /**
      * Every selection here needs a matching ResponseField entry in the class that maps it.
      * __typename is requested at each object level because each class maps it from index 0 and
-     * passes it through a.g.
+     * passes it through Utils.checkNotNull.
      */
     public static final String QUERY_DOCUMENT = "query GetAllowedSubscriptionPlans {\n"
             + "  getAllowedSubscriptionPlans {\n"
@@ -232,7 +232,7 @@ public final class GetAllowedSubscriptionPlansQuery
          * which follows the selection order in QUERY_DOCUMENT. The fourth argument is true only
          * for billingCycleMonths, hostingThreshold, maxImagesCount and maxSpace. Those are the
          * four fields held as nullable types. Every entry with false maps to a primitive or to a
-         * reference passed through a.g.
+         * reference passed through Utils.checkNotNull.
          */
         public static final ResponseField[] $responseFields = {
                 ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
@@ -298,7 +298,7 @@ public final class GetAllowedSubscriptionPlansQuery
         private transient volatile boolean $hashCodeMemoized;
 
         /**
-         * The six references whose entries have a false fourth argument go through a.g with a
+         * The six references whose entries have a false fourth argument go through Utils.checkNotNull with a
          * message naming the field. The four nullable fields are stored as given.
          */
         public GetAllowedSubscriptionPlan(String __typename, boolean ads, boolean allowed, Integer billingCycleMonths, Bt bt, String currency, List<DefaultAddon> defaultAddons, boolean downloadOrigin, HostingThreshold hostingThreshold, boolean linking, Integer maxImagesCount, Double maxSpace, boolean nsfwUpload, String planId, double price, boolean sharePrivate, String title, int trialPeriod) {
@@ -548,7 +548,7 @@ public final class GetAllowedSubscriptionPlansQuery
                 });
                 final boolean downloadOrigin = reader.readBoolean($responseFields[7]);
                 // hostingThreshold is nullable throughout: its entry has a true fourth argument,
-                // the constructor stores it without a.g, and equals and hashCode handle null.
+                // the constructor stores it without Utils.checkNotNull, and equals and hashCode handle null.
                 final HostingThreshold hostingThreshold = (HostingThreshold) reader.readObject($responseFields[8], new ResponseReader.ObjectReader() {
                     @Override
                     public Object read(ResponseReader reader) {
@@ -575,7 +575,7 @@ public final class GetAllowedSubscriptionPlansQuery
     }
 
     /**
-     * Three required strings, each passed through a.g in the constructor and mapped in
+     * Three required strings, each passed through Utils.checkNotNull in the constructor and mapped in
      * $responseFields order.
      */
     public static class Bt {

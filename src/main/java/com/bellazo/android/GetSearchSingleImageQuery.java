@@ -80,7 +80,7 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
   private final Variables variables;
   
   /**
-   * imageId goes through k.o.a.g before Variables is built, because the Variables constructor
+   * imageId goes through Utils.checkNotNull before Variables is built, because the Variables constructor
    * stores whatever it receives.
    */
   public GetSearchSingleImageQuery(String imageId) {
@@ -162,7 +162,7 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
       idArgument.put("variableName", "imageId");
       arguments.put("id", Collections.unmodifiableMap(idArgument));
       // The fourth argument is true here, as it is for description and isVideoType. These are the
-      // only values stored without passing through k.o.a.g.
+      // only values stored without passing through Utils.checkNotNull.
       $responseFields = new ResponseField[] { 
           ResponseField.forObject("sharedImage", "sharedImage", Collections.unmodifiableMap(arguments), true, Collections.emptyList()) };
     }
@@ -239,7 +239,7 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
   }
 
   /**
-   * Every reference field except description and isVideoType passes through k.o.a.g in the
+   * Every reference field except description and isVideoType passes through Utils.checkNotNull in the
    * constructor. equals and hashCode null-guard only those two and dereference the rest directly,
    * so the two lists must change together.
    */
@@ -248,7 +248,7 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
      * Mapper.map reads this array by position, and the constructor takes its parameters in the
      * same order. Reordering entries changes which value reaches which parameter. The fourth
      * argument is true only for description (2) and isVideoType (8), the two values the
-     * constructor stores without k.o.a.g.
+     * constructor stores without Utils.checkNotNull.
      */
     public static final ResponseField[] $responseFields = { 
         ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forList("clarifaiTags", "clarifaiTags", null, false, Collections.emptyList()), ResponseField.forString("description", "description", null, true, Collections.emptyList()), ResponseField.forString("id", "id", null, false, Collections.emptyList()), 
@@ -491,7 +491,7 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
   }
 
   /**
-   * Both fields go through k.o.a.g, and equals and hashCode call them without null checks. The
+   * Both fields go through Utils.checkNotNull, and equals and hashCode call them without null checks. The
    * instanceof check keeps an Image from ever equalling an OriginalImage that has the same values.
    */
   public static class Image {

@@ -90,7 +90,7 @@ public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, Ge
   private final Variables variables;
 
   /**
-   * Every reference argument goes through k.o.a.g with a message that names it. page is a
+   * Every reference argument goes through Utils.checkNotNull with a message that names it. page is a
    * primitive and has no such check.
    */
   public GetSubAlbumsQuery(@NotNull String albumId, int page, @NotNull Input<Integer> pageSize,
@@ -507,7 +507,7 @@ public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, Ge
         @Nullable String albumCoverId, int imageCount, int totalUserImageCount,
         @NotNull String creationDate, @NotNull AlbumPrivacyMode privacyMode,
         @NotNull String directLink, @NotNull List<Album> albums, @NotNull List<Image> images) {
-      // Non-null fields go through k.o.a.g with a message that names them. The four nullable
+      // Non-null fields go through Utils.checkNotNull with a message that names them. The four nullable
       // strings and the two int counts are stored without a check.
       this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.id = Utils.checkNotNull(id, "id == null");

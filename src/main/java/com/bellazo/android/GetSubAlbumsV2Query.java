@@ -74,7 +74,7 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
   private final GetSubAlbumsV2Query.Variables variables;
 
   /**
-   * Each argument is passed to k.o.a.g with its own message before Variables is built.
+   * Each argument is passed to Utils.checkNotNull with its own message before Variables is built.
    */
   public GetSubAlbumsV2Query(String albumId, Input<Integer> nestedImagesCount,
       Input<Integer> pageSize, Input<String> scrollPointer,
@@ -126,7 +126,7 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
   }
 
   /**
-   * Only albumId and sortBy start unset, and build() passes both to k.o.a.g before constructing.
+   * Only albumId and sortBy start unset, and build() passes both to Utils.checkNotNull before constructing.
    * The three optional inputs keep their Input.absent() start value unless a setter replaces it.
    */
   public static final class Builder {

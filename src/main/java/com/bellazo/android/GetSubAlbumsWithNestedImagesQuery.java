@@ -75,7 +75,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbu
 
   public GetSubAlbumsWithNestedImagesQuery(String albumId, Input<Integer> nestedImagesCount,
       int page, Input<Integer> pageSize, Sorter sortBy) {
-    // page is an int and cannot be null, so it is the one argument not passed to k.o.a.g.
+    // page is an int and cannot be null, so it is the one argument not passed to Utils.checkNotNull.
     Utils.checkNotNull(albumId, "albumId == null");
     Utils.checkNotNull(nestedImagesCount, "nestedImagesCount == null");
     Utils.checkNotNull(pageSize, "pageSize == null");
@@ -526,7 +526,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbu
       }
       if (o instanceof GetSubAlbum) {
         GetSubAlbum that = (GetSubAlbum) o;
-        // description and title are the only fields stored without a k.o.a.g call, and only they
+        // description and title are the only fields stored without a Utils.checkNotNull call, and only they
         // are compared null-aware. The other fields are dereferenced directly.
         return this.__typename.equals(that.__typename)
          && this.albums.equals(that.albums)

@@ -290,7 +290,7 @@ public final class GetSubscriptionPlansQuery implements Query<GetSubscriptionPla
         boolean downloadOrigin, HostingThreshold hostingThreshold, Integer maxImagesCount,
         Double maxSpace, boolean nsfwUpload, String planId, double price, boolean sharePrivate,
         String title, int trialPeriod) {
-      // Required references go through k.o.a.g with a message naming the field.
+      // Required references go through Utils.checkNotNull with a message naming the field.
       // billingCycleMonths, hostingThreshold, maxImagesCount and maxSpace skip it because they may
       // be null.
       Utils.checkNotNull(__typename, "__typename == null");

@@ -123,7 +123,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
   private final Variables variables;
 
   public LoginMobileMutation(String login, String password) {
-    // login and password are each passed to k.o.a.g with a message naming them before Variables is
+    // login and password are each passed to Utils.checkNotNull with a message naming them before Variables is
     // built. Builder.build() makes the same calls before reaching here.
     Utils.checkNotNull(login, "login == null");
     Utils.checkNotNull(password, "password == null");
@@ -350,7 +350,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
      * Mapper.map reads this array by index, so the order here is a contract: index 11 is token and
      * 15 is subscription. Inserting an entry means renumbering every later read in the mapper. The
      * boolean argument is true exactly for the fields the constructor stores unchecked, and false
-     * for those it passes to k.o.a.g.
+     * for those it passes to Utils.checkNotNull.
      */
     public static final ResponseField[] $responseFields = {
       ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
@@ -414,7 +414,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
         String country, String zip, String defaultAlbum, String mobileAlbum, String token,
         String fbId, Boolean migrationNotified, UserMigrationStatus migrationStatus,
         Subscription subscription) {
-      // Only the fields flagged false in $responseFields are passed to k.o.a.g. The fields flagged
+      // Only the fields flagged false in $responseFields are passed to Utils.checkNotNull. The fields flagged
       // true are stored as given and may be null.
       Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
@@ -626,7 +626,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
         final EmailStatus emailStatus;
         String emailStatusStr = reader.readString($responseFields[3]);
         // The null guard keeps safeValueOf from being called with null. A null still goes on to
-        // the constructor, which passes emailStatus to k.o.a.g.
+        // the constructor, which passes emailStatus to Utils.checkNotNull.
         emailStatus = emailStatusStr != null ? EmailStatus.safeValueOf(emailStatusStr) : null;
         final String firstName = reader.readString($responseFields[4]);
         final String lastName = reader.readString($responseFields[5]);
@@ -657,7 +657,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
   }
 
   /**
-   * Subscription state under LoginMobile. notifications and plan are always passed to k.o.a.g;
+   * Subscription state under LoginMobile. notifications and plan are always passed to Utils.checkNotNull;
    * account, expDate, recurring, subscriptionStatus, thresholdDetails and trialExpDate may be
    * null.
    */
@@ -1257,7 +1257,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
   }
 
   /**
-   * All three strings are required: each is flagged false and passed to k.o.a.g in the
+   * All three strings are required: each is flagged false and passed to Utils.checkNotNull in the
    * constructor.
    */
   public static class Bt {
@@ -1456,7 +1456,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
   }
 
   /**
-   * Every field is required: the strings are passed to k.o.a.g and the numbers are primitives.
+   * Every field is required: the strings are passed to Utils.checkNotNull and the numbers are primitives.
    */
   public static class Addon {
     public static final ResponseField[] $responseFields = {
@@ -1709,7 +1709,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
 
   /**
    * Setters store any value, including null, and can be called in any order or repeatedly, with
-   * the last value kept. k.o.a.g sees the values only when build() runs.
+   * the last value kept. Utils.checkNotNull sees the values only when build() runs.
    */
   public static final class Builder {
     private String login;
@@ -1727,7 +1727,7 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
     }
 
     /**
-     * k.o.a.g receives each Builder field here, and the constructor then makes the same calls on
+     * Utils.checkNotNull receives each Builder field here, and the constructor then makes the same calls on
      * the same values.
      */
     public LoginMobileMutation build() {

@@ -125,7 +125,7 @@ public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMu
   private final Variables variables;
 
   /**
-   * The same four k.o.a.g calls, with the same messages, also run in Builder.build, so both ways
+   * The same four Utils.checkNotNull calls, with the same messages, also run in Builder.build, so both ways
    * of building go through them before Variables is created.
    */
   public LoginMutation(String username, String password,
@@ -176,7 +176,7 @@ public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMu
 
   /**
    * Alternative to the constructor. Any setter left uncalled leaves its field null, and that null
-   * goes to the same k.o.a.g calls as in the constructor.
+   * goes to the same Utils.checkNotNull calls as in the constructor.
    */
   public static Builder builder() {
     return new Builder();
@@ -426,7 +426,7 @@ public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMu
     /**
      * Mapper.map uses these indexes directly, so reordering or removing an entry means updating
      * every $responseFields[n] there. The fourth argument is true exactly for the fields the
-     * constructor stores without a k.o.a.g call.
+     * constructor stores without a Utils.checkNotNull call.
      */
     public static final ResponseField[] $responseFields = {
       ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
@@ -486,7 +486,7 @@ public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMu
     private transient volatile boolean $hashCodeMemoized;
 
     /**
-     * Required fields each pass through k.o.a.g before assignment. Nullable ones are stored as
+     * Required fields each pass through Utils.checkNotNull before assignment. Nullable ones are stored as
      * given.
      */
     public Login(String __typename, String username, String email,
@@ -1327,7 +1327,7 @@ public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMu
   }
 
   /**
-   * All three strings are required and are passed to k.o.a.g in the constructor.
+   * All three strings are required and are passed to Utils.checkNotNull in the constructor.
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {

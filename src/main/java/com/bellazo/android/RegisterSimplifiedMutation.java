@@ -126,7 +126,7 @@ public final class RegisterSimplifiedMutation implements Mutation<RegisterSimpli
   private final RegisterSimplifiedMutation.Variables variables;
 
   /**
-   * All eight arguments pass through k.o.a.g before Variables is built, including the isTrial
+   * All eight arguments pass through Utils.checkNotNull before Variables is built, including the isTrial
    * wrapper itself. A missing trial flag is expressed inside the wrapper, never as a null argument
    * here.
    */
@@ -1483,7 +1483,7 @@ public final class RegisterSimplifiedMutation implements Mutation<RegisterSimpli
   }
 
   /**
-   * All three fields are required strings, and each one goes through k.o.a.g in the constructor.
+   * All three fields are required strings, and each one goes through Utils.checkNotNull in the constructor.
    */
   public static class Bt {
     public static final ResponseField[] $responseFields = {
@@ -1729,8 +1729,8 @@ public final class RegisterSimplifiedMutation implements Mutation<RegisterSimpli
 
   /**
    * Collects the variables one at a time. Every field except isTrial starts as null and goes
-   * through k.o.a.g in build(). isTrial starts from Input.absent() instead of null, and build() does not
-   * pass it to k.o.a.g.
+   * through Utils.checkNotNull in build(). isTrial starts from Input.absent() instead of null, and build() does not
+   * pass it to Utils.checkNotNull.
    */
   public static final class Builder {
     private @NotNull String username;
@@ -1784,7 +1784,7 @@ public final class RegisterSimplifiedMutation implements Mutation<RegisterSimpli
 
     /**
      * Accepts null and stores Input.fromNullable(isTrial). isTrialInput instead takes a ready wrapper and
-     * passes it to k.o.a.g.
+     * passes it to Utils.checkNotNull.
      */
     public Builder isTrial(@Nullable Boolean isTrial) {
       this.isTrial = Input.fromNullable(isTrial);
@@ -1806,7 +1806,7 @@ public final class RegisterSimplifiedMutation implements Mutation<RegisterSimpli
     }
 
     /**
-     * Required fields go through k.o.a.g here, and again in the constructor, which also covers
+     * Required fields go through Utils.checkNotNull here, and again in the constructor, which also covers
      * isTrial.
      */
     public RegisterSimplifiedMutation build() {

@@ -69,7 +69,7 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
     private final Variables variables;
 
     /**
-     * Every argument, including each wrapper, is passed through k.o.a.g with its name before
+     * Every argument, including each wrapper, is passed through Utils.checkNotNull with its name before
      * Variables is built. The builder supplies Input.absent() for any optional variable it was not given.
      */
     public SearchQuery(final Input<Boolean> nsfw, final Input<String> owner, final Input<Integer> page, final Input<Integer> perPage,
@@ -753,7 +753,7 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
 
         /**
          * Optional variables start as Input.absent() and are sent only if replaced. query starts null,
-         * and build() passes it to k.o.a.g before constructing the query.
+         * and build() passes it to Utils.checkNotNull before constructing the query.
          */
         private Input<Boolean>      nsfw    = Input.absent();
         private Input<String>       owner   = Input.absent();
@@ -764,7 +764,7 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
 
         /**
          * The plain setters wrap the value with c_2.b. The Input variants store the given wrapper
-         * after passing it to k.o.a.g.
+         * after passing it to Utils.checkNotNull.
          */
         public Builder nsfw(Boolean nsfw) {
             this.nsfw = Input.fromNullable(nsfw);

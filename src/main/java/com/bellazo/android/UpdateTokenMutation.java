@@ -93,7 +93,7 @@ public final class UpdateTokenMutation implements Mutation<UpdateTokenMutation.D
     private transient volatile boolean $hashCodeMemoized;
 
     /**
-     * A null token goes to k.o.a.g before the field is set. equals and hashCode call methods on
+     * A null token goes to Utils.checkNotNull before the field is set. equals and hashCode call methods on
      * updateToken with no null check.
      */
     public Data(String updateToken) {
@@ -149,7 +149,7 @@ public final class UpdateTokenMutation implements Mutation<UpdateTokenMutation.D
       @Override
       public Data map(ResponseReader reader) {
         final ResponseField field = $responseFields[0];
-        // A null read from g goes straight into the constructor and is checked there by k.o.a.g.
+        // A null read from g goes straight into the constructor and is checked there by Utils.checkNotNull.
         String updateToken = ((RealResponseReader) reader).readString(field);
         return new Data(updateToken);
       }

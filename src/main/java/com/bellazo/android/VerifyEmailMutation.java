@@ -387,7 +387,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
         @Nullable String lastName, @Nullable Boolean migrationNotified,
         @Nullable UserMigrationStatus migrationStatus, @NotNull Subscription subscription,
         @NotNull String token, @NotNull String username, @Nullable String zip) {
-      // Only the @NotNull reference fields go through k.o.a.g before assignment. The @Nullable
+      // Only the @NotNull reference fields go through Utils.checkNotNull before assignment. The @Nullable
       // ones are stored exactly as given.
       Utils.checkNotNull(__typename, "__typename == null");
       this.__typename = __typename;
