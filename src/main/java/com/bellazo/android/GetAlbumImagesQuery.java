@@ -157,7 +157,7 @@ public final class GetAlbumImagesQuery implements Query<GetAlbumImagesQuery.Data
     }
 
     /**
-     * Takes the wrapper as is, unlike pageSize(Integer), which wraps its argument with c_2.b.
+     * Takes the wrapper as is, unlike pageSize(Integer), which wraps its argument with Input.fromNullable.
      */
     public  Builder pageSizeInput(Input<Integer> pageSize) {
       Utils.checkNotNull(pageSize, "pageSize == null");

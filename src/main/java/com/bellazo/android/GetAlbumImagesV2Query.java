@@ -190,7 +190,7 @@ public final class GetAlbumImagesV2Query
         }
 
         /**
-         * The plain setter wraps the given value with c_2.b. The Input variant below takes a
+         * The plain setter wraps the given value with Input.fromNullable. The Input variant below takes a
          * ready-made wrapper instead.
          */
         public Builder scrollPointer(String scrollPointer) {

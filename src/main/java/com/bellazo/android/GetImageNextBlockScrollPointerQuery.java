@@ -54,7 +54,7 @@ public final class GetImageNextBlockScrollPointerQuery implements Query<GetImage
       Input<Boolean> getImageNextBlockScrollPointerLookupForAlbum) {
     Utils.checkNotNull(getImageNextBlockScrollPointerCurrentScrollPointer, "getImageNextBlockScrollPointerCurrentScrollPointer == null");
     Utils.checkNotNull(getImageNextBlockScrollPointerSortingField, "getImageNextBlockScrollPointerSortingField == null");
-    // lookupForAlbum arrives as a c_2 wrapper, not a bare Boolean. desc is a primitive, so it
+    // lookupForAlbum arrives as an Input wrapper, not a bare Boolean. desc is a primitive, so it
     // cannot be null and is not checked.
     Utils.checkNotNull(getImageNextBlockScrollPointerLookupForAlbum, "getImageNextBlockScrollPointerLookupForAlbum == null");
     variables = new Variables(getImageNextBlockScrollPointerCurrentScrollPointer, getImageNextBlockScrollPointerSortingField, getImageNextBlockScrollPointerDesc, getImageNextBlockScrollPointerLookupForAlbum);
@@ -127,7 +127,7 @@ public final class GetImageNextBlockScrollPointerQuery implements Query<GetImage
 
     /**
      * This setter and the next one fill the same field. This one takes a plain Boolean, which may
-     * be null, and converts it through c_2.b.
+     * be null, and converts it through Input.fromNullable.
      */
     public Builder getImageNextBlockScrollPointerLookupForAlbum(Boolean getImageNextBlockScrollPointerLookupForAlbum) {
       this.getImageNextBlockScrollPointerLookupForAlbum = Input.fromNullable(getImageNextBlockScrollPointerLookupForAlbum);
@@ -274,7 +274,7 @@ public final class GetImageNextBlockScrollPointerQuery implements Query<GetImage
       this.valueMap.put("getImageNextBlockScrollPointerSortingField", getImageNextBlockScrollPointerSortingField);
       // desc is always put, autoboxed, even when false, matching Boolean! in the document.
       this.valueMap.put("getImageNextBlockScrollPointerDesc", getImageNextBlockScrollPointerDesc);
-      // The lookupForAlbum key is added only when its b flag is set. The marshaller below tests
+      // The lookupForAlbum key is added only when its defined flag is set. The marshaller below tests
       // the same flag, so the two include or omit it together.
       if (getImageNextBlockScrollPointerLookupForAlbum.defined) {
         this.valueMap.put("getImageNextBlockScrollPointerLookupForAlbum", getImageNextBlockScrollPointerLookupForAlbum.value);

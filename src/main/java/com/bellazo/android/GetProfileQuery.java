@@ -190,7 +190,7 @@ public final class GetProfileQuery implements Query<GetProfileQuery.Data, GetPro
     }
 
     /**
-     * Accepts null and hands it to c_2.b unchanged. usernameInput instead runs its argument
+     * Accepts null and hands it to Input.fromNullable unchanged. usernameInput instead runs its argument
      * through the same check as the query constructor.
      */
     public Builder username(@Nullable String username) {

@@ -144,7 +144,7 @@ public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, Ge
     private int page;
 
     /**
-     * The default comes from Input.absent(). pageSize is included in the request only when its b flag is
+     * The default comes from Input.absent(). pageSize is included in the request only when its defined flag is
      * set; see Variables.
      */
     private @NotNull Input<Integer> pageSize = Input.absent();
@@ -165,7 +165,7 @@ public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, Ge
     }
 
     /**
-     * A null Integer is accepted here and wrapped by c_2.b, unlike pageSizeInput, which takes an
+     * A null Integer is accepted here and wrapped by Input.fromNullable, unlike pageSizeInput, which takes an
      * already wrapped value.
      */
     public @NotNull Builder pageSize(@Nullable Integer pageSize) {
@@ -174,11 +174,11 @@ public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, Ge
     }
 
     /**
-     * Sets {@link c_2} for {@link this#pageSize} variable
+     * Sets {@link Input} for {@link this#pageSize} variable
      */
     public @NotNull Builder pageSizeInput(@NotNull Input<Integer> pageSize) {
       // The wrapper itself must not be null. The value it holds is what the Variables constructor
-      // tests through its b flag.
+      // tests through its defined flag.
       this.pageSize = Utils.checkNotNull(pageSize, "pageSize == null");
       return this;
     }

@@ -29,7 +29,7 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
 
   /**
    * The two non-null variables ($albumId: String!, $sortBy: Sorter!) are the ones passed bare to
-   * the constructor. The three nullable ones are wrapped in c_2 and may be left out of the
+   * the constructor. The three nullable ones are wrapped in Input and may be left out of the
    * variables. Every selected field here needs a ResponseField entry with the same name in the
    * matching class below.
    */
@@ -146,7 +146,7 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
     }
 
     /**
-     * Wraps the plain value with c_2.b. nestedImagesCountInput instead stores a wrapper the caller
+     * Wraps the plain value with Input.fromNullable. nestedImagesCountInput instead stores a wrapper the caller
      * already built.
      */
     public Builder nestedImagesCount(Integer nestedImagesCount) {
@@ -161,7 +161,7 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
     }
 
     /**
-     * Wraps the plain value with c_2.b. pageSizeInput stores a prebuilt wrapper as is.
+     * Wraps the plain value with Input.fromNullable. pageSizeInput stores a prebuilt wrapper as is.
      */
     public Builder pageSize(Integer pageSize) {
       this.pageSize = Input.fromNullable(pageSize);
@@ -175,7 +175,7 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
     }
 
     /**
-     * Wraps the plain value with c_2.b. scrollPointerInput stores a prebuilt wrapper as is.
+     * Wraps the plain value with Input.fromNullable. scrollPointerInput stores a prebuilt wrapper as is.
      */
     public Builder scrollPointer(String scrollPointer) {
       this.scrollPointer = Input.fromNullable(scrollPointer);

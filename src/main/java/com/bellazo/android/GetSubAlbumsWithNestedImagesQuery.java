@@ -143,8 +143,8 @@ public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbu
     }
 
     /**
-     * Takes a c_2 as it is, for callers that already hold one. nestedImagesCount(Integer) wraps
-     * the value with c_2.b instead.
+     * Takes an Input as it is, for callers that already hold one. nestedImagesCount(Integer) wraps
+     * the value with Input.fromNullable instead.
      */
     public Builder nestedImagesCountInput(Input<Integer> nestedImagesCount) {
       Utils.checkNotNull(nestedImagesCount, "nestedImagesCount == null");
@@ -197,7 +197,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbu
     private final Sorter sortBy;
 
     /**
-     * Insertion order is kept: albumId, nestedImagesCount, page, pageSize, sortBy. The two c_2
+     * Insertion order is kept: albumId, nestedImagesCount, page, pageSize, sortBy. The two Input
      * values appear only when the constructor adds them.
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();

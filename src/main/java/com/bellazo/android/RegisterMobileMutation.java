@@ -122,7 +122,7 @@ public final class RegisterMobileMutation implements Mutation<RegisterMobileMuta
       List<String> userTypes, String username) {
     // All eleven arguments are guarded with an "== null" message, the optional wrappers included.
     // So a wrapper must never be null even when its value is absent, because the Variables
-    // constructor dereferences each wrapper's b flag without a check of its own.
+    // constructor dereferences each wrapper's defined flag without a check of its own.
     Utils.checkNotNull(addons, "addons == null");
     Utils.checkNotNull(birthDate, "birthDate == null");
     Utils.checkNotNull(email, "email == null");
@@ -178,7 +178,7 @@ public final class RegisterMobileMutation implements Mutation<RegisterMobileMuta
 
     /**
      * The optional arguments start from Input.absent(), so build() can succeed without them and never
-     * hands a null wrapper to the constructor. The plain setter wraps its value with c_2.b, while
+     * hands a null wrapper to the constructor. The plain setter wraps its value with Input.fromNullable, while
      * the ...Input setter takes a caller-built wrapper and refuses a null one.
      */
     private Input<String> birthDate = Input.absent();
@@ -339,7 +339,7 @@ public final class RegisterMobileMutation implements Mutation<RegisterMobileMuta
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     /**
-     * This constructor does not guard its arguments. It reads each optional wrapper's b flag
+     * This constructor does not guard its arguments. It reads each optional wrapper's defined flag
      * directly, so it expects the non-null wrappers that RegisterMobileMutation's constructor
      * guarantees.
      */
@@ -362,7 +362,7 @@ public final class RegisterMobileMutation implements Mutation<RegisterMobileMuta
       this.userTypes = userTypes;
       this.username = username;
       this.valueMap.put("addons", addons);
-      // Each optional argument enters the map only when its wrapper's b flag is set, and then with
+      // Each optional argument enters the map only when its wrapper's defined flag is set, and then with
       // its a value, which may itself be null. An unset argument leaves no key at all, while a set
       // one with a null value leaves a key mapped to null. The marshaller below draws the same
       // distinction, so the two views always agree on which optional keys exist.

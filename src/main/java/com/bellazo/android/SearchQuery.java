@@ -763,7 +763,7 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
         private Input<Integer>      shift   = Input.absent();
 
         /**
-         * The plain setters wrap the value with c_2.b. The Input variants store the given wrapper
+         * The plain setters wrap the value with Input.fromNullable. The Input variants store the given wrapper
          * after passing it to Utils.checkNotNull.
          */
         public Builder nsfw(Boolean nsfw) {

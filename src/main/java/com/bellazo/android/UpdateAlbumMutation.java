@@ -25,8 +25,8 @@ import java.util.Map;
 
 
 /**
- * Operation for UpdateAlbum. Only id is required. Every other argument is carried in a c_2
- * wrapper, and its b flag decides whether the argument is sent at all.
+ * Operation for UpdateAlbum. Only id is required. Every other argument is carried in an Input
+ * wrapper, and its defined flag decides whether the argument is sent at all.
  */
 public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.Data, UpdateAlbumMutation.Data, UpdateAlbumMutation.Variables> {
     public static final String OPERATION_ID = "4e9b91d1a92c2bd9a3621fdf2c37345b19fd46804588908a49cc600a5fc003fe";
@@ -110,7 +110,7 @@ public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.D
         }
 
         public Builder title(String title) {
-            // The plain setters wrap the value with c_2.b. The *Input variants take a ready-made
+            // The plain setters wrap the value with Input.fromNullable. The *Input variants take a ready-made
             // wrapper and check that it is not null.
             this.title = Input.fromNullable(title);
             return this;
@@ -198,7 +198,7 @@ public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.D
             this.privacyMode = privacyMode;
             this.addPasswords = addPasswords;
             this.removePasswords = removePasswords;
-            // id is always put, but an optional field is put only when its b flag is set. A
+            // id is always put, but an optional field is put only when its defined flag is set. A
             // wrapper with b false therefore leaves no key at all rather than a null entry.
             this.valueMap.put("id", id);
             if (title.defined) {

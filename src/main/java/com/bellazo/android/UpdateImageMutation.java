@@ -48,7 +48,7 @@ public final class UpdateImageMutation implements Mutation<UpdateImageMutation.D
   private final UpdateImageMutation.Variables variables;
 
   /**
-   * The three optional values arrive wrapped in c_2, so Utils.checkNotNull checks the wrapper itself, not the
+   * The three optional values arrive wrapped in Input, so Utils.checkNotNull checks the wrapper itself, not the
    * value inside it.
    */
   public UpdateImageMutation(String albumId, Input<String> description,
@@ -117,7 +117,7 @@ public final class UpdateImageMutation implements Mutation<UpdateImageMutation.D
     }
 
     /**
-     * The value goes into c_2.b with no check here. descriptionInput, by contrast, sends a null
+     * The value goes into Input.fromNullable with no check here. descriptionInput, by contrast, sends a null
      * wrapper to Utils.checkNotNull.
      */
     public Builder description(String description) {

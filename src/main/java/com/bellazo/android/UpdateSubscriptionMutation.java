@@ -169,7 +169,7 @@ public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscrip
     }
 
     /**
-     * This wraps a plain value through c_2.b. Use isTrialInput to pass a ready-made wrapper
+     * This wraps a plain value through Input.fromNullable. Use isTrialInput to pass a ready-made wrapper
      * instead.
      */
     public Builder isTrial(Boolean isTrial) {
@@ -238,7 +238,7 @@ public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscrip
       this.planId = planId;
       this.promocode = promocode;
       // A LinkedHashMap keeps insertion order, so keys come out as addons, isTrial, planId,
-      // promocode. isTrial and promocode are added only when their wrapper's b flag is set. A
+      // promocode. isTrial and promocode are added only when their wrapper's defined flag is set. A
       // builder given only addons and planId, for example, may yield just those two keys.
       this.valueMap.put("addons", addons);
       if (isTrial.defined) {

@@ -54,7 +54,7 @@ public final class AlbumPasswordInput implements InputType {
       @Override
       public void marshal(InputFieldWriter writer) throws IOException {
         writer.writeString("id", AlbumPasswordInput.this.id);
-        // id and password are always written, and title only when its b flag is set.
+        // id and password are always written, and title only when its defined flag is set.
         if (AlbumPasswordInput.this.title.defined) {
           writer.writeString("title", AlbumPasswordInput.this.title.value);
         }
