@@ -653,7 +653,7 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
         private final Input<Integer>           shift;
         /**
          * Insertion order here is nsfw, owner, page, perPage, query, shift, the same order the
-         * marshaller writes them. A key exists only when that wrapper's b is true, except query,
+         * marshaller writes them. A key exists only when that wrapper's defined is true, except query,
          * which is always present.
          */
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();

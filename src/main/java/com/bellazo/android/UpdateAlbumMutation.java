@@ -199,7 +199,7 @@ public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.D
             this.addPasswords = addPasswords;
             this.removePasswords = removePasswords;
             // id is always put, but an optional field is put only when its defined flag is set. A
-            // wrapper with b false therefore leaves no key at all rather than a null entry.
+            // wrapper with defined false therefore leaves no key at all rather than a null entry.
             this.valueMap.put("id", id);
             if (title.defined) {
                 this.valueMap.put("title", title.value);

@@ -194,7 +194,7 @@ public final class UpdateImageMutation implements Mutation<UpdateImageMutation.D
       this.title = title;
       this.userTags = userTags;
       this.valueMap.put("albumId", albumId);
-      // An optional key is added only when its wrapper's b is true. Otherwise the key is absent
+      // An optional key is added only when its wrapper's defined is true. Otherwise the key is absent
       // from the map, not mapped to null.
       if (description.defined) {
         this.valueMap.put("description", description.value);
