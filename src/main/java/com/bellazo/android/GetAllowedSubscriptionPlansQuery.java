@@ -208,7 +208,7 @@ public final class GetAllowedSubscriptionPlansQuery
             @Override
             public Data map(ResponseReader reader) {
                 final ResponseField responseField = $responseFields[0];
-                // The list is read with a per-item callback. Each element comes from in.a on an
+                // The list is read with a per-item callback. Each element comes from in.readObject on an
                 // item reader cast to ResponseReader.ListItemReader, so other reader implementations throw
                 // ClassCastException.
                 final List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans1 = ((RealResponseReader) reader).readList(responseField, new ResponseReader.ListReader() {

@@ -446,7 +446,7 @@ public final class RegisterMobileMutation implements Mutation<RegisterMobileMuta
         public void marshal(InputFieldWriter writer) throws IOException {
           // The lists are walked at write time, not copied in the constructor. A change the caller
           // makes to the addons or userTypes list after construction is therefore what gets sent.
-          // Each item, including a null one, goes to listItemWriter.b as it is, which the
+          // Each item, including a null one, goes to listItemWriter.writeString as it is, which the
           // [String]! declaration allows for items.
           writer.writeList("addons", new InputFieldWriter.ListWriter() {
             @Override

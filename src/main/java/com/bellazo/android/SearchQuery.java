@@ -718,8 +718,8 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
 
                 @Override
                 public void marshal(InputFieldWriter writer) throws IOException {
-                    // Booleans go through writer.e, strings through writer.d and integers through
-                    // writer.a. Each cast must match the wrapper's type parameter on the fields
+                    // Booleans go through writer.writeBoolean, strings through writer.writeString and integers through
+                    // writer.writeInt. Each cast must match the wrapper's type parameter on the fields
                     // above, or writing fails with ClassCastException.
                     if (Variables.this.nsfw.defined) {
                         writer.writeBoolean("nsfw", (Boolean) Variables.this.nsfw.value);

@@ -1219,7 +1219,7 @@ public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscrip
         final double price = responseReader.readDouble($responseFields[12]);
         final boolean sharePrivate = responseReader.readBoolean($responseFields[13]);
         final String title = responseReader.readString($responseFields[14]);
-        // Both billingCycleMonths and trialPeriod are read with d. trialPeriod is stored as int
+        // Both billingCycleMonths and trialPeriod are read with readInt. trialPeriod is stored as int
         // because its field is marked false, while billingCycleMonths stays a nullable Integer.
         final int trialPeriod = responseReader.readInt($responseFields[15]);
         return new Plan(__typename, addons, ads, billingCycleMonths, bt, currency, downloadOrigin, hostingThreshold, maxImagesCount, maxSpace, nsfwUpload, planId, price, sharePrivate, title, trialPeriod);

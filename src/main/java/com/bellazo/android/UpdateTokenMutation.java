@@ -149,7 +149,7 @@ public final class UpdateTokenMutation implements Mutation<UpdateTokenMutation.D
       @Override
       public Data map(ResponseReader reader) {
         final ResponseField field = $responseFields[0];
-        // A null read from g goes straight into the constructor and is checked there by Utils.checkNotNull.
+        // A null read from readString goes straight into the constructor and is checked there by Utils.checkNotNull.
         String updateToken = ((RealResponseReader) reader).readString(field);
         return new Data(updateToken);
       }

@@ -48,7 +48,7 @@ public final class Sorter implements InputType {
           writer.writeString("field", Sorter.this.field.value != null ? Sorter.this.field.value.rawValue() : null);
         }
         if (Sorter.this.desc.defined) {
-          // desc is written through writer.e rather than writer.d, which is used for field.
+          // desc is written through writer.writeBoolean rather than writer.writeString, which is used for field.
           writer.writeBoolean("desc", Sorter.this.desc.value);
         }
       }
