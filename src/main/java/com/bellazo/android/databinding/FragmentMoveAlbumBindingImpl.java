@@ -237,7 +237,7 @@ public class FragmentMoveAlbumBindingImpl extends FragmentMoveAlbumBinding  {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            // The text is passed to g.S even when it is null, in the same pass as the visibility
+            // The text is passed to TextViewBindingAdapter.setText even when it is null, in the same pass as the visibility
             // change.
             TextViewBindingAdapter.setText(this.errorMessage, viewModelErrorMessageGetValue);
             this.errorMessage.setVisibility(viewModelErrorMessageVisibility);
