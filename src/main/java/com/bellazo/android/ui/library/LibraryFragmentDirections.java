@@ -37,7 +37,7 @@ public class LibraryFragmentDirections {
 
   /**
    * This route carries no arguments, so no holder class exists for it and only the action id is
-   * passed to a.
+   * passed to ActionOnlyNavDirections.
    */
   public static NavDirections actionLibraryFragmentToSortPhotosFragment() {
     return new ActionOnlyNavDirections(R.id.action_libraryFragment_to_sortPhotosFragment);
