@@ -377,7 +377,7 @@ public final class AddUserTagsMutation implements Mutation<AddUserTagsMutation.D
         final List<String> blacklisted = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readString();
+            return listItemReader.readString();
           }
         });
         return new AddUserTagsMutation.AddUserTags(__typename, blacklisted);

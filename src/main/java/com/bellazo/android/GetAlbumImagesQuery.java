@@ -362,12 +362,11 @@ public final class GetAlbumImagesQuery implements Query<GetAlbumImagesQuery.Data
 
       @Override
       public GetAlbumImagesQuery.Data map(ResponseReader reader) {
-        // Same cast requirement as the item mappers: the reader must be an RealResponseReader, and each
-        // list item reader an ResponseReader.ListItemReader.
+        // Same cast requirement as the item mappers: the reader must be an RealResponseReader.
         final List<GetAlbumImage> getAlbumImages = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return (GetAlbumImage) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return (GetAlbumImage) listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader objectReader) {
                 return getAlbumImageFieldMapper.map(objectReader);
@@ -759,19 +758,19 @@ public final class GetAlbumImagesQuery implements Query<GetAlbumImagesQuery.Data
           public Object read(ResponseReader.ListItemReader listItemReader) {
             // Each raw status string is converted through MediaStatus.safeValueOf before it is
             // stored in the list.
-            return MediaStatus.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
+            return MediaStatus.safeValueOf(listItemReader.readString());
           }
         });
         final List<String> userTags = responseReader.readList($responseFields[10], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readString();
+            return listItemReader.readString();
           }
         });
         final List<String> clarifaiTags = responseReader.readList($responseFields[11], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readString();
+            return listItemReader.readString();
           }
         });
         final String uploadDate = responseReader.readString($responseFields[12]);

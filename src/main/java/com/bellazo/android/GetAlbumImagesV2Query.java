@@ -476,7 +476,7 @@ public final class GetAlbumImagesV2Query
                     @Override
                     public Object read(ResponseReader.ListItemReader listItemReader) {
                         ResponseReader.ObjectReader<Item> itemReader = r -> itemFieldMapper.map(r);
-                        return (Item) ((ResponseReader.ListItemReader) listItemReader).readObject(itemReader);
+                        return (Item) listItemReader.readObject(itemReader);
                     }
                 });
                 return new GetAlbumImagesV2(__typename, scrollPointer, items);
@@ -791,7 +791,7 @@ public final class GetAlbumImagesV2Query
                 final List<String> clarifaiTags = realReader.readList($responseFields[1], new ResponseReader.ListReader() {
                     @Override
                     public Object read(ResponseReader.ListItemReader listItemReader) {
-                        return ((ResponseReader.ListItemReader) listItemReader).readString();
+                        return listItemReader.readString();
                     }
                 });
                 final String dateTaken = realReader.readString($responseFields[2]);
@@ -822,7 +822,7 @@ public final class GetAlbumImagesV2Query
                     public Object read(ResponseReader.ListItemReader listItemReader) {
                         // Unlike postProcess, each element goes to safeValueOf without a null
                         // check.
-                        return MediaStatus.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
+                        return MediaStatus.safeValueOf(listItemReader.readString());
                     }
                 });
                 final ThumbnailImage thumbnailImage = (ThumbnailImage) realReader.readObject($responseFields[12], new ResponseReader.ObjectReader() {
@@ -836,7 +836,7 @@ public final class GetAlbumImagesV2Query
                 final List<String> userTags = realReader.readList($responseFields[15], new ResponseReader.ListReader() {
                     @Override
                     public Object read(ResponseReader.ListItemReader listItemReader) {
-                        return ((ResponseReader.ListItemReader) listItemReader).readString();
+                        return listItemReader.readString();
                     }
                 });
                 return new Item(__typename, clarifaiTags, dateTaken, description, id, image, isVideoType, nsfw,

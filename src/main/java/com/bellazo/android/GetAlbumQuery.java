@@ -674,7 +674,7 @@ public final class GetAlbumQuery implements Query<GetAlbumQuery.Data, GetAlbumQu
                 final List<Album1> albums = responseReader.readList($responseFields[14], new ResponseReader.ListReader() {
                     @Override
                     public Object read(ResponseReader.ListItemReader listItemReader) {
-                        return (Album1) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+                        return (Album1) listItemReader.readObject(new ResponseReader.ObjectReader() {
                             @Override
                             public Object read(ResponseReader itemReader) {
                                 return album1FieldMapper.map(itemReader);
@@ -687,7 +687,7 @@ public final class GetAlbumQuery implements Query<GetAlbumQuery.Data, GetAlbumQu
                 final List<Image> images = responseReader.readList($responseFields[15], new ResponseReader.ListReader() {
                     @Override
                     public Object read(ResponseReader.ListItemReader listItemReader) {
-                        return (Image) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+                        return (Image) listItemReader.readObject(new ResponseReader.ObjectReader() {
                             @Override
                             public Object read(ResponseReader itemReader) {
                                 return imageFieldMapper.map(itemReader);

@@ -197,7 +197,7 @@ public final class GetAllAlbumsQuery implements Query<GetAllAlbumsQuery.Data, Ge
           public Object read(ResponseReader.ListItemReader listItemReader) {
             // Each list item is read as an object through getAllAlbumFieldMapper
             ResponseReader.ObjectReader<GetAllAlbum> objectReader = r -> getAllAlbumFieldMapper.map(r);
-            return (GetAllAlbum) ((ResponseReader.ListItemReader) listItemReader).readObject(objectReader);
+            return (GetAllAlbum) listItemReader.readObject(objectReader);
           }
         });
         return new Data(getAllAlbums);

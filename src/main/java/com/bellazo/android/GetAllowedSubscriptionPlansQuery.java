@@ -208,14 +208,13 @@ public final class GetAllowedSubscriptionPlansQuery
             @Override
             public Data map(ResponseReader reader) {
                 final ResponseField responseField = $responseFields[0];
-                // The list is read with a per-item callback. Each element comes from in.readObject on an
-                // item reader cast to ResponseReader.ListItemReader, so other reader implementations throw
-                // ClassCastException.
+                // The list is read with a per-item callback. Each element comes from in.readObject on its
+                // item reader.
                 final List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans1 = ((RealResponseReader) reader).readList(responseField, new ResponseReader.ListReader() {
 
                     @Override
                     public GetAllowedSubscriptionPlan read(ResponseReader.ListItemReader listItemReader) {
-                        final ResponseReader.ListItemReader in = (ResponseReader.ListItemReader) listItemReader;
+                        final ResponseReader.ListItemReader in = listItemReader;
                         ResponseReader.ObjectReader<GetAllowedSubscriptionPlan> item_2 = r -> getAllowedSubscriptionPlanFieldMapper.map(r);
                         return (GetAllowedSubscriptionPlan) in.readObject(item_2);
                     }
@@ -541,7 +540,7 @@ public final class GetAllowedSubscriptionPlansQuery
                 final List<DefaultAddon> defaultAddons = reader.readList($responseFields[6], new ResponseReader.ListReader() {
                     @Override
                     public DefaultAddon read(ResponseReader.ListItemReader listItemReader) {
-                        final ResponseReader.ListItemReader in = (ResponseReader.ListItemReader) listItemReader;
+                        final ResponseReader.ListItemReader in = listItemReader;
                         ResponseReader.ObjectReader<DefaultAddon> item_2 = r -> defaultAddonFieldMapper.map(r);
                         return (DefaultAddon) in.readObject(item_2);
                     }

@@ -186,7 +186,7 @@ public final class GetDirectLinksQuery implements Query<GetDirectLinksQuery.Data
         final List<String> getDirectLinks = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readString();
+            return listItemReader.readString();
           }
         });
         return new Data(getDirectLinks);

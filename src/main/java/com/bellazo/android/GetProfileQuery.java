@@ -914,7 +914,7 @@ public final class GetProfileQuery implements Query<GetProfileQuery.Data, GetPro
           public Object read(ResponseReader.ListItemReader listItemReader) {
             // Unlike the single enum fields, each list item goes to safeValueOf with no null test
             // first. A null element reaches ModalNotificationType.safeValueOf as is.
-            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
+            return ModalNotificationType.safeValueOf(listItemReader.readString());
           }
         });
         // pendingSubscription may be null; the constructor stores whatever the callback yields.
@@ -1258,9 +1258,9 @@ public final class GetProfileQuery implements Query<GetProfileQuery.Data, GetPro
         final List<Addon> addons = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            // Each list element is cast to ResponseReader.ListItemReader and turned into an Addon by
-            // addonFieldMapper. Any other item reader type throws ClassCastException.
-            Addon result = (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            // Each list element is read through its item reader and turned into an Addon by
+            // addonFieldMapper.
+            Addon result = (Addon) listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
@@ -1288,7 +1288,7 @@ public final class GetProfileQuery implements Query<GetProfileQuery.Data, GetPro
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
             // Same pattern as addons, but built with defaultAddonFieldMapper.
-            DefaultAddon result = (DefaultAddon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            DefaultAddon result = (DefaultAddon) listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return defaultAddonFieldMapper.map(reader);

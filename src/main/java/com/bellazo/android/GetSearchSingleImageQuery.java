@@ -461,13 +461,13 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
         return new GetSearchSingleImageQuery.SharedImage(responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[0]), responseReader
             .readList(GetSearchSingleImageQuery.SharedImage.$responseFields[1], (ResponseReader.ListReader)new ResponseReader.ListReader() {
                   public Object read(ResponseReader.ListItemReader listItemReader) {
-                    return ((ResponseReader.ListItemReader)listItemReader).readString();
+                    return listItemReader.readString();
                   }
                 }), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[2]), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[3]), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[4]), responseReader
             
             .readList(GetSearchSingleImageQuery.SharedImage.$responseFields[5], (ResponseReader.ListReader)new ResponseReader.ListReader() {
                   public Object read(ResponseReader.ListItemReader listItemReader) {
-                    return ((ResponseReader.ListItemReader)listItemReader).readString();
+                    return listItemReader.readString();
                   }
                 }), responseReader.readString(GetSearchSingleImageQuery.SharedImage.$responseFields[6]), (GetSearchSingleImageQuery.Image)responseReader
             .readObject(GetSearchSingleImageQuery.SharedImage.$responseFields[7], new ResponseReader.ObjectReader() {

@@ -553,7 +553,7 @@ public final class GetSharedImageQuery implements Query<GetSharedImageQuery.Data
         final List<String> clarifaiTags = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader reader) {
-            return ((ResponseReader.ListItemReader) reader).readString();
+            return reader.readString();
           }
         });
         final String description = responseReader.readString($responseFields[2]);
@@ -585,7 +585,7 @@ public final class GetSharedImageQuery implements Query<GetSharedImageQuery.Data
         final List<String> userTags = responseReader.readList($responseFields[12], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader reader) {
-            return ((ResponseReader.ListItemReader) reader).readString();
+            return reader.readString();
           }
         });
         final String username = responseReader.readString($responseFields[13]);

@@ -529,12 +529,12 @@ public final class GetSingleImageQuery implements Query<GetSingleImageQuery.Data
                 String dateTaken = fieldReader.readString(GetSingleImageQuery.Image.$responseFields[7]);
                 List<String> userTags = fieldReader.readList(GetSingleImageQuery.Image.$responseFields[8], new ResponseReader.ListReader() {
                     public Object read(ResponseReader.ListItemReader listItemReader) {
-                        return ((ResponseReader.ListItemReader)listItemReader).readString();
+                        return listItemReader.readString();
                     }
                 });
                 List<String> clarifaiTags = fieldReader.readList(GetSingleImageQuery.Image.$responseFields[9], new ResponseReader.ListReader() {
                     public Object read(ResponseReader.ListItemReader listItemReader) {
-                        return ((ResponseReader.ListItemReader)listItemReader).readString();
+                        return listItemReader.readString();
                     }
                 });
                 GetSingleImageQuery.Image1 image = (GetSingleImageQuery.Image1)fieldReader.readObject(GetSingleImageQuery.Image.$responseFields[10], new ResponseReader.ObjectReader() {
@@ -560,7 +560,7 @@ public final class GetSingleImageQuery implements Query<GetSingleImageQuery.Data
                     public Object read(ResponseReader.ListItemReader listItemReader) {
                         // Every status entry goes through MediaStatus.safeValueOf, so the list
                         // holds MediaStatus values rather than raw strings.
-                        return MediaStatus.safeValueOf(((ResponseReader.ListItemReader)listItemReader).readString());
+                        return MediaStatus.safeValueOf(listItemReader.readString());
                     }
                 });
                 boolean isVideoType = fieldReader.readBoolean(GetSingleImageQuery.Image.$responseFields[16]);

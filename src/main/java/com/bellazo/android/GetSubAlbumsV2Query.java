@@ -517,11 +517,10 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
       public GetSubAlbumsV2 map(ResponseReader reader) {
         final RealResponseReader responseReader = (RealResponseReader) reader;
         final String __typename = responseReader.readString($responseFields[0]);
-        // The list callback casts listItemReader too, so it must be an ResponseReader.ListItemReader.
         final List<GetSubAlbumsV2Query.Item> items = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return itemFieldMapper.map(reader);
@@ -734,7 +733,7 @@ public final class GetSubAlbumsV2Query implements Query<GetSubAlbumsV2Query.Data
         final List<GetSubAlbumsV2Query.Image> images = responseReader.readList($responseFields[5], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return imageFieldMapper.map(reader);

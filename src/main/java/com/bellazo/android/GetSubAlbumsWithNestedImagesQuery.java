@@ -376,7 +376,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbu
         final List<GetSubAlbum> getSubAlbums = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader objectReader) {
                 return getSubAlbumFieldMapper.map(objectReader);
@@ -586,7 +586,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbu
         final List<Album> albums = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader objectReader) {
                 return albumFieldMapper.map(objectReader);
@@ -602,7 +602,7 @@ public final class GetSubAlbumsWithNestedImagesQuery implements Query<GetSubAlbu
         final List<Image> images = responseReader.readList($responseFields[6], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader objectReader) {
                 return imageFieldMapper.map(objectReader);

@@ -208,7 +208,7 @@ public final class GetSubscriptionPlansQuery implements Query<GetSubscriptionPla
           @Override
           public Object read(ResponseReader.ListItemReader reader) {
               final ResponseReader.ObjectReader<GetSubscriptionPlan> planMapper = r -> getSubscriptionPlanFieldMapper.map(r);
-              return ((ResponseReader.ListItemReader) reader).readObject(planMapper);
+              return reader.readObject(planMapper);
           }
         };
         List<GetSubscriptionPlan> getSubscriptionPlans = ((RealResponseReader) reader).readList(field, listReader);
@@ -512,7 +512,7 @@ public final class GetSubscriptionPlansQuery implements Query<GetSubscriptionPla
           @Override
           public Object read(ResponseReader.ListItemReader reader) {
               final ResponseReader.ObjectReader<DefaultAddon> addonMapper = r -> defaultAddonFieldMapper.map(r);
-              return ((ResponseReader.ListItemReader) reader).readObject(addonMapper);
+              return reader.readObject(addonMapper);
           }
         };
         // Every read below indexes $responseFields directly. The index is the only link between a

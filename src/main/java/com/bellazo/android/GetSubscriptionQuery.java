@@ -977,7 +977,7 @@ public final class GetSubscriptionQuery implements Query<GetSubscriptionQuery.Da
         // to plan.
         final List<ModalNotificationType> notifications = reader.readList($responseFields[4], new ResponseReader.ListReader() {
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
+            return ModalNotificationType.safeValueOf(listItemReader.readString());
           }
         });
         final PendingSubscription pendingSubscription = (PendingSubscription) reader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
@@ -1317,7 +1317,7 @@ public final class GetSubscriptionQuery implements Query<GetSubscriptionQuery.Da
         // the constructor unchanged.
         final List<Addon> addons = reader.readList($responseFields[1], new ResponseReader.ListReader() {
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return (Addon) listItemReader.readObject(new ResponseReader.ObjectReader() {
               public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
               }

@@ -275,13 +275,13 @@ public final class GetSupportedFileTypesQuery implements Query<GetSupportedFileT
         final List<String> imageTypes = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader itemReader) {
-            return ((ResponseReader.ListItemReader) itemReader).readString();
+            return itemReader.readString();
           }
         });
         final List<String> videoTypes = responseReader.readList($responseFields[2], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader itemReader) {
-            return ((ResponseReader.ListItemReader) itemReader).readString();
+            return itemReader.readString();
           }
         });
         return new GetSupportedFileTypes(__typename, imageTypes, videoTypes);

@@ -212,7 +212,7 @@ public final class GetUserTagsQuery implements Query<GetUserTagsQuery.Data, GetU
         final List<String> getUserTags = ((RealResponseReader) reader).readList($responseFields[0], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader itemReader) {
-            return ((ResponseReader.ListItemReader) itemReader).readString();
+            return itemReader.readString();
           }
         });
         return new Data(getUserTags);

@@ -890,13 +890,13 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
         // isTrial is a primitive, unlike recurring below, so it has no null state; its flag is
         // false.
         final boolean isTrial = reader.readBoolean($responseFields[3]);
-        // Each list entry is read as a string through the item reader, which is cast to
-        // ResponseReader.ListItemReader, and is then converted with ModalNotificationType.safeValueOf. The
+        // Each list entry is read as a string through the item reader, and is then converted with
+        // ModalNotificationType.safeValueOf. The
         // constructor stores the list reference as given.
         final List<ModalNotificationType> notifications = reader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
+            return ModalNotificationType.safeValueOf(listItemReader.readString());
           }
         });
         final Plan plan = (Plan) reader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
@@ -1209,12 +1209,12 @@ public final class LoginMobileMutation implements Mutation<LoginMobileMutation.D
       public Plan map(ResponseReader responseReader) {
         final RealResponseReader reader = (RealResponseReader) responseReader;
         final String __typename = reader.readString($responseFields[0]);
-        // Each element is read as a nested object through the item reader cast to ResponseReader.ListItemReader.
+        // Each element is read as a nested object through the item reader.
         // Every element is mapped with the one addonFieldMapper owned by this Plan.Mapper.
         final List<Addon> addons = reader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return (Addon) listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);

@@ -970,7 +970,7 @@ public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMu
         final List<ModalNotificationType> notifications = fieldReader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader reader) {
-            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) reader).readString());
+            return ModalNotificationType.safeValueOf(reader.readString());
           }
         });
         final Plan plan = (Plan) fieldReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
@@ -1285,7 +1285,7 @@ public final class LoginMutation implements Mutation<LoginMutation.Data, LoginMu
         final List<Addon> addons = fieldReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listReader) {
-            return ((ResponseReader.ListItemReader) listReader).readObject(new ResponseReader.ObjectReader() {
+            return listReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);

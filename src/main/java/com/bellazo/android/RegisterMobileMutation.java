@@ -1215,7 +1215,7 @@ public final class RegisterMobileMutation implements Mutation<RegisterMobileMuta
         final List<com.bellazo.android.type.ModalNotificationType> notifications = realReader.readList($responseFields[4], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return com.bellazo.android.type.ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
+            return com.bellazo.android.type.ModalNotificationType.safeValueOf(listItemReader.readString());
           }
         });
         final Plan plan = (Plan) realReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
@@ -1580,7 +1580,7 @@ public final class RegisterMobileMutation implements Mutation<RegisterMobileMuta
         final List<Addon> addons = realReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            return ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);

@@ -372,7 +372,7 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
                     @Override
                     public Object read(ResponseReader.ListItemReader listItemReader) {
                         // Each list item is read as a nested Result object
-                        return (Result) ((ResponseReader.ListItemReader) listItemReader).readObject(new ResponseReader.ObjectReader() {
+                        return (Result) listItemReader.readObject(new ResponseReader.ObjectReader() {
 
                             @Override
                             public Object read(ResponseReader reader) {

@@ -680,7 +680,7 @@ public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscrip
           public Object read(ResponseReader.ListItemReader listItemReader) {
             // Each list item is read through ResponseReader.ListItemReader and converted with
             // ModalNotificationType.safeValueOf.
-            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) listItemReader).readString());
+            return ModalNotificationType.safeValueOf(listItemReader.readString());
           }
         });
         final PendingSubscription pendingSubscription = (PendingSubscription) responseReader.readObject($responseFields[4], new ResponseReader.ObjectReader() {
@@ -1193,7 +1193,7 @@ public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscrip
           public Object read(ResponseReader.ListItemReader listItemReader) {
             // A fresh a0 is made for every list item, and its result is cast to Addon.
             ResponseReader.ObjectReader<Addon> addonReader = r -> addonFieldMapper.map(r);
-            return (Addon) ((ResponseReader.ListItemReader) listItemReader).readObject(addonReader);
+            return (Addon) listItemReader.readObject(addonReader);
           }
         });
         final boolean ads = responseReader.readBoolean($responseFields[2]);

@@ -847,7 +847,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
           public Object read(ResponseReader.ListItemReader reader) {
             // List items are handed to safeValueOf with no null test. The single enum fields in
             // this class test the raw string for null first.
-            return ModalNotificationType.safeValueOf(((ResponseReader.ListItemReader) reader).readString());
+            return ModalNotificationType.safeValueOf(reader.readString());
           }
         });
         final Plan plan = (Plan) responseReader.readObject($responseFields[5], new ResponseReader.ObjectReader() {
@@ -1173,7 +1173,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
           public Object read(ResponseReader.ListItemReader reader) {
             // Each addon element is read as a nested object. One addonFieldMapper instance serves
             // every element, since it keeps no per-element state.
-            return ((ResponseReader.ListItemReader) reader).readObject(new ResponseReader.ObjectReader() {
+            return reader.readObject(new ResponseReader.ObjectReader() {
               @Override
               public Object read(ResponseReader reader) {
                 return addonFieldMapper.map(reader);
