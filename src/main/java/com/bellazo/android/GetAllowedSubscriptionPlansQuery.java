@@ -216,7 +216,7 @@ public final class GetAllowedSubscriptionPlansQuery
                     public GetAllowedSubscriptionPlan read(ResponseReader.ListItemReader listItemReader) {
                         final ResponseReader.ListItemReader in = listItemReader;
                         ResponseReader.ObjectReader<GetAllowedSubscriptionPlan> item_2 = r -> getAllowedSubscriptionPlanFieldMapper.map(r);
-                        return (GetAllowedSubscriptionPlan) in.readObject(item_2);
+                        return in.readObject(item_2);
                     }
                 });
 
@@ -542,7 +542,7 @@ public final class GetAllowedSubscriptionPlansQuery
                     public DefaultAddon read(ResponseReader.ListItemReader listItemReader) {
                         final ResponseReader.ListItemReader in = listItemReader;
                         ResponseReader.ObjectReader<DefaultAddon> item_2 = r -> defaultAddonFieldMapper.map(r);
-                        return (DefaultAddon) in.readObject(item_2);
+                        return in.readObject(item_2);
                     }
                 });
                 final boolean downloadOrigin = reader.readBoolean($responseFields[7]);

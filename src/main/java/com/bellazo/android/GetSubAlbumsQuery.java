@@ -396,7 +396,7 @@ public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, Ge
         @Deprecated List<GetSubAlbum> getSubAlbums = ((RealResponseReader) reader).readList(field, new ResponseReader.ListReader() {
           @Override
           public GetSubAlbum read(ResponseReader.ListItemReader listItemReader) {
-            return (GetSubAlbum) listItemReader.readObject((ResponseReader.ObjectReader<GetSubAlbum>) r -> getSubAlbumFieldMapper.map(r));
+            return listItemReader.readObject((ResponseReader.ObjectReader<GetSubAlbum>) r -> getSubAlbumFieldMapper.map(r));
           }
         });
         return new Data(getSubAlbums);
@@ -751,13 +751,13 @@ public final class GetSubAlbumsQuery implements Query<GetSubAlbumsQuery.Data, Ge
         final List<Album> albums = responseReader.readList($responseFields[12], new ResponseReader.ListReader() {
           @Override
           public Album read(ResponseReader.ListItemReader listItemReader) {
-            return (Album) listItemReader.readObject((ResponseReader.ObjectReader<Album>) r -> albumFieldMapper.map(r));
+            return listItemReader.readObject((ResponseReader.ObjectReader<Album>) r -> albumFieldMapper.map(r));
           }
         });
         final List<Image> images = responseReader.readList($responseFields[13], new ResponseReader.ListReader() {
           @Override
           public Image read(ResponseReader.ListItemReader listItemReader) {
-            return (Image) listItemReader.readObject((ResponseReader.ObjectReader<Image>) r -> imageFieldMapper.map(r));
+            return listItemReader.readObject((ResponseReader.ObjectReader<Image>) r -> imageFieldMapper.map(r));
           }
         });
         return new GetSubAlbum(__typename, id, username, title, parentAlbumId, description, albumCoverId, imageCount, totalUserImageCount, creationDate, privacyMode, directLink, albums, images);
