@@ -101,7 +101,7 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
   }
   
   public Variables variables() {
-    return (Variables)variables;
+    return variables;
   }
   
   /**
@@ -295,19 +295,19 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
     private transient volatile boolean $hashCodeMemoized;
 
     public SharedImage(String __typename, @Deprecated List<String> clarifaiTags, String description, @Deprecated String id, String title, List<String> userTags, String username, @Deprecated Image image, Boolean isVideoType, boolean nsfw, String originalFilename, OriginalImage originalImage, @Deprecated ThumbnailImage thumbnailImage) {
-      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
-      this.clarifaiTags = (List<String>)Utils.checkNotNull(clarifaiTags, "clarifaiTags == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.clarifaiTags = Utils.checkNotNull(clarifaiTags, "clarifaiTags == null");
       this.description = description;
-      this.id = (String)Utils.checkNotNull(id, "id == null");
-      this.title = (String)Utils.checkNotNull(title, "title == null");
-      this.userTags = (List<String>)Utils.checkNotNull(userTags, "userTags == null");
-      this.username = (String)Utils.checkNotNull(username, "username == null");
-      this.image = (Image)Utils.checkNotNull(image, "image == null");
+      this.id = Utils.checkNotNull(id, "id == null");
+      this.title = Utils.checkNotNull(title, "title == null");
+      this.userTags = Utils.checkNotNull(userTags, "userTags == null");
+      this.username = Utils.checkNotNull(username, "username == null");
+      this.image = Utils.checkNotNull(image, "image == null");
       this.isVideoType = isVideoType;
       this.nsfw = nsfw;
-      this.originalFilename = (String)Utils.checkNotNull(originalFilename, "originalFilename == null");
-      this.originalImage = (OriginalImage)Utils.checkNotNull(originalImage, "originalImage == null");
-      this.thumbnailImage = (ThumbnailImage)Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
+      this.originalFilename = Utils.checkNotNull(originalFilename, "originalFilename == null");
+      this.originalImage = Utils.checkNotNull(originalImage, "originalImage == null");
+      this.thumbnailImage = Utils.checkNotNull(thumbnailImage, "thumbnailImage == null");
     }
 
     public String __typename() {
@@ -509,8 +509,8 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
     private transient volatile boolean $hashCodeMemoized;
 
     public Image(String __typename, String url) {
-      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
-      this.url = (String)Utils.checkNotNull(url, "url == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.url = Utils.checkNotNull(url, "url == null");
     }
 
     public String __typename() {
@@ -583,8 +583,8 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
     private transient volatile boolean $hashCodeMemoized;
 
     public OriginalImage(String __typename, String url) {
-      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
-      this.url = (String)Utils.checkNotNull(url, "url == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.url = Utils.checkNotNull(url, "url == null");
     }
 
     public String __typename() {
@@ -661,9 +661,9 @@ public final class GetSearchSingleImageQuery implements Query<GetSearchSingleIma
     private transient volatile boolean $hashCodeMemoized;
 
     public ThumbnailImage(String __typename, int height, String url, int width) {
-      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.height = height;
-      this.url = (String)Utils.checkNotNull(url, "url == null");
+      this.url = Utils.checkNotNull(url, "url == null");
       this.width = width;
     }
 
