@@ -247,7 +247,7 @@ public final class GetProfileQuery implements Query<GetProfileQuery.Data, GetPro
           // Same condition as the constructor. When username.defined is not set, nothing is written for
           // username.
           if (GetProfileQuery.Variables.this.username.defined) {
-            writer.writeString("username", (String) GetProfileQuery.Variables.this.username.value);
+            writer.writeString("username", GetProfileQuery.Variables.this.username.value);
           }
         }
       };

@@ -719,23 +719,23 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
                 @Override
                 public void marshal(InputFieldWriter writer) throws IOException {
                     // Booleans go through writer.writeBoolean, strings through writer.writeString and integers through
-                    // writer.writeInt. Each cast must match the wrapper's type parameter on the fields
+                    // writer.writeInt. Each value must match the wrapper's type parameter on the fields
                     // above, or writing fails with ClassCastException.
                     if (Variables.this.nsfw.defined) {
-                        writer.writeBoolean("nsfw", (Boolean) Variables.this.nsfw.value);
+                        writer.writeBoolean("nsfw", Variables.this.nsfw.value);
                     }
                     if (Variables.this.owner.defined) {
-                        writer.writeString("owner", (String) Variables.this.owner.value);
+                        writer.writeString("owner", Variables.this.owner.value);
                     }
                     if (Variables.this.page.defined) {
-                        writer.writeInt("page", (Integer) Variables.this.page.value);
+                        writer.writeInt("page", Variables.this.page.value);
                     }
                     if (Variables.this.perPage.defined) {
-                        writer.writeInt("perPage", (Integer) Variables.this.perPage.value);
+                        writer.writeInt("perPage", Variables.this.perPage.value);
                     }
                     writer.writeString("query", Variables.this.query);
                     if (Variables.this.shift.defined) {
-                        writer.writeInt("shift", (Integer) Variables.this.shift.value);
+                        writer.writeInt("shift", Variables.this.shift.value);
                     }
                 }
             };

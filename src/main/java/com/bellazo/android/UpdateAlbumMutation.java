@@ -251,10 +251,10 @@ public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.D
                 @Override public void marshal(InputFieldWriter writer) throws IOException {
                     writer.writeString("id", id);
                     if (title.defined) {
-                        writer.writeString("title", (String) title.value);
+                        writer.writeString("title", title.value);
                     }
                     if (description.defined) {
-                        writer.writeString("description", (String) description.value);
+                        writer.writeString("description", description.value);
                     }
                     if (privacyMode.defined) {
                         // The enum is sent as its rawValue(). A privacyMode whose flag is set but
@@ -266,7 +266,7 @@ public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.D
                         // list. Null items inside a list are written as null entries, not skipped.
                         writer.writeList("addPasswords", addPasswords.value != null ? new InputFieldWriter.ListWriter() {
                             @Override public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
-                                for (AlbumPasswordInput $item : (List<AlbumPasswordInput>) addPasswords.value) {
+                                for (AlbumPasswordInput $item : addPasswords.value) {
                                     listItemWriter.writeObject($item != null ? $item.marshaller() : null);
                                 }
                             }
@@ -275,7 +275,7 @@ public final class UpdateAlbumMutation implements Mutation<UpdateAlbumMutation.D
                     if (removePasswords.defined) {
                         writer.writeList("removePasswords", removePasswords.value != null ? new InputFieldWriter.ListWriter() {
                             @Override public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
-                                for (AlbumPasswordInput $item : (List<AlbumPasswordInput>) removePasswords.value) {
+                                for (AlbumPasswordInput $item : removePasswords.value) {
                                     listItemWriter.writeObject($item != null ? $item.marshaller() : null);
                                 }
                             }

@@ -247,11 +247,11 @@ public final class UpdateImageMutation implements Mutation<UpdateImageMutation.D
         public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("albumId", albumId);
           if (UpdateImageMutation.Variables.this.description.defined) {
-            writer.writeString("description", (String) description.value);
+            writer.writeString("description", description.value);
           }
           writer.writeString("id", id);
           if (UpdateImageMutation.Variables.this.title.defined) {
-            writer.writeString("title", (String) title.value);
+            writer.writeString("title", title.value);
           }
           if (UpdateImageMutation.Variables.this.userTags.defined) {
             final List<String> value = (List<String>) (List) UpdateImageMutation.Variables.this.userTags.value;

@@ -291,13 +291,13 @@ public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscrip
           // This uses the same b checks as the valueMap in the constructor. If one changes without
           // the other, valueMap() and the marshalled variables will disagree.
           if (Variables.this.isTrial.defined) {
-            writer.writeBoolean("isTrial", (Boolean) Variables.this.isTrial.value);
+            writer.writeBoolean("isTrial", Variables.this.isTrial.value);
           }
 
           writer.writeString("planId", Variables.this.planId);
 
           if (Variables.this.promocode.defined) {
-            writer.writeString("promocode", (String) Variables.this.promocode.value);
+            writer.writeString("promocode", Variables.this.promocode.value);
           }
         }
       };
