@@ -210,17 +210,17 @@ public final class GetAllowedSubscriptionPlansQuery
                 final ResponseField responseField = $responseFields[0];
                 // The list is read with a per-item callback. Each element comes from in.readObject on its
                 // item reader.
-                final List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans1 = ((RealResponseReader) reader).readList(responseField, new ResponseReader.ListReader() {
+                final List<GetAllowedSubscriptionPlan> getAllowedSubscriptionPlans = ((RealResponseReader) reader).readList(responseField, new ResponseReader.ListReader() {
 
                     @Override
                     public GetAllowedSubscriptionPlan read(ResponseReader.ListItemReader listItemReader) {
                         final ResponseReader.ListItemReader in = listItemReader;
-                        ResponseReader.ObjectReader<GetAllowedSubscriptionPlan> item_2 = r -> getAllowedSubscriptionPlanFieldMapper.map(r);
-                        return in.readObject(item_2);
+                        ResponseReader.ObjectReader<GetAllowedSubscriptionPlan> objectReader = r -> getAllowedSubscriptionPlanFieldMapper.map(r);
+                        return in.readObject(objectReader);
                     }
                 });
 
-                return new Data(getAllowedSubscriptionPlans1);
+                return new Data(getAllowedSubscriptionPlans);
             }
         }
     }
@@ -541,8 +541,8 @@ public final class GetAllowedSubscriptionPlansQuery
                     @Override
                     public DefaultAddon read(ResponseReader.ListItemReader listItemReader) {
                         final ResponseReader.ListItemReader in = listItemReader;
-                        ResponseReader.ObjectReader<DefaultAddon> item_2 = r -> defaultAddonFieldMapper.map(r);
-                        return in.readObject(item_2);
+                        ResponseReader.ObjectReader<DefaultAddon> objectReader = r -> defaultAddonFieldMapper.map(r);
+                        return in.readObject(objectReader);
                     }
                 });
                 final boolean downloadOrigin = reader.readBoolean($responseFields[7]);
