@@ -278,13 +278,13 @@ public final class GetMigrationProgressStatisticQuery implements Query<GetMigrat
                 RealResponseReader reader = (RealResponseReader) responseReader;
                 // Reads follow the index order of $responseFields (typename, total, processed,
                 // status) and line up with the constructor's parameter order.
-                String readString = reader.readString($responseFields[0]);
-                Integer readInteger = reader.readInt($responseFields[1]);
-                Integer readInteger2 = reader.readInt($responseFields[2]);
-                String readString2 = reader.readString($responseFields[3]);
+                String __typename = reader.readString($responseFields[0]);
+                Integer totalImagesCount = reader.readInt($responseFields[1]);
+                Integer processedImagesCount = reader.readInt($responseFields[2]);
+                String statusStr = reader.readString($responseFields[3]);
                 // A null status string stays null instead of reaching safeValueOf. Only a non-null
                 // string is converted.
-                return new GetMigrationProgressStatistic(readString, readInteger, readInteger2, readString2 != null ? UserMigrationStatus.safeValueOf(readString2) : null);
+                return new GetMigrationProgressStatistic(__typename, totalImagesCount, processedImagesCount, statusStr != null ? UserMigrationStatus.safeValueOf(statusStr) : null);
             }
         }
     }
