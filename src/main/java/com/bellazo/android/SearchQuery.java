@@ -225,8 +225,8 @@ public final class SearchQuery implements Query<SearchQuery.Data, SearchQuery.Da
             public Data map(ResponseReader reader) {
                 // The reader must be an RealResponseReader instance. Any other ResponseReader implementation fails
                 // this cast with ClassCastException, and the same holds in every nested Mapper.
-                final ResponseField field0 = Data.$responseFields[0];
-                SearchImages searchImages = (SearchImages) ((RealResponseReader) reader).readObject(field0, new ResponseReader.ObjectReader() {
+                final ResponseField field = Data.$responseFields[0];
+                SearchImages searchImages = (SearchImages) ((RealResponseReader) reader).readObject(field, new ResponseReader.ObjectReader() {
 
                     @Override
                     public Object read(ResponseReader reader) {
