@@ -1191,7 +1191,7 @@ public final class UpdateSubscriptionMutation implements Mutation<UpdateSubscrip
         final List<Addon> addons = responseReader.readList($responseFields[1], new ResponseReader.ListReader() {
           @Override
           public Object read(ResponseReader.ListItemReader listItemReader) {
-            // A fresh a0 is made for every list item, and its result is cast to Addon.
+            // A fresh addonReader is made for every list item, and its result is cast to Addon.
             ResponseReader.ObjectReader<Addon> addonReader = r -> addonFieldMapper.map(r);
             return (Addon) listItemReader.readObject(addonReader);
           }
