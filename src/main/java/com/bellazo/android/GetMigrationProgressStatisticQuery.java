@@ -258,15 +258,15 @@ public final class GetMigrationProgressStatisticQuery implements Query<GetMigrat
                 // This uses the same xor-then-multiply-by-1000003 chain as Data.hashCode, one step
                 // per field. A null field adds 0, so instances that are equal under equals get
                 // equal hashes.
-                int i = (this.__typename.hashCode() ^ 1000003) * 1000003;
-                int i2 = 0;
-                int hashCode = (i ^ (this.totalImagesCount == null ? 0 : this.totalImagesCount.hashCode())) * 1000003;
+                int withTypename = (this.__typename.hashCode() ^ 1000003) * 1000003;
+                int processedHash = 0;
+                int withTotal = (withTypename ^ (this.totalImagesCount == null ? 0 : this.totalImagesCount.hashCode())) * 1000003;
                 if (this.processedImagesCount != null) {
-                    i2 = this.processedImagesCount.hashCode();
+                    processedHash = this.processedImagesCount.hashCode();
                 }
-                int i3 = (hashCode ^ i2) * 1000003;
+                int withProcessed = (withTotal ^ processedHash) * 1000003;
                 UserMigrationStatus userMigrationStatus = this.status;
-                this.$hashCode = i3 ^ (userMigrationStatus == null ? 0 : userMigrationStatus.hashCode());
+                this.$hashCode = withProcessed ^ (userMigrationStatus == null ? 0 : userMigrationStatus.hashCode());
                 this.$hashCodeMemoized = true;
             }
             return this.$hashCode;
