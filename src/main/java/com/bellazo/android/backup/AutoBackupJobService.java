@@ -133,7 +133,7 @@ public final class AutoBackupJobService extends JobService {
     }
 
     /**
-     * Returns the storage info only when the profile reports status ordinal 1, and null on info or
+     * Returns the storage info only when the profile reports status SUCCESS, and null on info or
      * error. As a side effect it refreshes defaultAlbumId, so every hasStorageSpace() call before
      * an upload also updates the album id.
      */
@@ -142,19 +142,18 @@ public final class AutoBackupJobService extends JobService {
         final AtomicBoolean ab = new AtomicBoolean(false);
         final UserProfileInfo profile = serviceLocator.getAccountRepository().getUserProfile();
 
-        // status ordinal: 1 = result available, 2 = info, 3 = error
         profile.addObserver((o,resource) -> {
-            switch (resource.getStatus().ordinal()) {
-                case 1: {
+            switch (resource.getStatus()) {
+                case SUCCESS: {
                     setDefaultAlbumId(profile.getMobileAlbum());
                     ab.set(true);
                     semaphore.allowNext();
                 } break;
-                case 2: {
+                case INFO: {
                     Log.e(LOGTAG, "getStorageInfo(): INFO=" + resource.getInfo());
                     semaphore.allowNext();
                 } break;
-                case 3: {
+                case ERROR: {
                     String errMsg = resource.getError();
                     Log.e(LOGTAG, "getStorageInfo(): ERROR=" + resource.getError());
                     // "jwt expired" marks the status as unauthorized. hasStorageSpace reads that
@@ -170,7 +169,7 @@ public final class AutoBackupJobService extends JobService {
                 } break;
             }
         });
-        // Only statuses 1 to 3 call allowNext(); any other ordinal releases nothing here.
+        // Only SUCCESS, INFO and ERROR call allowNext(); any other status releases nothing here.
         semaphore.finish();
 
         if (ab.get()) {
@@ -375,15 +374,15 @@ public final class AutoBackupJobService extends JobService {
                 serviceLocator.getImageRepository().upload(jobId, defaultAlbumId, filePath, md5,
                                                            timestamp, 0, 0);
         uploadInfo.addObserver((o,resource) -> {
-            switch (resource.getStatus().ordinal()) {
-                case 1: {
+            switch (resource.getStatus()) {
+                case SUCCESS: {
                     semaphore.allowNext();
                 } break;
-                case 2: {
+                case INFO: {
                     Log.e(LOGTAG, "processFile(): INFO=" + resource.getInfo());
                     semaphore.allowNext();
                 } break;
-                case 3: {
+                case ERROR: {
                     Log.e(LOGTAG, "processFile(): ERROR=" + resource.getError());
                     semaphore.allowNext();
                 } break;
@@ -618,8 +617,8 @@ public final class AutoBackupJobService extends JobService {
         final UpdateTokenInfo info = serviceLocator.getLoginRepository().updateToken();
 
         info.addObserver((o,resource) -> {
-            switch (resource.getStatus().ordinal()) {
-                case 1: {
+            switch (resource.getStatus()) {
+                case SUCCESS: {
                     String jwtToken = info.getUpdateToken();
                     if (jwtToken == null) {
                         serviceLocator.getAppPreferences().clearAuthenticationToken();
@@ -631,11 +630,11 @@ public final class AutoBackupJobService extends JobService {
                     }
                     semaphore.allowNext();
                 } break;
-                case 2: {
+                case INFO: {
                     Log.e(LOGTAG, "updateToken(): INFO=" + resource.getInfo());
                     semaphore.allowNext();
                 } break;
-                case 3: {
+                case ERROR: {
                     String errMsg = resource.getError();
                     Log.e(LOGTAG, "updateToken(): ERROR=" + resource.getError());
                     if (AUTHORIZATION_EXPIRED_MESSAGE.equalsIgnoreCase(errMsg)) {

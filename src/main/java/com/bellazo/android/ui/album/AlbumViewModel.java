@@ -43,14 +43,13 @@ public class AlbumViewModel extends BaseViewModel {
     final AlbumDetailsInfo albumDetails = serviceLocator.getAlbumRepository().getAlbumDetails(albumId);
 
     albumDetails.addObserver((observable, event) -> {
-      // status ordinals: 1 is a successful load, 3 is an error
-      switch (event.getStatus().ordinal()) {
-        case 1:
+      switch (event.getStatus()) {
+        case SUCCESS:
           imageCount.postValue(albumDetails.getImageCount());
           albumCount.postValue(albumDetails.getNestedAlbumsCount());
           break;
 
-        case 3:
+        case ERROR:
           String message = event.getError();
           setErrorMessage(message);
           break;

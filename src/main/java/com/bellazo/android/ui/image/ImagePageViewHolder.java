@@ -73,19 +73,18 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
             if (generation != loadGeneration) {
                 return;
             }
-            // status ordinals: 0 loading, 1 success, 3 error
-            switch (resource.getStatus().ordinal()) {
-                case 0:
+            switch (resource.getStatus()) {
+                case LOADING:
                     updateImageDataListener.setLoading(true);
                     break;
-                case 1:
+                case SUCCESS:
                     updateImageDataListener.setLoading(false);
                     // A success that carries no URI leaves the view unchanged.
                     if (ii.getUri() != null) {
                         displayImage(ii.getUri());
                     }
                     break;
-                case 3:
+                case ERROR:
                     updateImageDataListener.setLoading(false);
                     updateImageDataListener.setErrorMessage(resource.getError());
                     break;
@@ -200,12 +199,11 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
             if (generation != loadGeneration) {
                 return;
             }
-            // status ordinals: 0 loading, 1 success, 3 error
-            switch (albumImageInfoResource.getStatus().ordinal()) {
-                case 0:
+            switch (albumImageInfoResource.getStatus()) {
+                case LOADING:
                     updateImageDataListener.setLoading(true);
                     break;
-                case 1:
+                case SUCCESS:
                     updateImageDataListener.setLoading(false);
                     // The index is set before displayImageInfo so the listener sees the item's
                     // position.
@@ -217,7 +215,7 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
                         loadImage(ImageInfoHelper.fullsize(info));
                     }
                     break;
-                case 3:
+                case ERROR:
                     updateImageDataListener.setLoading(false);
                     info = null;
                     updateImageDataListener.setErrorMessage(albumImageInfoResource.getError());

@@ -33,17 +33,16 @@ public class PlanPageViewModel extends BaseViewModel {
         // On success this chains into the allowed-plans request, so loading stays true until that
         // second request ends.
         profileInfo.addObserver((observable, arg) -> {
-            // status ordinals: 0 loading, 1 success, 2 and 3 failed
-            switch (arg.getStatus().ordinal()) {
-                case 0:
+            switch (arg.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 1: {
+                case SUCCESS: {
                     loadAllowedPlans(selectedPage, profileInfo);
                     break;
                 }
-                case 2:
-                case 3:
+                case INFO:
+                case ERROR:
                     setLoading(false);
                     setErrorMessage(arg.getError());
                     break;
@@ -62,12 +61,11 @@ public class PlanPageViewModel extends BaseViewModel {
         String currentPlanId = userProfileInfo.getSubscription().getPlan().getPlanId();
         SubscriptionPlanCollection collection = accountRepo.getAllowedSubscriptionPlans();
         collection.addObserver((observable, arg) -> {
-            // status ordinals: 0 loading, 1 success, 2 and 3 failed
-            switch (arg.getStatus().ordinal()) {
-                case 0:
+            switch (arg.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 1: {
+                case SUCCESS: {
                     setLoading(false);
                     List<SubscriptionPlanInfo> allowedPlans = collection.getPlans();
                     // Removing through the iterator avoids ConcurrentModificationException, and it
@@ -96,8 +94,8 @@ public class PlanPageViewModel extends BaseViewModel {
                     plans.postValue(allowedPlans);
                     break;
                 }
-                case 2:
-                case 3:
+                case INFO:
+                case ERROR:
                     setLoading(false);
                     setErrorMessage(arg.getError());
                     break;

@@ -41,12 +41,11 @@ public class PlansViewModel extends BaseViewModel {
     public void getUserProfile() {
         UserProfileInfo profileInfo = accountRepo.getUserProfile();
         profileInfo.addObserver((observable, arg) -> {
-            // status ordinals: 0 loading, 1 success, 2 and 3 failed
-            switch (arg.getStatus().ordinal()) {
-                case 0:
+            switch (arg.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 1: {
+                case SUCCESS: {
                     setLoading(false);
                     // On success the profile is expected to hold a subscription.
                     SubscriptionInfo subscription = profileInfo.getSubscription();
@@ -55,8 +54,8 @@ public class PlansViewModel extends BaseViewModel {
                     currentPlan.postValue(subscription.getPlan());
                     break;
                 }
-                case 2:
-                case 3:
+                case INFO:
+                case ERROR:
                     setLoading(false);
                     setErrorMessage(arg.getError());
                     break;

@@ -63,16 +63,15 @@ public class SelectAlbumsViewModel extends BaseViewModel {
         // A new observer is registered on every click; links are built only on success, and
         // failures only clear the loading state.
         userProfileInfo.addObserver((observable, data) -> {
-            // Status ordinals: 0 loading, 1 success, 2 and 3 failed
-            switch (data.getStatus().ordinal()) {
-                case 0:
+            switch (data.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 2:
-                case 3:
+                case INFO:
+                case ERROR:
                     setLoading(false);
                     break;
-                case 1:
+                case SUCCESS:
                     setLoading(false);
                     // One link per line with a trailing newline, e.g. two selections give two
                     // lines; no selection gives an empty string.
@@ -99,17 +98,16 @@ public class SelectAlbumsViewModel extends BaseViewModel {
     public void delete() {
         // Hands over the live selection list; on failure the repository's error is shown.
         App.serviceLocator.getAlbumRepository().deleteAlbums(selectedAlbums).addObserver((observable, data) -> {
-            // Status ordinals: 0 loading, 1 success, 2 and 3 failed
-            switch (data.getStatus().ordinal()) {
-                case 0:
+            switch (data.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 1:
+                case SUCCESS:
                     setLoading(false);
                     deleteSuccessEvent.postValue(null);
                     break;
-                case 2:
-                case 3:
+                case INFO:
+                case ERROR:
                     setLoading(false);
                     setErrorMessage(data.getError());
                     break;

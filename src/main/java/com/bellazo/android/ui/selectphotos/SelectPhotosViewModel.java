@@ -39,17 +39,16 @@ public final class SelectPhotosViewModel extends BaseViewModel implements PhotoS
 
     public void delete(String albumId) {
         App.serviceLocator.getImageRepository().deleteImages(albumId, selectedPhotos.getValue()).addObserver((o, resource) -> {
-            // status ordinals: 0 loading, 1 success, 2 and 3 failure
-            switch (resource.getStatus().ordinal()) {
-                case 0:
+            switch (resource.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 1:
+                case SUCCESS:
                     setLoading(false);
                     deleteSuccessEvent.postValue(null);
                     break;
-                case 2:
-                case 3:
+                case INFO:
+                case ERROR:
                     setLoading(false);
                     setErrorMessage(resource.getError());
                     break;
@@ -109,12 +108,11 @@ public final class SelectPhotosViewModel extends BaseViewModel implements PhotoS
         // the share text.
         final LinksCollection directLinks = serviceLocator.getImageRepository().getDirectLinks(selectedPhotos.getValue());
         directLinks.addObserver((o, resource) -> {
-            // status ordinals: 0 loading, 1 success, 2 and 3 failure
-            switch (resource.getStatus().ordinal()) {
-                case 0:
+            switch (resource.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 1:
+                case SUCCESS:
                     setLoading(false);
                     StringBuilder sb = new StringBuilder();
                     for (String link : directLinks.getLinks()) {
@@ -125,8 +123,8 @@ public final class SelectPhotosViewModel extends BaseViewModel implements PhotoS
                     shareEvent.postValue(sb.toString());
                     break;
                 // Failures only end the loading state.
-                case 2:
-                case 3:
+                case INFO:
+                case ERROR:
                     setLoading(false);
                     break;
             }

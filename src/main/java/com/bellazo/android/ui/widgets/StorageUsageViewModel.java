@@ -72,23 +72,22 @@ public class StorageUsageViewModel extends BaseViewModel {
     public void loadData() {
         UserProfileInfo userProfileInfo = serviceLocator.getAccountRepository().getUserProfile();
         userProfileInfo.addObserver((o, arg) -> {
-            // status constants in declaration order
-            switch (arg.getStatus().ordinal()) {
-                // Ordinals 0 to 3 are loading, success and two failure kinds; any other ordinal is
-                // ignored, and reordering the constants changes this mapping.
-                case 0:
+            switch (arg.getStatus()) {
+                // LOADING, SUCCESS and the two failure kinds are handled; any other status is
+                // ignored.
+                case LOADING:
                     onUserProfileLoading();
                     break;
 
-                case 1:
+                case SUCCESS:
                     onUserProfileSuccess(userProfileInfo);
                     break;
 
-                case 2:
+                case INFO:
                     onUserProfileError(arg.getInfo());
                     break;
 
-                case 3:
+                case ERROR:
                     onUserProfileError(arg.getError());
                     break;
             }

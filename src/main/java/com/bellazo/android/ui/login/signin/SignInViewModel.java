@@ -165,15 +165,14 @@ public class SignInViewModel extends BaseViewModel {
           return;
         }
         AuthenticatedUserInfo response = loginRepository.login(username, password, captchaToken);
-        // Any other status ordinal, including 2, is ignored, and the loading state stays as last
+        // Any other status, including INFO, is ignored, and the loading state stays as last
         // set.
         response.addObserver((payload, state) -> {
-            // Status ordinals: 0 = in progress, 1 = success, 3 = error.
-            switch (state.getStatus().ordinal()) {
-                case 0:
+            switch (state.getStatus()) {
+                case LOADING:
                     setLoading(true);
                     break;
-                case 1:
+                case SUCCESS:
                     setLoading(false);
                     getAnalyticsProvider().loginSuccess(response.getUsername());
                     // Stores the name exactly as typed, which loadSavedCredentials reads back to
@@ -209,7 +208,7 @@ public class SignInViewModel extends BaseViewModel {
                     }
 
                     break;
-                case 3:
+                case ERROR:
                     // The failure is reported with the username as entered, not the server's
                     // username.
                     String error = state.getError();
