@@ -181,23 +181,20 @@ public class MainViewModel extends BaseViewModel {
         final AutoBackupStatus.Status status = autoBackupStatus.getStatus();
         String msg = "processAutoBackupStatus(): status=" + status;
 
-        // dispatch on the position of the status in AutoBackupStatus.Status
-        switch (status.ordinal()) {
-            // Cases follow declaration order, so reordering or inserting AutoBackupStatus.Status
-            // constants changes which branch runs. Unlisted positions, new constants included, go
-            // to recovery.
-            case 0:
+        switch (status) {
+            // Unlisted statuses, new constants included, go to recovery.
+            case DISABLED:
                 // Navigates to ACCOUNT only when the auto-backup prompt is due.
                 if (prefs.shouldDisplayAutoBackup()) {
                     navigate(NavTarget.ACCOUNT);
                 }
                 break;
-            case 2:
-            case 3:
-            case 5:
+            case IDLE_WAITING_FOR_RESCHEDULE:
+            case RUNNING:
+            case COMPLETED:
                 break;
-            case 4:
-            case 8:
+            case LIMIT_WARNING:
+            case LIMITED:
                 processAutoBackupLimited();
                 break;
             default:
