@@ -162,14 +162,13 @@ public class AlbumSubAlbumsFragment extends BaseFragment
         clearItemDecorations();
 
         ListDividerItemDecoration divider = new ListDividerItemDecoration(requireContext());
-        // This switches on the ordinal. Ordinal 0 gets a 72dp divider inset and ordinal 1 gets
-        // 16dp; any other ordinal keeps the divider's default. Reordering ListItemType changes
-        // which inset applies.
-        switch (itemType.ordinal()) {
-            case 0:
+        // SMALL gets a 72dp divider inset and LARGE gets 16dp; any other type keeps the divider's
+        // default.
+        switch (itemType) {
+            case SMALL:
                 divider.setLeftOffsetDp(72);
                 break;
-            case 1:
+            case LARGE:
                 divider.setLeftOffsetDp(16);
                 break;
         }
