@@ -67,17 +67,15 @@ public final class AlbumDetailsInfo extends AbstractResourceModelObject<Resource
 	}
 
 	/**
-	 * Maps by ordinal, so the enum must stay in the order private, password, public. A reordered
-	 * or added constant gets the wrong or unknown label. A null mode throws NullPointerException.
+	 * Any other constant gets the unknown label. A null mode throws NullPointerException.
 	 */
 	public int getPrivacyModeStringRes() {
-		// Ordinals of AlbumPrivacyMode: private, password, public
-		switch (privacyMode.ordinal()) {
-		case 0:
+		switch (privacyMode) {
+		case PRIVATE:
 			return R.string.album_privacy_mode_private;
-		case 1:
+		case PASSWORD_PROTECTED:
 			return R.string.album_privacy_mode_password;
-		case 2:
+		case PUBLIC:
 			return R.string.album_privacy_mode_public;
 		default:
 			return R.string.album_privacy_mode_unknown;
