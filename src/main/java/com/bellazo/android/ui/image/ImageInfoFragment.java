@@ -184,10 +184,10 @@ public class ImageInfoFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         binding.toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
-        binding.controls.edit.setOnClickListener(view1 -> onEditClicked());
-        binding.controls.delete.setOnClickListener(view1 -> onDeleteClicked());
+        binding.controls.edit.setOnClickListener(v -> onEditClicked());
+        binding.controls.delete.setOnClickListener(v -> onDeleteClicked());
 
-        binding.editButton.setOnClickListener(view12 -> {
+        binding.editButton.setOnClickListener(v -> {
             hideKeyboard();
             editButtonOnClick();
         });
@@ -258,7 +258,7 @@ public class ImageInfoFragment extends BaseFragment {
             binding.copyLinks.setDirectLink(link);
             // The share button gets its click listener only once a direct link has been delivered.
             // Each new link replaces the listener.
-            binding.controls.share.setOnClickListener(view13 -> navigateToShare(link));
+            binding.controls.share.setOnClickListener(v -> navigateToShare(link));
         });
         viewModel.getHtmlLink().observe(getViewLifecycleOwner(), link -> {
             binding.copyLinks.setHtmlLink(link);
@@ -533,7 +533,7 @@ public class ImageInfoFragment extends BaseFragment {
         // last path segment. For example, a source ending in /1234 is written to edited_1234.
         File outputFile = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 "edited_" + uri.getLastPathSegment());
-        String logText2 = Uri.fromFile(outputFile).toString();
+        String outputLogText = Uri.fromFile(outputFile).toString();
         // Always export the result as a full quality JPEG into the output file.
         PhotoEditorSaveSettings saveSettings = settingsList.getSettingsModel(PhotoEditorSaveSettings.class);
         // The editor always exports to that file as a JPEG, with the last setting at 100.
