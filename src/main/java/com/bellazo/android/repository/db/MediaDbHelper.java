@@ -258,7 +258,7 @@ public final class MediaDbHelper
         final String relPathNormal = MediaInfoHelper.ensureRelPath(relPath);
 
         //noinspection UnusedAssignment
-        String msg2;
+        String msg;
 
         List<MediaInfo> mediaInfoList = getDbInstance().mediaInfoDAO().getByRelPath(relPathNormal);
 
@@ -274,7 +274,7 @@ public final class MediaDbHelper
         else
         {
             MediaInfo mediaInfo = mediaInfoList.get(0);
-            msg2 = "updateAccessTime(): BEFORE: " + mediaInfo.getAccessed();
+            msg = "updateAccessTime(): BEFORE: " + mediaInfo.getAccessed();
         }
 
         // The new access time is set from the device clock at the time of the call.
@@ -291,7 +291,7 @@ public final class MediaDbHelper
             if(!mediaInfoList.isEmpty())
             {
                 MediaInfo mediaInfo = mediaInfoList.get(0);
-                msg2 = "updateAccessTime(): AFTER: " + mediaInfo.getAccessed();
+                msg = "updateAccessTime(): AFTER: " + mediaInfo.getAccessed();
             }
         }
 
@@ -320,7 +320,7 @@ public final class MediaDbHelper
 
     private static void dump(final List<MediaInfo> mediaInfoList)
     {
-        String msg2;
+        String msg;
 
         for(final MediaInfo mediaInfo : mediaInfoList)
         {
@@ -329,8 +329,8 @@ public final class MediaDbHelper
             mediaInfo.getRelpath();
             mediaInfo.getType();
 
-            msg2 = "mediaInfo.getAccessed()=" + mediaInfo.getAccessed();
-            msg2 = "mediaInfo.getCreated()=" + mediaInfo.getCreated();
+            msg = "mediaInfo.getAccessed()=" + mediaInfo.getAccessed();
+            msg = "mediaInfo.getCreated()=" + mediaInfo.getCreated();
         }
     }
 }
