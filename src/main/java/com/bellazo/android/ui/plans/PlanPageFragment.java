@@ -92,10 +92,10 @@ public class PlanPageFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // The cast holds because onCreateViewHolder only ever creates PlanViewHolder.
-            PlanViewHolder holder2 = (PlanViewHolder) holder;
+            PlanViewHolder planHolder = (PlanViewHolder) holder;
             SubscriptionPlanInfo info = planList.get(position);
-            holder2.planView.setPlanInfo(info);
-            holder2.planView.setExpandable(true);
+            planHolder.planView.setPlanInfo(info);
+            planHolder.planView.setExpandable(true);
 
             StringBuilder builder = new StringBuilder();
             HostingThresholdInfo hostingThreshold = info.getHostingThreshold();
@@ -133,9 +133,9 @@ public class PlanPageFragment extends Fragment {
                 builder.append("High Speed CDN\n");
                 builder.append("*Zero Image Upload Compression\n");
             }
-            holder2.planView.setDetails(builder.toString());
+            planHolder.planView.setDetails(builder.toString());
 
-            holder2.planView.setButtonOnClickListener(new PlanButtonClickListener(holder2, info));
+            planHolder.planView.setButtonOnClickListener(new PlanButtonClickListener(planHolder, info));
         }
 
         @NonNull
