@@ -89,14 +89,14 @@ public class ImagePagedListAdapter extends ListAdapter<HeaderItemWrapper<AlbumIm
                 HeaderItemWrapper<AlbumImageInfo> item = getItem(position);
                 Objects.requireNonNull(item);
                 HeaderItemWrapper<AlbumImageInfo> album = item;
-                HeaderItemSelectedListener headerItemSelectedListener1 = headerItemSelectedListener;
+                HeaderItemSelectedListener headerListener = headerItemSelectedListener;
                 headerViewHolder.bucketText.setText(album.getBucket());
-                int size1 = album.getCount();
+                int imageCount = album.getCount();
                 boolean isCollapsed = album.getIsCollapsed();
                 // The count text is filled in, but it stays hidden.
                 headerViewHolder.countText.setVisibility(View.GONE);
                 headerViewHolder.countText.setText(
-                        headerViewHolder.itemView.getContext().getString(R.string.subalbum_contents_images, size1)
+                        headerViewHolder.itemView.getContext().getString(R.string.subalbum_contents_images, imageCount)
                 );
 
                 // Collapsed headers show the up chevron and expanded ones show the down chevron.
@@ -105,7 +105,7 @@ public class ImagePagedListAdapter extends ListAdapter<HeaderItemWrapper<AlbumIm
                 } else {
                     headerViewHolder.chevronImage.setImageResource(R.drawable.ic_chevron_down);
                 }
-                headerViewHolder.itemView.setOnClickListener(new HeaderClickListener(headerItemSelectedListener1, album));
+                headerViewHolder.itemView.setOnClickListener(new HeaderClickListener(headerListener, album));
 
                 getItem(position).getName();
             } else {
@@ -114,7 +114,7 @@ public class ImagePagedListAdapter extends ListAdapter<HeaderItemWrapper<AlbumIm
                 HeaderItemWrapper<AlbumImageInfo> item = getItem(position);
                 Objects.requireNonNull(item);
                 HeaderItemWrapper<AlbumImageInfo> albumImageInfoHeaderItemWrapper = item;
-                boolean itemsAreSelectable1 = itemsAreSelectable;
+                boolean selectable = itemsAreSelectable;
                 AlbumImageInfo albumImage = albumImageInfoHeaderItemWrapper.getData();
                 Objects.requireNonNull(albumImage);
                 // Each bind starts a thumbnail download and keeps its handle on the holder.
@@ -125,12 +125,12 @@ public class ImagePagedListAdapter extends ListAdapter<HeaderItemWrapper<AlbumIm
                         .addObserver(new ThumbnailObserver(imageViewHolder, albumImage));
                 // The checkbox appears only in selectable mode. Its look follows the holder's
                 // selected flag.
-                imageViewHolder.checkbox.setVisibility(itemsAreSelectable1 ? View.VISIBLE : View.GONE);
+                imageViewHolder.checkbox.setVisibility(selectable ? View.VISIBLE : View.GONE);
                 imageViewHolder.checkbox.setBackgroundResource(
                         imageViewHolder.selected ? R.drawable.ic_checkbox_checked_group : R.drawable.ic_checkbox_outline_group
                 );
                 imageViewHolder.imageView.setOnClickListener(
-                        new ItemClickListener(imageViewHolder, itemsAreSelectable1, albumImageInfoHeaderItemWrapper)
+                        new ItemClickListener(imageViewHolder, selectable, albumImageInfoHeaderItemWrapper)
                 );
 
                 if (getItem(position) != null) {
