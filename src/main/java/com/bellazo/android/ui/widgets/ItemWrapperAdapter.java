@@ -163,11 +163,11 @@ public class ItemWrapperAdapter<T> implements List<ItemWrapper<T>> {
         if (this.getMappedIndex(position) == this.list.size() - 1){
             // The last header is the highest key, since headers are added in ascending position.
             int key = this.headers.keyAt(this.headers.size() - 1);
-            Header header2 = this.headers.get(key);
+            Header lastHeader = this.headers.get(key);
 
 
             // Last header at 5 and last item at 9 give a count of 4 (positions 6 to 9).
-            header2.wrapper.setCount(position - key);
+            lastHeader.wrapper.setCount(position - key);
         }
 
         return new ItemWrapper<>(currObject);
