@@ -134,7 +134,7 @@ public class ItemWrapperAdapter<T> implements List<ItemWrapper<T>> {
         Header header = this.headers.get(position);
         // this is a header so return it
         if (header != null) {
-            return (ItemWrapper)header.wrapper;
+            return header.wrapper;
         }
 
         // this is a list item so return it wrapped in an ItemWrapper
@@ -156,7 +156,7 @@ public class ItemWrapperAdapter<T> implements List<ItemWrapper<T>> {
             // format the title to display the total number of pictures on that date
             this.headers.put(position, new Header<>(this.headers.size() + 1, wrapper));
             this.updateImageCount(position);
-            return (ItemWrapper<T>) wrapper;
+            return wrapper;
         }
 
         // on the last item, update the count of the last header
