@@ -175,8 +175,8 @@ public class AlbumImagesFragment extends BaseFragment implements AlbumImagesNavi
         // A non-null album id resets everything: lastSeen is emptied, a new adapter replaces the
         // old one, and the data reloads. The flag is then cleared so the next onResume does not
         // reload again.
-        parentViewModel.getAlbumId().observe(getViewLifecycleOwner(), albumId1 -> {
-            if (albumId1 != null) {
+        parentViewModel.getAlbumId().observe(getViewLifecycleOwner(), newAlbumId -> {
+            if (newAlbumId != null) {
                 binding.noItems.setVisibility(View.GONE);
                 lastSeen = new ArrayList<>();
 
