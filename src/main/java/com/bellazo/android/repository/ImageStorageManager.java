@@ -87,8 +87,8 @@ public final class ImageStorageManager {
     if (file.isDirectory()) {
       File[] files = file.listFiles();
       if (files != null) {
-        for (File file1 : files) {
-          delete(file1);
+        for (File child : files) {
+          delete(child);
         }
       }
     }
