@@ -74,20 +74,20 @@ public class DrawerViewModel extends BaseViewModel {
                 final SubscriptionPlanInfo subscriptionPlanInfo = userProfileInfo.getSubscription().getPlan();
                 setUsername(userProfileInfo.getUsername());
                 setAccountLevel(subscriptionPlanInfo.getTitle());
-                String f = userProfileInfo.getFirstName();
+                String firstName = userProfileInfo.getFirstName();
                 // "UNSPECIFIED" counts as a missing name. First "Ann" with no last name gives "Ann
                 // " with a trailing space, and both missing gives "".
-                if (f == null || "UNSPECIFIED".equals(f)) {
-                    f = "";
+                if (firstName == null || "UNSPECIFIED".equals(firstName)) {
+                    firstName = "";
                 }
-                String l = userProfileInfo.getLastName();
-                if (l == null || "UNSPECIFIED".equals(l)) {
-                    l = "";
+                String lastName = userProfileInfo.getLastName();
+                if (lastName == null || "UNSPECIFIED".equals(lastName)) {
+                    lastName = "";
                 }
-                if (f.isEmpty() && l.isEmpty()) {
+                if (firstName.isEmpty() && lastName.isEmpty()) {
                     setFullname("");
                 } else {
-                    setFullname(f + " " + l);
+                    setFullname(firstName + " " + lastName);
                 }
                 // postValue can be called from whatever thread the observer runs on. notifyChange
                 // refreshes bindings to the plain fields.
