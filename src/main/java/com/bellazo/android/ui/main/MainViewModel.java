@@ -166,9 +166,9 @@ public class MainViewModel extends BaseViewModel {
                     }
                     break;
                 case ERROR:
-                    final String t = resources.getError();
+                    final String error = resources.getError();
                     // Errors are only logged, and the limited mark stays as it was.
-                    Log.e(LOGTAG, "getStorageInfo(): ERROR=" + t);
+                    Log.e(LOGTAG, "getStorageInfo(): ERROR=" + error);
                     break;
                 default:
                     Log.e(LOGTAG, "INTERNAL ERROR: unknown status=" + status);
