@@ -90,8 +90,7 @@ public class AlbumFragment extends BaseFragment implements AlbumSelectedListener
     public int albumCount;
 
     public AlbumPagerAdapter(Context context, FragmentManager fm) {
-      // only the current fragment is resumed
-      super(fm, 1);
+      super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
       this.context = context;
     }
 

@@ -12,7 +12,7 @@ public class LandingAdapter extends FragmentStatePagerAdapter {
     private int[] images;
 
     public LandingAdapter(FragmentManager fm, int[] images) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.images = images;
     }
 

@@ -16,8 +16,7 @@ public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     private List<OnboardingItem> items;
 
     public OnboardingPagerAdapter(FragmentManager fm) {
-        // behavior 1: only the current fragment is resumed
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
