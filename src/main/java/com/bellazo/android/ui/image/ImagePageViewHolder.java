@@ -234,8 +234,7 @@ public class ImagePageViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onPlaybackStateChanged(int state) {
 
-            // 3: player is ready
-            if (state == 3) {
+            if (state == Player.STATE_READY) {
                 playerView.setUseController(true);
                 playerView.showController();
             }
