@@ -45,12 +45,12 @@ public final class NavigationHelper {
         }
         // A serializable value of another type throws ClassCastException here, not
         // IllegalStateException.
-        final Map<String, String> obj = (HashMap<String, String>) args.getSerializable(name);
-        if (obj == null) {
+        final Map<String, String> value = (HashMap<String, String>) args.getSerializable(name);
+        if (value == null) {
             throw new IllegalStateException("value==null");
         }
-        obj.toString();
-        return obj;
+        value.toString();
+        return value;
     }
 
     public static String getRequiredImageId(final Bundle args) {
