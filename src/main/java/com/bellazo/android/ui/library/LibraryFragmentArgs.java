@@ -18,9 +18,9 @@ public class LibraryFragmentArgs {
         // Set before any read so values in the bundle resolve against this class's loader.
         bundle.setClassLoader(LibraryFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("albumId")) {
-            String string = bundle.getString("albumId");
-            if (string != null) {
-                libraryFragmentArgs.arguments.put("albumId", string);
+            String albumId = bundle.getString("albumId");
+            if (albumId != null) {
+                libraryFragmentArgs.arguments.put("albumId", albumId);
             } else {
                 throw new IllegalArgumentException("Argument \"albumId\" is marked as non-null but was passed a null value.");
             }
@@ -94,9 +94,9 @@ public class LibraryFragmentArgs {
             return (String) this.arguments.get("albumId");
         }
 
-        public Builder setAlbumId(String string) {
-            if (string != null) {
-                this.arguments.put("albumId", string);
+        public Builder setAlbumId(String albumId) {
+            if (albumId != null) {
+                this.arguments.put("albumId", albumId);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"albumId\" is marked as non-null but was passed a null value.");
@@ -105,11 +105,11 @@ public class LibraryFragmentArgs {
         /**
          * albumId must be non-null here as well, else IllegalArgumentException.
          */
-        public Builder(String string) {
+        public Builder(String albumId) {
             HashMap hashMap = new HashMap();
             this.arguments = hashMap;
-            if (string != null) {
-                hashMap.put("albumId", string);
+            if (albumId != null) {
+                hashMap.put("albumId", albumId);
                 return;
             }
             throw new IllegalArgumentException("Argument \"albumId\" is marked as non-null but was passed a null value.");

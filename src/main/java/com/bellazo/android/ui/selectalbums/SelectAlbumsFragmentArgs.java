@@ -28,9 +28,9 @@ public class SelectAlbumsFragmentArgs {
         // The class loader is needed to read the ListItemType value back out of the bundle.
         bundle.setClassLoader(SelectAlbumsFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("albumId")) {
-            String string = bundle.getString("albumId");
-            if (string != null) {
-                selectAlbumsFragmentArgs.arguments.put("albumId", string);
+            String albumId = bundle.getString("albumId");
+            if (albumId != null) {
+                selectAlbumsFragmentArgs.arguments.put("albumId", albumId);
             } else {
                 throw new IllegalArgumentException("Argument \"albumId\" is marked as non-null but was passed a null value.");
             }
@@ -145,10 +145,10 @@ public class SelectAlbumsFragmentArgs {
         /**
          * albumId is checked first, so when both values are null the albumId error is thrown.
          */
-        public Builder(String str, ListItemType listItemType) {
+        public Builder(String albumId, ListItemType listItemType) {
             this.arguments = new HashMap();
-            if (str != null) {
-                this.arguments.put("albumId", str);
+            if (albumId != null) {
+                this.arguments.put("albumId", albumId);
                 if (listItemType != null) {
                     this.arguments.put("listItemType", listItemType);
                     return;
@@ -162,9 +162,9 @@ public class SelectAlbumsFragmentArgs {
             return new SelectAlbumsFragmentArgs(this.arguments);
         }
 
-        public Builder setAlbumId(String str) {
-            if (str != null) {
-                this.arguments.put("albumId", str);
+        public Builder setAlbumId(String albumId) {
+            if (albumId != null) {
+                this.arguments.put("albumId", albumId);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"albumId\" is marked as non-null but was passed a null value.");

@@ -22,12 +22,12 @@ public class SelectAlbumsFragmentDirections {
         return new ActionSelectAlbumsFragmentToMoveAlbumFragment(strArr);
     }
 
-    public static NavLibraryDirections.ActionGlobalAddFromGalleryFragment actionGlobalAddFromGalleryFragment(String str) {
-        return NavLibraryDirections.actionGlobalAddFromGalleryFragment(str);
+    public static NavLibraryDirections.ActionGlobalAddFromGalleryFragment actionGlobalAddFromGalleryFragment(String albumId) {
+        return NavLibraryDirections.actionGlobalAddFromGalleryFragment(albumId);
     }
 
-    public static NavLibraryDirections.ActionGlobalAddFromCameraFragment actionGlobalAddFromCameraFragment(String str) {
-        return NavLibraryDirections.actionGlobalAddFromCameraFragment(str);
+    public static NavLibraryDirections.ActionGlobalAddFromCameraFragment actionGlobalAddFromCameraFragment(String albumId) {
+        return NavLibraryDirections.actionGlobalAddFromCameraFragment(albumId);
     }
 
     /**
