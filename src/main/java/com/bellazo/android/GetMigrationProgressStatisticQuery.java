@@ -74,8 +74,7 @@ public final class GetMigrationProgressStatisticQuery implements Query<GetMigrat
     public static final class Builder {
 
         public GetMigrationProgressStatisticQuery build() {
-            GetMigrationProgressStatisticQuery getMigrationProgressStatisticQuery = new GetMigrationProgressStatisticQuery();
-            return getMigrationProgressStatisticQuery;
+            return new GetMigrationProgressStatisticQuery();
         }
     }
 
