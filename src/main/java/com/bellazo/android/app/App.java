@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import com.bellazo.android.PbApplication;
 
 /**
- * The current version's Application, the one the manifest names (PLAN decision 6). It makes the
+ * The current version's Application, the one the manifest names and, through its superclasses,
+ * the one Application of every version. It makes the
  * app-wide ServiceLocator before anything else runs, since view models, services and managers
  * read App.serviceLocator while their fields are being set up.
  */
