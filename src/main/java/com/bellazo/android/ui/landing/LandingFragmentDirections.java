@@ -83,9 +83,9 @@ public class LandingFragmentDirections {
         // A null value takes the Parcelable branch, so the key is still written. If the type is
         // neither, building the Bundle throws.
         if (Parcelable.class.isAssignableFrom(LoginTab.class) || destination == null) {
-          __result.putParcelable("destination", (Parcelable) Parcelable.class.cast(destination));
+          __result.putParcelable("destination", Parcelable.class.cast(destination));
         } else if (Serializable.class.isAssignableFrom(LoginTab.class)) {
-          __result.putSerializable("destination", (Serializable) Serializable.class.cast(destination));
+          __result.putSerializable("destination", Serializable.class.cast(destination));
         } else {
           throw new UnsupportedOperationException(LoginTab.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

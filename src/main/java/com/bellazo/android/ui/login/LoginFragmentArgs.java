@@ -59,9 +59,9 @@ public class LoginFragmentArgs {
             // Serializable; the null clause only applies if a null were stored, which fromBundle
             // and Builder reject.
             if (Parcelable.class.isAssignableFrom(LoginTab.class) || destination == null) {
-                __result.putParcelable("destination", (Parcelable) Parcelable.class.cast(destination));
+                __result.putParcelable("destination", Parcelable.class.cast(destination));
             } else if (Serializable.class.isAssignableFrom(LoginTab.class)) {
-                __result.putSerializable("destination", (Serializable) Serializable.class.cast(destination));
+                __result.putSerializable("destination", Serializable.class.cast(destination));
             } else {
                 throw new UnsupportedOperationException(LoginTab.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

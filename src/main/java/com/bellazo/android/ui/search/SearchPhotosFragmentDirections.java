@@ -226,9 +226,9 @@ public class SearchPhotosFragmentDirections {
         // putSerializable. Its keys and values must also be serializable for the bundle to be
         // saved.
         if (Parcelable.class.isAssignableFrom(HashMap.class) || map == null) {
-          __outBundle.putParcelable("map", (Parcelable) Parcelable.class.cast(map));
+          __outBundle.putParcelable("map", Parcelable.class.cast(map));
         } else if (Serializable.class.isAssignableFrom(HashMap.class)) {
-          __outBundle.putSerializable("map", (Serializable) Serializable.class.cast(map));
+          __outBundle.putSerializable("map", Serializable.class.cast(map));
         } else {
           // Not reached for HashMap, because the Serializable branch above always matches it.
           throw new UnsupportedOperationException(HashMap.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");

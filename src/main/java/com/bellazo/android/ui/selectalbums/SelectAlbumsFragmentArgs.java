@@ -77,9 +77,9 @@ public class SelectAlbumsFragmentArgs {
             // A null value goes down the Parcelable path, since casting null succeeds for any
             // type.
             if (Parcelable.class.isAssignableFrom(ListItemType.class) || listItemType == null) {
-                bundle.putParcelable("listItemType", (Parcelable) Parcelable.class.cast(listItemType));
+                bundle.putParcelable("listItemType", Parcelable.class.cast(listItemType));
             } else if (Serializable.class.isAssignableFrom(ListItemType.class)) {
-                bundle.putSerializable("listItemType", (Serializable) Serializable.class.cast(listItemType));
+                bundle.putSerializable("listItemType", Serializable.class.cast(listItemType));
             } else {
                 throw new UnsupportedOperationException(ListItemType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

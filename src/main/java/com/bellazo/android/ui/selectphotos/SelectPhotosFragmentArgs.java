@@ -83,9 +83,9 @@ public class SelectPhotosFragmentArgs {
       ListItemType listItemType = (ListItemType) arguments.get("listItemType");
       // A null value takes the Parcelable branch, since Class.cast accepts null.
       if (Parcelable.class.isAssignableFrom(ListItemType.class) || listItemType == null) {
-        __result.putParcelable("listItemType", (Parcelable) Parcelable.class.cast(listItemType));
+        __result.putParcelable("listItemType", Parcelable.class.cast(listItemType));
       } else if (Serializable.class.isAssignableFrom(ListItemType.class)) {
-        __result.putSerializable("listItemType", (Serializable) Serializable.class.cast(listItemType));
+        __result.putSerializable("listItemType", Serializable.class.cast(listItemType));
       } else {
         throw new UnsupportedOperationException(ListItemType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
