@@ -139,14 +139,14 @@ public final class AutoBackupJobService extends JobService {
      */
     private StorageInfo getStorageInfo() {
         final SerializingSemaphore semaphore = new SerializingSemaphore();
-        final AtomicBoolean ab = new AtomicBoolean(false);
+        final AtomicBoolean profileLoaded = new AtomicBoolean(false);
         final UserProfileInfo profile = serviceLocator.getAccountRepository().getUserProfile();
 
         profile.addObserver((o,resource) -> {
             switch (resource.getStatus()) {
                 case SUCCESS: {
                     setDefaultAlbumId(profile.getMobileAlbum());
-                    ab.set(true);
+                    profileLoaded.set(true);
                     semaphore.allowNext();
                 } break;
                 case INFO: {
@@ -172,7 +172,7 @@ public final class AutoBackupJobService extends JobService {
         // Only SUCCESS, INFO and ERROR call allowNext(); any other status releases nothing here.
         semaphore.finish();
 
-        if (ab.get()) {
+        if (profileLoaded.get()) {
             return profile.getSubscription().getStorageInfo();
         } else {
             return null;
@@ -613,7 +613,7 @@ public final class AutoBackupJobService extends JobService {
      */
     private boolean updateToken() {
         final SerializingSemaphore semaphore = new SerializingSemaphore();
-        final AtomicBoolean ab = new AtomicBoolean(false);
+        final AtomicBoolean tokenStored = new AtomicBoolean(false);
         final UpdateTokenInfo info = serviceLocator.getLoginRepository().updateToken();
 
         info.addObserver((o,resource) -> {
@@ -623,10 +623,10 @@ public final class AutoBackupJobService extends JobService {
                     if (jwtToken == null) {
                         serviceLocator.getAppPreferences().clearAuthenticationToken();
                         autoBackupStatusManager.setError("jwtToken==null");
-                        ab.set(false);
+                        tokenStored.set(false);
                     } else {
                         serviceLocator.getAppPreferences().putAuthenticationToken(jwtToken);
-                        ab.set(true);
+                        tokenStored.set(true);
                     }
                     semaphore.allowNext();
                 } break;
@@ -650,7 +650,7 @@ public final class AutoBackupJobService extends JobService {
             }
         });
         semaphore.finish();
-        return ab.get();
+        return tokenStored.get();
     }
 
     @Override
