@@ -53,7 +53,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 # --extra-packages would give, but a few lines each instead of a 2 MB copy (the JVM and javac
 # find R$id.x through the superclass).
 appR=$T/generated-sources/r/${APP_PKG//.//}/R.java
-# aapt 1 has no res/navigation: the graphs live in res/xml, and R.navigation gets R.xml's ids (PLAN decision 4)
+# aapt 1 has no res/navigation: the graphs live in res/xml, and R.navigation gets R.xml's ids
 nav=$(awk '/public static final class xml \{/{f=1;next} f&&/^    \}/{f=0} f' "$appR")
 if [ -n "$nav" ]; then
   { sed '$d' "$appR"; echo "    public static final class navigation {"; echo "$nav"; echo "    }"; echo "}"; } > "$appR.tmp"

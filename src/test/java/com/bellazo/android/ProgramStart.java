@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start of the program (README's start command, PLAN decision 13): under Robolectric, the host,
+ * The start of the program (README's start command): under Robolectric, the host,
  * with the stand-in server running, it launches App and an activity (MainActivity unless the
  * property start.activity names another declared one), then writes the screen's visible text to
  * target/start.txt and a PNG of it to target/start.png. Not part of the test run.
