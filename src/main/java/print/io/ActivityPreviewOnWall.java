@@ -50,7 +50,7 @@ public class ActivityPreviewOnWall extends Activity implements SurfaceHolder.Cal
         surfaceHolder.addCallback(this);
         // Before API 11, a camera preview surface needs the push-buffers type. Later versions set
         // it automatically.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 

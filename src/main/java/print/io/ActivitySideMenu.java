@@ -1333,7 +1333,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements android
                                 getConfig().getHeaderColor(),
                                 getConfig().getHeaderColor() });
                 gd.setCornerRadius(4);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     helpLayout.setBackground(gd);
                 }
                 else {

@@ -89,7 +89,7 @@ public class DropBoxFullScreen extends AppCompatActivity {
         AdMarvelUtils.enableLogging(debuggable);
 
         // Enable WebView contents debugging in debuggable builds only
-        if (Build.VERSION.SDK_INT >= 19 && debuggable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && debuggable) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -84,7 +84,7 @@ public class ExclusiveOffersActivity extends AppboyActivity {
         AdMarvelUtils.enableLogging(debuggable);
 
         // Enable WebView contents debugging in debuggable builds only
-        if (Build.VERSION.SDK_INT >= 19 && debuggable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && debuggable) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -147,7 +147,7 @@ public class GalleryImageSelection extends AppCompatActivity {
         AdMarvelUtils.enableLogging(debuggable);
         // Only debuggable builds on API 19 or later, where this WebView method exists, open ad web
         // content to remote debugging.
-        if (Build.VERSION.SDK_INT >= 19 && debuggable)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && debuggable)
             WebView.setWebContentsDebuggingEnabled(true);
         adMarvelInterstitialAds = new AdMarvelInterstitialAds(getApplicationContext());
         adMarvelInterstitialAds.setListener(new AdMarvelInterstitialAds.AdMarvelInterstitialAdListener() {
@@ -348,7 +348,7 @@ public class GalleryImageSelection extends AppCompatActivity {
             // On API 33 and later the receiver is registered as not exported, so only broadcasts
             // from inside the app reach it. The flag is passed as a literal because the constant
             // may not exist in older SDKs.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(broadcastReceiver, interstitialFilter, RECEIVER_NOT_EXPORTED_FLAG);
             } else {
                 registerReceiver(broadcastReceiver, interstitialFilter);

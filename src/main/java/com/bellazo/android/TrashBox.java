@@ -260,7 +260,7 @@ public class TrashBox extends AppCompatActivity {
             boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             AdMarvelUtils.enableLogging(debuggable);
             // setWebContentsDebuggingEnabled exists only from API 19.
-            if (debuggable && Build.VERSION.SDK_INT >= 19) {
+            if (debuggable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             adMarvelInterstitialAds = new AdMarvelInterstitialAds(getApplicationContext());

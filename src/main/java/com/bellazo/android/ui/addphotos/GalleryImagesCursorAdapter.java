@@ -88,7 +88,7 @@ public final class GalleryImagesCursorAdapter extends RecyclerView.Adapter<Galle
 
 
         contentResolver = context.getContentResolver();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             externalContentUri = MediaStore.Files.getContentUri("external");
         } else {
             externalContentUri = MediaStore.Files.getContentUri("external");
@@ -163,7 +163,7 @@ public final class GalleryImagesCursorAdapter extends RecyclerView.Adapter<Galle
             // API 29 and later ask the ContentResolver for a thumbnail of the view's maximum size.
             // Older versions build a micro thumbnail from the file path. An IOException is printed
             // and the view is left as it was.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     Bitmap thumbnail = contentResolver.loadThumbnail(contentUri, thumbnailSize, null);
                     requestManager.load(thumbnail)
