@@ -159,6 +159,8 @@ public class ImageInfoTest {
         open(SignedIn.start("pesdk", "expert_monthly"));
         ImageInfoViewModel viewModel = new ViewModelProvider(app.shown()).get(ImageInfoViewModel.class);
         waitFor("the plan's editing", () -> Boolean.TRUE.equals(viewModel.editingEnabled.getValue()));
+        // Edit downloads the original through its link: a tap before the links arrive does nothing.
+        waitFor("the links", () -> viewModel.getDirectLink().getValue() != null);
         screen.findViewById(R.id.edit).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitFor("the editor", () -> (started[0] = shadowOf(app.activity).getNextStartedActivityForResult()) != null);
