@@ -84,7 +84,6 @@ open class OverlayLayer(
                 scissor.enable()
 
                 layerRect.prepare(uvRect, null, targetRect)
-                layerRect.draw(uvRect, null, targetRect)
 
                 with(programLayerDraw) {
                     layerRect.setProgram(this)
@@ -95,6 +94,7 @@ open class OverlayLayer(
                 }
 
                 layerRect.begin()
+                layerRect.draw(uvRect, null, targetRect)
                 layerRect.end()
                 scissor.release()
                 scissor.release()
