@@ -138,6 +138,11 @@ class RoxLayerCombineOperation : RoxGlOperation() {
 
         if (needsCrop) glScissor.setClip(cropRect, requested.region())
 
+        bufferTexture[currentIndex].apply {
+            changeSize(requested.width, requested.height)
+            startRecord(true)
+        }
+
         if (drawStageOverlay) {
             if (needsCrop) glScissor.enable()
             stageShape.enable(shapeDrawProgram)
@@ -145,10 +150,6 @@ class RoxLayerCombineOperation : RoxGlOperation() {
             stageShape.draw()
             stageShape.disable()
             if (needsCrop) glScissor.disable()
-        }
-        bufferTexture[currentIndex].apply {
-            changeSize(requested.width, requested.height)
-            startRecord(true)
         }
 
         if (needsCrop) glScissor.enable()
