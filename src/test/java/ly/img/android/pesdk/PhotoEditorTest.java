@@ -47,6 +47,10 @@ import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation;
+import ly.img.android.pesdk.backend.operator.rox.RoxOperator;
+import ly.img.android.pesdk.backend.operator.rox.models.Requested;
+import ly.img.android.opengl.textures.GlTexture;
 import ly.img.android.pesdk.ui.activity.CameraPreviewActivity;
 import ly.img.android.pesdk.ui.activity.ImgLyIntent;
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity;
@@ -300,6 +304,27 @@ public class PhotoEditorTest {
     // turned a quarter: the 300 x 200 image is now 200 x 300
     assertEquals(200, edited.getWidth());
     assertEquals(300, edited.getHeight());
+  }
+
+  /** A render operation that counts how often it renders. */
+  public static class CountingOperation extends RoxLoadOperation {
+    static int renders;
+
+    @Override
+    protected GlTexture doOperation(Requested requested) {
+      renders++;
+      return null;
+    }
+  }
+
+  @Test
+  public void aShorterChainRendersWithoutTheOldTail() {
+    RoxOperator operator = new RoxOperator(openEditor().getStateHandler(), false);
+    operator.setOperations(RoxLoadOperation.class, CountingOperation.class);
+    operator.setOperations(RoxLoadOperation.class);
+    CountingOperation.renders = 0;
+    operator.render(true);
+    assertEquals(0, CountingOperation.renders);
   }
 
   @Test

@@ -37,10 +37,12 @@ class RoxOperator(
    */
   private fun appendOperation(e: RoxOperation, isExport: Boolean) {
     if (isExport) {
+      e.setNextExportOperation(null)
       exportOperations = exportOperations?.also { head ->
         head.lastAtExport().setNextExportOperation(e)
       } ?: e
     } else {
+      e.setNextOperation(null)
       operations = operations?.also { head ->
         head.last().setNextOperation(e)
       } ?: e
