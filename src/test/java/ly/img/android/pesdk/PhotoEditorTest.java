@@ -306,6 +306,16 @@ public class PhotoEditorTest {
     assertEquals(300, edited.getHeight());
   }
 
+  @Test
+  public void personalStickersAddUp() {
+    UiConfigSticker stickers = settings().getSettingsModel(UiConfigSticker.class);
+    stickers.addPersonalStickerItem(new ImageStickerItem("personal_1", R.string.imgly_sticker_name_shapes_badge_12,
+        ImageSource.create(R.drawable.imgly_sticker_shapes_badge_12)));
+    stickers.addPersonalStickerItem(new ImageStickerItem("personal_2", R.string.imgly_sticker_name_shapes_badge_12,
+        ImageSource.create(R.drawable.imgly_sticker_shapes_badge_12)));
+    assertEquals(2, ((CategoryItem) stickers.findCategory("imgly_sticker_category_personal")).getItemCount());
+  }
+
   /** A render operation that counts how often it renders. */
   public static class CountingOperation extends RoxLoadOperation {
     static int renders;

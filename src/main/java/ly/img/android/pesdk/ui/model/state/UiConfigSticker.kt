@@ -153,7 +153,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
         val oldItem = findCategory("imgly_sticker_category_personal") as? CategoryItem
 
         val listOfItems = oldItem?.let {
-           ArrayList<PanelItem>(it.itemCount)
+           ArrayList<PanelItem>(it.items)
         } ?: let { ArrayList<PanelItem>(1) }
         listOfItems.add(imageStickerItem)
 
@@ -175,7 +175,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             }
             index++
         }
-        // The first added sticker's thumbnail becomes the category icon.
+        // The newly added sticker's thumbnail becomes the category icon.
         val newItem = CategoryItem("imgly_sticker_category_personal", R.string.imgly_sticker, imageStickerItem.thumbnailSource, listOfItems)
         // When a personal category exists, its slot is overwritten so it keeps its position;
         // otherwise the new category is inserted and later items shift down by one.
