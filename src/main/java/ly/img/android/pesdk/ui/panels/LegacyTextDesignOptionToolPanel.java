@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import ly.img.android.pesdk.backend.model.config.FontAsset;
+import ly.img.android.pesdk.backend.text_design.type.TextDesign;
 
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -317,9 +317,9 @@ public class LegacyTextDesignOptionToolPanel extends AbstractToolPanel {
 
     public void applyFont(TextDesignItem item) {
       TextDesignLayerSettings currentTextLayerSettings = getTextDesignSettings();
-      FontAsset data = (FontAsset) item.getData(assetConfig.getAssetMap(FontAsset.class));
+      TextDesign data = (TextDesign) item.getData(assetConfig.getAssetMap(TextDesign.class));
 
-      // Applied only when a text design layer is selected and the item resolves in the FontAsset
+      // Applied only when a text design layer is selected and the item resolves in the TextDesign
       // map.
       if (currentTextLayerSettings != null && data != null) {
         // Stored so new layers made by the text panel are created with this asset id.
