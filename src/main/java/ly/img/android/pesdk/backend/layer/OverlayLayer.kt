@@ -96,7 +96,7 @@ open class OverlayLayer(
                 layerRect.begin()
                 layerRect.draw(uvRect, null, targetRect)
                 layerRect.end()
-                scissor.release()
+                scissor.disable()
                 scissor.release()
             }
         }
