@@ -104,8 +104,8 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
      */
     private Uri downloadUri;
     /**
-     * Set by onCancelled and polled by transfer between chunks, so a read already in progress
-     * finishes first.
+     * Set by onCancelled, which runs only once doInBackground has returned; transfer polls
+     * isCancelled() between chunks instead.
      */
     private boolean cancel;
     private Media media;
@@ -298,7 +298,6 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        // Read by the transfer loop on the background thread.
         cancel = true;
         if (cancelListener != null) {
             cancelListener.onCancel(this);
@@ -388,7 +387,7 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
                 while ((len = input.read(buffer)) != -1) {
                     // Checked after each read, so the chunk just read is dropped and nothing more
                     // is written.
-                    if (cancel) {
+                    if (isCancelled()) {
                         throw new DownloadHandlerException("Cancelled by user.", Reason.CANCELLED);
                     }
                     ttl += len;

@@ -47,6 +47,7 @@ import com.bellazo.android.activity.security.Registration;
 import com.bellazo.android.motd.MOTDManager;
 import com.bellazo.android.motd.MOTDStatus;
 import com.bellazo.android.testing.DeviceMediaStore;
+import com.bellazo.android.utils.DownloadMediaTask;
 import com.bellazo.android.testing.RealTabs;
 import com.bellazo.android.testing.StandIn;
 import com.bellazo.api.service.AlbumCreateStrategy;
@@ -354,6 +355,33 @@ public class OldVersionTest {
         VideoView view = (VideoView) player.findViewById(R.id.video_view);
         assertEquals(video.getMobileVideoUrl(), shadowOf(view).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+    }
+
+    @Test
+    public void aDownloadCancelledWhileItRunsStops() throws Exception {
+        // a server that sends part of a large file, then the rest once the download is cancelled
+        java.util.concurrent.CountDownLatch requested = new java.util.concurrent.CountDownLatch(1), cancelled = new java.util.concurrent.CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[65536]);
+            exchange.getResponseBody().flush();
+            requested.countDown();
+            try { cancelled.await(); } catch (InterruptedException e) { }
+            for (int i = 0; i < 64; i++) exchange.getResponseBody().write(new byte[65536]);
+            exchange.close();
+        });
+        server.start();
+        Media media = new Media();
+        media.setType(Media.Type.IMAGE);
+        DownloadMediaTask task = new DownloadMediaTask(RuntimeEnvironment.getApplication(), media);
+        task.execute("http://127.0.0.1:" + server.getAddress().getPort() + "/big.jpg");
+        requested.await();
+        task.cancel(true);
+        cancelled.countDown();
+        waitUntil(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        server.stop(0);
+        assertEquals(DownloadMediaTask.Reason.CANCELLED, task.getReason());
     }
 
     /** The albums tab, signed in, its root album loaded. */
