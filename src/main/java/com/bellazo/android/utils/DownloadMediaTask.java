@@ -199,7 +199,7 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
 
     /**
      * Every path through onPostExecute resumes uploads again: the failure branch directly, and
-     * success through ready().
+     * success through ready(). A cancelled task resumes them in onCancelled.
      */
     @Override
     protected void onPreExecute() {
@@ -302,6 +302,7 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
         if (cancelListener != null) {
             cancelListener.onCancel(this);
         }
+        UploadService.resumeAutoUploads(this.context, true);
     }
 
     private DownloadHandler getDownloadHandler() {

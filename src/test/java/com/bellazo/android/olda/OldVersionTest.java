@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ContextMenu;
@@ -47,9 +48,9 @@ import com.bellazo.android.activity.security.Registration;
 import com.bellazo.android.motd.MOTDManager;
 import com.bellazo.android.motd.MOTDStatus;
 import com.bellazo.android.testing.DeviceMediaStore;
-import com.bellazo.android.utils.DownloadMediaTask;
 import com.bellazo.android.testing.RealTabs;
 import com.bellazo.android.testing.StandIn;
+import com.bellazo.android.utils.DownloadMediaTask;
 import com.bellazo.api.service.AlbumCreateStrategy;
 import com.bellazo.api.service.AlbumStrategy;
 import com.bellazo.api.service.DirectLoginStrategy;
@@ -62,11 +63,15 @@ import com.bellazo.api.service.model.User;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -360,8 +365,8 @@ public class OldVersionTest {
     @Test
     public void aDownloadCancelledWhileItRunsStops() throws Exception {
         // a server that sends part of a large file, then the rest once the download is cancelled
-        java.util.concurrent.CountDownLatch requested = new java.util.concurrent.CountDownLatch(1), cancelled = new java.util.concurrent.CountDownLatch(1);
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch requested = new CountDownLatch(1), cancelled = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 0);
             exchange.getResponseBody().write(new byte[65536]);
@@ -379,9 +384,14 @@ public class OldVersionTest {
         requested.await();
         task.cancel(true);
         cancelled.countDown();
-        waitUntil(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         server.stop(0);
         assertEquals(DownloadMediaTask.Reason.CANCELLED, task.getReason());
+        // the auto uploads it suspended are resumed
+        Intent resumed;
+        while ((resumed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !"com.bellazo.android.UploadService.RESUME_AUTO_UPLOAD".equals(resumed.getAction())) { }
+        assertTrue(resumed != null);
     }
 
     /** The albums tab, signed in, its root album loaded. */
