@@ -24,6 +24,7 @@ import com.bellazo.android.activity.share.ConfigureShareActivity;
 import com.bellazo.android.activity.share.SharingService;
 import com.bellazo.android.activity.share.SharingServiceProvider;
 import com.bellazo.android.dialog.preferences.LoginPreference;
+import com.bellazo.android.dialog.preferences.PrivacyPreference;
 import com.bellazo.android.dialog.preferences.ShareDestinationActionHandler;
 import com.bellazo.android.dialog.preferences.ShareDestinationPreference;
 import com.bellazo.android.service.NetworkStatus;
@@ -246,6 +247,15 @@ public class Preferences extends PbPreferenceActivity implements HelpContext, Sh
     protected void onStop() {
         super.onStop();
         mAutoVideoPref = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The login and privacy preferences register with the app when bound, and are never
+        // removed from their group, so the app would keep them and this screen.
+        mApp.removeAuthorizationChangeListener((LoginPreference)findPreference(LOGIN_PREFERENCE));
+        mApp.removeAuthorizationChangeListener((PrivacyPreference)findPreference("privacy_settings"));
+        super.onDestroy();
     }
 
     @Override

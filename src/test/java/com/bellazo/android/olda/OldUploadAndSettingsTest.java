@@ -288,6 +288,10 @@ public class OldUploadAndSettingsTest {
         // back from the login screen
         tabs.pause().resume();
         assertEquals(settings.getString(R.string.preferences_logged_in_as) + " " + name, account.getTitle().toString());
+        // left: the app no longer holds the screen's preferences
+        tabs.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(app, "authorizationListeners");
+        assertFalse(listeners.contains(account) || listeners.contains(settings.findPreference("privacy_settings")));
     }
 
     @Test
