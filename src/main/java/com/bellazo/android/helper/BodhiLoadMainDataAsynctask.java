@@ -73,6 +73,8 @@ public class BodhiLoadMainDataAsynctask extends AsyncTask<Void,Void,Void> {
             SmartApplication.getInstance().getFINAL_YEAR().clear();
             instance=new BodhiMakingMainDataAsynctask(cursor, callTo);
             instance.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        }else{
+            callTo.onError();
         }
     }
 

@@ -399,6 +399,33 @@ public class SmartLineTest {
     }
 
     @Test
+    public void galleryLoaderReportsARefusedQuery() throws Exception {
+        // the media store refuses the query, as without the storage permission
+        Context refused = new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public android.content.ContentResolver getContentResolver() {
+                throw new SecurityException("Permission Denial: reading MediaProvider");
+            }
+        };
+        final boolean[] error = {false};
+        new com.bellazo.android.helper.BodhiLoadMainDataAsynctask(refused, new com.bellazo.android.helper.BodhiListenerForAsync() {
+            @Override
+            public void progressDone(java.util.LinkedList<String> valueSet) {
+            }
+
+            @Override
+            public void isResuming(boolean status) {
+            }
+
+            @Override
+            public void onError() {
+                error[0] = true;
+            }
+        });
+        waitFor(() -> error[0]);
+    }
+
+    @Test
     public void galleryVideoPlaysFromItsFullScreen() throws Exception {
         openGallery();
         // a video taken after the photos (its thumbnail already in the gallery's thumbnail folder); the gallery opened again lists it first
