@@ -830,6 +830,9 @@ public class MyGallery extends Fragment {
     public void bodhizExperimentozz() {
         Logger.showInfo("26102016", "************************* inside start bodhizExperimentozz");
         try {
+            // The task clears the shared lists and fills them off the main thread; progressDone
+            // hands them back to the grid.
+            showCopyOfList();
             // Builds the loader task with a listener that publishes its results to the shared
             // application state and updates the views.
             BodhiLoadMainDataAsynctask instance = new BodhiLoadMainDataAsynctask(getActivity(), new BodhiListenerForAsync() {
@@ -908,6 +911,22 @@ public class MyGallery extends Fragment {
     }
 
     /**
+     * Gives the attached adapter a copy of the shared list it shows, by the stored span as setData
+     * picks it, so that a task rebuilding the shared lists does not change them under the grid.
+     */
+    private void showCopyOfList() {
+        if (adapter != null) {
+            if (SmartApplication.getInstance().getSpanSelectedLastTime() == 4) {
+                adapter.changeData(new LinkedList<>(SmartApplication.getInstance().getFINAL_MONTH()));
+            } else if (SmartApplication.getInstance().getSpanSelectedLastTime() == 6) {
+                adapter.changeData(new LinkedList<>(SmartApplication.getInstance().getFINAL_YEAR()));
+            } else {
+                adapter.changeData(new LinkedList<>(SmartApplication.getInstance().getFINAL_DAY()));
+            }
+        }
+    }
+
+    /**
      * Builds the gallery data from a cursor in the background, then shows it
      */
     public class MakingMaindata extends AsyncTask<Void, Void, Void> {
@@ -924,6 +943,7 @@ public class MyGallery extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            showCopyOfList();
         }
 
         @Override
@@ -971,7 +991,8 @@ public class MyGallery extends Fragment {
         protected Void doInBackground(Void... voids) {
             Logger.showInfo("20102016", "************************* MyGallery MakingMaindata doInBackground");
             // Runs off the main thread. dataProcessing touches no views and only fills the shared
-            // lists that onPostExecute reads on the main thread.
+            // lists that onPostExecute reads on the main thread; until then the grid shows the
+            // copy that onPreExecute gave it.
             dataProcessing(rawData);
             return null;
         }

@@ -399,6 +399,21 @@ public class SmartLineTest {
     }
 
     @Test
+    public void galleryKeepsItsListWhileTheDataTaskRebuildsIt() throws Exception {
+        com.bellazo.android.fragments.MyGallery gallery = openGallery();
+        RecyclerView grid = gallery.getView().findViewById(R.id.galleryview);
+        android.database.Cursor media = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.provider.MediaStore.Files.getContentUri("external"), new String[]{"date_modified", "_data", "media_type", "parent"},
+                "media_type=1 OR media_type=3", null, "date_modified DESC");
+        gallery.new MakingMaindata(media).execute();
+        // the task adds to the shared day list off the main thread; the grid's list changes only when the task hands it over
+        for (int i = 0; i < 200 && SmartApplication.getInstance().getFINAL_DAY().size() < 14; i++) Thread.sleep(50);
+        assertEquals(7, grid.getAdapter().getItemCount());
+        idle();
+        assertEquals(14, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void galleryLoaderReportsARefusedQuery() throws Exception {
         // the media store refuses the query, as without the storage permission
         Context refused = new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
