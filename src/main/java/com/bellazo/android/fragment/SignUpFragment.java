@@ -454,7 +454,12 @@ public class SignUpFragment extends Fragment implements PbFragment, URLListener,
 			}
 		};
 		loginUIHandler = new UIHandlerApiResponseListener<Object>(getActivity(), loginListener);
-		datePickerFragment = new DatePickerFragment();
+		// After a rotation the open picker is restored without its parent: take it back.
+		datePickerFragment = (DatePickerFragment) getActivity().getSupportFragmentManager().findFragmentByTag("datePicker");
+		if (datePickerFragment == null) {
+			datePickerFragment = new DatePickerFragment();
+		}
+		datePickerFragment.setParent(this);
 	}
 
 	@Override
@@ -755,7 +760,8 @@ public class SignUpFragment extends Fragment implements PbFragment, URLListener,
 				e.printStackTrace();
 			}
 			// If formatting throws, date stays null and is passed on as null. parentListener must
-			// already be set, which the birthdate click handler does before show.
+			// already be set, which the birthdate click handler does before show and
+			// onCreate does for a picker restored after a rotation.
 			parentListener.setDateText(date);
 			// currentDate is static, so the pick is shared by every SignUpFragment instance and
 			// outlives the fragment. createAccount reads it from here.

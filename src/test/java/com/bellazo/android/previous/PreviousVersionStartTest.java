@@ -148,6 +148,24 @@ public class PreviousVersionStartTest {
     }
 
     @Test
+    public void theBirthdayPickedAfterTheDeviceTurnsIsShown() {
+        ActivityController<PbFragmentActivityWithAd> host = Robolectric.buildActivity(PbFragmentActivityWithAd.class,
+                new Intent(RuntimeEnvironment.getApplication(), PbFragmentActivityWithAd.class)
+                        .putExtra(PbFragmentActivityWithAd.DISPLAY_FRAGMENT_KEY,
+                                PbFragmentActivityWithAd.PbNonRootFragmentsWithAds.SignUpFragment.ordinal())).setup();
+        host.get().findViewById(R.id.signup_birthdate_field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((SignUpFragment.DatePickerFragment)
+                host.get().getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("05/17/1990", ((android.widget.TextView) host.get().findViewById(R.id.signup_birthdate_field)).getText().toString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInShowsTheHomeFeedAndTheMenu() throws Exception {
         String user = PreviousVersionServer.register("bo" + ACCOUNTS.incrementAndGet() + "@example.com", "secret1");
