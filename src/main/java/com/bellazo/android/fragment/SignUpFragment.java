@@ -106,6 +106,7 @@ public class SignUpFragment extends Fragment implements PbFragment, URLListener,
 	private ApiResponseListener<ClientUserIdentifier> createAccountListener;
 	private UIHandlerApiResponseListener<ClientUserIdentifier> createAccountUIHandler;
 	private ApiResponseListener<User> fetchUserHandler;
+	private UIHandlerApiResponseListener<User> fetchUserUIHandler;
 	private ApiResponseListener<Object> loginListener;
 	private UIHandlerApiResponseListener<Object> loginUIHandler;
 	private Location userLocation;
@@ -368,6 +369,13 @@ public class SignUpFragment extends Fragment implements PbFragment, URLListener,
 					settings.setFirstSignin(false);
 
 					startActivity(intent);
+				} else {
+					if (processingDialog != null) {
+						processingDialog.dismiss();
+						processingDialog = null;
+					}
+					DialogUtils.showError(getActivity(), R.string.signin_failed_title,
+							R.string.signin_failed_fetching_user_message);
 				}
 			}
 
@@ -375,6 +383,7 @@ public class SignUpFragment extends Fragment implements PbFragment, URLListener,
 				return ApiExpiredCacheStrategy.RETURN_NEW_API_FETCH_ONLY;
 			};
 		};
+		fetchUserUIHandler = new UIHandlerApiResponseListener<User>(getActivity(), fetchUserHandler);
 
 		// We want to get to the next activity once we have successfully logged in.
 		loginListener = new ApiResponseListener<Object>() {
@@ -401,7 +410,7 @@ public class SignUpFragment extends Fragment implements PbFragment, URLListener,
 									add(UserAssociation.AFFINITY);
 								}
 							},
-							fetchUserHandler
+							fetchUserUIHandler
 							);
 				} else {
 					if (isFacebookLogin) {

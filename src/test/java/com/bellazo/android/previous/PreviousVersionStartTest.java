@@ -148,6 +148,30 @@ public class PreviousVersionStartTest {
     }
 
     @Test
+    public void anAccountThatCannotBeLoadedAfterSignUpShowsAnError() throws Exception {
+        String name = "cy" + System.nanoTime();
+        ShadowAlertDialog.reset();
+        PbFragmentActivityWithAd activity = signUp(name + "@example.com", "secret1");
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        // once the account is made, the server answers for it under another name than it signs in with
+        Object store = Class.forName("standin.b.PreviousVersionApi", true, ClassLoader.getSystemClassLoader())
+                .getMethod("store").invoke(null);
+        java.lang.reflect.Field users = store.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        Object account = null;
+        for (int i = 0; i < 200 && account == null; i++, Thread.sleep(25)) {
+            synchronized (store) { account = ((java.util.Map<?, ?>) users.get(store)).get(name); }
+        }
+        java.lang.reflect.Field username = account.getClass().getDeclaredField("username");
+        username.setAccessible(true);
+        synchronized (store) { username.set(account, name + "x"); }
+        PreviousVersionApp.waitFor(() -> dialogMessage() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.signin_failed_fetching_user_message), dialogMessage());
+        assertTrue(!progress.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theBirthdayPickedAfterTheDeviceTurnsIsShown() {
         ActivityController<PbFragmentActivityWithAd> host = Robolectric.buildActivity(PbFragmentActivityWithAd.class,
                 new Intent(RuntimeEnvironment.getApplication(), PbFragmentActivityWithAd.class)
