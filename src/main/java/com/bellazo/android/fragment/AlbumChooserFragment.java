@@ -91,15 +91,15 @@ public class AlbumChooserFragment extends ListFragment implements
 			}
 
 			public void onApiResponse(final ApiResponse<List<Album>> response) {
-				// Only a 200 replaces the contents. Null data leaves the list cleared but the
-				// adapter is not notified. Errors other than maintenance are ignored.
+				// Only a 200 replaces the contents. Null data leaves the list cleared. Errors other
+				// than maintenance are ignored.
 				if (response.getResponseCode() == 200) {
 					albumArrayList.clear();
 					List<Album> list = response.getData();
 					if (list != null) {
 						albumArrayList.addAll(list);
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				} else if (response.getApiException() instanceof MaintenanceException) {
 					DialogUtils.showError(getActivity(),
 							R.string.maintenance_mode_title, response
