@@ -104,8 +104,8 @@ public class AlbumMoveFragment extends ListFragment implements PbFragment
                     if (response.getData() != null)
                     {
                         albumArrayList.addAll(response.getData());
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
                 else if (response.getApiException() instanceof MaintenanceException)
                 {
