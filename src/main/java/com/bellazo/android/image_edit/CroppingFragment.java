@@ -145,9 +145,9 @@ public class CroppingFragment extends Fragment {
                             break;
                     }
                 }
-                // Returning false leaves the event unclaimed, so the view's own touch handling
-                // still runs.
-                return false;
+                // Returning true claims ACTION_DOWN, which is what lets the later ACTION_MOVE
+                // events reach this listener.
+                return true;
             }
         });
 

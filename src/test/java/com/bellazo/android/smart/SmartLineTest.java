@@ -740,6 +740,30 @@ public class SmartLineTest {
         assertFalse(reddish(pixel(saved[0], 0.5f, 0.2f)));
     }
 
+    static com.bellazo.android.TestCanvasDrawing openEditor(File source) {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(com.bellazo.android.TestCanvasDrawing.class,
+                new Intent(app, com.bellazo.android.TestCanvasDrawing.class).putExtra("path", source.getAbsolutePath())).setup().get();
+    }
+
+    @Test
+    public void cropWindowFollowsADrag() throws Exception {
+        File source = photo(new File(pictures(), "Camera"), "crop.jpg", 0xff3366cc);
+        com.bellazo.android.TestCanvasDrawing editor = openEditor(source);
+        editor.getSupportFragmentManager().beginTransaction().replace(R.id.fragbucket,
+                com.bellazo.android.image_edit.CroppingFragment.newInstance(source.getAbsolutePath())).commitNow();
+        View window = editor.findViewById(R.id.cropwindowholder);
+        window.getLayoutParams().height = 200;
+        window.requestLayout();
+        idle();
+        android.view.ViewGroup tool = (android.view.ViewGroup) window.getParent();
+        float x = window.getX(), y = window.getY();
+        touch(tool, android.view.MotionEvent.ACTION_DOWN, 50, y + 50);
+        touch(tool, android.view.MotionEvent.ACTION_MOVE, 80, y + 60);
+        assertEquals(x + 30, window.getX(), 0.5f);
+        assertEquals(y + 10, window.getY(), 0.5f);
+    }
+
     static View withText(View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {
