@@ -131,14 +131,14 @@ public class NewPaintingFragmentN extends Fragment {
         reDO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dView.onClickUndo();
+                dView.onClickRedo();
             }
         });
 
         unDO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dView.onClickRedo();
+                dView.onClickUndo();
             }
         });
 

@@ -730,6 +730,9 @@ public class SmartLineTest {
         touch(canvas, android.view.MotionEvent.ACTION_DOWN, 0, h / 2f);
         touch(canvas, android.view.MotionEvent.ACTION_MOVE, w / 2f, h / 2f);
         touch(canvas, android.view.MotionEvent.ACTION_UP, w, h / 2f);
+        // undo takes the line away, redo brings it back
+        editor.findViewById(R.id.undo).performClick();
+        editor.findViewById(R.id.redo).performClick();
         editor.findViewById(R.id.edit_save).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Edited successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
