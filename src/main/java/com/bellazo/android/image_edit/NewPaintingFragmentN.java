@@ -245,6 +245,7 @@ public class NewPaintingFragmentN extends Fragment {
                             String iconsStoragePath = null;
                             ProgressDialog lassoLoader = null;
                             View content = null;
+                            boolean saved = false;
 
                             @Override
                             protected void onPreExecute() {
@@ -290,6 +291,7 @@ public class NewPaintingFragmentN extends Fragment {
                                     bos.flush();
 
                                     bos.close();
+                                    saved = true;
 
                                     Log.i("ImageEffect", "Scanned " + filePath + ":");
 
@@ -325,10 +327,12 @@ public class NewPaintingFragmentN extends Fragment {
                                         try {
                                             Thread.sleep(500);
                                             lassoLoader.dismiss();
-                                            Toast.makeText(getActivity(), "Edited successfully", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), saved ? "Edited successfully" : "Could not save the image", Toast.LENGTH_SHORT).show();
                                             // Closing the host activity ends the editing session
-                                            // after a save.
-                                            getActivity().finish();
+                                            // after a save; a failed save leaves it open.
+                                            if (saved) {
+                                                getActivity().finish();
+                                            }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -767,6 +767,22 @@ public class SmartLineTest {
         assertEquals(y + 10, window.getY(), 0.5f);
     }
 
+    @Test
+    public void paintSaveThatCannotWriteLeavesTheEditorOpen() throws Exception {
+        File pictures = pictures(), source = photo(new File(pictures.getParentFile(), "DCIM"), "paint.jpg", 0xff3366cc);
+        // the shared Pictures folder cannot be written into (a folder that takes no new files, even for root)
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), java.nio.file.Paths.get("/proc/self"));
+        com.bellazo.android.TestCanvasDrawing editor = openEditor(source);
+        editor.findViewById(R.id.painteffectturnon).performClick();
+        idle();
+        editor.findViewById(R.id.edit_save).performClick();
+        confirm();
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not save the image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
     static View withText(View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {
