@@ -84,6 +84,7 @@ import java.util.Calendar;
 
 		painViewBucket = (FrameLayout) fragView
 				.findViewById(R.id.paintviewbucket);
+		reset = (TextView) fragView.findViewById(R.id.reset);
 		// These buttons are looked up in the activity, not in fragView, so the host layout must
 		// already hold edit_save and edit_apply.
 		saveMe=(TextView)getActivity().findViewById(R.id.edit_save);

@@ -783,6 +783,20 @@ public class SmartLineTest {
         assertFalse(editor.isFinishing());
     }
 
+    @Test
+    public void paintEffectToolOpensAndResets() throws Exception {
+        File source = photo(new File(pictures(), "Camera"), "paint.jpg", 0xff3366cc);
+        com.bellazo.android.TestCanvasDrawing editor = openEditor(source);
+        editor.getSupportFragmentManager().beginTransaction().replace(R.id.fragbucket,
+                com.bellazo.android.image_edit.PaintEffectFragment.newInstance(source.getAbsolutePath())).commitNow();
+        android.view.ViewGroup bucket = editor.findViewById(R.id.paintviewbucket);
+        View surface = bucket.getChildAt(bucket.getChildCount() - 1);
+        editor.findViewById(R.id.reset).performClick();
+        // reset puts a new drawing surface in place of the old one
+        assertEquals(1, bucket.getChildCount());
+        assertTrue(bucket.getChildAt(0) instanceof com.bellazo.android.image_edit.SurfaceViewCustoized && bucket.getChildAt(0) != surface);
+    }
+
     static View withText(View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {
