@@ -94,6 +94,7 @@ import java.util.Calendar;
 		painViewBucket.addView(sView);
 
 		paintThickness = (SeekBar) fragView.findViewById(R.id.seekBar);
+		currentProgress = (TextView) fragView.findViewById(R.id.currentprogress);
 		paintThickness.setMax(100);
 		// Progress 6 matches the 6f stroke width the surface view starts with.
 		paintThickness.setProgress(6);

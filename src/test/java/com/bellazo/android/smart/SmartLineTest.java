@@ -784,11 +784,13 @@ public class SmartLineTest {
     }
 
     @Test
-    public void paintEffectToolOpensAndResets() throws Exception {
+    public void paintEffectToolShowsTheWidthAndResets() throws Exception {
         File source = photo(new File(pictures(), "Camera"), "paint.jpg", 0xff3366cc);
         com.bellazo.android.TestCanvasDrawing editor = openEditor(source);
         editor.getSupportFragmentManager().beginTransaction().replace(R.id.fragbucket,
                 com.bellazo.android.image_edit.PaintEffectFragment.newInstance(source.getAbsolutePath())).commitNow();
+        ((android.widget.SeekBar) editor.findViewById(R.id.seekBar)).setProgress(25);
+        assertEquals("2.5 x", ((android.widget.TextView) editor.findViewById(R.id.currentprogress)).getText().toString());
         android.view.ViewGroup bucket = editor.findViewById(R.id.paintviewbucket);
         View surface = bucket.getChildAt(bucket.getChildCount() - 1);
         editor.findViewById(R.id.reset).performClick();
