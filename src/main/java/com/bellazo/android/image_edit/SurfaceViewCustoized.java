@@ -29,8 +29,8 @@ public class SurfaceViewCustoized extends SurfaceView implements
 	Bitmap originalBitmap;
 
 	/**
-	 * Only the (Context, Bitmap) constructor sets bMap, paint and the holder callback that
-	 * surfaceCreated and onTouchEvent rely on.
+	 * Only the (Context) and (Context, Bitmap) constructors set paint and the holder callback that
+	 * surfaceCreated and onTouchEvent rely on; only the latter sets bMap.
 	 */
 	public SurfaceViewCustoized(Context context, AttributeSet attrs,
 			int defStyle) {
@@ -100,6 +100,11 @@ public class SurfaceViewCustoized extends SurfaceView implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 
+		// The (Context) constructor gives no bitmap: strokes then go on a blank one the size of the
+		// view.
+		if (bMap == null) {
+			bMap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		}
 		// A portrait image fills the view height, and any other image fills the width. For
 		// example, 600x800 in a 1080x1200 view gives sca 0.75, so the image becomes 900x1200.
 		if (bMap.getHeight() > bMap.getWidth()) {

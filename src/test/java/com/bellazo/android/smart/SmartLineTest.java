@@ -799,6 +799,24 @@ public class SmartLineTest {
         assertTrue(bucket.getChildAt(0) instanceof com.bellazo.android.image_edit.SurfaceViewCustoized && bucket.getChildAt(0) != surface);
     }
 
+    @Test
+    public void drawingSurfaceWithoutAPictureDrawsOnABlankOne() throws Exception {
+        com.bellazo.android.image_edit.SurfaceViewCustoized surface =
+                new com.bellazo.android.image_edit.SurfaceViewCustoized(RuntimeEnvironment.getApplication());
+        surface.layout(0, 0, 40, 30);
+        // the host's surface hands out no canvas: give the view one that draws into a bitmap
+        Bitmap screen = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        java.lang.reflect.Field holder = surface.getClass().getDeclaredField("sHolder");
+        holder.setAccessible(true);
+        holder.set(surface, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{android.view.SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new android.graphics.Canvas(screen) : null));
+        surface.surfaceCreated(surface.getHolder());
+        touch(surface, android.view.MotionEvent.ACTION_DOWN, 0, 15);
+        touch(surface, android.view.MotionEvent.ACTION_MOVE, 40, 15);
+        assertEquals(40, surface.getBitMap().getWidth());
+        assertEquals(30, surface.getBitMap().getHeight());
+    }
+
     static View withText(View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {
