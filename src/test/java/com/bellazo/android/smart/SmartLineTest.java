@@ -765,6 +765,13 @@ public class SmartLineTest {
         touch(tool, android.view.MotionEvent.ACTION_MOVE, 80, y + 60);
         assertEquals(x + 30, window.getX(), 0.5f);
         assertEquals(y + 10, window.getY(), 0.5f);
+        // dragging the top-right handle 40 to the left narrows the window by 40
+        View handle = editor.findViewById(R.id.topright);
+        int width = window.getWidth();
+        touch(handle, android.view.MotionEvent.ACTION_DOWN, 50, 10);
+        touch(handle, android.view.MotionEvent.ACTION_MOVE, 10, 10);
+        idle();
+        assertEquals(width - 40, window.getWidth());
     }
 
     @Test
