@@ -103,6 +103,11 @@ public final class SelectPhotosViewModel extends BaseViewModel implements PhotoS
         }
     }
 
+    @Override
+    public boolean isPhotoSelected(AlbumImageInfo image) {
+        return selectedPhotos.getValue().contains(image.getId());
+    }
+
     public void onShareClicked() {
         // Fetches direct links for the selected ids. On success they are joined one per line as
         // the share text.

@@ -115,6 +115,22 @@ public class ImagesTest {
         });
     }
 
+    /** Photos selected, then scrolled out of sight: the rows scrolled in are not selected, a tap selects each. */
+    @Test
+    public void rowsScrolledInInSelectionShowTheirOwnPhotos() throws Exception {
+        SignedIn user = SignedIn.library(u -> {
+            for (int i = 0; i < 40; i++) u.image(u.rootAlbumId, String.format("p%02d.png", i), null);
+        });
+        selectPhotos(user, 1);
+        RecyclerView list = images(user).requireView().findViewById(R.id.list);
+        int tapped = 1 + tapImages(list, 1);
+        list.scrollBy(0, list.getHeight() + 300); // past the rows tapped: those scrolled out are bound again to the photos scrolled in
+        user.layout();
+        tapped += tapImages(list, 0);
+        idle();
+        assertTrue(user.text(tapped + " selected") != null);
+    }
+
     /** Select a photo, Delete, confirm: it is gone. */
     @Test
     public void selectAndDelete() throws Exception {
@@ -257,6 +273,19 @@ public class ImagesTest {
         }
         idle();
         assertTrue(user.text(count + " selected") != null);
+    }
+
+    /** Taps the images on screen after the first skip of them; returns how many it tapped. */
+    private static int tapImages(RecyclerView list, int skip) {
+        int tapped = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View image = list.getChildAt(i).findViewById(R.id.image);
+            if (image != null && skip-- <= 0) {
+                image.performClick();
+                tapped++;
+            }
+        }
+        return tapped;
     }
 
     /** The text of the share sheet the app started last. */

@@ -123,8 +123,9 @@ public class ImagePagedListAdapter extends ListAdapter<HeaderItemWrapper<AlbumIm
                 (imageViewHolder.thumbnailDownload =
                         App.serviceLocator.getImageRepository().download(ImageInfoHelper.thumbnail(albumImage)))
                         .addObserver(new ThumbnailObserver(imageViewHolder, albumImage));
-                // The checkbox appears only in selectable mode. Its look follows the holder's
-                // selected flag.
+                // The checkbox appears only in selectable mode. Its look follows whether this
+                // image is selected, not what the recycled holder showed before.
+                imageViewHolder.selected = photoSelectionChangedListener.isPhotoSelected(albumImage);
                 imageViewHolder.checkbox.setVisibility(selectable ? View.VISIBLE : View.GONE);
                 imageViewHolder.checkbox.setBackgroundResource(
                         imageViewHolder.selected ? R.drawable.ic_checkbox_checked_group : R.drawable.ic_checkbox_outline_group
