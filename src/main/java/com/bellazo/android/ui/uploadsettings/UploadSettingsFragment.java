@@ -242,8 +242,8 @@ public class UploadSettingsFragment extends BaseFragment {
   private void queryAutoBackupTimeframe(){
 
     // Either button turns auto backup on: the all-images button passes true and the new-images
-    // button passes false. Dismissing the dialog any other way enables nothing, although the
-    // preference is already set.
+    // button passes false. The preference is already set, so back or a tap outside does not
+    // dismiss the dialog: a timeframe must be picked.
     new AlertDialog.Builder(requireContext())
             .setTitle(R.string.upload_autobackup_timeframe_title)
             .setMessage(R.string.upload_autobackup_timeframe_desc)
@@ -255,6 +255,7 @@ public class UploadSettingsFragment extends BaseFragment {
               autoBackupManager.configBackupSettings(false);
               autoBackupManager.enableAutoBackup(true);
             })
+            .setCancelable(false)
             .create()
             .show();
   }

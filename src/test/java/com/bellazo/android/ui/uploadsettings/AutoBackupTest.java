@@ -64,7 +64,11 @@ public class AutoBackupTest {
 
         settings.requireView().findViewById(R.id.autobackupPhotosSwitch).performClick();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(timeframe).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed(); // the switch is on: back leaves the timeframe still to pick
+        idle();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(timeframe).performClick();
         idle();
         DeviceMediaStore.addPhoto("new.jpg", DeviceMediaStore.picture("jpg", 0x665544, 64, 48), System.currentTimeMillis() / 1000 + 1);
         idle();
