@@ -81,7 +81,9 @@ public final class UploadImagesJobService extends JobService {
             for (String detailsString : fileDetailsStringArray) {
                 localImageDetailsList.add(LocalImageDetails.fromString(detailsString));
             }
-            // Add that to our unfinished work list.
+            // Add that to our unfinished work list, in place of what an earlier job on this
+            // instance left there.
+            unfinishedWork.clear();
             unfinishedWork.addAll(localImageDetailsList);
         }
 
@@ -290,6 +292,8 @@ public final class UploadImagesJobService extends JobService {
 
         // Save off the jobParams as we may need it to call back to the system later.
         jobParams = params;
+        // A stop of an earlier job on this instance is not a stop of this one.
+        stopRequested = false;
 
         // Parse our argument, which is the unfinished work to complete.
         final boolean inputsAreOkay = getRequiredArgs(params);

@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowJobService;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +64,23 @@ public final class PhoneJobs {
         run(job, true);
     }
 
+    /**
+     * As runStopped, then runAll, with every job in the one instance of the service: the system
+     * starts a job in the instance that is still alive. Returns how many ran after the stopped one
+     * (at most 5).
+     */
+    public static int runStoppedThenAllInOneService() throws Exception {
+        JobInfo job = next();
+        if (job == null) throw new AssertionError("no job may run");
+        JobService service = run(job, true, null);
+        int ran = 0;
+        for (job = next(); job != null && ran < 5; job = next()) {
+            run(job, false, service);
+            ran++;
+        }
+        return ran;
+    }
+
     private static JobInfo next() {
         for (JobInfo job : pending()) {
             if (networkMet(job)) return job;
@@ -84,11 +103,22 @@ public final class PhoneJobs {
     }
 
     private static void run(JobInfo job, boolean stop) throws Exception {
+        run(job, stop, null);
+    }
+
+    /** Runs the job in that instance of its service, or a new one; returns the instance. */
+    private static JobService run(JobInfo job, boolean stop, JobService service) throws Exception {
         scheduler().cancel(job.getId());
-        Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
-        JobService service = (JobService) Robolectric.buildService(type).create().get();
+        if (service == null) {
+            Class<? extends Service> type = Class.forName(job.getService().getClassName()).asSubclass(Service.class);
+            service = (JobService) Robolectric.buildService(type).create().get();
+        } else {
+            Field finished = ShadowJobService.class.getDeclaredField("isJobFinished");
+            finished.setAccessible(true);
+            finished.setBoolean(shadowOf(service), false);
+        }
         JobParameters params = parameters(job.getId(), job.getExtras());
-        if (!service.onStartJob(params)) return;
+        if (!service.onStartJob(params)) return service;
         if (stop) service.onStopJob(params);
         for (long t = 0; !shadowOf(service).getIsJobFinished(); t += 50) {
             if (t > 20000) throw new AssertionError("job " + job.getService().getShortClassName() + " did not finish");
@@ -96,6 +126,7 @@ public final class PhoneJobs {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return service;
     }
 
     /** The parameters the system hands a job (their constructor is hidden): its id and extras. */

@@ -163,6 +163,27 @@ public class AddPhotosTest {
         assertEquals(Arrays.asList("one.jpg", "two.jpg"), names);
     }
 
+    /** As above, the job that sends the rest started in the stopped job's service instance: each photo goes up once. */
+    @Test
+    public void stoppedUploadGoesOnWithTheRestOnlyInTheSameService() throws Exception {
+        SignedIn app = SignedIn.start("same");
+        DeviceMediaStore.install();
+        long now = System.currentTimeMillis() / 1000;
+        List<String> photos = Arrays.asList("one.jpg", "two.jpg");
+        String[] details = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String path = DeviceMediaStore.file(addPhoto(photos.get(i), picture("jpg", 0x445566, 64, 48), now)).getPath();
+            details[i] = new LocalImageDetails(path, now * 1000).toString();
+        }
+        JobServiceUtil.scheduleJob(UploadImagesJobService.createDefaultJob(context, app.user.rootAlbumId, details, 2).build());
+
+        PhoneJobs.network(true);
+        assertEquals(1, PhoneJobs.runStoppedThenAllInOneService());
+        List<String> names = app.user.imageNames(app.user.rootAlbumId);
+        Collections.sort(names);
+        assertEquals(photos, names);
+    }
+
     /** Three uploads scheduled one after the other wait as three jobs, and all three photos go up. */
     @Test
     public void uploadsScheduledTogetherAllRun() throws Exception {
