@@ -8,8 +8,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.bellazo.android.app.BaseViewModel;
 import com.bellazo.android.model.UserProfileInfo;
+import com.bellazo.android.repository.data.Resource;
 import com.bellazo.android.ui.album.ListItemType;
 import com.bellazo.android.util.LiveEvent;
+import com.bellazo.android.util.Observer;
 
 
 /**
@@ -29,6 +31,11 @@ public class LibraryViewModel extends BaseViewModel {
     private final MutableLiveData<Boolean> adsEnabled = new MutableLiveData<>();
     private boolean progressVisible;
     private String currentAlbumId;
+    /**
+     * The profile outlives this view model, so its observer is kept to be removed in onCleared.
+     */
+    private final UserProfileInfo user;
+    private final Observer<Resource<UserProfileInfo>> userObserver;
 
     public LibraryViewModel() {
         serviceLocator.getAlbumRepository()
@@ -37,10 +44,10 @@ public class LibraryViewModel extends BaseViewModel {
         // LARGE layout until toggleView is called.
         setListItemType(DEFAULT_LIST_VIEW);
 
-        UserProfileInfo user = serviceLocator.getAccountRepository().getUserProfile();
+        user = serviceLocator.getAccountRepository().getUserProfile();
         // The flags changed in this callback go through postValue (setAdsEnabled, setIsRootView),
         // so they are queued to the main thread rather than applied at once.
-        user.addObserver((observable, resource) -> {
+        user.addObserver(userObserver = (observable, resource) -> {
             switch (resource.getStatus()) {
                 case LOADING:
                     setLoading(true);
@@ -61,6 +68,12 @@ public class LibraryViewModel extends BaseViewModel {
                     setupRootAlbum(user.getDefaultAlbum());
             }
         });
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        user.deleteObserver(userObserver);
     }
 
     private void setListItemType(ListItemType listItemType) {

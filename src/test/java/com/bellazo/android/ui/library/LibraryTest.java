@@ -2,10 +2,14 @@ package com.bellazo.android.ui.library;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellazo.android.R;
+import com.bellazo.android.app.App;
+import com.bellazo.android.repository.data.Status;
 import com.bellazo.android.testing.NewProcessApp;
 
 import org.junit.Test;
@@ -13,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +46,16 @@ public class LibraryTest {
         View ad = user.library().requireView().findViewById(R.id.adSuperContainer);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertNotNull(user.text("Ad 1"));
+
+        // the library left before the profile it asked for arrives (after the profile's 5 s reuse): it no longer acts on it
+        Thread.sleep(5100);
+        ViewModelStore left = new ViewModelStore();
+        LibraryViewModel gone = new ViewModelProvider(left, new ViewModelProvider.NewInstanceFactory()).get(LibraryViewModel.class);
+        left.clear();
+        boolean[] arrived = new boolean[1];
+        App.serviceLocator.getAccountRepository().getUserProfile().addObserver((o, r) -> arrived[0] |= r.getStatus() == Status.SUCCESS);
+        waitFor("the profile", () -> arrived[0]);
+        idle();
+        assertNull(gone.getAdsEnabled().getValue());
     }
 }
