@@ -71,7 +71,7 @@ public class UploadSettingsFragment extends BaseFragment {
     );
 
     // restore ui state
-    viewModel.setAutoPhotoBackupEnabled(appPreferences.isAutoBackupEnabled());
+    viewModel.setAutoPhotoBackupEnabled(appPreferences.isAutoBackupEnabledForPhotos());
     viewModel.setAutoVideoBackupEnabled(appPreferences.isAutoBackupEnabledForVideos());
     viewModel.setWifiOnlyEnabled(appPreferences.isWifiOnly());
 

@@ -29,6 +29,7 @@ import static com.bellazo.android.testing.CurrentVersionApp.fragment;
 import static com.bellazo.android.testing.CurrentVersionApp.idle;
 import static com.bellazo.android.testing.CurrentVersionApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,15 +54,7 @@ public class AutoBackupTest {
         DeviceMediaStore.install();
         long now = System.currentTimeMillis() / 1000;
         DeviceMediaStore.addPhoto("old.jpg", DeviceMediaStore.picture("jpg", 0x445566, 64, 48), now - 3600);
-        fragment(app.activity.getSupportFragmentManager(), DrawerFragment.class).requireView()
-                .findViewById(R.id.navButtonAccount).performClick();
-        idle();
-        assertEquals(R.id.accountFragment, app.main.getCurrentDestination().getId());
-        app.main.navigate(R.id.action_accountFragment_to_uploadSettingsFragment);
-        idle();
-        settings = app.shown();
-        assertTrue(settings instanceof UploadSettingsFragment);
-
+        openUploadSettings();
         settings.requireView().findViewById(R.id.autobackupPhotosSwitch).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -72,6 +65,34 @@ public class AutoBackupTest {
         idle();
         DeviceMediaStore.addPhoto("new.jpg", DeviceMediaStore.picture("jpg", 0x665544, 64, 48), System.currentTimeMillis() / 1000 + 1);
         idle();
+    }
+
+    /** The account screen, then its link to the upload settings. */
+    private void openUploadSettings() {
+        fragment(app.activity.getSupportFragmentManager(), DrawerFragment.class).requireView()
+                .findViewById(R.id.navButtonAccount).performClick();
+        idle();
+        assertEquals(R.id.accountFragment, app.main.getCurrentDestination().getId());
+        app.main.navigate(R.id.action_accountFragment_to_uploadSettingsFragment);
+        idle();
+        settings = app.shown();
+        assertTrue(settings instanceof UploadSettingsFragment);
+    }
+
+    /** Video backup on alone: the upload settings, opened again, show the photo switch off. */
+    @Test
+    public void videoBackupAloneLeavesThePhotoSwitchOff() throws Exception {
+        app = SignedIn.start("vid");
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openUploadSettings();
+        settings.requireView().findViewById(R.id.autobackupVideosSwitch).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        app.main.popBackStack();
+        idle();
+        openUploadSettings();
+        assertFalse(((CompoundButton) settings.requireView().findViewById(R.id.autobackupPhotosSwitch)).isChecked());
     }
 
     /** With auto-backup on for all images, the backup job uploads the older photo and the new one, each once, into the user's mobile uploads album. */
