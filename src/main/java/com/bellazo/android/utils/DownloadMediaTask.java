@@ -374,11 +374,16 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
                 HttpGet getRequest = new HttpGet();
                 getRequest.setURI(new URI(url));
                 HttpResponse response = httpclient.execute(getRequest);
-                // Only 404 gets its own reason; a body with any other status is copied as content.
-                if (response.getStatusLine().getStatusCode() == 404) {
+                // 404 gets its own reason; any other status outside 2xx fails without a retry, so
+                // an error page is never stored as the media.
+                int status = response.getStatusLine().getStatusCode();
+                if (status == 404) {
                     // Not caught by the clauses below, so it leaves transfer as is; finally still
                     // runs with both streams null.
                     throw new DownloadHandlerException("File not found on server.", Reason.FILE_NOT_FOUND);
+                }
+                if (status < 200 || status >= 300) {
+                    throw new DownloadHandlerException("Server answered " + status + ".", Reason.IO_UNRECOVERABLE);
                 }
                 input = new BufferedInputStream(response.getEntity().getContent(), 4096);
                 output = openOutputStream();

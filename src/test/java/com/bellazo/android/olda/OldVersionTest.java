@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -392,6 +394,30 @@ public class OldVersionTest {
         while ((resumed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
                 && !"com.bellazo.android.UploadService.RESUME_AUTO_UPLOAD".equals(resumed.getAction())) { }
         assertTrue(resumed != null);
+    }
+
+    @Test
+    public void aVideoTheServerAnswersWithAnErrorIsNotSaved() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html>Internal Server Error</html>".getBytes();
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        DeviceMediaStore.install();
+        Media media = new Media();
+        media.setType(Media.Type.VIDEO);
+        DownloadMediaTask task = new DownloadMediaTask(RuntimeEnvironment.getApplication(), media);
+        task.execute("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4");
+        waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        server.stop(0);
+        assertEquals(DownloadMediaTask.Reason.IO_UNRECOVERABLE, task.getReason());
+        // no gallery entry holds the error page
+        try (Cursor videos = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, videos.getCount());
+        }
     }
 
     /** The albums tab, signed in, its root album loaded. */
