@@ -7,9 +7,10 @@ import com.bellazo.android.util.Observer;
 
 /**
  * Waits for the repository to settle the user's root album (AlbumRepository.setupRootAlbumId,
- * from all of the user's albums). The library opens at the profile's default album; when the root
- * can't be settled the library says so through its error message. The view is the root view
- * either way, as the library starts at its first album.
+ * from all of the user's albums). The library opens at the profile's default album through
+ * LibraryViewModel's default-album event, so the id given here is only kept; when the root can't
+ * be settled the library says so through its error message. The view is the root view either
+ * way, as the library starts at its first album.
  */
 public final class RootAlbumObserver implements Observer<Resource<SuccessInfo>> {
     private final LibraryViewModel viewModel;
