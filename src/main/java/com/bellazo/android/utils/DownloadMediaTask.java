@@ -103,11 +103,6 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
      * Set only in ready(), from the URI the media scanner reports. It stays null until success.
      */
     private Uri downloadUri;
-    /**
-     * Set by onCancelled, which runs only once doInBackground has returned; transfer polls
-     * isCancelled() between chunks instead.
-     */
-    private boolean cancel;
     private Media media;
     private Context context;
     private ContentResolver contentResolver;
@@ -298,7 +293,6 @@ public class DownloadMediaTask extends AsyncTask<String, Integer, Uri>
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        cancel = true;
         if (cancelListener != null) {
             cancelListener.onCancel(this);
         }
